@@ -1,0 +1,5 @@
+package com.bravidor.sdk;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,960 @@
+package com.daldato.optimizer.module.appmanager.appssearch;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daldato.optimizer.module.appmanager.appssearch.mode.AppsSearchConfigItem;
+import com.daldato.optimizer.module.toolbox.SafeToolBoxNewActivity;
+import com.daldato.optimizer.ui.DXEmptyView;
+import com.daldato.optimizer.ui.DXLoadingInside;
+
+import ellanix.AppInfoManager;
+import ellanix.AppItemListener;
+import ellanix.AppLauncherHelper;
+import ellanix.AppSearchItem;
+import ellanix.AppsSearchListAdapter;
+import ellanix.BackgroundLoader;
+import ellanix.BaseActivity;
+import ellanix.BaseEvent;
+import ellanix.BroadcastSender;
+import ellanix.CancelListener;
+import ellanix.CommonUtils;
+import ellanix.Constants;
+import ellanix.DetailRequester;
+import ellanix.DeviceUtil;
+import ellanix.DownloadHelper;
+import ellanix.DownloadInfo;
+import ellanix.DownloadInfoOut;
+import ellanix.DownloadManagerProvider;
+import ellanix.DownloadStateListener;
+import ellanix.DownloadTaskManager;
+import ellanix.DrawableIcon;
+import ellanix.EmptyClickListener;
+import ellanix.FooterClickListener;
+import ellanix.FormatUtils;
+import ellanix.GridAdapter;
+import ellanix.InstallCallback;
+import ellanix.InstallReceiver;
+import ellanix.IntentChecker;
+import ellanix.IntentUtils;
+import ellanix.ListItemClickListener;
+import ellanix.ListScrollListener;
+import ellanix.NetworkUtils;
+import ellanix.PackageEvent;
+import ellanix.PackageEventListener;
+import ellanix.PackageUtils;
+import ellanix.ResumeTask;
+import ellanix.SearchEditorActionListener2;
+import ellanix.SearchHandler;
+import ellanix.SearchHistoryClickListener;
+import ellanix.SearchResultLoader;
+import ellanix.SearchSuggestClickListener;
+import ellanix.SearchTask;
+import ellanix.SearchTextWatcher;
+import ellanix.SearchWord;
+import ellanix.StatsReporter;
+import ellanix.SuggestionAdapter;
+import ellanix.TaskExecutor;
+import ellanix.ToastHelper;
+import ellanix.ToastRunnable;
+import ellanix.WaitingDialog;
+import ellanix.hni;
+import ellanix.hnz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Search screen for apps. Helper classes outside this package read and change its private state
+ * only through the static access methods at the end of the class.
+ */
+public class AppsSearchActivity extends BaseActivity implements View.OnClickListener,
+        PackageEventListener, AppItemListener
+{
+    private ArrayList<CharSequence> suggestions;
+    private SuggestionAdapter suggestionAdapter;
+    
+    private List<AppSearchItem> results;
+
+    private TextView tvTitle;
+    private TextView tvSubTitle;
+    private TextView tvSubTitleHint;
+    
+    private GridView rms;
+    private GridAdapter ga;
+    
+    private ImageView backButton;
+    private ImageView clearInput;
+    private ImageButton searchButton;
+    private AutoCompleteTextView autoCompleteTextView;
+    private ListView listView;
+    private DXLoadingInside dxLoadingInside;
+    private DXEmptyView emptyView;
+    private View mNoResultView;
+    private View mRecommendLayout;
+    private ScrollView mScrollView;
+
+    private LayoutInflater mInflater;
+    
+    /**
+     * Set only by updateKeyword, and kept so later pages are fetched for the same keyword. It is
+     * "" until the first search.
+     */
+    private String searchKeyword; // keyword for paging
+    private boolean hasMoreData = true;
+    /**
+     * Reset to 1 by updateKeyword. accessIncrementPageIndex then reads it and moves it on by one
+     * page.
+     */
+    private int pageIndex;
+    private boolean loadingMore;
+    private int currentPage = 0;
+    private boolean mNetworkAvailable;
+    private boolean mKeepSuggestion = false;
+
+    private AppsSearchListAdapter mAdapter;
+
+    /**
+     * Footer of the search result list.
+     */
+    private View mFooter;
+    private TextView mFooterText;
+    private View mFooterProgress;
+
+    private boolean mFooterAdded = false;
+
+    private DrawableIcon mDrawableManager;
+
+    private DownloadTaskManager mDataStore;
+    
+    private DetailRequester mAppsManager;
+
+    /**
+     * These three strings are static and set in initData, so they stay null until the first
+     * instance has run onCreate.
+     */
+    private static String mSearchTip;
+
+    public static String getSearchTip()
+    {
+        return mSearchTip;
+    }
+
+    private static String mNoResultText;
+
+    public static String getNoResultText()
+    {
+        return mNoResultText;
+    }
+    
+    private static String mAppName;
+
+    public static String getAppName()
+    {
+        return mAppName;
+    }
+    
+    private boolean searchAgain = false;
+    
+    private Intent forwordIntent;
+    
+    private WaitingDialog progressDialog;
+    
+    private BroadcastReceiver installReceiver = new InstallReceiver(this);
+    
+    private boolean isAutoOpen = true;
+    
+    private Handler mHandler = new SearchHandler(this);
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(2130903156);
+
+        mAppsManager = DetailRequester.getInstance();
+        mInflater = LayoutInflater.from(this);
+        // The extra is read here, but the search only starts after initUI, initEvent and initData.
+        // startKeywordSearch needs the text view, the handler and the results list, which initData
+        // creates.
+        String initialText = IntentUtils.getStringExtra(getIntent(), "search_word");
+        initUI();
+        initEvent();
+        initData();
+        setTitleSpecial();
+        if (!TextUtils.isEmpty(initialText)){
+            startKeywordSearch(initialText);
+        }
+        // Paired with unregisterListener in onDestroy.
+        AppInfoManager.getInstance(this).registerListener(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_S");
+        filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_F");
+        BroadcastSender.registerInternalReceiver(this, installReceiver, filter);
+    }
+
+    /**
+     * The first word becomes the title text and is removed from the list, so only the remaining
+     * words are returned. On an empty list the title keeps its current text.
+     */
+    private List loadSearchWords() {
+        List list = mAppsManager.loadSearchWords(this);
+        if (list.size() >= 1) {
+            tvTitle.setText(((SearchWord) list.remove(0)).word);
+        }
+        return list;
+    }
+
+    /**
+     * parseResult appends to results and does not replace them. Paging therefore accumulates
+     * items, and the no-result view shows only when nothing has been collected for this keyword.
+     */
+    private void showSearchResult(String keyword) {
+        // A search started from the typed text sets mKeepSuggestion to false, so the drop-down is
+        // cleared here.
+        if (!mKeepSuggestion) {
+            clearSuggestions();
+        }
+        parseResult(SearchResultLoader.load(this, keyword));
+        rms.setVisibility(View.GONE);
+        mRecommendLayout.setVisibility(View.GONE);
+        mScrollView.setVisibility(View.GONE);
+        dxLoadingInside.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        if (results.size() == 0) {
+            mNoResultView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+        } else {
+            mNoResultView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        }
+        // hasMoreData was just set by parseResult from the size of the page it received.
+        if (hasMoreData) {
+            showFooter();
+        } else {
+            hideFooter();
+        }
+    }
+    
+    private void setTitleSpecial() {
+        hnz blurAnim1 = hnz.a(tvTitle, "alpha", new float[]{0.0f, 1.0f}).
+            c(500L);
+        hnz blurAnim2 = hnz.a(tvSubTitle, "alpha", new float[]{0.0f, 1.0f}).
+        	    c(1500L);
+        hnz blurAnim3 = hnz.a(tvSubTitleHint, "alpha", new float[]{0.0f, 1.0f}).
+        	    c(1000L);
+        hni blurAnimSet = new hni();
+        blurAnimSet.a(blurAnim1, blurAnim2, blurAnim3);
+        blurAnimSet.a();
+	}
+
+	private void initUI()
+    {
+        rms = (GridView) findViewById(2131493403);
+        backButton = (ImageView) findViewById(2131493452);
+        autoCompleteTextView = (AutoCompleteTextView) findViewById(2131493454);
+        clearInput = (ImageView) findViewById(2131493455);
+        searchButton = (ImageButton) findViewById(2131493456);
+        listView = (ListView) findViewById(2131493399);
+        emptyView = (DXEmptyView) findViewById(2131492987);
+        dxLoadingInside = (DXLoadingInside) findViewById(2131493397);
+        mNoResultView = findViewById(2131493398);
+        mRecommendLayout = findViewById(2131493402);
+        tvTitle = (TextView) findViewById(2131493383);
+        tvSubTitle = (TextView) findViewById(2131493384);
+        tvSubTitleHint = (TextView) findViewById(2131493385);
+        mScrollView = (ScrollView) findViewById(2131493401);
+        // The footer is attached through showFooter() before initData sets the list adapter.
+        // Android versions before 4.4 reject addFooterView after setAdapter.
+        mFooter = mInflater.inflate(2130903251, null);
+        mFooterText = (TextView) mFooter.findViewById(2131493760);
+        mFooterProgress = mFooter.findViewById(2131493759);
+        mFooter.findViewById(2131493758).setVisibility(View.GONE);
+        showFooter();
+        backButton.setOnClickListener(this);
+        clearInput.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        tvTitle.setOnClickListener(this);
+        tvSubTitle.setOnClickListener(this);
+        tvSubTitleHint.setOnClickListener(this);
+        initAutoText();
+    }
+
+	/**
+	 * mFooterAdded keeps add and remove balanced, so the footer is never added twice or removed
+	 * when absent.
+	 */
+	private void showFooter() {
+		if (!mFooterAdded) {
+			// The footer is added as not selectable, so taps reach the footer's own click listener
+			// instead of the list's item listener.
+			listView.addFooterView(mFooter, null, false);
+			mFooterAdded = true;
+		}
+	}
+
+	private void hideFooter() {
+		if (mFooterAdded) {
+			listView.removeFooterView(mFooter);
+			mFooterAdded = false;
+		}
+	}
+    
+	private void initEvent() {
+		emptyView.setOnClickListener(new EmptyClickListener(this));
+		listView.setOnScrollListener(new ListScrollListener(this));
+		listView.setOnItemClickListener(new ListItemClickListener(this));
+		mFooter.setOnClickListener(new FooterClickListener(this));
+		rms.setOnItemClickListener(new SearchHistoryClickListener(this));
+	}
+    
+    /**
+     * Page 1 is requested with again set to false. startSearch therefore shows the offline message
+     * instead of searching when there is no network.
+     */
+    private void startKeywordSearch(String keyword) {
+    	searchAgain = true;
+        autoCompleteTextView.setText(keyword);
+        // Places the cursor after the inserted keyword.
+        autoCompleteTextView.setSelection(keyword.length());
+        updateKeyword(keyword);
+        resetResults(true);
+        startSearch(1, keyword, false);
+    }
+
+    private void initAutoText()
+    {
+        suggestions = new ArrayList<CharSequence>();
+        // AutoCompleteTextView applies a threshold of 1 to any value of 0 or below.
+        autoCompleteTextView.setThreshold(0);
+        suggestionAdapter = new SuggestionAdapter(this, suggestions);
+        autoCompleteTextView.setAdapter(suggestionAdapter);
+        autoCompleteTextView.addTextChangedListener(new SearchTextWatcher(this));
+        autoCompleteTextView.setOnItemClickListener(new SearchSuggestClickListener(this));
+        autoCompleteTextView.setOnEditorActionListener(new SearchEditorActionListener2(this));
+    }
+    
+    /**
+     * The adapter holds the suggestions list itself, so the items are copied into it instead of
+     * replacing the field. Passing that same list in would empty it with clear() before addAll.
+     */
+    private void resetSuggestion(ArrayList<CharSequence> mSuggestions)
+    {
+        suggestions.clear();
+        suggestions.addAll(mSuggestions);
+        suggestionAdapter.notifyDataSetChanged();
+        // Makes the drop-down as wide as the display.
+        autoCompleteTextView.setDropDownWidth(DeviceUtil.getDisplayMetrics(this).widthPixels);
+        autoCompleteTextView.setDropDownVerticalOffset(getResources().getDimensionPixelOffset(2131165280));
+    }
+	
+	private void initData() {
+		searchKeyword = "";
+		mNetworkAvailable = CommonUtils.isOnline(this);
+		mSearchTip = getResources().getString(2131692973);
+		mNoResultText = getResources().getString(2131692963);
+		mAppName = getResources().getString(2131690112);
+
+		results = new ArrayList<AppSearchItem>();
+		mDrawableManager = new DrawableIcon(this);
+		mDataStore = DownloadManagerProvider.getDownloadManager(this);
+		ga = new GridAdapter(this);
+		rms.setAdapter(ga);
+
+		mAdapter = new AppsSearchListAdapter(this, mDrawableManager, mDataStore, "appssearch");
+		mAdapter.setNetworkAvailable(mNetworkAvailable);
+		listView.setAdapter(mAdapter);
+		mHandler.obtainMessage(0).sendToTarget();
+		emptyView.setContent(2130837956, 2131690726);
+		TaskExecutor.getInstance().executeBkg(new BackgroundLoader(this));
+	}
+	
+	@Override
+	protected void onResume()
+	{
+	    super.onResume();
+	    TaskExecutor.getInstance().executeUi(new ResumeTask(this));
+	}
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        results.clear();
+        mAdapter.notifyDataSetChanged();
+        listView.setAdapter(null);
+        listView.setOnItemClickListener(null);
+        AppInfoManager.getInstance(this).unregisterListener(this);
+        unregisterReceiver(installReceiver);
+        DownloadHelper.syncTasks(mDataStore, "appssearch", mAdapter);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.cancel();
+            progressDialog = null;
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (v == backButton)
+        {
+            finish();
+        } else if (v == clearInput)
+        {
+            autoCompleteTextView.setText("");
+            clearSuggestions();
+        } else if (v == searchButton)
+        {
+            doSearch();
+        } else if (v == tvTitle) {
+        	   // The title holds the first word from loadSearchWords, so tapping it searches that
+        	   // word.
+        	   String tittle = tvTitle.getText().toString();
+        	   if (!TextUtils.isEmpty(tittle))
+        		   startKeywordSearch(tittle);
+		} else if (v == tvSubTitle) {
+			AppsSearchActivity.this.openToolbox(true);
+		} else if (v == tvSubTitleHint) {
+		  	AppsSearchActivity.this.openToolbox(false);
+		}
+    }
+
+	private void doSearch()
+    {
+        String keyword = autoCompleteTextView.getText().toString();
+        if (!TextUtils.isEmpty(keyword))
+        {
+        	mKeepSuggestion = false;
+            updateKeyword(keyword);
+            resetResults(true);
+            startSearch(1, keyword, false);
+            StatsReporter.getInstance(this).report("as_kw", keyword, Integer.valueOf(1));
+        }
+    }
+
+    private void updateKeyword(String keyword)
+    {
+        searchKeyword = keyword;
+        // A new keyword always starts again from page 1.
+        pageIndex = 1;
+    }
+
+    /**
+     * The enable flag is not read.
+     */
+    private void resetResults(boolean enable)
+    {
+        clearSuggestions();
+        results.clear();
+        // Message 13 is sent after every change to results.
+        mHandler.sendEmptyMessage(13);
+        hideSoftPad();
+    }
+    
+    /**
+     * Sends a message to handler.
+     * 
+     * @param what Indicates the message type
+     * @param arg1 Additional info
+     * @param obj Object to send
+     */
+    private void sendSearchMessage(int what, int arg1, String obj)
+    {
+        Message msg = mHandler.obtainMessage();
+        msg.what = what;
+        msg.arg1 = arg1;
+        msg.obj = obj;
+        mHandler.sendMessage(msg);
+    }
+
+    private void updateUI()
+    {
+        mAdapter.updateList(results);
+    }
+
+    @Override
+    public void onAppItemUpdated(AppSearchItem item)
+    {
+        // Posted to mHandler, which was created with the activity on the UI thread, so the adapter
+        // is only changed there.
+        mHandler.obtainMessage(3, item).sendToTarget();
+    }
+
+    @Override
+    public void onDownloadStateChanged(AppSearchItem item, boolean failed, int newState, int oldState)
+    {
+        // On failure the package and source are reported. The report still goes out even if
+        // filling the JSON fails part way.
+        if (failed) {
+            JSONObject obj = null;
+            try {
+                obj = new JSONObject();
+                obj.put("as_ap", item.getPkgName());
+                obj.put("as_af", item.getConfigItem().source);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            StatsReporter.getInstance(this).report("am_dlf", obj);
+        }
+        // The text is sent only when the state first becomes 3, not on each later update that
+        // stays in state 3.
+        if (newState == 3 && oldState != 3) {
+            String text = getString(2131692976, item.getConfigItem().appName);
+            mHandler.obtainMessage(12, text).sendToTarget();
+        }
+    }
+
+    private void updateSearchResult(AppSearchItem item)
+    {
+        // The list is redrawn only when the adapter reports that it held and changed the item.
+        if(mAdapter.updateItem(item)) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private synchronized void parseResult(List<AppsSearchConfigItem> list) {
+        // A full page is exactly 10 items. For example, 25 matches arrive as 10, 10 and 5, and the
+        // third page stops paging. With exactly 20 matches, one more request returns 0.
+        hasMoreData = list.size() == 10 ? true : false;
+        // The download tasks are read once per page, not once for each item.
+        List<DownloadInfoOut> tasks = loadInstalledApps();
+        synchronized (results) {
+            for (AppsSearchConfigItem mcc : list) {
+                JSONObject obj = null;
+                try {
+                    obj = new JSONObject();
+                    obj.put("as_ap", mcc.pkgName);
+                    obj.put("as_af", mcc.source);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // One report is sent under "as_kw" for each result item.
+                StatsReporter.getInstance(this).report("as_kw", obj);
+                addResultItem(mcc, tasks);
+            }
+        }
+        // updateUI runs after the lock on results is released.
+        updateUI();
+    }
+
+    private void addResultItem(AppsSearchConfigItem mcc, List<DownloadInfoOut> tasks) {
+        AppSearchItem app = new AppSearchItem(mcc, "appssearch", this);
+        results.add(app);
+        mHandler.sendEmptyMessage(13);
+        matchInstalledApp(app, tasks);
+    }
+
+    private void refreshInstallState(List<DownloadInfoOut> tasks) {
+        for (AppSearchItem app : results) {
+            matchInstalledApp(app, tasks);
+        }
+        mHandler.sendEmptyMessage(13);
+    }
+
+    // Applies the state of a matching download task, or marks the app as installed
+    private void matchInstalledApp(AppSearchItem app, List<DownloadInfoOut> tasks) {
+        boolean found = false;
+        for (DownloadInfoOut t : tasks) {
+            if (t.pkgName.equals(app.getPkgName())) {
+            	app.setState(t.state);
+                if (app.isDownloading()) {
+                    // A listener is registered only while downloading, so later progress of that
+                    // task reaches this item.
+                    mDataStore.addListeners("appssearch", app.getPkgName(), new DownloadStateListener[]{app});
+                }
+                app.setPercent(DownloadHelper.calcPercent(t.apkSize, t.downloadedSize));
+                app.setVersionCode(t.versionCode);
+                found = true;
+                break;
+            }
+        }
+        // No download task, but the package is already installed
+        if (!found && PackageUtils.isPackageInstalled(this, app.getPkgName())) {
+            app.setState(6);
+        }
+    }
+
+    private List<DownloadInfoOut> loadInstalledApps() {
+        return mDataStore.getTasks("appssearch");
+    }
+
+    private void hideSoftPad()
+    {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
+    }
+    
+    private void clearSuggestions() {
+    	resetSuggestion(new ArrayList<CharSequence>());
+    }
+    
+    /**
+     * An empty keyword does nothing. Offline, type 3 always shows message 6, and so does type 1
+     * unless again is true. Every other case starts a SearchTask even without a network.
+     */
+    private void startSearch(int wTot, String wContent, boolean again) {
+        if (!FormatUtils.isEmpty(wContent)) {
+            if (!NetworkUtils.isNetworkConnected(this)
+                    && (wTot == 3
+                            || (wTot == 1 && !again))) {
+                mHandler.sendEmptyMessage(6);
+            } else {
+                SearchTask st = new SearchTask(this, wTot, wContent, again);
+                st.start();
+            }
+        }
+    }
+
+    private void openToolbox(boolean isApplication)
+    {
+        Intent intent = new Intent();
+        intent.setClass(this, SafeToolBoxNewActivity.class);
+        intent.putExtra("tb_tab_mode",
+                isApplication ? "toolbox_exchange_application" : "toolbox_exchange_game");
+
+        // Checking the intent first avoids ActivityNotFoundException and shows a toast instead.
+        if (IntentChecker.isIntentResolvable(this, intent))
+        {
+            startActivity(intent);
+        } else
+        {
+            ToastHelper.showToast(
+                    AppsSearchActivity.this,
+                    2131690715,
+                    Toast.LENGTH_SHORT);
+        }
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 100 returning 1000 is handled. If the extra is missing, equals(null) is
+        // false for every item, so nothing is refreshed.
+        if (requestCode == 100 && resultCode == 1000) {
+            String delPkg = IntentUtils.getStringExtra(data, "extra.pkg");
+            for (AppSearchItem item : results) {
+                if (item != null && item.getPkgName().equals(delPkg)) {
+                    item.refreshInstallState();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAppEvent(BaseEvent event)
+    {
+        if (event == null || !(event instanceof PackageEvent))
+        {
+            return;
+        }
+
+        PackageEvent pe = (PackageEvent) event;
+        String pkg = pe.pkgName;
+        switch (pe.eventType)
+        {
+            // Type 2 posts the toast with added set to true, and types 3 and 4 with false. All
+            // three then go on to handleAppLaunch.
+            case 2:
+                postToastMessage(pkg, true);
+                handleAppLaunch(event);
+                break;
+            case 3:
+            case 4:
+                postToastMessage(pkg, false);
+                handleAppLaunch(event);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void handleAppLaunch(BaseEvent event)
+    {
+        PackageEvent pe = (PackageEvent) event;
+        // forwordIntent is set by startInstall. It is opened once this package reports an event,
+        // if it still resolves.
+        if (pe.pkgName.equals("com.baidu.appsearch"))
+        {
+            if (forwordIntent != null && IntentChecker.isIntentResolvable(this, forwordIntent)) {
+                startActivity(forwordIntent);
+            }
+            StatsReporter.getInstance(this).report("am_as", "as_l_if",
+                    Integer.valueOf(1));
+        }
+    }
+
+    private void postToastMessage(String pkg, boolean added)
+    {
+        // runOnUiThread shows the toast on the UI thread whichever thread delivers the event.
+        runOnUiThread(new ToastRunnable(this, pkg, added));
+    }
+
+    public void notifyLoadingState(boolean isLoading)
+    {
+        // Posted through mHandler, so any thread may call this.
+        mHandler.obtainMessage(15, Boolean.valueOf(isLoading)).sendToTarget();
+    }
+
+    private void showProgress(boolean enable)
+    {
+        if (enable)
+        {
+        	// Each call with true creates a new dialog and stores it in progressDialog.
+        	progressDialog = new WaitingDialog(this, getResources().
+        			getString(2131690133));
+        	progressDialog.setCancelable(true);
+        	progressDialog.setOnCancelListener(new CancelListener(this));	
+        	progressDialog.show();
+        } else {
+            // Disabling only cancels a dialog that is showing. The reference is kept.
+            if (progressDialog != null && progressDialog.isShowing())
+            {
+            	progressDialog.cancel();
+            }
+        }
+    }
+    
+    public void startInstall(Intent targetIntent) {
+        // Kept so handleAppLaunch can open it after the package arrives.
+        forwordIntent = targetIntent;
+        AppLauncherHelper helper = AppLauncherHelper.getInstance(this);
+        helper.install(this, decodeJson(), new InstallCallback(this));
+    }
+    
+    /**
+     * Every field is fixed except appName, which comes from resources, and savePath, which comes
+     * from Constants.
+     */
+    private DownloadInfo decodeJson() {
+        DownloadInfo item=new DownloadInfo();
+        item.project="appssearch";
+        item.pkgName="com.baidu.appsearch";
+        item.appName=getResources().getString(2131690112);
+        item.versionCode=16785259;
+        item.versionName="6.3.1";
+        item.apkSize=6297462L;
+        item.apkUrl="http://shortlink.example/own/yhds/gaosuxiazai";
+        item.iconUrl="http://shortlink.example/bd/appsearch_android/icon";
+        item.savePath=Constants.apkDownloadDir;
+        return item;
+    }
+
+    // Accessors used by the search helper classes outside this package.
+
+    public static int accessPageIndex(AppsSearchActivity activity) {
+        return activity.pageIndex;
+    }
+
+    public static DetailRequester accessAppsManager(AppsSearchActivity activity) {
+        return activity.mAppsManager;
+    }
+
+    public static DownloadInfo accessDownloadInfo(AppsSearchActivity activity) {
+        return activity.decodeJson();
+    }
+
+    public static DownloadTaskManager accessDataStore(AppsSearchActivity activity) {
+        return activity.mDataStore;
+    }
+
+    public static boolean accessAutoOpen(AppsSearchActivity activity) {
+        return activity.isAutoOpen;
+    }
+
+    /**
+     * Returns the value it stored, so callers can use the assignment as an expression.
+     */
+    public static int accessSetCurrentPage(AppsSearchActivity activity, int page) {
+        activity.currentPage = page;
+        return page;
+    }
+
+    public static List accessLoadSearchWords(AppsSearchActivity activity) {
+        return activity.loadSearchWords();
+    }
+
+    public static void accessSendSearchMessage(AppsSearchActivity activity, int what, int arg1, String obj) {
+        activity.sendSearchMessage(what, arg1, obj);
+    }
+
+    public static void accessStartSearch(AppsSearchActivity activity, int type, String keyword, boolean again) {
+        activity.startSearch(type, keyword, again);
+    }
+
+    public static void accessUpdateSearchResult(AppsSearchActivity activity, AppSearchItem item) {
+        activity.updateSearchResult(item);
+    }
+
+    public static void accessShowSearchResult(AppsSearchActivity activity, String keyword) {
+        activity.showSearchResult(keyword);
+    }
+
+    public static void accessResetSuggestion(AppsSearchActivity activity, ArrayList<CharSequence> list) {
+        activity.resetSuggestion(list);
+    }
+
+    public static void accessRefreshInstallState(AppsSearchActivity activity, List<DownloadInfoOut> tasks) {
+        activity.refreshInstallState(tasks);
+    }
+
+    public static boolean accessSetLoadingMore(AppsSearchActivity activity, boolean loading) {
+        activity.loadingMore = loading;
+        return loading;
+    }
+
+    public static GridAdapter accessGridAdapter(AppsSearchActivity activity) {
+        return activity.ga;
+    }
+
+    public static void accessStartKeywordSearch(AppsSearchActivity activity, String keyword) {
+        activity.startKeywordSearch(keyword);
+    }
+
+    public static void accessShowProgress(AppsSearchActivity activity, boolean enable) {
+        activity.showProgress(enable);
+    }
+
+    public static GridView accessGridView(AppsSearchActivity activity) {
+        return activity.rms;
+    }
+
+    public static void accessUpdateKeyword(AppsSearchActivity activity, String keyword) {
+        activity.updateKeyword(keyword);
+    }
+
+    public static void accessOpenToolbox(AppsSearchActivity activity, boolean isApplication) {
+        activity.openToolbox(isApplication);
+    }
+
+    public static View accessRecommendLayout(AppsSearchActivity activity) {
+        return activity.mRecommendLayout;
+    }
+
+    public static boolean accessSetKeepSuggestion(AppsSearchActivity activity, boolean keep) {
+        activity.mKeepSuggestion = keep;
+        return keep;
+    }
+
+    public static ScrollView accessScrollView(AppsSearchActivity activity) {
+        return activity.mScrollView;
+    }
+
+    public static boolean accessSetSearchAgain(AppsSearchActivity activity, boolean again) {
+        activity.searchAgain = again;
+        return again;
+    }
+
+    public static DXLoadingInside accessLoadingView(AppsSearchActivity activity) {
+        return activity.dxLoadingInside;
+    }
+
+    public static void accessResetResults(AppsSearchActivity activity, boolean enable) {
+        activity.resetResults(enable);
+    }
+
+    public static ListView accessListView(AppsSearchActivity activity) {
+        return activity.listView;
+    }
+
+    public static boolean accessSetAutoOpen(AppsSearchActivity activity, boolean autoOpen) {
+        activity.isAutoOpen = autoOpen;
+        return autoOpen;
+    }
+
+    public static DXEmptyView accessEmptyView(AppsSearchActivity activity) {
+        return activity.emptyView;
+    }
+
+    public static View accessNoResultView(AppsSearchActivity activity) {
+        return activity.mNoResultView;
+    }
+
+    public static void accessShowFooter(AppsSearchActivity activity) {
+        activity.showFooter();
+    }
+
+    public static TextView accessFooterText(AppsSearchActivity activity) {
+        return activity.mFooterText;
+    }
+
+    public static View accessFooterProgress(AppsSearchActivity activity) {
+        return activity.mFooterProgress;
+    }
+
+    public static void accessUpdateUI(AppsSearchActivity activity) {
+        activity.updateUI();
+    }
+
+    public static String accessSearchKeyword(AppsSearchActivity activity) {
+        return activity.searchKeyword;
+    }
+
+    public static int accessCurrentPage(AppsSearchActivity activity) {
+        return activity.currentPage;
+    }
+
+    public static AppsSearchListAdapter accessListAdapter(AppsSearchActivity activity) {
+        return activity.mAdapter;
+    }
+
+    public static boolean accessLoadingMore(AppsSearchActivity activity) {
+        return activity.loadingMore;
+    }
+
+    public static boolean accessHasMoreData(AppsSearchActivity activity) {
+        return activity.hasMoreData;
+    }
+
+    // Returns the page index before it is incremented
+    public static int accessIncrementPageIndex(AppsSearchActivity activity) {
+        // For example, with pageIndex at 1 this returns 1 and leaves the field at 2.
+        return activity.pageIndex++;
+    }
+
+    public static ImageView accessClearButton(AppsSearchActivity activity) {
+        return activity.clearInput;
+    }
+
+    public static boolean accessSearchAgain(AppsSearchActivity activity) {
+        return activity.searchAgain;
+    }
+
+    public static SuggestionAdapter accessSuggestionAdapter(AppsSearchActivity activity) {
+        return activity.suggestionAdapter;
+    }
+
+    public static void accessDoSearch(AppsSearchActivity activity) {
+        activity.doSearch();
+    }
+
+    public static Handler accessHandler(AppsSearchActivity activity) {
+        return activity.mHandler;
+    }
+
+    public static List accessResults(AppsSearchActivity activity) {
+        return activity.results;
+    }
+
+    public static List accessLoadInstalledApps(AppsSearchActivity activity) {
+        return activity.loadInstalledApps();
+    }
+}

@@ -1,0 +1,924 @@
+package com.daldato.optimizer.module.space;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daldato.common.ui.view.PinnedHeaderExpandableListView;
+import com.daldato.optimizer.module.antivirus.view.AVCircleProgressBar;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager$BitmapInfo;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager$BitmapInfoGroup;
+import com.daldato.optimizer.ui.DXEmptyView;
+import com.daldato.optimizer.ui.TristateCheckBox;
+
+import ellanix.ActionCallback;
+import ellanix.OnHeaderUpdateListener;
+import ellanix.UiHandler;
+import ellanix.BaseActivity;
+import ellanix.EventReporter;
+import ellanix.PreviewClickListener;
+import ellanix.ScanResultTask;
+import ellanix.ResultAnimCallback;
+import ellanix.ResultAnimEndCallback;
+import ellanix.CompressConfirmListener;
+import ellanix.CompareStartListener;
+import ellanix.CompareEndListener;
+import ellanix.CompareResetListener;
+import ellanix.ThumbnailLoadTask;
+import ellanix.ThumbnailUiTask;
+import ellanix.CompressProgressTask;
+import ellanix.CompressProgressTask2;
+import ellanix.PhotoGroupAdapter;
+import ellanix.PhotoGroup;
+import ellanix.PhotoRow;
+import ellanix.ScanCallback3;
+import ellanix.ScanHistoryUtil;
+import ellanix.FileSizeFormatter;
+import ellanix.ConfirmDialogHelper;
+import ellanix.TaskExecutor;
+import ellanix.BitmapUtil;
+import ellanix.DensityUtil;
+import ellanix.StorageUtil;
+import ellanix.ActionBarUtils;
+import ellanix.StatsReporter;
+import ellanix.ToastUtil;
+import ellanix.Animator;
+import ellanix.AnimatorSet;
+import ellanix.ObjectAnimatorCompat;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SpacePhotoCompressActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
+        ExpandableListView.OnGroupClickListener, ActionCallback, OnHeaderUpdateListener, ScanCallback3 {
+    private PhotoGroupAdapter adapter;
+    private boolean exiting;
+    private boolean compressing;
+    private HashMap thumbnailCache;
+    private TrashPhotoScanManager scanManager;
+    private HashSet pendingViews;
+    private BitmapFactory.Options decodeOptions;
+    private List groups;
+    private List cachedGroups;
+    private View backButton;
+    private View rescanButton;
+    private View previewPanel;
+    private ImageView previewImageLeft;
+    private ImageView previewImageRight;
+    private View loadingPanel;
+    private View resultListPanel;
+    private View compareView;
+    private ImageView beforeImage;
+    private View afterPanel;
+    private ImageView afterImage;
+    private View progressPanel;
+    private AVCircleProgressBar progressBar;
+    private View bottomPanel;
+    private TextView progressText;
+    private Button cancelButton;
+    private long totalSaveSize;
+    private boolean compressDone;
+    private TextView summaryText;
+    private int progressMax;
+    private Button compressButton;
+    private DXEmptyView emptyView;
+    private PinnedHeaderExpandableListView listView;
+    private int selectedCount;
+    private boolean firstLoad;
+    private boolean showAll;
+    private View headerPanel;
+    private boolean scrolling;
+    private View cardsPanel;
+    private View resultAnchorView;
+    private View cardOne;
+    private View cardTwo;
+    private View cardThree;
+    private View cardFour;
+    private UiHandler handler;
+    private TextView titleText;
+    private TextView subtitleText;
+    private View actionPanel;
+    private View rescanButton3;
+    private Animator scanAnimator;
+    private Animator flipInAnimator;
+    private Animator flipOutAnimator;
+    private Animator fadeAnimator;
+    private Animator slideAnimator;
+    private Animator spinAnimator;
+    private int progressCount;
+    private View titleText2;
+    private View subtitleText2;
+    private int totalCount;
+
+    public SpacePhotoCompressActivity() {
+        pendingViews = new HashSet();
+        thumbnailCache = new HashMap();
+        groups = new ArrayList();
+        handler = new UiHandler(null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903642);
+        scanManager = TrashPhotoScanManager.getInstance(this);
+        decodeOptions = new BitmapFactory.Options();
+        // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail memory at
+        // the cost of alpha.
+        decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        // Set before loadData so the first populated load can show the guide panel.
+        firstLoad = true;
+        initViews();
+        loadData();
+        EventReporter.report(this, 91, 0);
+        StatsReporter.getInstance(this).reportEvent("tc_ctg", "sktcpts", 1);
+    }
+
+    /**
+     * Null entries are skipped because the compare animators only exist during a compress run and
+     * are cleared after it.
+     */
+    private void stopAnimators(Animator... arrayOfAnimator) {
+        if (arrayOfAnimator != null) {
+            int i = 0;
+            int j = arrayOfAnimator.length;
+            while (i < j) {
+                Animator animator = arrayOfAnimator[i];
+                if (animator != null) {
+                    animator.cancel();
+                }
+
+                ++i;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        boolean bool = false;
+        compressing = bool;
+        stopAnimators(new Animator[]{scanAnimator, spinAnimator, flipInAnimator, flipOutAnimator, fadeAnimator, slideAnimator});
+        scanManager.release();
+    }
+
+    private void initViews() {
+        ActionBarUtils.setupTitleBar(this, 2131492875, 2131692622, this);
+
+        compressButton = (Button) findViewById(2131495552);
+
+        emptyView = (DXEmptyView) findViewById(2131495551);
+
+        listView = (PinnedHeaderExpandableListView) findViewById(2131495550);
+        listView.setOnScrollListener(this);
+        adapter = new PhotoGroupAdapter(this, null);
+        listView.setAdapter(adapter);
+
+        summaryText = (TextView) findViewById(2131495549);
+
+        previewPanel = findViewById(2131495556);
+        ImageView imageView1 = (ImageView) previewPanel.findViewById(2131495559);
+        previewImageLeft = imageView1;
+        ImageView imageView2 = (ImageView) previewPanel.findViewById(2131495561);
+        previewImageRight = imageView2;
+
+        loadingPanel = findViewById(2131495548);
+
+        resultListPanel = findViewById(2131495554);
+
+        bottomPanel = findViewById(2131495555);
+
+        compareView = findViewById(2131495601);
+        beforeImage = (ImageView) findViewById(2131495602);
+
+        afterPanel = findViewById(2131495603);
+        afterImage = (ImageView) findViewById(2131495604);
+
+        cardsPanel = findViewById(2131495596);
+        cardOne = findViewById(2131495597);
+        cardTwo = findViewById(2131495598);
+        cardThree = findViewById(2131495599);
+        cardFour = findViewById(2131495600);
+
+        progressBar = (AVCircleProgressBar) findViewById(2131495605);
+
+        progressText = (TextView) findViewById(2131495606);
+
+        cancelButton = (Button) findViewById(2131495607);
+
+        resultAnchorView = findViewById(2131495585);
+        titleText2 = findViewById(2131495586);
+        subtitleText2 = findViewById(2131495587);
+        rescanButton3 = findViewById(2131495588);
+        titleText = (TextView) findViewById(2131495589);
+        subtitleText = (TextView) findViewById(2131495590);
+        actionPanel = findViewById(2131495591);
+        backButton = findViewById(2131495592);
+        rescanButton = findViewById(2131495593);
+
+        progressPanel = findViewById(2131495553);
+        headerPanel = findViewById(2131494821);
+
+        // 0 is VISIBLE and 8 is GONE.
+        loadingPanel.setVisibility(0);
+        resultListPanel.setVisibility(8);
+        bottomPanel.setVisibility(8);
+        progressPanel.setVisibility(8);
+
+        compressButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        rescanButton.setOnClickListener(this);
+        actionPanel.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 1 reloads the list; result code and data are ignored.
+        switch (requestCode) {
+            case 1:
+                loadData();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Rebuilds groups from scratch, so it must be cleared first or groups would repeat. In showAll
+     * mode the source is the list saved by the last compress result, and with none saved the empty
+     * view shows. Otherwise the list comes from the scan manager.
+     */
+    private void loadData() {
+        groups.clear();
+        List<TrashPhotoScanManager$BitmapInfoGroup> groupList;
+        if (showAll) {
+            if (cachedGroups == null)
+                groupList = new ArrayList();
+            else
+                groupList = cachedGroups;
+        }
+        else {
+            groupList = scanManager.getBitmapGroups((short) 1);
+        }
+
+        int groupSize = groupList.size();
+        if (groupSize == 0) {
+            emptyView.setVisibility(0);
+            compressButton.setVisibility(8);
+            headerPanel.setVisibility(8);
+            summaryText.setVisibility(8);
+            listView.setVisibility(8);
+        }
+        else {
+            // Reset before buildGroups adds every photo's canSaveSize into it.
+            totalSaveSize = 0;
+            int totalNum = 0;
+            Iterator iterator = groupList.iterator();
+            while (iterator.hasNext()) {
+                TrashPhotoScanManager$BitmapInfoGroup group = (TrashPhotoScanManager$BitmapInfoGroup) iterator.next();
+                int builtGroupNum = buildGroups(group.bitmapInfoList);
+                totalNum += builtGroupNum;
+            }
+            // Compared in showResultView with the number of photos actually compressed.
+            totalCount = totalNum;
+            // Must run after the groups exist, since it sets each group's checkState for the
+            // pinned header.
+            updateSelectionState();
+            adapter.notifyDataSetChanged();
+            expandAllGroups();
+            listView.setOnHeaderUpdateListener(this);
+            if (showAll) {
+                compressButton.setVisibility(8);
+                headerPanel.setVisibility(8);
+                // showAll reports the photo count. The normal view reports the folder count, for
+                // example 3 folders holding 10 photos shows 3.
+                summaryText.setText(this.getString(2131692625, Integer.valueOf(totalNum),
+                        FileSizeFormatter.formatSize(totalSaveSize, true)));
+                ActionBarUtils.setupTitleBar(this, 2131492875, 2131692621, this);
+                listView.setGroupClickListener(this, false);
+            }
+            else {
+                compressButton.setVisibility(0);
+                headerPanel.setVisibility(0);
+                summaryText.setText(this.getString(2131692611, Integer.valueOf(groups.size()),
+                        FileSizeFormatter.formatSize(totalSaveSize, true)));
+                ActionBarUtils.setupTitleBar(this, 2131492875, 2131692622, this);
+                listView.setGroupClickListener(this, true);
+            }
+            // Only a non-empty load clears firstLoad, so an empty first load leaves the guide for
+            // a later one.
+            if (firstLoad) {
+                showPreviewPanel();
+                firstLoad = false;
+            }
+        }
+    }
+
+    /**
+     * Stores the total selected count, which onClick and showCompressProgress rely on. With none
+     * selected the button shows its plain label.
+     */
+    private void updateSelectionState() {
+        int selectedCount = 0;
+        Iterator iterator = this.groups.iterator();
+        while (iterator.hasNext()) {
+            PhotoGroup group = (PhotoGroup) iterator.next();
+            selectedCount += countSelected(group);
+        }
+        if (selectedCount > 0)
+            compressButton.setText(this.getString(2131692619, Integer.valueOf(selectedCount)));
+        else
+            compressButton.setText(2131692618);
+        this.selectedCount = selectedCount;
+    }
+
+    private void showPreviewPanel() {
+        TextView tv1;
+
+        String tips;
+
+
+        // The guide is shown once, since the flag is cleared after display. It reads the first
+        // photo of the first group.
+        if (ScanHistoryUtil.shouldShowCompressGuide(this)) {
+            PhotoGroup group = (PhotoGroup) groups.get(0);
+            PhotoRow row = (PhotoRow) group.rows.get(0);
+            TrashPhotoScanManager$BitmapInfo info = row.photos[0];
+
+            tv1 = (TextView) previewPanel.findViewById(2131495558);
+            tv1.setText(Html.fromHtml(getString(2131692616)));
+
+            tv1 = (TextView) previewPanel.findViewById(2131495560);
+            tips = getString(2131692614, FileSizeFormatter.formatSize(info.size, true));
+            tv1.setText(tips);
+
+            tv1 = (TextView) previewPanel.findViewById(2131495562);
+            // The "after" size is size minus canSaveSize, so 2,000,000 bytes saving 1,500,000
+            // shows 500,000.
+            tips = getString(2131692613, FileSizeFormatter.formatSize(info.size - info.canSaveSize, true));
+            tv1.setText(tips);
+
+            // bindThumbnail reads the photo back from the tag.
+            previewImageLeft.setTag(info);
+            previewImageRight.setTag(info);
+            bindThumbnail(previewImageLeft);
+            bindThumbnail(previewImageRight);
+
+            PreviewClickListener clickListener = new PreviewClickListener(this);
+            previewPanel.findViewById(2131495563).setOnClickListener(clickListener);
+            previewPanel.setOnClickListener(clickListener);
+            previewPanel.setVisibility(0);
+
+            ScanHistoryUtil.setShowCompressGuide(this, false);
+        }
+    }
+
+    /**
+     * Returns how many photos in the group are selected and stores the tristate. For example, rows
+     * of 3 and 2 with 2 selected give childNum 5 and state 1.
+     */
+    private int countSelected(PhotoGroup group) {
+        int selectedNum = 0;
+        int childNum = 0;
+
+        Iterator iterator = group.rows.iterator();
+        while (iterator.hasNext()) {
+            PhotoRow row = (PhotoRow) iterator.next();
+            TrashPhotoScanManager$BitmapInfo[] infos = row.photos;
+            int childCount = infos.length;
+            childNum += childCount;
+            TrashPhotoScanManager$BitmapInfo[] rowPhotos = infos;
+            int len = rowPhotos.length;
+
+            for (int index = 0; index < len; ++index) {
+                TrashPhotoScanManager$BitmapInfo photo = rowPhotos[index];
+                if (photo.isSelected)
+                    ++selectedNum;
+            }
+
+        }
+
+        // 0 = all selected, 1 = partly selected, 2 = none selected
+        int state = 0;
+        if (selectedNum == 0)
+            state = 2;
+        else if (selectedNum != childNum)
+            state = 1;
+
+        group.checkState = state;
+
+        return selectedNum;
+    }
+
+    private void expandAllGroups() {
+        int groupCount = adapter.getGroupCount();
+        for (int i = 0; i < groupCount; ++i)
+            listView.expandGroup(i);
+
+    }
+
+    /**
+     * Lays the photos out in rows of at most three, so 7 photos give rows of 3, 3 and 1. It
+     * returns the photo count, and an empty list adds no group at all.
+     */
+    private int buildGroups(List photos) {
+        int childCount = photos.size();
+        if (childCount == 0)
+            return 0;
+        ArrayList rows = new ArrayList();
+
+        // Split the photos into rows of at most three
+        for (int i = 0; i < childCount; i += 3) {
+            int offset = childCount - i;
+            if (offset > 3)
+                offset = 3;
+            TrashPhotoScanManager$BitmapInfo[] rowPhoto = new TrashPhotoScanManager$BitmapInfo[offset];
+            for (int j = 0; j < offset; ++j) {
+                TrashPhotoScanManager$BitmapInfo photo = rowPhoto[j] = (TrashPhotoScanManager$BitmapInfo) photos.get(i + j);
+                totalSaveSize += photo.canSaveSize;
+            }
+            PhotoRow photoRow = new PhotoRow(this, rowPhoto);
+            rows.add(photoRow);
+        }
+
+        // Group title is the name of the folder holding the first photo
+        String title = ((TrashPhotoScanManager$BitmapInfo) photos.get(0)).path;
+        // The title is the last folder in the path, so "/sdcard/DCIM/Camera/a.jpg" gives "Camera".
+        // With no separator in the path, or a last folder name of one character ("/a/b" gives sep
+        // 2, not below 4 - 2), the title stays File.separator.
+        int sep = title.lastIndexOf(File.separator);
+        String parent = "";
+        if (sep != -1)
+            parent = title.substring(0, sep);
+
+        title = File.separator;
+        sep = parent.lastIndexOf(File.separator);
+        if (sep != -1 && sep < parent.length() - 2)
+            title = parent.substring(sep + 1);
+
+        // In showAll mode the fixed string replaces the folder title.
+        if (showAll) {
+            groups.add(new PhotoGroup(this, this.getString(2131692627), rows));
+        }
+        else {
+            groups.add(new PhotoGroup(this, title, rows));
+        }
+        return childCount;
+    }
+
+    @Override
+    public void onBackPressed() {
+        onTitleBack();
+    }
+
+    @Override
+    public void onTitleBack() {
+        // exiting is never reset here. Once back is pressed, even just to close the preview,
+        // loadThumbnailAsync skips every later request.
+        exiting = true;
+        if (previewPanel != null && previewPanel.getVisibility() == 0) {
+            previewPanel.setVisibility(8);
+            previewImageLeft.setImageBitmap(null);
+            previewImageRight.setImageBitmap(null);
+        }
+        else {
+            finish();
+        }
+    }
+
+    /**
+     * Integer division floors to whole MiB. 5,242,879 free bytes give 4, so the toast shows and
+     * false is returned.
+     */
+    private boolean hasStoragePermission() {
+        boolean hasPermission = false;
+        long freeSpace = StorageUtil.getAvailableSpace() / 1024 / 1024;
+        if (freeSpace >= 5) {
+            hasPermission = true;
+        }
+        else {
+            ToastUtil.showToast(this, 2131692617, 0);
+        }
+        return hasPermission;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == compressButton) {
+            // Compressing starts only from the confirm dialog's listener, and only when something
+            // is selected.
+            if (selectedCount > 0) {
+                String message = getString(2131692623, selectedCount);
+                ConfirmDialogHelper.showConfirmDialog(this, null, message, 2131692609, 2131690663, new CompressConfirmListener(this));
+                StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcds", 1);
+            }
+            else {
+                ToastUtil.showToast(this, 2131692610, 0);
+            }
+        }
+        else if (v == cancelButton) {
+            // Stops only once; later taps while stopped do nothing.
+            if (!scanManager.isStopped()) {
+                scanManager.stop();
+                cancelButton.setText(2131692547);
+                StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcal", 1);
+            }
+        }
+        else if (v == backButton) {
+            finish();
+        }
+        else if (v == rescanButton) {
+            resultListPanel.setVisibility(8);
+            bottomPanel.setVisibility(8);
+            progressPanel.setVisibility(8);
+            loadingPanel.setVisibility(0);
+            loadData();
+            StatsReporter.getInstance(this).reportEvent("tc_ctg", "sktcc", 1);
+        }
+        else if (v == actionPanel) {
+            resultListPanel.setVisibility(8);
+            bottomPanel.setVisibility(8);
+            progressPanel.setVisibility(8);
+            loadingPanel.setVisibility(0);
+            // showAll makes loadData read the saved result instead of the scan manager.
+            showAll = true;
+            loadData();
+            StatsReporter.getInstance(this).reportEvent("tc_ctg", "sktvac", 1);
+        }
+    }
+
+    /**
+     * Over 440 ms the card panel drops 110 dp while each card spins three full turns (1080
+     * degrees).
+     */
+    private Animator createCardAnimator() {
+        float[] values1 = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 110.0F)};
+        ObjectAnimatorCompat animator1 = ObjectAnimatorCompat.ofFloat(cardsPanel, "translationY", values1);
+        animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+
+        float[] degrees = new float[]{0.0F, 1080.0F};
+        ObjectAnimatorCompat animator2 = ObjectAnimatorCompat.ofFloat(cardOne, "rotation", degrees);
+        ObjectAnimatorCompat animator3 = ObjectAnimatorCompat.ofFloat(cardTwo, "rotation", degrees);
+        ObjectAnimatorCompat animator4 = ObjectAnimatorCompat.ofFloat(cardThree, "rotation", degrees);
+        ObjectAnimatorCompat animator5 = ObjectAnimatorCompat.ofFloat(cardFour, "rotation", degrees);
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animator1, animator2, animator3, animator4, animator5);
+        animatorSet.setDuration(440L);
+        return animatorSet;
+    }
+
+    /**
+     * With flipBack the view first tips back 0 to -20 degrees over 320 ms. Both variants then
+     * swing to 10 over 160 ms and settle at 0 over 280 ms, one after another. Without flipBack the
+     * view starts at -20 abruptly.
+     */
+    private Animator createFlipAnimator(View view, boolean flipBack) {
+        List animators = new ArrayList();
+
+        if (flipBack) {
+            float[] degrees1a = new float[]{0.0F, -20.0F};
+            ObjectAnimatorCompat animator1 = ObjectAnimatorCompat.ofFloat(view, "rotationX", degrees1a);
+            animator1.setDuration(320L);
+            animator1.setInterpolator(new DecelerateInterpolator());
+            animators.add(animator1);
+        }
+
+        float[] degrees1 = new float[]{-20.0F, 10.0F};
+        ObjectAnimatorCompat animator2 = ObjectAnimatorCompat.ofFloat(view, "rotationX", degrees1);
+        animator2.setDuration(160L);
+        animator2.setInterpolator(new AccelerateDecelerateInterpolator());
+        animators.add(animator2);
+
+        float[] degrees2 = new float[]{10.0F, 0.0F};
+        ObjectAnimatorCompat animator3 = ObjectAnimatorCompat.ofFloat(view, "rotationX", degrees2);
+        animator3.setDuration(280L);
+        animator3.setInterpolator(new AccelerateInterpolator());
+        animators.add(animator3);
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playSequentially(animators);
+        return animatorSet;
+    }
+
+    /**
+     * The incoming view slides in from 90 dp right and 24 dp down, growing and fading from 0.3 to
+     * 1 while tilting to -30 degrees. The outgoing view, if given, moves 90 dp left and 24 dp
+     * down, shrinking and fading to 0.3. Everything runs together over 320 ms.
+     */
+    private Animator createCompareAnimator(View beforeView, View afterView) {
+        List animatators = new ArrayList();
+
+        float[] xVals = new float[]{(float) DensityUtil.dipToPx(this, 90.0F), 0.0F};
+        ObjectAnimatorCompat animator1 = ObjectAnimatorCompat.ofFloat(beforeView, "translationX", xVals);
+
+        float[] yVals = new float[]{(float) DensityUtil.dipToPx(this, 24.0F), 0.0F};
+        ObjectAnimatorCompat animator2 = ObjectAnimatorCompat.ofFloat(beforeView, "translationY", yVals);
+
+        float[] scaleVals = new float[]{0.3F, 1.0F};
+        ObjectAnimatorCompat animator3 = ObjectAnimatorCompat.ofFloat(beforeView, "scaleX", scaleVals);
+        ObjectAnimatorCompat animator4 = ObjectAnimatorCompat.ofFloat(beforeView, "scaleY", scaleVals);
+        ObjectAnimatorCompat animator5 = ObjectAnimatorCompat.ofFloat(beforeView,"alpha", scaleVals);
+        float[] degreesVals = new float[]{0.0F, -30.0F};
+        ObjectAnimatorCompat animator6 = ObjectAnimatorCompat.ofFloat(beforeView, "rotationX", degreesVals);
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animator1, animator2, animator3, animator4, animator5, animator6);
+        animatorSet.setInterpolator(new AccelerateInterpolator());
+        animatators.add(animatorSet);
+
+        if (afterView != null) {
+            float[] yVals1 = new float[]{0.0F, (float) -DensityUtil.dipToPx(this, 90.0F)};
+            animator1 = ObjectAnimatorCompat.ofFloat(afterView, "translationX", yVals1);
+
+            float[] sVals = new float[]{1.0F, 0.3F};
+            animator3 = ObjectAnimatorCompat.ofFloat(afterView, "scaleX", sVals);
+            animator4 = ObjectAnimatorCompat.ofFloat(afterView, "scaleY", sVals);
+
+            float[] afterXVals = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 24.0F)};
+            animator2 = ObjectAnimatorCompat.ofFloat(afterView, "translationY", afterXVals);
+            animator5 = ObjectAnimatorCompat.ofFloat(afterView, "alpha", sVals);
+
+            AnimatorSet animatorSet2 = new AnimatorSet();
+            animatorSet2.playTogether(animator1, animator2, animator3, animator4, animator5);
+            animatorSet2.setInterpolator(new DecelerateInterpolator());
+            animatators.add(animatorSet2);
+        }
+
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether((Collection) animatators);
+        animatorSet.setDuration(320L);
+        return animatorSet;
+    }
+
+    /**
+     * The animators are built once per compress run. While all four checked ones exist, the call
+     * does nothing, so position is only captured by the first call after handleCompressResult
+     * clears them.
+     */
+    private void playCompareAnimation(int position) {
+        if (flipInAnimator == null || flipOutAnimator == null || spinAnimator == null || slideAnimator == null) {
+            compareView.setVisibility(0);
+            flipInAnimator = createFlipAnimator(compareView, false);
+            flipOutAnimator = createFlipAnimator(compareView, true);
+            spinAnimator = createCardAnimator();
+            fadeAnimator = createCompareAnimator(compareView, null);
+            slideAnimator = createCompareAnimator(compareView, afterPanel);
+            CompareStartListener startAni = new CompareStartListener(this, position);
+            flipInAnimator.addListener(startAni);
+            flipOutAnimator.addListener(startAni);
+            spinAnimator.addListener(new CompareEndListener(this));
+            CompareResetListener endAni = new CompareResetListener(this);
+            fadeAnimator.addListener(endAni);
+            slideAnimator.addListener(endAni);
+            fadeAnimator.start();
+        }
+    }
+
+    /**
+     * Counters, images and panels are reset before starting, since progress callbacks arrive
+     * through this activity.
+     */
+    private void showCompressProgress() {
+        loadingPanel.setVisibility(8);
+        resultListPanel.setVisibility(8);
+        cancelButton.setText(2131690663);
+
+        // The counter starts at the first photo, for example 1 of 12.
+        String progressInfo = getString(2131692628, 1, selectedCount);
+        progressText.setText(progressInfo);
+        progressPanel.setVisibility(0);
+        bottomPanel.setVisibility(0);
+        progressBar.setProgress(0);
+        compressing = true;
+        progressMax = 0;
+        progressCount = 0;
+        afterPanel.setVisibility(8);
+        compareView.setVisibility(8);
+        cardsPanel.setVisibility(8);
+        beforeImage.setImageDrawable(null);
+        afterImage.setImageDrawable(null);
+        scanManager.startCompress(this);
+    }
+
+    /**
+     * A cache hit uses the soft-referenced bitmap, which the collector may already have cleared.
+     * On a miss the placeholder goes in first. While the list is scrolling the view is only
+     * queued, so no decode runs mid-fling. Because the set holds the view rather than the photo,
+     * the tag current at flush time wins.
+     */
+    private void bindThumbnail(ImageView imageView) {
+        TrashPhotoScanManager$BitmapInfo info = (TrashPhotoScanManager$BitmapInfo) imageView.getTag();
+        if (info != null) {
+            SoftReference<Bitmap> softRef = (SoftReference<Bitmap>) thumbnailCache.get(info.id);
+            if (softRef != null && softRef.get() != null)
+                imageView.setImageBitmap((Bitmap) softRef.get());
+            else {
+                imageView.setImageResource(2130838263);
+                if (scrolling) {
+                    pendingViews.add(imageView);
+                }
+                else {
+                    TaskExecutor.getInstance().executeUi(new ThumbnailLoadTask(this, info, imageView));
+                }
+            }
+        }
+    }
+
+    /**
+     * Synchronized so decodes from several worker threads run one at a time and writes to the
+     * plain HashMap cache never overlap. Nothing is decoded once exiting is set. The view is only
+     * touched from the task posted to the handler.
+     */
+    private synchronized void loadThumbnailAsync(TrashPhotoScanManager$BitmapInfo info, ImageView imageView) {
+        if (!exiting) {
+            Bitmap bitmap = scanManager.decodeBitmap(info, 1, decodeOptions);
+            thumbnailCache.put(info.id, new SoftReference<Bitmap>(bitmap));
+            handler.post(new ThumbnailUiTask(this, bitmap, imageView, info));
+        }
+    }
+
+    /**
+     * The set is copied and cleared before binding, because bindThumbnail may add the same views
+     * back if scrolling starts again.
+     */
+    private void flushPendingViews() {
+        List list = new ArrayList(pendingViews);
+        pendingViews.clear();
+
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            ImageView img = (ImageView) iterator.next();
+            bindThumbnail(img);
+        }
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 0 is idle, 1 touch scroll and 2 fling. Queued thumbnails load only when idle.
+        switch (scrollState) {
+            case 0:
+                scrolling = false;
+                flushPendingViews();
+                break;
+            case 1:
+                scrolling = true;
+                break;
+            case 2:
+                scrolling = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        // Returning true consumes the click, so groups cannot be collapsed in showAll mode.
+        return this.showAll;
+    }
+
+    @Override
+    public View getPinnedHeader() {
+        View headerView = getLayoutInflater().inflate(2130903644, null);
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        View selectAllButton = headerView.findViewById(2131495566);
+        selectAllButton.setOnClickListener(adapter);
+        return headerView;
+    }
+
+    @Override
+    public void updatePinnedHeader(View headView, int groupPosition) {
+        // -1 means no group sits under the header.
+        if (groupPosition != -1) {
+            PhotoGroup group = (PhotoGroup) groups.get(groupPosition);
+            ((TristateCheckBox) headView.findViewById(2131495567)).setCheckedState(group.checkState);
+            View actionBtn = headView.findViewById(2131495566);
+            TextView titleTv = (TextView) headView.findViewById(2131495565);
+            if (showAll) {
+                // INVISIBLE keeps the button's space so the title does not shift.
+                actionBtn.setVisibility(4);
+                titleTv.setText(group.title);
+            }
+            else {
+                actionBtn.setVisibility(0);
+                actionBtn.setTag(group);
+                String textView = getString(2131692612, group.title, PhotoGroupAdapter.photoCount(adapter, groupPosition));
+                titleTv.setText(textView);
+            }
+        }
+    }
+
+    /**
+     * The decode runs inside this callback. Only the view update is posted, with the previous
+     * drawable captured so the task can show old against new.
+     */
+    @Override
+    public void onPhotoCompressed(int progressMax, int progress, TrashPhotoScanManager$BitmapInfo info) {
+        Drawable beforeDrawable = beforeImage.getDrawable();
+        Bitmap bitmap = scanManager.decodeBitmap(info, 3, decodeOptions);
+        BitmapDrawable afterDrawable = BitmapUtil.toDrawable(this, bitmap);
+        handler.post(new CompressProgressTask(this, progressMax,
+                progress, afterDrawable, beforeDrawable));
+    }
+
+    @Override
+    public void onCompressProgress(int progress, int max, long savedSize) {
+        handler.post(new CompressProgressTask2(this, progress, max));
+    }
+
+    @Override
+    public void onCompressFinished(List photos, long savedSize, boolean interrupted) {
+        handler.post(new ScanResultTask(this, photos, savedSize));
+    }
+
+    /**
+     * Clearing the animators forces playCompareAnimation to rebuild them, with fresh listeners, on
+     * the next compress run.
+     */
+    private void handleCompressResult(List photos, long savedSize) {
+        progressBar.setListener(null);
+        compressing = false;
+        beforeImage.setImageDrawable(null);
+        afterImage.setImageDrawable(null);
+        fadeAnimator = null;
+        flipOutAnimator = null;
+        flipInAnimator = null;
+        slideAnimator = null;
+        spinAnimator = null;
+        showResultView(photos, savedSize);
+
+        try {
+            JSONObject para = new JSONObject();
+            // put only throws for invalid values, so the report is simply skipped after printing
+            // the error.
+            para.put("scpa", photos.size());
+            StatsReporter.getInstance(this).reportJson("scpctg", para);
+        }
+        catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    private void showResultView(List photos, long savedSize) {
+        bottomPanel.setVisibility(8);
+        loadingPanel.setVisibility(8);
+        titleText2.setVisibility(8);
+        subtitleText2.setVisibility(8);
+        rescanButton3.setVisibility(8);
+        titleText.setVisibility(8);
+        subtitleText.setVisibility(8);
+        actionPanel.setVisibility(8);
+
+        // When every listed photo was compressed, the rescan button is hidden.
+        if (totalCount == photos.size()) {
+            rescanButton.setVisibility(8);
+            StatsReporter.getInstance(this).reportEvent("tc_ctg", "scrob", 1);
+        }
+        else
+            StatsReporter.getInstance(this).reportEvent("tc_ctg", "scrtb", 1);
+        resultListPanel.setVisibility(0);
+        View resultView = this.findViewById(2131495584);
+        resultView.setVisibility(0);
+
+        ResultAnimCallback callback1 = new ResultAnimCallback(this);
+
+        ResultAnimEndCallback callback = new ResultAnimEndCallback(this, resultView, savedSize, photos);
+        ConfirmDialogHelper.createResultAnimator(resultView, resultAnchorView, null, callback1, callback).start();
+        // The result is saved as one group, a copy of the list, which the "view all" action shows
+        // through loadData in showAll mode.
+        List groups = new ArrayList();
+        groups.add(new TrashPhotoScanManager$BitmapInfoGroup(new ArrayList(photos)));
+        cachedGroups = groups;
+    }
+}

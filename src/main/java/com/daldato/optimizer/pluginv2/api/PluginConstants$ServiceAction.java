@@ -1,0 +1,12 @@
+package com.daldato.optimizer.pluginv2.api;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks service action values; SOURCE retention means it is dropped at compile time and cannot be
+ * read by reflection.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface PluginConstants$ServiceAction {
+}

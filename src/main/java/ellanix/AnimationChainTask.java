@@ -1,0 +1,25 @@
+package ellanix;
+
+/**
+ * Runs at 400 ms into the enter animation: bars fill at once, logo at 166 ms, icon loop at 417 ms.
+ */
+class AnimationChainTask implements Runnable {
+    final SuperModeActivity activity;
+    final IntAnimator progressAnimator;
+    final AnimatorGroup logoAnimator;
+    final AnimatorGroup iconAnimator;
+
+    AnimationChainTask(SuperModeActivity superModeActivity, IntAnimator intAnimator, AnimatorGroup animatorSet, AnimatorGroup animatorSet2) {
+        this.activity = superModeActivity;
+        this.progressAnimator = intAnimator;
+        this.logoAnimator = animatorSet;
+        this.iconAnimator = animatorSet2;
+    }
+
+    @Override
+    public void run() {
+        this.progressAnimator.start();
+        this.activity.uiHandler.postDelayed(new RunIconsTask(this), 166L);
+        this.activity.uiHandler.postDelayed(new RunBadgeTask(this), 417L);
+    }
+}

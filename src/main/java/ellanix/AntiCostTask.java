@@ -1,0 +1,43 @@
+package ellanix;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Config for "billguard_anticost" with an interval of 1000*60*60*24 = 86,400,000 ms (one day).
+ * getCount returns 10 when nothing is stored.
+ */
+public class AntiCostTask extends BasePluginConfig {
+
+    public AntiCostTask() {
+        super("billguard_anticost");
+        interval = 1000 * 60 * 60 * 24;
+    }
+
+    @Override
+    public int getMinVersion(Context context) {
+        return 1;
+    }
+
+    @Override
+    public int getCount(Context context) {
+        return PrefsHelper.getInt(context, configKey, 10);
+    }
+
+    @Override
+    public boolean restore(Context context, File file) {
+        // Restore hands only the file's absolute path to the data store.
+        return AntiCostDataStore.getInstance(context).restoreFrom(file.getAbsolutePath());
+    }
+
+    @Override
+    public void setCount(Context context, int maxCount) {
+        PrefsHelper.putInt(context, configKey, maxCount);
+    }
+
+    @Override
+    public int getId() {
+        return 4363;
+    }
+}

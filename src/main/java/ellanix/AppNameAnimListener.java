@@ -1,0 +1,39 @@
+package ellanix;
+
+import com.baidu.mobilesecurity.intl.R;
+
+class AppNameAnimListener extends AnimatorListenerAdapter {
+    final MainFragment activity;
+
+    AppNameAnimListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Undoes the result state: it unsticks the header, restores the scan button to full opacity
+     * and hides the shadow and divider at once. 8 is View.GONE. State 6 is reported.
+     */
+    @Override
+    public void onAnimationStart(Animator animator) {
+        activity.stickyHeader = false;
+        activity.scrollLayout.setSticky(false);
+        activity.headerStateListener.onStateChanged(6);
+        ViewAnimUtils.setAlpha(activity.scanButton, 1.0f);
+        activity.headerShadow.clearAnimation();
+        activity.headerShadow.setVisibility(8);
+        activity.headerDivider.setVisibility(8);
+    }
+
+    /**
+     * When the animation ends, the title goes back to the app name, the logo returns, and the
+     * result layout and bottom bar are hidden. This mirrors ResultAnimListener.
+     */
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        activity.contentLayout.clearAnimation();
+        activity.resultLayout.setVisibility(8);
+        activity.logoView.setVisibility(0);
+        activity.titleText.setText(R.string.app_name);
+        activity.bottomBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,390 @@
+package ellanix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mobilesecurity.intl.R;
+import com.daldato.common.ui.view.PinnedHeaderListView;
+import com.daldato.optimizer.module.accelerate.accessbility.DXAccessibilityService;
+import com.daldato.optimizer.module.appmanager.ui.view.AppInfoItem;
+import com.daldato.optimizer.ui.DXEmptyView;
+import com.daldato.optimizer.ui.DXLoadingInside;
+import com.daldato.optimizer.ui.DXPageBottomButton;
+import com.daldato.optimizer.ui.DxPageTips;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Base for uninstall list pages. Subclasses supply the source tag, texts, images and sorting.
+ * Selection is kept by package name in selectedPkgs, so it does not depend on list positions.
+ */
+public abstract class AppUninstallListFragment extends BaseFragment implements ItemListener, AppInfoListener {
+
+    protected PinnedHeaderListView listView;
+    protected DXEmptyView emptyView;
+    protected DxPageTips tipsView;
+    protected TextView summaryText;
+
+    protected Handler handler;
+    protected View bottomBar;
+    protected DXPageBottomButton bottomButton;
+    protected DXPageBottomButton selectAllButton;
+    protected View listContainer;
+    protected TextView sortText;
+    protected DXLoadingInside loadingView;
+    protected int headerHeight;
+
+    protected int itemCount = 0;
+    protected long totalSize = 0;
+    protected int sortType = 0;
+    protected String[] sortNames;
+
+    protected boolean allSelected = false;
+    protected boolean cancelled = false; // uninstall flag
+    protected LoadingDialog progressDialog;
+    protected List items = new ArrayList<>();
+    protected HashSet selectedPkgs = new HashSet<>();
+    protected HashSet excludedPkgs = new HashSet<>();
+
+    protected AsyncTask loadTask;
+    protected abstract String getSourceTag();
+    protected abstract int getEmptyTipsId();
+    protected abstract int getSummaryFormatId();
+    protected abstract String getSortPrefKey();
+    protected abstract int getEmptyImageId();
+    protected abstract void onSortTypeChanged(int sortType);
+
+    AlertDialogBuilder confirmDialog;
+    AccessibilityGuideManager2 uninstaller;
+
+    public long getLastTimestamp() {
+        return AccessibilityPrefs.c();
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // Registers this page with AppInfoManager. n() unregisters it, so the two calls must stay
+        // paired.
+        AppInfoManager.a(aa).a(this);
+    }
+
+    private OverlayGuideReceiver accessibilityGuide;
+
+    @Override
+    public void n() {
+        super.n();
+        // Dropped after release so a later n() call does not release the guide twice.
+        if (accessibilityGuide != null) {
+            accessibilityGuide.b();
+            accessibilityGuide = null;
+        }
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
+        // Cancels any pending load so its results are not delivered after n().
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        AppInfoManager.a(aa).b(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ac = inflater.inflate(2130903150, container, false);
+        sortNames = c().getStringArray(2131427335);
+        // The stored value indexes sortNames in initViews, so it must stay within that array's
+        // bounds.
+        sortType = AccessibilityPrefs.a(aa, "appall_sort_type", 0);
+        headerHeight = c().getDimensionPixelSize(2131165279);
+
+        initViews();
+
+        return ac;
+    }
+
+    @Override
+    public void a(Activity mActivity) {
+        super.a(mActivity);
+    }
+
+    protected void initViews() {
+        loadingView = (DXLoadingInside) b(R.id.loading_view);
+        loadingView.a(0);
+
+        listContainer = b(R.id.list_container);
+        emptyView = (DXEmptyView) b(R.id.empty_view);
+        bottomButton = ((DXPageBottomButton) b(R.id.bottom_uninstall_btn));
+        bottomButton.setText(2131690662);
+        emptyView.setTips(getEmptyTipsId());
+        emptyView.setImage(getEmptyImageId());
+        bottomBar = b(R.id.bottom_bar);
+        summaryText = (TextView) b(R.id.summary_text);
+        listView = (PinnedHeaderListView) b(R.id.invisible_list);
+        selectAllButton = (DXPageBottomButton) b(R.id.bottom_button);
+        selectAllButton.setText(2131690142);
+        listView.setHeaderValidHeight(c().getDimensionPixelSize(2131165339));
+
+        progressDialog = new LoadingDialog(aa, 2131690159);
+        // Cancelling the progress dialog sets cancelled, which UninstallThread reads.
+        progressDialog.setOnCancelListener(new CancelFlagListener(this));
+
+        sortText = (TextView) b(R.id.sort_text);
+        // Stays disabled here; only the code that enables it lets the user open the sort menu.
+        sortText.setEnabled(false);
+        sortText.setText(sortNames[sortType]);
+
+        tipsView = (DxPageTips) b(R.id.tip);
+
+        updateTipVisibility(aa);
+    }
+
+    protected void updateSummary() {
+        summaryText.setText(a(getSummaryFormatId(),
+                        new Object[]{itemCount, Formatter.formatShortFileSize(aa, totalSize)}));
+    }
+
+    /**
+     * Entries are added in index order 0 to 3, so each menu position matches sortType and its
+     * sortNames entry. sortNames needs at least four entries.
+     */
+    protected void showSortMenu(View anchor) {
+        AnchoredPopup menu = new AnchoredPopup(anchor);
+        MenuItem sortByCount = new MenuItem();
+        sortByCount.a(sortNames[0]);
+        sortByCount.a(new SortOption0ClickListener(this, menu));
+        menu.a(sortByCount);
+
+        MenuItem sortByName = new MenuItem();
+        sortByName.a(sortNames[1]);
+        sortByName.a(new SortOption1ClickListener(this, menu));
+        menu.a(sortByName);
+
+        MenuItem sortBySize = new MenuItem();
+        sortBySize.a(sortNames[2]);
+        sortBySize.a(new SortOption2ClickListener(this, menu));
+        menu.a(sortBySize);
+
+        MenuItem sortByTime = new MenuItem();
+        sortByTime.a(sortNames[3]);
+        sortByTime.a(new SortOption3ClickListener(this, menu));
+        menu.a(sortByTime);
+
+        menu.a(sortType);
+        menu.e();
+    }
+
+    /**
+     * Values 0 to 2 have their own tags; any other value is reported as "un_sbt".
+     */
+    protected void reportSortStat(int sort) {
+        String type;
+        if (sort == 0) {
+            type = "un_sbst";
+        } else if (sort == 1) {
+            type = "un_sbn";
+        } else if (sort == 2) {
+            type = "un_sbsz";
+        } else {
+            type = "un_sbt";
+        }
+        StatsReporter.a(aa).a("un", type, 1);
+    }
+
+    /**
+     * Select-all skips packages in excludedPkgs. Deselecting clears the whole selection.
+     */
+    protected void toggleSelectAll() {
+        allSelected = !allSelected;
+        selectAllButton.setChecked(allSelected);
+        if (allSelected) {
+            for (AppInfoItem elem : (List<AppInfoItem>) items) {
+                if (!excludedPkgs.contains(elem.pkgName)) {
+                    selectedPkgs.add(elem.pkgName);
+                }
+            }
+            selectAllButton.setText(a(2131690143, new Object[]{itemCount}));
+        } else {
+            selectAllButton.setText(2131690142);
+            selectedPkgs.clear();
+        }
+    }
+
+    protected void refreshSelectAllState() {
+        // With an empty list the button shows its own text and is turned off with a(false).
+        if (itemCount == 0) {
+            selectAllButton.setText(2131690684);
+            selectAllButton.a(false);
+        } else {
+            int count = getSelectedItems().size();
+
+            if (count > 0) {
+                selectAllButton.setText(a(
+                            2131690143, new Object[]{count})
+                        );
+                // The page counts as all selected once the selection covers every item.
+                allSelected = count >= itemCount;
+                selectAllButton.setChecked(allSelected);
+            } else {
+                selectAllButton.setText(2131690142);
+                selectAllButton.setChecked(false);
+            }
+        }
+    }
+
+    /**
+     * Returns items in list order. Selected packages that are no longer in items are ignored.
+     */
+    protected List getSelectedItems() {
+        List selectedItems = new ArrayList<>();
+        for (AppInfoItem elem : (List<AppInfoItem>) items) {
+            if (selectedPkgs.contains(elem.pkgName)) {
+                selectedItems.add(elem);
+            }
+        }
+        return selectedItems;
+    }
+
+    protected void showList() {
+        bottomBar.setVisibility(View.VISIBLE);
+        listContainer.setVisibility(View.GONE);
+        summaryText.setVisibility(View.VISIBLE);
+    }
+
+    protected void showLoadingView() {
+        bottomBar.setVisibility(View.GONE);
+        listContainer.setVisibility(View.VISIBLE);
+        summaryText.setVisibility(View.GONE);
+    }
+
+    protected void refreshContent() {
+        loadingView.setVisibility(View.GONE);
+        if (itemCount > 0) {
+            bottomBar.setVisibility(View.VISIBLE);
+            updateSummary();
+            onSortTypeChanged(sortType);
+        } else {
+            showLoadingView();
+        }
+    }
+
+    @Override
+    public void a(ListItem item) {
+        List selectedItems = new ArrayList<>();
+        selectedItems.add((AppInfoItem) item);
+        ActionUtils.a(false);
+        showConfirmDialog(selectedItems);
+    }
+
+    public boolean removeItemByPkg(String pkgName) {
+        boolean ok = false;
+        // The loop runs backwards so removing by index does not skip the next element. Every entry
+        // with the name is removed, and the result is true if any were.
+        for (int i = items.size() - 1; i >= 0; --i) {
+            AppInfoItem item = (AppInfoItem) items.get(i);
+            if (item.pkgName.equals(pkgName)) {
+                items.remove(i);
+                if (excludedPkgs.contains(pkgName)) {
+                    excludedPkgs.remove(pkgName);
+                }
+                ok = true;
+            }
+        }
+        return ok;
+    }
+
+    private void updateTipVisibility(Context context) {
+        // Only acts while accessibility is off. Otherwise the tip keeps its current visibility.
+        if (DXAccessibilityService.getAccessibilityState(context) == 0) {
+            if (!(DeviceChecker.a() && SettingsHelper.f(aa))) {
+                tipsView.setVisibility(View.VISIBLE);
+                tipsView.setOpenTipOnClickListener(new TipClickListener(this));
+            } else {
+                tipsView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    protected void showAccessibilityGuide(Context context) {
+        if (!(DeviceChecker.a() && SettingsHelper.f(aa))
+                && DXAccessibilityService.getAccessibilityState(context) == 0) {
+            accessibilityGuide = new OverlayGuideReceiver((Activity) context);
+            accessibilityGuide.a();
+        }
+    }
+
+    protected void confirmUninstall(Context context, List itemsToUninstall) {
+        // The guide is offered only while accessibility is off, at most once every 7 days,
+        // until it has been declined three times
+        boolean needGuide = !(DeviceChecker.a() && SettingsHelper.f(aa));
+        needGuide = needGuide && (DXAccessibilityService.getAccessibilityState(context) == 0);
+        needGuide = needGuide && AccessibilityPrefs.a() <= 2;
+        // 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is one week measured from
+        // getLastTimestamp().
+        boolean guide = needGuide && (System.currentTimeMillis() - getLastTimestamp() >= 7 * 24 * 3600 * 1000L);
+
+        if (guide) {
+            showDeleteDialog(itemsToUninstall);
+            StatsReporter.a(aa).a("un", "am_acc_del_dg_so", 1);
+        } else {
+            uninstallItems(itemsToUninstall);
+        }
+    }
+
+    protected void showDeleteDialog(final List itemsToUninstall) {
+        final AlertDialogBuilder dialog = new AlertDialogBuilder(aa);
+        dialog.setTitle(2131690676);
+        dialog.f(2131690147);
+        dialog.a(2131690144,
+                new UninstallConfirmClickListener(this, itemsToUninstall, dialog));
+        dialog.c(2131690663,
+                new UninstallCancelClickListener(this, itemsToUninstall, dialog));
+        dialog.setOnKeyListener(new BackKeyListener(this, itemsToUninstall));
+        dialog.show();
+    }
+
+    protected void onDeleteFinished(List itemsToUninstall) {
+        // Each decline raises the count that confirmUninstall compares against 2.
+        final int deletion = AccessibilityPrefs.a() + 1;
+        AccessibilityPrefs.a(deletion);
+        AccessibilityPrefs.b();
+        uninstallItems(itemsToUninstall);
+        StatsReporter.a(aa).a("un", "am_acc_del_dg_cc", 1);
+    }
+
+    protected void uninstallItems(List selectedItems) {
+        // uninstall
+        if (selectedItems != null && selectedItems.size() == 1) {
+            if (AccessibilityPrefs.d()) {
+                showConfirmDialog(selectedItems);
+            } else {
+                new UninstallThread(this, selectedItems).start();
+            }
+        } else if ((selectedItems != null && selectedItems.size() > 1)) {
+            showConfirmDialog(selectedItems);
+        }
+    }
+
+    protected void showConfirmDialog(final List selectedItems) {
+        // show dialog
+        confirmDialog = new AlertDialogBuilder(aa);
+        confirmDialog.setTitle(2131690676);
+        confirmDialog.g(2131690146);
+        AppListAdapter3 adapter = new AppListAdapter3(this, selectedItems);
+        confirmDialog.a(adapter);
+        confirmDialog.a(2131690141,
+                new DeleteConfirmClickListener(this, selectedItems));
+        confirmDialog.c(2131690663, new DialogDismissClickListener(this));
+        confirmDialog.show();
+    }
+}

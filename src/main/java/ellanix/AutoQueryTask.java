@@ -1,0 +1,54 @@
+package ellanix;
+
+import android.content.Context;
+
+/**
+ * Runs one query round. Auto runs are counted, and they stop early when the SIM is not ready.
+ * Header and layout refresh broadcasts go out even when a round is already running. In that case
+ * the waiting toast shows only for manual runs.
+ */
+final class AutoQueryTask implements Runnable {
+    final boolean isAuto;
+    final Context context;
+
+    AutoQueryTask(boolean paramBoolean, Context paramContext) {
+        this.isAuto = paramBoolean;
+        this.context = paramContext;
+    }
+
+    @Override
+    public void run() {
+        if (this.isAuto) {
+            StatsReporter.getInstance(this.context).reportEvent("billinfo", "auto_qr", Integer.valueOf(1));
+            if (!NetFlowUtils.isSimReady(this.context, BillInfoHelper.lastTotal)) return;
+        }
+
+        BillInfoManager.getInstance(this.context).sendBroadcast(
+                "com.daldato.optimizer.action.ACTION_BILLINFO_MSG_UPDATE_HEADER");
+
+        BillInfoManager.getInstance(this.context).sendBroadcast(
+                "com.daldato.optimizer.action.ACTION_BILLINFO_MSG_UPDATE_LAYOUT");
+        if (BillInfoManager.getInstance(this.context).isQuerying()) {
+            if (!this.isAuto) {
+                AppContextHolder.showToast(R.string.bg_sent_sms_waiting, 0);
+            }
+            return;
+        }
+
+        if (NetFlowUtils.isQueryAllowed()) {
+
+            // Counters are reset before startQuerying. maybeAutoQuery refreshes the codes before
+            // queryBill reads them.
+            BillInfoHelper.resetCounters();
+            BillInfoHelper.resetSmsCounters();
+            BillInfoHelper.clearSmsPending();
+
+            BillInfoManager.getInstance(this.context).startQuerying(isAuto);
+            BillInfoHelper.maybeAutoQuery(this.context);
+
+            BillCodeConfig codes = BillInfoHelper.queryBill(this.context);
+            if (codes != null)
+                BillInfoHelper.handleBillResult(this.context, codes);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ellanix;
+
+import android.graphics.drawable.ColorDrawable;
+
+class BackgroundColorUpdater implements AnimatorUpdateCallback {
+    final MainFragment activity;
+
+    BackgroundColorUpdater(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The animated value is a packed ARGB color, and each frame installs a new ColorDrawable. When
+     * the host is MainActivity2, it also receives the same color.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimation animation) {
+        int color = ((Integer) animation.getAnimatedValue()).intValue();
+        ViewUtils.setBackground(activity.rootLayout, new ColorDrawable(color));
+        if (activity.hostActivity instanceof MainActivity2) {
+            ((MainActivity2) activity.hostActivity).onTabSelected(color);
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package ellanix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.daldato.optimizer.utils.HttpUtils;
+
+import java.net.URLEncoder;
+
+/**
+ * Process-wide singleton that fetches bill query codes over HTTP, reads them back through
+ * BillCodeConfig, and tracks whether a query round is running.
+ */
+public class BillInfoManager {
+    private static BillInfoManager instance = null;
+    private OperatorConfig operatorInfo = null;
+    private Context context;
+    private boolean mQuerying = false;
+
+    /**
+     * Keeps only the application context, so the singleton never holds on to an Activity.
+     */
+    private BillInfoManager(Context paramContext) {
+        this.context = paramContext.getApplicationContext();
+    }
+
+    /**
+     * Only the first caller's context is used; contexts passed on later calls are ignored.
+     */
+    public static BillInfoManager getInstance(Context paramContext) {
+        if (instance == null) synchronized (BillInfoManager.class) {
+            if (instance == null) instance = new BillInfoManager(paramContext);
+        }
+
+        return instance;
+    }
+
+    public OperatorConfig getOperatorInfo() {
+        if (this.operatorInfo == null) this.operatorInfo = OperatorConfig.getInstance(this.context);
+
+        return this.operatorInfo;
+    }
+
+    public boolean hasBillInfo() {
+        return !TextUtils.isEmpty(BillCodeConfig.getConfig(this.context));
+    }
+
+    /**
+     * Returns null both when nothing is stored and when the parsed config has no info, so callers
+     * need only a null check.
+     */
+    public BillCodeConfig getCachedBillInfo() {
+        BillCodeConfig infoCodesApi2 = null;
+
+        String config = BillCodeConfig.getConfig(this.context);
+
+        infoCodesApi2 = BillCodeConfig.parseCodes(this.context, config, false);
+
+        if ((infoCodesApi2 == null) || (!infoCodesApi2.hasAnyInfo())) infoCodesApi2 = null;
+        return infoCodesApi2;
+    }
+
+    /**
+     * Makes up to three requests; a reply counts only if it is longer than 20 characters. The
+     * f_rq_f and f_rq_s stats are sent only until the first query round has finished.
+     */
+    public BillCodeConfig queryBillInfo() {
+        BillCodeConfig infoCodesApi2 = null;
+
+        int i = 0;
+        String requestBillInfo = "";
+        for (;i < 3; i++) {
+            requestBillInfo = requestBillInfo(true);
+            if (!TextUtils.isEmpty(requestBillInfo) && requestBillInfo.length() > 20) {
+            	break;
+            }
+        }
+        
+        // i reaches 3 only when all three attempts returned a reply that was too short.
+        if (i >= 3) {
+            if (!BillGuardPrefs.isBillHasQueryed(this.context)) StatsReporter.getInstance(this.context).reportEvent("billinfo",
+                    "f_rq_f", Integer.valueOf(1));
+        } else {
+            // The re-request flag is cleared, operator info saved and the request time stamped
+            // before parsing, so these happen even when the parsed reply has no usable info.
+            BillGuardPrefs.setBillNeedRequestQueryInfo(this.context, false);
+            getOperatorInfo().saveIfChanged();
+
+            BillGuardPrefs.setBillLastRequestQueryinfo(this.context, System.currentTimeMillis());
+            infoCodesApi2 = BillCodeConfig.parseCodes(this.context, requestBillInfo, true);
+
+            if ((infoCodesApi2 == null) || (!infoCodesApi2.hasAnyInfo())) {
+                if (!BillGuardPrefs.isBillHasQueryed(this.context)) StatsReporter.getInstance(this.context).reportEvent("billinfo",
+                        "f_rq_f", Integer.valueOf(1));
+
+                infoCodesApi2 = null;
+
+            } else if (!BillGuardPrefs.isBillHasQueryed(this.context)) StatsReporter.getInstance(this.context).reportEvent("billinfo",
+                    "f_rq_s", Integer.valueOf(1));
+        }
+
+        return infoCodesApi2;
+    }
+
+    /**
+     * paramBoolean picks the query URL over the alternate one. Values are URL-encoded as UTF-8.
+     * Any exception, including a null value or a failed request, makes this return "".
+     */
+    public String requestBillInfo(boolean paramBoolean) {
+        String str1 = "";
+        try {
+            StringBuilder localStringBuilder = new StringBuilder();
+            String province = URLEncoder.encode(getOperatorInfo().getOperatorName(), "UTF-8");
+            String operator = URLEncoder.encode(getOperatorInfo().getServiceNumber(), "UTF-8");
+            String type = URLEncoder.encode(getOperatorInfo().getChannelName(), "UTF-8");
+
+            if (paramBoolean) {
+                localStringBuilder.append(ServerUrls.BILLINFO_QUERY_URL);
+
+            } else {
+                localStringBuilder.append(ServerUrls.BILLINFO_ALT_URL);
+
+            }
+            localStringBuilder.append("?province=");
+
+            localStringBuilder.append(province);
+            localStringBuilder.append("&operator=");
+            localStringBuilder.append(operator);
+            localStringBuilder.append("&brand=");
+            localStringBuilder.append(type);
+
+            String url = localStringBuilder.toString();
+            // The finally clears the thread stats tag even when encoding or the request throws.
+            StatsTracker.setThreadStatsTag(5377);
+            str1 = HttpUtils.doGet(this.context, url);
+
+        } catch (Exception localException) {
+        } finally {
+            StatsTracker.clearThreadStatsTag();
+
+        }
+
+        return str1;
+    }
+
+    public boolean isQuerying() {
+        return this.mQuerying;
+    }
+
+    /**
+     * Order matters: mark querying, store the auto flag, blank the cached header values, then
+     * preset error type 6, which QueryResultTask may replace with 5 or 4.
+     */
+    public void startQuerying(boolean paramBoolean) {
+        this.mQuerying = true;
+        BillGuardPrefs.setBillIsAutoQuery(this.context, paramBoolean);
+        getInstance(this.context).clearBillInfo();
+        BillGuardPrefs.setBillQueryErrorType(this.context, 6);
+    }
+
+    /**
+     * Sets the has-queried flag only once; after that, queryBillInfo stops sending its first-query
+     * stats.
+     */
+    public void finishQuerying() {
+        this.mQuerying = false;
+        if (!BillGuardPrefs.isBillHasQueryed(this.context)) BillGuardPrefs.setBillHasQueryed(this.context, true);
+        sendBroadcast("com.daldato.optimizer.action.ACTION_BILLINFO_MSG_QUERY_END");
+    }
+
+    /**
+     * Empties the stored fee detail and balance, then broadcasts empty strings so listeners blank
+     * the header.
+     */
+    public void clearBillInfo() {
+        BillGuardPrefs.setBillinfoByhf(this.context, "");
+        BillGuardPrefs.setBillinfoHfye(this.context, "");
+
+        BillInfoResult result = new BillInfoResult(0);
+        result.feeDetail = "";
+        result.balance = "";
+
+        sendBroadcastWithResult("com.daldato.optimizer.action.ACTION_BILLINFO_MSG_UPDATE_HEADER", result);
+
+    }
+
+    public void sendBroadcast(String action) {
+        BroadcastHelper.sendInternalBroadcast(this.context, new Intent(action));
+
+    }
+
+    /**
+     * An extra is added only when its value is non-null, so receivers see the extra as absent
+     * rather than null.
+     */
+    public void sendBroadcastWithResult(String action, BillInfoResult result) {
+        Intent intent = new Intent(action);
+        if (result.balance != null) {
+            intent.putExtra("extra_hfye", result.balance);
+        }
+        if (result.feeDetail != null) {
+            intent.putExtra("extra_dyhf", result.feeDetail);
+        }
+
+        BroadcastHelper.sendInternalBroadcast(this.context, intent);
+
+    }
+}

@@ -1,0 +1,19 @@
+package ellanix;
+
+import com.daldato.optimizer.module.billguard.billinfo.activity.BillInfoSetActivity;
+
+/**
+ * Finish listener that finishes the set activity.
+ */
+public class BillInfoSetFinishListener implements ActionCallback {
+    final BillInfoSetActivity activity;
+
+    public BillInfoSetFinishListener(BillInfoSetActivity billInfoSetActivity) {
+        this.activity = billInfoSetActivity;
+    }
+
+    @Override
+    public void onAction() {
+        this.activity.finish();
+    }
+}

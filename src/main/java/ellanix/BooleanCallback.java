@@ -1,0 +1,5 @@
+package ellanix;
+
+public interface BooleanCallback {
+	void onResult(boolean result);
+}

@@ -1,0 +1,19 @@
+package ellanix;
+
+import android.content.Context;
+
+/**
+ * Posted after a busy reply, when the query has already been reset.
+ */
+final class BusyToastTask implements Runnable {
+    final Context context;
+
+    BusyToastTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showToast(this.context, R.string.bq_sys_reties, 1);
+    }
+}

@@ -1,0 +1,88 @@
+package ellanix;
+
+import android.content.Context;
+
+public class CardPrefs {
+
+    public static int getCardInt(Context context, String key, int defValue) {
+        return PrefsManager.getInstance().get(context, "card", key, defValue);
+    }
+
+    public static long getCardLong(Context context, String key, long defValue) {
+        return PrefsManager.getInstance().get(context, "card", key, defValue);
+    }
+
+    public static boolean getCardBoolean(Context context, String key, boolean defValue) {
+        return PrefsManager.getInstance().get(context, "card", key, defValue);
+    }
+
+    public static void putCardInt(Context context, String key, int defValue) {
+        PrefsManager.getInstance().put(context, "card", key, defValue);
+    }
+
+    public static void putCardLong(Context context, String key, long defValue) {
+        PrefsManager.getInstance().put(context, "card", key, defValue);
+    }
+
+    public static void putCardBoolean(Context context, String key, boolean defValue) {
+        PrefsManager.getInstance().put(context, "card", key, defValue);
+    }
+
+    public static void setAccBatteryPercent(int batteryPercent){
+        putCardInt(AppContextProvider.getContext(), "card_acc_battery_percent", batteryPercent);
+    }
+
+    public static int getAccBatteryPercent(){
+        return getCardInt(AppContextProvider.getContext(), "card_acc_battery_percent", 0);
+    }
+    public static void setAccLastTime(long accLastTime){
+        putCardLong(AppContextProvider.getContext(), "card_acc_last_time", accLastTime);
+    }
+    public static long getAccLastTime(){
+        return getCardLong(AppContextProvider.getContext(), "card_acc_last_time", 0);
+    }
+
+    public static void markFirstEnterYhdsTime() {
+        Context c = AppContextProvider.getContext();
+        long firstEnterTime = getFirstEnterYhdsTime();
+        if (0 == firstEnterTime) {
+            putCardLong(c, "card_first_enter_yhds_time", System.currentTimeMillis());
+        }
+    }
+
+    public static long getFirstEnterYhdsTime() {
+        return getCardLong(AppContextProvider.getContext(), "card_first_enter_yhds_time", 0);
+    }
+
+    public static boolean isAccEduShowed() {
+        return getCardBoolean(AppContextProvider.getContext(), "card_acc_edu_showed", false);
+    }
+
+    public static void setAccEduShowed(boolean showed) {
+        putCardBoolean(AppContextProvider.getContext(), "card_acc_edu_showed", showed);
+    }
+
+    public static boolean isEduFirstEnterAcc() {
+        return getCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_acc", true);
+    }
+
+    public static void setEduFirstEnterAcc(boolean first) {
+        putCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_acc", first);
+    }
+
+    public static boolean isSpaceCleanEduShowed() {
+        return getCardBoolean(AppContextProvider.getContext(), "card_space_clean_edu_showed", false);
+    }
+
+    public static void setSpaceCleanEduShowed(boolean showed) {
+        putCardBoolean(AppContextProvider.getContext(), "card_space_clean_edu_showed", showed);
+    }
+
+    public static boolean isEduFirstEnterTrashClean() {
+        return getCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_trash_clean", true);
+    }
+
+    public static void setEduFirstEnterTrashClean(boolean first) {
+        putCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_trash_clean", first);
+    }
+}

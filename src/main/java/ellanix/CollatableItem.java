@@ -1,0 +1,5 @@
+package ellanix;
+
+public interface CollatableItem {
+	String getComparableName();
+}

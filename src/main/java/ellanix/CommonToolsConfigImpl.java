@@ -1,0 +1,155 @@
+package ellanix;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.widget.Toast;
+
+import com.daldato.optimizer.commontools.ICommonToolsConfig;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards every call to this app's helpers, always passing the stored application as context.
+ */
+public class CommonToolsConfigImpl implements ICommonToolsConfig {
+    private Application application;
+    
+    public CommonToolsConfigImpl(Application application){
+        this.application = application;
+    }
+
+    @Override
+    public String a1() {
+        return ChannelUtils.getChannel(application);
+    }
+
+    @Override
+    public String a2() {
+        return ServerUrls.primaryUrl;
+    }
+
+    @Override
+    public String a3() {
+        return ServerUrls.secondaryUrl;
+    }
+
+    @Override
+    public boolean b1() {
+        return RootUtils.isRootEnabled();
+    }
+
+    @Override
+    public boolean b2() {
+        return RootUtils.hasRootPermission();
+    }
+
+    @Override
+    public IBinder b3(String s) {
+        return RootUtils.getBinder(s);
+    }
+
+    @Override
+    public int b4(int i, String s) {
+        return RootUtils.runCommand(i, s);
+    }
+
+    @Override
+    public Toast c1(CharSequence charsequence, int i, boolean flag1) {
+        return ToastFactory.create(application, charsequence, i, flag1);
+    }
+
+    /**
+     * c1 to c3 build toasts with zero, one or two drawables, and c4 shows one through the same
+     * factory.
+     */
+    @Override
+    public Toast c2(Drawable drawable, CharSequence charsequence, int i, boolean flag1) {
+        return ToastFactory.create(application, drawable, charsequence, i, flag1);
+    }
+
+    @Override
+    public Toast c3(Drawable drawable, CharSequence charsequence, Drawable drawable2, CharSequence charsequence2,
+            int i, boolean flag1) {
+        return ToastFactory.create(application, drawable, charsequence, drawable2, charsequence2, i, flag1);
+    }
+
+    @Override
+    public void c4(Toast toast) {
+        ToastFactory.show(application, toast);
+    }
+
+    /**
+     * The parcel is recycled as soon as the info is built from it. The constructor must read
+     * everything first, and the caller must not reuse or recycle the parcel again.
+     */
+    @Override
+    public void d1(Parcel p) {
+        NotificationInfo ni = new NotificationInfo(p);
+        p.recycle();
+        NotificationHelper.postNotification(application, ni);
+
+    }
+
+    /**
+     * Same parcel rule as d1: it is recycled once the update has been built.
+     */
+    @Override
+    public void d2(Parcel p) {
+        NotificationUpdate nu = new NotificationUpdate(p);
+        p.recycle();
+        NotificationHelper.updateNotification(nu);
+    }
+
+    @Override
+    public void e1() {
+        LogJsonBuilder.getInstance(application).start();
+    }
+
+    @Override
+    public void e2() {
+        LogJsonBuilder.getInstance(application).stop();
+    }
+
+    @Override
+    public void e3(int type) {
+        LogJsonBuilder.getInstance(application).setInterval(type);
+    }
+
+    /**
+     * isAdd picks add or remove for the same type and key; the log builder is looked up again on
+     * each call.
+     */
+    @Override
+    public void e4(String type, String key, Number value, boolean isAdd) {
+        if (isAdd) {
+            LogJsonBuilder.getInstance(application).addNumber(type, key, value);
+        } else {
+            LogJsonBuilder.getInstance(application).removeNumber(type, key, value);
+        }
+    }
+
+    @Override
+    public void e5(String type, JSONObject jsonObject, boolean adding) {
+        if (adding) {
+            LogJsonBuilder.getInstance(application).addJson(type, jsonObject);
+        } else {
+            LogJsonBuilder.getInstance(application).removeJson(type, jsonObject);
+        }
+    }
+
+    /**
+     * flag1 picks add or remove, and the count i is passed unchanged to either call.
+     */
+    @Override
+    public void e6(String s, JSONObject jsonobject, int i, boolean flag1) {
+        if (flag1) {
+            LogJsonBuilder.getInstance(application).addJsonWithCount(s, jsonobject, i);
+        } else {
+            LogJsonBuilder.getInstance(application).removeJsonWithCount(s, jsonobject, i);
+        }
+
+    }
+    
+}

@@ -1,0 +1,21 @@
+package ellanix;
+
+class ConfirmDialogCallback implements HomeBarDragListener {
+    final MainFragment activity;
+
+    ConfirmDialogCallback(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The home bar order is saved and counted only when isConfirm is false. A true value saves
+     * nothing.
+     */
+    @Override
+    public void onDragFinished(boolean isConfirm) {
+        if (!isConfirm) {
+            BeanManager.getInstance().saveBeans(activity.hostActivity, activity.homeBarAdapter.getItems(), activity.handler);
+            StatsReporter.getInstance(activity.hostActivity).reportCount("tbox", "tbox_h_b_dg", Integer.valueOf(1));
+        }
+    }
+}

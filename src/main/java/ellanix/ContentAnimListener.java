@@ -1,0 +1,31 @@
+package ellanix;
+
+class ContentAnimListener extends AnimatorListenerAdapter {
+    final MainFragment activity;
+
+    ContentAnimListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 0 is View.VISIBLE. The toolbox and bottom bar are shown before the first frame, and state 3
+     * is reported at the start.
+     */
+    @Override
+    public void onAnimationStart(Animator animator) {
+        activity.toolboxLayout.setVisibility(0);
+        activity.bottomBar.setVisibility(0);
+        activity.headerStateListener.onStateChanged(3);
+    }
+
+    /**
+     * State 4 is reported at the end. The original and current header heights are then both set to
+     * the same value.
+     */
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        activity.headerStateListener.onStateChanged(4);
+        activity.scrollLayout.setOriginalHeaderHeight(activity.headerHeight);
+        activity.scrollLayout.setHeaderHeight(activity.headerHeight);
+    }
+}

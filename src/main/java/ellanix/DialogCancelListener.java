@@ -1,0 +1,23 @@
+package ellanix;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+
+    final AppSearchDetailActivity detail;
+
+    DialogCancelListener(AppSearchDetailActivity detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialoginterface) {
+        detail.downloadManager.cancel(detail.buildDownloadInfo());
+        if (detail.downloading) {
+            ToastUtil.showText(
+                    detail,
+                    detail.getResources().getString(
+                            2131690134), 0);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ellanix;
+
+class DownloadCallback2 implements DownloadCompleteListener {
+    final AppCard card;
+
+    DownloadCallback2(AppCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public void onDownloadStarted() {
+        card.applyDownload();
+        StatsReporter.getInstance(card.getContext()).report("re_card_app_st_dl", card.logData);
+    }
+}

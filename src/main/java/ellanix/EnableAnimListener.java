@@ -1,0 +1,20 @@
+package ellanix;
+
+class EnableAnimListener extends AnimatorListenerAdapter {
+    final MainFragment activity;
+
+    EnableAnimListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The score, status and optimize controls are enabled only once the animation has finished.
+     */
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        activity.scoreText.setEnabled(true);
+        activity.statusText.setEnabled(true);
+        activity.optimizeButton.setEnabled(true);
+        activity.scoreIndicator.setEnabled(true);
+    }
+}

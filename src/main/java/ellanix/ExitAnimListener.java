@@ -1,0 +1,20 @@
+package ellanix;
+
+/**
+ * Hands the outcome captured at start to the result animation once the icons stop.
+ */
+class ExitAnimListener extends AnimatorEventAdapter {
+    final SuperModeActivity activity;
+    final boolean success;
+
+    ExitAnimListener(SuperModeActivity superModeActivity, boolean z) {
+        this.activity = superModeActivity;
+        this.success = z;
+    }
+
+    @Override
+    public void onAnimationEnd(BaseAnimator animator) {
+        super.onAnimationEnd(animator);
+        SuperModeActivity.runResultAnimation(this.activity, this.success);
+    }
+}

@@ -1,0 +1,65 @@
+package ellanix;
+
+import android.os.AsyncTask;
+
+import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardStateActivity;
+
+// 存在激活成功界面的任务
+public class FamilyGuardStateTask extends AsyncTask<Object, Integer, GuardRelationResult> {
+
+    final FamilyGuardStateActivity activity;
+
+    public FamilyGuardStateTask(FamilyGuardStateActivity familyGuardStateActivity) {
+        activity = familyGuardStateActivity;
+    }
+
+    /**
+     * params[0] must be an Integer; it is unboxed and passed to setupRelation. An empty array or a
+     * non-Integer argument throws.
+     */
+    protected GuardRelationResult fetchState(Object aobj[]) {
+        GuardRelationResult guardrelationresult;
+        int i = ((Integer) aobj[0]).intValue();
+        if (FamilyGuardStateActivity.isNumberInvalid(activity))
+        {
+            int j;
+            // With an invalid number no request is made: a result with state 211 for the guard
+            // role, or 212 otherwise, is stored directly and null is returned.
+            if (FamilyGuardStateActivity.isGuardRole(activity))
+                j = 211;
+            else
+                j = 212;
+            GuardRelationResult stateResult = new GuardRelationResult(null);
+            stateResult.setModelState(j);
+            FamilyGuardStateActivity.setStateResult(activity, stateResult);
+            guardrelationresult = null;
+        } else
+        {
+            guardrelationresult = FamilyGuardStateActivity.getManager(activity).setupRelation(FamilyGuardStateActivity.getGuardNumber(activity), FamilyGuardStateActivity.getBecareNumber(activity), i);
+        }
+        return guardrelationresult;
+    }
+
+    @Override
+    protected GuardRelationResult doInBackground(Object... params) {
+        return fetchState(params);
+    }
+
+    // 运行于UI线程
+    @Override
+    protected void onPostExecute(GuardRelationResult guardrelationresult) {
+        // Whatever doInBackground returned is stored, then the progress view is hidden (8 is
+        // View.GONE).
+        FamilyGuardStateActivity.setStateResult(activity, guardrelationresult);
+        FamilyGuardStateActivity.getProgressView(activity).setVisibility(8);
+        super.onPostExecute(guardrelationresult);
+    }
+
+    // 运行于UI线程
+    @Override
+    protected void onPreExecute() {
+        // 显示加载中
+        FamilyGuardStateActivity.getProgressView(activity).setVisibility(0);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,38 @@
+package ellanix;
+
+import android.os.CountDownTimer;
+
+import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardStateActivity;
+
+// 存在激活成功界面的倒计时机制类
+public class FamilyGuardStateTimer extends CountDownTimer {
+
+    final FamilyGuardStateActivity activity;
+
+    public FamilyGuardStateTimer(FamilyGuardStateActivity familyGuardStateActivity, long l, long l1) {
+        super(l, l1);
+        activity = familyGuardStateActivity;
+    }
+
+    @Override
+    public void onFinish() {
+        // onFinish only swaps the text and re-enables the view; it stays visible.
+        FamilyGuardStateActivity.getCountdownView(activity).setText(com.daldato.optimizer.module.familyguard.R.string.family_guard_state_restate);
+        FamilyGuardStateActivity.getCountdownView(activity).setClickable(true);
+        FamilyGuardStateActivity.getCountdownView(activity).setEnabled(true);
+    }
+
+    /**
+     * Each tick locks the view, makes it visible (0 is View.VISIBLE) and shows whole seconds left,
+     * e.g. 59999 ms shows 59.
+     */
+    @Override
+    public void onTick(long l) {
+        FamilyGuardStateActivity.getCountdownView(activity).setClickable(false);
+        FamilyGuardStateActivity.getCountdownView(activity).setEnabled(false);
+        FamilyGuardStateActivity.getCountdownView(activity).setVisibility(0);
+        FamilyGuardStateActivity.getCountdownView(activity).setText(String.format(activity.getString(com.daldato.optimizer.module.familyguard.R.string.family_guard_state_after_verify), new Object[] {
+                Long.valueOf((l / 1000L))
+        }));
+    }
+}

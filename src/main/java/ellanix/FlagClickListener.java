@@ -1,0 +1,19 @@
+package ellanix;
+
+import android.view.View;
+
+class FlagClickListener implements View.OnClickListener {
+    final MainFragment activity;
+
+    FlagClickListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only sets dialogClicked; no other dialog action happens here.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.dialogClicked = true;
+    }
+}

@@ -1,0 +1,7 @@
+package ellanix;
+
+public interface FlipListener {
+    void onFlipProgress(float progress);
+
+    void onFlipMidpoint();
+}

@@ -1,0 +1,64 @@
+package ellanix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowShopBillBuyActivity;
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowShopBillPayActivity;
+
+/**
+ * Click handler for one flow product. It holds the price and size shown in the confirm dialog, and
+ * the product whose code and receiver are stored when the dialog opens.
+ */
+class FlowBuyClickListener implements View.OnClickListener {
+    final String money;
+    final String size;
+    final String productCode;
+    final FlowProduct product;
+    final BillBuyOwner host;
+
+    FlowBuyClickListener(BillBuyOwner host, String money, String size, String productCode, FlowProduct product) {
+        this.host = host;
+        this.money = money;
+        this.size = size;
+        this.productCode = productCode;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click is reported before branching, so both paths count it, keyed by this price.
+        StatsReporter.getInstance(host.activity).reportEvent("s_canb", NetFlowShopBillBuyActivity.buildReportData((Context) host.activity, this.money));
+        // Providers 1 and 2 go to the separate pay screen with size, price and product code. Any
+        // other provider gets the confirm dialog.
+        if (NetFlowShopBillBuyActivity.getProvider(host.activity) == 1 || NetFlowShopBillBuyActivity.getProvider(host.activity) == 2) {
+            final Intent ai = new Intent();
+            ai.putExtra("provider", NetFlowShopBillBuyActivity.getProvider(host.activity));
+            ai.putExtra("flowsetsize", this.size);
+            ai.putExtra("flowsetmoney", this.money);
+            ai.putExtra("productcode", this.productCode);
+            ai.setClass(host.activity, NetFlowShopBillPayActivity.class);
+            host.activity.startActivity(ai);
+        } else {
+            // One dialog is created per activity and reused. Each click rewrites its title,
+            // message and both buttons.
+            if (NetFlowShopBillBuyActivity.getBuyDialog(host.activity) == null) {
+                NetFlowShopBillBuyActivity.setBuyDialog(host.activity, new AlertDialogBuilder(host.activity));
+            }
+            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setTitle(2131690676);
+            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setMessage(host.activity.getString(2131691541, this.money, this.size));
+            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setPositiveButton(2131691533, new ConfirmBuyClickListener(this));
+            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setNegativeButton(2131690663, new CancelBuyClickListener(this));
+            // Order code, receiver and overlay time are recorded only when the dialog was not
+            // already showing, so a repeated click leaves them as they were.
+            if (!NetFlowShopBillBuyActivity.getBuyDialog(host.activity).isShowing()) {
+                NetFlowShopBillBuyActivity.getBuyDialog(host.activity).show();
+                NetFlowShopBillBuyActivity.setOrderCode(this.product.code);
+                NetFlowShopBillBuyActivity.setOrderReceiver(this.product.receiver);
+                NetflowOverlayManager.getInstance(host.activity).setOverlayOvertime(System.currentTimeMillis());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package ellanix;
+
+import com.daldato.optimizer.module.familyguard.guardself.GuardSelfEditActivity;
+
+/**
+ * Finishes the edit activity when the listener reports close.
+ */
+public class GuardSelfEditCloser implements DownloadStateListener {
+	final GuardSelfEditActivity activity;
+	public GuardSelfEditCloser(GuardSelfEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClose() {
+		activity.finish();
+	}
+
+}

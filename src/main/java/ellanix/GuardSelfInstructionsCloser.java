@@ -1,0 +1,18 @@
+package ellanix;
+
+import com.daldato.optimizer.module.familyguard.guardself.GuardSelfInstructionsActivity;
+
+/**
+ * Finishes the instructions activity when the listener reports close.
+ */
+public class GuardSelfInstructionsCloser implements DownloadStateListener {
+	final GuardSelfInstructionsActivity activity;
+	public GuardSelfInstructionsCloser(GuardSelfInstructionsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClose() {
+		activity.finish();
+	}
+}

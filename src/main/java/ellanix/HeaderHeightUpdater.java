@@ -1,0 +1,23 @@
+package ellanix;
+
+import android.view.ViewGroup.LayoutParams;
+
+class HeaderHeightUpdater implements AnimatorUpdateCallback {
+    final MainFragment activity;
+
+    HeaderHeightUpdater(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The animated value must be an Integer holding a pixel height. Any other type throws
+     * ClassCastException. requestLayout is needed because changing params.height alone does not
+     * re-measure the view.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimation animation) {
+        LayoutParams params = activity.headerLayout.getLayoutParams();
+        params.height = ((Integer) animation.getAnimatedValue()).intValue();
+        activity.headerLayout.requestLayout();
+    }
+}

@@ -1,0 +1,35 @@
+package ellanix;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowShopHelpActivity;
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowShopMainActivity;
+
+/**
+ * Menu entry for the help screen. It retargets the Intent passed in, keeping its extras, and hides
+ * the menu after opening.
+ */
+public class HelpClickListener implements View.OnClickListener {
+
+    final NetFlowShopMainActivity activity;
+
+    final Intent intent;
+
+    final MenuPopup dialog;
+
+    public HelpClickListener(NetFlowShopMainActivity ctx, Intent iIntent, MenuPopup menu) {
+        activity = ctx;
+        intent = iIntent;
+        dialog = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NetflowStatReporter.recordSmsStat(activity, NetFlowShopMainActivity.getShopType(activity), "nfs_cqc");
+        intent.setClass(activity, NetFlowShopHelpActivity.class);
+        activity.openActivity(intent);
+        dialog.hide();
+    }
+
+}

@@ -1,0 +1,37 @@
+package ellanix;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Click handler for the toolbox grid. Items that are not TreasureBoxItem are ignored.
+ */
+class HomeItemClickListener implements AdapterView.OnItemClickListener {
+    final MainFragment activity;
+
+    HomeItemClickListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        Object obj = activity.toolboxAdapter.getItem(i);
+        if (obj instanceof TreasureBoxItem) {
+            // Item id 4 is ignored while the fragment is animating. On first entry it also builds
+            // the guide overlay and then clears the first-entry flag, so later clicks skip the
+            // overlay.
+            if (4 == ((TreasureBoxItem) obj).id) {
+                if (!activity.isAnimating) {
+                    activity.prepareToolbox();
+                    ((TreasureBoxItem) obj).handleClick(activity.hostActivity, i);
+                    if (TreasureBoxPrefs.isFirstEntry(activity.hostActivity)) {
+                        activity.guideOverlay = new GuideOverlayBuilder(activity.hostActivity).setParent(activity.rootLayout).setHeight(activity.guideHeight).setSize(activity.guideSize).setListener(new DialogCallback(this)).build();
+                        TreasureBoxPrefs.saveFirstEntry(activity.hostActivity, Boolean.valueOf(false));
+                    }
+                }
+            } else if (!((TreasureBoxItem) obj).pinned) {
+                MainFragment.handleItemClick(activity, (TreasureBoxItem) obj, i);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ellanix;
+
+public class InterfaceUsage {
+
+    public String interfaceName;
+    public TrafficRecord2 traffic;
+
+}

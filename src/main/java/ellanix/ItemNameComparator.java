@@ -1,0 +1,34 @@
+package ellanix;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * 比较APP项目列表
+ */
+class ItemNameComparator implements Comparator {
+
+    final TrashGroupAdapter adapter;
+
+    ItemNameComparator(TrashGroupAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public int compare(Object object1, Object object2) {
+        return compareItems((SelectableItem) object1, (SelectableItem) object2);
+    }
+
+    /**
+     * Orders by app name with the default-locale Collator. A null item or name compares equal to
+     * everything, so such items get no defined position.
+     */
+    public int compareItems(SelectableItem item1, SelectableItem item2) {
+        if (item1 != null && item2 != null && item1.item.appName != null && item2.item.appName != null) {
+            return Collator.getInstance().compare(item1.item.appName, item2.item.appName);
+        }
+
+        // Items without a name compare as equal
+        return 0;
+    }
+}

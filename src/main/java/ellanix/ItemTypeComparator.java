@@ -1,0 +1,27 @@
+package ellanix;
+
+import java.util.Comparator;
+
+public class ItemTypeComparator
+    implements Comparator
+{
+
+    ItemTypeComparator()
+    {
+    }
+
+    /**
+     * Orders by ascending priority, and equal priorities compare as 0. For example, 1 against 4
+     * gives -1. Null items throw.
+     */
+    public int compare(SafeSearchItem safesearchitem, SafeSearchItem safesearchitem1)
+    {
+        return safesearchitem.priority <= safesearchitem1.priority ? safesearchitem.priority != safesearchitem1.priority ? -1 : 0 : 1;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1)
+    {
+        return compare((SafeSearchItem)obj, (SafeSearchItem)obj1);
+    }
+}

@@ -1,0 +1,153 @@
+package ellanix;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.daldato.optimizer.module.billguard.billinfo.parse.DataInfo;
+import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$ItemModel;
+
+/**
+ * Row for one item: either a single title line, or a detail area with total, used and remain texts
+ * and a progress bar.
+ */
+public class ItemView extends RelativeLayout {
+    private View singleLayout;
+    private View detailLayout;
+    private TextView usedText;
+    private TextView remainText;
+    private TextView totalText;
+    private ProgressBar progressBar;
+    private TextView titleView;
+    private ImageView arrowView;
+    private String title;
+    private String unit;
+
+    public ItemView(Context context) {
+        super(context);
+        inflate(getContext(), 2130903195, this);
+        singleLayout = findViewById(2131493584);
+        detailLayout = findViewById(2131493587);
+        usedText = (TextView) findViewById(2131493589);
+        remainText = (TextView) findViewById(2131493590);
+        totalText = (TextView) findViewById(2131493591);
+        progressBar = (ProgressBar) findViewById(2131493592);
+        titleView = (TextView) findViewById(2131493585);
+        arrowView = (ImageView) findViewById(2131493586);
+    }
+
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    /**
+     * With zh, sy and yy all 0, only the single layout is shown. With zh 0 and one other value
+     * set, that value is shown alone, and sy wins over yy. With zh > 0 and both others 0, zh is
+     * shown alone. Otherwise the bar has max zh and progress yy, so zh 100 with yy 40 fills 40%.
+     */
+    private void bindDataInfo(DataInfo datainfo) {
+        int i = datainfo.getZh();
+        int j = datainfo.getSy();
+        int k = datainfo.getYy();
+        if(i == 0) {
+            if(j == 0 && k == 0) {
+                singleLayout.setVisibility(View.VISIBLE);
+                detailLayout.setVisibility(View.GONE);
+            } else {
+                singleLayout.setVisibility(View.GONE);
+                detailLayout.setVisibility(View.VISIBLE);
+                usedText.setVisibility(GONE);
+                remainText.setVisibility(GONE);
+                progressBar.setVisibility(GONE);
+                totalText.setVisibility(VISIBLE);
+                if(j != 0) {
+                    totalText.setText(formatText(j, 2131690429));
+                } else if(k != 0) {
+                    totalText.setText(formatText(k, 2131690435));
+                }
+            }
+        } else if(i > 0) {
+            singleLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.VISIBLE);
+            if(j == 0 && k == 0) {
+                totalText.setVisibility(VISIBLE);
+                usedText.setVisibility(GONE);
+                remainText.setVisibility(GONE);
+                progressBar.setVisibility(GONE);
+                totalText.setText(formatText(i, 2131690434));
+            } else {
+                totalText.setVisibility(GONE);
+                usedText.setVisibility(VISIBLE);
+                remainText.setVisibility(VISIBLE);
+                usedText.setText(formatText(j, 2131690429));
+                remainText.setText(formatRemain(k, i));
+                progressBar.setMax(i);
+                progressBar.setProgress(k);
+            }
+        } else {
+            singleLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.VISIBLE);
+            usedText.setVisibility(GONE);
+            remainText.setVisibility(GONE);
+            progressBar.setVisibility(GONE);
+            totalText.setVisibility(VISIBLE);
+            if(j > 0) {
+                totalText.setText(formatText(j, 2131690429));
+            } else if(k > 0) {
+                totalText.setText(formatText(k, 2131690435));
+            }
+        }
+    }
+
+    /**
+     * title and unit are stored before bindDataInfo because formatText and formatRemain read those
+     * fields.
+     */
+    public void bindItem(TemplateInfo$ItemModel itemmodel) {
+        if(itemmodel.isSingle()) {
+            singleLayout.setVisibility(View.VISIBLE);
+            detailLayout.setVisibility(View.GONE);
+            titleView.setText(Html.fromHtml(itemmodel.title));
+        } else {
+            title = itemmodel.title;
+            unit = itemmodel.unit;
+            DataInfo datainfo = itemmodel.dataInfo;
+            bindDataInfo(datainfo);
+        }
+    }
+
+    public void setItemClick(boolean flag) {
+        arrowView.setVisibility(flag ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Builds the amount, unit and label text j, adds the title in front when one is set, and
+     * renders the result as HTML.
+     */
+    private Spanned formatText(int i, int j) {
+        Resources resources = getResources();
+        String s = resources.getString(2131690428, i, unit, resources.getString(j));
+        if(!TextUtils.isEmpty(title)) {
+            return Html.fromHtml(resources.getString(2131690436, title, s));
+        } else {
+            return Html.fromHtml(s);
+        }
+    }
+
+    /**
+     * Remain text from amount i and total j with the unit. bindDataInfo passes yy as i and zh as
+     * j.
+     */
+    private String formatRemain(int i, int j) {
+        Resources resources = getResources();
+        return resources.getString(2131690427, i, unit, j);
+    }
+
+}

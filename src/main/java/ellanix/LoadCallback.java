@@ -1,0 +1,6 @@
+package ellanix;
+
+public interface LoadCallback {
+
+    public void onLoadResult(int status);
+}

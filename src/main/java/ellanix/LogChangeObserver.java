@@ -1,0 +1,20 @@
+package ellanix;
+
+import android.database.ContentObserver;
+
+class LogChangeObserver extends ContentObserver {
+    final StrangerLogsFragment this$0;
+
+    public LogChangeObserver(StrangerLogsFragment this$0) {
+        super(null);
+        this.this$0 = this$0;
+    }
+
+    @Override // android.database.ContentObserver
+    public void onChange(boolean selfChange) {
+        if (this.this$0.cleanTask == null && !this.this$0.deleting) {
+            this.this$0.cleanTask = new LoadLogsTask(this.this$0);
+            this.this$0.cleanTask.execute(new Void[0]);
+        }
+    }
+}

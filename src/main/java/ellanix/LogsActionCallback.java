@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Declares no members.
+ */
+public interface LogsActionCallback {
+}

@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,61 @@
+package ellanix;
+
+import com.daldato.optimizer.settings.MiscManagerActivity;
+
+/**
+ * Applies the precomputed title, level, task, points and badge state to views. It touches views,
+ * so it must run on the UI thread.
+ */
+public class MiscManagerBindRunnable implements Runnable {
+    final MiscManagerActivity activity;
+    final String title;
+    final String summary;
+    final TaskState checker;
+    final AchievementTask binder;
+    final int count;
+    final int badgeCount;
+
+    public MiscManagerBindRunnable(MiscManagerActivity miscManagerActivity, String str, String str2, TaskState taskState, AchievementTask achievementTask, int i, int i2) {
+        this.activity = miscManagerActivity;
+        this.title = str;
+        this.summary = str2;
+        this.checker = taskState;
+        this.binder = achievementTask;
+        this.count = i;
+        this.badgeCount = i2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        MiscManagerActivity.getSubtitleView(activity).setText(title);
+        MiscManagerActivity.getLevelView(activity).setText(summary);
+        // 0 is View.VISIBLE and 8 is View.GONE; the done icon shows only for a finished task.
+        MiscManagerActivity.getTaskDoneIcon(activity).setVisibility(checker.isFinished() ? 0 : 8);
+        if (binder != null) {
+            binder.getPresenter(activity).bind(activity, MiscManagerActivity.getAchievementView(activity));
+        }
+        // A count of zero or less hides the points view and shows the empty one instead.
+        if (count > 0) {
+            MiscManagerActivity.getPointsView(activity).setVisibility(0);
+            MiscManagerActivity.getNoPointsView(activity).setVisibility(8);
+            MiscManagerActivity.getPointsTextView(activity).setText(activity.getString(2131689553, new Object[]{Integer.valueOf(count)}));
+        } else {
+            MiscManagerActivity.getPointsView(activity).setVisibility(8);
+            MiscManagerActivity.getNoPointsView(activity).setVisibility(0);
+        }
+        // A positive badge count shows the count and a formatted title; badgeCount 3 sets the
+        // count text to "3". The return skips the empty-state views below.
+        if (badgeCount > 0) {
+            MiscManagerActivity.getBadgeEmptyIcon(activity).setVisibility(8);
+            MiscManagerActivity.getBadgeCountView(activity).setVisibility(0);
+            MiscManagerActivity.getBadgeTitleView(activity).setText(activity.getString(2131689591, new Object[]{Integer.valueOf(badgeCount)}));
+            MiscManagerActivity.getBadgeHintView(activity).setText(2131689539);
+            MiscManagerActivity.getBadgeCountView(activity).setText("" + badgeCount);
+            return;
+        }
+        MiscManagerActivity.getBadgeTitleView(activity).setText(2131689593);
+        MiscManagerActivity.getBadgeHintView(activity).setText(2131689520);
+        MiscManagerActivity.getBadgeCountView(activity).setVisibility(8);
+        MiscManagerActivity.getBadgeEmptyIcon(activity).setVisibility(0);
+    }
+}

@@ -1,0 +1,11 @@
+package ellanix;
+
+class ModuleEntry {
+    String name;
+
+    Class type;
+
+    Object value;
+
+    boolean shared;
+}

@@ -1,0 +1,78 @@
+package ellanix;
+
+import android.text.TextUtils;
+
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFLowFloatMainActivity;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Sorts by total bytes descending, then rate descending, then app label.
+ */
+public class NetFlowAppComparator implements Comparator
+{
+
+    final NetFLowFloatMainActivity activity;
+    private Collator collator;
+
+    @Override
+    public int compare(Object obj, Object obj1)
+    {
+        return compareApps((AppTrafficItem)obj, (AppTrafficItem)obj1);
+    }
+
+    public NetFlowAppComparator(NetFLowFloatMainActivity naactivity)
+    {
+        super();
+        activity = naactivity;
+        // The collator uses the default locale at construction time.
+        collator = Collator.getInstance();
+    }
+
+    public int compareApps(AppTrafficItem appTrafficItem, AppTrafficItem appTrafficItem1)
+    {
+        int cmp;
+        long traffic = appTrafficItem.traffic.rxBytes + appTrafficItem.traffic.txBytes;
+        long traffic1 = appTrafficItem1.traffic.rxBytes + appTrafficItem1.traffic.txBytes;
+
+        long speed = appTrafficItem.rxRate + appTrafficItem.txRate;
+        long speed1 = appTrafficItem1.rxRate + appTrafficItem1.txRate;
+
+        // Equal traffic falls through to rate, and equal rate falls through to label.
+        if (traffic == traffic1)
+            if (speed == speed1)
+            {
+                // A missing name, missing app info or empty label counts as equal.
+                if (TextUtils.isEmpty(appTrafficItem.name) || TextUtils.isEmpty(appTrafficItem1.name))
+                {
+                    cmp = 0;
+                }
+                else
+                {
+                    String packageName = DayTimeUtils.toPackageName(appTrafficItem.name);
+                    String packageName1 = DayTimeUtils.toPackageName(appTrafficItem1.name);
+                    AppInfo appInfo = NetFLowFloatMainActivity.getAppManager(activity).getAppInfo(packageName);
+                    AppInfo appInfo1 = NetFLowFloatMainActivity.getAppManager(activity).getAppInfo(packageName1);
+                    if (appInfo == null || appInfo1 == null || TextUtils.isEmpty(appInfo.getLabel()) || TextUtils.isEmpty(appInfo1.getLabel()))
+                    {
+                        cmp = 0;
+                    }
+                    else
+                    {
+                        cmp = collator.compare(appInfo.getLabel(), appInfo1.getLabel());
+                    }
+                }
+            }
+            else
+            {
+                // Equal values were handled above, so the larger rate or traffic sorts first.
+                cmp = speed <= speed1 ? 1 : -1;
+            }
+        else
+        {
+            cmp = traffic <= traffic1 ? 1 : -1;
+        }
+        return cmp;
+    }
+}

@@ -1,0 +1,156 @@
+package ellanix;
+
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFLowFloatMainActivity;
+
+/**
+ * One group with id 1. Its children are the activity's app items, and each child id is its
+ * position.
+ */
+public class NetFlowAppListAdapter extends BaseExpandableListAdapter
+{
+
+    final NetFLowFloatMainActivity activity;
+
+
+    @Override
+    public int getGroupCount() {
+        return 1;
+    }
+
+    @Override
+    public int getChildrenCount(int i) {
+        return NetFLowFloatMainActivity.getAppItems(activity).size();
+    }
+
+    @Override
+    public Object getGroup(int i) {
+        // The group object is the whole item list.
+        return NetFLowFloatMainActivity.getAppItems(activity);
+    }
+
+    @Override
+    public Object getChild(int i, int j) {
+        return NetFLowFloatMainActivity.getAppItems(activity).get(j);
+    }
+
+    @Override
+    public long getGroupId(int i) {
+        return 1L;
+    }
+
+    @Override
+    public long getChildId(int i, int j) {
+        return j;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        // Ids are positions, so they change when the list is re-sorted.
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int i, boolean flag, View view,
+                                       ViewGroup viewgroup) {
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.dxo_netflow_float_main_groupitem, null);
+        }
+        return view;
+    }
+
+    @Override
+    public View getChildView(int i, int j, boolean flag, View view,
+                                       ViewGroup viewgroup) {
+        NetFlowChildHolder ChildHolder;
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.dxo_netflow_float_main_childitem, null);
+            // The holder is built once per inflated row and kept as its tag. Recycled rows read it
+            // back, so only views from this method may be passed in.
+            ChildHolder = new NetFlowChildHolder(this);
+
+            ChildHolder.titleView = (TextView) view.findViewById(R.id.flow_appitem_title);
+            ChildHolder.iconView = (ImageView) view.findViewById(R.id.flow_appitem_icon);
+            ChildHolder.sizeView = (TextView) view.findViewById(R.id.flow_appitem_size);
+            ChildHolder.trafficView = (TextView) view.findViewById(R.id.flow_appitem_flow);
+
+            view.setTag(ChildHolder);
+        } else {
+            ChildHolder = (NetFlowChildHolder) view.getTag();
+        }
+
+        AppTrafficItem appTrafficItem = (AppTrafficItem) NetFLowFloatMainActivity.getAppItems(activity).get(j);
+        // Both views are hidden first, because a recycled row may carry visibility from its
+        // previous item.
+        ChildHolder.titleView.setVisibility(View.GONE);
+        ChildHolder.iconView.setVisibility(View.GONE);
+
+        // An item with no name shows the fallback icon.
+        if (TextUtils.isEmpty(appTrafficItem.name))
+        {
+            ChildHolder.iconView.setVisibility(View.VISIBLE);
+            ChildHolder.iconView.setImageResource(2130837871);
+        }
+        else
+        {
+            // The item whose name equals that string shows the title view instead of an icon.
+            if (appTrafficItem.name.equals(activity.getString(2131691444)))
+            {
+                ChildHolder.titleView.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                ChildHolder.iconView.setVisibility(View.VISIBLE);
+
+                String pkgName = DayTimeUtils.toPackageName(appTrafficItem.name);
+                try
+                {
+                    ChildHolder.iconView.setImageDrawable(NetFLowFloatMainActivity.getAppManager(activity).loadAppInfo(pkgName).getIcon());
+                }
+                catch (PackageManager.NameNotFoundException e1)
+                {
+                    // A package that cannot be found gets the same fallback icon as an unnamed
+                    // item.
+                    ChildHolder.iconView.setImageResource(2130837871);
+                }
+            }
+        }
+
+        // Size shown is received plus sent bytes.
+        ChildHolder.sizeView.setText(SizeFormatter2.formatSize(appTrafficItem.traffic.rxBytes + appTrafficItem.traffic.txBytes, false));
+
+        long traffic = appTrafficItem.rxRate + appTrafficItem.txRate;
+        // A zero or negative rate shows "--" instead of a speed.
+        if(traffic > 0){
+            ChildHolder.trafficView.setText(SizeFormatter2.formatSpeed(traffic));
+        } else {
+            ChildHolder.trafficView.setText("--");
+        }
+        return view;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int j) {
+        return false;
+    }
+
+    /**
+     * The listener argument is ignored.
+     */
+    public NetFlowAppListAdapter(NetFLowFloatMainActivity naactivity, NetFlowItemChangeCallback anaapplistitemchangelistener) {
+        this(naactivity);
+    }
+
+    private NetFlowAppListAdapter(NetFLowFloatMainActivity naactivity) {
+        super();
+        activity = naactivity;
+    }
+}

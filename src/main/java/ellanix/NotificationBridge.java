@@ -1,0 +1,160 @@
+package ellanix;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.net.URISyntaxException;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes share commands to the share helpers by numeric type and reports which types the device
+ * can handle.
+ */
+public class NotificationBridge implements WebShareHandler {
+
+    private Context context;
+
+    public NotificationBridge(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void handleCommand(String command) throws URISyntaxException {
+        int cmd = CommandParser.getType(command);
+        HashMap<String, String> params = CommandParser.getParams(command);
+
+        // Types 0, 4, 5 and 7 to 12 all open the generic share dialog with the "text" param.
+        // Unlisted types do nothing.
+        switch (cmd) {
+            case 0:
+            case 4:
+            case 5:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12: {
+                String text = params.get("text");
+                ShareDialogHelper.show(context, null, null, text, false);
+            }
+                break;
+
+            // A command without "text" is ignored even when "stream" is set. With "stream", the
+            // text is shared together with the parsed URI.
+            case 1: {
+                ShareTargetResolver resolver = new ShareTargetResolver(context);
+                if (params.get("text") != null) {
+                    if (params.get("stream") == null) {
+                        resolver.shareDirect(params.get("text"));
+                    } else {
+                        resolver.shareDirect(Uri.parse(params.get("stream")), params.get("text"));
+                    }
+                }
+            }
+                break;
+
+            // Types 2 and 3 share the same way and differ only in the mode flag: false for 2, true
+            // for 3.
+            case 2: {
+                ShareTargetResolver resolver = new ShareTargetResolver(context);
+                if (params.get("text") != null) {
+                    if (params.get("stream") == null) {
+                        resolver.shareWithMode(params.get("text"), false);
+                    } else {
+                        // Unlike types 1 and 6, the stream goes through as the raw string, not a
+                        // parsed Uri.
+                        resolver.shareWithMode(params.get("stream"), params.get("text"), false);
+                    }
+                }
+            }
+                break;
+
+            case 3: {
+                ShareTargetResolver resolver = new ShareTargetResolver(context);
+                if (params.get("text") != null) {
+                    if (params.get("stream") == null) {
+                        resolver.shareWithMode(params.get("text"), true);
+                    } else {
+                        resolver.shareWithMode(params.get("stream"), params.get("text"), true);
+                    }
+                }
+            }
+                break;
+
+            case 6: {
+                ShareTargetResolver resolver = new ShareTargetResolver(context);
+                if (params.get("text") != null) {
+                    if (params.get("stream") == null) {
+                        resolver.shareAlt(params.get("text"));
+                    } else {
+                        resolver.shareAlt(Uri.parse(params.get("stream")), params.get("text"));
+                    }
+                }
+            }
+                break;
+        }
+    }
+
+    @Override
+    public void queryState(int param, ShareStateCallback callback) {
+        switch (param) {
+            case -1:
+                ShareTargetResolver resolver = new ShareTargetResolver(context);
+                JSONObject jo = new JSONObject();
+                JSONArray list = new JSONArray();
+
+                if (resolver.supportsDirectShare()) {
+                    list.put(1);
+                }
+
+                if (resolver.supportsModeShare()) {
+                    // Types 2 and 3 are always listed together, matching their shared availability
+                    // check below.
+                    list.put(2);
+                    list.put(3);
+                }
+
+                if (resolver.supportsAltShare()) {
+                    list.put(6);
+                }
+
+                try {
+                    jo.put("list", list);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // The callback is answered even if building the list failed.
+                callback.onResult(jo);
+                break;
+
+            case 0:
+                callback.onResult(ShareUtils.canShare(context));
+                break;
+
+            case 1:
+                callback.onResult(ShareTargetResolver.isDirectShareAvailable(context));
+                break;
+
+            case 2:
+            case 3:
+                callback.onResult(ShareTargetResolver.isModeShareAvailable(context));
+                break;
+
+            case 6:
+                callback.onResult(ShareTargetResolver.isAltShareAvailable(context));
+                break;
+
+            // Unknown params answer false, so the callback is always called exactly once.
+            default:
+                callback.onResult(false);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package ellanix;
+
+public interface OperatorInfoListener {
+    void onOperatorChanged(String operatorName, String operatorValue);
+}

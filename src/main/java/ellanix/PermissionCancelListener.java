@@ -1,0 +1,21 @@
+package ellanix;
+
+import android.content.DialogInterface;
+
+class PermissionCancelListener implements DialogInterface.OnCancelListener {
+    final MainFragment activity;
+
+    PermissionCancelListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancelling the usage-permission dialog shows a toast and counts a cancel event. The dialog
+     * itself is not reopened.
+     */
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        ToastUtil.show(activity.hostActivity, 2131693126, 0);
+        StatsReporter.getInstance(activity.hostActivity).reportEvent("usa_per", "usa_per_d_c", Integer.valueOf(1));
+    }
+}

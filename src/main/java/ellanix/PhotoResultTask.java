@@ -1,0 +1,35 @@
+package ellanix;
+
+import android.graphics.Bitmap;
+
+import com.daldato.optimizer.module.space.SpacePhotoPreviewActivity;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfo;
+
+public class PhotoResultTask implements Runnable {
+    final SpacePhotoPreviewActivity activity;
+    final boolean success;
+    final BitmapInfo photo;
+    final Bitmap bitmap;
+    final long photoId;
+
+    public PhotoResultTask(SpacePhotoPreviewActivity a, boolean s, BitmapInfo p, Bitmap b, long pid) {
+        this.activity = a;
+        this.success = s;
+        this.photo = p;
+        this.bitmap = b;
+        this.photoId = pid;
+    }
+
+    /**
+     * The loading dialog is dismissed whether or not compression succeeded.
+     */
+    public void run() {
+        if (success) {
+            SpacePhotoPreviewActivity.showCompressResult(activity, photo, bitmap, photoId);
+        } else {
+            // On failure only a toast is shown; no result view is touched.
+            ToastUtil.show(activity, 2131692620, 0);
+        }
+        SpacePhotoPreviewActivity.getLoadingDialog(activity).dismiss();
+    }
+}

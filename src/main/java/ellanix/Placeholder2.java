@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Placeholder2 {
+}

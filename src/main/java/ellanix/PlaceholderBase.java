@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Empty subclass. Adds nothing to BaseStub.
+ */
+class PlaceholderBase extends BaseStub {
+}

@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,42 @@
+package ellanix;
+
+/**
+ * Handles taps on the recommendation bar. recommendInfo must be non-null whenever a callback
+ * fires. Every path disables the recommendation by id and hides the bar.
+ */
+class RecommendActionCallback implements RevealBarListener {
+    final MainFragment activity;
+
+    RecommendActionCallback(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Root and reveal taps behave the same way: they open the action and count "home_ops_rec_clk".
+     */
+    @Override
+    public void onRootClicked() {
+        HomeOpsHelper.openAction(activity.hostActivity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
+        HomeOpsHelper.disableRec(activity.hostActivity, activity.recommendInfo.id);
+        activity.recommendBar.hide();
+        StatsReporter.getInstance(activity.hostActivity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
+    }
+
+    @Override
+    public void onRevealClicked() {
+        HomeOpsHelper.openAction(activity.hostActivity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
+        HomeOpsHelper.disableRec(activity.hostActivity, activity.recommendInfo.id);
+        activity.recommendBar.hide();
+        StatsReporter.getInstance(activity.hostActivity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
+    }
+
+    /**
+     * A background tap skips openAction and counts "home_ops_rec_cls" instead.
+     */
+    @Override
+    public void onBgClicked() {
+        HomeOpsHelper.disableRec(activity.hostActivity, activity.recommendInfo.id);
+        activity.recommendBar.hide();
+        StatsReporter.getInstance(activity.hostActivity).reportCount("home_ops_rec_cls", activity.recommendInfo.id, Integer.valueOf(1));
+    }
+}

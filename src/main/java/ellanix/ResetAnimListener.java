@@ -1,0 +1,18 @@
+package ellanix;
+
+class ResetAnimListener extends AnimatorListenerAdapter {
+    final MainFragment activity;
+
+    ResetAnimListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clears itemAnimating when this animation starts, pairing with RecommendAnimListener, which
+     * sets it.
+     */
+    @Override
+    public void onAnimationStart(Animator animator) {
+        activity.itemAnimating = false;
+    }
+}

@@ -1,0 +1,43 @@
+package ellanix;
+
+import android.content.Context;
+
+final class ResultCallbackImpl implements DownloadCallback {
+	
+	
+	private final Context newError;
+	private final ProgressDialog newInvoke;
+	private final DownloadInfo result;
+
+	
+	ResultCallbackImpl(Context context, ProgressDialog dialog, DownloadInfo downloadInfo) {
+		this.newError = context;
+		this.newInvoke = dialog;
+		this.result = downloadInfo;
+	}
+
+	@Override
+	public void onProgress(long current, long total, int id) {
+	}
+
+	@Override
+	public void onStart(String url, long current, long total, int id) {
+	}
+
+	@Override
+	public void onStatus(int status) {
+	}
+
+	@Override
+	public void onResult(String url, boolean success, int code, String message, int id) {
+		if(success) {
+			ApkInstaller.installApk(this.newError, this.newInvoke, this.result.buildFilePath());
+			StatsReporter.getInstance(this.newError).report("bda_pn_ds", this.result.pkgName, Integer.valueOf(1));
+		} else {
+			if(this.newInvoke != null && this.newInvoke.isShowing()) {
+				this.newInvoke.dismiss();
+			}
+			AppContextProvider.showToast(2131690117, 1);
+		}
+	}
+}

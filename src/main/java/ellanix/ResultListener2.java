@@ -1,0 +1,7 @@
+package ellanix;
+
+public interface ResultListener2 {
+   void onFailure(int status);
+
+   void onSuccess(String result);
+}

@@ -1,0 +1,115 @@
+package ellanix;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+public class RootUtils {
+	private static IBinder.DeathRecipient deathRecipient = new BinderDeathRecipient3();
+
+	public RootUtils() {
+	}
+
+	public static void showDialog(Context context, String message, boolean formatMessage, String linkText, boolean rootRequired, Class targetActivity) {
+		AlertDialogCompat dialog = new AlertDialogCompat(context);
+		View view = View.inflate(context, 2130903577, null);
+		TextView messageView = (TextView)view.findViewById(2131495157);
+		if(formatMessage) {
+			messageView.setText(context.getString(2131690722, message));
+		} else {
+			messageView.setText(message);
+		}
+
+		if(!rootRequired || !canUseRoot()) {
+			TextView linkView = (TextView)view.findViewById(2131495158);
+			if(rootRequired) {
+				linkText = linkView.getText().toString();
+				linkView.setVisibility(8);
+			} else {
+				linkView.setVisibility(0);
+			}
+
+			SpannableString spannable = new SpannableString(linkText);
+			spannable.setSpan(new ActivityLinkSpan(dialog, context, targetActivity), 0, spannable.length(), 33);
+			linkView.setText(spannable);
+			linkView.setMovementMethod(LinkMovementMethod.getInstance());
+		}
+
+		dialog.setTitle(2131690676);
+		dialog.setContentView(view);
+		dialog.setPositiveButton(android.R.string.ok, null);
+		dialog.show();
+	}
+
+	public static void requestRoot(Context context, RootRequestListener listener) {
+		Context applicationContext = context.getApplicationContext();
+		RootServiceManager.setDeathRecipient(deathRecipient);
+		AvailabilityProbe.request(applicationContext, 10, listener, false, 3);
+	}
+
+	public static void requestRootWithCallback(Context context, BooleanCallback callback) {
+		requestRootWithCallback(context, callback, true);
+	}
+
+	public static void requestRootWithCallback(Context context, BooleanCallback callback, boolean showToast) {
+		requestRoot(context, new RootCheckCallback(callback, showToast, context));
+	}
+
+	public static boolean canUseRoot() {
+		return hasRootPermission() || LaunchState.getInstance().checkAvailable();
+	}
+
+	public static boolean isRootEnabled() {
+		return AvailabilityProbe.getStatus(10) == 1;
+	}
+
+	public static boolean hasRootPermission() {
+		boolean granted = false;
+		if(isRootEnabled()) {
+			try {
+				int flags = RootServiceManager.getService().getPermissionFlags(0);
+				granted = (flags & 1) != 0;
+			} catch (RemoteException e) {
+				Logger.error("BpRootUtils", "failed to check root permission", e);
+			}
+		}
+
+		return granted;
+	}
+
+	public static IBinder getBinder(String name) {
+		IBinder binder = null;
+		RootService service = RootServiceManager.getService();
+		if(service == null) {
+			Logger.warn("BpRootUtils", "failed to get BP service because of no root");
+		} else {
+			try {
+				binder = service.getService(name);
+			} catch (Exception e) {
+				Logger.error("BpRootUtils", "failed to invoke BP", e);
+			}
+		}
+
+		return binder;
+	}
+
+	public static int runCommand(int type, String command) {
+		int result = -1;
+		RootService service = RootServiceManager.getService();
+		if(service == null) {
+			Logger.warn("BpRootUtils", "failed to run command because of no root");
+		} else {
+			try {
+				result = service.runCommand(type, command);
+			} catch (Exception e) {
+				Logger.error("BpRootUtils", "failed to invoke BP", e);
+			}
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,55 @@
+package ellanix;
+
+import android.os.Message;
+import android.util.SparseArray;
+
+import com.daldato.optimizer.module.safesearch.SafeSearchActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SafeSearchResultCallback
+    implements ResultCallback
+{
+
+    public SafeSearchResultCallback(SafeSearchActivity safesearchactivity)
+    {
+        activity = safesearchactivity;
+    }
+
+    /**
+     * An empty argument list means there are no results: the loading view is hidden (8 is GONE)
+     * and the empty view is shown (0 is VISIBLE).
+     */
+    @Override
+    public void onResult(Object... aobj)
+    {
+        if(aobj.length == 0)
+        {
+            SafeSearchActivity.getLoadingView(activity).setVisibility(8);
+            SafeSearchActivity.getEmptyView(activity).setVisibility(0);
+            SafeSearchActivity.setResultEmpty(activity, true);
+        } else
+        {
+            SafeSearchActivity.getLoadingView(activity).setVisibility(8);
+            // A non-empty call must pass a SparseArray first. Only SafeSearchItem values are kept,
+            // in key order, and they go to the activity's handler as message 10.
+            SparseArray sparsearray = (SparseArray)aobj[0];
+            List list = new ArrayList();
+            int i = sparsearray.size();
+            for(int j = 0; j < i; j++)
+            {
+                Object obj = sparsearray.valueAt(j);
+                if(obj instanceof SafeSearchItem)
+                    list.add((SafeSearchItem)obj);
+            }
+
+            Message message = Message.obtain();
+            message.what = 10;
+            message.obj = list;
+            SafeSearchActivity.getHandler(activity).sendMessage(message);
+        }
+    }
+
+    final SafeSearchActivity activity;
+}

@@ -1,0 +1,30 @@
+package ellanix;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SafeToolBoxGameFragment extends ToolboxListFragmentBase
+{
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    }
+
+    @Override
+    protected String getGroupType()
+    {
+        // This tab is identified by group type "toolbox_game" and kind 1. The application fragment
+        // uses kind 2.
+        return "toolbox_game";
+    }
+
+    @Override
+    protected int getGroupKind()
+    {
+        return 1;
+    }
+
+}

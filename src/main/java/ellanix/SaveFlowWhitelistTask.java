@@ -1,0 +1,43 @@
+package ellanix;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Periodic config task keyed "savef_whitel"; the downloaded file replaces the whitelist.
+ */
+public class SaveFlowWhitelistTask extends BasePluginConfig {
+    public SaveFlowWhitelistTask() {
+        super("savef_whitel");
+        // 24 hours: 24 × 60 × 60 × 1000 = 86,400,000 ms.
+        updateInterval = 86400000L;
+    }
+
+    @Override
+    public int getSavedValue(Context context) {
+        // Falls back to 2, the version written after the asset copy.
+        return PrefsHelper.getConfigVersion(context, configKey, 2);
+    }
+
+    @Override
+    public void setSavedValue(Context context, int i) {
+        PrefsHelper.setConfigVersion(context, configKey, i);
+    }
+
+    @Override
+    public int getDefaultValue(Context context) {
+        return 1;
+    }
+
+    @Override
+    public int getTaskId() {
+        return 4364;
+    }
+
+    @Override
+    public boolean applyFile(Context context, File file) {
+        // Returns false when the rename fails, leaving the stored file untouched.
+        return SaveFlowWhitelist.getInstance(context).replaceLibFile(file);
+    }
+}

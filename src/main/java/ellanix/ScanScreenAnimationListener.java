@@ -1,0 +1,20 @@
+package ellanix;
+
+import com.daldato.optimizer.module.space.StorageCleanActivity;
+
+public class ScanScreenAnimationListener extends hnh {
+    final StorageCleanActivity activity;
+    public ScanScreenAnimationListener(StorageCleanActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(hnf animation)
+    {
+        // Disk usage is refreshed before the scan background animation starts. That animation's
+        // listener then reveals the body.
+        StorageCleanActivity.refreshDiskUsageOf(activity);
+
+        ConfirmDialogHelper.animateView(activity.findViewById(R.id.scan_background), false, new ScanEndAnimationListener(ScanScreenAnimationListener.this)).a();
+    }
+}

@@ -1,0 +1,31 @@
+package ellanix;
+
+/**
+ * 搜索文字滑动事件
+ */
+class SearchTextSlideListener extends hnh {
+
+	final QuickHelperFragment fragment;
+	final String text;
+
+	SearchTextSlideListener(QuickHelperFragment fragment, String text) {
+
+		this.fragment = fragment;
+		this.text = text;
+	}
+
+	@Override
+	public void a(hnf animation) {
+		// Runs after the slide-out ends. It does nothing if the fragment or activity is gone,
+		// otherwise sets the text and slides it back to 0.
+		if ((fragment.f()) || (fragment.getActivity() == null)
+				|| (fragment.getActivity().isFinishing())) {
+			return;
+		}
+		fragment.searchInput.setText(text);
+		ObjectAnimatorCompat animatorCompat = ObjectAnimatorCompat.ofFloat(
+				fragment.searchInput, "y", new float[] { 100.0F, 0.0F });
+		animatorCompat.setDuration(200L);
+		animatorCompat.start();
+	}
+}

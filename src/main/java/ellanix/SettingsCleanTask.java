@@ -1,0 +1,83 @@
+package ellanix;
+
+import android.os.AsyncTask;
+
+import com.daldato.optimizer.settings.GlobalSettingActivity;
+
+/**
+ * Runs runScan(true) in the background behind a progress dialog, then shows a toast chosen by the
+ * result code.
+ */
+public class SettingsCleanTask extends AsyncTask<Void, Void, Integer> {
+    final GlobalSettingActivity activity;
+    private String sizeText;
+
+    private SettingsCleanTask(GlobalSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The listener argument is ignored; it only selects this public constructor.
+     */
+    public SettingsCleanTask(GlobalSettingActivity activity, GlobalSettingClickListener listener) {
+        this(activity);
+    }
+
+    @Override // android.os.AsyncTask
+    protected Integer doInBackground(Void... voids) {
+        if (activity == null) {
+            return null;
+        }
+        try {
+            return AntivirusManagerClient.getInstance(activity).runScan(true);
+        } catch (Exception e) {
+            // Any exception becomes result 3, which gets its own toast.
+            return 3;
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPreExecute() {
+        GlobalSettingActivity.getVersionUpdatePreference(activity).setSummary(2131693123);
+        GlobalSettingActivity.getVersionUpdatePreference(activity).setClickable(false);
+        GlobalSettingActivity.setHelper(activity, new ProgressDialog(activity, 2131693123));
+        try {
+            // The dialog is shown only while the activity is not finishing. An exception while
+            // showing it is logged and the task still runs.
+            if (!activity.isFinishing() && !GlobalSettingActivity.getHelper(activity).isShowing()) {
+                GlobalSettingActivity.getHelper(activity).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sizeText = ScanStateChecker.getSizeText(activity);
+        super.onPreExecute();
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPostExecute(Integer num) {
+        showResult(num);
+    }
+
+    protected void showResult(Integer num) {
+        if (GlobalSettingActivity.getHelper(activity) != null && GlobalSettingActivity.getHelper(activity).isShowing()) {
+            GlobalSettingActivity.getHelper(activity).dismiss();
+        }
+        // A null result skips the toasts, the summary refresh and super.onPostExecute. Codes 1 to
+        // 4 each show a toast; other codes only refresh the summary.
+        if (num != null && activity != null) {
+            if (num.intValue() == 4) {
+                AppContextProvider.showToast(2131693091, 0);
+            } else if (num.intValue() == 2) {
+                AppContextProvider.showToast(2131693102, 0);
+            } else if (num.intValue() == 3) {
+                AppContextProvider.showToast(2131693103, 0);
+            }
+            if (num.intValue() == 1) {
+                AppContextProvider.showToast(2131691802, 0);
+            }
+            GlobalSettingActivity.refreshUpdateSummaryOf(activity);
+            super.onPostExecute(num);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ellanix;
+
+import android.view.View;
+
+class ShortcutClickListener implements View.OnClickListener {
+    final MainFragment activity;
+
+    ShortcutClickListener(MainFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The clicked view's tag must be an Integer naming the shortcut, or the cast throws. The event
+     * is counted after the shortcut is handled.
+     */
+    @Override
+    public void onClick(View view) {
+        MainFragment.handleShortcut(activity, ((Integer) view.getTag()).intValue());
+        StatsReporter.getInstance(activity.hostActivity).reportEvent("hm_o", "sk_sc", Integer.valueOf(1));
+    }
+}

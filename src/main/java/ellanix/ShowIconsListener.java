@@ -1,0 +1,20 @@
+package ellanix;
+
+/**
+ * Reveals the three icons as their movement starts, so they are never seen at rest beforehand.
+ */
+class ShowIconsListener extends AnimatorEventAdapter {
+    final SuperModeActivity activity;
+
+    ShowIconsListener(SuperModeActivity superModeActivity) {
+        this.activity = superModeActivity;
+    }
+
+    @Override
+    public void onAnimationStart(BaseAnimator animator) {
+        super.onAnimationStart(animator);
+        this.activity.bottomIcon.setVisibility(0);
+        this.activity.rightIcon.setVisibility(0);
+        this.activity.leftIcon.setVisibility(0);
+    }
+}

@@ -1,0 +1,17 @@
+package ellanix;
+
+/**
+ * Shows sideIconA, posted only when root was available.
+ */
+class ShowImageTask implements Runnable {
+    final SuperModeActivity activity;
+
+    ShowImageTask(SuperModeActivity superModeActivity) {
+        this.activity = superModeActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.sideIconA.setVisibility(0);
+    }
+}

@@ -1,0 +1,21 @@
+package ellanix;
+
+import android.view.View;
+
+import com.daldato.optimizer.module.space.BrowseFolderActivity;
+
+public class ShowToastListener implements View.OnClickListener {
+
+    final BrowseFolderActivity activity;
+
+    public ShowToastListener(BrowseFolderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows a fixed string resource as a toast on every click.
+        String message = activity.getString(2131692548);
+        ToastUtil.showToast(activity, message, 0);
+    }
+}

@@ -1,0 +1,30 @@
+package ellanix;
+
+import android.view.View;
+
+/**
+ * Sort option 2 saves the choice, re-sorts the page, updates the label, closes the popup and
+ * reports the choice.
+ */
+class SortOption2ClickListener implements View.OnClickListener {
+	final AppUninstallListFragment page;
+	final AnchoredPopup popupMenu;
+
+	SortOption2ClickListener(AppUninstallListFragment appuninstalllistfragment,
+			AnchoredPopup menu) {
+		super();
+		page = appuninstalllistfragment;
+		popupMenu = menu;
+	}
+
+	@Override
+	public void onClick(View view) {
+		page.sortType = 2;
+		AccessibilityPrefs.b(page.aa, page.getSortPrefKey(),
+				page.sortType);
+		page.onSortTypeChanged(2);
+		page.sortText.setText(page.sortNames[page.sortType]);
+		popupMenu.d();
+		page.reportSortStat(page.sortType);
+	}
+}

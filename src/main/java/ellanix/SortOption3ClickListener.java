@@ -1,0 +1,30 @@
+package ellanix;
+
+import android.view.View;
+
+/**
+ * Sort option 3 saves the choice, re-sorts the page, updates the label, closes the popup and
+ * reports the choice.
+ */
+class SortOption3ClickListener implements View.OnClickListener {
+	final AppUninstallListFragment page;
+	final AnchoredPopup popupMenu;
+
+	SortOption3ClickListener(AppUninstallListFragment appuninstalllistfragment,
+			AnchoredPopup menu) {
+		super();
+		page = appuninstalllistfragment;
+		popupMenu = menu;
+	}
+
+	@Override
+	public void onClick(View view) {
+		page.sortType = 3;
+		AccessibilityPrefs.b(page.aa, page.getSortPrefKey(),
+				page.sortType);
+		page.onSortTypeChanged(3);
+		page.sortText.setText(page.sortNames[page.sortType]);
+		popupMenu.d();
+		page.reportSortStat(page.sortType);
+	}
+}

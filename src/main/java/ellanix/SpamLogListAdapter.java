@@ -1,0 +1,255 @@
+package ellanix;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo$PhoneLabel;
+import com.daldato.optimizer.module.antispam.spamcall.model.BlockLogsViewItem;
+import com.daldato.optimizer.module.antispam.spamcall.model.NumberRecognitionItem;
+import com.daldato.optimizer.module.antispam.spamcall.model.StrangerLogsViewItem;
+
+import java.util.List;
+
+class SpamLogListAdapter extends BaseSectionAdapter {
+    final StrangerLogsFragment this$0;
+
+    public SpamLogListAdapter(StrangerLogsFragment this$0, Context context) {
+        super(context);
+        this.this$0 = this$0;
+        setSectionData(new int[]{0}, new List[]{this$0.logs}, false);
+        updateSection(0, false);
+    }
+
+    @Override
+    protected View createEmptyView(Context context, ViewGroup parent) {
+        return this.inflater.inflate(R.layout.ui_empty_list_no_icon, parent, false);
+    }
+
+    @Override
+    protected void setEmptyText(View emptyView, CharSequence text) {
+    }
+
+    @Override
+    protected int getErrorIconRes() {
+        return R.drawable.ic_list_empty;
+    }
+
+    @Override
+    protected int getEmptyIconRes() {
+        return R.drawable.ic_list_empty;
+    }
+
+    @Override
+    protected View getFooterView(ListItem item) {
+        return null;
+    }
+
+    @Override
+    protected ItemViewHolder createItemHolder(View convertView, int itemType) {
+        NumberRecognitionItem item = this.this$0.logs.get(itemType);
+        if (item.getViewItemType() == 2) {
+            return new StrangerLogViewHolder(this, convertView);
+        }
+        if (item.getViewItemType() == 1) {
+            new BlockLogViewHolder(this, convertView);
+        }
+        return new BlockLogViewHolder(this, convertView);
+    }
+
+    @Override
+    protected int getItemLayoutRes(int itemType) {
+        NumberRecognitionItem item = this.this$0.logs.get(itemType);
+        if (item.getViewItemType() == 2) {
+            return R.layout.item_stranger_log;
+        }
+        if (item.getViewItemType() == 1) {
+            return R.layout.item_block_log;
+        }
+        return R.layout.item_block_log;
+    }
+
+    @Override
+    protected void bindItem(ItemViewHolder h, ListItem item) {
+        NumberRecognitionItem item2 = (NumberRecognitionItem) item;
+        if (item2.getViewItemType() == 2) {
+            bindStrangerLog(item2.mStrangerLogsViewItem, (StrangerLogViewHolder) h);
+        } else if (item2.getViewItemType() == 1) {
+            bindBlockLog(item2.mBlockLogsViewItem, (BlockLogViewHolder) h);
+        }
+    }
+
+    @Override
+    protected View getItemView(int section, ListDataSource listData, int position, View convertView, ViewGroup parent) {
+        if (convertView != null) {
+            ItemViewHolder h = (ItemViewHolder) convertView.getTag();
+            NumberRecognitionItem item = this.this$0.logs.get(position);
+            if ((item.getViewItemType() == 2 && !(h instanceof StrangerLogViewHolder)) || (item.getViewItemType() == 1 && !(h instanceof BlockLogViewHolder))) {
+                convertView = newItemView(this.context, section, listData, position, parent);
+            }
+        } else {
+            convertView = newItemView(this.context, section, listData, position, parent);
+        }
+        bindItemView(convertView, section, listData, position);
+        return convertView;
+    }
+
+    private void bindBlockLog(BlockLogsViewItem logItem, BlockLogViewHolder h2) {
+        String number = logItem.getNumber();
+        if (AchieveInfo$PhoneLabel.isUnknownNumber(number)) {
+            number = this.this$0.activity.getString(R.string.unknown);
+        }
+        String name = logItem.getName();
+        h2.numberText.setText(TextUtils.isEmpty(name) ? number : name);
+        h2.dateText.setText(TextDisplayHelper.formatRelativeTime(logItem.getDate()));
+        String logLocation = logItem.getLocation();
+        if (!TextUtils.isEmpty(logLocation)) {
+            h2.locationText.setVisibility(0);
+            h2.locationText.setText(logLocation);
+        } else {
+            h2.locationText.setVisibility(8);
+        }
+        if (logItem.isLabelNumber()) {
+            h2.statusText.setText(R.string.blocked_labeled);
+            h2.statusText.setVisibility(0);
+            bindLabel(h2, number);
+        } else if (logItem.isBlackNumber()) {
+            h2.statusText.setText(R.string.blocked_blacked);
+            h2.statusText.setVisibility(0);
+            h2.labelText.setVisibility(8);
+        } else {
+            h2.statusText.setVisibility(8);
+            h2.labelText.setText(R.string.filter_method_blank);
+            h2.labelText.setVisibility(0);
+        }
+    }
+
+    private void bindStrangerLog(StrangerLogsViewItem item, StrangerLogViewHolder h) {
+        String location;
+        String number = item.getNumber();
+        if (AchieveInfo$PhoneLabel.isUnknownNumber(number)) {
+            number = this.this$0.activity.getString(R.string.unknown);
+        }
+        h.numberText.setText(number);
+        h.dateText.setText(TextDisplayHelper.formatRelativeTime(item.getDate()));
+        String logLocation = item.getLocation();
+        if (!TextUtils.isEmpty(logLocation)) {
+            h.locationText.setVisibility(0);
+            h.locationText.setText(logLocation);
+        } else {
+            h.locationText.setVisibility(8);
+        }
+        int callType = item.getCallType();
+        if (callType == 2) {
+            h.callTypeIcon.setImageResource(R.drawable.ic_call_out);
+        } else if (callType == 1) {
+            h.callTypeIcon.setImageResource(R.drawable.ic_call_in);
+        } else if (callType == 3) {
+            h.callTypeIcon.setImageResource(R.drawable.ic_call_missed);
+        }
+        boolean outCall = false;
+        if (callType == 1) {
+            outCall = true;
+        }
+        if (DeviceUtil.shouldHidePublicInfo(this.context, outCall, number)) {
+            location = null;
+        } else {
+            location = item.getPublicLocation();
+        }
+        if (TextUtils.isEmpty(location) || DeviceUtil.shouldHidePublicInfo(this.context, outCall, number)) {
+            h.markIcon.setVisibility(8);
+            AchieveInfo$PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
+            String label = null;
+            int count = 0;
+            if (info != null) {
+                label = info.getLabel();
+                count = info.getCount();
+            }
+            if (TextUtils.isEmpty(label)) {
+                h.countText.setVisibility(8);
+                h.labelText.setVisibility(8);
+            } else {
+                if (12 == LabelManager.getInstance().getLabelStore(this.context).getLabelType(label)) {
+                    ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_local_number)));
+                } else {
+                    ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_public_number)));
+                }
+                if (info.isMarkedByUser()) {
+                    h.labelText.setText(label);
+                    h.labelText.setVisibility(0);
+                    h.countText.setText(R.string.marked_by_user);
+                    h.countText.setVisibility(0);
+                } else if (info.isNeedGuide()) {
+                    h.countText.setVisibility(8);
+                    h.labelText.setVisibility(8);
+                } else {
+                    if (count > 0) {
+                        h.countText.setText(this.this$0.activity.getString(R.string.marked_count, Integer.valueOf(count)));
+                        h.countText.setVisibility(0);
+                    } else {
+                        h.countText.setVisibility(8);
+                    }
+                    h.labelText.setText(label);
+                    h.labelText.setVisibility(0);
+                }
+            }
+        } else {
+            if (item.getPublicLocationType() == 3) {
+                h.markIcon.setVisibility(0);
+            } else {
+                h.markIcon.setVisibility(8);
+            }
+            h.labelText.setText(location);
+            ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_public_number)));
+            h.labelText.setVisibility(0);
+            h.countText.setVisibility(8);
+            h.locationText.setVisibility(8);
+        }
+    }
+
+    private void bindLabel(BlockLogViewHolder h, String number) {
+        AchieveInfo$PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
+        String str = null;
+        boolean byUser = false;
+        if (info != null) {
+            str = info.getLabel();
+            byUser = info.isMarkedByUser();
+        }
+        if (!TextUtils.isEmpty(str)) {
+            h.labelText.setVisibility(0);
+            if (byUser) {
+                h.labelText.setText(str);
+            } else {
+                h.labelText.setText(this.this$0.activity.getString(R.string.phone_label_more, Integer.valueOf(info.getCount()), str));
+            }
+        } else {
+            h.labelText.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        NumberRecognitionItem item = (NumberRecognitionItem) getItem(position);
+        if (item.getViewItemType() == 2) {
+            this.this$0.showStrangerLogMenu(item.mStrangerLogsViewItem, position);
+        } else if (item.getViewItemType() == 1) {
+            this.this$0.showBlockLogMenu(item.mBlockLogsViewItem, position);
+            ActionStatsReporter.reportCsc(this.context);
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        NumberRecognitionItem item = (NumberRecognitionItem) getItem(position);
+        if (item.getViewItemType() == 2) {
+            this.this$0.showStrangerLogMenu(item.mStrangerLogsViewItem, position);
+        } else if (item.getViewItemType() == 1) {
+            this.this$0.showBlockLogMenu(item.mBlockLogsViewItem, position);
+            ActionStatsReporter.reportCsc(this.context);
+        }
+        return super.onItemLongClick(parent, view, position, id);
+    }
+}

@@ -1,0 +1,24 @@
+package ellanix;
+
+import java.util.Comparator;
+
+class SpamSmsItemComparator implements Comparator {
+    public int compareByTime(SpamSmsItem spamSmsItem, SpamSmsItem spamSmsItem2) {
+        int i = 0;
+        if (!(spamSmsItem == null || spamSmsItem2 == null)) {
+            SpamSmsRecord item = spamSmsItem.getItem();
+            SpamSmsRecord item2 = spamSmsItem2.getItem();
+            if (item.time > item2.time) {
+                i = -1;
+            } else if (item.time < item2.time) {
+                i = 1;
+            }
+        }
+        return i;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return compareByTime((SpamSmsItem) obj, (SpamSmsItem) obj2);
+    }
+}

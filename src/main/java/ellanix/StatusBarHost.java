@@ -1,0 +1,8 @@
+package ellanix;
+
+public interface StatusBarHost {
+
+    void setExpanded(boolean isExpanded);
+
+    boolean isExpanded();
+}

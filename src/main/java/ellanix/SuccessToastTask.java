@@ -1,0 +1,19 @@
+package ellanix;
+
+import android.content.Context;
+
+/**
+ * Posted on the first reply from a non-default operator.
+ */
+final class SuccessToastTask implements Runnable {
+    final Context context;
+
+    SuccessToastTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showToast(this.context, R.string.bq_query_completed, 1);
+    }
+}

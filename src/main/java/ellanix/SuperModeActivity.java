@@ -1,0 +1,561 @@
+package ellanix;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.daldato.optimizer.module.appmanager.ui.activity.AppsUninstallerActivity;
+import com.daldato.optimizer.module.bootmgr.BootManagerActivity;
+import com.daldato.optimizer.module.freezemgr.FreezeMgrActivity;
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowUnleashedMainActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs the boost in stages: root request, SDK check, then remote call. Animations loop until
+ * finishedFlag is set, and results arrive as uiHandler messages.
+ */
+public class SuperModeActivity extends BaseActivity implements View.OnClickListener, OnTitleBackListener, ActivityHook {
+    private int contentOffset;
+    private TextView titleText;
+    ImageView leftBadge;
+    private ImageView mainLogo;
+    private ImageView mainLogoGlow;
+    ImageView sideIconA;
+    ImageView sideIconB;
+    ImageView topIcon;
+    ImageView leftIcon;
+    ImageView rightIcon;
+    ImageView bottomIcon;
+    private Button actionButton;
+    private View headerLayout;
+    private View completeLayout;
+    private View idleLayout;
+    private View subHeader;
+    View spinner;
+    ProgressBar progressA;
+    ProgressBar progressB;
+    ProgressBar progressC;
+    private SparseArray tileList;
+    Handler uiHandler;
+    CountDownTimer countdownTimer;
+    /**
+     * Set when a boost ends. AnimatorEndListener reads it to stop looping the icon sequence.
+     */
+    boolean finishedFlag;
+    /**
+     * True from startBoost until the success slide-back ends or failure resets it. onResume skips
+     * resetViews while it is set.
+     */
+    boolean startedFlag;
+    /**
+     * Cleared at each startBoost so a new SDK check may run.
+     */
+    final AtomicBoolean sdkChecked = new AtomicBoolean(false);
+    BoostCallback callback = new ResultStatusCallback(this);
+
+    /**
+     * Static bridges that let helper listener classes reach the private animation methods.
+     */
+    static void runStartAnimation(SuperModeActivity superModeActivity, boolean z) {
+        superModeActivity.playStartAnimation(z);
+    }
+
+    static void runResultAnimation(SuperModeActivity superModeActivity, boolean z) {
+        superModeActivity.playResultAnimation(z);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2130903283);
+        initViews();
+        SuperModePrefs.setVisited(this, true);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // Auto-starts only when requested and not already boosted. The 500 ms delay lets the
+            // views be laid out first, since the enter animation uses their measured sizes.
+            if (IntentExtrasReader.getBooleanExtra(intent, "extra.data", false) && !SuperModeState.isBoosted()) {
+                this.uiHandler.postDelayed(new StartBoostTask(this), 500L);
+            }
+            if (IntentExtrasReader.getIntExtra(intent, "extra.from", -1) == 0) {
+                StatsReporter.getInstance(this).report("ehc", "ehc_sbr", 1);
+                StatsReporter.getInstance(this).reportSource(2);
+            }
+            if ("efs".equals(IntentExtrasReader.getStringExtra(intent, "suc"))) {
+                StatsReporter.getInstance(this).report("ehc", "ehc_n_c", 1);
+            }
+        }
+        EventReporter.report(this, 55, 0);
+        EventReporter.report(this, 41, 0);
+    }
+
+    @Override
+    protected void onResume() {
+        // A running boost owns the view state, so resetting here would undo its animations.
+        if (!this.startedFlag) {
+            resetViews();
+        }
+        super.onResume();
+    }
+
+    /**
+     * Clears translation, alpha and scale left by earlier animations, then shows the completed or
+     * idle state from SuperModeState.
+     */
+    private void resetViews() {
+        ViewAnimUtils.setTranslationY(this.headerLayout, 0.0f);
+        ViewAnimUtils.setTranslationY(this.subHeader, 0.0f);
+        ViewAnimUtils.setTranslationY(this.titleText, 0.0f);
+        ViewAnimUtils.setTranslationY(this.topIcon, 0.0f);
+        ViewAnimUtils.setAlpha(this.mainLogo, 1.0f);
+        ViewAnimUtils.setScaleX(this.mainLogo, 1.0f);
+        ViewAnimUtils.setScaleY(this.mainLogo, 1.0f);
+        if (SuperModeState.isBoosted()) {
+            showCompletedState();
+            StatsReporter.getInstance(this).report("ehc", "ehc_s_u_y", 1);
+            return;
+        }
+        showIdleState();
+        StatsReporter.getInstance(this).report("ehc", "ehc_s_u", 1);
+    }
+
+    private void initViews() {
+        this.uiHandler = new UiHandler(this);
+        ImageButton button = ActionBarUtils.setupTitleBar(this, 2131492875, 2131690893, this);
+        button.setImageResource(2130838787);
+        button.setVisibility(0);
+        button.setOnClickListener(new OpenHelpListener(this));
+        this.headerLayout = findViewById(2131493872);
+        this.titleText = (TextView) findViewById(2131493857);
+        this.completeLayout = findViewById(2131493874);
+        this.idleLayout = findViewById(2131493873);
+        this.actionButton = (Button) findViewById(2131495834);
+        this.actionButton.setOnClickListener(this);
+        this.leftBadge = (ImageView) findViewById(2131493870);
+        this.mainLogo = (ImageView) findViewById(2131493868);
+        this.mainLogoGlow = (ImageView) findViewById(2131493869);
+        this.sideIconA = (ImageView) findViewById(2131493859);
+        this.sideIconB = (ImageView) findViewById(2131493860);
+        this.topIcon = (ImageView) findViewById(2131493856);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.topIcon.getLayoutParams();
+        // The top icon's margin is the difference of two dimensions, not a single fixed value.
+        layoutParams.topMargin = getResources().getDimensionPixelOffset(2131165554) - getResources().getDimensionPixelOffset(2131165555);
+        this.topIcon.setLayoutParams(layoutParams);
+        this.progressA = (ProgressBar) findViewById(2131493862);
+        this.progressB = (ProgressBar) findViewById(2131493863);
+        this.progressC = (ProgressBar) findViewById(2131493864);
+        this.leftIcon = (ImageView) findViewById(2131493865);
+        this.rightIcon = (ImageView) findViewById(2131493866);
+        this.bottomIcon = (ImageView) findViewById(2131493867);
+        this.subHeader = findViewById(2131493858);
+        this.spinner = findViewById(2131493871);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Width in dp picks the title offset. For example, 1080 px at density 3.0 is 360 dp, which
+        // is over 320.
+        if (displayMetrics.widthPixels / displayMetrics.density > 320.0f) {
+            this.contentOffset = getResources().getDimensionPixelOffset(2131165549);
+        } else {
+            this.contentOffset = getResources().getDimensionPixelOffset(2131165550);
+        }
+    }
+
+    @Override
+    public void onTitleBack() {
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == this.actionButton) {
+            startBoost();
+        }
+    }
+
+    /**
+     * Disables the button first so a second tap cannot start a parallel run. Two timers start
+     * here: a 10 s one ticking every 1 s, passed to the root result listener, and a 30 s one
+     * ticking every 15 s.
+     */
+    final void startBoost() {
+        this.actionButton.setEnabled(false);
+        this.actionButton.setText(getString(2131690895));
+        this.titleText.setText(2131692851);
+        this.startedFlag = true;
+        playEnterAnimation();
+        this.sdkChecked.set(false);
+        CountDownTimer timer = new CheckTimer(this, 10000L, 1000L);
+        this.countdownTimer = new ToastTimer(this, 30000L, 15000L);
+        timer.start();
+        this.countdownTimer.start();
+        RootUtils.requestRoot(this, new ResultListener(this, timer), false);
+    }
+
+    /**
+     * Message codes: 0 boost failed, 1 check SDK, 2 SDK result in obj, 3 SDK failed, 6 stop, 7
+     * finished, 8 and 9 tile counts, 10 title text id. Codes 4, 5 and unknown ones are ignored.
+     */
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                onBoostFailed();
+                return;
+            case 1:
+                checkSdkState();
+                return;
+            case 2:
+                handleSdkResult(((Boolean) message.obj).booleanValue());
+                return;
+            case 3:
+                onSdkFailed();
+                return;
+            case 4:
+            case 5:
+            default:
+                return;
+            case 6:
+                stopBoosting();
+                return;
+            case 7:
+                markFinished();
+                return;
+            case 8:
+                // arg1 is an item count: 0 hides the summary, a negative value is ignored, and a
+                // positive one is formatted into it. This needs setupTiles to have filled
+                // tileList.
+                if (message.arg1 == 0) {
+                    ((AppEntryItem) this.tileList.get(3)).setSummaryVisibility(8);
+                    return;
+                } else if (message.arg1 <= 0) {
+                    return;
+                } else {
+                    ((AppEntryItem) this.tileList.get(3)).setSummary(getString(2131692835, new Object[]{Integer.valueOf(message.arg1)}));
+                    return;
+                }
+            case 9:
+                if (message.arg1 == 0) {
+                    ((AppEntryItem) this.tileList.get(1)).setSummaryVisibility(8);
+                    return;
+                } else if (message.arg1 <= 0) {
+                    return;
+                } else {
+                    ((AppEntryItem) this.tileList.get(1)).setSummary(getString(2131692831, new Object[]{Integer.valueOf(message.arg1)}));
+                    return;
+                }
+            case 10:
+                this.titleText.setText(message.arg1);
+                return;
+        }
+    }
+
+    final void checkSdkState() {
+        // Empty cached info means it has to be loaded first. Otherwise the cached value is parsed.
+        String sdkInfo = SuperModePrefs.getSdkInfo(this);
+        if (TextUtils.isEmpty(sdkInfo)) {
+            TaskExecutor.getInstance().executeUi(new LoadDataRunnable(this));
+        } else {
+            handleSdkResult(SdkVersionParser.isSupported(sdkInfo));
+        }
+    }
+
+    private void handleSdkResult(boolean z) {
+        // Needs both a supported version and a ready SDK. Anything else takes the failure path.
+        if (z && SuperModeState.isSdkReady()) {
+            StatsReporter.getInstance(this).report("ehc", "ehc_sdk_y", 1);
+            TaskExecutor.getInstance().executeUi(new RemoteCallRunnable(this));
+            return;
+        }
+        onSdkFailed();
+    }
+
+    /**
+     * Clears the cached SDK info so the next check reloads it. Either retries or sets
+     * finishedFlag, which ends the animation loop.
+     */
+    final void onSdkFailed() {
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+        }
+        StatsReporter.getInstance(this).report("ehc", "ehc_sdk_n", 1);
+        SuperModePrefs.setSdkInfo(this, "");
+        if (SuperModePrefs.shouldRetry(this)) {
+            TaskExecutor.getInstance().executeUi(new RefreshRunnable2(this));
+        } else {
+            markFinished();
+        }
+    }
+
+    /**
+     * Sets finishedFlag to end the loop, then restores the button and title so the user can try
+     * again.
+     */
+    final void onBoostFailed() {
+        ToastUtil.show(this, 2131690226, 0);
+        markFinished();
+        this.actionButton.setEnabled(true);
+        this.actionButton.setText(getString(2131690894));
+        this.titleText.setText(2131692845);
+    }
+
+    /**
+     * Visibility 0 is VISIBLE and 8 is GONE. Full progress bars and shown icons mirror the end of
+     * a successful run.
+     */
+    private void showCompletedState() {
+        this.completeLayout.setVisibility(0);
+        this.idleLayout.setVisibility(8);
+        this.titleText.setText(2131692844);
+        this.mainLogo.setVisibility(8);
+        this.mainLogoGlow.setVisibility(8);
+        this.leftBadge.setVisibility(0);
+        this.sideIconA.setVisibility(0);
+        this.sideIconB.setVisibility(0);
+        this.progressA.setProgress(100);
+        this.progressB.setProgress(100);
+        this.progressC.setProgress(100);
+        this.leftIcon.setVisibility(0);
+        this.rightIcon.setVisibility(0);
+        this.bottomIcon.setVisibility(0);
+        setupTiles();
+    }
+
+    /**
+     * Mirror of showCompletedState: empty bars with the logo and glow visible.
+     */
+    private void showIdleState() {
+        this.completeLayout.setVisibility(8);
+        this.idleLayout.setVisibility(0);
+        this.titleText.setText(2131692845);
+        this.mainLogo.setVisibility(0);
+        this.mainLogoGlow.setVisibility(0);
+        this.leftBadge.setVisibility(8);
+        this.sideIconA.setVisibility(8);
+        this.sideIconB.setVisibility(8);
+        this.progressA.setProgress(0);
+        this.progressB.setProgress(0);
+        this.progressC.setProgress(0);
+        this.leftIcon.setVisibility(8);
+        this.rightIcon.setVisibility(8);
+        this.bottomIcon.setVisibility(8);
+    }
+
+    /**
+     * Tiles are keyed 0 to 4 and built only once. handleMessage relies on keys 1 and 3 existing.
+     */
+    private void setupTiles() {
+        if (this.tileList == null) {
+            this.tileList = new SparseArray(6);
+            this.tileList.put(0, new AppEntryItem(this, 2131495827, 2130838881, 2131690889, FreezeMgrActivity.class, null));
+            this.tileList.put(1, new AppEntryItem(this, 2131495826, 2130838879, 2131690887, BootManagerActivity.class, null));
+            this.tileList.put(3, new AppEntryItem(this, 2131495824, 2130838883, 2131690891, AppsUninstallerActivity.class, null));
+            this.tileList.put(2, new AppEntryItem(this, 2131495828, 2130838880, 2131690888, NetFlowUnleashedMainActivity.class, null));
+            this.tileList.put(4, new AppEntryItem(this, 2131495830, 2130838882, 2131690890, null, "com.daldato.superuser.action.VIEW_PERMS"));
+        }
+        // Unsupported devices hide tiles 2 to 4 and their rows. Only the count for tile 1 is
+        // reported, through message 9.
+        if (DeviceChecker.isSupported()) {
+            AppEntryItem supermodeAppEntryActivity = (AppEntryItem) this.tileList.get(4);
+            supermodeAppEntryActivity.setTitle(2131690890);
+            if (SuperModeState.isPermsManaged(this)) {
+                supermodeAppEntryActivity.setButtonMode(false);
+            } else {
+                supermodeAppEntryActivity.setButtonMode(true);
+            }
+            TaskExecutor.getInstance().executeUi(new CountItemsRunnable(this));
+        } else {
+            ((AppEntryItem) this.tileList.get(2)).setRowVisible(false);
+            ((AppEntryItem) this.tileList.get(3)).setRowVisible(false);
+            ((AppEntryItem) this.tileList.get(4)).setRowVisible(false);
+            findViewById(2131495829).setVisibility(8);
+            findViewById(2131495825).setVisibility(8);
+            findViewById(2131495831).setVisibility(8);
+            TaskExecutor.getInstance().executeUi(new ReportStatusTask(this));
+            StatsReporter.getInstance(this).report("ehc", "ehc_rtl", 1);
+        }
+    }
+
+    /**
+     * Timeline: the header slides for 500 ms. At 400 ms the bars fill over 625 ms, at 566 ms the
+     * logo shrinks and fades, and at 817 ms the icon sequence starts. That sequence is 750 then
+     * 500 ms and repeats until finishedFlag is set.
+     */
+    private void playEnterAnimation() {
+        AnimatorGroup animatorSet = new AnimatorGroup();
+        animatorSet.playTogether(ObjectAnimatorCompat.ofFloat(this.headerLayout, "translationY", new float[]{0.0f, this.headerLayout.getHeight()}), ObjectAnimatorCompat.ofFloat(this.subHeader, "translationY", new float[]{0.0f, getResources().getDimensionPixelOffset(2131165554)}), ObjectAnimatorCompat.ofFloat(this.titleText, "translationY", new float[]{0.0f, this.contentOffset}));
+        animatorSet.setDuration(500L);
+        animatorSet.setInterpolator(new LinearInterpolator());
+        IntAnimator ofInt = ObjectAnimatorCompat.ofInt(new int[]{0, 100});
+        ofInt.addUpdateListener(new ProgressListener2(this));
+        ofInt.setDuration(625L);
+        ofInt.setInterpolator(new LinearInterpolator());
+        int width = this.progressA.getWidth();
+        int height = this.progressA.getHeight();
+        AnimatorGroup animatorSet2 = new AnimatorGroup();
+        // Icon travel is based on the progress bar size, which is 0 before layout.
+        animatorSet2.playTogether(ObjectAnimatorCompat.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, -width}), ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, -height}), ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height}));
+        animatorSet2.setDuration(750L);
+        animatorSet2.addListener(new ShowIconsListener(this));
+        animatorSet2.setInterpolator(new LinearInterpolator());
+        AnimatorGroup animatorSet3 = new AnimatorGroup();
+        animatorSet3.playTogether(ObjectAnimatorCompat.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f, 0.0f}), ObjectAnimatorCompat.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 240.0f}));
+        animatorSet3.setDuration(500L);
+        animatorSet3.setInterpolator(new LinearInterpolator());
+        animatorSet3.addListener(new FadeInListener(this));
+        AnimatorGroup animatorSet4 = new AnimatorGroup();
+        animatorSet4.playSequentially(animatorSet2, animatorSet3);
+        animatorSet4.addListener(new AnimatorEndListener(this, animatorSet4));
+        // Reset before the loop starts. A true value left from a previous run would otherwise stop
+        // it after one pass.
+        this.finishedFlag = false;
+        AnimatorGroup animatorSet5 = new AnimatorGroup();
+        animatorSet5.playTogether(ObjectAnimatorCompat.ofFloat(this.mainLogo, "scaleX", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimatorCompat.ofFloat(this.mainLogo, "scaleY", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimatorCompat.ofFloat(this.mainLogo, "alpha", new float[]{1.0f, 0.0f}));
+        animatorSet5.setDuration(400L);
+        animatorSet.start();
+        this.uiHandler.postDelayed(new AnimationChainTask(this, ofInt, animatorSet5, animatorSet4), 400L);
+    }
+
+    /**
+     * z tells whether root is available. Icons move for 1333 ms, the glow starts at the 666 ms
+     * midpoint, and with root sideIconA appears at 1000 ms. When the icons finish, the result
+     * animation plays.
+     */
+    private void playStartAnimation(boolean z) {
+        int width = this.progressA.getWidth();
+        int height = this.progressA.getHeight();
+        int dimensionPixelOffset = getResources().getDimensionPixelOffset(2131165552);
+        int dimensionPixelOffset2 = getResources().getDimensionPixelOffset(2131165551);
+        ObjectAnimatorCompat leftX = ObjectAnimatorCompat.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, (-width) + getResources().getDimensionPixelOffset(2131165553)});
+        ObjectAnimatorCompat rightX = ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
+        ObjectAnimatorCompat rightY = ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, (-height) + dimensionPixelOffset2});
+        ObjectAnimatorCompat bottomX = ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
+        ObjectAnimatorCompat bottomY = ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height - dimensionPixelOffset2});
+        ObjectAnimatorCompat glowAlpha = ObjectAnimatorCompat.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f});
+        ObjectAnimatorCompat glowRotation = ObjectAnimatorCompat.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 120.0f});
+        AnimatorGroup animatorSet = new AnimatorGroup();
+        animatorSet.playTogether(glowAlpha, glowRotation);
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.setDuration(666L);
+        AnimatorGroup animatorSet2 = new AnimatorGroup();
+        animatorSet2.playTogether(leftX, rightX, rightY, bottomX, bottomY);
+        animatorSet2.setDuration(1333L);
+        animatorSet2.setInterpolator(new LinearInterpolator());
+        animatorSet2.addListener(new ExitAnimListener(this, z));
+        animatorSet2.start();
+        this.uiHandler.postDelayed(new StartAnimatorTask(this, animatorSet), 666L);
+        if (z) {
+            this.uiHandler.postDelayed(new ShowImageTask(this), 1000L);
+        }
+    }
+
+    /**
+     * On success the view switches to the completed layout with staged effects. On failure the
+     * flags and button are reset and the root apps screen opens.
+     */
+    private void playResultAnimation(boolean z) {
+        if (z) {
+            AnimatorGroup animatorSet = new AnimatorGroup();
+            animatorSet.playTogether(ObjectAnimatorCompat.ofFloat(this.headerLayout, "translationY", new float[]{this.headerLayout.getHeight(), 0.0f}), ObjectAnimatorCompat.ofFloat(this.subHeader, "translationY", new float[]{getResources().getDimensionPixelOffset(2131165554), 0.0f}), ObjectAnimatorCompat.ofFloat(this.titleText, "translationY", new float[]{this.contentOffset, 0.0f}));
+            animatorSet.setDuration(500L);
+            animatorSet.setInterpolator(new LinearInterpolator());
+            animatorSet.addListener(new ResetFlagListener(this));
+            this.completeLayout.setVisibility(0);
+            this.idleLayout.setVisibility(8);
+            setupTiles();
+            this.titleText.setText(2131692844);
+            AnimatorGroup animatorSet2 = new AnimatorGroup();
+            animatorSet2.playTogether(ObjectAnimatorCompat.ofFloat(this.mainLogoGlow, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimatorCompat.ofFloat(this.mainLogoGlow, "scaleY", new float[]{1.0f, 0.5f}), ObjectAnimatorCompat.ofFloat(this.mainLogoGlow, "alpha", new float[]{1.0f, 0.0f}));
+            animatorSet2.setDuration(250L);
+            animatorSet2.setInterpolator(new LinearInterpolator());
+            AnimatorGroup animatorSet3 = new AnimatorGroup();
+            ObjectAnimatorCompat fadeIn = ObjectAnimatorCompat.ofFloat(this.topIcon, "alpha", new float[]{0.0f, 1.0f});
+            fadeIn.setDurationMillis(1000L);
+            ObjectAnimatorCompat rotate = ObjectAnimatorCompat.ofFloat(this.topIcon, "rotation", new float[]{0.0f, 360.0f});
+            rotate.setDurationMillis(6000L);
+            animatorSet3.playTogether(fadeIn, rotate);
+            animatorSet3.setInterpolator(new LinearInterpolator());
+            animatorSet3.addListener(new ShowRotateListener(this));
+            AnimatorGroup animatorSet4 = new AnimatorGroup();
+            animatorSet4.playTogether(ObjectAnimatorCompat.ofFloat(this.topIcon, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimatorCompat.ofFloat(this.topIcon, "translationY", new float[]{0.0f, -getResources().getDimensionPixelOffset(2131165554)}));
+            animatorSet4.setDuration(500L);
+            animatorSet4.setInterpolator(new LinearInterpolator());
+            animatorSet4.addListener(new HideViewAdapter(this));
+            AnimatorGroup animatorSet5 = new AnimatorGroup();
+            animatorSet5.playTogether(ObjectAnimatorCompat.ofFloat(this.leftBadge, "scaleX", new float[]{0.66f, 1.0f}), ObjectAnimatorCompat.ofFloat(this.leftBadge, "scaleY", new float[]{0.66f, 1.0f}), ObjectAnimatorCompat.ofFloat(this.leftBadge, "alpha", new float[]{0.0f, 1.0f}));
+            animatorSet5.setDuration(166L);
+            animatorSet5.setInterpolator(new LinearInterpolator());
+            animatorSet5.addListener(new ShowViewAdapter(this));
+            AnimatorGroup animatorSet6 = new AnimatorGroup();
+            animatorSet6.playTogether(ObjectAnimatorCompat.ofFloat(this.spinner, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimatorCompat.ofFloat(this.spinner, "rotation", new float[]{0.0f, 360.0f}));
+            animatorSet6.setDuration(416L);
+            animatorSet6.setInterpolator(new LinearInterpolator());
+            animatorSet6.addListener(new DualTransitionAdapter(this, animatorSet4, animatorSet));
+            animatorSet2.start();
+            animatorSet3.start();
+            // The badge pops in at 167 ms and the spinner fades at 917 ms, measured from the start
+            // of the glow shrink.
+            this.uiHandler.postDelayed(new PrimaryCallbackRunnable(this, animatorSet5), 167L);
+            this.uiHandler.postDelayed(new SecondaryCallbackRunnable(this, animatorSet6), 917L);
+            return;
+        }
+        // Offline runs clear the cached SDK info so the next attempt loads it again.
+        if (!NetworkUtils2.isConnected(this)) {
+            SuperModePrefs.setSdkInfo(this, "");
+        }
+        this.startedFlag = false;
+        Intent intent = new Intent(this, RootAppsActivity.class);
+        this.actionButton.setEnabled(true);
+        this.actionButton.setText(getString(2131690894));
+        // Skip launching a screen while this one is finishing.
+        if (!isFinishing()) {
+            startActivitySafely(intent);
+        }
+    }
+
+    private void markFinished() {
+        this.finishedFlag = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        boolean boosted = SuperModeState.isBoosted();
+        boolean isWizardDone = HomeActivityPrefs.isWizardDone(this);
+        boolean boostConfirmed = SuperModePrefs.isBoostConfirmed(this);
+        // Reports only on leave with the wizard done. The condition is the same as not boosted, or
+        // boost confirmed.
+        if (isFinishing() && isWizardDone && (!boosted || (boosted && boostConfirmed))) {
+            FeatureStats.report(this, "dxu_supermode");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels the timer and sets finishedFlag so pending timers and the animation loop stop
+        // touching the destroyed screen.
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+        }
+        markFinished();
+        this.startedFlag = false;
+        super.onDestroy();
+    }
+
+    private void stopBoosting() {
+        TaskExecutor.getInstance().executeUi(new NotificationPollRunnable(this));
+    }
+}

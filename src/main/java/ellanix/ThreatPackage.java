@@ -1,0 +1,9 @@
+package ellanix;
+
+import java.util.List;
+
+public interface ThreatPackage {
+   String getPackageName();
+
+   List getThreatList();
+}

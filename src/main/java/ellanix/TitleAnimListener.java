@@ -1,0 +1,20 @@
+package ellanix;
+
+class TitleAnimListener extends AnimatorListenerAdapter {
+    final MainFragment activity;
+    final String title;
+
+    TitleAnimListener(MainFragment activity, String str) {
+        this.activity = activity;
+        this.title = str;
+    }
+
+    /**
+     * The status text changes as the animation begins, so the new title shows for the whole
+     * animation.
+     */
+    @Override
+    public void onAnimationStart(Animator animator) {
+        activity.statusText.setText(this.title);
+    }
+}

@@ -1,0 +1,15 @@
+package ellanix;
+
+class ToastRunnable2 implements Runnable {
+	final InstallRequestTask task;
+
+	
+	ToastRunnable2(InstallRequestTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		ToastHelper.showToast(this.task.context, 2131690122, 1);
+	}
+}

@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Declares no methods, so the registry only stores and counts them.
+ */
+public interface TrafficListener {
+}

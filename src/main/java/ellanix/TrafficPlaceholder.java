@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Has no fields or methods.
+ */
+class TrafficPlaceholder {
+}

@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Declares nothing beyond BaseItem.
+ */
+class UnsubscribeItemBase extends BaseItem {
+}

@@ -1,0 +1,20 @@
+package ellanix;
+
+import android.view.View;
+
+/**
+ * Attached by createFadeInAnimator. On the callback it passes the view and 1.0 to ViewHelper.
+ */
+final class ViewAlphaListener extends AnimatorListenerAdapter {
+    final View view;
+
+    ViewAlphaListener(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(Animator animation) {
+        super.a(animation);
+        ViewHelper.a(view, 1.f);
+    }
+}

@@ -1,0 +1,82 @@
+package ellanix;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+/**
+ * Accessibility delegate for a ViewPager. It reports pager scrollability and turns the two scroll
+ * actions into page changes.
+ */
+public class ViewPagerAccessibilityDelegate extends AccessibilityDelegateBase {
+    final ViewPager viewPager;
+
+    public ViewPagerAccessibilityDelegate(ViewPager viewPager) {
+        this.viewPager = viewPager;
+    }
+
+    @Override
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
+        event.setClassName(ViewPager.class.getName());
+        AccessibilityEventRecord record = AccessibilityEventRecord.obtain();
+        record.setScrollable(this.hasNextPage());
+        if (event.getEventType() == 4096 && ViewPager.a(this.viewPager) != null) {
+            record.setItemCount(ViewPager.a(this.viewPager).b());
+            record.setFromIndex(ViewPager.b(this.viewPager));
+            record.setToIndex(ViewPager.b(this.viewPager));
+        }
+
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(View host, NodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        info.setClassName(ViewPager.class.getName());
+        info.setScrollable(this.hasNextPage());
+        // Action 4096 is offered only when the pager can scroll in the positive direction, and
+        // action 8192 only in the negative one.
+        if (this.viewPager.canScrollHorizontally(1)) {
+            info.addAction(4096);
+        }
+
+        if (this.viewPager.canScrollHorizontally(-1)) {
+            info.addAction(8192);
+        }
+
+    }
+
+    @Override
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
+        // The base class gets the first chance, and only actions it leaves unhandled move the
+        // page.
+        if (super.performAccessibilityAction(host, action, args)) {
+            return true;
+        } else {
+            boolean handled = false;
+            switch (action) {
+                case 4096:
+                    if (this.viewPager.canScrollHorizontally(1)) {
+                        // Moves one step from ViewPager.b. The action returns false when the pager
+                        // cannot scroll that way.
+                        this.viewPager.setCurrentItem(ViewPager.b(this.viewPager) + 1);
+                        handled = true;
+                    }
+                    break;
+                // Last case, so no break is needed.
+                case 8192:
+                    if (this.viewPager.canScrollHorizontally(-1)) {
+                        this.viewPager.setCurrentItem(ViewPager.b(this.viewPager) - 1);
+                        handled = true;
+                    }
+            }
+
+            return handled;
+        }
+    }
+
+    private boolean hasNextPage() {
+        return ViewPager.a(this.viewPager) != null && ViewPager.a(this.viewPager).b() > 1;
+    }
+}

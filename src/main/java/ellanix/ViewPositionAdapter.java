@@ -1,0 +1,15 @@
+package ellanix;
+
+import android.view.View;
+
+class ViewPositionAdapter extends ViewPositionBase {
+    ViewPositionAdapter() {}
+
+    /**
+     * Delegates the position lookup unchanged to ViewPositionReader.
+     */
+    @Override
+    public int getPosition(View paramView) {
+        return ViewPositionReader.getPosition(paramView);
+    }
+}
