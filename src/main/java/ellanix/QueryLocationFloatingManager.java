@@ -19,7 +19,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.daldato.optimizer.engine.antispam.model.AchieveInfo$PhoneLabel;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabel;
 import com.daldato.optimizer.module.querylocation.floatingwindow.QueryLocationFloatingView;
 
 /**
@@ -44,7 +44,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 	int mMode = -1;
 	private CallStateListener mCallListener;
 	static CallInfo sCallInfo;
-	static AchieveInfo$PhoneLabel sPhoneLabel;
+	static AchieveInfo.PhoneLabel sPhoneLabel;
 	boolean mNumberShared = false;
 	ImageView mPhotoView;
 	boolean mUseDefaultIcon;
@@ -184,7 +184,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 	/**
 	 * 立刻显示拿到的标记
 	 */
-	public void showForLabel(String number, boolean isIncoming, int requestType, AchieveInfo$PhoneLabel label) {
+	public void showForLabel(String number, boolean isIncoming, int requestType, AchieveInfo.PhoneLabel label) {
 	    // The shown flag is recorded even for an empty number or a null label. Passing five
 	    // arguments marks the task as refresh only.
 	    updateFloatingFlag();
@@ -328,7 +328,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 	/**
 	 * Returns null for a null label or empty label text. Indexes not listed fall back to ic_label.
 	 */
-	public Bitmap getIconForLabel(AchieveInfo$PhoneLabel label) {
+	public Bitmap getIconForLabel(AchieveInfo.PhoneLabel label) {
 		Bitmap icon = null;
 
 		if (label != null && !TextUtils.isEmpty(label.getLabel())) {
@@ -374,7 +374,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 		return icon;
 	}
 
-	public static AchieveInfo$PhoneLabel getCurrentLabel() {
+	public static AchieveInfo.PhoneLabel getCurrentLabel() {
 		return sPhoneLabel;
 	}
 	

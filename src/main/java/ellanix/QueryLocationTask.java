@@ -9,9 +9,9 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.daldato.optimizer.engine.antispam.AntiSpamConstants;
-import com.daldato.optimizer.engine.antispam.model.AchieveInfo$PhoneLabel;
-import com.daldato.optimizer.engine.antispam.model.AchieveInfo$PhoneLabelPublicModel;
-import com.daldato.optimizer.engine.antispam.model.AchieveInfo$PoiAd;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabel;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabelPublicModel;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PoiAd;
 
 /**
  * Arguments are number, isIncoming and requestType, then optionally refreshOnly and a label;
@@ -34,7 +34,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
     private String mBrandAdUrl;
     private String mCouponIconUrl;
     private String mAdId;
-    private AchieveInfo$PhoneLabel mPhoneLabel;
+    private AchieveInfo.PhoneLabel mPhoneLabel;
     private boolean mRefreshOnly;
 
     QueryLocationTask(QueryLocationFloatingManager owner) {
@@ -67,7 +67,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
     protected Void parseArguments(Object... params) {
         mNumber = (String) params[0];
         // Unknown-number markers skip normalization and are used as they are.
-        if (AchieveInfo$PhoneLabel.isUnknownNumber(mNumber)) {
+        if (AchieveInfo.PhoneLabel.isUnknownNumber(mNumber)) {
             mNormalizedNumber = mNumber;
         } else {
             mNormalizedNumber = DeviceUtil.normalizeNumber(mNumber);
@@ -76,7 +76,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
         mRequestType = (Integer) params[2];
         if (params.length == 5) {
             mRefreshOnly = (Boolean) params[3];
-            mPhoneLabel = (AchieveInfo$PhoneLabel) params[4];
+            mPhoneLabel = (AchieveInfo.PhoneLabel) params[4];
         }
         queryLabelAndContact();
         return null;
@@ -132,7 +132,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
         Long contactId;
         mOwner.mUseDefaultIcon = false;
         // 设置广播拦截之后传入的PhoneLabel
-        AchieveInfo$PhoneLabel phoneLabel = mPhoneLabel;
+        AchieveInfo.PhoneLabel phoneLabel = mPhoneLabel;
 
         // Known numbers get only a location. The label's location and operator are not used for
         // them.
@@ -163,7 +163,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
         // skip check.
         if (!mRefreshOnly) {
             if (!PhoneUtils.isExcludedNumber(mOwner.mContext, mNormalizedNumber) && !DeviceUtil.isKnownNumber(mOwner.mContext, mIsIncoming, mNormalizedNumber)
-                    && !AchieveInfo$PhoneLabel.isUnknownNumber(mNormalizedNumber)) {
+                    && !AchieveInfo.PhoneLabel.isUnknownNumber(mNormalizedNumber)) {
                 String scene;
                 if (mIsIncoming) {
                     scene = "floatingview_incoming";
@@ -174,8 +174,8 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
             } else {
                 // Excluded and known numbers keep the label passed in. Unknown-number markers get
                 // a new label with index -100.
-                if (AchieveInfo$PhoneLabel.isUnknownNumber(mNormalizedNumber)) {
-                    phoneLabel = new AchieveInfo$PhoneLabel(mNormalizedNumber, null, 0, -100, false);
+                if (AchieveInfo.PhoneLabel.isUnknownNumber(mNormalizedNumber)) {
+                    phoneLabel = new AchieveInfo.PhoneLabel(mNormalizedNumber, null, 0, -100, false);
                 }
             }
             cacheLabel(phoneLabel);
@@ -191,7 +191,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
         if (QueryLocationFloatingManager.sPhoneLabel != null) {
             QueryLocationFloatingManager.sPhoneLabel.mLoc = mLocation;
         }
-        AchieveInfo$PhoneLabelPublicModel publicMode = null;
+        AchieveInfo.PhoneLabelPublicModel publicMode = null;
         if (phoneLabel != null) {
             publicMode = phoneLabel.getPublicMode();
         }
@@ -269,7 +269,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
                         }
                     }
                     if (publicMode != null && publicMode.getPoiAd() != null) {
-                        AchieveInfo$PoiAd poiAd = publicMode.getPoiAd();
+                        AchieveInfo.PoiAd poiAd = publicMode.getPoiAd();
                         mBrandAdUrl = poiAd.brandAdUrl;
                         mAdId = poiAd.adId;
                         if (poiAd.adCoupon != null && !TextUtils.isEmpty(poiAd.adCoupon.couponIconUrl)
@@ -345,10 +345,10 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
     /**
      * A null label leaves the cached label unchanged. Clone failures are ignored.
      */
-    private void cacheLabel(AchieveInfo$PhoneLabel phoneLabel) {
+    private void cacheLabel(AchieveInfo.PhoneLabel phoneLabel) {
         if (phoneLabel != null) {
             try {
-                QueryLocationFloatingManager.sPhoneLabel = (AchieveInfo$PhoneLabel) phoneLabel.clone();
+                QueryLocationFloatingManager.sPhoneLabel = (AchieveInfo.PhoneLabel) phoneLabel.clone();
             } catch (CloneNotSupportedException e) {
             } catch (Exception e) {
             }
@@ -359,7 +359,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
      * Builds a new object under the lock getCallInfo uses, so readers never see a half-filled one.
      * Label fields stay at their defaults when phoneLabel is null.
      */
-    private void publishCallInfo(AchieveInfo$PhoneLabel phoneLabel) {
+    private void publishCallInfo(AchieveInfo.PhoneLabel phoneLabel) {
         synchronized (QueryLocationTask.class) {
             QueryLocationFloatingManager.sCallInfo = new CallInfo();
             QueryLocationFloatingManager.sCallInfo.number = mNormalizedNumber;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.daldato.optimizer.engine.antispam.model.AchieveInfo$PhoneLabel;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabel;
 import com.daldato.optimizer.module.antispam.spamcall.model.BlockLogsViewItem;
 import com.daldato.optimizer.module.antispam.spamcall.model.NumberRecognitionItem;
 import com.daldato.optimizer.module.antispam.spamcall.model.StrangerLogsViewItem;
@@ -99,7 +99,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
 
     private void bindBlockLog(BlockLogsViewItem logItem, BlockLogViewHolder h2) {
         String number = logItem.getNumber();
-        if (AchieveInfo$PhoneLabel.isUnknownNumber(number)) {
+        if (AchieveInfo.PhoneLabel.isUnknownNumber(number)) {
             number = this.this$0.activity.getString(R.string.unknown);
         }
         String name = logItem.getName();
@@ -130,7 +130,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
     private void bindStrangerLog(StrangerLogsViewItem item, StrangerLogViewHolder h) {
         String location;
         String number = item.getNumber();
-        if (AchieveInfo$PhoneLabel.isUnknownNumber(number)) {
+        if (AchieveInfo.PhoneLabel.isUnknownNumber(number)) {
             number = this.this$0.activity.getString(R.string.unknown);
         }
         h.numberText.setText(number);
@@ -161,7 +161,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
         }
         if (TextUtils.isEmpty(location) || DeviceUtil.shouldHidePublicInfo(this.context, outCall, number)) {
             h.markIcon.setVisibility(8);
-            AchieveInfo$PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
+            AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
             String label = null;
             int count = 0;
             if (info != null) {
@@ -211,7 +211,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
     }
 
     private void bindLabel(BlockLogViewHolder h, String number) {
-        AchieveInfo$PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
+        AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
         String str = null;
         boolean byUser = false;
         if (info != null) {

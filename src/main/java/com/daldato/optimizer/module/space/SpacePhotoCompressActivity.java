@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.daldato.common.ui.view.PinnedHeaderExpandableListView;
 import com.daldato.optimizer.module.antivirus.view.AVCircleProgressBar;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
-import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager$BitmapInfo;
-import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager$BitmapInfoGroup;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfo;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfoGroup;
 import com.daldato.optimizer.ui.DXEmptyView;
 import com.daldato.optimizer.ui.TristateCheckBox;
 
@@ -274,7 +274,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      */
     private void loadData() {
         groups.clear();
-        List<TrashPhotoScanManager$BitmapInfoGroup> groupList;
+        List<TrashPhotoScanManager.BitmapInfoGroup> groupList;
         if (showAll) {
             if (cachedGroups == null)
                 groupList = new ArrayList();
@@ -299,7 +299,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             int totalNum = 0;
             Iterator iterator = groupList.iterator();
             while (iterator.hasNext()) {
-                TrashPhotoScanManager$BitmapInfoGroup group = (TrashPhotoScanManager$BitmapInfoGroup) iterator.next();
+                TrashPhotoScanManager.BitmapInfoGroup group = (TrashPhotoScanManager.BitmapInfoGroup) iterator.next();
                 int builtGroupNum = buildGroups(group.bitmapInfoList);
                 totalNum += builtGroupNum;
             }
@@ -367,7 +367,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         if (ScanHistoryUtil.shouldShowCompressGuide(this)) {
             PhotoGroup group = (PhotoGroup) groups.get(0);
             PhotoRow row = (PhotoRow) group.rows.get(0);
-            TrashPhotoScanManager$BitmapInfo info = row.photos[0];
+            TrashPhotoScanManager.BitmapInfo info = row.photos[0];
 
             tv1 = (TextView) previewPanel.findViewById(2131495558);
             tv1.setText(Html.fromHtml(getString(2131692616)));
@@ -408,14 +408,14 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         Iterator iterator = group.rows.iterator();
         while (iterator.hasNext()) {
             PhotoRow row = (PhotoRow) iterator.next();
-            TrashPhotoScanManager$BitmapInfo[] infos = row.photos;
+            TrashPhotoScanManager.BitmapInfo[] infos = row.photos;
             int childCount = infos.length;
             childNum += childCount;
-            TrashPhotoScanManager$BitmapInfo[] rowPhotos = infos;
+            TrashPhotoScanManager.BitmapInfo[] rowPhotos = infos;
             int len = rowPhotos.length;
 
             for (int index = 0; index < len; ++index) {
-                TrashPhotoScanManager$BitmapInfo photo = rowPhotos[index];
+                TrashPhotoScanManager.BitmapInfo photo = rowPhotos[index];
                 if (photo.isSelected)
                     ++selectedNum;
             }
@@ -456,9 +456,9 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             int offset = childCount - i;
             if (offset > 3)
                 offset = 3;
-            TrashPhotoScanManager$BitmapInfo[] rowPhoto = new TrashPhotoScanManager$BitmapInfo[offset];
+            TrashPhotoScanManager.BitmapInfo[] rowPhoto = new TrashPhotoScanManager.BitmapInfo[offset];
             for (int j = 0; j < offset; ++j) {
-                TrashPhotoScanManager$BitmapInfo photo = rowPhoto[j] = (TrashPhotoScanManager$BitmapInfo) photos.get(i + j);
+                TrashPhotoScanManager.BitmapInfo photo = rowPhoto[j] = (TrashPhotoScanManager.BitmapInfo) photos.get(i + j);
                 totalSaveSize += photo.canSaveSize;
             }
             PhotoRow photoRow = new PhotoRow(this, rowPhoto);
@@ -466,7 +466,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         }
 
         // Group title is the name of the folder holding the first photo
-        String title = ((TrashPhotoScanManager$BitmapInfo) photos.get(0)).path;
+        String title = ((TrashPhotoScanManager.BitmapInfo) photos.get(0)).path;
         // The title is the last folder in the path, so "/sdcard/DCIM/Camera/a.jpg" gives "Camera".
         // With no separator in the path, or a last folder name of one character ("/a/b" gives sep
         // 2, not below 4 - 2), the title stays File.separator.
@@ -732,7 +732,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * the tag current at flush time wins.
      */
     private void bindThumbnail(ImageView imageView) {
-        TrashPhotoScanManager$BitmapInfo info = (TrashPhotoScanManager$BitmapInfo) imageView.getTag();
+        TrashPhotoScanManager.BitmapInfo info = (TrashPhotoScanManager.BitmapInfo) imageView.getTag();
         if (info != null) {
             SoftReference<Bitmap> softRef = (SoftReference<Bitmap>) thumbnailCache.get(info.id);
             if (softRef != null && softRef.get() != null)
@@ -754,7 +754,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * plain HashMap cache never overlap. Nothing is decoded once exiting is set. The view is only
      * touched from the task posted to the handler.
      */
-    private synchronized void loadThumbnailAsync(TrashPhotoScanManager$BitmapInfo info, ImageView imageView) {
+    private synchronized void loadThumbnailAsync(TrashPhotoScanManager.BitmapInfo info, ImageView imageView) {
         if (!exiting) {
             Bitmap bitmap = scanManager.decodeBitmap(info, 1, decodeOptions);
             thumbnailCache.put(info.id, new SoftReference<Bitmap>(bitmap));
@@ -844,7 +844,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * drawable captured so the task can show old against new.
      */
     @Override
-    public void onPhotoCompressed(int progressMax, int progress, TrashPhotoScanManager$BitmapInfo info) {
+    public void onPhotoCompressed(int progressMax, int progress, TrashPhotoScanManager.BitmapInfo info) {
         Drawable beforeDrawable = beforeImage.getDrawable();
         Bitmap bitmap = scanManager.decodeBitmap(info, 3, decodeOptions);
         BitmapDrawable afterDrawable = BitmapUtil.toDrawable(this, bitmap);
@@ -918,7 +918,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         // The result is saved as one group, a copy of the list, which the "view all" action shows
         // through loadData in showAll mode.
         List groups = new ArrayList();
-        groups.add(new TrashPhotoScanManager$BitmapInfoGroup(new ArrayList(photos)));
+        groups.add(new TrashPhotoScanManager.BitmapInfoGroup(new ArrayList(photos)));
         cachedGroups = groups;
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.baidu.mobilesecurity.intl.R;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
-import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager$BitmapInfo;
-import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager$BitmapInfoGroup;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfo;
+import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfoGroup;
 
 import ellanix.ActionCallback;
 import ellanix.ActivityHook;
@@ -180,7 +180,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
         if (bmps.size() > 0) {
             // emptyView is shown when results exist and hidden when there are none.
             emptyView.setVisibility(View.VISIBLE);
-            for (TrashPhotoScanManager$BitmapInfoGroup packageGroup : (List<TrashPhotoScanManager$BitmapInfoGroup>) bmps) {
+            for (TrashPhotoScanManager.BitmapInfoGroup packageGroup : (List<TrashPhotoScanManager.BitmapInfoGroup>) bmps) {
                 addGroup(packageGroup.bitmapInfoList);
             }
             adapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
                 }
                 PhotoItem[] currentRowItems = new PhotoItem[rows];
                 for (int j = 0; j < rows; j++) {
-                    TrashPhotoScanManager$BitmapInfo bmpinfo = (TrashPhotoScanManager$BitmapInfo) list.get(i + j);
+                    TrashPhotoScanManager.BitmapInfo bmpinfo = (TrashPhotoScanManager.BitmapInfo) list.get(i + j);
                     currentRowItems[j] = new PhotoItem(bmpinfo);
                     items.add(currentRowItems[j]);
                     totalSize += bmpinfo.size;
@@ -227,7 +227,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
                 groupRows.add(new PhotoRow(this, currentRowItems));
             }
             // The group title is the date of the first photo in the list.
-            groups.add(new PhotoGroup(this, dateFormat.format(((TrashPhotoScanManager$BitmapInfo) list.get(0)).lastModify), groupRows));
+            groups.add(new PhotoGroup(this, dateFormat.format(((TrashPhotoScanManager.BitmapInfo) list.get(0)).lastModify), groupRows));
         }
     }
 
@@ -271,7 +271,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
      * a scroll the view is only queued, and the decode starts once scrolling stops.
      */
     private void loadThumbnail(ImageView photoView) {
-        TrashPhotoScanManager$BitmapInfo bmpInfo = (TrashPhotoScanManager$BitmapInfo)photoView.getTag();
+        TrashPhotoScanManager.BitmapInfo bmpInfo = (TrashPhotoScanManager.BitmapInfo)photoView.getTag();
         if (bmpInfo != null) {
             SoftReference reference = (SoftReference) thumbnailCache.get(bmpInfo.id);
             if (reference == null || reference.get() == null) {
@@ -291,7 +291,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
      * Does nothing once the activity is finishing. The bitmap is applied through a post on the
      * list, so the view update runs on the UI thread.
      */
-    private synchronized void decodeThumbnail(TrashPhotoScanManager$BitmapInfo bmpInfo, ImageView photoView) {
+    private synchronized void decodeThumbnail(TrashPhotoScanManager.BitmapInfo bmpInfo, ImageView photoView) {
         if (!finished) {
             Bitmap bitmap = scanManager.decodeBitmap(bmpInfo, 1, new BitmapFactory.Options());
             thumbnailCache.put(bmpInfo.id, new SoftReference(bitmap));
@@ -343,7 +343,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
     }
     
     @Override
-    public void onGroupScanned(TrashPhotoScanManager$BitmapInfoGroup group, short type) {
+    public void onGroupScanned(TrashPhotoScanManager.BitmapInfoGroup group, short type) {
     }
 
     /**
@@ -372,7 +372,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
     public static long addSelectedSize(SpaceSimilarPhotoActivity s, long x) { return s.selectedSize += x; }
     public static void startClean(SpaceSimilarPhotoActivity s) { s.startCleaning(); }
     public static void requestThumbnail(SpaceSimilarPhotoActivity s, ImageView v) { s.loadThumbnail(v); }
-    public static void decodeThumbnailFor(SpaceSimilarPhotoActivity s, TrashPhotoScanManager$BitmapInfo b, ImageView v) { s.decodeThumbnail(b, v); }
+    public static void decodeThumbnailFor(SpaceSimilarPhotoActivity s, TrashPhotoScanManager.BitmapInfo b, ImageView v) { s.decodeThumbnail(b, v); }
     public static long subtractSelectedSize(SpaceSimilarPhotoActivity s, long x) { return s.selectedSize -= x; }
     public static List getItems(SpaceSimilarPhotoActivity s) { return s.items; }
     public static TrashPhotoScanManager getScanManager(SpaceSimilarPhotoActivity s) { return s.scanManager; }

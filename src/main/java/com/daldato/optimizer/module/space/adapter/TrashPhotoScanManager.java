@@ -1,5 +1,7 @@
 package com.daldato.optimizer.module.space.adapter;
 
+import java.io.Serializable;
+
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -1425,4 +1427,71 @@ public class TrashPhotoScanManager {
         return resultPath;
     }
 
+    public static class BitmapInfo implements Serializable {
+
+        /**
+         * Changing this makes previously serialized instances unreadable.
+         */
+        private static final long serialVersionUID = 2L;
+
+        public String path;
+
+        public long id;
+
+        public long size;
+
+        public long canSaveSize;
+
+        public long lastModify;
+
+        public int width;
+        public int height;
+
+        public int orientation;
+
+        /**
+         * Transient, so it is false after deserialization.
+         */
+        public transient boolean isSelected;
+
+        int colorStress;
+
+        int averageGrey;
+
+        int[] fingerPrint;
+
+        byte[] hsv;
+
+        /**
+         * Transient, so it is null after deserialization.
+         */
+        transient TrashPhotoScanManager.BitmapInfoGroup parent;
+
+    }
+
+    public static class BitmapInfoGroup implements Serializable {
+
+        public final ArrayList bitmapInfoList;
+
+        public long groupSize;
+
+        public BitmapInfoGroup(ArrayList bitmapInfoList) {
+            this(bitmapInfoList, 0L);
+        }
+
+        /**
+         * A null list is replaced with an empty one, so bitmapInfoList is never null.
+         */
+        public BitmapInfoGroup(ArrayList bitmapInfoList, long groupSize) {
+            this.bitmapInfoList = (bitmapInfoList == null) ? new ArrayList() : bitmapInfoList;
+            this.groupSize = groupSize;
+        }
+
+        /**
+         * Copies the list but shares the same BitmapInfo objects with the original.
+         */
+        TrashPhotoScanManager.BitmapInfoGroup selfClone() {
+            return new BitmapInfoGroup(new ArrayList(bitmapInfoList), groupSize);
+        }
+    }
 }

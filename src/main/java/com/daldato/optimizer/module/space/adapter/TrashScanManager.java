@@ -1,5 +1,7 @@
 package com.daldato.optimizer.module.space.adapter;
 
+import java.io.Serializable;
+
 import android.content.Context;
 import android.os.RemoteException;
 import android.os.SystemClock;
@@ -62,7 +64,7 @@ public class TrashScanManager {
     private IgnoreRules ignoreRules;
     private volatile static TrashScanManager instance;
     private Context context;
-    private TrashScanManager$TrashScanInfoSnapshot infoSnapshot;
+    private TrashScanManager.TrashScanInfoSnapshot infoSnapshot;
     private List trashItems;
     private static final String snapshotPath;
     private long snapshotModified;
@@ -84,7 +86,7 @@ public class TrashScanManager {
         // The map starts empty so size and listener lookups work before any file is read. With no
         // snapshot file, loadSnapshot below reads nothing, because the file's time is 0 and
         // matches snapshotModified.
-        infoSnapshot = new TrashScanManager$TrashScanInfoSnapshot();
+        infoSnapshot = new TrashScanManager.TrashScanInfoSnapshot();
         infoSnapshot.trashMap = new EnumMap(TrashType.class);
         loadSnapshot();
     }
@@ -136,7 +138,7 @@ public class TrashScanManager {
     public synchronized void loadSnapshot() {
         File fileOld;
         File fileNew;
-        TrashScanManager$TrashScanInfoSnapshot infoSnapshot = null;
+        TrashScanManager.TrashScanInfoSnapshot infoSnapshot = null;
         // The file without the "2" suffix is deleted whenever it is found. Only snapshotPath is
         // ever read.
         fileOld = new File(AppPaths.dataDir + ".trashscaninfo");
@@ -154,7 +156,7 @@ public class TrashScanManager {
                 objectinputstream = FileStreams.openReader(fileNew);
                 // Any read or cast failure leaves the local null, which is treated the same as
                 // having no stored result.
-                infoSnapshot = (TrashScanManager$TrashScanInfoSnapshot)objectinputstream.readObject();
+                infoSnapshot = (TrashScanManager.TrashScanInfoSnapshot)objectinputstream.readObject();
             } catch(IOException ioexception2) { } 
               catch(ClassNotFoundException classnotfoundexception2) { }
               catch(Exception e) { }
@@ -229,7 +231,7 @@ public class TrashScanManager {
         }
     }
 
-    public TrashScanManager$TrashScanInfoSnapshot getSnapshot() {
+    public TrashScanManager.TrashScanInfoSnapshot getSnapshot() {
         return getSnapshotIfValid(false);
     }
 
@@ -237,8 +239,8 @@ public class TrashScanManager {
      * When always is true, the in-memory snapshot is returned even if stale. Otherwise null is
      * returned unless the result is valid. The returned object is the live snapshot.
      */
-    public TrashScanManager$TrashScanInfoSnapshot getSnapshotIfValid(boolean always) {
-        TrashScanManager$TrashScanInfoSnapshot snapshot = null;
+    public TrashScanManager.TrashScanInfoSnapshot getSnapshotIfValid(boolean always) {
+        TrashScanManager.TrashScanInfoSnapshot snapshot = null;
         if(always || IsScanResultValid()) {
             snapshot = this.infoSnapshot;
         }
@@ -801,7 +803,7 @@ public class TrashScanManager {
         return trashscanmanager.trashItems;
     }
     
-    public static TrashScanManager$TrashScanInfoSnapshot getInfoSnapshot(TrashScanManager trashscanmanager) {
+    public static TrashScanManager.TrashScanInfoSnapshot getInfoSnapshot(TrashScanManager trashscanmanager) {
         return trashscanmanager.infoSnapshot;
     }
     
@@ -843,5 +845,28 @@ public class TrashScanManager {
 
     public static ScanListener getScanListener(TrashScanManager trashscanmanager) {
         return trashscanmanager.scanListener;
+    }
+
+    public static class TrashScanInfoSnapshot implements Serializable, Cloneable {
+        /**
+         * Changing this value makes existing snapshot files unreadable, and loadSnapshot then resets
+         * the last scan time.
+         */
+        private static final long serialVersionUID = 0x00000003;
+        public long lastModified;
+
+        public int progress;
+
+        public EnumMap trashMap;
+
+        public TrashScanInfoSnapshot() {
+            this.lastModified = 0;
+        }
+
+        @Override
+        public TrashScanManager.TrashScanInfoSnapshot clone() throws CloneNotSupportedException {
+            // The clone is shallow, so trashMap is shared.
+            return (TrashScanManager.TrashScanInfoSnapshot) super.clone();
+        }
     }
 }
