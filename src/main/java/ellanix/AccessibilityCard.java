@@ -57,7 +57,7 @@ public class AccessibilityCard extends BaseCard2 implements View.OnClickListener
         summaryView.setText(summaryText);
         // buttonBackground and bgColor come from BaseCard2, so the button follows the current
         // skin.
-        ViewUtils.applyBackground(actionButton, buttonBackground);
+        ViewUtils.setBackground(actionButton, buttonBackground);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (cardKind > 0) {
@@ -98,9 +98,9 @@ public class AccessibilityCard extends BaseCard2 implements View.OnClickListener
 
     @Override
     public boolean isValid() {
-        // A true DeviceChecker.check() hides the card in every state. Otherwise states -1 and 1
+        // A true DeviceChecker.isSupported() hides the card in every state. Otherwise states -1 and 1
         // hide it and every other state shows it.
-        if (DeviceChecker.check()) {
+        if (DeviceChecker.isSupported()) {
             return false;
         }
         int state = DXAccessibilityService.getAccessibilityState(getContext());

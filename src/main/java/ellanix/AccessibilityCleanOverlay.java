@@ -1,5 +1,9 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
+import android.animation.ArgbEvaluator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
@@ -37,7 +41,7 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
     private int totalSize;
     private int bgColorStart;
     private int bgColorEnd;
-    private ObjectAnimatorCompat bgAnimator;
+    private ObjectAnimator bgAnimator;
 
     private int screenWidth;
     private int itemOffset;
@@ -98,7 +102,7 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
         // Built once, on the first scanned item; later calls leave the running animation alone. It
         // runs from bgColorEnd to bgColorStart over 2000 ms.
         if (bgAnimator == null) {
-            bgAnimator = ObjectAnimatorCompat.ofObject(overlayView, "backgroundColor", new IntColorEvaluator(), bgColorEnd, bgColorStart);
+            bgAnimator = ObjectAnimator.ofObject(overlayView, "backgroundColor", new ArgbEvaluator(), bgColorEnd, bgColorStart);
             bgAnimator.setInterpolator(new LinearInterpolator());
             bgAnimator.setDuration(2000);
             bgAnimator.start();
@@ -110,8 +114,8 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
         itemOffset = context.getResources().getDimensionPixelOffset(2131165537);
 
         DxTitleBar titleBar = (DxTitleBar) findView(R.id.title_bar);
-        titleBar.setCallback(this);
-        titleBar.setTitle(2131692828);
+        titleBar.setActionCallback(this);
+        titleBar.setTitleText(2131692828);
         // Transparent so the animated overlay background shows through the title bar.
         ViewUtils.setBackground(titleBar, new ColorDrawable(0x00000000));
 
@@ -147,10 +151,10 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
         enterAnimGroup.start();
     }
 
-    private ObjectAnimatorCompat createSlideAnimator(View view, long duration, long startDelay) {
+    private ObjectAnimator createSlideAnimator(View view, long duration, long startDelay) {
         // Travels from one screen width off the left edge to one off the right, so the strip fully
         // leaves the screen each cycle.
-        ObjectAnimatorCompat animator = ObjectAnimatorCompat.ofFloat(view, "translationX", -screenWidth, screenWidth);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", -screenWidth, screenWidth);
         // repeat forever, restarting from the beginning each time
         animator.setRepeatCount(-1);
         animator.setRepeatMode(1);
@@ -180,10 +184,10 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
             return;
         }
 
-        ObjectAnimatorCompat moveOut = ObjectAnimatorCompat.ofFloat(childAt, "translationX", 0, -screenWidth);
+        ObjectAnimator moveOut = ObjectAnimator.ofFloat(childAt, "translationX", 0, -screenWidth);
         moveOut.setDuration(320);
         moveOut.setInterpolator(new LinearInterpolator());
-        final IntValueAnimator scrollAnimator = IntValueAnimator.ofInt(0, itemOffset);
+        final ValueAnimator scrollAnimator = ValueAnimator.ofInt(0, itemOffset);
         scrollAnimator.addUpdateListener(new ScrollUpdateListener(this));
         scrollAnimator.addListener(new ItemRemoveEndListener(this, childAt, info));
         scrollAnimator.setDuration(300);
@@ -201,10 +205,10 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
 
         // Content fades while moving up 200 px and the list fades while moving down 200 px, all
         // over 300 ms.
-        ObjectAnimatorCompat contentAnimator = ObjectAnimatorCompat.ofFloat(contentView, "alpha", 1.0f, 0);
-        ObjectAnimatorCompat listAnimator = ObjectAnimatorCompat.ofFloat(listView, "alpha", 1.0f, 0);
-        ObjectAnimatorCompat contentPos = ObjectAnimatorCompat.ofFloat(contentView, "translationY", 0, -200);
-        ObjectAnimatorCompat listPos = ObjectAnimatorCompat.ofFloat(listView, "translationY", 0, 200);
+        ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 1.0f, 0);
+        ObjectAnimator listAnimator = ObjectAnimator.ofFloat(listView, "alpha", 1.0f, 0);
+        ObjectAnimator contentPos = ObjectAnimator.ofFloat(contentView, "translationY", 0, -200);
+        ObjectAnimator listPos = ObjectAnimator.ofFloat(listView, "translationY", 0, 200);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(contentAnimator, listAnimator, contentPos, listPos);
@@ -279,7 +283,7 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
     }
 
     @Override
-    public void onActionClick() {
+    public void onFinish() {
         StatsReporter.getInstance(context).report("superacc", "spa_kc", 1);
         dismiss();
     }

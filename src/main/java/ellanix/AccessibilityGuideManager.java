@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs one cleanup pass: load items from the provider or a scan, optionally show a dialog, choose
  * a path by guide mode, clean, report stats, then reset. started blocks overlapping passes.
  */
-public class AccessibilityGuideManager implements HandlerCallback, CacheScanCallback, ScanListener {
+public class AccessibilityGuideManager implements ActivityHook, CacheScanCallback, ScanListener {
     Handler handler;
     private AppScanTask scanTask;
     BroadcastReceiver stateReceiver;
@@ -176,7 +176,7 @@ public class AccessibilityGuideManager implements HandlerCallback, CacheScanCall
         }
         // Only visible, selected apps count, each once by equals; totalRestarts sums their restart
         // counts.
-        if (!appInfo.hidden && appInfo.selected && !this.items.contains(appInfo)) {
+        if (!appInfo.ignored && appInfo.checked && !this.items.contains(appInfo)) {
             this.totalRestarts += ServiceRestartCounter.getRestartCount(this.context, appInfo.packageName);
             this.items.add(appInfo);
         }
@@ -392,6 +392,6 @@ public class AccessibilityGuideManager implements HandlerCallback, CacheScanCall
     }
 
     private int getMemoryUsage() {
-        return MemoryInfo.getUsage()[0];
+        return MemoryInfo.read()[0];
     }
 }

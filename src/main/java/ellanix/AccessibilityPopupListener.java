@@ -23,20 +23,20 @@ class AccessibilityPopupListener implements View.OnClickListener {
         // The popup closes first, on every branch.
         popup.dismiss();
         // State is read again at click time, so it may differ from when the title was set.
-        switch (DXAccessibilityService.getAccessibilityState(fragment.hostActivity)) {
+        switch (DXAccessibilityService.getAccessibilityState(fragment.activity)) {
             case 1:
                 // Each direction of the toggle reports its own event key.
                 if (!AccessibilityPrefs.isAutoUninstallEnabled()) {
                     AccessibilityPrefs.setAutoUninstallEnabled(true);
-                    StatsReporter.getInstance(fragment.hostActivity).reportEvent("un", "am_acc_del_pop_us", 1);
+                    StatsReporter.getInstance(fragment.activity).reportEvent("un", "am_acc_del_pop_us", 1);
                 } else {
                     AccessibilityPrefs.setAutoUninstallEnabled(false);
-                    StatsReporter.getInstance(fragment.hostActivity).reportEvent("un", "am_acc_del_pop_of", 1);
+                    StatsReporter.getInstance(fragment.activity).reportEvent("un", "am_acc_del_pop_of", 1);
                 }
                 break;
             case 0:
-                fragment.showAccessibilityGuide(fragment.hostActivity);
-                StatsReporter.getInstance(fragment.hostActivity).reportEvent("un", "am_acc_del_pop_on", 1);
+                fragment.showAccessibilityGuide(fragment.activity);
+                StatsReporter.getInstance(fragment.activity).reportEvent("un", "am_acc_del_pop_on", 1);
                 break;
             default:
                 break;

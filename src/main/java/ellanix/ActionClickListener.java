@@ -20,16 +20,16 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Set before either branch, so the flag is recorded even when neither access check passes.
-        AccessibilitySettings.setShown(activity, true);
+        AccessibilitySettings.setMenuItemClicked(activity, true);
 
         // Advanced access opens PreventWakeActivity with the given intent. Otherwise, full access
         // reports a stat and opens the wake guide. The popup is dismissed in every case.
         if (SuperAccMainActivity.hasAdvancedAccess(activity)) {
             intent.setClass(activity, PreventWakeActivity.class);
-            activity.startActivitySafely(intent);
+            activity.launchActivity(intent);
         } else if (SuperAccMainActivity.hasFullAccess(activity)) {
             StatsReporter.getInstance(activity).report("superacc", "ar_m_es", 1);
-            activity.startActivitySafely(DownloadGuideIntents.createWakeGuideIntent(activity));
+            activity.launchActivity(DownloadGuideIntents.createWakeGuideIntent(activity));
         }
         popup.dismiss();
     }

@@ -28,14 +28,14 @@ public class ActionItem {
                     return;
                 case 4:
                     this.action = new PowerAction();
-                    ((PowerAction) this.action).bind(AppContextHolder.getContext());
+                    ((PowerAction) this.action).register(AppContextHolder.getContext());
                     return;
                 case 5:
                     this.action = new CleanAction();
                     return;
                 case 12:
                     this.action = new BoostAction();
-                    ((BoostAction) this.action).bind(AppContextHolder.getContext());
+                    ((BoostAction) this.action).register(AppContextHolder.getContext());
                     return;
                 case 13:
                     this.action = new NetworkAction();

@@ -21,13 +21,13 @@ class ActionSuccessThread extends Thread {
       if("visit".equals(this.action)) {
          if(TextUtils.isEmpty(PrefsCache.getInstance(this.context).get("hao123_logs", PrefsCache.prefsMode, "cuid", "", false))) {
             Context applicationContext = this.context.getApplicationContext();
-            String id = DeviceIdProvider.getDeviceId(applicationContext);
+            String id = DeviceIdProvider.create(applicationContext);
             PrefsCache.getInstance(this.context).put("hao123_logs", PrefsCache.prefsMode, "cuid", id, false);
          }
 
-         KpiLogger.debug("KPICommit", "**** send " + this.action + " success ****, send action url: " + this.url);
+         Logger4.debug("KPICommit", "**** send " + this.action + " success ****, send action url: " + this.url);
       } else {
-         KpiLogger.debug("KPICommit", "**** send " + this.action + " success ****, send action url: " + this.url);
+         Logger4.debug("KPICommit", "**** send " + this.action + " success ****, send action url: " + this.url);
       }
 
    }

@@ -7,14 +7,14 @@ import android.view.View;
 
 final class ActivityLinkSpan extends ClickableSpan {
 	
-	final AlertDialogCompat dialog;
+	final AlertDialogBuilder dialog;
 	
 	final Context context;
 	
 	final Class target;
 
 	
-	ActivityLinkSpan(AlertDialogCompat dialog, Context context, Class target) {
+	ActivityLinkSpan(AlertDialogBuilder dialog, Context context, Class target) {
 		this.dialog = dialog;
 		this.context = context;
 		this.target = target;

@@ -13,9 +13,9 @@ class AddLabelListener implements View.OnClickListener {
     final StrangerLogsFragment fragment;
     final View dialogView;
     final String number;
-    final AlertDialogCompat dialog;
+    final AlertDialogBuilder dialog;
 
-    AddLabelListener(StrangerLogsFragment fragment, View dialogView, String number, AlertDialogCompat dialog) {
+    AddLabelListener(StrangerLogsFragment fragment, View dialogView, String number, AlertDialogBuilder dialog) {
         this.fragment = fragment;
         this.dialogView = dialogView;
         this.number = number;

@@ -1,15 +1,18 @@
 package ellanix;
 
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+
 /**
  * Runs at 400 ms into the enter animation: bars fill at once, logo at 166 ms, icon loop at 417 ms.
  */
 class AnimationChainTask implements Runnable {
     final SuperModeActivity activity;
-    final IntAnimator progressAnimator;
-    final AnimatorGroup logoAnimator;
-    final AnimatorGroup iconAnimator;
+    final ValueAnimator progressAnimator;
+    final AnimatorSet logoAnimator;
+    final AnimatorSet iconAnimator;
 
-    AnimationChainTask(SuperModeActivity superModeActivity, IntAnimator intAnimator, AnimatorGroup animatorSet, AnimatorGroup animatorSet2) {
+    AnimationChainTask(SuperModeActivity superModeActivity, ValueAnimator intAnimator, AnimatorSet animatorSet, AnimatorSet animatorSet2) {
         this.activity = superModeActivity;
         this.progressAnimator = intAnimator;
         this.logoAnimator = animatorSet;

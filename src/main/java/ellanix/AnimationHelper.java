@@ -1,5 +1,9 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +17,10 @@ public class AnimationHelper {
      * Starts the animator before returning, so the caller gets a running, endlessly repeating
      * animation to cancel.
      */
-    public static ObjectAnimatorCompat createSlideInAnimator(Context context, View v) {
+    public static ObjectAnimator createSlideInAnimator(Context context, View v) {
         // Runs from one protect height above its spot down to 60% of the screen width, e.g. 648 px
         // at 1080 px wide.
-        ObjectAnimatorCompat animator = ObjectAnimatorCompat.ofFloat(v, "translationY",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY",
                 -context.getResources()
                         .getDimension(R.dimen.paysafe_problem_protect_height), (float) (DensityUtil
                         .getDisplayMetrics(context).widthPixels * 0.6));
@@ -35,10 +39,10 @@ public class AnimationHelper {
                                                  int paySafeImageId) {
         AnimatorSet set = new AnimatorSet();
 
-        ObjectAnimatorCompat object1 = ObjectAnimatorCompat.ofFloat(paySafeImage, "translationY", 0.0f, -178.0f);
-        ObjectAnimatorCompat object2 = ObjectAnimatorCompat.ofFloat(paySafeImage, "scaleX", 1.0f, 0.6f);
-        ObjectAnimatorCompat object3 = ObjectAnimatorCompat.ofFloat(paySafeImage, "scaleY", 1.0f, 0.6f);
-        ObjectAnimatorCompat object4 = ObjectAnimatorCompat.ofFloat(paySafeImage, "alpha", 1.0f, 0.0f);
+        ObjectAnimator object1 = ObjectAnimator.ofFloat(paySafeImage, "translationY", 0.0f, -178.0f);
+        ObjectAnimator object2 = ObjectAnimator.ofFloat(paySafeImage, "scaleX", 1.0f, 0.6f);
+        ObjectAnimator object3 = ObjectAnimator.ofFloat(paySafeImage, "scaleY", 1.0f, 0.6f);
+        ObjectAnimator object4 = ObjectAnimator.ofFloat(paySafeImage, "alpha", 1.0f, 0.0f);
         object1.setDuration(400L);
         object2.setDuration(400L);
         object3.setDuration(400L);
@@ -47,10 +51,10 @@ public class AnimationHelper {
         // hidden.
         object4.addListener(new ImageResetListener2(paySafeImage, paySafeImageId));
 
-        ObjectAnimatorCompat object5 = ObjectAnimatorCompat.ofFloat(riskImage, "translationY", 178.0f, 0.0f);
-        ObjectAnimatorCompat object6 = ObjectAnimatorCompat.ofFloat(riskImage, "scaleX", 0.6f, 1.0f);
-        ObjectAnimatorCompat object7 = ObjectAnimatorCompat.ofFloat(riskImage, "scaleY", 0.6f, 1.0f);
-        ObjectAnimatorCompat object8 = ObjectAnimatorCompat.ofFloat(riskImage, "alpha", 0.0f, 1.0f);
+        ObjectAnimator object5 = ObjectAnimator.ofFloat(riskImage, "translationY", 178.0f, 0.0f);
+        ObjectAnimator object6 = ObjectAnimator.ofFloat(riskImage, "scaleX", 0.6f, 1.0f);
+        ObjectAnimator object7 = ObjectAnimator.ofFloat(riskImage, "scaleY", 0.6f, 1.0f);
+        ObjectAnimator object8 = ObjectAnimator.ofFloat(riskImage, "alpha", 0.0f, 1.0f);
         object5.setDuration(400L);
         object6.setDuration(400L);
         object7.setDuration(400L);
@@ -131,15 +135,15 @@ public class AnimationHelper {
                                 R.dimen.enforce_manage_item_icon_size) / 2));
 
         // Animates the row height between the card dimensions, truncated to int.
-        ValueAnimatorCompat horAnim = ValueAnimatorCompat.ofInt((int) verBegin, (int) verEnd);
+        ValueAnimator horAnim = ValueAnimator.ofInt((int) verBegin, (int) verEnd);
 
-        ObjectAnimatorCompat scaleXAnim = ObjectAnimatorCompat.ofFloat(holder.icon, "scaleX", scaleBegin, scaleEnd);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(holder.icon, "scaleX", scaleBegin, scaleEnd);
 
-        ObjectAnimatorCompat scaleYAnim = ObjectAnimatorCompat.ofFloat(holder.icon, "scaleY", scaleBegin, scaleEnd);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(holder.icon, "scaleY", scaleBegin, scaleEnd);
 
-        ValueAnimatorCompat textAnim = ValueAnimatorCompat.ofFloat(horBegin, horEnd);
+        ValueAnimator textAnim = ValueAnimator.ofFloat(horBegin, horEnd);
 
-        ObjectAnimatorCompat alphaAnim = ObjectAnimatorCompat.ofFloat(holder.title, "alpha", alphaBegin, alphaEnd);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(holder.title, "alpha", alphaBegin, alphaEnd);
 
         ViewGroup.LayoutParams lp = holder.root.getLayoutParams();
         horAnim.addUpdateListener(new LayoutHeightUpdater(lp));
@@ -148,10 +152,10 @@ public class AnimationHelper {
         scaleXAnim.addListener(new CardAnimListener(risk, holder));
         textAnim.addUpdateListener(new TextSizeUpdater(holder));
 
-        horAnim.setAnimationDuration(400L);
+        horAnim.setDuration(400L);
         scaleXAnim.setDuration(400L);
         scaleYAnim.setDuration(400L);
-        textAnim.setAnimationDuration(400L);
+        textAnim.setDuration(400L);
         alphaAnim.setDuration(400L);
 
         List<Animator> holderAnimators = new ArrayList<Animator>();
@@ -168,14 +172,14 @@ public class AnimationHelper {
     /**
      * The view is made visible at start either way; a fade-out ends GONE.
      */
-    public static ObjectAnimatorCompat createFadeAnimator(View v, boolean fadeOut) {
+    public static ObjectAnimator createFadeAnimator(View v, boolean fadeOut) {
         float from = 1.0f;
         float to = 0.0f;
         if (!fadeOut) {
             from = 0.0f;
             to = 1.0f;
         }
-        ObjectAnimatorCompat animator = ObjectAnimatorCompat.ofFloat(v, "alpha", from, to);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", from, to);
         animator.setDuration(400L);
         animator.addListener(new ViewFadeListener(v, fadeOut));
         return animator;
@@ -191,12 +195,12 @@ public class AnimationHelper {
                 328) - windowWidth * 0.6) / 2;
 
         // Both layouts fade out while the image moves up and the card moves down by that distance.
-        ObjectAnimatorCompat imageFade = createFadeAnimator(protectionLayout, true);
-        ObjectAnimatorCompat imageMove = ObjectAnimatorCompat.ofFloat(protectionLayout,
+        ObjectAnimator imageFade = createFadeAnimator(protectionLayout, true);
+        ObjectAnimator imageMove = ObjectAnimator.ofFloat(protectionLayout,
                 "translationY", 0.0f, -MOVE_DISTANCE);
 
-        ObjectAnimatorCompat cardFade = createFadeAnimator(detailLayout, true);
-        ObjectAnimatorCompat cardMove = ObjectAnimatorCompat.ofFloat(detailLayout, "translationY",
+        ObjectAnimator cardFade = createFadeAnimator(detailLayout, true);
+        ObjectAnimator cardMove = ObjectAnimator.ofFloat(detailLayout, "translationY",
                 0.0f, MOVE_DISTANCE);
         imageMove.setDuration(400L);
         cardMove.setDuration(400L);

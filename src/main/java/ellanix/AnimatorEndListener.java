@@ -1,20 +1,24 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Loops the icon sequence. When the boost is done it moves on to the start animation, passing
  * whether root is held.
  */
-class AnimatorEndListener extends AnimatorEventAdapter {
+class AnimatorEndListener extends AnimatorListenerAdapter {
     final SuperModeActivity activity;
-    final AnimatorGroup sequence;
+    final AnimatorSet sequence;
 
-    AnimatorEndListener(SuperModeActivity superModeActivity, AnimatorGroup animatorSet) {
+    AnimatorEndListener(SuperModeActivity superModeActivity, AnimatorSet animatorSet) {
         this.activity = superModeActivity;
         this.sequence = animatorSet;
     }
 
     @Override
-    public void onAnimationEnd(BaseAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         // Repeat the sequence until the boost has finished
         if (!this.activity.finishedFlag) {

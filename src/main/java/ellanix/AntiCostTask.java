@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -12,7 +13,7 @@ public class AntiCostTask extends BasePluginConfig {
 
     public AntiCostTask() {
         super("billguard_anticost");
-        interval = 1000 * 60 * 60 * 24;
+        updateInterval = 1000 * 60 * 60 * 24;
     }
 
     @Override
@@ -21,19 +22,19 @@ public class AntiCostTask extends BasePluginConfig {
     }
 
     @Override
-    public int getCount(Context context) {
-        return PrefsHelper.getInt(context, configKey, 10);
+    public int getLocalVersion(Context context) {
+        return PrefsHelper.getVersion(context, name, 10);
     }
 
     @Override
-    public boolean restore(Context context, File file) {
+    public boolean onFileDownloaded(Context context, File file) {
         // Restore hands only the file's absolute path to the data store.
         return AntiCostDataStore.getInstance(context).restoreFrom(file.getAbsolutePath());
     }
 
     @Override
-    public void setCount(Context context, int maxCount) {
-        PrefsHelper.putInt(context, configKey, maxCount);
+    public void setLocalVersion(Context context, int maxCount) {
+        PrefsHelper.setVersion(context, name, maxCount);
     }
 
     @Override

@@ -23,6 +23,6 @@ public class AntiSpamHelpClickListener implements View.OnClickListener {
         intent.putExtra("extra_url", url);
         intent.putExtra("extra_title",
                 activity.getResources().getString(2131689769));
-        activity.startActivitySafely(intent);
+        activity.launchActivity(intent);
     }
 }

@@ -469,7 +469,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      * types are ignored.
      */
     @Override
-    public void onEvent(AppEvent event) {
+    public void onAppEvent(AppEvent event) {
         int i = event.type;
         if (i == 3) {
             AppChangeEvent changeEvent = (AppChangeEvent) event;

@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppCard extends BaseCard2 implements View.OnClickListener, PackageEventListener, HandlerCallback, ExposureListener {
+public class AppCard extends BaseCard2 implements View.OnClickListener, ItemListener, ActivityHook, ExposureListener {
     private ImageView iconView;
     private TextView nameView;
     private TextView descView;
@@ -126,8 +126,8 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
         titleView.setText(getContext().getString(R.string.recommend_card_app_version_title) + " " + appVersion);
         sizeView.setText(appSize / 1024 / 1024 + getContext().getString(R.string.recommend_card_app_size));
         if (!TextUtils.isEmpty(iconUrl)) {
-            DrawableIcon icon = new DrawableIcon(getContext());
-            icon.loadIcon(iconUrl, iconView);
+            ImageLoader icon = new ImageLoader(getContext());
+            icon.loadImage(iconUrl, iconView);
         }
 
 
@@ -135,7 +135,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
 
         task2 = buildTask();
         if (task2 != null) {
-            downloadManager = DownloadManagerProvider.getManager(getContext());
+            downloadManager = ConfigManager.getDownloadManager(getContext());
             DownloadItem localTask = downloadManager.getTask(task2.project, task2.pkgName);
             if (localTask != null && localTask.apkUrl.equals(task2.apkUrl)) {
                 status = localTask.state;
@@ -150,7 +150,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_S");
             filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_F");
-            BroadcastSender.registerInternalReceiver(getContext(), downloadReceiver, filter);
+            BroadcastHelper.registerInternalReceiver(getContext(), downloadReceiver, filter);
             receiverRegistered = true;
 
             AppInfoManager.getInstance(getContext()).addListener(this);
@@ -169,8 +169,8 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
                 }
                 break;
             case 1:
-                if (PackageUtils.isInstalled(getContext(), pkgName)) {
-                    int versionCode = PackageUtils.getVersionCode(getContext(), pkgName, -1);
+                if (PackageHelper.isInstalled(getContext(), pkgName)) {
+                    int versionCode = PackageHelper.getVersionCode(getContext(), pkgName, -1);
                     if (versionCode < minVersion) {
                         progressBar.setText(getContext().getResources().getString(R.string.recommend_download_update));
                     } else if (versionCode >= minVersion) {
@@ -181,8 +181,8 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
                 }
                 break;
             case 2:
-                if (PackageUtils.isInstalled(getContext(), pkgName)) {
-                    int versionCode = PackageUtils.getVersionCode(getContext(), pkgName, -1);
+                if (PackageHelper.isInstalled(getContext(), pkgName)) {
+                    int versionCode = PackageHelper.getVersionCode(getContext(), pkgName, -1);
                     if (versionCode >= minVersion) {
                         progressBar.setText(getContext().getResources().getString(R.string.recommend_download_installed));
                     } else if (versionCode < minVersion) {
@@ -248,7 +248,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
     }
 
     protected void applyDownload() {
-        DownloadManagerProvider.startDownload(downloadManager, task2, getDownloadListener());
+        ConfigManager.startDownload(downloadManager, task2, getDownloadListener());
     }
 
     private void cancelDownload() {
@@ -257,7 +257,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
     }
 
     private void clearAppData() {
-        PackageUtils.clearAppData(getContext(), pkgName);
+        PackageHelper.clearAppData(getContext(), pkgName);
     }
 
     protected DownloadInfo buildTask() {
@@ -296,14 +296,14 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
     }
 
     @Override
-    public List getListeners() {
+    public List getItems() {
         ArrayList list = new ArrayList(1);
         list.add(progressListener);
         return list;
     }
 
     @Override
-    public void refreshState() {
+    public void notifyItemsChanged() {
         resetProgress();
     }
 
@@ -317,10 +317,10 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
             cancelDownload();
         } else {
             if (isInstalledWithVersion(getContext(), pkgName, minVersion)) {
-                if (PackageUtils.canUninstall(getContext(), task2.pkgName)) {
+                if (PackageHelper.canUninstall(getContext(), task2.pkgName)) {
                     clearAppData();
                 } else {
-                    AppContextProvider.showToast(R.string.recommend_download_cannot_uninstall, Toast.LENGTH_SHORT);
+                    AppContextHolder.showToast(R.string.recommend_download_cannot_uninstall, Toast.LENGTH_SHORT);
                 }
             } else {
                 handleClick(getContext());
@@ -333,7 +333,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
     private void handleClick(Context context) {
         String predlPath = getApkPath(context);
         if (autoDownload && !TextUtils.isEmpty(predlPath)) {
-            PackageInfo installedPkgInfo = PackageUtils.getArchiveInfo(getContext(), predlPath, 0);
+            PackageInfo installedPkgInfo = PackageHelper.getArchiveInfo(getContext(), predlPath, 0);
             if (null != installedPkgInfo) {
                 showDownloadStarted();
                 TaskExecutor.getInstance().executeBkg(new PreDownloadRunnable(this, context, predlPath));
@@ -345,7 +345,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
             if (!(TextUtils.isEmpty(filePath) || status != 6)) {
                 File file = new File(filePath);
                 if (file.exists() && signature.equals(task2.apkUrl)) {
-                    PackageInfo installedPkgInfo = PackageUtils.getArchiveInfo(getContext(), filePath, 0);
+                    PackageInfo installedPkgInfo = PackageHelper.getArchiveInfo(getContext(), filePath, 0);
                     if (null != installedPkgInfo) {
                         showDownloadStarted();
                         TaskExecutor.getInstance().executeBkg(new InstallRunnable(this, filePath));
@@ -409,15 +409,15 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, PackageE
     }
 
     private boolean isInstalledWithVersion(Context context, String pkgName, int minVersion) {
-        return !TextUtils.isEmpty(pkgName) && PackageUtils.isInstalled(context, pkgName) && PackageUtils.getVersionCode(context, pkgName, -1) >= minVersion;
+        return !TextUtils.isEmpty(pkgName) && PackageHelper.isInstalled(context, pkgName) && PackageHelper.getVersionCode(context, pkgName, -1) >= minVersion;
     }
 
     @Override
-    public void onAppEvent(BaseEvent e) {
-        if (e instanceof PackageEvent) {
+    public void onAppEvent(AppEvent e) {
+        if (e instanceof AppChangeEvent) {
             if (e.type == 2 || e.type == 4) {
-                PackageEvent event = (PackageEvent) e;
-                String pkgName = event.pkgName;
+                AppChangeEvent event = (AppChangeEvent) e;
+                String pkgName = event.packageName;
                 if (this.pkgName.equals(pkgName)) {
                     handler.obtainMessage(13, 100, 0, Integer.valueOf(cardId)).sendToTarget();
                     if (preDownloaded) {

@@ -12,7 +12,7 @@ import java.util.Set;
  * One app's history record plus its download state. The listeners are shared by all items and held
  * weakly.
  */
-public class AppHistoryItem extends DownloadInfo implements DownloadItemCallback, ListItem, DownloadItem2 {
+public class AppHistoryItem extends DownloadInfo implements DownloadItemCallback, DownloadItem2 {
 
     /**
      * Holds WeakReference entries. Cleared references stay in the set and are skipped when

@@ -87,7 +87,7 @@ public class AppHistoryManager {
         AppHistoryItem item = new AppHistoryItem();
         item.pkgName = appInfo.getPackageName();
         item.appName = appInfo.getLabel();
-        item.icon = appInfo.getIcon(null);
+        item.icon = appInfo.getIcon();
         item.installTime = appInfo.getInstallTime();
         item.iconFileName = item.pkgName;
         item.iconSavePath = ICON_DIR;

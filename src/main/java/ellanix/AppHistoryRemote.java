@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 
 import com.daldato.optimizer.utils.HttpUtils;
@@ -37,7 +38,7 @@ public class AppHistoryRemote {
             String reqStr = buildRequestBody(context, appList);
             // The thread tag is cleared in finally, so it does not stay on this thread after the
             // request.
-            StatsTracker.setThreadTag(4102);
+            TrafficStats.setThreadStatsTag(4102);
             response = HttpUtils.post(context, QUERY_URL, reqStr);
         } catch (JSONException e) {
             Logger4.error(logTag, "Failed to pull server record", e);
@@ -45,7 +46,7 @@ public class AppHistoryRemote {
             Logger4.error(logTag, "Failed to pull server record", e);
         }
         finally {
-            StatsTracker.clearThreadTag();
+            TrafficStats.clearThreadStatsTag();
         }
 
         if (response != null) {

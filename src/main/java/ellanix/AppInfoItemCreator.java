@@ -3,7 +3,7 @@ package ellanix;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.optimizer.module.appmgr.AppInfoItem;
+import com.daldato.optimizer.module.appmanager.ui.view.AppInfoItem;
 
 /**
  * Parcelable creator for AppInfoItem. The untyped overrides delegate to typed helpers, so both

@@ -18,7 +18,7 @@ public class AppLaunchAndStatTask implements Runnable {
 
     @Override
     public void run() {
-        ApkInstaller.launch(activity, packageName);
+        PackageHelper.launch(activity, packageName);
         StatsReporter.getInstance(activity.getApplicationContext()).report("am", "am_l_pre_dl_is", Integer.valueOf(1));
     }
 }

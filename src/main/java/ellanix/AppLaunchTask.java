@@ -18,6 +18,6 @@ public class AppLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        ApkInstaller.launch(activity, packageName);
+        PackageHelper.launch(activity, packageName);
     }
 }

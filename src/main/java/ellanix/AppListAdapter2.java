@@ -104,7 +104,7 @@ class AppListAdapter2 extends SectionedListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ItemViewHolder itemHolder, ListItem item) {
+    protected void bindViewHolder(ItemViewHolder itemHolder, DownloadItemCallback item) {
         AppListItemHolder holder = (AppListItemHolder) itemHolder;
         AppInfoItem info = (AppInfoItem) item;
         holder.iconView.setImageDrawable(info.icon);
@@ -169,7 +169,7 @@ class AppListAdapter2 extends SectionedListAdapter {
     protected void bindPinnedHeader(View container, CharSequence text) {
         // A pinned header is inflated when none is supplied.
         if (container == null) {
-            container = createPinnedHeader(fragment.hostActivity, fragment.listView);
+            container = createPinnedHeader(fragment.activity, fragment.listView);
         }
         // Only a section whose title matches gets the count appended. Otherwise the text is shown
         // unchanged.
@@ -191,7 +191,7 @@ class AppListAdapter2 extends SectionedListAdapter {
     }
 
     @Override
-    protected View createFooterView(ListItem footerData) {
+    protected View createFooterView(DownloadItemCallback footerData) {
         return ActionUtils.createFooterTip(context, R.string.feature_app_footer_tip, R.drawable.list_item_bottom_tip_bg);
     }
 

@@ -176,7 +176,7 @@ public class AppManageFragment extends BaseFragment implements AdapterView.OnIte
     private void shareApp(AppItem item) {
         // Shares the app's package file from its source path. If the file is gone, only a toast
         // appears.
-        File data = new File(item.info.getSourcePath());
+        File data = new File(item.info.getApkPath());
 
         if (data.exists()) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -194,7 +194,7 @@ public class AppManageFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onClose() {
+    public void onFinish() {
         activity.finish();
     }
 

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.baidu.mobilesecurity.intl.R;
 
 class AppNameAnimListener extends AnimatorListenerAdapter {

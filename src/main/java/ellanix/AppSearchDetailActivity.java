@@ -86,7 +86,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
                 launchAfterInstall(appChangeEvent);
             }
 
-            if (appChangeEvent.pkgName.equals(downloadInfo.pkgName)) {
+            if (appChangeEvent.packageName.equals(downloadInfo.pkgName)) {
                 if (appChangeEvent.type == 2) {
                     downloadProgressBar.post(new ProgressStateRunnable(this));
                 } else if (appChangeEvent.type == 3) {
@@ -101,7 +101,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
             return;
         }
 
-        if (appChangeEvent.pkgName.equals("com.baidu.appsearch")) {
+        if (appChangeEvent.packageName.equals("com.baidu.appsearch")) {
             if ((launchIntent != null)
                     && IntentUtil.isIntentAvailable(this,
                             launchIntent)) {
@@ -123,7 +123,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
                 returnResultToCaller();
             } else {
                 if (PackageHelper.isInstalled(this, downloadInfo.pkgName)) {
-                    if (PackageHelper.isAppEnabled(this, downloadInfo.pkgName)) {
+                    if (PackageHelper.isEnabled(this, downloadInfo.pkgName)) {
                         launchAppAndFinish();
                     } else {
                         AppContextHolder.showToast(2131690716, 0);
@@ -163,7 +163,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
     protected void initViews() {
         setContentView(2130903157);
 
-        ActionBarUtils.setup(this, 2131492875, getAppName(), this);
+        ActionBarUtils.setupTitleBar(this, 2131492875, getAppName(), this);
 
         handler = new UiHandler(this);
 
@@ -208,7 +208,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         listView.setOnItemClickListener(new DetailListItemClickListener(this));
 
         emptyView = (DXEmptyView) findViewById(R.id.detail_empty_view);
-        emptyView.setEmptyInfo(2130837956, 2131690726);
+        emptyView.setImageAndTips(2130837956, 2131690726);
         emptyView.setOnClickListener(this);
 
         detailLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
@@ -418,7 +418,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
 
         boolean result = false;
         if (info1 != null && info1.getVersionCode() > 16782633) {
-            result = PackageHelper.isAppEnabled(this, "com.baidu.appsearch");
+            result = PackageHelper.isEnabled(this, "com.baidu.appsearch");
         }
 
         AppInfo info2 = AppInfoManager.getInstance(this)
@@ -426,7 +426,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         if (info2 == null || info2.getVersionCode() <= 16785162) {
             return result;
         }
-        return PackageHelper.isAppEnabled(this, "com.dragon.android.pandaspace");
+        return PackageHelper.isEnabled(this, "com.dragon.android.pandaspace");
     }
 
     final DownloadInfo buildDownloadInfo() {
@@ -450,7 +450,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
     }
 
     final void launchAppAndFinish() {
-        PackageHelper.launchApp(this, downloadInfo.pkgName);
+        PackageHelper.launch(this, downloadInfo.pkgName);
         finish();
     }
 

@@ -91,7 +91,7 @@ public class AppTrafficManager implements ItemListener
             {
                 // Takes the final reading only on a usable network. It adds to totals and leaves
                 // speeds as they were.
-                if (NetworkStateManager.getInstance().isNetworkUsable())
+                if (ConfigHolder.getInstance().isNetworkUsable())
                 {
                     refreshUsage(true, false);
                 }
@@ -172,14 +172,14 @@ public class AppTrafficManager implements ItemListener
     }
 
     @Override
-    public void onUidEvent(AppEvent item1AppEvent)
+    public void onAppEvent(AppEvent item1AppEvent)
     {
         // Only events of type 3 are handled. A null name means the uid has no app any more, so its
         // stored rows and live item are dropped. Otherwise the new name is stored and applied.
         if (item1AppEvent.type == 3)
         {
             int uid = ((AppChangeEvent) item1AppEvent).uid;
-            String s = DayTimeUtils.toKey(packageHelper.getAppInfoByUid(uid));
+            String s = DayTimeUtils.toKey(packageHelper.getPackagesByUid(uid));
             synchronized (lock)
             {
                 if (s == null)
@@ -202,7 +202,7 @@ public class AppTrafficManager implements ItemListener
 
     public String getUidName(int i)
     {
-        return DayTimeUtils.toKey(packageHelper.getAppInfoByUid(i));
+        return DayTimeUtils.toKey(packageHelper.getPackagesByUid(i));
     }
 
 
@@ -250,9 +250,9 @@ public class AppTrafficManager implements ItemListener
     private void updateItem(TrafficRecord2 record, boolean flag, boolean flag1)
     {
         AppTrafficItem trafficData = getOrCreateItem(record.uid);
-        int i = NetworkStateManager.getInstance().getNetworkType();
+        int i = ConfigHolder.getInstance().getNetworkType();
         boolean flag2;
-        if (NetworkStateManager.isUsableType(i))
+        if (ConfigHolder.isUsableType(i))
         {
             flag2 = NetflowHelper.isSlotEnabled(AppContextHolder.getContext(), i);
         } else

@@ -86,7 +86,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         super.n();
         // Dropped after release so a later n() call does not release the guide twice.
         if (accessibilityGuide != null) {
-            accessibilityGuide.b();
+            accessibilityGuide.unregisterConnectReceiver();
             accessibilityGuide = null;
         }
         if (confirmDialog != null) {
@@ -120,7 +120,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     protected void initViews() {
         loadingView = (DXLoadingInside) b(R.id.loading_view);
-        loadingView.a(0);
+        loadingView.setProgress(0);
 
         listContainer = b(R.id.list_container);
         emptyView = (DXEmptyView) b(R.id.empty_view);
@@ -161,27 +161,27 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void showSortMenu(View anchor) {
         AnchoredPopup menu = new AnchoredPopup(anchor);
         MenuItem sortByCount = new MenuItem();
-        sortByCount.a(sortNames[0]);
-        sortByCount.a(new SortOption0ClickListener(this, menu));
-        menu.a(sortByCount);
+        sortByCount.setTitle(sortNames[0]);
+        sortByCount.setClickListener(new SortOption0ClickListener(this, menu));
+        menu.addItem(sortByCount);
 
         MenuItem sortByName = new MenuItem();
-        sortByName.a(sortNames[1]);
-        sortByName.a(new SortOption1ClickListener(this, menu));
-        menu.a(sortByName);
+        sortByName.setTitle(sortNames[1]);
+        sortByName.setClickListener(new SortOption1ClickListener(this, menu));
+        menu.addItem(sortByName);
 
         MenuItem sortBySize = new MenuItem();
-        sortBySize.a(sortNames[2]);
-        sortBySize.a(new SortOption2ClickListener(this, menu));
-        menu.a(sortBySize);
+        sortBySize.setTitle(sortNames[2]);
+        sortBySize.setClickListener(new SortOption2ClickListener(this, menu));
+        menu.addItem(sortBySize);
 
         MenuItem sortByTime = new MenuItem();
-        sortByTime.a(sortNames[3]);
-        sortByTime.a(new SortOption3ClickListener(this, menu));
-        menu.a(sortByTime);
+        sortByTime.setTitle(sortNames[3]);
+        sortByTime.setClickListener(new SortOption3ClickListener(this, menu));
+        menu.addItem(sortByTime);
 
-        menu.a(sortType);
-        menu.e();
+        menu.setCheckedItem(sortType);
+        menu.show();
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         } else {
             type = "un_sbt";
         }
-        StatsReporter.a(aa).a("un", type, 1);
+        StatsReporter.getInstance(aa).report("un", type, 1);
     }
 
     /**
@@ -221,10 +221,10 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void refreshSelectAllState() {
-        // With an empty list the button shows its own text and is turned off with a(false).
+        // With an empty list the button shows its own text and is disabled.
         if (itemCount == 0) {
             selectAllButton.setText(2131690684);
-            selectAllButton.a(false);
+            selectAllButton.setEnabled(false);
         } else {
             int count = getSelectedItems().size();
 
@@ -279,7 +279,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     @Override
-    public void a(ListItem item) {
+    public void a(DownloadItemCallback item) {
         List selectedItems = new ArrayList<>();
         selectedItems.add((AppInfoItem) item);
         ActionUtils.a(false);
@@ -306,7 +306,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     private void updateTipVisibility(Context context) {
         // Only acts while accessibility is off. Otherwise the tip keeps its current visibility.
         if (DXAccessibilityService.getAccessibilityState(context) == 0) {
-            if (!(DeviceChecker.a() && SettingsHelper.f(aa))) {
+            if (!(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(aa))) {
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setOpenTipOnClickListener(new TipClickListener(this));
             } else {
@@ -316,17 +316,17 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void showAccessibilityGuide(Context context) {
-        if (!(DeviceChecker.a() && SettingsHelper.f(aa))
+        if (!(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(aa))
                 && DXAccessibilityService.getAccessibilityState(context) == 0) {
             accessibilityGuide = new OverlayGuideReceiver((Activity) context);
-            accessibilityGuide.a();
+            accessibilityGuide.startGuide();
         }
     }
 
     protected void confirmUninstall(Context context, List itemsToUninstall) {
         // The guide is offered only while accessibility is off, at most once every 7 days,
         // until it has been declined three times
-        boolean needGuide = !(DeviceChecker.a() && SettingsHelper.f(aa));
+        boolean needGuide = !(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(aa));
         needGuide = needGuide && (DXAccessibilityService.getAccessibilityState(context) == 0);
         needGuide = needGuide && AccessibilityPrefs.a() <= 2;
         // 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is one week measured from
@@ -335,7 +335,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
         if (guide) {
             showDeleteDialog(itemsToUninstall);
-            StatsReporter.a(aa).a("un", "am_acc_del_dg_so", 1);
+            StatsReporter.getInstance(aa).report("un", "am_acc_del_dg_so", 1);
         } else {
             uninstallItems(itemsToUninstall);
         }
@@ -344,10 +344,10 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void showDeleteDialog(final List itemsToUninstall) {
         final AlertDialogBuilder dialog = new AlertDialogBuilder(aa);
         dialog.setTitle(2131690676);
-        dialog.f(2131690147);
-        dialog.a(2131690144,
+        dialog.setMessage(2131690147);
+        dialog.setPositiveButton(2131690144,
                 new UninstallConfirmClickListener(this, itemsToUninstall, dialog));
-        dialog.c(2131690663,
+        dialog.setNegativeButton(2131690663,
                 new UninstallCancelClickListener(this, itemsToUninstall, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this, itemsToUninstall));
         dialog.show();
@@ -359,7 +359,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         AccessibilityPrefs.a(deletion);
         AccessibilityPrefs.b();
         uninstallItems(itemsToUninstall);
-        StatsReporter.a(aa).a("un", "am_acc_del_dg_cc", 1);
+        StatsReporter.getInstance(aa).report("un", "am_acc_del_dg_cc", 1);
     }
 
     protected void uninstallItems(List selectedItems) {
@@ -379,12 +379,12 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         // show dialog
         confirmDialog = new AlertDialogBuilder(aa);
         confirmDialog.setTitle(2131690676);
-        confirmDialog.g(2131690146);
+        confirmDialog.setMessage(2131690146);
         AppListAdapter3 adapter = new AppListAdapter3(this, selectedItems);
-        confirmDialog.a(adapter);
-        confirmDialog.a(2131690141,
+        confirmDialog.setAdapter(adapter);
+        confirmDialog.setPositiveButton(2131690141,
                 new DeleteConfirmClickListener(this, selectedItems));
-        confirmDialog.c(2131690663, new DialogDismissClickListener(this));
+        confirmDialog.setNegativeButton(2131690663, new DialogDismissClickListener(this));
         confirmDialog.show();
     }
 }

@@ -51,9 +51,9 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
         selectAllButton.getCheckboxPanel().setOnClickListener(this);
         sortText.setOnClickListener(this);
 
-        uninstallButton = ((AppsUninstallerActivity) hostActivity).getUninstallButton();
+        uninstallButton = ((AppsUninstallerActivity) activity).getUninstallButton();
         // Hide the accessibility uninstalling button when quick uninstall is on.
-        if (DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(hostActivity)) {
+        if (DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity)) {
             uninstallButton.setVisibility(View.GONE);
         }
     }
@@ -65,14 +65,14 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
         } else if (v == selectAllButton) { // uninstalling button
             // With no apps listed, this button closes the screen instead of uninstalling.
             if (itemCount == 0) {
-                hostActivity.finish();
+                activity.finish();
             } else {
                 List selectedItems = getSelectedItems();
                 // A null selection means nothing is checked. The user is prompted instead.
                 if (selectedItems != null) {
-                    confirmUninstall(hostActivity, selectedItems);
+                    confirmUninstall(activity, selectedItems);
                 } else {
-                    ToastUtil.showTextRes(hostActivity, R.string.appmgr_toast_select_uninstall_apps,
+                    ToastUtil.showTextRes(activity, R.string.appmgr_toast_select_uninstall_apps,
                             Toast.LENGTH_SHORT);
                 }
             }
@@ -81,7 +81,7 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
             // The adapter is notified so each row rebinds its checkbox from the updated selection.
             adapter.notifyDataSetChanged();
         } else if (v == bottomButton) { // back
-            hostActivity.finish();
+            activity.finish();
         } else if (v == uninstallButton) {
             showUninstallPopup(uninstallButton);
         }
@@ -91,12 +91,12 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
     public void onSortTypeChanged(int sortType) {
         // A new adapter is built for each sort change. Its constructor sorts the shared items list
         // in place.
-        adapter = new AppListAdapter2(this, hostActivity, sortType);
+        adapter = new AppListAdapter2(this, activity, sortType);
         listView.setAdapter(adapter);
         adapter.setListener(this);
         // sort type 1 is sorting by name
         if (sortType != 1) {
-            listView.resetHeader();
+            listView.refreshHeader();
         }
     }
 
@@ -123,12 +123,12 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
                 break;
             case 4: // uninstall cancelled
                 progressDialog.dismiss();
-                ToastUtil.showTextRes(hostActivity, R.string.appmgr_uninstall_cancel_message,
+                ToastUtil.showTextRes(activity, R.string.appmgr_uninstall_cancel_message,
                         Toast.LENGTH_SHORT);
                 break;
             case 5: // success callback
                 Intent intent = (Intent) msg.obj;
-                BroadcastHelper.sendInternalBroadcast(hostActivity, intent);
+                BroadcastHelper.sendInternalBroadcast(activity, intent);
                 break;
             case 6: // update the sorted list
                 // Every add, update or remove task ends here to redraw the list.
@@ -147,7 +147,7 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
     private void showUninstallPopup(View anchor) {
         AnchoredPopup popup = new AnchoredPopup(anchor);
         MenuItem menu = new MenuItem();
-        switch (DXAccessibilityService.getAccessibilityState(hostActivity)) {
+        switch (DXAccessibilityService.getAccessibilityState(activity)) {
             case 1:
                 // State 1 offers the opposite of the current auto-uninstall setting.
                 menu.setTitle(AccessibilityPrefs.isAutoUninstallEnabled() ? getResources().getString(R.string.appmgr_accessibility_popup_accessibility_off)
@@ -162,8 +162,8 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
                 break;
         }
 
-        menu.setOnClickListener(new AccessibilityPopupListener(this, popup));
-        popup.addMenuItem(menu);
+        menu.setClickListener(new AccessibilityPopupListener(this, popup));
+        popup.addItem(menu);
         popup.show();
     }
 
@@ -186,38 +186,38 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
     }
 
     @Override
-    public void onEvent(AppEvent appEvent) {
+    public void onAppEvent(AppEvent appEvent) {
         // Item lookup and signature checks run on the calling thread. Only the list changes are
         // posted to the UI thread.
         if (appEvent instanceof AppChangeEvent) {
             AppChangeEvent event = (AppChangeEvent) appEvent;
-            int op = event.action;
+            int op = event.type;
             if (op == 2) { // package added
-                String pkgName = event.pkgName;
-                AppInfo appInfo = AppInfoManager.getInstance(hostActivity).getAppInfo(pkgName);
+                String pkgName = event.packageName;
+                AppInfo appInfo = AppInfoManager.getInstance(activity).getAppInfo(pkgName);
                 // Plain system apps are skipped, matching the load query that leaves out system
                 // apps. Updated system apps are kept.
                 if (appInfo != null && (!appInfo.isSystemApp() || appInfo.isUpdatedSystemApp())) {
-                    int signInfo = SignatureChecker.getInstance(hostActivity).getSignType(pkgName);
-                    AppInfoItem item = new AppInfoItem(hostActivity, appInfo, signInfo, 0);
-                    hostActivity.runOnUiThread(new AddAppTask(this, pkgName, item));
+                    int signInfo = SignatureChecker.getInstance(activity).getSignType(pkgName);
+                    AppInfoItem item = new AppInfoItem(activity, appInfo, signInfo, 0);
+                    activity.runOnUiThread(new AddAppTask(this, pkgName, item));
                 }
             } else if (op == 3) { // package removed
-                String pkgName = event.pkgName;
+                String pkgName = event.packageName;
                 removeApp(pkgName);
             } else if (op == 4) { // package changed
-                String pkgName = event.pkgName;
-                AppInfo appInfo = AppInfoManager.getInstance(hostActivity).getAppInfo(pkgName);
+                String pkgName = event.packageName;
+                AppInfo appInfo = AppInfoManager.getInstance(activity).getAppInfo(pkgName);
                 // Packages with no AppInfo are ignored.
                 if (appInfo != null) {
                     // A package that is now a plain system app leaves the list rather than being
                     // updated.
                     if (appInfo.isSystemApp() && !appInfo.isUpdatedSystemApp()) {
-                        removeApp(event.pkgName);
+                        removeApp(event.packageName);
                     } else {
-                        int signInfo = SignatureChecker.getInstance(hostActivity).getSignType(pkgName);
-                        AppInfoItem item = new AppInfoItem(hostActivity, appInfo, signInfo, 0);
-                        hostActivity.runOnUiThread(new UpdateAppTask(this, pkgName, item));
+                        int signInfo = SignatureChecker.getInstance(activity).getSignType(pkgName);
+                        AppInfoItem item = new AppInfoItem(activity, appInfo, signInfo, 0);
+                        activity.runOnUiThread(new UpdateAppTask(this, pkgName, item));
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
     }
 
     private void removeApp(String pkgName) {
-        hostActivity.runOnUiThread(new RemoveAppTask(this, pkgName));
+        activity.runOnUiThread(new RemoveAppTask(this, pkgName));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
         super.onResume();
         // The setting can change while the screen is paused. Visibility is set both ways here,
         // while initViews only hides the button.
-        if (DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(hostActivity)) {
+        if (DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity)) {
             uninstallButton.setVisibility(View.GONE);
         } else {
             uninstallButton.setVisibility(View.VISIBLE);

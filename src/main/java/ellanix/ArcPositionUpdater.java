@@ -1,8 +1,9 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
 import android.view.View;
 
-final class ArcPositionUpdater implements AnimatorUpdateListener {
+final class ArcPositionUpdater implements ValueAnimator.AnimatorUpdateListener {
     final int centerX;
     final View view;
     final int offsetY;
@@ -15,7 +16,7 @@ final class ArcPositionUpdater implements AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int x = (Integer) valueAnimator.m();
+        int x = (Integer) valueAnimator.getAnimatedValue();
         // follow a circular arc left of the center, stay on the center line afterwards
         int y = x < centerX ?
                 centerX * 2 - (int) Math.sqrt((centerX) * (centerX) - (x - centerX) * (x - centerX)) : centerX;

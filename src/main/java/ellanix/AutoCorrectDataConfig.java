@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -12,19 +13,19 @@ public class AutoCorrectDataConfig extends BasePluginConfig {
 	}
 
 	@Override
-	public int getConfigId() {
+	public int getId() {
 		return 4355;
 	}
 
 	@Override
 	public int getLocalVersion(Context context) {
 		// The default of 17 matches the version initData passes with the bundled asset.
-		return PrefsHelper.getInt(context, key, 17);
+		return PrefsHelper.getVersion(context, name, 17);
 	}
 
 	@Override
 	public void setLocalVersion(Context context, int version) {
-		PrefsHelper.putInt(context, key, version);
+		PrefsHelper.setVersion(context, name, version);
 	}
 
 	@Override

@@ -1,8 +1,9 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
 import android.graphics.drawable.ColorDrawable;
 
-class BackgroundColorUpdater implements AnimatorUpdateCallback {
+class BackgroundColorUpdater implements ValueAnimator.AnimatorUpdateListener {
     final MainFragment activity;
 
     BackgroundColorUpdater(MainFragment activity) {
@@ -14,11 +15,11 @@ class BackgroundColorUpdater implements AnimatorUpdateCallback {
      * the host is MainActivity2, it also receives the same color.
      */
     @Override
-    public void onAnimationUpdate(ValueAnimation animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         int color = ((Integer) animation.getAnimatedValue()).intValue();
         ViewUtils.setBackground(activity.rootLayout, new ColorDrawable(color));
-        if (activity.hostActivity instanceof MainActivity2) {
-            ((MainActivity2) activity.hostActivity).onTabSelected(color);
+        if (activity.activity instanceof MainActivity2) {
+            ((MainActivity2) activity.activity).onTabSelected(color);
         }
     }
 }

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -25,7 +28,7 @@ public class BillInfoCardView extends RelativeLayout {
 	private LayoutInflater inflater;
 	private Resources resources;
 	private float density;
-	private FlowActivity dataSource;
+	private BaseActivity dataSource;
 	private NetflowState item;
 	/**
 	 * Holds the direction of the last flip. CardAnimationListener sets it when the slide starts.
@@ -100,7 +103,7 @@ public class BillInfoCardView extends RelativeLayout {
 	 * A null fragment or item keeps the previous listeners. One listener serves every clickable
 	 * panel of the card.
 	 */
-	public void bindData(FlowActivity fragment, NetflowState item) {
+	public void bindData(BaseActivity fragment, NetflowState item) {
 		if (fragment != null && item != null) {
 			this.dataSource = fragment;
 			this.item = item;
@@ -151,7 +154,7 @@ public class BillInfoCardView extends RelativeLayout {
 
 		AnimatorSet animations = new AnimatorSet();
 
-		animations.playTogether(new Animator[]{ObjectAnimatorCompat.ofFloat(progress, "x",
+		animations.playTogether(new Animator[]{ObjectAnimator.ofFloat(progress, "x",
 				new float[]{origin, distance + origin}).setDuration(duration)});
 
 		progress.setVisibility(View.VISIBLE);

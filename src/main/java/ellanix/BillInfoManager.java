@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -132,12 +133,12 @@ public class BillInfoManager {
 
             String url = localStringBuilder.toString();
             // The finally clears the thread stats tag even when encoding or the request throws.
-            StatsTracker.setThreadStatsTag(5377);
+            TrafficStats.setThreadStatsTag(5377);
             str1 = HttpUtils.doGet(this.context, url);
 
         } catch (Exception localException) {
         } finally {
-            StatsTracker.clearThreadStatsTag();
+            TrafficStats.clearThreadStatsTag();
 
         }
 

@@ -13,7 +13,7 @@ public class BillInfoSetFinishListener implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onFinish() {
         this.activity.finish();
     }
 }

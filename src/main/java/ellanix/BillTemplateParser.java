@@ -5,9 +5,6 @@ import android.text.TextUtils;
 
 import com.daldato.optimizer.module.billguard.billinfo.parse.DataInfo;
 import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo;
-import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$ItemModel;
-import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$SuperItemModel;
-import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$TitleModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +90,7 @@ public class BillTemplateParser extends AbstractBillParser {
 
             boolean flag = hashmap != null && !hashmap.isEmpty();
             if(flag) {
-                TemplateInfo$ItemModel itemModel = matchItem(hashmap);
+                TemplateInfo.ItemModel itemModel = matchItem(hashmap);
                 if(itemModel != null) {
                     items.add(itemModel);
                     items2.add(itemModel.title);
@@ -125,12 +122,12 @@ public class BillTemplateParser extends AbstractBillParser {
      * non-zero (sy 5, yy 0 passes; sy 5, yy 3 fails). With zh > 0, sy or yy must be 0, or zh must
      * equal sy + yy (100 = 30 + 70). A negative zh is rejected.
      */
-    public TemplateInfo$ItemModel matchItem(Map map1) {
+    public TemplateInfo.ItemModel matchItem(Map map1) {
         ArrayList arraylist = template.itemModels;
         int i = arraylist.size();
         boolean flag = false;
         for(int j = 0; j < i; j++) {
-            TemplateInfo$ItemModel item1 = (TemplateInfo$ItemModel) arraylist.get(j);
+            TemplateInfo.ItemModel item1 = (TemplateInfo.ItemModel) arraylist.get(j);
             ArrayList arraylist2 = item1.regexList;
             int k = arraylist2.size();
             for(int l = 0; l < k; l++) {
@@ -179,7 +176,7 @@ public class BillTemplateParser extends AbstractBillParser {
         HashMap hashmap = new HashMap();
 
         for(int i = 0; i < arraylist.size(); i++) {
-            TemplateInfo$ItemModel itemModel = (TemplateInfo$ItemModel) arraylist.get(i);
+            TemplateInfo.ItemModel itemModel = (TemplateInfo.ItemModel) arraylist.get(i);
             int j = itemModel.gid;
             if(hashmap.containsKey(j)) {
                 ArrayList arraylist1 = (ArrayList) hashmap.get(j);
@@ -198,8 +195,8 @@ public class BillTemplateParser extends AbstractBillParser {
             Integer gid = (Integer) iterator.next();
 
             ArrayList groupList = (ArrayList) hashmap.get(gid);
-            TemplateInfo$TitleModel titlemodel = (TemplateInfo$TitleModel) template.titleModels.get(gid);
-            TemplateInfo$SuperItemModel superitemmodel = TemplateInfo$SuperItemModel.create(titlemodel.title, titlemodel.id, titlemodel.sort, groupList);
+            TemplateInfo.TitleModel titlemodel = (TemplateInfo.TitleModel) template.titleModels.get(gid);
+            TemplateInfo.SuperItemModel superitemmodel = TemplateInfo.SuperItemModel.create(titlemodel.title, titlemodel.id, titlemodel.sort, groupList);
             superItemModels.add(superitemmodel);
         }
 

@@ -25,7 +25,7 @@ class BlockLogsActionListener implements NetFlowSelectionListener {
     }
 
     @Override
-    public void onItemSelected(int pos) {
+    public void onSelected(int pos) {
         int action = ((Integer) actions.get(pos)).intValue();
 
         if (action == R.string.logs_list_copy) {

@@ -67,7 +67,7 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
             if (Activity.RESULT_OK == getResultCode()) {
                 UnsubscribeManager.scheduleResultSmsTimeout(System.currentTimeMillis());
                 UnsubscribeStats.logSettingsUnsubscribe(context);
-                ToastHelper.showToast(context, R.string.unsubscribe_sms_send_success, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(context, R.string.unsubscribe_sms_send_success, Toast.LENGTH_SHORT);
             } else {
                 BusinessRecord record = (BusinessRecord) IntentExtrasReader.getParcelableExtra(intent, "business");
                 if (record != null) {

@@ -22,7 +22,7 @@ public class BusinessTimeoutReceiver extends BroadcastReceiver {
                     UnsubscribeManager.resetQueryState(context);
                 } else if ("com.daldato.optimizer.action.BUSINESS_UNSUBSCRIBE_TIMEOUT".equals(action)) {
                     UnsubscribeManager.clearBusinessQuery(context);
-                } else if ("com.daldato.optimizer.action.BUSINESS_END_OF_MONTH".equals(action) && NetworkStateManager.getInstance().getNetworkType() == 0) {
+                } else if ("com.daldato.optimizer.action.BUSINESS_END_OF_MONTH".equals(action) && ConfigHolder.getInstance().getNetworkType() == 0) {
                     UnsubscribeManager.onNotificationClicked(context);
                 }
             }

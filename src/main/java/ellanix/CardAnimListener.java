@@ -1,8 +1,10 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
 import android.view.View;
 
-final class CardAnimListener extends AnimationListenerAdapter {
+final class CardAnimListener extends AnimatorListenerAdapter {
     final boolean isFirst;
     final ItemViewHolder4 holder;
 

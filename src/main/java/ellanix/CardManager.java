@@ -155,7 +155,7 @@ public class CardManager {
                     || 202 == recommendBean.cardType)
                     && !TextUtils.isEmpty(recommendBean.actionEvent)) {
                     intent = new Intent(recommendBean.actionEvent);
-                    if (!IntentChecker.isIntentAvailable(card.getContext(), intent)) {
+                    if (!IntentUtil.isIntentAvailable(card.getContext(), intent)) {
                         intent = new Intent();
                         //无法按action解析时，按Activity类名处理
                         intent.setClassName(card.getContext(), recommendBean.actionEvent);
@@ -186,7 +186,7 @@ public class CardManager {
         intent.putExtra("extra.from_recommend", card.cardId);
         intent.putExtra("extra.has_anim", true);
         Activity activity = (Activity) card.getContext();
-        if (IntentChecker.isIntentAvailable(card.getContext(), intent)) {
+        if (IntentUtil.isIntentAvailable(card.getContext(), intent)) {
             StatusBarUtil.startActivity(intent, activity, card.cardId);
         }
     }

@@ -29,21 +29,21 @@ public class CardPrefs {
     }
 
     public static void setAccBatteryPercent(int batteryPercent){
-        putCardInt(AppContextProvider.getContext(), "card_acc_battery_percent", batteryPercent);
+        putCardInt(AppContextHolder.getContext(), "card_acc_battery_percent", batteryPercent);
     }
 
     public static int getAccBatteryPercent(){
-        return getCardInt(AppContextProvider.getContext(), "card_acc_battery_percent", 0);
+        return getCardInt(AppContextHolder.getContext(), "card_acc_battery_percent", 0);
     }
     public static void setAccLastTime(long accLastTime){
-        putCardLong(AppContextProvider.getContext(), "card_acc_last_time", accLastTime);
+        putCardLong(AppContextHolder.getContext(), "card_acc_last_time", accLastTime);
     }
     public static long getAccLastTime(){
-        return getCardLong(AppContextProvider.getContext(), "card_acc_last_time", 0);
+        return getCardLong(AppContextHolder.getContext(), "card_acc_last_time", 0);
     }
 
     public static void markFirstEnterYhdsTime() {
-        Context c = AppContextProvider.getContext();
+        Context c = AppContextHolder.getContext();
         long firstEnterTime = getFirstEnterYhdsTime();
         if (0 == firstEnterTime) {
             putCardLong(c, "card_first_enter_yhds_time", System.currentTimeMillis());
@@ -51,38 +51,38 @@ public class CardPrefs {
     }
 
     public static long getFirstEnterYhdsTime() {
-        return getCardLong(AppContextProvider.getContext(), "card_first_enter_yhds_time", 0);
+        return getCardLong(AppContextHolder.getContext(), "card_first_enter_yhds_time", 0);
     }
 
     public static boolean isAccEduShowed() {
-        return getCardBoolean(AppContextProvider.getContext(), "card_acc_edu_showed", false);
+        return getCardBoolean(AppContextHolder.getContext(), "card_acc_edu_showed", false);
     }
 
     public static void setAccEduShowed(boolean showed) {
-        putCardBoolean(AppContextProvider.getContext(), "card_acc_edu_showed", showed);
+        putCardBoolean(AppContextHolder.getContext(), "card_acc_edu_showed", showed);
     }
 
     public static boolean isEduFirstEnterAcc() {
-        return getCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_acc", true);
+        return getCardBoolean(AppContextHolder.getContext(), "card_edu_first_enter_acc", true);
     }
 
     public static void setEduFirstEnterAcc(boolean first) {
-        putCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_acc", first);
+        putCardBoolean(AppContextHolder.getContext(), "card_edu_first_enter_acc", first);
     }
 
     public static boolean isSpaceCleanEduShowed() {
-        return getCardBoolean(AppContextProvider.getContext(), "card_space_clean_edu_showed", false);
+        return getCardBoolean(AppContextHolder.getContext(), "card_space_clean_edu_showed", false);
     }
 
     public static void setSpaceCleanEduShowed(boolean showed) {
-        putCardBoolean(AppContextProvider.getContext(), "card_space_clean_edu_showed", showed);
+        putCardBoolean(AppContextHolder.getContext(), "card_space_clean_edu_showed", showed);
     }
 
     public static boolean isEduFirstEnterTrashClean() {
-        return getCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_trash_clean", true);
+        return getCardBoolean(AppContextHolder.getContext(), "card_edu_first_enter_trash_clean", true);
     }
 
     public static void setEduFirstEnterTrashClean(boolean first) {
-        putCardBoolean(AppContextProvider.getContext(), "card_edu_first_enter_trash_clean", first);
+        putCardBoolean(AppContextHolder.getContext(), "card_edu_first_enter_trash_clean", first);
     }
 }

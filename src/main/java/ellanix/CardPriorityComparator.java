@@ -16,9 +16,9 @@ public class CardPriorityComparator implements Comparator {
     }
 
     public int compareCards(Card c1, Card c2) {
-        // Sorts by ascending getOrder. Explicit comparison avoids the overflow that subtraction
+        // Sorts by ascending getScore. Explicit comparison avoids the overflow that subtraction
         // could cause.
-        return c1.getOrder() > c2.getOrder() ? 1 : c1.getOrder() < c2.getOrder() ? -1 : 0;
+        return c1.getScore() > c2.getScore() ? 1 : c1.getScore() < c2.getScore() ? -1 : 0;
     }
 
 }

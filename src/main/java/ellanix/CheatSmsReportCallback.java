@@ -12,7 +12,7 @@ public class CheatSmsReportCallback implements ActionCallback {
     /**
      * Closing ends the report activity itself.
      */
-    public void onClose() {
+    public void onFinish() {
         activity.finish();
     }
 }

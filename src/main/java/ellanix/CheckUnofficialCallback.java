@@ -1,8 +1,10 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
+
 import com.daldato.optimizer.module.paysecurity.CheckUnofficialActivity;
 
-public class CheckUnofficialCallback implements AnimatorUpdateCallback {
+public class CheckUnofficialCallback implements ValueAnimator.AnimatorUpdateListener {
     final CheckUnofficialActivity activity;
 
     public CheckUnofficialCallback(CheckUnofficialActivity activity) {
@@ -10,7 +12,7 @@ public class CheckUnofficialCallback implements AnimatorUpdateCallback {
     }
 
     @Override
-    public void onUpdate(ProgressAnimator animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Integer values, or this cast throws ClassCastException.
         int currentValue = (Integer) animator.getAnimatedValue();
         CheckUnofficialActivity.updateProgress(activity, currentValue);

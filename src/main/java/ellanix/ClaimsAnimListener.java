@@ -1,8 +1,11 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+
 import com.daldato.optimizer.module.paysecurity.PaySecurityClaimsMainActivity;
 
-public class ClaimsAnimListener extends AnimationListenerAdapter {
+public class ClaimsAnimListener extends AnimatorListenerAdapter {
     final PaySecurityClaimsMainActivity activity;
 
     public ClaimsAnimListener(PaySecurityClaimsMainActivity activity) {

@@ -26,7 +26,7 @@ class CleanItemAdapter extends ListItemAdapter {
      */
     protected void bindData(ListItemHolder holder, AppInfo2 item) {
         holder.setImage(R.id.icon, item.icon);
-        holder.setText(R.id.app_name, item.name);
+        holder.setText(R.id.app_name, item.label);
         holder.setText(R.id.size, FileSizeFormatter.formatSize(item.size * 1024, true));
 
         holder.findView(R.id.loading).setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
@@ -16,8 +18,8 @@ final class ClearAnimationsListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void a(Animator animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         firstView.clearAnimation();
         secondView.clearAnimation();
     }

@@ -19,7 +19,7 @@ public class CloseHandler extends Handler {
         // item from the list.
         switch (msg.what) {
             case 301:
-                ToastHelper.show(activity, R.string.guard_dialog_send_failed, 0);
+                ToastUtil.show(activity, R.string.guard_dialog_send_failed, 0);
                 break;
             case 302:
                 FamilyGuardCloseActivity.getAdapter(activity).notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class ConfigHolder {
     
     private ConfigHolder () {
         listeners = new ArrayList();
-        context = AppContextHolder.getAppContext();
+        context = AppContextHolder.getContext();
         connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
     }
 

@@ -39,7 +39,7 @@ public class ConfigUtils {
 							VersionPrefs.setVersion(context, prefKey, version);
 						}
 					} catch (IOException e) {
-						Logger.info("ConfigUtils", "fail to copy file: " + assetName + " for " + e);
+						Logger4.info("ConfigUtils", "fail to copy file: " + assetName + " for " + e);
 					} finally {
 						FileUtils.closeQuietly((Closeable)stream);
 					}

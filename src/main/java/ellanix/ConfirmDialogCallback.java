@@ -14,8 +14,8 @@ class ConfirmDialogCallback implements HomeBarDragListener {
     @Override
     public void onDragFinished(boolean isConfirm) {
         if (!isConfirm) {
-            BeanManager.getInstance().saveBeans(activity.hostActivity, activity.homeBarAdapter.getItems(), activity.handler);
-            StatsReporter.getInstance(activity.hostActivity).reportCount("tbox", "tbox_h_b_dg", Integer.valueOf(1));
+            BeanManager.getInstance().saveBeans(activity.activity, activity.homeBarAdapter.getItems(), activity.handler);
+            StatsReporter.getInstance(activity.activity).reportCount("tbox", "tbox_h_b_dg", Integer.valueOf(1));
         }
     }
 }

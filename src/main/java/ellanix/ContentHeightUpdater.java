@@ -1,8 +1,9 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
 import android.view.ViewGroup.LayoutParams;
 
-class ContentHeightUpdater implements AnimatorUpdateCallback {
+class ContentHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
     final MainFragment activity;
 
     ContentHeightUpdater(MainFragment activity) {
@@ -14,7 +15,7 @@ class ContentHeightUpdater implements AnimatorUpdateCallback {
      * Integer pixel height.
      */
     @Override
-    public void onAnimationUpdate(ValueAnimation animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         LayoutParams params = activity.contentLayout.getLayoutParams();
         params.height = ((Integer) animation.getAnimatedValue()).intValue();
         activity.contentLayout.requestLayout();

@@ -14,10 +14,10 @@ class ConversationFinishCallback implements ActionCallback {
     }
 
 	/**
-	 * Runs when the completion dialog's action is taken and closes the conversation screen.
+	 * Runs when the title bar's back is taken and closes the conversation screen.
 	 */
 	@Override
-	public void onAction() {
+	public void onFinish() {
         // 关闭此会话界面
         activity.finish();
 	}

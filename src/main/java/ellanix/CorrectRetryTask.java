@@ -13,7 +13,7 @@ final class CorrectRetryTask implements Runnable {
 	@Override
 	public void run() {
 		if (CorrectSmsReceiver.totalParts <= 0) {
-			Context context = AppContextProvider.getContext();
+			Context context = AppContextHolder.getContext();
 			ArrayList result = SmsUtils.querySmsList(context,
 					CorrectSmsReceiver.getLastTime(),
 					CorrectSmsReceiver.cardId);

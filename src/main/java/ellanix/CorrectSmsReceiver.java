@@ -69,13 +69,13 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 				RecommendAlarms.cancelReport(
 						correctType, cardId);
 				if (PrefsUtil.isToastEnabled(context))
-					AppContextProvider.showToast(2131691638, 0);
+					AppContextHolder.showToast(2131691638, 0);
 				StatsReporter.getInstance(context).reportEvent("netmgr", "s_sasf",
 						1);
 			}
 			// In both cases the AC_SEND registration is replaced by a monitor filtered on the
 			// sent-to number. Later replies therefore arrive under the monitor action.
-			Context appContext = AppContextProvider.getContext();
+			Context appContext = AppContextHolder.getContext();
 			appContext.unregisterReceiver(receiver);
 
 			monitor = new ReceiverRegistry(appContext);
@@ -111,7 +111,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 			} else {
 				controller.handleState(202);
 				controller.handleState(303);
-				AppContextProvider.showToast(2131691649, 0);
+				AppContextHolder.showToast(2131691649, 0);
 				unregister();
 			}
 		}
@@ -126,16 +126,16 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 			if (receiver != null) {
 				return;
 			}
-			Context context = AppContextProvider.getContext();
+			Context context = AppContextHolder.getContext();
 			CorrectSmsReceiver.cardId = cardId;
 			controller = NetCorrectController.getInstance(context);
 
 			number = String.valueOf(AcPrefs.getSmsNumber(context, type, cardId));
 			correctType = type;
 			lastTime = SmsUtils.getLatestSmsId(
-					AppContextProvider.getContext(), cardId);
+					AppContextHolder.getContext(), cardId);
 			receiver = new CorrectSmsReceiver();
-			BroadcastSender.registerInternalReceiver(context, receiver,
+			BroadcastHelper.registerInternalReceiver(context, receiver,
 					new IntentFilter("com.daldato.optimizer.action.AC_SEND"));
 		} catch (Exception x) {
 			x.printStackTrace();
@@ -151,7 +151,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 			try {
 				if (receiver == null)
 					return;
-				Context context = AppContextProvider.getContext();
+				Context context = AppContextHolder.getContext();
 				monitor.unregister(receiver);
 				receiver = null;
 				unregisterSmsObserver(context);

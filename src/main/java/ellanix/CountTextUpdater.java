@@ -1,6 +1,8 @@
 package ellanix;
 
-class CountTextUpdater implements AnimatorUpdateCallback {
+import android.animation.ValueAnimator;
+
+class CountTextUpdater implements ValueAnimator.AnimatorUpdateListener {
     final MainFragment activity;
 
     CountTextUpdater(MainFragment activity) {
@@ -11,7 +13,7 @@ class CountTextUpdater implements AnimatorUpdateCallback {
      * Writes each animated integer as plain decimal text; for example, 87 becomes "87".
      */
     @Override
-    public void onAnimationUpdate(ValueAnimation animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         int value = ((Integer) animation.getAnimatedValue()).intValue();
         activity.scoreText.setText(String.valueOf(value));
     }

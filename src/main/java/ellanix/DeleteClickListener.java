@@ -22,7 +22,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The no-network toast is shown, and the delete is still queued.
         if(!NetworkUtils.isConnected(adapter.activity)){
-            ToastHelper.show(adapter.activity, R.string.guard_dialog_error_nonetwork, 0);
+            ToastUtil.show(adapter.activity, R.string.guard_dialog_error_nonetwork, 0);
         }
         TaskExecutor.getInstance().executeUiWithPriority(new DeleteRunnable(this), 4);
     }

@@ -17,7 +17,7 @@ class DialogCallback implements GuideOverlayListener {
      */
     @Override
     public void onDismiss() {
-        if (!listener.activity.hostActivity.isFinishing() && !listener.activity.isHostDetached() && listener.activity.guideOverlay != null) {
+        if (!listener.activity.activity.isFinishing() && !listener.activity.isDetached() && listener.activity.guideOverlay != null) {
             listener.activity.guideOverlay.dismiss();
             listener.activity.guideOverlay = null;
         }

@@ -1,6 +1,5 @@
 package ellanix;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
@@ -175,7 +174,7 @@ public class DownloadAdapter extends BaseListAdapter implements View.OnClickList
                     grey = true;
                     break;
                 default:
-                    LogHelper.e("DownloadMgrAdapter", "getView, unexpected downloadState: " + downloadState);
+                    Logger4.error("DownloadMgrAdapter", "getView, unexpected downloadState: " + downloadState);
                     holder.stateView.setVisibility(View.GONE);
                     holder.actionIcon.setVisibility(View.GONE);
                     break;
@@ -378,7 +377,7 @@ public class DownloadAdapter extends BaseListAdapter implements View.OnClickList
                     }
                     break;
                 default:
-                    LogHelper.e("DownloadMgrAdapter", "onClick, unexpected downloadState: " + download_state);
+                    Logger4.error("DownloadMgrAdapter", "onClick, unexpected downloadState: " + download_state);
                     break;
             }
         } else if (v.getId() == R.id.store_delete_button) {
@@ -427,14 +426,12 @@ public class DownloadAdapter extends BaseListAdapter implements View.OnClickList
 
     private void openInstalledApp(DownloadItem item) {
         DownloadInfo task = item.task;
-        PackageHelper.launchApp(context, task.pkgName);
+        PackageHelper.launch(context, task.pkgName);
     }
 
     private void installApk(DownloadItem item) {
         DownloadInfo task = item.task;
-        // The adapter's context must be an Activity, or this cast throws ClassCastException.
-        ApkInstaller.install((Activity) context, task.pkgName, task.appName,
-                task.buildFilePath());
+        ApkInstaller.install(context, task.buildFilePath());
     }
 
 }

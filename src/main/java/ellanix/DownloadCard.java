@@ -43,7 +43,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
         this.downloadTag = "okrdownload";
         this.downloadManager = ConfigManager.getDownloadManager(this.context);
         // Registers for app change events; detachView is the only place that unregisters.
-        AppInfoManager.getInstance(this.context).registerListener(this);
+        AppInfoManager.getInstance(this.context).addListener(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
         if(TextUtils.isEmpty(item.iconUrl)) {
             bg.setVisibility(View.GONE);
         } else {
-            new DrawableIcon(context).load(item.iconUrl, icon);
+            new ImageLoader(context).loadImage(item.iconUrl, icon);
         }
         // Must run after actionButton is found, since updateViews writes its label.
         updateViews();
@@ -134,8 +134,8 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
      */
     private void checkInstalled() {
         String packageName = this.item.pkgName;
-        if (PackageUtils.isInstalled(this.context, packageName)) {
-            long versionCode = PackageUtils.getInstalledVersionCode(
+        if (PackageHelper.isInstalled(this.context, packageName)) {
+            long versionCode = PackageHelper.getVersionCode(
                     this.context, packageName, 0);
             if (versionCode < this.item.versionCode) {
                 this.state = -1;
@@ -147,7 +147,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
     private boolean isNotDownloaded(DownloadInfoOut downloadInfo, String packageName) {
         String filePath = downloadInfo.buildFilePath();
         File file = new File(filePath);
-        if (!file.exists() && !PackageUtils.isInstalled(this.context, packageName)) {
+        if (!file.exists() && !PackageHelper.isInstalled(this.context, packageName)) {
             return true;
         }
         return false;
@@ -156,7 +156,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
     private boolean isDownloadedNotInstalled(DownloadInfoOut downloadInfo, String packageName) {
         String filePath = downloadInfo.buildFilePath();
         File file = new File(filePath);
-        if (file.exists() && !PackageUtils.isInstalled(this.context, packageName)) {
+        if (file.exists() && !PackageHelper.isInstalled(this.context, packageName)) {
             return true;
         }
         return false;
@@ -165,7 +165,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
     @Override
     public void detachView(ViewGroup root) {
         // Only unregisters the listener; the view stays in root.
-        AppInfoManager.getInstance(this.context).unregisterListener(this);
+        AppInfoManager.getInstance(this.context).removeListener(this);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
         // 10 shows a toast, 11 launches, and 6 installs. 2 updates the task and switches to 4 with
         // a paused label, while -1 and 4 start a download. Other states are ignored.
         if (this.state == 10) {
-            ToastHelper.show(context, R.string.toast_installing, 0);
+            ToastUtil.show(context, R.string.toast_installing, 0);
         } else if (this.state == 11) {
             this.launchApp();
         } else if (this.state == 6) {
@@ -233,10 +233,10 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
     }
 
     public void launchApp() {
-        if (!PackageUtils.hasLaunchIntent(context, item.pkgName)) {
-            ToastHelper.show(context, R.string.app_uninstalled, 0);
+        if (!PackageHelper.canLaunch(context, item.pkgName)) {
+            ToastUtil.show(context, R.string.app_uninstalled, 0);
         } else {
-            PackageUtils.launch(context, item.pkgName);
+            PackageHelper.launch(context, item.pkgName);
         }
     }
 
@@ -305,7 +305,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
 
     // from ItemListener
     @Override
-    public void onItemEvent(AppEvent event) {
+    public void onAppEvent(AppEvent event) {
         if ((event == null) || !(event instanceof AppChangeEvent)) {
             return;
         }
@@ -314,7 +314,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
         // Types 2 and 4 for this package set state 11 with the open label and report it. Type 3
         // resets to -1 and re-reads the task state, and everything else is ignored.
         if ((ace.type != 2) && (ace.type != 4)) {
-            if (ace.type == 3 && ace.pkgName.equals(this.item.pkgName)) {
+            if (ace.type == 3 && ace.packageName.equals(this.item.pkgName)) {
                 this.state = -1;
 
                 // actionButton stays null until attachView runs.
@@ -322,7 +322,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
                     this.actionButton.post(new RefreshStateRunnable2(this));
                 }
             }
-        } else if (ace.pkgName.equals(this.item.pkgName)) {
+        } else if (ace.packageName.equals(this.item.pkgName)) {
             this.state = 11;
 
             if (this.actionButton != null) {

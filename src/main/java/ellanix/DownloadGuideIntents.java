@@ -94,7 +94,7 @@ public class DownloadGuideIntents {
 		launchIntent.putExtra("backop", "0");
 		launchIntent.putExtra("func", "4");
 		launchIntent.addFlags(32);
-		if(IntentChecker.isResolvable(context, launchIntent)) {
+		if(IntentUtil.isIntentAvailable(context, launchIntent)) {
 			intent.putExtra("launchIntent", launchIntent);
 		}
 
@@ -110,7 +110,7 @@ public class DownloadGuideIntents {
 		launchIntent.putExtra("backop", "0");
 		launchIntent.addFlags(32);
 		launchIntent.putExtra("actionvalue", "discovery");
-		if(IntentChecker.isResolvable(context, launchIntent)) {
+		if(IntentUtil.isIntentAvailable(context, launchIntent)) {
 			intent.putExtra("launchIntent", launchIntent);
 		}
 
@@ -121,14 +121,14 @@ public class DownloadGuideIntents {
 		Intent intent = createBaseIntent(context);
 		intent.putExtra("title", recommend.title);
 		intent.putExtra("banner", 2130837861);
-		intent.putExtra("banner_url", recommend.bannerUrl);
-		intent.putExtra("destop", recommend.descTop);
-		intent.putExtra("desbottom", recommend.descBottom);
+		intent.putExtra("banner_url", recommend.banner);
+		intent.putExtra("destop", recommend.desktop);
+		intent.putExtra("desbottom", recommend.desBottom);
 		intent.putExtra("project", "home_recommend");
-		intent.putExtra("pkgName", recommend.pkgName);
+		intent.putExtra("pkgName", recommend.pkg);
 		intent.putExtra("savePath", Constants.apkDownloadDir);
 		intent.putExtra("appName", recommend.appName);
-		intent.putExtra("apkUrl", recommend.apkUrl);
+		intent.putExtra("apkUrl", recommend.url);
 		intent.putExtra("apkSize", recommend.apkSize);
 		intent.putExtra("hideStore", true);
 		return intent;

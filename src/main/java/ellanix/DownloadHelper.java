@@ -251,7 +251,7 @@ public class DownloadHelper {
     }
 
     public static int getDownloadState(Context context, String project, String pkgName) {
-        DownloadInfoOut task = ConfigManager.getInstance(context.getApplicationContext()).findTask(project,
+        DownloadInfoOut task = ConfigManager.getDownloadManager(context).getTask(project,
                 pkgName);
         // -1 when the project has no task for this package.
         return task == null ? -1 : task.state;

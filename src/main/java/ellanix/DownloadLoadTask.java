@@ -40,7 +40,7 @@ public class DownloadLoadTask implements Runnable {
             DownloadInfoOut info = (DownloadInfoOut) itr.next();
             // Tasks in state -1 are logged and skipped.
             if (info.state == -1) {
-                LogHelper.e("DownloadMgrActivity", "invalid download state: " + info.pkgName);
+                Logger4.error("DownloadMgrActivity", "invalid download state: " + info.pkgName);
                 continue;
             }
 

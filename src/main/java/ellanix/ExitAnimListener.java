@@ -1,9 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Hands the outcome captured at start to the result animation once the icons stop.
  */
-class ExitAnimListener extends AnimatorEventAdapter {
+class ExitAnimListener extends AnimatorListenerAdapter {
     final SuperModeActivity activity;
     final boolean success;
 
@@ -13,7 +16,7 @@ class ExitAnimListener extends AnimatorEventAdapter {
     }
 
     @Override
-    public void onAnimationEnd(BaseAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         SuperModeActivity.runResultAnimation(this.activity, this.success);
     }

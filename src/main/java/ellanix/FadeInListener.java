@@ -1,9 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Shows sideIconB only once its fade and rotate pass begins.
  */
-class FadeInListener extends AnimatorEventAdapter {
+class FadeInListener extends AnimatorListenerAdapter {
     final SuperModeActivity activity;
 
     FadeInListener(SuperModeActivity superModeActivity) {
@@ -11,7 +14,7 @@ class FadeInListener extends AnimatorEventAdapter {
     }
 
     @Override
-    public void onAnimationStart(BaseAnimator animator) {
+    public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         this.activity.sideIconB.setVisibility(0);
     }

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardFillPageActivity;
 
 //存在被家长的验证码界面的绑定关系类
@@ -16,12 +17,12 @@ public class FamilyGuardBindRunnable implements Runnable {
     @Override
     public void run() {
         // The stats bracket covers building, sending and parsing the verify request.
-        StatsTracker.begin(4945);
+        TrafficStats.setThreadStatsTag(4945);
         String msg = FamilyGuardRequestUtils.buildVerifyCodeJson(FamilyGuardFillPageActivity.getBecareNumber(activity), input);
         String resp = FamilyGuardRequestUtils.sendSignedRequest(FamilyGuardFillPageActivity.getAppContext(activity), msg, ServerConfig.FAMILY_GUARD_VERIFY_CODE);
         // 成功为2000
         int ret = FamilyGuardRequestUtils.parseResultCode(resp);
-        StatsTracker.end();
+        TrafficStats.clearThreadStatsTag();
         // Only 2000 counts as success: it opens the state page with the becare and guard numbers
         // and reports stats. Any other code sends message 3, which only shows a failure toast.
         if (ret == 2000) {

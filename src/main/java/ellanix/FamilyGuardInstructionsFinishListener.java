@@ -15,7 +15,7 @@ public class FamilyGuardInstructionsFinishListener implements ActionCallback {
      * Closing the title bar finishes the instructions activity; nothing else is done here.
      */
     @Override
-    public void onClose() {
+    public void onFinish() {
         // 关闭当前页面
         activity.finish();
     }

@@ -13,7 +13,7 @@ public class FamilyGuardMainFinishListener implements ActionCallback {
 
     // 关闭GuardFamilyMainActivity界面
     @Override
-    public void onClose() {
+    public void onFinish() {
         // Closing the title bar finishes the main guard family activity.
         activity.finish();
     }

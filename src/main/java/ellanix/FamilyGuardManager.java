@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -171,7 +172,7 @@ public class FamilyGuardManager {
             int ntype, int statsType) {
 
         // 统计
-        StatsTracker.begin(statsType);
+        TrafficStats.setThreadStatsTag(statsType);
 
         // Stats tracking wraps only the network round trip.
         String strGuardInfo = FamilyGuardRequestUtils.buildRelationJson(
@@ -182,7 +183,7 @@ public class FamilyGuardManager {
                 "add");
 
         // 统计
-        StatsTracker.end();
+        TrafficStats.clearThreadStatsTag();
 
         boolean isOK = FamilyGuardRequestUtils.isResponseOk(jsonRet);
 
@@ -206,7 +207,7 @@ public class FamilyGuardManager {
     public ArrayList queryGuardModels(String contactNum, int statsType) {
 
         // 统计
-        StatsTracker.begin(statsType);
+        TrafficStats.setThreadStatsTag(statsType);
 
         // 构造网络请求
         String strPhoneNumberInfo = FamilyGuardRequestUtils
@@ -216,7 +217,7 @@ public class FamilyGuardManager {
                 "query");
 
         // 统计
-        StatsTracker.end();
+        TrafficStats.clearThreadStatsTag();
 
         // An empty or null reply gives null, and sendSignedRequestWithOper returns null on any
         // exception. loadRelation treats null as state 101.
@@ -233,7 +234,7 @@ public class FamilyGuardManager {
     public boolean checkRelationState(String ownerNum, String otherNum) {
         boolean backResult = false;
         // 统计
-        StatsTracker.begin(4946);
+        TrafficStats.setThreadStatsTag(4946);
         // 发送短信HTTP
         String strVerifyCodeInfo = FamilyGuardRequestUtils.buildSmsJson(
                 otherNum,
@@ -251,7 +252,7 @@ public class FamilyGuardManager {
         }
 
         // 统计
-        StatsTracker.end();
+        TrafficStats.clearThreadStatsTag();
         relationOk = backResult;
 
         return backResult;
@@ -476,7 +477,7 @@ public class FamilyGuardManager {
         ArrayList numList = new ArrayList();
         numList.add(guardNumber);
         // 统计
-        StatsTracker.begin(4949);
+        TrafficStats.setThreadStatsTag(4949);
         // 构造网络请求
         String strDeleteInfo = FamilyGuardRequestUtils.buildGuardListJson(
                 ownerNumber, numList);
@@ -486,7 +487,7 @@ public class FamilyGuardManager {
                 "del");
 
         // 统计
-        StatsTracker.end();
+        TrafficStats.clearThreadStatsTag();
         boolean isOK = FamilyGuardRequestUtils.isResponseOk(jsonRet);
 
         // On success the current relation goes back to 100 whichever pair was removed. Its guards

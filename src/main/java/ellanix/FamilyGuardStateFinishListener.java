@@ -15,7 +15,7 @@ public class FamilyGuardStateFinishListener implements ActionCallback {
      * Closing the title bar finishes the state activity.
      */
     @Override
-    public void onClose() {
+    public void onFinish() {
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardFillPageActivity;
 
 //存在本机号码归属的存在关系类
@@ -16,12 +17,12 @@ public class FamilyGuardVerifyRunnable implements Runnable {
     @Override
     public void run() {
         // The stats bracket covers building, sending and parsing the request.
-        StatsTracker.begin(4944);
+        TrafficStats.setThreadStatsTag(4944);
         String msg = FamilyGuardRequestUtils.buildNumberQuery(code);
         String resp = FamilyGuardRequestUtils.sendSignedRequest(FamilyGuardFillPageActivity.getAppContext(activity), msg, ServerConfig.FAMILY_GUARD_REQUEST_CODE);
         // 成功则为1000
         int ret = FamilyGuardRequestUtils.parseResultCode(resp);
-        StatsTracker.end();
+        TrafficStats.clearThreadStatsTag();
 
         // Only 1000 starts the countdown (message 2). Any other code shows the network-error toast
         // and re-enables the button (message 4).

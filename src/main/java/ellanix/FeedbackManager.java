@@ -45,7 +45,7 @@ public class FeedbackManager extends FeedbackManagerBase {
      * schedules an alarm instead.
      */
     public void scheduleUpdateCheck(Context context) {
-        long l = PrefsUtils.getLong(context, NotifyReceiver.NEXT_CHECK_TIME_KEY, -1L);
+        long l = PrefsUtil.getLong(context, NotifyReceiver.NEXT_CHECK_TIME_KEY, -1L);
         if(l < System.currentTimeMillis())
             checkUpdate();
         else

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+
 import com.daldato.optimizer.floatwindow.QuickHeplerFloatWindow;
 
 public class FloatWindowDelayListener implements AnimatorListener {

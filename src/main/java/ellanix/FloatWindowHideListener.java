@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.view.View;
 
 import com.daldato.optimizer.floatwindow.QuickHeplerFloatWindow;

@@ -1,8 +1,9 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
 import android.view.ViewGroup.LayoutParams;
 
-class HeaderHeightUpdater implements AnimatorUpdateCallback {
+class HeaderHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
     final MainFragment activity;
 
     HeaderHeightUpdater(MainFragment activity) {
@@ -15,7 +16,7 @@ class HeaderHeightUpdater implements AnimatorUpdateCallback {
      * re-measure the view.
      */
     @Override
-    public void onAnimationUpdate(ValueAnimation animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         LayoutParams params = activity.headerLayout.getLayoutParams();
         params.height = ((Integer) animation.getAnimatedValue()).intValue();
         activity.headerLayout.requestLayout();

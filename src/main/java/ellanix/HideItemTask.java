@@ -13,6 +13,6 @@ class HideItemTask implements Runnable {
     @Override
     public void run() {
         // false hides the item for the changed package in this group.
-        fragment.adapter.updateItemState(event.pkgName, fragment.groupType, fragment.toolboxManager, false);
+        fragment.adapter.updateItemState(event.packageName, fragment.groupType, fragment.toolboxManager, false);
     }
 }

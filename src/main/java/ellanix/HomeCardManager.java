@@ -249,7 +249,7 @@ public class HomeCardManager {
         addAdsToFront();
         for (Iterator it = visibleCards.iterator(); it.hasNext(); ) {
             Card c = (Card) it.next();
-            c.attachTo(container);
+            c.attachView(container);
             c.onShown();
         }
     }
@@ -258,7 +258,7 @@ public class HomeCardManager {
         if (container != null) {
             for (Iterator it = visibleCards.iterator(); it.hasNext(); ) {
                 Card c = (Card) it.next();
-                c.detachFrom(container);
+                c.detachView(container);
             }
             container.removeAllViews();
             // With pageViews empty, resumePages does nothing until initPages runs again.

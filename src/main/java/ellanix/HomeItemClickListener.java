@@ -23,10 +23,10 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
             if (4 == ((TreasureBoxItem) obj).id) {
                 if (!activity.isAnimating) {
                     activity.prepareToolbox();
-                    ((TreasureBoxItem) obj).handleClick(activity.hostActivity, i);
-                    if (TreasureBoxPrefs.isFirstEntry(activity.hostActivity)) {
-                        activity.guideOverlay = new GuideOverlayBuilder(activity.hostActivity).setParent(activity.rootLayout).setHeight(activity.guideHeight).setSize(activity.guideSize).setListener(new DialogCallback(this)).build();
-                        TreasureBoxPrefs.saveFirstEntry(activity.hostActivity, Boolean.valueOf(false));
+                    ((TreasureBoxItem) obj).handleClick(activity.activity, i);
+                    if (TreasureBoxPrefs.isFirstEntry(activity.activity)) {
+                        activity.guideOverlay = new GuideOverlayBuilder(activity.activity).setParent(activity.rootLayout).setHeight(activity.guideHeight).setSize(activity.guideSize).setListener(new DialogCallback(this)).build();
+                        TreasureBoxPrefs.saveFirstEntry(activity.activity, Boolean.valueOf(false));
                     }
                 }
             } else if (!((TreasureBoxItem) obj).pinned) {

@@ -24,7 +24,7 @@ public class HomeOpsHelper {
             //读取下发的配置
             String idFromAPK = jsonFromAPK.optString("id");
             //读SP的
-            String strFromSP = PrefsHelper2.getHomeOpsRecId(context);
+            String strFromSP = PackageLauncher.getHomeOpsRecId(context);
             String idFromSP = null;
 
             // Stored text that cannot be parsed counts as no stored config, so the pushed one
@@ -42,7 +42,7 @@ public class HomeOpsHelper {
             if (!(idFromAPK.equals(idFromSP))) {
                 // 若有更新，需要写到sp，否则直接使用sp的配置
                 jsonReturn = jsonFromAPK;
-                PrefsHelper2.setHomeOpsRecId(context, jsonFromAPK.toString());
+                PackageLauncher.setHomeOpsRecId(context, jsonFromAPK.toString());
             }
 
         }
@@ -98,7 +98,7 @@ public class HomeOpsHelper {
                         bean.endTime = jsonObject.optLong("endTime");
 
                         //更新SP的配置内容
-                        PrefsHelper2.setHomeOpsRecId(context, jsonObject.toString());
+                        PackageLauncher.setHomeOpsRecId(context, jsonObject.toString());
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class HomeOpsHelper {
             }
 
             //无论如何，都要写入SP。
-            PrefsHelper2.setHomeOpsRecId(context, jsonObject.toString());
+            PackageLauncher.setHomeOpsRecId(context, jsonObject.toString());
         }
     }
 
@@ -149,7 +149,7 @@ public class HomeOpsHelper {
                     if (!TextUtils.isEmpty(action)) {
                         // 先按action构造intent，无法解析时按activity类名构造
                         intent = new Intent(action);
-                        boolean isCanLunch = IntentUtil.canResolve(context, intent);
+                        boolean isCanLunch = IntentUtil.isIntentAvailable(context, intent);
                         if (!isCanLunch) {
                             intent = new Intent();
                             // The class name is looked up in this app's own package.
@@ -160,7 +160,7 @@ public class HomeOpsHelper {
                     break;
             }
 
-            if (intent != null && IntentUtil.canResolve(context, intent)) {
+            if (intent != null && IntentUtil.isIntentAvailable(context, intent)) {
                 context.startActivity(intent);
             }
         }
@@ -168,7 +168,7 @@ public class HomeOpsHelper {
 
     //记录一次展示：剩余次数减一，并更新上次展示时间
     public static void recordShown(Context context) {
-        String strFromSP = PrefsHelper2.getHomeOpsRecId(context);
+        String strFromSP = PackageLauncher.getHomeOpsRecId(context);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(strFromSP);
@@ -187,7 +187,7 @@ public class HomeOpsHelper {
                 e.printStackTrace();
             }
             //更新次数
-            PrefsHelper2.setHomeOpsRecId(context, jsonObject.toString());
+            PackageLauncher.setHomeOpsRecId(context, jsonObject.toString());
         }
 
 

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -23,7 +24,7 @@ final class IdRequestTask implements Runnable {
         try {
             // The stop in finally pairs with this start even when the request or the callback
             // throws.
-            StatsTracker.start(5680);
+            TrafficStats.setThreadStatsTag(5680);
             // build url
             String url = HainaAppApi.buildDetailUrl(String.valueOf(appId));
             // request to server
@@ -31,11 +32,11 @@ final class IdRequestTask implements Runnable {
             if (null != callback) {
                 // The callback still runs on failure, and result may then be null.
                 boolean success = !TextUtils.isEmpty(result) && HainaAppApi.isSuccessResponse(result);
-                callback.onDataReceived(result, success);
+                callback.onResult(result, success);
             }
         } catch (Exception e) {
         } finally {
-            StatsTracker.stop();
+            TrafficStats.clearThreadStatsTag();
         }
     }
 }

@@ -129,7 +129,7 @@ public class ImageLoadTask extends PriorityTask2 {
                         callback.onResponse(respCode, fin);
                     } catch (Exception e) {
                         // file might be lost, download from network
-                        Logger.debug("TAG", "file lost, reload from network: val=" + val.fileName + ", url=" + url);
+                        Logger4.debug("TAG", "file lost, reload from network: val=" + val.fileName + ", url=" + url);
                         // The file could not be opened, so a fresh file name and no conditional
                         // header force a full download.
                         val.fileName = CMSFrontRestService.newCacheFileName(restService, key);
@@ -161,12 +161,12 @@ public class ImageLoadTask extends PriorityTask2 {
                     fin = new FileInputStream(file);
                 }
             } catch (FileNotFoundException fnfe) {
-                Logger.error(CMSFrontRestService.getTag(), "file not found", fnfe);
+                Logger4.error(CMSFrontRestService.getTag(), "file not found", fnfe);
             }
             // onFailure is always called here, even when fin is null.
             callback.onFailure(e, fin);
 
-            Logger.error(CMSFrontRestService.getTag(), "failed to get image", e);
+            Logger4.error(CMSFrontRestService.getTag(), "failed to get image", e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.widget.ImageView;
 
 /**
@@ -13,8 +15,8 @@ final class ImageResetListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void a(Animator animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         imageView.setImageResource(R.drawable.smalllogo);
         imageView.clearAnimation();
     }

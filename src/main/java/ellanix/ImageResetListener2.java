@@ -1,8 +1,10 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
 import android.widget.ImageView;
 
-final class ImageResetListener2 extends AnimationListenerAdapter {
+final class ImageResetListener2 extends AnimatorListenerAdapter {
     final ImageView image;
     final int resId;
 

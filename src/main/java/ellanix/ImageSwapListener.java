@@ -1,9 +1,11 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-final class ImageSwapListener extends AnimationListenerAdapter {
+final class ImageSwapListener extends AnimatorListenerAdapter {
     final ImageView image;
     final int resId;
 

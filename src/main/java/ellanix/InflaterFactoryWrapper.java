@@ -10,9 +10,9 @@ import android.view.View;
  * null as the parent view.
  */
 class InflaterFactoryWrapper implements LayoutInflater.Factory {
-    final PanelConfig inner;
+    final LayoutInflater.Factory2 inner;
 
-    InflaterFactoryWrapper(PanelConfig inner) {
+    InflaterFactoryWrapper(LayoutInflater.Factory2 inner) {
         this.inner = inner;
     }
 

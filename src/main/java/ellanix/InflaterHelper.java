@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
  */
 class InflaterHelper extends InflatePanel {
     @Override
-    public void inflate(LayoutInflater inflater, PanelConfig container) {
+    public void inflate(LayoutInflater inflater, LayoutInflater.Factory2 container) {
         PanelInflater.apply(inflater, container);
     }
 }

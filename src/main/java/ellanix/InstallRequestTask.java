@@ -6,10 +6,10 @@ final class InstallRequestTask implements Runnable {
 	
 	final Context context;
 	final String packageName;
-	final ProgressDialog dialog;
+	final LoadingDialog dialog;
 
 	
-	InstallRequestTask(Context context, String packageName, ProgressDialog dialog) {
+	InstallRequestTask(Context context, String packageName, LoadingDialog dialog) {
 		this.context = context;
 		this.packageName = packageName;
 		this.dialog = dialog;
@@ -21,15 +21,15 @@ final class InstallRequestTask implements Runnable {
 		long now = System.currentTimeMillis();
 		AppPrefs.putLong(this.context, "apps_last_install_request", now);
 		// try a silent install first when it is possible
-		if(DeviceChecker.isRootAvailable() && SettingsHelper.isSilentInstallEnabled(this.context)) {
-			installed = DeviceChecker.silentInstall(this.packageName);
+		if(DeviceChecker.isRooted() && SettingsHelper.isSilentInstallEnabled(this.context)) {
+			installed = DeviceChecker.installSilently(this.packageName);
 		}
 		if(this.dialog != null && this.dialog.isShowing()) {
 			this.dialog.dismiss();
 		}
 		if(!installed) {
-			PackageUtils.installPackage(this.context, this.packageName);
-			AppContextProvider.postDelayed(new ToastRunnable2(this), 1500L);
+			ApkInstaller.install(this.context, this.packageName);
+			AppContextHolder.postDelayed(new ToastRunnable2(this), 1500L);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class InterfaceCounter {
     InterfaceUsage sample(int type) {
         BufferedReader bufferedReader = null;
 
-        if(type != NetworkStateManager.getInstance().getNetworkType()){
+        if(type != ConfigHolder.getInstance().getNetworkType()){
             return null;
         }
 

@@ -20,11 +20,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (obj instanceof TreasureBoxItem) {
             if (7 == ((TreasureBoxItem) obj).id) {
                 if (activity.toolboxAdapter != null) {
-                    activity.toolboxAdapter.setItems(BeanManager.getInstance().getDisplayList(activity.hostActivity, activity.handler));
+                    activity.toolboxAdapter.setItems(BeanManager.getInstance().getDisplayList(activity.activity, activity.handler));
                 }
                 activity.openToolbox();
             } else {
-                ((TreasureBoxItem) obj).onClick(activity.hostActivity);
+                ((TreasureBoxItem) obj).onClick(activity.activity);
                 activity.homeBarAdapter.notifyDataSetChanged();
             }
         }

@@ -1,5 +1,9 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.module.accelerate.SuperAccMainActivity;
 
 public class ItemRevealAnimListener extends AnimatorListenerAdapter {

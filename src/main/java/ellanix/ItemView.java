@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.optimizer.module.billguard.billinfo.parse.DataInfo;
-import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$ItemModel;
+import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo;
 
 /**
  * Row for one item: either a single title line, or a detail area with total, used and remain texts
@@ -110,7 +110,7 @@ public class ItemView extends RelativeLayout {
      * title and unit are stored before bindDataInfo because formatText and formatRemain read those
      * fields.
      */
-    public void bindItem(TemplateInfo$ItemModel itemmodel) {
+    public void bindItem(TemplateInfo.ItemModel itemmodel) {
         if(itemmodel.isSingle()) {
             singleLayout.setVisibility(View.VISIBLE);
             detailLayout.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ class KeywordsAdapter extends GroupedListAdapter {
     }
 
     @Override
-    protected View createHeaderView(ListItem group) {
+    protected View createHeaderView(DownloadItemCallback group) {
         return null;
     }
 
@@ -54,7 +54,7 @@ class KeywordsAdapter extends GroupedListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ItemViewHolder holder, ListItem item) {
+    protected void bindViewHolder(ItemViewHolder holder, DownloadItemCallback item) {
         // Both casts rely on holders coming from createViewHolder and items from parent.keywords.
         KeywordsViewHolder vh = (KeywordsViewHolder) holder;
         KeywordsViewItem ktem = (KeywordsViewItem) item;

@@ -6,7 +6,7 @@ public class KpiEventStarter {
    public static void logStatEvent(Context context, String eventName) {
       if(context != null) {
          StringBuilder builder = (new StringBuilder("========= StatOnEvent eventName: "));
-         KpiLogger.debug("KPIUtils", builder.append(eventName).toString());
+         Logger4.debug("KPIUtils", builder.append(eventName).toString());
          LogEventThread thread = new LogEventThread(context.getApplicationContext(), eventName);
          thread.start();
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class KpiFacade {
    public static void forceSendLogEvents(Context context) {
-      KpiLogger.debug("Hao123KPI", "send forceSendLogEvent");
+      Logger4.debug("Hao123KPI", "send forceSendLogEvent");
       Context initContext = context;
       DeviceInfo.init(initContext);
       KpiReporter.submitLogs(context);
@@ -18,7 +18,7 @@ public class KpiFacade {
       if(context != null) {
          StringBuilder builder = (new StringBuilder("========= LogOnEvent eventName: "));
          String msg = builder.append(eventName).toString();
-         KpiLogger.debug("Hao123KPI", msg);
+         Logger4.debug("Hao123KPI", msg);
          Context initContext = context;
          DeviceInfo.init(initContext);
          KpiEventStarter.logStatEvent(context, eventName);
@@ -29,7 +29,7 @@ public class KpiFacade {
    public static void sendVisitAction(Context context) {
       Context initContext = context;
       DeviceInfo.init(initContext);
-      KpiLogger.debug("Hao123KPI", "send sendKPIVisitAction");
+      Logger4.debug("Hao123KPI", "send sendKPIVisitAction");
       KpiReporter.sendKpiAction(context, "visit", true);
    }
 }

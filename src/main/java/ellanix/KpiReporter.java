@@ -27,7 +27,7 @@ public class KpiReporter {
             }
 
             PrefsCache.getInstance(context).put("log_event_list", PrefsCache.prefsMode, time, event.toString(), false);
-            KpiLogger.debug("KPICommit", "===================================\ndoSaveEventLog: " + event.toString() + "\n===================================");
+            Logger4.debug("KPICommit", "===================================\ndoSaveEventLog: " + event.toString() + "\n===================================");
          } catch (JSONException e) {
             ;
          } catch (Exception e) {
@@ -51,9 +51,9 @@ public class KpiReporter {
                   int length = value.getBytes().length;
                   totalLength += length;
                   array.put(new JSONObject(value));
-                  KpiLogger.debug("KPICommit", "envalue: " + value);
-                  KpiLogger.debug("KPICommit", "envalue length: " + value.getBytes().length);
-                  KpiLogger.debug("KPICommit", "value length: " + totalLength);
+                  Logger4.debug("KPICommit", "envalue: " + value);
+                  Logger4.debug("KPICommit", "envalue length: " + value.getBytes().length);
+                  Logger4.debug("KPICommit", "value length: " + totalLength);
                } catch (JSONException e) {
                   ;
                } catch (Exception e) {
@@ -67,7 +67,7 @@ public class KpiReporter {
             }
 
             String url = "http://m.hao123.com/static/app.gif?" + DeviceInfo.getCommonParams(context) + "&data=";
-            KpiLogger.debug("KPICommit", "submitLog data: " + array.toString());
+            Logger4.debug("KPICommit", "submitLog data: " + array.toString());
             HttpPool.getInstance(context).submitLog(url + CommonUtils2.urlEncode(array.toString()), null, new LogSubmitCallback(keys, context));
             return;
          }
@@ -77,11 +77,11 @@ public class KpiReporter {
 
    public static void sendKpiAction(Context context, String action, boolean retryOnFail) {
       if(CommonUtils2.isNetworkConnected(context)) {
-         KpiLogger.debug("KPICommit", "doSendKPIAction send action");
+         Logger4.debug("KPICommit", "doSendKPIAction send action");
          String sentAction = action.equals("visit") && TextUtils.isEmpty(PrefsCache.getInstance(context).get("hao123_logs", PrefsCache.prefsMode, "cuid", "", false)) ? "firstvisit" : action;
          String url = "http://m.hao123.com/hao123_app/action/?" + DeviceInfo.getCommonParams(context) + "&action=" + sentAction;
          if(!TextUtils.isEmpty(url)) {
-            KpiLogger.debug("KPICommit", "doSendKPIAction log: " + url);
+            Logger4.debug("KPICommit", "doSendKPIAction log: " + url);
             HttpPool.getInstance(context).submitLog(url, null, new ActionSendCallback(retryOnFail, context, action, url));
          }
       }

@@ -8,9 +8,9 @@ class LabelDialogConfirmGridListener implements View.OnClickListener {
 
     final StrangerLogsFragment fragment;
     final String number;
-    final AlertDialogCompat dialog;
+    final AlertDialogBuilder dialog;
 
-    LabelDialogConfirmGridListener(StrangerLogsFragment fragment, String number, AlertDialogCompat dialog) {
+    LabelDialogConfirmGridListener(StrangerLogsFragment fragment, String number, AlertDialogBuilder dialog) {
         this.fragment = fragment;
         this.number = number;
         this.dialog = dialog;

@@ -12,9 +12,9 @@ class LabelDialogConfirmListener implements View.OnClickListener {
 
     final StrangerLogsFragment fragment;
     final String number;
-    final AlertDialogCompat dialog;
+    final AlertDialogBuilder dialog;
 
-    LabelDialogConfirmListener(StrangerLogsFragment fragment, String number, AlertDialogCompat dialog) {
+    LabelDialogConfirmListener(StrangerLogsFragment fragment, String number, AlertDialogBuilder dialog) {
         this.fragment = fragment;
         this.number = number;
         this.dialog = dialog;

@@ -11,9 +11,9 @@ class LabelGridClickListener implements AdapterView.OnItemClickListener {
     final StrangerLogsFragment fragment;
     final GridView grid;
     final StrangerLogsViewItem item;
-    final AlertDialogCompat dialog;
+    final AlertDialogBuilder dialog;
 
-    LabelGridClickListener(StrangerLogsFragment fragment, GridView grid, StrangerLogsViewItem item, AlertDialogCompat dialog) {
+    LabelGridClickListener(StrangerLogsFragment fragment, GridView grid, StrangerLogsViewItem item, AlertDialogBuilder dialog) {
         this.fragment = fragment;
         this.grid = grid;
         this.item = item;

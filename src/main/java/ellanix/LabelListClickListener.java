@@ -9,9 +9,9 @@ class LabelListClickListener implements AdapterView.OnItemClickListener {
 
     final StrangerLogsFragment fragment;
     final StrangerLogsViewItem item;
-    final AlertDialogCompat dialog;
+    final AlertDialogBuilder dialog;
 
-    LabelListClickListener(StrangerLogsFragment fragment, StrangerLogsViewItem item, AlertDialogCompat dialog) {
+    LabelListClickListener(StrangerLogsFragment fragment, StrangerLogsViewItem item, AlertDialogBuilder dialog) {
         this.fragment = fragment;
         this.item = item;
         this.dialog = dialog;

@@ -23,7 +23,7 @@ class LaunchCallback implements SplashCallback {
                 this.activity.startActivity(this.intent);
             }
         } else {
-            PrefsHelper2.setLastSplashTime(this.activity, System.currentTimeMillis());
+            PackageLauncher.setLastSplashTime(this.activity, System.currentTimeMillis());
         }
 
     }

@@ -46,11 +46,11 @@ class LoadAppsTask extends AsyncTask<Void, AppInfoItem, Integer> {
         AppQuery query = new AppQuery();
         query.includeSystemApps = false;
         query.includeUserApps = true;
-        List<AppInfo> apps = AppInfoManager.getInstance(fragment.hostActivity).queryApps(query);
+        List<AppInfo> apps = AppInfoManager.getInstance(fragment.activity).query(query);
 
         SignatureChecker signChecker = SignatureChecker.getInstance(context);
 
-        HashMap<String, SimilarAppEntry> sMap = SimilarAppIndex.getInstance(context).getSimilarApps(true);
+        HashMap<String, SimilarAppEntry> sMap = SimilarAppIndex.getInstance(context).getSimilarAppMap(true);
 
         int count = apps.size();
         for (int i = 0; i < count; i++) {
@@ -112,19 +112,19 @@ class LoadAppsTask extends AsyncTask<Void, AppInfoItem, Integer> {
         if (fragment.itemCount > 0) {
             fragment.sortText.setEnabled(true);
         }
-        if (AppMgrPrefs.hasNewProblemApps(fragment.hostActivity)) {
-            ((AppsUninstallerActivity) fragment.hostActivity).setTabNewMark(0, true);
+        if (AppMgrPrefs.hasNewProblemApps(fragment.activity)) {
+            ((AppsUninstallerActivity) fragment.activity).setTabNewMark(0, true);
         }
         // full scan
-        if (!AppMgrPrefs.hasFullScannedUngenuineApps(fragment.hostActivity)) {
+        if (!AppMgrPrefs.hasFullScannedUngenuineApps(fragment.activity)) {
             // The flag is set before the scan, so this full scan runs only once.
-            AppMgrPrefs.setFullScannedUngenuineApps(fragment.hostActivity, true);
+            AppMgrPrefs.setFullScannedUngenuineApps(fragment.activity, true);
             if (fragment.items.size() > 0) {
                 for (AppInfoItem item : (List<AppInfoItem>) fragment.items) {
                     // Any signType 2 item marks new problem apps and sets the tab mark.
                     if (item.signType == 2) {
-                        AppMgrPrefs.setNewProblemApps(fragment.hostActivity, true);
-                        ((AppsUninstallerActivity) fragment.hostActivity).setTabNewMark(0, true);
+                        AppMgrPrefs.setNewProblemApps(fragment.activity, true);
+                        ((AppsUninstallerActivity) fragment.activity).setTabNewMark(0, true);
                     }
                 }
             }
@@ -135,7 +135,7 @@ class LoadAppsTask extends AsyncTask<Void, AppInfoItem, Integer> {
             jo.put("total", total);
             jo.put("signed", signedCount);
             jo.put("ungenuine", this.ungenuineCount);
-            StatsReporter.getInstance(fragment.hostActivity).reportJson("ag_ctg", jo);
+            StatsReporter.getInstance(fragment.activity).reportJson("ag_ctg", jo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

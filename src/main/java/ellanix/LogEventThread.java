@@ -13,7 +13,7 @@ class LogEventThread extends Thread {
 
    @Override
    public void run() {
-      KpiLogger.debug("KPIUtils", "send sendLogEventToCache");
+      Logger4.debug("KPIUtils", "send sendLogEventToCache");
       KpiReporter.saveEventLog(this.context, "action", this.eventName, "");
    }
 }

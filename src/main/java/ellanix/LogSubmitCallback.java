@@ -20,7 +20,7 @@ class LogSubmitCallback implements ResultListener2 {
    @Override
    public void onSuccess(String result) {
       if(result.equals("true")) {
-         KpiLogger.debug("KPICommit", "submitLog onSuccess: " + result + ", keyList: " + this.keys.toString());
+         Logger4.debug("KPICommit", "submitLog onSuccess: " + result + ", keyList: " + this.keys.toString());
          PrefsCache.getInstance(this.context).remove("log_event_list", PrefsCache.prefsMode, this.keys);
          KpiReporter.submitLogs(this.context);
       }

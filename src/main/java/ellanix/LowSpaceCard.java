@@ -58,7 +58,7 @@ public class LowSpaceCard extends BaseCard2 implements View.OnClickListener {
         actionButton = (DxRevealButton) view.findViewById(R.id.button);
         titleView.setText(titleText);
         summaryView.setText(summaryText);
-        ViewUtils.applyBackground(actionButton, buttonBackground);
+        ViewUtils.setBackground(actionButton, buttonBackground);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (iconResId > 0) {
@@ -95,6 +95,6 @@ public class LowSpaceCard extends BaseCard2 implements View.OnClickListener {
         // more than 300 MB and at least one hour since the last quick clean
         return !getContext().getClass().equals(SpaceClearActivity.class)
                 && CardUtils.getStorageSizeMb(getContext(), 1) > 300L
-                && (System.currentTimeMillis() - PrefsHelper2.getQCleanPressTime(getContext())) > 3600000L;
+                && (System.currentTimeMillis() - PackageLauncher.getQCleanPressTime(getContext())) > 3600000L;
     }
 }

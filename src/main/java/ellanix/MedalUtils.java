@@ -222,10 +222,10 @@ public class MedalUtils {
      * not in the list gives false.
      */
     public static boolean isMedalCompleted(TaskState taskState, int medalId) {
-        List<AchievementTask> medals = taskState.tasks;
+        List<AchievementTask> medals = taskState.medalTasks;
         for (AchievementTask task : medals) {
-            if (task.taskId == medalId) {
-                return task.getState() == 2;
+            if (task.medalId == medalId) {
+                return task.getStatus() == 2;
             }
         }
         return false;

@@ -32,14 +32,14 @@ public class MediaMountRegistry {
         mediaMounted = StorageUtil.isExternalMounted();
         listeners.add(new WeakReference(listener));
         if (appContext == null) {
-            appContext = AppContextProvider.getContext();
+            appContext = AppContextHolder.getContext();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.MEDIA_MOUNTED");
             filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
             filter.addAction("android.intent.action.MEDIA_REMOVED");
             // Media broadcasts carry a file: URI, so the filter needs this scheme to match them.
             filter.addDataScheme("file");
-            BroadcastSender.registerPublicReceiver(appContext, receiver, filter);
+            BroadcastHelper.registerPublicReceiver(appContext, receiver, filter);
         }
     }
 

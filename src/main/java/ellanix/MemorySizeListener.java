@@ -1,8 +1,10 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
+
 import com.daldato.optimizer.module.accelerate.SuperAccMainActivity;
 
-public class MemorySizeListener implements AnimatorUpdateCallback {
+public class MemorySizeListener implements ValueAnimator.AnimatorUpdateListener {
     final SuperAccMainActivity activity;
 
     public MemorySizeListener(SuperAccMainActivity activity) {
@@ -10,8 +12,8 @@ public class MemorySizeListener implements AnimatorUpdateCallback {
     }
 
     @Override
-    public void onAnimationUpdate(AnimatorUpdate update) {
-        int memorySize = (Integer)update.getValue();
+    public void onAnimationUpdate(ValueAnimator update) {
+        int memorySize = (Integer)update.getAnimatedValue();
         String[] parts =
             FileSizeFormatter.formatSizeParts(memorySize * 1024, true);
         SuperAccMainActivity.getSizeText(activity).setText(parts[0]);

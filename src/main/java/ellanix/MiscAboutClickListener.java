@@ -22,7 +22,7 @@ public class MiscAboutClickListener implements View.OnClickListener {
         // The shared intent is retargeted to AboutActivity, so extras already on it go along. The
         // popup closes after the launch.
         intent.setClass(activity, AboutActivity.class);
-        activity.launchIntent(intent);
+        activity.launchActivity(intent);
         popup.dismiss();
         MiscManagerActivity.trackEvent(activity, "abo");
     }

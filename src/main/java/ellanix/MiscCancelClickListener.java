@@ -6,9 +6,9 @@ import com.daldato.optimizer.settings.MiscManagerActivity;
 
 public class MiscCancelClickListener implements View.OnClickListener {
     final MiscManagerActivity activity;
-    final AlertDialogCompat dialog;
+    final AlertDialogBuilder dialog;
 
-    public MiscCancelClickListener(MiscManagerActivity miscManagerActivity, AlertDialogCompat alertDialogCompat) {
+    public MiscCancelClickListener(MiscManagerActivity miscManagerActivity, AlertDialogBuilder alertDialogCompat) {
         this.activity = miscManagerActivity;
         this.dialog = alertDialogCompat;
     }

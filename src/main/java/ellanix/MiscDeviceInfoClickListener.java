@@ -22,7 +22,7 @@ public class MiscDeviceInfoClickListener implements View.OnClickListener {
         // The shared intent is retargeted to DeviceInfoActivity, so extras already on it are sent
         // along. The popup closes after the launch.
         intent.setClass(activity, DeviceInfoActivity.class);
-        activity.launchIntent(intent);
+        activity.launchActivity(intent);
         popup.dismiss();
         MiscManagerActivity.trackEvent(activity, "dev");
     }

@@ -8,9 +8,9 @@ import com.daldato.optimizer.settings.MiscManagerActivity;
 
 public class MiscLoginClickListener implements View.OnClickListener {
     final MiscManagerActivity activity;
-    final AlertDialogCompat dialog;
+    final AlertDialogBuilder dialog;
 
-    public MiscLoginClickListener(MiscManagerActivity miscManagerActivity, AlertDialogCompat alertDialogCompat) {
+    public MiscLoginClickListener(MiscManagerActivity miscManagerActivity, AlertDialogBuilder alertDialogCompat) {
         this.activity = miscManagerActivity;
         this.dialog = alertDialogCompat;
     }

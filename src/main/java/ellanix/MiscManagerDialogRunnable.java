@@ -11,7 +11,7 @@ class MiscManagerDialogRunnable implements Runnable {
     public void run() {
         // The dialog is built even while finishing but shown only when the activity is not
         // finishing.
-        AlertDialogCompat createConfirmDialog = MedalUtils.createConfirmDialog(owner.activity, 2131689547, 2131689546, 2131689548, new MiscManagerRetryRunnable(this));
+        AlertDialogBuilder createConfirmDialog = MedalUtils.createConfirmDialog(owner.activity, 2131689547, 2131689546, 2131689548, new MiscManagerRetryRunnable(this));
         if (!owner.activity.isFinishing()) {
             createConfirmDialog.show();
         }

@@ -10,7 +10,7 @@ public class MonitorEventListener implements ItemListener {
     }
 
     @Override
-    public void onEvent(AppEvent event) {
+    public void onAppEvent(AppEvent event) {
         if (event.type == 2) {
             // Removing the pending message first collapses a burst of type 2 events into one
             // message, 50 ms after the last event.

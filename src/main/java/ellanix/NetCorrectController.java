@@ -162,7 +162,7 @@ public class NetCorrectController extends NetCorrectDataManagerStub {
 				NetFlowNotifier.getInstance(this.context).showLocationAlert(cardId);
 			}
 			if (strId != 1) {
-				AppContextProvider.showToast(strId, 1);
+				AppContextHolder.showToast(strId, 1);
 			}
 		}
 
@@ -173,12 +173,12 @@ public class NetCorrectController extends NetCorrectDataManagerStub {
 		intent.putExtra("extra.data", state);
 		intent.putExtra("extra_correct_type", correctType);
 		intent.putExtra("extra.netflow.card", cardId);
-		BroadcastSender.sendInternalBroadcast(this.context, intent);
+		BroadcastHelper.sendInternalBroadcast(this.context, intent);
 	}
 
 	private static void sendFlowInfo() {
 		Intent intent = new Intent("billguard_action_flowinfo");
-		BroadcastSender.sendInternalBroadcast(
-				AppContextProvider.getContext(), intent);
+		BroadcastHelper.sendInternalBroadcast(
+				AppContextHolder.getContext(), intent);
 	}
 }

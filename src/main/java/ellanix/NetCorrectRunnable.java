@@ -35,7 +35,7 @@ final class NetCorrectRunnable implements Runnable {
 		// Stays 205 when the info request returns null.
 		int status = 205;
 		if (!NetworkUtils.isNetworkAvailable(this.context)) {
-			AppContextProvider.showToast(2131691649, 0);
+			AppContextHolder.showToast(2131691649, 0);
 			status = 202;
 		} else if ((!AcPrefs.hasCorrectNumber(this.context, cardId))
 				&& (!SmsTextParser.isCorrectReply(this.context,
@@ -70,7 +70,7 @@ final class NetCorrectRunnable implements Runnable {
 					report.putExtra("extra_correct_type",
 							this.correctType);
 					report.putExtra("extra_sim_id", cardId);
-					BroadcastSender.sendInternalBroadcast(
+					BroadcastHelper.sendInternalBroadcast(
 							this.context, report);
 					// An error reply gives 207. Otherwise auto correction is disabled when no SMS
 					// body is configured.

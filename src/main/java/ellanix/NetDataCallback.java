@@ -17,7 +17,7 @@ class NetDataCallback implements ResponseListener {
          }
 
       } else {
-         KpiLogger.debug("Hao123Data", "getAllNetData onload : " + json.toString());
+         Logger4.debug("Hao123Data", "getAllNetData onload : " + json.toString());
          if(this.callback != null) {
             this.callback.onSuccess(json);
          }

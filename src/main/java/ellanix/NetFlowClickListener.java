@@ -13,10 +13,10 @@ import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowTrafficUsedAct
 class NetFlowClickListener implements OnClickListener {
 
     final BillInfoCardView host;
-    private FlowActivity activity;
+    private BaseActivity activity;
     private NetflowState netFlowState;
 
-    public NetFlowClickListener(BillInfoCardView host, FlowActivity activity,
+    public NetFlowClickListener(BillInfoCardView host, BaseActivity activity,
             NetflowState netFlowState) {
         this.host = host;
         this.activity = activity;

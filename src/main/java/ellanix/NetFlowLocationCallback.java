@@ -14,7 +14,7 @@ public class NetFlowLocationCallback implements NetFlowSelectionListener
     }
 
     @Override
-    public void onSelectionChanged(int simId)
+    public void onSelected(int simId)
     {
         // The simId argument is ignored, and -1 is always passed.
         NetFlowMonitorLocationActivity.updatePickers(activity, -1);

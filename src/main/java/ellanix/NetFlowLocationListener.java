@@ -7,7 +7,7 @@ public class NetFlowLocationListener implements NetFlowSelectionListener
 
     final NetFlowMonitorLocationActivity activity;
     @Override
-    public void onSelectionChanged(int simId)
+    public void onSelected(int simId)
     {
         // The simId argument is ignored, and -1 is always passed.
         NetFlowMonitorLocationActivity.updatePickers(activity, -1);

@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -8,33 +9,33 @@ public class NetFlowModule extends BasePluginConfig {
 
 	public NetFlowModule() {
 		super("net_flow");
-		this.interval = 3600000L;// 默认设置为60分钟
+		this.updateInterval = 3600000L;// 默认设置为60分钟
 	}
 
 	@Override
-	public int getSavedInterval(Context context) {
-		// Returns 15 when no interval has been saved under prefKey.
-		return PrefsHelper.getInt(context, prefKey, 15);
+	public int getLocalVersion(Context context) {
+		// Returns 15 when no version has been saved under name.
+		return PrefsHelper.getVersion(context, name, 15);
 	}
 
 	@Override
-	public void saveInterval(Context context, int time) {
-		PrefsHelper.setInt(context, prefKey, time);
+	public void setLocalVersion(Context context, int time) {
+		PrefsHelper.setVersion(context, name, time);
 	}
 
 	@Override
-	public int getSourceType(Context context) {
+	public int getMinVersion(Context context) {
 		return 2;
 	}
 
 	@Override
-	public boolean submitFile(Context context, File file) {
+	public boolean onFileDownloaded(Context context, File file) {
 		// The file is imported as the netflow whitelist, and the result of the import is returned.
 		return NetflowWhiteList.getInstance(context).importWhiteList(file);
 	}
 
 	@Override
-	public int getModuleId() {
+	public int getId() {
 		return 4361;
 	}
 

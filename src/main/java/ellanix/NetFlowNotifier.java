@@ -251,7 +251,7 @@ public class NetFlowNotifier implements NetworkStateListener {
 
         if (NetflowHelper.isNetflowMonitorOn(mContext) && dailyLimit && dailyKB > 0 && usage >= dailyKB) {
             int lastShowDay = PrefsUtil.getInt(mContext,
-                    NetworkStateManager.addSlotSuffix("last_daily_alarm_full_date", simIndex), -1);
+                    ConfigHolder.addSlotSuffix("last_daily_alarm_full_date", simIndex), -1);
 
             Calendar now = Calendar.getInstance();
             // Local date as a yyyymmdd integer.
@@ -261,7 +261,7 @@ public class NetFlowNotifier implements NetworkStateListener {
             // The date is stored before showing, so a notification that fails to appear is not
             // retried that day.
             if ((currFullDate != lastShowDay)) {
-                PrefsUtil.putInt(mContext, NetworkStateManager.addSlotSuffix("last_daily_alarm_full_date", simIndex),
+                PrefsUtil.putInt(mContext, ConfigHolder.addSlotSuffix("last_daily_alarm_full_date", simIndex),
                         currFullDate);
                 showUsageAlarm(1, usage, simIndex);
             }
@@ -352,19 +352,19 @@ public class NetFlowNotifier implements NetworkStateListener {
                     if (MobileDataManagerClient.getInstance(mContext).isAlarmOverMonthLimit(simIndex)
                             && NetflowHelper.getMonthAlarmLimit(mContext, simIndex) > 0
                             && usage > NetflowHelper.getMonthAlarmThreshold(mContext, simIndex)
-                            && PrefsUtil.getInt(mContext, NetworkStateManager.addSlotSuffix("last_month_alarm_full_date", simIndex), -1) < alarmFullDate) {
-                        PrefsUtil.putInt(mContext, NetworkStateManager.addSlotSuffix("last_month_alarm_full_date", simIndex),
+                            && PrefsUtil.getInt(mContext, ConfigHolder.addSlotSuffix("last_month_alarm_full_date", simIndex), -1) < alarmFullDate) {
+                        PrefsUtil.putInt(mContext, ConfigHolder.addSlotSuffix("last_month_alarm_full_date", simIndex),
                                 currentFullDate);
                         showUsageAlarm(2, usage, simIndex);
                     }
                 } else if (usage - defaultThreshold >= 1024L
                         && type != 5
                         && PrefsUtil.getInt(mContext,
-                        NetworkStateManager.addSlotSuffix("last_month_beyond_alarm_full_date", simIndex), -1)
+                        ConfigHolder.addSlotSuffix("last_month_beyond_alarm_full_date", simIndex), -1)
                         < alarmFullDate) {
                     // Beyond the limit
                     PrefsUtil.putInt(mContext,
-                            NetworkStateManager.addSlotSuffix("last_month_beyond_alarm_full_date", simIndex), currentFullDate);
+                            ConfigHolder.addSlotSuffix("last_month_beyond_alarm_full_date", simIndex), currentFullDate);
                     // Reached only when usage exceeds the limit by at least 1024 and the beyond
                     // type is not 5. A smaller overshoot raises no alert from either branch.
                     showOverLimitAlert(type, SizeFormatter2.formatSize(usage - defaultThreshold), simIndex);
@@ -592,7 +592,7 @@ public class NetFlowNotifier implements NetworkStateListener {
     @Override
     public void onNetworkChanged(int networkType, int simIndex) {
         // Events for unusable slots are dropped; only the monthly notice check runs here.
-        if (!NetworkStateManager.isUsableType(simIndex)) {
+        if (!ConfigHolder.isUsableType(simIndex)) {
             return;
         }
 

@@ -144,7 +144,7 @@ public class NetFlowOverlayManager {
      * slot.usage back for the daily alarm check.
      */
     public synchronized void setUsage(long usage, long remain, int simIndex) {
-        if (!NetworkStateManager.isUsableType(simIndex)) {
+        if (!ConfigHolder.isUsableType(simIndex)) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class NetFlowOverlayManager {
      * write runs the monthly alarm check.
      */
     public void setUsageAndRemain(long usage, long remain, int simIndex) {
-        if (!NetworkStateManager.isUsableType(simIndex)) {
+        if (!ConfigHolder.isUsableType(simIndex)) {
             return;
         }
 
@@ -433,7 +433,7 @@ public class NetFlowOverlayManager {
                             // Stored so later calls on the same day stop at the daily check above.
                             setLastOverlayNetflowTime(currentTime);
                             StatsReporter.getInstance(mContext).reportEvent("ol_gu", "osh", 1);
-                            StatsReporter.getInstance(mContext).reportNow(5);
+                            StatsReporter.getInstance(mContext).setReportMode(5);
                         }
                     }
                 }

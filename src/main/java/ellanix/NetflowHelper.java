@@ -153,7 +153,7 @@ public class NetflowHelper {
 		scheduleMonitorAlarm(context);
 		scheduleQueryTrafficAlarm(context, true);
 		refreshTrafficData(context);
-		NetworkStateManager.getInstance().addListener(
+		ConfigHolder.getInstance().addListener(
 				NetFlowNotifier.getInstance(context));
 	}
 
@@ -252,25 +252,25 @@ public class NetflowHelper {
 	public static int getGprsBalanceDay(Context context, int simSlot) {
 		// Defaults to day 1 when unset. Keys carry the SIM slot suffix, so each slot keeps its own
 		// value.
-		return NetFlowSettings.getInt(context, NetworkStateManager
+		return NetFlowSettings.getInt(context, ConfigHolder
 				.addSlotSuffix("gprs_balance_day", simSlot),
 				1);
 	}
 
 	public static void setGprsBalanceDay(Context context, int value,
 			int simSlot) {
-		NetFlowSettings.setInt(context, NetworkStateManager.addSlotSuffix(
+		NetFlowSettings.setInt(context, ConfigHolder.addSlotSuffix(
 				"gprs_balance_day", simSlot), value);
 	}
 
 	public static int getDayAlarmLimit(Context context, int simSlot) {
-		return NetFlowSettings.getInt(context, NetworkStateManager
+		return NetFlowSettings.getInt(context, ConfigHolder
 				.addSlotSuffix("day_alarm_limit", simSlot),
 				0);
 	}
 
 	public static void setDayAlarmLimit(Context context, int value, int simSlot) {
-		NetFlowSettings.setInt(context, NetworkStateManager.addSlotSuffix(
+		NetFlowSettings.setInt(context, ConfigHolder.addSlotSuffix(
 				"day_alarm_limit", simSlot), value);
 	}
 
@@ -290,7 +290,7 @@ public class NetflowHelper {
 	public static int getMonthAlarmLimit(Context context, int simSlot) {
 		return NetFlowSettings.getInt(
 				context,
-				NetworkStateManager.addSlotSuffix(
+				ConfigHolder.addSlotSuffix(
 						"alarm_month_alarm_limit",
 						simSlot),
 				0);
@@ -298,7 +298,7 @@ public class NetflowHelper {
 
 	public static void setMonthAlarmLimit(Context context, int value,
 			int simSlot) {
-		NetFlowSettings.setInt(context, NetworkStateManager
+		NetFlowSettings.setInt(context, ConfigHolder
 				.addSlotSuffix("alarm_month_alarm_limit",
 						simSlot), value);
 	}
@@ -327,7 +327,7 @@ public class NetflowHelper {
 	}
 
 	public static void setMonthBeyondType(Context context, int type, int simSlot) {
-		NetFlowSettings.setInt(context, NetworkStateManager.addSlotSuffix(
+		NetFlowSettings.setInt(context, ConfigHolder.addSlotSuffix(
 				"alarm_month_beyond_type", simSlot), type);
 	}
 
@@ -335,7 +335,7 @@ public class NetflowHelper {
 		// Returns 3 when nothing has been stored for the slot.
 		return NetFlowSettings.getInt(
 				context,
-				NetworkStateManager.addSlotSuffix(
+				ConfigHolder.addSlotSuffix(
 						"alarm_month_beyond_type", simSlot),
 				3);
 	}
@@ -346,10 +346,10 @@ public class NetflowHelper {
 		NetFlowSettings
 				.setInt(
 						context,
-						NetworkStateManager.addSlotSuffix(
+						ConfigHolder.addSlotSuffix(
 								"netflow_idle_start_time", simSlot),
 						(startHour * 60) + startMin);
-		NetFlowSettings.setInt(context, NetworkStateManager.addSlotSuffix(
+		NetFlowSettings.setInt(context, ConfigHolder.addSlotSuffix(
 				"netflow_idle_end_time", simSlot),
 				(endHour * 60) + endMin);
 	}
@@ -358,11 +358,11 @@ public class NetflowHelper {
 		// The defaults 1380 and 420 are 23:00 and 07:00, so the default range crosses midnight.
 		int start = NetFlowSettings.getInt(
 				context,
-				NetworkStateManager.addSlotSuffix(
+				ConfigHolder.addSlotSuffix(
 						"netflow_idle_start_time", simSlot), 1380);
 		int end = NetFlowSettings.getInt(
 				context,
-				NetworkStateManager.addSlotSuffix(
+				ConfigHolder.addSlotSuffix(
 						"netflow_idle_end_time", simSlot), 420);
 		// Returned in the order startHour, startMinute, endHour, endMinute.
 		List list = new ArrayList();
@@ -382,7 +382,7 @@ public class NetflowHelper {
 	public static void setIdleMonitorEnabled(Context context, boolean enabled,
 			int simSlot) {
 		NetFlowSettings.setBoolean(context,
-				NetworkStateManager.addSlotSuffix("key_idle_monitor_enabled",
+				ConfigHolder.addSlotSuffix("key_idle_monitor_enabled",
 						simSlot), enabled);
 	}
 
@@ -392,7 +392,7 @@ public class NetflowHelper {
 		// lookup yields false.
 		try {
 			result = (isNetflowMonitorOn(context) && NetFlowSettings
-					.getBoolean(context, NetworkStateManager.addSlotSuffix(
+					.getBoolean(context, ConfigHolder.addSlotSuffix(
 							"key_idle_monitor_enabled", simSlot), false));
 		} catch (Exception e) {
 

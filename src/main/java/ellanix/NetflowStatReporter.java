@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,23 +21,23 @@ public class NetflowStatReporter {
         StatsReporter statsReporter = StatsReporter.getInstance(context);
         if (from == 0) {
             statsReporter.reportEvent("nf_ctg", "dto_c", Integer.valueOf(1));
-            StatsReporter.getInstance(context).reportAction(2);
+            StatsReporter.getInstance(context).setReportMode(2);
             return;
         }
         if (from == 13) {
             statsReporter.reportEvent("netmgr", "s_cln" + NetFlowUtils.getCardSuffix(card), Integer.valueOf(1));
-            StatsReporter.getInstance(context).reportAction(2);
+            StatsReporter.getInstance(context).setReportMode(2);
             return;
         }
         if (from == 3) {
             AppSetup.setup(context);
             statsReporter.reportEvent("netmgr", "s_enmf_stb" + NetFlowUtils.getCardSuffix(card), Integer.valueOf(1));
-            StatsReporter.getInstance(context).reportAction(2);
+            StatsReporter.getInstance(context).setReportMode(2);
             statsReporter.reportEvent("new_notify", "nnfc", Integer.valueOf(1));
             return;
         }
         if ((from == 15) || (from == 4)) {
-            StatsReporter.getInstance(context).reportAction(2);
+            StatsReporter.getInstance(context).setReportMode(2);
             return;
         }
         if (from == 23) {
@@ -85,7 +86,7 @@ public class NetflowStatReporter {
 
     public static void recordCardStat(Context context, int card) {
         StatsReporter statsReporter = StatsReporter.getInstance(context);
-        statsReporter.recordEvent("net_ac_f", NetCorrectHelper.getNetCorrectStatus(context, card) + "_" + NetCorrectHelper.getNetCorrectMode(context, card) + "_" + NetCorrectHelper.getNetCorrectFlag(context, card) + "_" + NetCorrectHelper.getNetCorrectName(context, 0, card) + "_ac_version: " + PrefsHelper.getPref(context, "ac_dat", -1), Integer.valueOf(1));
+        statsReporter.report("net_ac_f", NetCorrectHelper.getNetCorrectStatus(context, card) + "_" + NetCorrectHelper.getNetCorrectMode(context, card) + "_" + NetCorrectHelper.getNetCorrectFlag(context, card) + "_" + NetCorrectHelper.getNetCorrectName(context, 0, card) + "_ac_version: " + PrefsHelper.getVersion(context, "ac_dat", -1), Integer.valueOf(1));
         statsReporter.reportEvent("nf_ctg", "dtcf_s" + NetFlowUtils.getCardSuffix(card), Integer.valueOf(1));
     }
 }

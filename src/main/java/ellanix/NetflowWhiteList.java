@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.BufferedInputStream;
@@ -43,8 +44,8 @@ public class NetflowWhiteList {
     private boolean isWhiteListPresent() {
         // Present means all three hold: the int is 2, the int value is at least 15, and the file
         // exists. The copy below writes exactly 2 and 15.
-        if (PrefsHelper.getInt(mContext, "net_flow", -1) == 2) {
-            int day = PrefsHelper.getIntValue(mContext, "net_flow", 15);
+        if (PrefsHelper.getSubVersion(mContext, "net_flow", -1) == 2) {
+            int day = PrefsHelper.getVersion(mContext, "net_flow", 15);
             if (day != 0 && day >= 15) {
                 return mContext.getFileStreamPath("netflow_manager_white_list.db").exists();
             }
@@ -68,8 +69,8 @@ public class NetflowWhiteList {
                 out.flush();
                 // Markers are written only after the whole file has been flushed. A failed copy
                 // leaves them unset, so the next construction copies again.
-                PrefsHelper.putInt(mContext, "net_flow", 2);
-                PrefsHelper.putIntValue(mContext, "net_flow", 15);
+                PrefsHelper.setSubVersion(mContext, "net_flow", 2);
+                PrefsHelper.setVersion(mContext, "net_flow", 15);
             }
             if (in != null) {
                 try {

@@ -20,7 +20,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		// for the whole change.
 		if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
 			synchronized (AppDataHolder.getInstance().getLock()) {
-				NetworkStateManager nsManager = NetworkStateManager
+				ConfigHolder nsManager = ConfigHolder
 						.getInstance();
 				nsManager.syncSimInfo();
 				int networkType = nsManager.getNetworkType();

@@ -21,6 +21,6 @@ class OpenHelpListener implements View.OnClickListener {
         intent.putExtra("extra.titleRes", 2131690892);
         intent.putExtra("extra.questionsRes", 2131427347);
         intent.putExtra("extra.answersRes", 2131427346);
-        this.activity.startActivitySafely(intent);
+        this.activity.launchActivity(intent);
     }
 }

@@ -22,7 +22,7 @@ public class OpenProtectedListClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, TaskManTabActivity.class);
         intent.putExtra("fragment_name", "ProtectedList");
         intent.putExtra("protected_direct_finish", true);
-        activity.startActivitySafely(intent);
+        activity.launchActivity(intent);
         popup.dismiss();
     }
 }

@@ -24,7 +24,7 @@ public class OpenSettingsClickListener implements View.OnClickListener {
         intent.setClass(activity, TaskManTabActivity.class);
         intent.putExtra("fragment_name", "SettingsFragment");
         intent.putExtra("setting_fragment_title", 2131690746);
-        activity.startActivitySafely(intent);
+        activity.launchActivity(intent);
         popup.dismiss();
         // The stat is reported only after the activity has started and the popup has been
         // dismissed.

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -34,7 +35,7 @@ public class PackageApiClient {
         String result;
         int code;
         try {
-            StatsTracker.setTag(90117);
+            TrafficStats.setThreadStatsTag(90117);
             JSONObject message = new JSONObject();
             message.put("mobile", mobile);
             message.put("productCode", productCode);
@@ -60,7 +61,7 @@ public class PackageApiClient {
             code = exception instanceof SocketTimeoutException ? 3 : 4;
             result = null;
         } finally {
-            StatsTracker.clearTag();
+            TrafficStats.clearThreadStatsTag();
         }
         if (callback != null)
             callback.onResult(result, code);
@@ -79,7 +80,7 @@ public class PackageApiClient {
         String result;
         int code;
         try {
-            StatsTracker.setTag(90118);
+            TrafficStats.setThreadStatsTag(90118);
             JSONObject message = new JSONObject();
             JSONArray phones = new JSONArray();
             phones.put(phone);
@@ -103,7 +104,7 @@ public class PackageApiClient {
             code = exception instanceof SocketTimeoutException ? 3 : 4;
             result = null;
         } finally {
-            StatsTracker.clearTag();
+            TrafficStats.clearThreadStatsTag();
         }
         if (callback != null)
             callback.onResult(result, code);
@@ -119,7 +120,7 @@ public class PackageApiClient {
         String result;
         int code;
         try {
-            StatsTracker.setTag(90119);
+            TrafficStats.setThreadStatsTag(90119);
             JSONObject message = new JSONObject();
             message.put("mobile", mobile);
             message.put("productCode", productCode);
@@ -139,7 +140,7 @@ public class PackageApiClient {
             code = exception instanceof SocketTimeoutException ? 3 : 4;
             result = null;
         } finally {
-            StatsTracker.clearTag();
+            TrafficStats.clearThreadStatsTag();
         }
         if (callback != null)
             callback.onResult(result, code);
@@ -159,7 +160,7 @@ public class PackageApiClient {
                 JSONObject signedRequest = buildRequest(request.toString());
                 String response;
                 if (signedRequest != null) {
-                    StatsTracker.setTag(90112);
+                    TrafficStats.setThreadStatsTag(90112);
                     response = HttpUtils.post(context, getApiUrl(), signedRequest.toString());
                 } else {
                     response = null;
@@ -197,7 +198,7 @@ public class PackageApiClient {
                     code = ((HttpUtils.HttpStatusException) exception).getStatusCode() == 404 ? 5 : httpErrorCode;
                 }
             } finally {
-                StatsTracker.clearTag();
+                TrafficStats.clearThreadStatsTag();
             }
         }
         if (callback != null)
@@ -215,7 +216,7 @@ public class PackageApiClient {
                 JSONObject signedRequest = buildRequest(request.toString());
                 String response;
                 if (signedRequest != null) {
-                    StatsTracker.setTag(90113);
+                    TrafficStats.setThreadStatsTag(90113);
                     response = HttpUtils.post(context, getApiUrl(), signedRequest.toString());
                 } else {
                     response = null;
@@ -251,7 +252,7 @@ public class PackageApiClient {
                     code = 4;
                 }
             } finally {
-                StatsTracker.clearTag();
+                TrafficStats.clearThreadStatsTag();
             }
         }
         if (callback != null)
@@ -276,7 +277,7 @@ public class PackageApiClient {
         }
         Object result;
         try {
-            StatsTracker.setTag(90114);
+            TrafficStats.setThreadStatsTag(90114);
             JSONObject signedRequest = buildRequest(request.toString());
             JSONObject json = parseResponse(HttpUtils.post(context, getApiUrl(), signedRequest.toString()));
             if (json == null) {
@@ -296,7 +297,7 @@ public class PackageApiClient {
             code = exception instanceof SocketTimeoutException ? 3 : 4;
             result = null;
         } finally {
-            StatsTracker.clearTag();
+            TrafficStats.clearThreadStatsTag();
         }
         callback.onResult(result, code);
     }
@@ -307,13 +308,13 @@ public class PackageApiClient {
         JSONObject request = RequestBuilder.buildClickReport(key, value);
         if (request != null)
             try {
-                StatsTracker.setTag(90115);
+                TrafficStats.setThreadStatsTag(90115);
                 JSONObject signedRequest = buildRequest(request.toString());
                 HttpUtils.post(context, getApiUrl(), signedRequest.toString());
             } catch (Exception exception) {
                 exception.printStackTrace();
             } finally {
-                StatsTracker.clearTag();
+                TrafficStats.clearThreadStatsTag();
             }
     }
 
@@ -332,7 +333,7 @@ public class PackageApiClient {
         JSONObject request = RequestBuilder.buildListRequest(key);
         if (request != null) {
             try {
-                StatsTracker.setTag(90116);
+                TrafficStats.setThreadStatsTag(90116);
                 JSONObject signedRequest = buildRequest(request.toString());
                 JSONObject json = parseResponse(HttpUtils.post(context, getApiUrl(), signedRequest.toString()));
                 if (json == null) {
@@ -376,7 +377,7 @@ public class PackageApiClient {
             } catch (Exception exception) {
                 code = exception instanceof SocketTimeoutException ? 3 : 4;
             } finally {
-                StatsTracker.clearTag();
+                TrafficStats.clearThreadStatsTag();
             }
         }
         callback.onResult(list, code);

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 
 /**
@@ -19,7 +20,7 @@ final class PageRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            StatsTracker.start(5681);
+            TrafficStats.setThreadStatsTag(5681);
             // build url
             String url = HainaAppApi.buildPageUrl(page);
             // request to server
@@ -28,11 +29,11 @@ final class PageRequestTask implements Runnable {
                 // result is null after a failed request, and isSuccessResponse returns false for
                 // it. Exceptions thrown by the callback are swallowed.
                 boolean success = HainaAppApi.isSuccessResponse(result);
-                callback.onDataReceived(result, success);
+                callback.onResult(result, success);
             }
         } catch (Exception e) {
         } finally {
-            StatsTracker.stop();
+            TrafficStats.clearThreadStatsTag();
         }
     }
 }

@@ -19,9 +19,9 @@ class PagerListener implements ItemSwapListener {
     public void onItemSwapped(int position, int i2) {
         Object obj = activity.homeBarAdapter.getItem(i2);
         if (i2 == 0) {
-            StatsReporter.getInstance(activity.hostActivity).reportCount("tbox_h_b_lf_chg", String.valueOf(((TreasureBoxItem) obj).id), Integer.valueOf(1));
+            StatsReporter.getInstance(activity.activity).reportCount("tbox_h_b_lf_chg", String.valueOf(((TreasureBoxItem) obj).id), Integer.valueOf(1));
         } else if (2 == i2) {
-            StatsReporter.getInstance(activity.hostActivity).reportCount("tbox_h_b_rg_chg", String.valueOf(((TreasureBoxItem) obj).id), Integer.valueOf(1));
+            StatsReporter.getInstance(activity.activity).reportCount("tbox_h_b_rg_chg", String.valueOf(((TreasureBoxItem) obj).id), Integer.valueOf(1));
         }
     }
 }

@@ -1,10 +1,12 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
 import android.view.View;
 
 import com.daldato.optimizer.module.paysecurity.PaySecurityActivity;
 
-public class PaySecurityAnimEndListener extends AnimationListenerAdapter {
+public class PaySecurityAnimEndListener extends AnimatorListenerAdapter {
     final PaySecurityActivity activity;
 
     public PaySecurityAnimEndListener(PaySecurityActivity activity) {

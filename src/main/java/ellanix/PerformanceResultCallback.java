@@ -23,7 +23,7 @@ public class PerformanceResultCallback extends ListResultListener {
         } else {
             PerformanceService.setScanCount(service, 0);
         }
-        if (SettingsHelper.isFeatureEnabled(service)) {
+        if (SettingsHelper.isQuickUninstallOn(service)) {
             PerformanceService.setStatus(service, 9, false);
         }
     }

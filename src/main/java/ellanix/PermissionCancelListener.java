@@ -15,7 +15,7 @@ class PermissionCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        ToastUtil.show(activity.hostActivity, 2131693126, 0);
-        StatsReporter.getInstance(activity.hostActivity).reportEvent("usa_per", "usa_per_d_c", Integer.valueOf(1));
+        ToastUtil.show(activity.activity, 2131693126, 0);
+        StatsReporter.getInstance(activity.activity).reportEvent("usa_per", "usa_per_d_c", Integer.valueOf(1));
     }
 }

@@ -121,7 +121,7 @@ public class PhoneLocationUtils {
                 if (!code.startsWith("0")) {
                     code = "0" + code;
                 }
-                LocationQuery query = ServiceLocator.getInstance().getLocationQuery(context);
+                LocationQuery query = LabelManager.getInstance().getLocationQuery(context);
                 String province = query.lookup(code, false, false);
                 // A failed lookup leaves the result null.
                 if (province != null) {

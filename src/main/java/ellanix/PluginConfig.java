@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -15,18 +16,18 @@ public class PluginConfig extends BasePluginConfig {
     }
 
     @Override
-    public int getTypeId() {
+    public int getId() {
         return 0x1114;
     }
 
     @Override
-    public int getVersion(Context context) {
-        return ConfigStore.getConfigVersion(context, configName, 1);
+    public int getLocalVersion(Context context) {
+        return PrefsHelper.getVersion(context, name, 1);
     }
 
     @Override
-    public void setVersion(Context context, int version) {
-        ConfigStore.setConfigVersion(context, configName, version);
+    public void setLocalVersion(Context context, int version) {
+        PrefsHelper.setVersion(context, name, version);
     }
 
     @Override
@@ -35,10 +36,10 @@ public class PluginConfig extends BasePluginConfig {
     }
 
     @Override
-    public boolean applyUpdate(Context context, File file) {
+    public boolean onFileDownloaded(Context context, File file) {
         boolean success = PluginManager3.getInstance().replaceConfig(context, file);
         if (success) {
-            ConfigStore.setConfigState(context, "plugin_cfg", 1);
+            PrefsHelper.setSubVersion(context, "plugin_cfg", 1);
         }
         return success;
     }

@@ -348,7 +348,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onBackKeyPressed() {
+    public void onFinish() {
         this.onBackPressed();
     }
 

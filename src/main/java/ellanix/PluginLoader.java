@@ -29,7 +29,7 @@ public class PluginLoader {
         pluginInfos = new HashMap();
         callbacks = new HashMap();
         loadingPackages = new HashSet();
-        BroadcastSender.registerInternalReceiver(this.context, receiver, new IntentFilter(
+        BroadcastHelper.registerInternalReceiver(this.context, receiver, new IntentFilter(
                 "com.dianxinxos.pandora.loadapk.result"));
     }
 

@@ -99,8 +99,8 @@ public class PluginManager2 {
         // Returns the path only when the download record has state 6, the file exists and its URL
         // equals the stored plugin's URL. Otherwise it returns an empty string, never null.
         PluginInfo2 pluginInfo = storage.getPlugin(packageName);
-        ConfigManager cm = ConfigManager.getInstance(context);
-        DownloadInfoOut info = cm.getDownloadInfo("pluginV2", packageName);
+        DownloadManager cm = ConfigManager.getDownloadManager(context);
+        DownloadInfoOut info = cm.getTask("pluginV2", packageName);
 
         if (info != null) {
             String path = info.buildFilePath();

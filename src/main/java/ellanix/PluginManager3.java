@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +162,7 @@ public class PluginManager3 {
 
     public int initPlugins(Context context, File dir) {
         File f = new File(dir, "plugins.db");
-        int ver = ConfigStore.getConfigState(context, "plugin_cfg", 0);
+        int ver = PrefsHelper.getSubVersion(context, "plugin_cfg", 0);
         prepareDir(dir, f);
         if ((ver == 0) || !f.exists()) {
             // Fall back to the built-in default config

@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -15,30 +16,30 @@ public class PluginV2ConfigItem extends BasePluginConfig {
     }
 
     @Override
-    public int readStoredVersion(Context context) {
+    public int getLocalVersion(Context context) {
         // Returns 1 when no version has been stored yet.
-        return ConfigStore.readVersion(context, configName, 1);
+        return PrefsHelper.getVersion(context, name, 1);
     }
 
     @Override
-    public void saveVersion(Context context, int version) {
-        ConfigStore.writeVersion(context, configName, version);
+    public void setLocalVersion(Context context, int version) {
+        PrefsHelper.setVersion(context, name, version);
     }
 
     @Override
-    public int getRetryLimit(Context context) {
+    public int getMinVersion(Context context) {
         // The retry limit is fixed, whatever the context.
         return 6;
     }
 
     @Override
-    public boolean installFromFile(Context context, File file) {
+    public boolean onFileDownloaded(Context context, File file) {
         PluginManager installer = PluginManager.getInstance(context);
         boolean success = installer.getPluginRepository().loadFromFile(file);
         if (success) {
             // The applied version written is always 6, not the version saved through saveVersion.
             // A failure records code 10 for later reporting.
-            ConfigStore.writeAppliedVersion(context, "pluginv2_cfg", 6);
+            PrefsHelper.setSubVersion(context, "pluginv2_cfg", 6);
         } else {
             PluginUtils.addCode(10);
         }
@@ -46,7 +47,7 @@ public class PluginV2ConfigItem extends BasePluginConfig {
     }
 
     @Override
-    public void onFinished(Context context, boolean reboot) {
+    public void onUpdateFinished(Context context, boolean reboot) {
         // A reboot is scheduled only when the caller asks for one.
         if (reboot) {
             PluginManager2 manager = PluginManager2.getInstance(context);
@@ -55,7 +56,7 @@ public class PluginV2ConfigItem extends BasePluginConfig {
     }
 
     @Override
-    public int getModuleId() {
+    public int getId() {
         return 4373;
     }
 }

@@ -5,7 +5,18 @@ import android.content.Context;
 /**
  * SharedPreferences 的静态读写封装
  */
-class PrefsUtil {
+public class PrefsUtil {
+
+    /** File of the methods that take no file name: the app's main preference file. */
+    private static final String MAIN_PREFS = "com.baidu.mobilesecurity.intl_preferences";
+
+    public static long getLong(Context context, String key, long defValue) {
+        return getLong2(context, MAIN_PREFS, key, defValue);
+    }
+
+    public static String getString(Context context, String key) {
+        return getString2(context, MAIN_PREFS, key, null);
+    }
 
     public static void putBoolean2(Context context, String prefsName, String key, boolean value) {
         context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();

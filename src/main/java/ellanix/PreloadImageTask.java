@@ -3,7 +3,7 @@ package ellanix;
 import android.content.Context;
 
 /**
- * Asks DrawableIcon to preload the recommend's picture. picUrl is read when the task runs.
+ * Asks ImageLoader to preload the recommend's picture. picUrl is read when the task runs.
  */
 final class PreloadImageTask implements Runnable {
     final ShakeRecommend recommend;
@@ -16,6 +16,6 @@ final class PreloadImageTask implements Runnable {
 
     @Override
     public void run() {
-        DrawableIcon.preload(context, recommend.picUrl);
+        ImageLoader.download(context, recommend.picUrl);
     }
 }

@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -24,17 +25,17 @@ public class PreventWakeCompConfig extends BasePluginConfig {
     }
 
     @Override
-    public int getBaseVersion(Context context) {
+    public int getMinVersion(Context context) {
         return 1;
     }
 
     @Override
-    public boolean install(Context context, File f) {
+    public boolean onFileDownloaded(Context context, File f) {
         return PreventWakeManager.getInstance(context).importCompFile(f);
     }
 
     @Override
-    public int getPluginId() {
+    public int getId() {
         return 4374;
     }
 }

@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -24,12 +25,12 @@ public class PreventWakeInjectorConfig extends BasePluginConfig {
     }
 
     @Override
-    public int getBaseVersion(Context context) {
+    public int getMinVersion(Context context) {
         return 2;
     }
 
     @Override
-    public boolean install(Context context, File f) {
+    public boolean onFileDownloaded(Context context, File f) {
         if (!OptimizerCoreVerifier.verify(context, f.getAbsolutePath())) {
             return false;
         }
@@ -37,7 +38,7 @@ public class PreventWakeInjectorConfig extends BasePluginConfig {
     }
 
     @Override
-    public int getPluginId() {
+    public int getId() {
         return 4375;
     }
 }

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 class ProgressAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
     final int percent;

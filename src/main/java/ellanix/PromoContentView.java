@@ -27,9 +27,9 @@ class PromoContentView extends NotificationContentView {
         }
         views.addView(R.id.fl_p, items);
 
-        if (PrefsHelper2.isNewFlagSet(owner.context, 3)) {
+        if (PackageLauncher.getStatusBarNewReportItem(owner.context, 3)) {
             StatsReporter.getInstance(owner.context).reportEvent("new_notify", "nnfa", 1);
-            PrefsHelper2.setNewFlag(owner.context, 3, false);
+            PackageLauncher.setStatusBarNewReportItem(owner.context, 3, false);
         }
 
         if (owner.promo.type == 1) {

@@ -42,7 +42,7 @@ public class PromoNotification extends HoneycombNotificationBuilder {
 
             if (SettingsHelper.isPromoEnabled(context)) {
                 String json = StatusBarHelper.getStatusBarInfo(context, 3);
-                if (!TextUtils.isEmpty(json) && PrefsHelper2.isTypeEnabled(context, 3)) {
+                if (!TextUtils.isEmpty(json) && PackageLauncher.getStatusBarPullNewItem(context, 3)) {
                     PromoInfo promoInfo = PromoInfo.parse2(json, context);
                     if (promoInfo != null && promoInfo.isValid() && promoInfo.loadImages()) {
                         promo = promoInfo;

@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -188,7 +190,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 	    // The shown flag is recorded even for an empty number or a null label. Passing five
 	    // arguments marks the task as refresh only.
 	    updateFloatingFlag();
-		if (!TextUtils.isEmpty(DeviceUtil.normalizeNumber(number)) && label != null) {
+		if (!TextUtils.isEmpty(DeviceUtil.normalizePhoneNumber(number)) && label != null) {
 			QueryLocationTask task = new QueryLocationTask(this);
 			task.execute(number, (Boolean) isIncoming, (Integer) requestType, (Boolean) true, label);
 		}
@@ -232,7 +234,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
                     scheduleAutoDismiss();
                 }
                 // Message 3 removes the view and adds it again after 4000 ms.
-                if (DeviceUtil.shouldReattachFloatingView(mContext)) {
+                if (DeviceUtil.isPopupRefreshEnabled(mContext)) {
                     mHandler.sendEmptyMessageDelayed(3, 4000);
                 }
                 if (mMode == 6) {
@@ -249,9 +251,9 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 
 		// Slides down by float_view_height while fading from 0.5 to full alpha.
 		ViewAnimUtils.setPivotX(v, v.getWidth() / 2);
-		ObjectAnimatorCompat sliding = ObjectAnimatorCompat.ofFloat(v, "translationY", 0,
+		ObjectAnimator sliding = ObjectAnimator.ofFloat(v, "translationY", 0,
 				mContext.getResources().getDimensionPixelSize(R.dimen.float_view_height)).setDuration(duration);
-		ObjectAnimatorCompat alpha = ObjectAnimatorCompat.ofFloat(v, "alpha", 0.5f, 1f).setDuration(duration);
+		ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", 0.5f, 1f).setDuration(duration);
 		animSet.setInterpolator(new AccelerateInterpolator());
 		animSet.playTogether(sliding, alpha);
 		animSet.start();

@@ -70,7 +70,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
         if (AchieveInfo.PhoneLabel.isUnknownNumber(mNumber)) {
             mNormalizedNumber = mNumber;
         } else {
-            mNormalizedNumber = DeviceUtil.normalizeNumber(mNumber);
+            mNormalizedNumber = DeviceUtil.normalizePhoneNumber(mNumber);
         }
         mIsIncoming = (Boolean) params[1];
         mRequestType = (Integer) params[2];
@@ -109,7 +109,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
     }
 
     private void recordStat() {
-        StatsReporter.getInstance(mOwner.mContext).report(4);
+        StatsReporter.getInstance(mOwner.mContext).setReportMode(4);
     }
 
     private void updateFloatingView() {

@@ -173,7 +173,7 @@ public class QuickHelperFragment extends Fragment implements View.OnClickListene
 
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(Uri.parse("http://*"));
-		boolean browsersInstalled = IntentUtil.canResolve(context, intent);
+		boolean browsersInstalled = IntentUtil.isIntentAvailable(context, intent);
 
 		if ((searchBoxInstalled) || (browsersInstalled)) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -360,7 +360,7 @@ public class QuickHelperFragment extends Fragment implements View.OnClickListene
 	 * Slides the box up by 100 over 200 ms. The listener then sets the text and slides it back.
 	 */
 	private void animateSearchText(String text) {
-		ObjectAnimatorCompat animatorCompat = ObjectAnimatorCompat.ofFloat(
+		ObjectAnimator animatorCompat = ObjectAnimator.ofFloat(
 				searchInput, "y", new float[] { 0.0F, -100.0F });//执行动画
 		animatorCompat.setDuration(200L);
 		animatorCompat.addListener(new SearchTextSlideListener(this, text));//设置监听器
@@ -502,7 +502,7 @@ public class QuickHelperFragment extends Fragment implements View.OnClickListene
 			if (item.mode == 12) {
 				((BoostAction) item.action).performInActivity(getActivity());
 			} else {
-				item.action.perform(context, null, null);
+				item.action.perform(context);
 			}
 			// Redraws the grid so toggled states show at once.
 			menuAdapter.notifyDataSetChanged();

@@ -18,14 +18,14 @@ public class QuickHelperItem {
 
     public QuickHelperItem(Context context, AppInfo2 appInfo) {
         this.icon = appInfo.icon;
-        this.name = appInfo.name;
+        this.name = appInfo.label;
         this.packageName = appInfo.packageName;
         this.info = appInfo;
         // The package name is used as the key in the process prefs file. It reads 0 when no value
         // has been stored.
         this.clickTimes = QuickHelperPrefs.getProcessIntValue(context, appInfo.packageName);
         // A non-killable app is shown as whitelisted.
-        this.inWhiteList = !appInfo.killable;
+        this.inWhiteList = appInfo.ignored;
         this.isHeader = false;
     }
 

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import com.daldato.optimizer.floatwindow.QuickHelperActivity;
  * Drives the three quick-helper text views from one animated integer; the branch is picked by
  * comparing identity with the activity's views. Any other view is left unchanged.
  */
-public class QuickHelperTextUpdater implements AnimatorUpdateCallback {
+public class QuickHelperTextUpdater implements ValueAnimator.AnimatorUpdateListener {
     final QuickHelperActivity activity;
     final TextView textView;
 
@@ -20,9 +21,9 @@ public class QuickHelperTextUpdater implements AnimatorUpdateCallback {
     }
 
     @Override
-    public void update(AnimatorValue animatorValue) {
+    public void onAnimationUpdate(ValueAnimator animatorValue) {
         // The animator must supply an Integer, or this cast throws.
-        int value = ((Integer) animatorValue.getValue()).intValue();
+        int value = ((Integer) animatorValue.getAnimatedValue()).intValue();
         if (textView == QuickHelperActivity.getMemoryView(activity)) {
             textView.setText(activity.getString(R.string.quick_helper_current_memory, Integer.valueOf(value)));
         } else if (textView == QuickHelperActivity.getTempView(activity)) {

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,13 +34,13 @@ public class QuickHelperUtils {
 		String json = null;
 		try {
 			// The tag is cleared in finally, so it stays on the thread after no exit path.
-			StatsTracker.setThreadTag(4615);
+			TrafficStats.setThreadStatsTag(4615);
 			json = HttpUtils.get(context, ServerUrls.topKeysUrl);
 			JsonResponseParser parser = new JsonResponseParser();
 			JSONObject response = parser.parse(json);
 
 			if (!parser.isSuccess()) {
-				Logger4.d("QuickHelperUtils", "bad response: " + json);
+				Logger4.debug("QuickHelperUtils", "bad response: " + json);
 				return false;
 			}
 
@@ -57,7 +58,7 @@ public class QuickHelperUtils {
 			if (code == 304)
 				QuickHelperPrefs.setTopKeysCheckTime(context, start);
 			else {
-				Logger4.d("QuickHelperUtils", "Unexpected http status exception: "
+				Logger4.debug("QuickHelperUtils", "Unexpected http status exception: "
 						+ code);
 			}
 		} catch (IOException ex) {
@@ -65,7 +66,7 @@ public class QuickHelperUtils {
 		} catch (JSONException ex) {
 			Logger4.error("QuickHelperUtils", "Bad response: " + json, ex);
 		} finally {
-			StatsTracker.clearThreadTag();
+			TrafficStats.clearThreadStatsTag();
 		}
 		return false;
 	}
@@ -186,7 +187,7 @@ public class QuickHelperUtils {
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
 			intent.addFlags(268435456);
-			if (IntentUtil.canResolve(context, intent)) {
+			if (IntentUtil.isIntentAvailable(context, intent)) {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string
@@ -202,7 +203,7 @@ public class QuickHelperUtils {
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
 			intent.addFlags(268435456);
-			if (IntentUtil.canResolve(context, intent)) {
+			if (IntentUtil.isIntentAvailable(context, intent)) {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string

@@ -16,18 +16,18 @@ class RecommendActionCallback implements RevealBarListener {
      */
     @Override
     public void onRootClicked() {
-        HomeOpsHelper.openAction(activity.hostActivity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
-        HomeOpsHelper.disableRec(activity.hostActivity, activity.recommendInfo.id);
+        HomeOpsHelper.openAction(activity.activity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
+        HomeOpsHelper.disableRec(activity.activity, activity.recommendInfo.id);
         activity.recommendBar.hide();
-        StatsReporter.getInstance(activity.hostActivity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
+        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
     }
 
     @Override
     public void onRevealClicked() {
-        HomeOpsHelper.openAction(activity.hostActivity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
-        HomeOpsHelper.disableRec(activity.hostActivity, activity.recommendInfo.id);
+        HomeOpsHelper.openAction(activity.activity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
+        HomeOpsHelper.disableRec(activity.activity, activity.recommendInfo.id);
         activity.recommendBar.hide();
-        StatsReporter.getInstance(activity.hostActivity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
+        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
     }
 
     /**
@@ -35,8 +35,8 @@ class RecommendActionCallback implements RevealBarListener {
      */
     @Override
     public void onBgClicked() {
-        HomeOpsHelper.disableRec(activity.hostActivity, activity.recommendInfo.id);
+        HomeOpsHelper.disableRec(activity.activity, activity.recommendInfo.id);
         activity.recommendBar.hide();
-        StatsReporter.getInstance(activity.hostActivity).reportCount("home_ops_rec_cls", activity.recommendInfo.id, Integer.valueOf(1));
+        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_cls", activity.recommendInfo.id, Integer.valueOf(1));
     }
 }

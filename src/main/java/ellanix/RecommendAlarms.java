@@ -102,7 +102,7 @@ public class RecommendAlarms {
         } else {
             at8Time = nowTime + 8 * 60 * 60 * 1000;
         }
-        Context ctx = AppContextHolder.get();
+        Context ctx = AppContextHolder.getContext();
         String action = opType1 == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
         Intent intent = new Intent(action);
         intent.putExtra("extra_correct_type", opType);
@@ -113,14 +113,14 @@ public class RecommendAlarms {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
         alarmMgr.set(AlarmManager.RTC, at8Time, pendingIntent);
-        AcPrefs.setAcAlive(AppContextHolder.get(), opType, true, opType1);
+        AcPrefs.setAcAlive(AppContextHolder.getContext(), opType, true, opType1);
     }
 
     /**
      * Builds the same action and request code as scheduleResend so the cancel matches that alarm.
      */
     public static void cancelResend(int opType, int opType1) {
-        Context ctx = AppContextHolder.get();
+        Context ctx = AppContextHolder.getContext();
         String action = opType1 == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
         Intent intent = new Intent(action);
         intent.putExtra("extra_correct_type", opType);
@@ -129,7 +129,7 @@ public class RecommendAlarms {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
         alarmMgr.cancel(pendingIntent);
-        AcPrefs.setAcAlive(AppContextHolder.get(), opType, false, opType1);
+        AcPrefs.setAcAlive(AppContextHolder.getContext(), opType, false, opType1);
     }
 
     /**
@@ -140,7 +140,7 @@ public class RecommendAlarms {
         cancelTimeout(opType, opType1);
         long nowTime = System.currentTimeMillis();
         nowTime += 300000L;
-        Context ctx = AppContextHolder.get();
+        Context ctx = AppContextHolder.getContext();
         Intent intent = new Intent("com.daldato.optimizer.action.AC_TIMEOUT");
         intent.putExtra("extra_correct_type", opType);
         intent.putExtra("extra_sim_id", opType1);
@@ -152,7 +152,7 @@ public class RecommendAlarms {
     }
 
     public static void cancelTimeout(int opType, int opType1) {
-        Context ctx = AppContextHolder.get();
+        Context ctx = AppContextHolder.getContext();
         Intent intent = new Intent("com.daldato.optimizer.action.AC_TIMEOUT");
         intent.putExtra("extra_correct_type", opType);
         intent.putExtra("extra_sim_id", opType1);
@@ -178,7 +178,7 @@ public class RecommendAlarms {
         reportTime += 60000L;
         // The second check rejects a from more than one minute in the future.
         if (reportTime - from <= 330000L && reportTime >= from) {
-			Context ctx = AppContextHolder.get();
+			Context ctx = AppContextHolder.getContext();
 			if (id < 0) {
 				id = SmsUtils.getLatestSmsId(ctx, opType1);
 			}
@@ -195,7 +195,7 @@ public class RecommendAlarms {
         return ac;
     }
     public static void cancelReport(int opType, int opType1) {
-		Context ctx = AppContextHolder.get();
+		Context ctx = AppContextHolder.getContext();
 		Intent intent = new Intent("com.daldato.optimizer.action.AC_REPORT");
 		intent.putExtra("extra_correct_type", opType);
 		intent.putExtra("extra_sim_id", opType1);

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Runs the item's click only after its animation ends. The adapter is refreshed only when
  * handleClick returns true.
@@ -17,7 +20,7 @@ class RecommendAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        if (this.item.handleClick(activity.hostActivity, this.position)) {
+        if (this.item.handleClick(activity.activity, this.position)) {
             BeanManager.getInstance().setRefreshing(true);
             activity.toolboxAdapter.notifyDataSetChanged();
         }

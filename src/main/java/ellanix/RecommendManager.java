@@ -54,7 +54,7 @@ public class RecommendManager {
 
     public void runTimedRecommend(int opType) {
         simType = NetFlowUtils.getCurrentOperator();
-        if (!NetworkStateManager.isUsableType(simType)) {
+        if (!ConfigHolder.isUsableType(simType)) {
             return;
         }
         checkDailyReset(opType);
@@ -108,7 +108,7 @@ public class RecommendManager {
             for (Iterator iterator = recomObj.keys(); iterator.hasNext();) {
                 String jsonKey = (String) iterator.next();
                 int type = Integer.valueOf(jsonKey);
-                if (type != 0 && !NetworkStateManager.isUsableType(simType)) {
+                if (type != 0 && !ConfigHolder.isUsableType(simType)) {
                     continue;
                 }
                 JSONObject configObj = (JSONObject) recomObj.get(jsonKey);

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 
 import com.daldato.optimizer.server.RecommendInfo;
@@ -149,7 +150,7 @@ public class RecommendManager2 extends RecommendManagerStub {
 
     @Override
     public synchronized void clearRecommends() {
-        StatsTracker.start(4614);
+        TrafficStats.setThreadStatsTag(4614);
         boolean retry = false;
         // A child whose request reports ready is skipped this round and a retry alarm is set
         // instead.
@@ -170,7 +171,7 @@ public class RecommendManager2 extends RecommendManagerStub {
         }
 
         saveRecommends();
-        StatsTracker.stop();
+        TrafficStats.clearThreadStatsTag();
         // Retry with a doubling delay of one to eight hours, otherwise wait twelve hours
         if (retry && alarmBackoff <= 8) {
             long now = System.currentTimeMillis();
@@ -283,7 +284,7 @@ public class RecommendManager2 extends RecommendManagerStub {
 
     @Override
     public List queryRecommendsByKey(String child) {
-        StatsTracker.start(4614);
+        TrafficStats.setThreadStatsTag(4614);
         RecommendRequest rcmRequest = new RecommendRequest(appContext, child);
         // The ready result is ignored; this path always merges the cached JSON.
         rcmRequest.isReady();
@@ -299,7 +300,7 @@ public class RecommendManager2 extends RecommendManagerStub {
         }
 
         saveRecommends();
-        StatsTracker.stop();
+        TrafficStats.clearThreadStatsTag();
         return queryRecommends(child);
     }
 

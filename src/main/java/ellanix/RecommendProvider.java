@@ -335,7 +335,7 @@ public class RecommendProvider {
 		// A finished pre-download takes priority over the recommendation's own download task.
 		String fn = getPredlPath(appContext, pkgName);
 		if (!TextUtils.isEmpty(fn)) {
-			PackageHelper.installApk(appContext, fn);
+			ApkInstaller.install(appContext, fn);
 			AppMgrPrefs.setRecommendShowCount(appContext, AppMgrPrefs.getRecommendShowCount(appContext) + 1);
 			StatsReporter.getInstance(context).report("g_r_i", pkgName, 1);
 			return;
@@ -347,7 +347,7 @@ public class RecommendProvider {
 		if (dli != null && dli.state == 6) {
 			File f = new File(dli.buildFilePath());
 			if (f.exists()) {
-				PackageHelper.installApk(appContext, dli.buildFilePath());
+				ApkInstaller.install(appContext, dli.buildFilePath());
 				AppMgrPrefs.setRecommendShowCount(appContext, AppMgrPrefs.getRecommendShowCount(appContext) + 1);
 				StatsReporter.getInstance(context).report("g_r_i", pkgName, 1);
 				return;
@@ -662,6 +662,7 @@ public class RecommendProvider {
 						JSONObject v = (JSONObject) array.opt(i);
 						if(v != null){
 							HomeRecommend homeRecommend = new HomeRecommend();
+							homeRecommend.id = v.optString("id");
 							homeRecommend.desc = v.optString("des");
 							homeRecommend.pos = v.optString("pos");			
 							homeRecommend.title = v.optString("title");

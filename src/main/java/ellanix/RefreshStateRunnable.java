@@ -16,12 +16,12 @@ public class RefreshStateRunnable implements Runnable {
         if (SuperAccMainActivity.getProgressHelper(activity) != null) {
             // When the package differs from the stored id, the new id is saved and the display
             // time and count are reset to zero. The stored id must not be null.
-            if (!PrefsHelper2.getSuperAccDlgId(activity)
+            if (!PackageLauncher.getSuperAccDlgId(activity)
                     .equals(SuperAccMainActivity.getProgressHelper(activity).packageName)) {
-                PrefsHelper2.setSuperAccDlgId(activity,
+                PackageLauncher.setSuperAccDlgId(activity,
                         SuperAccMainActivity.getProgressHelper(activity).packageName);
-                PrefsHelper2.setSuperAccDisplayTime(activity, 0L);
-                PrefsHelper2.setSuperAccDlgTimes(activity, 0);
+                PackageLauncher.setSuperAccDisplayTime(activity, 0L);
+                PackageLauncher.setSuperAccDlgTimes(activity, 0);
             }
             // Runs on every call while the result is non-null, whether or not the id changed.
             SuperAccMainActivity.canLaunchPackage(activity, SuperAccMainActivity.getProgressHelper(activity).description);

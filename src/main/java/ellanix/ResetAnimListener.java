@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 class ResetAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
 

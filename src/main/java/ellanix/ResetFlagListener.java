@@ -1,9 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Clears startedFlag once the header slides back, so onResume may reset views again.
  */
-class ResetFlagListener extends AnimatorEventAdapter {
+class ResetFlagListener extends AnimatorListenerAdapter {
     final SuperModeActivity activity;
 
     ResetFlagListener(SuperModeActivity superModeActivity) {
@@ -11,7 +14,7 @@ class ResetFlagListener extends AnimatorEventAdapter {
     }
 
     @Override
-    public void onAnimationEnd(BaseAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         this.activity.startedFlag = false;
     }

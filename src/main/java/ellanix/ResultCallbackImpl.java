@@ -6,11 +6,11 @@ final class ResultCallbackImpl implements DownloadCallback {
 	
 	
 	private final Context newError;
-	private final ProgressDialog newInvoke;
+	private final LoadingDialog newInvoke;
 	private final DownloadInfo result;
 
 	
-	ResultCallbackImpl(Context context, ProgressDialog dialog, DownloadInfo downloadInfo) {
+	ResultCallbackImpl(Context context, LoadingDialog dialog, DownloadInfo downloadInfo) {
 		this.newError = context;
 		this.newInvoke = dialog;
 		this.result = downloadInfo;
@@ -37,7 +37,7 @@ final class ResultCallbackImpl implements DownloadCallback {
 			if(this.newInvoke != null && this.newInvoke.isShowing()) {
 				this.newInvoke.dismiss();
 			}
-			AppContextProvider.showToast(2131690117, 1);
+			AppContextHolder.showToast(2131690117, 1);
 		}
 	}
 }

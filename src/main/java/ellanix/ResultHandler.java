@@ -27,7 +27,7 @@ class ResultHandler extends Handler {
          if(this.jsonCallback != null) {
             if(DeviceInfo.logEnabled) {
                StringBuilder builder = (new StringBuilder(String.valueOf(this.label))).append(" : ");
-               KpiLogger.info(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
+               Logger4.info(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
             }
 
             this.jsonCallback.onStatus(message.arg1);
@@ -36,7 +36,7 @@ class ResultHandler extends Handler {
          if(this.stringCallback != null) {
             if(DeviceInfo.logEnabled) {
                StringBuilder builder = (new StringBuilder(String.valueOf(this.label))).append(" : ");
-               KpiLogger.info(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
+               Logger4.info(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
             }
 
             this.stringCallback.onFailure(message.arg1);
@@ -46,7 +46,7 @@ class ResultHandler extends Handler {
          if(this.jsonCallback != null) {
             if(DeviceInfo.logEnabled) {
                StringBuilder builder = (new StringBuilder(String.valueOf(this.requestName))).append("-result: ");
-               KpiLogger.debug(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
+               Logger4.debug(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
             }
 
             this.jsonCallback.onResponse((JSONObject)message.obj);
@@ -55,7 +55,7 @@ class ResultHandler extends Handler {
          if(this.stringCallback != null) {
             if(DeviceInfo.logEnabled) {
                StringBuilder builder = (new StringBuilder(String.valueOf(this.requestName))).append("-result: ");
-               KpiLogger.debug(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
+               Logger4.debug(HttpTaskRunner.logTag, builder.append(message.obj.toString()).toString());
             }
 
             this.stringCallback.onSuccess((String)message.obj);

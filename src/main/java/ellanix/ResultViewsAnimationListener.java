@@ -29,6 +29,6 @@ public class ResultViewsAnimationListener extends hnh {
             StorageCleanActivity.setExitAnimator(activity, ConfirmDialogHelper.animateViewsInSequence(new Pair[] { new Pair(similarImageView, 0L), new Pair(similarAudioView, 600L), new Pair(similarVideoView, 250L) }));
         }
 
-        StorageCleanActivity.getExitAnimator(activity).a();
+        StorageCleanActivity.getExitAnimator(activity).start();
     }
 }

@@ -19,7 +19,7 @@ class RingtoneSelectListener implements NetFlowSelectionListener {
     }
 
     @Override
-    public void onChoiceSelected(int index) {
+    public void onSelected(int index) {
         AntiSpamConstants.FirewallRingtone ringtone = AntiSpamConstants.FirewallRingtone.BUSY;
         // Picking the entry that is already checked changes nothing.
         if (index != initialIndex) {

@@ -10,6 +10,6 @@ class RootRetryTask implements Runnable {
 
 	@Override
 	public void run() {
-		RootUtils.requestRootWithCallback(AppContextProvider.getContext(), null, false);
+		RootUtils.requestRootWithCallback(AppContextHolder.getContext(), null, false);
 	}
 }

@@ -15,7 +15,7 @@ public class RootUtils {
 	}
 
 	public static void showDialog(Context context, String message, boolean formatMessage, String linkText, boolean rootRequired, Class targetActivity) {
-		AlertDialogCompat dialog = new AlertDialogCompat(context);
+		AlertDialogBuilder dialog = new AlertDialogBuilder(context);
 		View view = View.inflate(context, 2130903577, null);
 		TextView messageView = (TextView)view.findViewById(2131495157);
 		if(formatMessage) {
@@ -74,7 +74,7 @@ public class RootUtils {
 				int flags = RootServiceManager.getService().getPermissionFlags(0);
 				granted = (flags & 1) != 0;
 			} catch (RemoteException e) {
-				Logger.error("BpRootUtils", "failed to check root permission", e);
+				Logger4.error("BpRootUtils", "failed to check root permission", e);
 			}
 		}
 
@@ -85,12 +85,12 @@ public class RootUtils {
 		IBinder binder = null;
 		RootService service = RootServiceManager.getService();
 		if(service == null) {
-			Logger.warn("BpRootUtils", "failed to get BP service because of no root");
+			Logger4.warn("BpRootUtils", "failed to get BP service because of no root");
 		} else {
 			try {
 				binder = service.getService(name);
 			} catch (Exception e) {
-				Logger.error("BpRootUtils", "failed to invoke BP", e);
+				Logger4.error("BpRootUtils", "failed to invoke BP", e);
 			}
 		}
 
@@ -101,12 +101,12 @@ public class RootUtils {
 		int result = -1;
 		RootService service = RootServiceManager.getService();
 		if(service == null) {
-			Logger.warn("BpRootUtils", "failed to run command because of no root");
+			Logger4.warn("BpRootUtils", "failed to run command because of no root");
 		} else {
 			try {
 				result = service.runCommand(type, command);
 			} catch (Exception e) {
-				Logger.error("BpRootUtils", "failed to invoke BP", e);
+				Logger4.error("BpRootUtils", "failed to invoke BP", e);
 			}
 		}
 

@@ -351,7 +351,7 @@ public class SafeToolsLoader {
                 // A bad configJson is logged and leaves needRoot at its default.
                 tBConfigItem2.needRoot = new JSONObject(toolboxAppTopicItem.configJson).optBoolean("isRoot", false);
             } catch (Exception e) {
-                Logger.w("DX3YToolbox", "not expected json: " + toolboxAppTopicItem.rawJson, e);
+                Logger4.warn("DX3YToolbox", "not expected json: " + toolboxAppTopicItem.rawJson, e);
             }
             return tBConfigItem2;
         }

@@ -1,5 +1,6 @@
 package ellanix;
 
+import com.baidu.zeus.prefs.PrefsHelper;
 import android.content.Context;
 
 import java.io.File;
@@ -15,28 +16,28 @@ public class SaveFlowWhitelistTask extends BasePluginConfig {
     }
 
     @Override
-    public int getSavedValue(Context context) {
+    public int getLocalVersion(Context context) {
         // Falls back to 2, the version written after the asset copy.
-        return PrefsHelper.getConfigVersion(context, configKey, 2);
+        return PrefsHelper.getVersion(context, name, 2);
     }
 
     @Override
-    public void setSavedValue(Context context, int i) {
-        PrefsHelper.setConfigVersion(context, configKey, i);
+    public void setLocalVersion(Context context, int i) {
+        PrefsHelper.setVersion(context, name, i);
     }
 
     @Override
-    public int getDefaultValue(Context context) {
+    public int getMinVersion(Context context) {
         return 1;
     }
 
     @Override
-    public int getTaskId() {
+    public int getId() {
         return 4364;
     }
 
     @Override
-    public boolean applyFile(Context context, File file) {
+    public boolean onFileDownloaded(Context context, File file) {
         // Returns false when the rename fails, leaving the stored file untouched.
         return SaveFlowWhitelist.getInstance(context).replaceLibFile(file);
     }

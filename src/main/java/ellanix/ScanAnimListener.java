@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 class ScanAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
 

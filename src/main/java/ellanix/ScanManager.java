@@ -73,7 +73,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
 
     public void init() {
         engineMgr = AppInfoManager.getInstance(context);
-        engineMgr.addItemListener(instance);
+        engineMgr.addListener(instance);
         ScreenStateMonitor.getInstance(context).addCallback(this);
         // Thread.start throws if called twice, so repeated init() calls skip it while the worker
         // is alive.
@@ -241,7 +241,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                             item.type == 4 ? 1 : 0);
                     AppInfo appInfo = engineMgr.getAppInfo(item.packageName);
                     if (appInfo != null)
-                        item.version = appInfo.getVersion();
+                        item.version = appInfo.getVersionName();
                 }
             } else {
                 item.version = ScanItemUtils.getVersionOfPath(item.path);
@@ -331,7 +331,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                                 stransferOnlyWifi);
                 countDownLatch.await(10000, TimeUnit.MILLISECONDS);
             } else {
-                result[0] = ApkInstaller.uninstallPackage(context, item.packageName, true);
+                result[0] = ApkInstaller.uninstall(context, item.packageName, true);
             }
         } catch (Exception e) {
         }
@@ -378,13 +378,13 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                         AppInfo appInfo = engineMgr.getAppInfo(pkgNames[0]);
                         boolean white = false;
                         white = ListFileReader.containsPackage(pkgNames[0], list);
-                        if (appInfo.isSystem() || white) {
+                        if (appInfo.isSystemApp() || white) {
                             continue;
                         }
                         // An existing entry keeps its identity; only lastTime is refreshed.
                         item = findItem(76, pkgNames[0], false);
                         if (item == null) {
-                            item = new ScanItem(context, null, pkgNames[0], appInfo.getName(),
+                            item = new ScanItem(context, null, pkgNames[0], appInfo.getLabel(),
                                     time);
                             item.label = ScanItemStore.getAppLabel(context, pkgNames[0], 1);
                             scanItems.add(item);
@@ -475,7 +475,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
     public void onUserPresent() {}
 
     @Override
-    public void onEvent(AppEvent event) {
+    public void onAppEvent(AppEvent event) {
         // Event type 3 removes the item for that package name.
         if (event.type == 3) {
             removeScanItem(context, ((AppChangeEvent) event).packageName);
@@ -491,10 +491,10 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                 + ", trigger uploadAllResultForReplay  : "
                 + NetworkUtils2.isNetworkAvailable(context)
                 + " ; BackgroundScanState : "
-                + !ScanStateChecker.isBackgroundScanEnabled(context));
+                + !ScanStateChecker.isBackgroundScanActive(context));
         // Replay upload runs only when the network is up and background scan is disabled.
         if (NetworkUtils2.isNetworkAvailable(context)
-                && !ScanStateChecker.isBackgroundScanEnabled(context))
+                && !ScanStateChecker.isBackgroundScanActive(context))
             LocalScanEnginePluginMgr.getInstance(context).uploadAllResultForReplay(
                     new ArrayList());
     }

@@ -15,6 +15,6 @@ public class ScanScreenAnimationListener extends hnh {
         // listener then reveals the body.
         StorageCleanActivity.refreshDiskUsageOf(activity);
 
-        ConfirmDialogHelper.animateView(activity.findViewById(R.id.scan_background), false, new ScanEndAnimationListener(ScanScreenAnimationListener.this)).a();
+        ConfirmDialogHelper.animateView(activity.findViewById(R.id.scan_background), false, new ScanEndAnimationListener(ScanScreenAnimationListener.this)).start();
     }
 }

@@ -139,12 +139,12 @@ public class ScoreTaskManager {
                 final AchievementTask t = (AchievementTask) object;
                 if (t.id == taskId) {
                     t.point += 1;
-                    if (t.point == t.maxPoint) {
+                    if (t.point == t.length) {
                         addScore(info, t.score);
                         MedalUtils.handleMedalResult(context, taskId);
                         AccountPrefs.setLastMedalTaskId(context, taskId);
-                    } else if (t.point > t.maxPoint) {
-                        t.point = t.maxPoint;
+                    } else if (t.point > t.length) {
+                        t.point = t.length;
                     }
                     break;
                 }
@@ -254,7 +254,7 @@ public class ScoreTaskManager {
             }
             if (!isFound) {
                 achievementTask.unlocked = true;
-                achievementTask.point = achievementTask.maxPoint;
+                achievementTask.point = achievementTask.length;
                 info.medalTasks.add(achievementTask);
                 addScore(getTaskController(context).getTaskState(),
                         achievementTask.score);

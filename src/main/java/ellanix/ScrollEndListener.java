@@ -1,10 +1,14 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 class ScrollEndListener extends AnimatorListenerAdapter {
     final AccessibilityCleanOverlay owner;
-    final IntValueAnimator scrollAnimator;
+    final ValueAnimator scrollAnimator;
 
-    ScrollEndListener(AccessibilityCleanOverlay accessibilityCleanOverlay, IntValueAnimator scrollAnim) {
+    ScrollEndListener(AccessibilityCleanOverlay accessibilityCleanOverlay, ValueAnimator scrollAnim) {
         owner = accessibilityCleanOverlay;
         this.scrollAnimator = scrollAnim;
     }

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.module.accelerate.SuperAccMainActivity;
 
 public class ScrollToBottomAnimListener extends AnimatorListenerAdapter {

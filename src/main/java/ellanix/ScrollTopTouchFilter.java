@@ -12,7 +12,7 @@ public class ScrollTopTouchFilter implements OnGiveUpTouchEventListener {
     }
 
     @Override
-    public boolean onGiveUpTouchEvent(MotionEvent event) {
+    public boolean giveUpTouchEvent(MotionEvent event) {
         // Returns true when the container has no first child or that child's scrollY is 0. A
         // scrolled card keeps the event.
         if ((SuperAccMainActivity.getCardContainer(activity).getChildAt(0) == null)

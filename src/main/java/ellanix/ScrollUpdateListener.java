@@ -1,6 +1,8 @@
 package ellanix;
 
-class ScrollUpdateListener implements AnimatorUpdateCallback {
+import android.animation.ValueAnimator;
+
+class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final AccessibilityCleanOverlay owner;
 
     ScrollUpdateListener(AccessibilityCleanOverlay accessibilityCleanOverlay) {
@@ -8,7 +10,7 @@ class ScrollUpdateListener implements AnimatorUpdateCallback {
     }
 
     @Override
-    public void onUpdate(IntValueAnimator anim) {
+    public void onAnimationUpdate(ValueAnimator anim) {
         // Scrolls the list content up by the animated offset, from 0 up to itemOffset.
         owner.listView.scrollTo(0, (Integer) anim.getAnimatedValue());
     }

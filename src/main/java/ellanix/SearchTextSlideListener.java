@@ -23,7 +23,7 @@ class SearchTextSlideListener extends hnh {
 			return;
 		}
 		fragment.searchInput.setText(text);
-		ObjectAnimatorCompat animatorCompat = ObjectAnimatorCompat.ofFloat(
+		ObjectAnimator animatorCompat = ObjectAnimator.ofFloat(
 				fragment.searchInput, "y", new float[] { 100.0F, 0.0F });
 		animatorCompat.setDuration(200L);
 		animatorCompat.start();

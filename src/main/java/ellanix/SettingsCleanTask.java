@@ -40,7 +40,7 @@ public class SettingsCleanTask extends AsyncTask<Void, Void, Integer> {
     protected void onPreExecute() {
         GlobalSettingActivity.getVersionUpdatePreference(activity).setSummary(2131693123);
         GlobalSettingActivity.getVersionUpdatePreference(activity).setClickable(false);
-        GlobalSettingActivity.setHelper(activity, new ProgressDialog(activity, 2131693123));
+        GlobalSettingActivity.setHelper(activity, new LoadingDialog(activity, 2131693123));
         try {
             // The dialog is shown only while the activity is not finishing. An exception while
             // showing it is logged and the task still runs.
@@ -67,14 +67,14 @@ public class SettingsCleanTask extends AsyncTask<Void, Void, Integer> {
         // 4 each show a toast; other codes only refresh the summary.
         if (num != null && activity != null) {
             if (num.intValue() == 4) {
-                AppContextProvider.showToast(2131693091, 0);
+                AppContextHolder.showToast(2131693091, 0);
             } else if (num.intValue() == 2) {
-                AppContextProvider.showToast(2131693102, 0);
+                AppContextHolder.showToast(2131693102, 0);
             } else if (num.intValue() == 3) {
-                AppContextProvider.showToast(2131693103, 0);
+                AppContextHolder.showToast(2131693103, 0);
             }
             if (num.intValue() == 1) {
-                AppContextProvider.showToast(2131691802, 0);
+                AppContextHolder.showToast(2131691802, 0);
             }
             GlobalSettingActivity.refreshUpdateSummaryOf(activity);
             super.onPostExecute(num);

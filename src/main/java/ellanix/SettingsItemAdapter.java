@@ -52,9 +52,10 @@ public class SettingsItemAdapter extends BaseAdapter {
                 // initAction does nothing once an action exists, so repeated binds create at most
                 // one action per item.
                 item.initAction(item.mode);
-                // Mode 1 skips refresh but still updates state before the icon is read.
+                // Mode 1 skips the state change handling but still updates state before the icon
+                // is read.
                 if (item.mode != 1) {
-                    item.action.refresh(this.context, null);
+                    item.action.onStateChanged(this.context, null);
                 }
                 item.action.updateState(this.context);
                 // Clears any background so only the action's icon shows.

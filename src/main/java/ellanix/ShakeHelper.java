@@ -1,5 +1,10 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,9 +73,9 @@ public class ShakeHelper {
         // A failure in the cache check is logged and treated as not cached.
         boolean isImgExist = false;
         try {
-            isImgExist = DrawableIcon.isCached(recommend.picUrl);
+            isImgExist = (ImageLoader.getCached(recommend.picUrl) != null);
         } catch (Exception e) {
-            Logger.logError("ShakeEventHelper", "image error", e);
+            Logger4.error("ShakeEventHelper", "image error", e);
         }
         // Preload only for a non-empty URL that is not already cached.
         if (!TextUtils.isEmpty(recommend.picUrl) && !isImgExist) {
@@ -162,7 +167,7 @@ public class ShakeHelper {
             return false;
         }
         // check version
-        int versionCode = PackageUtils.getVersionCode(context, r.packageName, -1);
+        int versionCode = PackageHelper.getVersionCode(context, r.packageName, -1);
         if (versionCode >= r.versionCode) {
             return false;
         }
@@ -215,9 +220,9 @@ public class ShakeHelper {
      * One full counter-clockwise turn, 0 to -360 degrees, over 2000 ms with a linear interpolator.
      */
     public static Animator createRotateAnimator(View target) {
-        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "rotation", new float[]{0.f, -360.f}).c(2000L);
-        rotateAnimator.a(new LinearInterpolator());
-        rotateAnimator.a(-1);
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(target, "rotation", new float[]{0.f, -360.f}).setDuration(2000L);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.setRepeatCount(-1);
 
         return rotateAnimator;
     }
@@ -228,10 +233,10 @@ public class ShakeHelper {
      */
     public static Animator createFadeInAnimator(View target) {
         ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(target, "alpha", new float[]{0.1f, 1.f});
-        fadeInAnimator.c(60L); // ms
-        fadeInAnimator.b(2);
-        fadeInAnimator.a(4);
-        fadeInAnimator.a(new ViewAlphaListener(target));
+        fadeInAnimator.setDuration(60L); // ms
+        fadeInAnimator.setRepeatMode(2);
+        fadeInAnimator.setRepeatCount(4);
+        fadeInAnimator.addListener(new ViewAlphaListener(target));
         return fadeInAnimator;
     }
 
@@ -240,7 +245,7 @@ public class ShakeHelper {
      */
     public static Animator createFadeOutAnimator(View target) {
         ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(target, "alpha", new float[]{1.f, 0.f});
-        fadeOutAnimator.c(200L); // ms
+        fadeOutAnimator.setDuration(200L); // ms
         return fadeOutAnimator;
     }
 
@@ -250,9 +255,9 @@ public class ShakeHelper {
     public static Animator createScaleAnimator(View target){
         ViewHelper.c(target, 0.f);
         ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(target, "scaleY", new float[]{0.8f, 1.2f});
-        scaleAnimator.c(66L); // ms
-        scaleAnimator.b(2);
-        scaleAnimator.a(-1);
+        scaleAnimator.setDuration(66L); // ms
+        scaleAnimator.setRepeatMode(2);
+        scaleAnimator.setRepeatCount(-1);
         return scaleAnimator;
     }
 
@@ -261,8 +266,8 @@ public class ShakeHelper {
      */
     public static Animator createSlideInAnimator(View target, Context context) {
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(target, "translationY", new float[]{-DeviceUtil.dipToPx(context, 300.f), DeviceUtil.dipToPx(context, 1000.f)});
-        translationAnimator.a(-1);
-        translationAnimator.c(260L); // ms
+        translationAnimator.setRepeatCount(-1);
+        translationAnimator.setDuration(260L); // ms
         return translationAnimator;
     }
 
@@ -275,35 +280,35 @@ public class ShakeHelper {
         int screenHeight = DeviceUtil.getDisplayMetrics(context).heightPixels;
         Animator resetAnimator;
         resetAnimator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1.f, 0.f});
-        resetAnimator.b(60L);
-        resetAnimator.a(new ImageResetListener(imageView));
+        resetAnimator.setDuration(60L);
+        resetAnimator.addListener(new ImageResetListener(imageView));
         // screenHeight / 2 is integer division before the dp value is subtracted. On a 1920 px
         // screen where 120dp is 360 px, the start y is 600.
         Animator jumpAnimator = ObjectAnimator.ofFloat(target, "y", new float[]{screenHeight / 2 - DeviceUtil.dipToPx(context, 120.f), -DeviceUtil.dipToPx(context, 300.f)});
-        jumpAnimator.a(new AnticipateInterpolator(3.2f));
-        jumpAnimator.b(800L); //ms
+        jumpAnimator.setInterpolator(new AnticipateInterpolator(3.2f));
+        jumpAnimator.setDuration(800L); //ms
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{0.f, 0.9f});
-        alphaAnimator.c(500L);
-        alphaAnimator.a(300L);
+        alphaAnimator.setDuration(500L);
+        alphaAnimator.setStartDelay(300L);
         AnimatorSet jumpSet = new AnimatorSet();
-        jumpSet.a(jumpAnimator, alphaAnimator);
+        jumpSet.playTogether(jumpAnimator, alphaAnimator);
         AnimatorSet revealSet = new AnimatorSet();
-        revealSet.a(resetAnimator, jumpSet);
-        revealSet.a(adapter);
+        revealSet.playTogether(resetAnimator, jumpSet);
+        revealSet.addListener(adapter);
         return revealSet;
     }
 
     public static Animator createCrossFadeAnimator(View target, View newView, Context context) {
         Animator destroyAnimator = createFadeInAnimator(target);
-        destroyAnimator.a(new VisibleOnEndListener(newView));
+        destroyAnimator.addListener(new VisibleOnEndListener(newView));
         Animator createAnimator = createFadeInAnimator(newView);
         ArrayList<Animator> animatorList = new ArrayList<Animator>();
         animatorList.add(destroyAnimator);
         animatorList.add(createAnimator);
         AnimatorSet crossFadeSet = new AnimatorSet();
-        crossFadeSet.a(animatorList);
+        crossFadeSet.playSequentially(animatorList);
 
-        crossFadeSet.a(new ClearAnimationsListener(target, newView));
+        crossFadeSet.addListener(new ClearAnimationsListener(target, newView));
         return crossFadeSet;
     }
 
@@ -325,40 +330,40 @@ public class ShakeHelper {
         Animator scaleDropAnimatorY = ObjectAnimator.ofFloat(originImage, "scaleY", new float[]{0.f, 1.f});
         Animator scaleDropAnimatorX = ObjectAnimator.ofFloat(originImage, "scaleX", new float[]{0.f, 1.f});
         AnimatorSet dropAnimator = new AnimatorSet();
-        dropAnimatorY.b(1000L);
-        dropAnimatorY.a(new AnticipateInterpolator());
-        scaleDropAnimatorY.b(1000L);
-        scaleDropAnimatorX.b(1000L);
-        dropAnimator.a(dropAnimatorY, scaleDropAnimatorX, scaleDropAnimatorY);
+        dropAnimatorY.setDuration(1000L);
+        dropAnimatorY.setInterpolator(new AnticipateInterpolator());
+        scaleDropAnimatorY.setDuration(1000L);
+        scaleDropAnimatorX.setDuration(1000L);
+        dropAnimator.playTogether(dropAnimatorY, scaleDropAnimatorX, scaleDropAnimatorY);
 
         // Bounce Animation
         ObjectAnimator bounceUpAnimatorY = ObjectAnimator.ofFloat(originImage, "y", new float[]{platformY, platformY - DeviceUtil.dipToPx(context, 60.f)});
-        bounceUpAnimatorY.a(new AccelerateDecelerateInterpolator());
-        bounceUpAnimatorY.b(2);
-        bounceUpAnimatorY.a(1);
-        bounceUpAnimatorY.c(670L); // ms
+        bounceUpAnimatorY.setInterpolator(new AccelerateDecelerateInterpolator());
+        bounceUpAnimatorY.setRepeatMode(2);
+        bounceUpAnimatorY.setRepeatCount(1);
+        bounceUpAnimatorY.setDuration(670L); // ms
         // The bounce-down end y, screenHeight / 2 - 120dp, is the same y at which
         // createRevealAnimator's jump starts.
         Animator bounceDownAnimatorY = ObjectAnimator.ofFloat(originImage, "y", new float[]{platformY, screenHeight / 2 - DeviceUtil.dipToPx(context, 120.f)});
-        bounceDownAnimatorY.a(new AccelerateInterpolator(2.5f));
-        bounceDownAnimatorY.b(500L); //ms
+        bounceDownAnimatorY.setInterpolator(new AccelerateInterpolator(2.5f));
+        bounceDownAnimatorY.setDuration(500L); //ms
         AnimatorSet bounceAnimator = new AnimatorSet();
-        bounceAnimator.b(bounceUpAnimatorY, bounceDownAnimatorY);
+        bounceAnimator.playSequentially(bounceUpAnimatorY, bounceDownAnimatorY);
 
         // Circle Animation
-        ValueAnimator circlePositionAnimatorM = ValueAnimator.ofInt(new int[]{0, screenHeight / 2 - base * 2}).d(1840L);
+        ValueAnimator circlePositionAnimatorM = ValueAnimator.ofInt(new int[]{0, screenHeight / 2 - base * 2}).setDuration(1840L);
         ArcPositionUpdater arcUpdater = new ArcPositionUpdater( originX, explodeView, base);
-        circlePositionAnimatorM.a(arcUpdater);
+        circlePositionAnimatorM.addUpdateListener(arcUpdater);
         // explodeView is cleared and set GONE when the circle animator calls back.
-        circlePositionAnimatorM.a(new HideOnEndListener(explodeView));
+        circlePositionAnimatorM.addListener(new HideOnEndListener(explodeView));
         AnimatorSet dropUntilCircle = new AnimatorSet();
-        dropUntilCircle.a(bounceAnimator, circlePositionAnimatorM);
+        dropUntilCircle.playTogether(bounceAnimator, circlePositionAnimatorM);
 
         AnimatorSet dropAndCircle = new AnimatorSet();
         ArrayList<Animator> animatorList = new ArrayList<Animator>();
         animatorList.add(dropAnimator);
         animatorList.add(dropUntilCircle);
-        dropAndCircle.a(animatorList);
+        dropAndCircle.playSequentially(animatorList);
 
 
         return dropAndCircle;

@@ -16,6 +16,6 @@ class ShortcutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainFragment.handleShortcut(activity, ((Integer) view.getTag()).intValue());
-        StatsReporter.getInstance(activity.hostActivity).reportEvent("hm_o", "sk_sc", Integer.valueOf(1));
+        StatsReporter.getInstance(activity.activity).reportEvent("hm_o", "sk_sc", Integer.valueOf(1));
     }
 }

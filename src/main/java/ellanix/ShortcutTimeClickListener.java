@@ -14,7 +14,7 @@ class ShortcutTimeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        StatsReporter.getInstance(activity.hostActivity).reportEvent("hm_o", "sk_stc", Integer.valueOf(1));
+        StatsReporter.getInstance(activity.activity).reportEvent("hm_o", "sk_stc", Integer.valueOf(1));
         activity.startShortcutClean();
     }
 }

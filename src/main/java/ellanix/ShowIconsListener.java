@@ -1,9 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Reveals the three icons as their movement starts, so they are never seen at rest beforehand.
  */
-class ShowIconsListener extends AnimatorEventAdapter {
+class ShowIconsListener extends AnimatorListenerAdapter {
     final SuperModeActivity activity;
 
     ShowIconsListener(SuperModeActivity superModeActivity) {
@@ -11,7 +14,7 @@ class ShowIconsListener extends AnimatorEventAdapter {
     }
 
     @Override
-    public void onAnimationStart(BaseAnimator animator) {
+    public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         this.activity.bottomIcon.setVisibility(0);
         this.activity.rightIcon.setVisibility(0);

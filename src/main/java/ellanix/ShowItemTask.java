@@ -13,6 +13,6 @@ class ShowItemTask implements Runnable {
     @Override
     public void run() {
         // true shows the item for the changed package in this group.
-        fragment.adapter.updateItemState(event.pkgName, fragment.groupType, fragment.toolboxManager, true);
+        fragment.adapter.updateItemState(event.packageName, fragment.groupType, fragment.toolboxManager, true);
     }
 }

@@ -1,9 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Makes the top icon visible as its fade and rotation start.
  */
-class ShowRotateListener extends AnimatorEventAdapter {
+class ShowRotateListener extends AnimatorListenerAdapter {
     final SuperModeActivity activity;
 
     ShowRotateListener(SuperModeActivity superModeActivity) {
@@ -11,7 +14,7 @@ class ShowRotateListener extends AnimatorEventAdapter {
     }
 
     @Override
-    public void onAnimationStart(BaseAnimator animator) {
+    public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         this.activity.topIcon.setVisibility(0);
     }

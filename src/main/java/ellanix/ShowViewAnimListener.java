@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.daldato.optimizer.module.accelerate.SuperAccMainActivity;

@@ -56,7 +56,7 @@ public class SimTrafficStore {
 	private void initStats(long day) {
 		slot0Stats = createStats(0, day);
 		// Slot 1 exists only while mobile data is enabled, so it may stay null.
-		if (NetworkStateManager.getInstance().isMobileDataEnabled()) {
+		if (ConfigHolder.getInstance().isMobileDataEnabled()) {
 			slot1Stats = createStats(1, day);
 		}
 		slot2Stats = createStats(2, day);
@@ -68,7 +68,7 @@ public class SimTrafficStore {
 	 */
 	void updateCurrent(boolean reload) {
 		synchronized (lock) {
-			int slot = NetworkStateManager.getInstance().getNetworkType();
+			int slot = ConfigHolder.getInstance().getNetworkType();
 			// Any other network type leaves currentStats as it was.
 			if (slot == 0) {
 				this.currentStats = this.slot0Stats;
@@ -135,7 +135,7 @@ public class SimTrafficStore {
 		slot2Stats.report(trafficDao, curDate);
 		slot0Stats.report(trafficDao, curDate);
 		// Slot 1 is reported only under the same condition initStats uses to create it.
-		if (NetworkStateManager.getInstance().isMobileDataEnabled()) {
+		if (ConfigHolder.getInstance().isMobileDataEnabled()) {
 			slot1Stats.report(trafficDao, curDate);
 		}
 	}

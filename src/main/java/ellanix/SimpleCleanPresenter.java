@@ -35,8 +35,8 @@ public class SimpleCleanPresenter extends AbstractCleanPresenter {
     @Override
     protected void onItemSkip(AppInfo2 info) {
         if (listener != null) {
-            // Reports the item's selected flag as the result.
-            listener.onResult(info.selected);
+            // Reports the item's checked flag as the result.
+            listener.onResult(info.checked);
         }
     }
 

@@ -23,7 +23,7 @@ public class SpaceClearCard extends BaseCard {
         // querySizes must return at least one element; only sizes[0] is read.
         sizes = ConfirmDialogHelper.querySizes(context, true);
         // 三天
-        long cct = PrefsHelper2.getQCleanPressTime(context);
+        long cct = PackageLauncher.getQCleanPressTime(context);
         // 259200000 ms = 3 × 24 × 3600 × 1000. A stored time of 0 gives a huge difference, so
         // clean is false.
         boolean clean = System.currentTimeMillis() - cct < 259200000;

@@ -48,7 +48,7 @@ public class SpaceClearCard2 extends BaseCard2 implements View.OnClickListener {
         actionButton = (DxRevealButton) view.findViewById(R.id.button);
         titleView.setText(titleText);
         summaryView.setText(summaryText);
-        ViewUtils.applyBackground(actionButton, buttonBackground);
+        ViewUtils.setBackground(actionButton, buttonBackground);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (cardKind > 0) {
@@ -88,6 +88,6 @@ public class SpaceClearCard2 extends BaseCard2 implements View.OnClickListener {
         // at most 300 MB and at least three days since the last quick clean
         return !getContext().getClass().equals(SpaceClearActivity.class)
                 && CardUtils.getStorageSizeMb(getContext(), 1) <= 300L
-                && (System.currentTimeMillis() - PrefsHelper2.getQCleanPressTime(getContext())) > 259200000L;
+                && (System.currentTimeMillis() - PackageLauncher.getQCleanPressTime(getContext())) > 259200000L;
     }
 }

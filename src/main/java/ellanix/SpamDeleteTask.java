@@ -71,11 +71,11 @@ public class SpamDeleteTask extends AsyncTask<Integer, Void, Void> {
             }
         }
 
-        // Status 1 records go to the app's SMS store, status 2 records to device SMS through
-        // DeviceUtil.
+        // Status 1 records go to the app's SMS store; status 2 records, device SMS, are kept as SMS
+        // to report through PhoneLabelStore.
         SpamSmsReportActivity.getSmsStore(activity).updateRecords(listSpam);
 
-        DeviceUtil.updateSmsRecords(activity.getApplicationContext(), listMaybeSpam);
+        PhoneLabelStore.submitSmsRecords(activity.getApplicationContext(), listMaybeSpam);
 
         reportNumbers(listSpam);
         reportNumbers(listMaybeSpam);
@@ -88,7 +88,7 @@ public class SpamDeleteTask extends AsyncTask<Integer, Void, Void> {
      */
     private void syncStatus() {
         // Sync starts only when the check is both supported and enabled.
-        if (DeviceCheck.isSupported() && DeviceCheck.isEnabled(activity.getApplicationContext())) {
+        if (DeviceCheck.isSupported() && DeviceCheck.isSmsDefault(activity.getApplicationContext())) {
             StatusSync.start(activity.getApplicationContext(), -2L, false);
         }
     }

@@ -21,7 +21,7 @@ class SpamItemActionListener implements NetFlowSelectionListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onSelected(int position) {
         int key = ((Integer) options.get(position)).intValue();
         SpamSmsItem detail = (SpamSmsItem) adapter.owner.smsItems.get(this.position);
         if (key == 2131689891) {
@@ -35,9 +35,9 @@ class SpamItemActionListener implements NetFlowSelectionListener {
             if (adapter.owner.spamDb.delete(itemId)) {
                 adapter.owner.smsItems.remove(this.position);
                 adapter.owner.handler.sendEmptyMessage(100);
-                AppContextProvider.showToast(2131689721, Toast.LENGTH_SHORT);
+                AppContextHolder.showToast(2131689721, Toast.LENGTH_SHORT);
             } else {
-                AppContextProvider.showToast(2131689719, Toast.LENGTH_SHORT);
+                AppContextHolder.showToast(2131689719, Toast.LENGTH_SHORT);
             }
         } else if(key == 2131689729){
             SmsUtil.addContact(adapter.context, number);

@@ -62,7 +62,7 @@ public class SpamLoadTask extends AsyncTask<Void, Integer, Void> {
         int progress = 0;
         publishProgress(progress);
         List<SmsRecord> records = SpamSmsReportActivity.getSmsStore(activity).loadRecords();
-        List<SmsRecord> recordsNonSpam = DeviceUtil.loadSmsRecords(activity
+        List<SmsRecord> recordsNonSpam = PhoneLabelStore.loadSmsRecords(activity
                 .getApplicationContext());
         // 合并数据
         records.addAll(recordsNonSpam);

@@ -44,7 +44,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected View getFooterView(ListItem item) {
+    protected View getFooterView(DownloadItemCallback item) {
         return null;
     }
 
@@ -73,7 +73,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected void bindItem(ItemViewHolder h, ListItem item) {
+    protected void bindItem(ItemViewHolder h, DownloadItemCallback item) {
         NumberRecognitionItem item2 = (NumberRecognitionItem) item;
         if (item2.getViewItemType() == 2) {
             bindStrangerLog(item2.mStrangerLogsViewItem, (StrangerLogViewHolder) h);
@@ -173,9 +173,9 @@ class SpamLogListAdapter extends BaseSectionAdapter {
                 h.labelText.setVisibility(8);
             } else {
                 if (12 == LabelManager.getInstance().getLabelStore(this.context).getLabelType(label)) {
-                    ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_local_number)));
+                    ViewUtils.setBackground(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_local_number)));
                 } else {
-                    ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_public_number)));
+                    ViewUtils.setBackground(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_public_number)));
                 }
                 if (info.isMarkedByUser()) {
                     h.labelText.setText(label);
@@ -203,7 +203,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
                 h.markIcon.setVisibility(8);
             }
             h.labelText.setText(location);
-            ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_public_number)));
+            ViewUtils.setBackground(h.labelText, new ColorDrawable(this.this$0.getAppResources().getColor(R.color.mark_public_number)));
             h.labelText.setVisibility(0);
             h.countText.setVisibility(8);
             h.locationText.setVisibility(8);

@@ -1,6 +1,6 @@
 package ellanix;
 
-class SpamSmsItem implements DownloadItemCallback, ListItem {
+class SpamSmsItem implements DownloadItemCallback {
     private int state;
     private SpamSmsRecord item;
     private String location;

@@ -18,12 +18,12 @@ class SpamSmsListAdapter extends BaseListAdapter {
     public SpamSmsListAdapter(SpamSmsListFragment fragment, Context context) {
         super(context);
         this.owner = fragment;
-        setDataSources(new int[]{0}, new List[]{fragment.smsItems}, false);
+        setSections(new int[]{0}, new List[]{fragment.smsItems}, false);
         setGroupEnabled(0, false);
     }
 
     @Override
-    protected View getHeaderView(ListItem wrapper) {
+    protected View getHeaderView(DownloadItemCallback wrapper) {
         return null;
     }
 
@@ -48,7 +48,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ItemViewHolder holder, ListItem wrapper) {
+    protected void bindViewHolder(ItemViewHolder holder, DownloadItemCallback wrapper) {
         SpamSmsItem spamItem = (SpamSmsItem) wrapper;
         SpamSmsViewHolder viewHolder = (SpamSmsViewHolder) holder;
         if (TextUtils.isEmpty(spamItem.getItem().displayName)) {

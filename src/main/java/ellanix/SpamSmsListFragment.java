@@ -78,8 +78,8 @@ public class SpamSmsListFragment extends PinnedListFragment {
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        spamDb = ServiceLocator.getInstance().getSpamDatabase(activity.getApplicationContext());
-        blacklist = ServiceLocator.getInstance().getBlacklistManager(activity);
+        spamDb = LabelManager.getInstance().getSpamDatabase(activity.getApplicationContext());
+        blacklist = LabelManager.getInstance().getBlacklistManager(activity);
         appContext = activity.getApplicationContext();
         needsRefresh = true;
     }
@@ -101,7 +101,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.daldato.optimizer.action.ANTISPAM_EVENT");
 
-        BroadcastSender.registerReceiver(activity, receiver, filter);
+        BroadcastHelper.registerInternalReceiver(activity, receiver, filter);
 
         ActionStatsReporter.reportSpamSmsPageShown(activity.getApplicationContext());
         super.L();
@@ -162,7 +162,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
     }
 
     final LocationQuery getSpamDataSource() {
-        return ServiceLocator.getInstance().getLocationQuery(activity.getApplicationContext());
+        return LabelManager.getInstance().getLocationQuery(activity.getApplicationContext());
     }
 
     public void showConfirmDialog(Context context, String number, int position) {
@@ -222,7 +222,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
     }
 
     private void showToast(Context context) {
-        AppContextProvider.showToast(2131689705, Toast.LENGTH_SHORT);
+        AppContextHolder.showToast(2131689705, Toast.LENGTH_SHORT);
     }
 
     private void showRetryDialog(Context context, String number, int position) {

@@ -1,13 +1,15 @@
 package ellanix;
 
+import android.animation.AnimatorSet;
+
 /**
  * Starts the given animator when posted, used to delay the glow pass.
  */
 class StartAnimatorTask implements Runnable {
     final SuperModeActivity activity;
-    final AnimatorGroup animator;
+    final AnimatorSet animator;
 
-    StartAnimatorTask(SuperModeActivity superModeActivity, AnimatorGroup animatorSet) {
+    StartAnimatorTask(SuperModeActivity superModeActivity, AnimatorSet animatorSet) {
         this.activity = superModeActivity;
         this.animator = animatorSet;
     }

@@ -82,7 +82,7 @@ public class StatusBarHelper {
     }
 
     private static int computeUsagePercent() {
-        int[] data = MemoryInfo.getMemoryStats();
+        int[] data = MemoryInfo.read();
         float ratio = 1.0f * (data[1] - data[0]) / data[1];
         return (int) (ratio * 100);
     }
@@ -150,7 +150,7 @@ public class StatusBarHelper {
 
         String tmp[] = new String[1];
         tmp[0] = null;
-        long updateTime = PrefsHelper2.getStatusBarPullTimeItem(context, sbType);
+        long updateTime = PackageLauncher.getStatusBarPullTimeItem(context, sbType);
         long now = System.currentTimeMillis();
         if (updateTime + 3600 * 1000 < now) {
             if (StatusBarHelper.debugEnabled) {
@@ -158,7 +158,7 @@ public class StatusBarHelper {
             }
             TaskExecutor.getInstance().executeBkg(new StatusBarInfoTask(tmp, context, sbType));
         }
-        return (tmp[0] != null ? tmp[0] : PrefsHelper2.getStatusBarPullContentItem(
+        return (tmp[0] != null ? tmp[0] : PackageLauncher.getStatusBarPullContentItem(
                 context, sbType));
     }
 }

@@ -22,20 +22,20 @@ final class StatusBarInfoTask implements Runnable {
             Logger4.debug("StatusBarHelper", "pulling status bar info: " + resultHolder[0]);
         }
         // 更新本地的拉取时间和拉取内容
-        PrefsHelper2.setStatusBarPullTimeItem(appContext, statusBarType,
+        PackageLauncher.setStatusBarPullTimeItem(appContext, statusBarType,
                 System.currentTimeMillis());
 
         boolean newSbInfo = !TextUtils.isEmpty(resultHolder[0]);
         if (newSbInfo
                 && !resultHolder[0]
-                        .equals(PrefsHelper2.getStatusBarPullContentItem(appContext, statusBarType))) {
+                        .equals(PackageLauncher.getStatusBarPullContentItem(appContext, statusBarType))) {
             if (StatusBarHelper.debugEnabled) {
                 Logger4.debug("StatusBarHelper", "updating status bar info: " + resultHolder[0]);
             }
-            PrefsHelper2.setStatusBarPullContentItem(appContext, statusBarType,
+            PackageLauncher.setStatusBarPullContentItem(appContext, statusBarType,
                     resultHolder[0]);
-            PrefsHelper2.setStatusBarPullNewItem(appContext, statusBarType, true);
-            PrefsHelper2.setStatusBarNewReportItem(appContext, statusBarType, true);
+            PackageLauncher.setStatusBarPullNewItem(appContext, statusBarType, true);
+            PackageLauncher.setStatusBarNewReportItem(appContext, statusBarType, true);
             StatsReporter.getInstance(appContext).reportEvent("new_notify", "nnips" + statusBarType, 1);
         }
     }

@@ -10,7 +10,7 @@ public class StrangerFinishListener implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onFinish() {
         // Closes the achieve screen when the action fires.
         activity.finish();
     }

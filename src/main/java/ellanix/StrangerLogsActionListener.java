@@ -28,7 +28,7 @@ class StrangerLogsActionListener implements NetFlowSelectionListener {
     }
 
     @Override
-    public void onItemSelected(int pos) {
+    public void onSelected(int pos) {
         // Position maps to a resource ID through the list the menu showed, so conditional items
         // never shift dispatch.
         int action = ((Integer) actions.get(pos)).intValue();

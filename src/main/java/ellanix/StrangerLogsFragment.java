@@ -97,7 +97,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
 
     @Override
     protected void onActionClick() {
-        AlertDialogCompat dialog = new AlertDialogCompat(activity);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setMessageText(resources.getString(R.string.spam_logs_clear_confirm));
         dialog.setPositiveButton(R.string.clear, new ClearLogsClickListener(this));
         dialog.setNegativeButton(R.string.cancel, null);
@@ -298,7 +298,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
         if (blockManager.isBlacklisted(number)) {
             AppContextHolder.showToast(R.string.blacklist_added_toast, Toast.LENGTH_SHORT);
         } else if (blockManager.isWhitelisted(number)) {
-            AlertDialogCompat dialog = new AlertDialogCompat(activity);
+            AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
             dialog.setTitle(R.string.spam_log_unmark_number_confirm_title);
             String e = resources.getString(R.string.spam_log_unmark_number_confirm_message);
             dialog.setMessageText(e);
@@ -316,7 +316,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
      * grid's last cell switches to the list dialog.
      */
     void showLabelGrid(final StrangerLogsViewItem item) {
-        AlertDialogCompat dialog = new AlertDialogCompat(activity);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         String number = item.getNumber();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_spam_regonize_dialog_label, null);
         GridView grid = (GridView) view.findViewById(R.id.spam_regonize_dialog_grid_label);
@@ -337,7 +337,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
      * The last row opens the add-label dialog; other rows set the selected label.
      */
     void showLabelList(final StrangerLogsViewItem item) {
-        final AlertDialogCompat dialog = new AlertDialogCompat(activity);
+        final AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         View view = dialog.inflateCustomView(R.layout.layout_spam_regonize_dialog_list);
         dialog.setCustomViewPadding(24, 8, 24, 8);
         final String number = item.getNumber();
@@ -352,7 +352,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
     }
 
     void showAddLabelDialog(StrangerLogsViewItem item) {
-        final AlertDialogCompat dialog = new AlertDialogCompat(activity);
+        final AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         View addView = LayoutInflater.from(context).inflate(R.layout.layout_spam_add_label, null, false);
         final String number = item.getNumber();
         dialog.setTitle(number);
@@ -388,7 +388,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
 
     final void showAchieveDialog() {
         AchieveInfo levelInfo = LabelManager.getInstance().getAchieveManager(context).getAchieveInfo();
-        AlertDialogCompat dialog = new AlertDialogCompat(activity);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setTitle(R.string.antispam_title);
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_antispam_achieve_dialog, null);
         TextView levelNumberView = (TextView) contentView.findViewById(R.id.layout_antispam_achieve_dialog_level_number_text);

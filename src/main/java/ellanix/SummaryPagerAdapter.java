@@ -12,9 +12,9 @@ import java.util.List;
 public class SummaryPagerAdapter extends ViewPagerAdapter {
 
     private List mItems;
-    private FlowActivity mFragment;
+    private BaseActivity mFragment;
 
-    public SummaryPagerAdapter(FlowActivity fragment, List items) {
+    public SummaryPagerAdapter(BaseActivity fragment, List items) {
         mFragment = fragment;
         mItems = items;
     }

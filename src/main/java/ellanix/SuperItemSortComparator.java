@@ -1,19 +1,19 @@
 package ellanix;
 
-import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$SuperItemModel;
+import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo;
 
 import java.util.Comparator;
 
 public class SuperItemSortComparator implements Comparator {
     public SuperItemSortComparator() {}
 
-    public int compareSort(TemplateInfo$SuperItemModel superitemmodel, TemplateInfo$SuperItemModel superitemmodel1) {
+    public int compareSort(TemplateInfo.SuperItemModel superitemmodel, TemplateInfo.SuperItemModel superitemmodel1) {
         // Descending by sort, so groupItems lists groups with a higher sort value first. Equal
         // values compare as 0.
         return superitemmodel.sort >= superitemmodel1.sort ? superitemmodel.sort != superitemmodel1.sort ? -1 : 0 : 1;
     }
 
     public int compare(Object obj, Object obj1) {
-        return compareSort((TemplateInfo$SuperItemModel) obj, (TemplateInfo$SuperItemModel) obj1);
+        return compareSort((TemplateInfo.SuperItemModel) obj, (TemplateInfo.SuperItemModel) obj1);
     }
 }

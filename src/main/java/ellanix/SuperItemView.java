@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$ItemModel;
-import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo$SuperItemModel;
+import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo;
 
 import java.util.ArrayList;
 
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 public class SuperItemView extends LinearLayout {
     private TextView titleView;
     private LinearLayout itemContainer;
-    TemplateInfo$SuperItemModel superItem;
+    TemplateInfo.SuperItemModel superItem;
     private OnClickListener itemClickListener;
 
     public SuperItemView(Context context) {
@@ -37,14 +36,14 @@ public class SuperItemView extends LinearLayout {
      * Rows are appended, never replaced, so binding the same view twice adds a second set. Rows
      * are clickable only when the super item names an activity.
      */
-    public void bindSuperItem(TemplateInfo$SuperItemModel superitemmodel) {
+    public void bindSuperItem(TemplateInfo.SuperItemModel superitemmodel) {
         superItem = superitemmodel;
         String title = superitemmodel.superTitle;
         titleView.setText(title);
         ArrayList itemList = superitemmodel.itemList;
         int i = itemList.size();
         for(int j = 0; j < i; j++) {
-            TemplateInfo$ItemModel item = (TemplateInfo$ItemModel) itemList.get(j);
+            TemplateInfo.ItemModel item = (TemplateInfo.ItemModel) itemList.get(j);
             ItemView itemView = new ItemView(getContext());
             if(!TextUtils.isEmpty(superitemmodel.activity)) {
                 itemView.setOnClickListener(itemClickListener);

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -93,7 +96,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             }
             if (IntentExtrasReader.getIntExtra(intent, "extra.from", -1) == 0) {
                 StatsReporter.getInstance(this).report("ehc", "ehc_sbr", 1);
-                StatsReporter.getInstance(this).reportSource(2);
+                StatsReporter.getInstance(this).setReportMode(2);
             }
             if ("efs".equals(IntentExtrasReader.getStringExtra(intent, "suc"))) {
                 StatsReporter.getInstance(this).report("ehc", "ehc_n_c", 1);
@@ -395,35 +398,35 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      * 500 ms and repeats until finishedFlag is set.
      */
     private void playEnterAnimation() {
-        AnimatorGroup animatorSet = new AnimatorGroup();
-        animatorSet.playTogether(ObjectAnimatorCompat.ofFloat(this.headerLayout, "translationY", new float[]{0.0f, this.headerLayout.getHeight()}), ObjectAnimatorCompat.ofFloat(this.subHeader, "translationY", new float[]{0.0f, getResources().getDimensionPixelOffset(2131165554)}), ObjectAnimatorCompat.ofFloat(this.titleText, "translationY", new float[]{0.0f, this.contentOffset}));
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{0.0f, this.headerLayout.getHeight()}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{0.0f, getResources().getDimensionPixelOffset(2131165554)}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{0.0f, this.contentOffset}));
         animatorSet.setDuration(500L);
         animatorSet.setInterpolator(new LinearInterpolator());
-        IntAnimator ofInt = ObjectAnimatorCompat.ofInt(new int[]{0, 100});
+        ValueAnimator ofInt = ObjectAnimator.ofInt(new int[]{0, 100});
         ofInt.addUpdateListener(new ProgressListener2(this));
         ofInt.setDuration(625L);
         ofInt.setInterpolator(new LinearInterpolator());
         int width = this.progressA.getWidth();
         int height = this.progressA.getHeight();
-        AnimatorGroup animatorSet2 = new AnimatorGroup();
+        AnimatorSet animatorSet2 = new AnimatorSet();
         // Icon travel is based on the progress bar size, which is 0 before layout.
-        animatorSet2.playTogether(ObjectAnimatorCompat.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, -width}), ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, -height}), ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height}));
+        animatorSet2.playTogether(ObjectAnimator.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, -width}), ObjectAnimator.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimator.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, -height}), ObjectAnimator.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimator.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height}));
         animatorSet2.setDuration(750L);
         animatorSet2.addListener(new ShowIconsListener(this));
         animatorSet2.setInterpolator(new LinearInterpolator());
-        AnimatorGroup animatorSet3 = new AnimatorGroup();
-        animatorSet3.playTogether(ObjectAnimatorCompat.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f, 0.0f}), ObjectAnimatorCompat.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 240.0f}));
+        AnimatorSet animatorSet3 = new AnimatorSet();
+        animatorSet3.playTogether(ObjectAnimator.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f, 0.0f}), ObjectAnimator.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 240.0f}));
         animatorSet3.setDuration(500L);
         animatorSet3.setInterpolator(new LinearInterpolator());
         animatorSet3.addListener(new FadeInListener(this));
-        AnimatorGroup animatorSet4 = new AnimatorGroup();
+        AnimatorSet animatorSet4 = new AnimatorSet();
         animatorSet4.playSequentially(animatorSet2, animatorSet3);
         animatorSet4.addListener(new AnimatorEndListener(this, animatorSet4));
         // Reset before the loop starts. A true value left from a previous run would otherwise stop
         // it after one pass.
         this.finishedFlag = false;
-        AnimatorGroup animatorSet5 = new AnimatorGroup();
-        animatorSet5.playTogether(ObjectAnimatorCompat.ofFloat(this.mainLogo, "scaleX", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimatorCompat.ofFloat(this.mainLogo, "scaleY", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimatorCompat.ofFloat(this.mainLogo, "alpha", new float[]{1.0f, 0.0f}));
+        AnimatorSet animatorSet5 = new AnimatorSet();
+        animatorSet5.playTogether(ObjectAnimator.ofFloat(this.mainLogo, "scaleX", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimator.ofFloat(this.mainLogo, "scaleY", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimator.ofFloat(this.mainLogo, "alpha", new float[]{1.0f, 0.0f}));
         animatorSet5.setDuration(400L);
         animatorSet.start();
         this.uiHandler.postDelayed(new AnimationChainTask(this, ofInt, animatorSet5, animatorSet4), 400L);
@@ -439,18 +442,18 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         int height = this.progressA.getHeight();
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(2131165552);
         int dimensionPixelOffset2 = getResources().getDimensionPixelOffset(2131165551);
-        ObjectAnimatorCompat leftX = ObjectAnimatorCompat.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, (-width) + getResources().getDimensionPixelOffset(2131165553)});
-        ObjectAnimatorCompat rightX = ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
-        ObjectAnimatorCompat rightY = ObjectAnimatorCompat.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, (-height) + dimensionPixelOffset2});
-        ObjectAnimatorCompat bottomX = ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
-        ObjectAnimatorCompat bottomY = ObjectAnimatorCompat.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height - dimensionPixelOffset2});
-        ObjectAnimatorCompat glowAlpha = ObjectAnimatorCompat.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f});
-        ObjectAnimatorCompat glowRotation = ObjectAnimatorCompat.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 120.0f});
-        AnimatorGroup animatorSet = new AnimatorGroup();
+        ObjectAnimator leftX = ObjectAnimator.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, (-width) + getResources().getDimensionPixelOffset(2131165553)});
+        ObjectAnimator rightX = ObjectAnimator.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
+        ObjectAnimator rightY = ObjectAnimator.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, (-height) + dimensionPixelOffset2});
+        ObjectAnimator bottomX = ObjectAnimator.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
+        ObjectAnimator bottomY = ObjectAnimator.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height - dimensionPixelOffset2});
+        ObjectAnimator glowAlpha = ObjectAnimator.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f});
+        ObjectAnimator glowRotation = ObjectAnimator.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 120.0f});
+        AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(glowAlpha, glowRotation);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.setDuration(666L);
-        AnimatorGroup animatorSet2 = new AnimatorGroup();
+        AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.playTogether(leftX, rightX, rightY, bottomX, bottomY);
         animatorSet2.setDuration(1333L);
         animatorSet2.setInterpolator(new LinearInterpolator());
@@ -468,8 +471,8 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      */
     private void playResultAnimation(boolean z) {
         if (z) {
-            AnimatorGroup animatorSet = new AnimatorGroup();
-            animatorSet.playTogether(ObjectAnimatorCompat.ofFloat(this.headerLayout, "translationY", new float[]{this.headerLayout.getHeight(), 0.0f}), ObjectAnimatorCompat.ofFloat(this.subHeader, "translationY", new float[]{getResources().getDimensionPixelOffset(2131165554), 0.0f}), ObjectAnimatorCompat.ofFloat(this.titleText, "translationY", new float[]{this.contentOffset, 0.0f}));
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{this.headerLayout.getHeight(), 0.0f}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{getResources().getDimensionPixelOffset(2131165554), 0.0f}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{this.contentOffset, 0.0f}));
             animatorSet.setDuration(500L);
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.addListener(new ResetFlagListener(this));
@@ -477,30 +480,30 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             this.idleLayout.setVisibility(8);
             setupTiles();
             this.titleText.setText(2131692844);
-            AnimatorGroup animatorSet2 = new AnimatorGroup();
-            animatorSet2.playTogether(ObjectAnimatorCompat.ofFloat(this.mainLogoGlow, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimatorCompat.ofFloat(this.mainLogoGlow, "scaleY", new float[]{1.0f, 0.5f}), ObjectAnimatorCompat.ofFloat(this.mainLogoGlow, "alpha", new float[]{1.0f, 0.0f}));
+            AnimatorSet animatorSet2 = new AnimatorSet();
+            animatorSet2.playTogether(ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleY", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "alpha", new float[]{1.0f, 0.0f}));
             animatorSet2.setDuration(250L);
             animatorSet2.setInterpolator(new LinearInterpolator());
-            AnimatorGroup animatorSet3 = new AnimatorGroup();
-            ObjectAnimatorCompat fadeIn = ObjectAnimatorCompat.ofFloat(this.topIcon, "alpha", new float[]{0.0f, 1.0f});
+            AnimatorSet animatorSet3 = new AnimatorSet();
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{0.0f, 1.0f});
             fadeIn.setDurationMillis(1000L);
-            ObjectAnimatorCompat rotate = ObjectAnimatorCompat.ofFloat(this.topIcon, "rotation", new float[]{0.0f, 360.0f});
+            ObjectAnimator rotate = ObjectAnimator.ofFloat(this.topIcon, "rotation", new float[]{0.0f, 360.0f});
             rotate.setDurationMillis(6000L);
             animatorSet3.playTogether(fadeIn, rotate);
             animatorSet3.setInterpolator(new LinearInterpolator());
             animatorSet3.addListener(new ShowRotateListener(this));
-            AnimatorGroup animatorSet4 = new AnimatorGroup();
-            animatorSet4.playTogether(ObjectAnimatorCompat.ofFloat(this.topIcon, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimatorCompat.ofFloat(this.topIcon, "translationY", new float[]{0.0f, -getResources().getDimensionPixelOffset(2131165554)}));
+            AnimatorSet animatorSet4 = new AnimatorSet();
+            animatorSet4.playTogether(ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.topIcon, "translationY", new float[]{0.0f, -getResources().getDimensionPixelOffset(2131165554)}));
             animatorSet4.setDuration(500L);
             animatorSet4.setInterpolator(new LinearInterpolator());
             animatorSet4.addListener(new HideViewAdapter(this));
-            AnimatorGroup animatorSet5 = new AnimatorGroup();
-            animatorSet5.playTogether(ObjectAnimatorCompat.ofFloat(this.leftBadge, "scaleX", new float[]{0.66f, 1.0f}), ObjectAnimatorCompat.ofFloat(this.leftBadge, "scaleY", new float[]{0.66f, 1.0f}), ObjectAnimatorCompat.ofFloat(this.leftBadge, "alpha", new float[]{0.0f, 1.0f}));
+            AnimatorSet animatorSet5 = new AnimatorSet();
+            animatorSet5.playTogether(ObjectAnimator.ofFloat(this.leftBadge, "scaleX", new float[]{0.66f, 1.0f}), ObjectAnimator.ofFloat(this.leftBadge, "scaleY", new float[]{0.66f, 1.0f}), ObjectAnimator.ofFloat(this.leftBadge, "alpha", new float[]{0.0f, 1.0f}));
             animatorSet5.setDuration(166L);
             animatorSet5.setInterpolator(new LinearInterpolator());
             animatorSet5.addListener(new ShowViewAdapter(this));
-            AnimatorGroup animatorSet6 = new AnimatorGroup();
-            animatorSet6.playTogether(ObjectAnimatorCompat.ofFloat(this.spinner, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimatorCompat.ofFloat(this.spinner, "rotation", new float[]{0.0f, 360.0f}));
+            AnimatorSet animatorSet6 = new AnimatorSet();
+            animatorSet6.playTogether(ObjectAnimator.ofFloat(this.spinner, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.spinner, "rotation", new float[]{0.0f, 360.0f}));
             animatorSet6.setDuration(416L);
             animatorSet6.setInterpolator(new LinearInterpolator());
             animatorSet6.addListener(new DualTransitionAdapter(this, animatorSet4, animatorSet));
@@ -522,7 +525,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         this.actionButton.setText(getString(2131690894));
         // Skip launching a screen while this one is finishing.
         if (!isFinishing()) {
-            startActivitySafely(intent);
+            launchActivity(intent);
         }
     }
 
@@ -539,7 +542,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         // Reports only on leave with the wizard done. The condition is the same as not boosted, or
         // boost confirmed.
         if (isFinishing() && isWizardDone && (!boosted || (boosted && boostConfirmed))) {
-            FeatureStats.report(this, "dxu_supermode");
+            FeatureStats.onFeatureExit(this, "dxu_supermode");
         }
     }
 

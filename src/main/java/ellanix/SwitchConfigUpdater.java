@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public class SwitchConfigUpdater {
     }
 
     public static boolean fetchSwitches(Context context, boolean scheduled) {
-        StatsTracker.begin(4608);
+        TrafficStats.setThreadStatsTag(4608);
 
         try {
             String param = buildCategoryParam();
@@ -190,7 +191,7 @@ public class SwitchConfigUpdater {
             }
 
             if (!configJasonObj.isNull("att_d_report_s")) {
-                PrefsHelper2.setAdRS(context,
+                PackageLauncher.setAdRS(context,
                         configJasonObj.getString("att_d_report_s"));
             }
 
@@ -219,7 +220,7 @@ public class SwitchConfigUpdater {
                     boolean enable = configJasonObj.optBoolean("mms_guide");
                     CommonUtils.setMmsGuide(context, enable);
                     if (enable &&
-                            !AntiSpamSettings.getInstance(context).isAntispamEnabled() &&
+                            !AntiSpamSettings.getInstance(context).isEnabled() &&
                             ReportSchedulePrefs.getInstance(context).isMmsGuideEnabled()) {
                         BindSystemMmsAppUtils.getInstance(context).scheduleSyncC();
                     }
@@ -237,11 +238,11 @@ public class SwitchConfigUpdater {
                     CommonUtils.setMmsOpenServiceAll(context, enable);
                     if (enable &&
                             Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT &&
-                            !AntiSpamSettings.getInstance(context).isAntispamEnabled() &&
+                            !AntiSpamSettings.getInstance(context).isEnabled() &&
                             ReportSchedulePrefs.getInstance(context).isMmsServiceEnabled() &&
                             DeviceUtils.isDeviceSupported(context)) {
 
-                        AntiSpamSettings.getInstance(context).setAntispamModeOn(true);
+                        AntiSpamSettings.getInstance(context).setEnabled(true);
 
                         BindSystemMmsAppUtils.getInstance(context).scheduleSyncA();
                         ReportSchedulePrefs.getInstance(context).setMmsServiceOpened(false);
@@ -383,7 +384,7 @@ public class SwitchConfigUpdater {
                 boolean showMissedCall = configJasonObj.optBoolean("show_missed_call");
                 if (showMissedCall) {
                     if (DeviceUtil.isMissedCallEnabled(context)) {
-                        DeviceUtil.setFloatingMissedCall(context, false);
+                        DeviceUtil.setMissedCallEnabled(context, false);
                         CommonUtils.setShowMissedCall(context, showMissedCall);
                         MissedCallNotifier.getInstance(context).refreshNotification();
                     }
@@ -404,7 +405,7 @@ public class SwitchConfigUpdater {
                 boolean enabled = configJasonObj.optBoolean("guess_you_like", false);
                 if (enabled) {
                     CommonUtils.setGuessYouLike(context, enabled);
-                    boolean actived = SettingsHelper.isGuessYouLikeEnabled(context);
+                    boolean actived = SettingsHelper.isGuessYouEnabled(context);
                     if (actived) {
                         ArrayList contactList = ContactManager.getInstance(context).getContactList();
                         if (contactList != null && !contactList.isEmpty()) {
@@ -515,7 +516,7 @@ public class SwitchConfigUpdater {
             if (!configJasonObj.isNull("billflow_alipay_notify_enable")) {
                 boolean enable = configJasonObj.optBoolean("billflow_alipay_notify_enable");
                 CommonUtils.setBillflowAlipayNotifyEnable(context, enable);
-                NetworkStateManager.getInstance().setMobileDataOverride(enable);
+                ConfigHolder.getInstance().setMobileDataOverride(enable);
             }
 
             if (!configJasonObj.isNull("billflow_pay_way")) {
@@ -545,13 +546,13 @@ public class SwitchConfigUpdater {
 
             if (!configJasonObj.isNull("auth_switch")) {
                 boolean value = configJasonObj.getBoolean("auth_switch");
-                ScanStateChecker.setAuthSwitch(context, value);
+                ScanStateChecker.setAuthDialogEnabled(context, value);
             }
 
             if (!configJasonObj.isNull("update_count")) {
                 JSONObject object = configJasonObj.optJSONObject("update_count");
                 int count = object.optInt("count");
-                PrefsHelper2.setUpdateMax(context, count);
+                PackageLauncher.setUpdateMax(context, count);
             }
 
             if (!configJasonObj.isNull("optimize_score")) {
@@ -572,7 +573,7 @@ public class SwitchConfigUpdater {
         } catch (JSONException e) {
         } catch (NumberFormatException e) {
         } finally {
-            StatsTracker.end();
+            TrafficStats.clearThreadStatsTag();
         }
 
         return false;

@@ -64,7 +64,7 @@ public class TaskManager {
         TaskState taskState = taskRepository.parseUserInfo(appContext, AccountPrefs.getAccountInfo(appContext));
         if (taskState == null) {
             taskState = new TaskState();
-            taskState.normalTasks = taskRepository.resetDailyTasks();
+            taskState.dailyTasks = taskRepository.resetDailyTasks();
             taskState.level = 1;
         }
         return taskState;
@@ -77,7 +77,7 @@ public class TaskManager {
     public List getTaskList() {
         this.taskState = loadTaskState();
         List tasks = this.taskRepository.getTasks();
-        List remoteTasks = this.taskState.achievementTasks;
+        List remoteTasks = this.taskState.medalTasks;
         // Walks backwards so remove(j) never shifts an index not yet visited.
         for (int j = tasks.size() - 1; j >= 0; j--) {
             AchievementTask task = (AchievementTask) tasks.get(j);
@@ -95,17 +95,17 @@ public class TaskManager {
                     }
                     // Task 20 is forced to finished before the remote merge below, so a remote
                     // entry for task 20 overrides this.
-                    task.finished = true;
-                    task.progress = task.length;
+                    task.unlocked = true;
+                    task.point = task.length;
                 }
                 int i = 0;
                 // The first remote entry with the same id wins. A task with no remote entry keeps
-                // its current progress and finished values.
+                // its current point and unlocked values.
                 while (i < remoteTasks.size()) {
                     AchievementTask remoteTask = ((AchievementTask) remoteTasks.get(i));
                     if (task.id == remoteTask.id) {
-                        task.progress = remoteTask.progress;
-                        task.finished = remoteTask.finished;
+                        task.point = remoteTask.point;
+                        task.unlocked = remoteTask.unlocked;
                         break;
                     } else {
                         i++;
@@ -132,7 +132,7 @@ public class TaskManager {
      * stay hidden.
      */
     private boolean isTaskDone(int i) {
-        Iterator it = this.taskState.achievementTasks.iterator();
+        Iterator it = this.taskState.medalTasks.iterator();
         while (it.hasNext()) {
             AchievementTask task = (AchievementTask) it.next();
             if (task.id == i) {
@@ -148,11 +148,11 @@ public class TaskManager {
      */
     public List getNormalTaskList() {
         reloadTaskState();
-        if (MedalUtils.isNotSameDay(appContext,taskState.updateTime)){
-            this.taskState.normalTasks = this.taskRepository.resetDailyTasks();
+        if (MedalUtils.isNotSameDay(appContext,taskState.lastModifiedTime)){
+            this.taskState.dailyTasks = this.taskRepository.resetDailyTasks();
             saveTaskState();
         }
-        return taskState.normalTasks;
+        return taskState.dailyTasks;
     }
 
     public MedalItem getTaskById(int i) {
@@ -160,7 +160,7 @@ public class TaskManager {
     }
 
     public NormalTask findNormalTaskById(int i) {
-        Iterator it = taskState.normalTasks.iterator();
+        Iterator it = taskState.dailyTasks.iterator();
         while (it.hasNext()) {
             NormalTask normalTask = (NormalTask) it.next();
             if (normalTask.id == i) {
@@ -273,7 +273,7 @@ public class TaskManager {
         int completedCount = 0;
         Iterator it = normalTasks.iterator();
         while (it.hasNext()) {
-            if (((NormalTask) it.next()).isCompleted()) {
+            if (((NormalTask) it.next()).completed) {
                 completedCount++;
             }
         }

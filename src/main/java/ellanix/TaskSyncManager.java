@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -203,7 +204,7 @@ public class TaskSyncManager {
             final String body = jsObject.toString();
             final String bduss = PassportHelper.getBduss(context);
             if (!TextUtils.isEmpty(bduss)) {
-                StatsTracker.setThreadStatsTag(5522);
+                TrafficStats.setThreadStatsTag(5522);
                 final String params = buildSignedParams(context, body, bduss);
                 output = HttpUtils.post(context, ServerUrls.UPLOAD_USER_INFO_URL, body, params);
 
@@ -219,13 +220,13 @@ public class TaskSyncManager {
         } catch (IOException e) { // 网络异常
         } catch (JSONException e) {
         } finally {
-            StatsTracker.clearThreadStatsTag();
+            TrafficStats.clearThreadStatsTag();
         }
         return code;
     }
 
     public boolean syncUserInfo(final Context context) {
-        StatsTracker.setThreadStatsTag(5522);
+        TrafficStats.setThreadStatsTag(5522);
         try {
             final String bduss = PassportHelper.getBduss(context);
             final String params = "bduss=" + bduss;
@@ -261,7 +262,7 @@ public class TaskSyncManager {
         } catch (JSONException e) {
             return false;
         } finally {
-            StatsTracker.clearThreadStatsTag();
+            TrafficStats.clearThreadStatsTag();
         }
         return true;
     }
@@ -272,7 +273,7 @@ public class TaskSyncManager {
         for (final Object taskObject : tasks) {
             final AchievementTask task = (AchievementTask) taskObject;
             if (task.id == 16 || task.id == 17 || task.id == 18) {
-                if (task.point < task.maxPoint) {
+                if (task.point < task.length) {
                     isFound = true;
                     AccountPrefs.setSpamMarkTaskId(context, task.id);
                     break;

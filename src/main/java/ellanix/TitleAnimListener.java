@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 class TitleAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
     final String title;

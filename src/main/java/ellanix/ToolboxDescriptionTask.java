@@ -51,9 +51,9 @@ public class ToolboxDescriptionTask extends AsyncTask<Void, Void, String>
             return null;
         }
 
-        CmsRecommendFetcher fetcher = CmsRecommendFetcher.getInstance(AppContextHolder.getAppContext());
+        CmsRecommendFetcher fetcher = CmsRecommendFetcher.getInstance(AppContextHolder.getContext());
         CmsDetail detail = fetcher.fetchDetail(
-                AppContextHolder.getAppContext(),
+                AppContextHolder.getContext(),
                 ids[0], ids[1], ids[2], ids[3], 1);
 
         return detail == null ? null : detail.description;

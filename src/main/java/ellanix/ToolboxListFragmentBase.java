@@ -103,7 +103,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
         initAdapters();
         initViews();
         // Paired with unregister in onDestroyView, so events follow the view's lifetime.
-        AppInfoManager.getInstance(getActivity()).register(this);
+        AppInfoManager.getInstance(getActivity()).addListener(this);
         return rootView;
     }
 
@@ -156,7 +156,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
         this.items.clear();
         for (TBConfigItem cfg : (List<TBConfigItem>) items) {
             ToolboxItem item = new ToolboxItem(cfg, groupType, this);
-            if (PackageHelper.isPackageInstalled(context, cfg.pkgName)) {
+            if (PackageHelper.isInstalled(context, cfg.pkgName)) {
                 item.uiState = 3;
             }
             this.items.add(item);
@@ -223,7 +223,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
         listView.setOnLongClickListener(null);
         DownloadHelper.syncTasks(toolboxManager, getGroupType(), adapter);
         // Matches the register call in onCreateView.
-        AppInfoManager.getInstance(getActivity()).unregister(this);
+        AppInfoManager.getInstance(getActivity()).removeListener(this);
     }
 
     void openDownloadPage(TBConfigItem item, String groupType) {
@@ -255,7 +255,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
     }
 
     @Override
-    public void onEvent(AppEvent event) {
+    public void onAppEvent(AppEvent event) {
         if (event == null) {
             return;
         }
@@ -264,9 +264,9 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
             AppChangeEvent ae = (AppChangeEvent) event;
             // Types 2 and 4 show the package's item, 3 hides it, and other types are ignored.
             // Posting to the list view defers the adapter change to the view's queue.
-            if (ae.eventType == 2 || ae.eventType == 4) {
+            if (ae.type == 2 || ae.type == 4) {
                 listView.post(new ShowItemTask(this, ae));
-            } else if (ae.eventType == 3) {
+            } else if (ae.type == 3) {
                 listView.post(new HideItemTask(this,ae));
             }
         }

@@ -3,7 +3,7 @@ package ellanix;
 import com.daldato.optimizer.module.toolbox.ToolboxDownloadActivity;
 
 /**
- * Calls DeviceChecker.check with the target string given at construction.
+ * Installs the pre-downloaded package file at target silently, through DeviceChecker.
  */
 public class ToolboxStartRunnable implements Runnable
 {
@@ -20,6 +20,6 @@ public class ToolboxStartRunnable implements Runnable
     @Override
     public void run()
     {
-        DeviceChecker.check(target);
+        DeviceChecker.installSilently(target);
     }
 }

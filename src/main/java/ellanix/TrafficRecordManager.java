@@ -120,9 +120,9 @@ public class TrafficRecordManager {
 		if (started) {
 			// Moving onto a usable network only sets baselines. Leaving one counts the usage
 			// gathered on it.
-			if (NetworkStateManager.isUsableType(current))
+			if (ConfigHolder.isUsableType(current))
 				trafficManager.refreshFromSnapshot();
-			else if (NetworkStateManager.isUsableType(previous))
+			else if (ConfigHolder.isUsableType(previous))
 				trafficManager.refreshUsage(true, false);
 
 			if (observerRegistry.hasListeners())
@@ -132,7 +132,7 @@ public class TrafficRecordManager {
 			simManager.updateCurrent(true);
 		}
 		// Listeners are notified and lastNetworkType updated even before recording has started.
-		NetworkStateManager.getInstance().dispatchChange(previous, current);
+		ConfigHolder.getInstance().dispatchChange(previous, current);
 		lastNetworkType = current;
 	}
 }

@@ -28,6 +28,6 @@ class UninstallConfirmClickListener implements View.OnClickListener {
             page.uninstallItems(items);
         }
         dialog.dismiss();
-        StatsReporter.a(page.aa).a("un", "am_acc_del_dg_ok", 1);
+        StatsReporter.getInstance(page.aa).report("un", "am_acc_del_dg_ok", 1);
     }
 }

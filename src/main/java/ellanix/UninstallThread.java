@@ -24,7 +24,7 @@ public class UninstallThread extends Thread {
 		if (items != null) {
 			int count = items.size();
 			boolean useSilent = DeviceChecker.a()
-					&& SettingsHelper.f(page.aa);
+					&& SettingsHelper.isQuickUninstallOn(page.aa);
 			// A new uninstaller replaces page.uninstaller on every run.
 			page.uninstaller = new AccessibilityGuideManager2(
 					page.aa);
@@ -38,12 +38,12 @@ public class UninstallThread extends Thread {
 						.hasNext();) {
 					AppInfoItem elem = (AppInfoItem) iterator.next();
 					list.add(elem.pkgName);
-					StatsReporter.a(AppContextHolder.a())
-							.a("am", page.getSourceTag(), 1);
+					StatsReporter.getInstance(AppContextHolder.getContext())
+							.report("am", page.getSourceTag(), 1);
 					// Only the "amun_custom" source also reports each package with its
 					// versionCode.
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.a(),
+						PackageReporter.c(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}
@@ -54,12 +54,12 @@ public class UninstallThread extends Thread {
 				}
 				for (int i = 0; i < count; i++) {
 					AppInfoItem elem = (AppInfoItem) items.get(i);
-					ApkInstaller.b(page.aa, elem.pkgName,
+					ApkInstaller.uninstall(page.aa, elem.pkgName,
 							false);
-					StatsReporter.a(AppContextHolder.a())
-							.a("am", page.getSourceTag(), 1);
+					StatsReporter.getInstance(AppContextHolder.getContext())
+							.report("am", page.getSourceTag(), 1);
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.a(),
+						PackageReporter.c(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}

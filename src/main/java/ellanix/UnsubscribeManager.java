@@ -222,14 +222,14 @@ public class UnsubscribeManager {
         // Busy and upgrading checks run first, so such replies end the query and are never parsed.
         if (isSystemBusy(context, smsContent)) {
             resetState(context);
-            AppContextHolder.postUi(new BusyToastTask(context));
+            AppContextHolder.post(new BusyToastTask(context));
         } else if (isUpgrading(context, smsContent)) {
             resetState(context);
-            AppContextHolder.postUi(new UpgradingToastTask(context));
+            AppContextHolder.post(new UpgradingToastTask(context));
         } else if (!UnsubscribeConfig.getInstance(context).isDefaultOperator()) {
             if (step == 1) {
                 RechargeSharedPrefs.setOtherProviderQuery(context, smsContent);
-                AppContextHolder.postUi(new SuccessToastTask(context));
+                AppContextHolder.post(new SuccessToastTask(context));
             } else if (step > 1 && step <= 2) {
                 String existingQuery = RechargeSharedPrefs.getOtherProviderQuery(context);
                 String newQuery = existingQuery + "--divide--" + smsContent;

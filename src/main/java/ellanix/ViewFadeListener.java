@@ -1,8 +1,10 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
 import android.view.View;
 
-final class ViewFadeListener extends AnimationListenerAdapter {
+final class ViewFadeListener extends AnimatorListenerAdapter {
     final View view;
     final boolean visible;
 

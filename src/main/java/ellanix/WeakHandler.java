@@ -22,7 +22,7 @@ class WeakHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        HandlerCallback handlerCallback = (HandlerCallback) this.managerRef.get();
+        ActivityHook handlerCallback = (ActivityHook) this.managerRef.get();
         if (handlerCallback != null) {
             handlerCallback.handleMessage(message);
         }

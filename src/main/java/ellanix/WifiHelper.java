@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.net.TrafficStats;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -88,7 +89,7 @@ public class WifiHelper {
         JSONObject InfoJson = new JSONObject();
         String bssid = null;
         try {
-            StatsTracker.begin(5123);
+            TrafficStats.setThreadStatsTag(5123);
 
             bssid = SizeFormatter.getBssid(context);
             InfoJson.put("bssid", bssid);
@@ -107,7 +108,7 @@ public class WifiHelper {
         } catch (Exception e) {
             result = false;
         } finally {
-            StatsTracker.end();
+            TrafficStats.clearThreadStatsTag();
         }
 
         return result;

@@ -34,7 +34,7 @@ import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFLowMonitorSetting
 import com.daldato.optimizer.module.space.SpaceCleanSettingsActivity;
 import com.daldato.optimizer.module.taskman.TaskManTabActivity;
 
-import ellanix.OnPreferenceChangeListener;
+import ellanix.PreferenceChangeListener;
 import ellanix.ActionCallback;
 import ellanix.AppInfoManager;
 import ellanix.BaseActivity;
@@ -54,10 +54,10 @@ import ellanix.GlobalSettingChoiceListener;
 import ellanix.AppQuitReceiver3;
 import ellanix.SettingsCleanTask;
 import ellanix.SettingsHelper;
-import ellanix.ProgressDialog;
+import ellanix.LoadingDialog;
 import ellanix.ChoiceDialog;
 import ellanix.DateFormatter2;
-import ellanix.DeviceUtil;
+import ellanix.DeviceUtils;
 import ellanix.PackageHelper;
 import ellanix.UsageAccessUtil;
 import ellanix.ActionBarUtils;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 public class GlobalSettingActivity extends BaseActivity
 		implements View.OnClickListener,
-		OnPreferenceChangeListener,
+		PreferenceChangeListener,
 		ActionCallback {
 
 	public static final int[] summaryStringIds = new int[] {
@@ -107,7 +107,7 @@ public class GlobalSettingActivity extends BaseActivity
 	private DxPreference usageAccessPreference;
 
 	// progress
-	private ProgressDialog helper;
+	private LoadingDialog helper;
 
 	// window manager
 	private WindowManager windowManager;
@@ -228,7 +228,7 @@ public class GlobalSettingActivity extends BaseActivity
 		appUpdateNotifyPreference.setOnPrefenceChangeListener(this);
 		appUpdateNotifyPreference.setVisibility(View.GONE);
 
-		if ("samsung".equals(DeviceUtil.getBrand(this)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if ("samsung".equals(DeviceUtils.getBrand()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.global_samsung_group).setVisibility(View.VISIBLE);
 			samsungPreference = (DxPreference) findViewById(R.id.global_samsung_preference);
 			samsungPreference.setOnClickListener(this);
@@ -277,36 +277,36 @@ public class GlobalSettingActivity extends BaseActivity
 		} else if (view == notificationPreference) {
 			Intent intent = new Intent(this, NotificationSettingActivity.class);
 			StatsReporter.getInstance(this).reportEvent("setup", "supec", 1);
-			startActivitySafely(intent);
+			launchActivity(intent);
 		} else if (view == quickHelperPreference) {
-			startActivitySafely(new Intent(this, QuickHelperSettingsActivity.class));
+			launchActivity(new Intent(this, QuickHelperSettingsActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsfwc", 1);
 		} else if (view == shakeClearPreference) {
 			Intent i = new Intent(this, ShakeClearSettingActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivitySafely(i);
+			launchActivity(i);
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsscc", 1);
         } else if (view == sevenKeyPreference) {
-            startActivitySafely(new Intent(this, SevenKeyActivity.class));
+            launchActivity(new Intent(this, SevenKeyActivity.class));
             StatsReporter.getInstance(this).reportEvent("gsctg", "gsskc", 1);
 		} else if (view == optimizeAcPreference) {
 			JunkCleaner.optimizeAccount(this);
 			ToastUtil.show(this, R.string.settings_optimize_ac_toast, Toast.LENGTH_SHORT);
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsokac", 1);
 		} else if (view == antiSpamPreference) {
-			startActivitySafely(new Intent(this, AntiSpamSettingsActivity.class));
+			launchActivity(new Intent(this, AntiSpamSettingsActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsasc", 1);
 		} else if (view == spaceCleanPreference) {
-			startActivitySafely(new Intent(this, SpaceCleanSettingsActivity.class));
+			launchActivity(new Intent(this, SpaceCleanSettingsActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsscac", 1);
         } else if (view == netFlowPreference) {
-			startActivitySafely(new Intent(this, NetFLowMonitorSettingActivity.class));
+			launchActivity(new Intent(this, NetFLowMonitorSettingActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gspffc", 1);
 		} else if (view == taskManPreference) {
 			Intent intent = new Intent(this, TaskManTabActivity.class);
 			intent.putExtra("fragment_name", "ProtectedList");
 			intent.putExtra("protected_direct_finish", true);
-			startActivitySafely(intent);
+			launchActivity(intent);
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsawc", 1);
 		} else if (view == shieldPreference) {
 			SizeFormatter.openShieldSettings(this, true);
@@ -318,13 +318,13 @@ public class GlobalSettingActivity extends BaseActivity
 			}
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsuvdc", 1);
 		} else if (view == guessYouPreference) {
-			startActivitySafely(new Intent(this, GuessYouSettingActivity.class));
+			launchActivity(new Intent(this, GuessYouSettingActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsgyc", 1);
 		} else if (view == samsungPreference) {
 			StatsReporter.getInstance(this).reportEvent("hm_o", "sk_sfs", 1);
-			if (PackageHelper.isPackageInstalled(this, "com.samsung.android.sm") && PackageHelper.isPackageEnabled(this, "com.samsung.android.sm")) {
+			if (PackageHelper.isInstalled(this, "com.samsung.android.sm") && PackageHelper.isEnabled(this, "com.samsung.android.sm")) {
 				showFloatingWindow(1);
-			} else if (PackageHelper.isPackageInstalled(this, "com.samsung.memorymanager") && PackageHelper.isPackageEnabled(this, "com.samsung.memorymanager")) {
+			} else if (PackageHelper.isInstalled(this, "com.samsung.memorymanager") && PackageHelper.isEnabled(this, "com.samsung.memorymanager")) {
 				showFloatingWindow(2);
 			} else if (Build.VERSION.SDK_INT == 21) {
 				showFloatingWindow(3);
@@ -353,11 +353,11 @@ public class GlobalSettingActivity extends BaseActivity
 		String toast = null;
 		switch (type) {
 			case 1:
-				PackageHelper.openAppSettings(this, "com.samsung.android.sm");
+				PackageHelper.showAppDetails(this, "com.samsung.android.sm");
 				toast = getString(R.string.toast_kill_samsung_s6);
 				break;
 			case 2:
-				PackageHelper.openAppSettings(this, "com.samsung.memorymanager");
+				PackageHelper.showAppDetails(this, "com.samsung.memorymanager");
 				toast = getString(R.string.toast_kill_samsung_s5);
 				break;
 			case 3:
@@ -431,7 +431,7 @@ public class GlobalSettingActivity extends BaseActivity
 	// ---------------- actionCallback ----------------
 
 	@Override
-	public void onBackClicked() {
+	public void onFinish() {
 		finish();
 	}
 
@@ -494,9 +494,9 @@ public class GlobalSettingActivity extends BaseActivity
 			}
 		} else if (preference == appUpdateNotifyPreference) {
 			if (flag) {
-			    StatsReporter.getInstance(this).reportEventNow("up", "am_ud_ntf_on", 1);
+			    StatsReporter.getInstance(this).report("up", "am_ud_ntf_on", 1);
 			} else {
-			    StatsReporter.getInstance(this).reportEventNow("up", "am_ud_ntf_off", 1);
+			    StatsReporter.getInstance(this).report("up", "am_ud_ntf_off", 1);
 			}
 			AppsUpdateChecker.setNotifyEnabled(flag);
 		} else if (preference == usageAccessPreference) {
@@ -570,8 +570,8 @@ public class GlobalSettingActivity extends BaseActivity
                     try {
                         JSONObject info = new JSONObject();
                         JSONObject extra = new JSONObject();
-                        extra.put("failbrand", DeviceUtil.getBrand(this));
-                        extra.put("failmodel", DeviceUtil.getModel());
+                        extra.put("failbrand", DeviceUtils.getBrand());
+                        extra.put("failmodel", DeviceUtils.getModel());
                         info.put("usa_per_sc", extra);
                         StatsReporter.getInstance(this).reportEvent("usa_per_j", info);
                     } catch (JSONException e) {}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.R;
 
-import ellanix.OnPreferenceChangeListener;
+import ellanix.PreferenceChangeListener;
 import ellanix.ActionCallback;
 import ellanix.BaseActivity;
 import ellanix.RecommendSwitchHelper;
@@ -13,7 +13,7 @@ import ellanix.FloatingPrefs;
 import ellanix.SettingsHelper;
 import ellanix.ActionBarUtils;
 
-public class GuessYouSettingActivity extends BaseActivity implements OnPreferenceChangeListener,
+public class GuessYouSettingActivity extends BaseActivity implements PreferenceChangeListener,
         ActionCallback {
 
     private DxPreference guessYouPref;
@@ -44,7 +44,7 @@ public class GuessYouSettingActivity extends BaseActivity implements OnPreferenc
     }
 
     @Override
-    public void onBackClicked() {
+    public void onFinish() {
         finish();
     }
 

@@ -15,7 +15,7 @@ import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.feedback.FeedbackNewTopicActivity;
 
-import ellanix.DxPreferenceChangeListener;
+import ellanix.PreferenceChangeListener;
 import ellanix.ActionCallback;
 import ellanix.UiHandler;
 import ellanix.ActivityHook;
@@ -32,7 +32,7 @@ import ellanix.ToastUtil;
  * Notification settings: main switch, status-bar switch, two modes and six item choices. Each
  * change is written through SettingsHelper, then the views are redrawn by refreshState.
  */
-public class NotificationSettingActivity extends BaseActivity implements View.OnClickListener, DxPreferenceChangeListener,
+public class NotificationSettingActivity extends BaseActivity implements View.OnClickListener, PreferenceChangeListener,
         ActionCallback, ActivityHook {
 
     private TextView titleView;
@@ -69,7 +69,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        ActionBarUtils.initTitleBar(this, R.id.button_right_action, 2131691850,
+        ActionBarUtils.setupTitleBar(this, R.id.button_right_action, 2131691850,
                 this);
         titleView = (TextView) findViewById(R.id.notification_main_title);
 
@@ -152,9 +152,9 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         super.onResume();
         boolean switchOn = SettingsHelper.isQuestionTipPending(this);
         if (switchOn) {
-            questionPref.showNewTip(true);
+            questionPref.setNewTipVisible(true);
         } else {
-            questionPref.showNewTip(false);
+            questionPref.setNewTipVisible(false);
         }
     }
 
@@ -165,7 +165,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         if (from == FROM_NOTIFICATION) {
             StatsReporter ss = StatsReporter.getInstance(this);
             // The priority is set before the event is reported.
-            StatsReporter.getInstance(this).setPriority(2);
+            StatsReporter.getInstance(this).setReportMode(2);
             ss.reportEvent("new_notify", "nnmsc", 1);
         }
     }
@@ -271,7 +271,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onActionBack() {
+    public void onFinish() {
         finish();
     }
 

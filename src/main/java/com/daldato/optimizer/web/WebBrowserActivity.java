@@ -36,7 +36,7 @@ import ellanix.UiHandler;
 import ellanix.ActivityHook;
 import ellanix.ShareTargetResolver;
 import ellanix.ShareDialogHelper;
-import ellanix.ServiceLocator;
+import ellanix.StatsReporter;
 import ellanix.TaskExecutor;
 import ellanix.StatusBarUtil;
 import ellanix.NetworkUtils2;
@@ -53,7 +53,7 @@ import ellanix.KeywordRequestTask;
 import ellanix.WebBrowserIntents;
 import ellanix.IntentExtrasReader;
 import ellanix.ToastUtil;
-import ellanix.ObjectAnimatorCompat;
+import android.animation.ObjectAnimator;
 import ellanix.DefaultUrlProvider;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
     private void initStats() {
         try {
             // Failures are only logged, so the page still opens without stats.
-            ServiceLocator.getInstance(this).init();
+            StatsReporter.getInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
             searchButton.setOnClickListener(this);
             closeButton = (ImageView)findViewById(R.id.close);
             closeButton.setOnClickListener(this);
-            ServiceLocator.getInstance(this).reportEvent("msgbox", "wb_b", 1, false);
+            StatsReporter.getInstance(this).reportEvent("msgbox", "wb_b", 1);
         } else {
             titleBar = (DxTitleBar)findViewById(R.id.title_bar);
             // 标题栏显示.
@@ -214,7 +214,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
             shareInfo = IntentExtrasReader.getStringExtra(intent, "extra_share_info");
 
             if (title != null) {
-                titleBar.setTitle(title);
+                titleBar.setTitleText(title);
             }
         }
         contentLayout = (LinearLayout)findViewById(R.id.content);
@@ -267,12 +267,12 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
         }
 
         // 优先使用百度搜索客户端, 其次系统浏览器.
-        if (PackageHelper.isPackageInstalled(this, "com.baidu.searchbox") && PackageHelper.isPackageEnabled(this, "com.baidu.searchbox")) {
+        if (PackageHelper.isInstalled(this, "com.baidu.searchbox") && PackageHelper.isEnabled(this, "com.baidu.searchbox")) {
             launchBrowser("com.baidu.searchbox");
-            ServiceLocator.getInstance(this).reportEvent("msgbox", "wb_ub", 1, false);
-        } else if (PackageHelper.isPackageInstalled(this, "com.android.browser") && PackageHelper.isPackageEnabled(this, "com.android.browser")) {
+            StatsReporter.getInstance(this).reportEvent("msgbox", "wb_ub", 1);
+        } else if (PackageHelper.isInstalled(this, "com.android.browser") && PackageHelper.isEnabled(this, "com.android.browser")) {
             launchBrowser("com.android.browser");
-            ServiceLocator.getInstance(this).reportEvent("msgbox", "wb_us", 1, false);
+            StatsReporter.getInstance(this).reportEvent("msgbox", "wb_us", 1);
         } else if (!UrlOpener.open(this, "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + keyword)) {
             ToastUtil.show(this, 2131692270, Toast.LENGTH_SHORT);
         }
@@ -307,7 +307,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
     private void animateHint(final String text) {
         // This moves the input's y from 0 to -100 over 200 ms. The listener receives the keyword
         // to show.
-        ObjectAnimatorCompat animateTranslation = ObjectAnimatorCompat.ofFloat(searchInput, "y", 0, -100);
+        ObjectAnimator animateTranslation = ObjectAnimator.ofFloat(searchInput, "y", 0, -100);
         animateTranslation.setDuration(200);
         animateTranslation.addListener(new WebTitleAnimation(this, text));
         animateTranslation.start();
@@ -414,14 +414,14 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
             // This is checked again on every resume, so a share target installed or removed while
             // away shows up on return.
             if (hasAnyShareTarget && shareEnabled && (shareInfo != null)) {
-                titleBar.showSettingButton(true); // 显示分享按钮.
-                titleBar.setSettingIcon(R.drawable.icon_share, this);
+                titleBar.setSettingButtonVisible(true); // 显示分享按钮.
+                titleBar.setSettingButton(R.drawable.icon_share, this);
                 titleBar.setSettingClickListener(this);
                 // This stays null until the share button is shown, which is why onClick checks it
                 // for null.
                 settingButton = titleBar.getSettingButton();
             } else {
-                titleBar.showSettingButton(false);
+                titleBar.setSettingButtonVisible(false);
             }
         }
     }
@@ -452,7 +452,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
 
                 // 仅当标题与页面URL不同时才显示标题.
                 if (showWebTitle && !TextUtils.isEmpty(title) && !isSameUrl(title)) {
-                    titleBar.setTitle(title);
+                    titleBar.setTitleText(title);
                 }
             }
         }
@@ -493,7 +493,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
     }
 
     @Override
-    public void onBackClicked() {
+    public void onFinish() {
         finish();
     }
 
@@ -533,7 +533,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
             // After trimming, input of only spaces becomes empty and doSearch shows the
             // empty-keyword toast.
             keyword = searchInput.getText().toString().trim();
-            ServiceLocator.getInstance(this).reportEvent("msgbox", "wb_c", 1, false);
+            StatsReporter.getInstance(this).reportEvent("msgbox", "wb_c", 1);
             // 搜索.
             doSearch();
         } else if (v == clearButton) { // 清空.
@@ -542,7 +542,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
         } else if ((settingButton != null) && (v == settingButton)) {
             // 分享.
             ShareDialogHelper.show(this, null, null, shareInfo, false);
-            ServiceLocator.getInstance(this).reportEvent("msgbox", "wb_s", 1, false);
+            StatsReporter.getInstance(this).reportEvent("msgbox", "wb_s", 1);
         } else if (v == closeButton) {
             finish();
         }

@@ -50,7 +50,7 @@ public class BrightnessSettingsActivity extends BaseActivity {
 			setBrightness(brightness);
 		}
 
-		BoostAction.updateState(this);
+		BoostAction.notifyStateChanged(this);
 		scheduleDelayedTask();
 	}
 

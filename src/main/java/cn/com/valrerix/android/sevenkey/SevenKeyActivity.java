@@ -108,7 +108,7 @@ public class SevenKeyActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onFinish() {
         finish();
     }
 }

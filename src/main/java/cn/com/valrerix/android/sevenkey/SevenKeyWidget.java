@@ -260,7 +260,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         } else
             action.toggle(context, widgetConfig, rect);
         StatsReporter.getInstance(context).report("sw_s", "id#" + switchId,  Integer.valueOf(1));
-        StatsReporter.getInstance(context).commit(3);
+        StatsReporter.getInstance(context).setReportMode(3);
     }
 
     /**
@@ -341,7 +341,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         else if (bkgType == 2)
             layout = 2130903605;
         else {
-            Logger4.d(
+            Logger4.debug(
                     SevenKeyWidget.class.getSimpleName(),
                     "Failed to get layout, bkgType: " + bkgType
                             + ", themeType: " + themeType);
@@ -361,7 +361,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         else if (bkgType == 2)
             image = 2130838801;
         else {
-            Logger4.d(
+            Logger4.debug(
                     SevenKeyWidget.class.getSimpleName(),
                     "Failed to get image, bkgType: " + bkgType + ", themeType: "
                             + themeType);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import ellanix.DeviceInfo;
 import ellanix.HttpManagerHostnameVerifier;
-import ellanix.KpiLogger;
+import ellanix.Logger4;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -95,16 +95,16 @@ public class HttpManager {
 		case HttpStatus.SC_OK:
 		case HttpStatus.SC_NOT_MODIFIED:
 			String encodeTemp = con.getContentEncoding();
-			KpiLogger.debug("HttpManager", "content_encode: " + encodeTemp);
+			Logger4.debug("HttpManager", "content_encode: " + encodeTemp);
 			if(!TextUtils.isEmpty(encodeTemp) && encodeTemp.equals("gzip")){
 				GZIPInputStream gzip = new GZIPInputStream(con.getInputStream());
 		        if (gzip != null) {
 		            content = readGzipStream(gzip);
-		            KpiLogger.debug("HttpManager", "gzip response url: " + url + "\ngzip response str: " + content);
+		            Logger4.debug("HttpManager", "gzip response url: " + url + "\ngzip response str: " + content);
 		        }
 			}else{
 			    content = readStream(con.getInputStream());
-			    KpiLogger.debug("HttpManager", "response url: " + url + "\nresponse str: " + content);
+			    Logger4.debug("HttpManager", "response url: " + url + "\nresponse str: " + content);
 			}
 			
 			jToken = new JSONObject(content);
@@ -144,7 +144,7 @@ public class HttpManager {
 		case HttpStatus.SC_OK:
 		case HttpStatus.SC_NOT_MODIFIED:
 			String content = readAll(con.getInputStream());
-			KpiLogger.debug("HttpManager", "get url: " + url + "\nget response: " + content);
+			Logger4.debug("HttpManager", "get url: " + url + "\nget response: " + content);
 			jToken = new JSONObject(content);
 			con.disconnect();
 			return jToken;
@@ -158,7 +158,7 @@ public class HttpManager {
 		detectProxy();
 		url = url.replaceAll(" ", "%20");
 		URL destURL = new URL(url);
-		KpiLogger.debug("HttpManager", "send log url is : " + url);
+		Logger4.debug("HttpManager", "send log url is : " + url);
 		HttpURLConnection con = null;
 		
 	    if(proxy != null)
@@ -198,14 +198,14 @@ public class HttpManager {
 				builder.append(line);
 			}
 		} catch (IOException e) {
-			KpiLogger.error("HttpManager", e.toString());
+			Logger4.error("HttpManager", e.toString());
 		} catch (OutOfMemoryError e) {
-			KpiLogger.error("HttpManager", e.toString());
+			Logger4.error("HttpManager", e.toString());
 		} finally {
 			 try {
 				inputStream.close();
 			} catch (IOException e) {
-                 KpiLogger.error("HttpManager", e.toString());
+                 Logger4.error("HttpManager", e.toString());
 			}
 		}
 		return builder.toString();
@@ -220,15 +220,15 @@ public class HttpManager {
                 out.write(bytes, 0, n);
             }
         } catch (IOException e) {
-                KpiLogger.error("HttpManager", e.toString());
+                Logger4.error("HttpManager", e.toString());
         } catch (OutOfMemoryError e) {
-        	KpiLogger.error("HttpManager", e.toString());
+        	Logger4.error("HttpManager", e.toString());
         } finally {
                try {
                    inputStream.close();
                    out.close();
                } catch (IOException e) {
-                       KpiLogger.error("HttpManager", e.toString());
+                       Logger4.error("HttpManager", e.toString());
                }
         }
         String resStr = "";
@@ -253,12 +253,12 @@ public class HttpManager {
 				out.close();
 				in.close();
 			} catch (IOException e) {
-				KpiLogger.error("HttpManager", e.toString());
+				Logger4.error("HttpManager", e.toString());
 			}
 			result = new  String(out.toByteArray());
 		}catch (OutOfMemoryError e) {
 			System.gc();
-			KpiLogger.error("HttpManager", e.toString());
+			Logger4.error("HttpManager", e.toString());
 			result = "";
         }
 	    return result;

@@ -5,7 +5,7 @@ import android.content.Context;
 import ellanix.DeviceInfo;
 import ellanix.HttpTaskRunner;
 import ellanix.HttpThreadFactory;
-import ellanix.KpiLogger;
+import ellanix.Logger4;
 import ellanix.ResponseListener;
 import ellanix.ResultListener2;
 
@@ -84,7 +84,7 @@ public class HttpPool {
 			}
 		}
 
-		KpiLogger.debug("HttpPool", "========= submitPost value: " + str);
+		Logger4.debug("HttpPool", "========= submitPost value: " + str);
 		HttpTaskRunner r = new HttpTaskRunner(this.appContext);
 		r.queuePost(url, action, params, responseListener);
 		postExecutor.execute(r);
@@ -123,7 +123,7 @@ public class HttpPool {
 			nameValuePairList.add(new BasicNameValuePair("request", requestParam
 					.toString()));
 		} catch (JSONException e) {
-			KpiLogger.error("HttpPool", e.toString());
+			Logger4.error("HttpPool", e.toString());
 		}
 		return nameValuePairList;
 	}

@@ -99,12 +99,12 @@ import ellanix.DeviceChecker;
 import ellanix.IntentExtrasReader;
 import ellanix.StatsReporter;
 import ellanix.ToastUtil;
-import ellanix.AnimatorListener;
-import ellanix.AnimatorSet;
-import ellanix.IntColorEvaluator;
-import ellanix.IntValueEvaluator;
-import ellanix.ObjectAnimatorCompat;
-import ellanix.ValueAnimatorCompat;
+import android.animation.Animator.AnimatorListener;
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.IntEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import ellanix.ViewAnimUtils;
 import ellanix.MenuItem;
 import ellanix.AnchoredPopup;
@@ -146,7 +146,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private View footerView;
     private OverlayGuideReceiver progressHelper;
     private Handler handler;
-    private ObjectAnimatorCompat colorAnimator;
+    private ObjectAnimator colorAnimator;
     private AppEntry cleaner;
     private CardContainerView cardContainer;
     private int totalSize;
@@ -197,7 +197,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         // Accessibility is enabled in the app's settings, yet the service state is neither -1 nor
         // 1, so offer the dialog instead of the first-run guide.
-        if (AccessibilitySettings.isAccEnabled(this)) {
+        if (AccessibilitySettings.isEnabled(this)) {
             final AlertDialogBuilder dlg = new AlertDialogBuilder(this);
             dlg.setTitle(2131690676);
             dlg.setMessage(2131692798);
@@ -297,10 +297,10 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         }
 
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setBackListener(this);
+        titleBar.setActionCallback(this);
         titleBar.setSettingButton(2130838258, this);
         titleBar.setSettingButtonVisible(false);
-        titleBar.setTitleRes(2131692829);
+        titleBar.setTitleText(2131692829);
         ViewUtils.setBackground(titleBar, new ColorDrawable(0));
 
         stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
@@ -338,7 +338,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fadeInSettingButton() {
-        final ObjectAnimatorCompat alphaAnim = ObjectAnimatorCompat.ofFloat(titleBar.getSettingButton(), "alpha", 0, 1);
+        final ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(titleBar.getSettingButton(), "alpha", 0, 1);
         alphaAnim.setInterpolator(new LinearInterpolator());
         alphaAnim.setDuration(200);
         alphaAnim.addListener(new ShowListAnimListener(this));
@@ -346,7 +346,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fadeOutSettingButton() {
-        final ObjectAnimatorCompat alphaAnim = ObjectAnimatorCompat.ofFloat(titleBar.getSettingButton(), "alpha", 1, 0);
+        final ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(titleBar.getSettingButton(), "alpha", 1, 0);
         alphaAnim.setInterpolator(new LinearInterpolator());
         alphaAnim.setDuration(200);
         alphaAnim.addListener(new HideListAnimListener(this));
@@ -389,7 +389,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
     private void animateBackground() {
         if (colorAnimator == null) {
-            ObjectAnimatorCompat animator = ObjectAnimatorCompat.ofObject(headerView, "backgroundColor", new IntColorEvaluator(), normalColor,
+            ObjectAnimator animator = ObjectAnimator.ofObject(headerView, "backgroundColor", new ArgbEvaluator(), normalColor,
                     accentColor);
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(300);
@@ -421,7 +421,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         finish();
     }
 
@@ -465,7 +465,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             view.findViewById(R.id.usage_container).setVisibility(View.GONE);
             view.findViewById(R.id.space_holder).setVisibility(View.VISIBLE);
 
-            ObjectAnimatorCompat objAnim = ObjectAnimatorCompat.ofFloat(view, "translationX", 0, -view.getWidth());
+            ObjectAnimator objAnim = ObjectAnimator.ofFloat(view, "translationX", 0, -view.getWidth());
             objAnim.setDuration(320);
             objAnim.setInterpolator(new LinearInterpolator());
             // Rows leave one after another. Row 3 starts 240 ms after row 0.
@@ -480,7 +480,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             if (totalSize > 1024 * 100) {
                 // Assigning the field makes this run at most once. It also tells refreshListView
                 // to fade the header back from accent to normal.
-                colorAnimator = ObjectAnimatorCompat.ofObject(headerView, "backgroundColor", new IntColorEvaluator(), normalColor,
+                colorAnimator = ObjectAnimator.ofObject(headerView, "backgroundColor", new ArgbEvaluator(), normalColor,
                         accentColor);
                 colorAnimator.setInterpolator(new LinearInterpolator());
                 colorAnimator.setDuration(1000);
@@ -513,8 +513,8 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
     private void showBottomButton() {
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimatorCompat a1 = ObjectAnimatorCompat.ofFloat(bottomButton, "alpha", 0, 1);
-        ObjectAnimatorCompat a2 = ObjectAnimatorCompat.ofFloat(bottomButton, "translationY", bottomButton.getHeight(), 0);
+        ObjectAnimator a1 = ObjectAnimator.ofFloat(bottomButton, "alpha", 0, 1);
+        ObjectAnimator a2 = ObjectAnimator.ofFloat(bottomButton, "translationY", bottomButton.getHeight(), 0);
 
         animSet.setDuration(280);
         animSet.playTogether(a1, a2);
@@ -529,8 +529,8 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
     private void hideBottomButton(AnimatorListener listener) {
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimatorCompat a1 = ObjectAnimatorCompat.ofFloat(bottomButton, "alpha", 1, 0);
-        ObjectAnimatorCompat a2 = ObjectAnimatorCompat.ofFloat(bottomButton, "translationY", 0, bottomButton.getHeight());
+        ObjectAnimator a1 = ObjectAnimator.ofFloat(bottomButton, "alpha", 1, 0);
+        ObjectAnimator a2 = ObjectAnimator.ofFloat(bottomButton, "translationY", 0, bottomButton.getHeight());
 
         animSet.setDuration(320);
         animSet.playTogether(a1, a2);
@@ -567,8 +567,8 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         AnimatorSet animSet = new AnimatorSet();
         // Counts the displayed size down from totalSize to 0 over the set's 2000 ms. The card
         // sweep starts at once, and the set's listener receives it as well.
-        ValueAnimatorCompat sizeAnimator = ValueAnimatorCompat.ofInt(new int[] {totalSize, 0});
-        sizeAnimator.setEvaluator(new IntValueEvaluator());
+        ValueAnimator sizeAnimator = ValueAnimator.ofInt(new int[] {totalSize, 0});
+        sizeAnimator.setEvaluator(new IntEvaluator());
         sizeAnimator.addUpdateListener(new MemorySizeListener(this));
 
         final View card1 = findViewById(R.id.chance_face_left);
@@ -577,15 +577,15 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         AnimatorSet cardAnimator = new AnimatorSet();
 
-        final ObjectAnimatorCompat a1 = createSlideAnimator(card1, 600, 0);
-        final ObjectAnimatorCompat a2 = createSlideAnimator(card2, 1160, 300);
-        final ObjectAnimatorCompat a3 = createSlideAnimator(card3, 1760, 400);
+        final ObjectAnimator a1 = createSlideAnimator(card1, 600, 0);
+        final ObjectAnimator a2 = createSlideAnimator(card2, 1160, 300);
+        final ObjectAnimator a3 = createSlideAnimator(card3, 1760, 400);
 
         cardAnimator.playTogether(a1, a2, a3);
         cardAnimator.setInterpolator(new LinearInterpolator());
 
         if (colorAnimator != null) {
-            ObjectAnimatorCompat colorAnimator = ObjectAnimatorCompat.ofObject(headerView, "backgroundColor", new IntColorEvaluator(), accentColor, normalColor);
+            ObjectAnimator colorAnimator = ObjectAnimator.ofObject(headerView, "backgroundColor", new ArgbEvaluator(), accentColor, normalColor);
             animSet.playTogether(sizeAnimator, colorAnimator);
         } else {
             animSet.playTogether(sizeAnimator);
@@ -610,12 +610,12 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private void updateTitle() {
         // The alternate title applies when the service state is 1 and accessibility is enabled, or
         // when the device is supported. titleText mirrors it for the collapsing header.
-        if ((DXAccessibilityService.getServiceState(this) == 1 && AccessibilitySettings.isAccEnabled(this))
+        if ((DXAccessibilityService.getServiceState(this) == 1 && AccessibilitySettings.isEnabled(this))
                 || DeviceChecker.isSupported()) {
-            titleBar.setTitleRes(2131692828);
+            titleBar.setTitleText(2131692828);
             titleText = getString(2131692828);
         } else {
-            titleBar.setTitleRes(2131692829);
+            titleBar.setTitleText(2131692829);
             titleText = getString(2131692829);
         }
     }
@@ -627,11 +627,11 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         final View imageContainer = findViewById(R.id.title_shadow);
         final View header = stickyLayout.findViewById(R.id.sticky_content);
 
-        ObjectAnimatorCompat a1 = ObjectAnimatorCompat.ofFloat(imageContainer, "translationY", 0, -200);
-        ObjectAnimatorCompat a2 = ObjectAnimatorCompat.ofFloat(imageContainer, "alpha", 1, 0);
+        ObjectAnimator a1 = ObjectAnimator.ofFloat(imageContainer, "translationY", 0, -200);
+        ObjectAnimator a2 = ObjectAnimator.ofFloat(imageContainer, "alpha", 1, 0);
 
-        ObjectAnimatorCompat a3 = ObjectAnimatorCompat.ofFloat(header, "translationY", 0, 200);
-        ObjectAnimatorCompat a4 = ObjectAnimatorCompat.ofFloat(header, "alpha", 1, 0);
+        ObjectAnimator a3 = ObjectAnimator.ofFloat(header, "translationY", 0, 200);
+        ObjectAnimator a4 = ObjectAnimator.ofFloat(header, "alpha", 1, 0);
 
         AnimatorSet animSet = new AnimatorSet();
         animSet.addListener(new HideListViewAnimListener(this));
@@ -680,11 +680,11 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         recordScanResult();
     }
 
-    private ObjectAnimatorCompat createSlideAnimator(View view, long duration, long startDelay) {
+    private ObjectAnimator createSlideAnimator(View view, long duration, long startDelay) {
         // Sweeps the view from one title-bar width off the left to one width off the right,
         // looping. The three cards use 600/1160/1760 ms with 0/300/400 ms delays, so they never
         // move in step.
-        ObjectAnimatorCompat animator = ObjectAnimatorCompat.ofFloat(view, "translationX", -titleBar.getWidth(), titleBar.getWidth());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", -titleBar.getWidth(), titleBar.getWidth());
         animator.setRepeatCount(-1);
         animator.setRepeatMode(1);
         animator.setDuration(duration);
@@ -768,7 +768,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             hideBottomBar();
             registerAccessibilityUpdates();
             type = "0";
-        } else if (ret == 1 && AccessibilitySettings.isAccEnabled(this)) {
+        } else if (ret == 1 && AccessibilitySettings.isEnabled(this)) {
             animateBackground();
             type = "1";
         } else {
@@ -872,7 +872,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FeatureStats.reportExit(this, "dxu_phoneacc");
+        FeatureStats.onFeatureExit(this, "dxu_phoneacc");
 
         // Releases the guide receiver and any overlay still attached when the activity goes away.
         if (progressHelper != null) {

@@ -29,7 +29,7 @@ import ellanix.BaseActivity;
 import ellanix.BroadcastHelper;
 import ellanix.IntentExtrasReader;
 import ellanix.LabelManager;
-import ellanix.PrefsUtils;
+import ellanix.PrefsUtil;
 import ellanix.ShareDialogHelper;
 import ellanix.ShareTargetResolver;
 import ellanix.StatsReporter;
@@ -126,7 +126,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
 
         setContentView(2130903053);
         achieveManager = LabelManager.getInstance().getAchieveManager(getApplicationContext());
-        headerButton = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689641,
+        headerButton = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689641,
                 new AntispamAchieveFinisher(this));
         headerButton.setVisibility(View.VISIBLE);
         headerButton.setImageResource(2130839007);
@@ -146,7 +146,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
         int from = IntentExtrasReader.getIntExtra(intent, "extra.from", -1);
         // Only extra.from 0 sends stats; a missing extra reads as -1.
         if (from == 0) {
-            StatsReporter.getInstance(this).sendStats();
+            StatsReporter.getInstance(this).flush();
         }
     }
 
@@ -280,7 +280,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
         if (v == antispamButton) {
             Intent intent = new Intent(getApplicationContext(), AntiSpamActivity.class);
             intent.putExtra("tab", 0);
-            startPage(intent);
+            launchActivity(intent);
         } else if (v == spamReportButton) {
             launchActivity(SpamSmsReportActivity.class);
         } else if (v == strangerLayout) {
@@ -295,7 +295,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
         } else if (v == shareButton) {
             // A format stored under "aasm_id" replaces the built-in share text and receives
             // helpOtherCount as its one argument.
-            String format = PrefsUtils.getString(getApplicationContext(), "aasm_id");
+            String format = PrefsUtil.getString(getApplicationContext(), "aasm_id");
 
             String shareText = getString(2131689648, achieveInfo.helpOtherCount);
             if (!TextUtils.isEmpty(format)) {
@@ -305,13 +305,13 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
             // decorView stays null, so without a window the helper receives null.
             ShareDialogHelper.show(this, getWindow() != null ? getWindow().getDecorView() : decorView,
                     "antispam_achive_share.jpg", shareText, false);
-            StatsReporter.getInstance(this).sendEvent("s2s", "as", 1);
+            StatsReporter.getInstance(this).report("s2s", "as", 1);
         }
     }
 
     private void launchActivity(Class cls) {
         Intent i = new Intent(this, cls);
-        startPage(i);
+        launchActivity(i);
     }
 
     private void showLevelDialog(Context context) {

@@ -23,10 +23,10 @@ import com.daldato.optimizer.ui.DxTitleBar;
 
 import ellanix.HomeItemClickListener;
 import ellanix.DownloadStateListener;
-import ellanix.AppEntry;
+import ellanix.AppInfo;
 import ellanix.AppInfoManager;
 import ellanix.UiHandler;
-import ellanix.HandlerCallback;
+import ellanix.ActivityHook;
 import ellanix.BaseActivity;
 import ellanix.RecommendPrefs;
 import ellanix.CountChangedReceiver;
@@ -40,9 +40,9 @@ import ellanix.FeatureStats;
 import ellanix.BackgroundHandler;
 import ellanix.DownloadGuideIntents;
 import ellanix.ConfigUtils;
-import ellanix.IntentChecker;
+import ellanix.IntentUtil;
 import ellanix.StorageUtil;
-import ellanix.BroadcastSender;
+import ellanix.BroadcastHelper;
 import ellanix.IntentUtils;
 import ellanix.StatsReporter;
 
@@ -51,7 +51,7 @@ import ellanix.StatsReporter;
  * move-to-SD, APK management and optional store shortcuts. Badge and count updates arrive as
  * messages on the UI handler.
  */
-public class AppMgrHomeActivity extends BaseActivity implements View.OnClickListener, DownloadStateListener, HandlerCallback {
+public class AppMgrHomeActivity extends BaseActivity implements View.OnClickListener, DownloadStateListener, ActivityHook {
 
     private DxTitleBar titleBar;
 
@@ -158,7 +158,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         // start.
         int from = IntentUtils.getIntExtra(getIntent(), "extra.from", -1);
         if (from == 2 || from == 4 || from == 5) {
-            StatsReporter.getInstance(this).reportStart(2);
+            StatsReporter.getInstance(this).setReportMode(2);
         }
 
         // Views must exist before the receiver is registered, since a count broadcast updates
@@ -166,7 +166,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         initView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.daldato.optimizer.appmanager.action.COUNT_CHANGED");
-        BroadcastSender.registerInternalReceiver(this, countReceiver, filter);
+        BroadcastHelper.registerInternalReceiver(this, countReceiver, filter);
 
         StatsReporter.getInstance(this).reportEvent("am", "am_home", Integer.valueOf(1));
     }
@@ -182,7 +182,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         }
 
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setBackListener((DownloadStateListener) this);
+        titleBar.setActionCallback((DownloadStateListener) this);
         titleBar.setTitleText(R.string.home_apps);
 
         countText = (TextView) findViewById(R.id.app_count);
@@ -351,7 +351,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         }
         // 6. Baidu AppSearch
         else if (id == R.id.baidu) {
-            AppEntry app = AppInfoManager.getInstance(this).getAppEntry("com.baidu.appsearch");
+            AppInfo app = AppInfoManager.getInstance(this).getAppInfo("com.baidu.appsearch");
             // Direct launch needs an installed store at version 16783385 or later; anything else
             // falls back to the guide intent.
             if (baiduSupported && app != null && app.getVersionCode() >= 16783385) {
@@ -364,7 +364,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
 
                 // Checked before starting so an unresolvable intent falls back instead of throwing
                 // ActivityNotFoundException.
-                if (IntentChecker.isResolvable(this, intent)) {
+                if (IntentUtil.isIntentAvailable(this, intent)) {
                     startActivity(intent);
                     StatsReporter.getInstance(this).reportEvent("am", "appr_ba", Integer.valueOf(1));
                 } else {
@@ -390,7 +390,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         }
         // 8. Baidu AppStore
         else if (id == R.id.baidu_gl) {
-            AppEntry app = AppInfoManager.getInstance(this).getAppEntry("com.baidu.appsearch");
+            AppInfo app = AppInfoManager.getInstance(this).getAppInfo("com.baidu.appsearch");
 
             // Unlike the search tile, any installed version is accepted here; only the extra below
             // is version-gated.
@@ -405,7 +405,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("actionvalue", "discovery");
                 }
 
-                if (IntentChecker.isResolvable(this, intent)) {
+                if (IntentUtil.isIntentAvailable(this, intent)) {
                     startActivity(intent);
                     StatsReporter.getInstance(this).reportEvent("am", "am_gl_ba", Integer.valueOf(1));
                 } else {

@@ -35,7 +35,7 @@ import ellanix.IntentExtrasReader;
 import ellanix.LoadBonusTask;
 import ellanix.LoadingDialog;
 import ellanix.NetworkUtils2;
-import ellanix.PrefsHelper2;
+import ellanix.PackageLauncher;
 import ellanix.RequestBonusTask;
 import ellanix.ShakeAnimations;
 import ellanix.ShakeEffect;
@@ -299,8 +299,8 @@ public class NewYearBonusActivity extends BaseActivity implements
 
     private void initLogic() {
         // The entered flag is written only the first time.
-        if (!PrefsHelper2.getBonusEntered(this)) {
-            PrefsHelper2.setBonusEntered(this, true);
+        if (!PackageLauncher.getBonusEntered(this)) {
+            PackageLauncher.setBonusEntered(this, true);
         }
 
         handler = new UiHandler(this);

@@ -36,7 +36,7 @@ import ellanix.OnHeaderHeightUpdateListener;
 import ellanix.AppInfo;
 import ellanix.AppInfoManager;
 import ellanix.UiHandler;
-import ellanix.UiHandlerCallback;
+import ellanix.ActivityHook;
 import ellanix.BaseActivity;
 import ellanix.ResultHeaderHelper;
 import ellanix.AntivirusManagerClient;
@@ -80,7 +80,7 @@ import java.util.Map;
  * 安全支付首页
  */
 public class PaySecurityActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		ActionCallback, OnGiveUpTouchEventListener, OnHeaderHeightUpdateListener, UiHandlerCallback,
+		ActionCallback, OnGiveUpTouchEventListener, OnHeaderHeightUpdateListener, ActivityHook,
 		OnPsItemClickListener {
 
 	private static final int MSG_VIEW_STATE = 1;
@@ -180,7 +180,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 
 		DxTitleBar titleBar = (DxTitleBar) findViewById(2131495021);
 		titleBar.setTitleText(2131691988);
-		titleBar.setOnBackListener((ActionCallback) this);
+		titleBar.setActionCallback((ActionCallback) this);
 
 		ViewUtils.setBackground(titleBar, new ColorDrawable(0));
 
@@ -685,7 +685,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onFinish() {
 		onBackPressed();
 	}
 
@@ -745,7 +745,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void updateSmsGuard(PaySecurityItem item) {
-		mVisibleSmsProtection = DeviceCheck.isEnabled(mContext) && PaySecuritySettings.isSmsProtectionEnabled(mContext);
+		mVisibleSmsProtection = DeviceCheck.isSmsDefault(mContext) && PaySecuritySettings.isSmsProtectionEnabled(mContext);
 		item.safe = mVisibleSmsProtection;
 	}
 

@@ -77,7 +77,7 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
     private void initViews() {
         context = this;
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setOnBackListener((ActionCallback) this);
+        titleBar.setActionCallback((ActionCallback) this);
         chartView = new ClaimsAmountPanel(this);
         summaryView = new ClaimsSummaryPanel(this);
         summaryView.setAmount(0L);
@@ -183,7 +183,7 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onBackClick() {
+    public void onFinish() {
         finish();
     }
 

@@ -14,7 +14,7 @@ import ellanix.PaySecurityDangerListFragment;
 import ellanix.PaySecurityFakeListFragment;
 import ellanix.PaySecurityProblemListFragment;
 import ellanix.PaySecuritySdkResultListFragment;
-import ellanix.DialogUtils;
+import ellanix.ActionBarUtils;
 import ellanix.IntentExtrasReader;
 import ellanix.StatsReporter;
 import ellanix.ToastUtil;
@@ -42,7 +42,7 @@ public class PaySecurityProblemActivity extends BaseActivity2 {
 
         fromNotification = IntentExtrasReader.getBooleanExtra(intent, "extra.from_notification", false);
         if (fromNotification) {
-            StatsReporter.getInstance(this).reportPosition(2);
+            StatsReporter.getInstance(this).setReportMode(2);
         }
 
         View titleBar = findViewById(R.id.title_bar);
@@ -67,7 +67,7 @@ public class PaySecurityProblemActivity extends BaseActivity2 {
     }
 
     @Override
-    protected String getTabName() {
+    protected String getTabTitle() {
         return tabName;
     }
 
@@ -104,21 +104,21 @@ public class PaySecurityProblemActivity extends BaseActivity2 {
 
             if ("problem_list".equals(tabName)) {
                 fragmentClass = PaySecurityProblemListFragment.class;
-                DialogUtils.initTitleBar(this, R.id.title_bar, R.string.ps_problem_title, this);
+                ActionBarUtils.setupTitleBar(this, R.id.title_bar, R.string.ps_problem_title, this);
             } else if ("danger_list".equals(tabName)) {
                 fragmentClass = PaySecurityDangerListFragment.class;
-                DialogUtils.initTitleBarWithText(this, R.id.title_bar, getString(R.string.ps_problem_danger_title), this);
+                ActionBarUtils.setupTitleBar(this, R.id.title_bar, getString(R.string.ps_problem_danger_title), this);
             } else if ("fake_list".equals(tabName)) {
                 fragmentClass = PaySecurityFakeListFragment.class;
-                DialogUtils.initTitleBarWithText(this, R.id.title_bar, getString(R.string.ps_problem_fake_title), this);
+                ActionBarUtils.setupTitleBar(this, R.id.title_bar, getString(R.string.ps_problem_fake_title), this);
             } else if ("sdk_scan_result_list".equals(tabName)) {
                 // The SDK result list reuses the danger-list title.
                 fragmentClass = PaySecuritySdkResultListFragment.class;
-                DialogUtils.initTitleBarWithText(this, R.id.title_bar, getString(R.string.ps_problem_danger_title), this);
+                ActionBarUtils.setupTitleBar(this, R.id.title_bar, getString(R.string.ps_problem_danger_title), this);
             }
 
             if (fragmentClass != null) {
-                replaceFragment(R.id.container_replace_here, tabName, fragmentClass);
+                showTabFragment(R.id.container_replace_here, tabName, fragmentClass);
                 currentTab = tabName;
             }
         }

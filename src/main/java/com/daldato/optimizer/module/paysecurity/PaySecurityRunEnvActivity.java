@@ -22,7 +22,7 @@ import ellanix.RunEnvLoadRunnable;
 import ellanix.RunEnvAppAdapter;
 import ellanix.PayAppList;
 import ellanix.TaskExecutor;
-import ellanix.DialogUtils;
+import ellanix.ActionBarUtils;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PaySecurityRunEnvActivity extends BaseActivity implements ActionCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ps_run_env);
 
-        DialogUtils.initTitleBar(this, R.id.title_bar, R.string.ps_run_env_title, this);
+        ActionBarUtils.setupTitleBar(this, R.id.title_bar, R.string.ps_run_env_title, this);
 
         listView = (ListView) findViewById(R.id.list_view);
 
@@ -82,7 +82,7 @@ public class PaySecurityRunEnvActivity extends BaseActivity implements ActionCal
             // Keeps only pay or pay-related apps whose signature check returns 1. The kept apps
             // are then sorted with comparator.
             if (dataSource.isPayApp(appInfo.getPackageName()) || dataSource.isPayRelatedApp(appInfo.getPackageName())) {
-                if (SignatureChecker.getInstance(this).check(appInfo.getPackageName()) == 1) {
+                if (SignatureChecker.getInstance(this).getSignType(appInfo.getPackageName()) == 1) {
                     appList.add(appInfo);
                 }
             }
@@ -104,7 +104,7 @@ public class PaySecurityRunEnvActivity extends BaseActivity implements ActionCal
     }
 
     @Override
-    public void onBackClick() {
+    public void onFinish() {
         finish();
     }
 

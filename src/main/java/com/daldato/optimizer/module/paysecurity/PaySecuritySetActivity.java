@@ -11,7 +11,7 @@ import ellanix.ActionCallback;
 import ellanix.BaseActivity;
 import ellanix.SizeFormatter;
 import ellanix.PaySecuritySettings;
-import ellanix.DialogUtils;
+import ellanix.ActionBarUtils;
 import ellanix.StatsReporter;
 
 /**
@@ -27,7 +27,7 @@ public class PaySecuritySetActivity extends BaseActivity implements android.view
 
         setContentView(R.layout.activity_ps_set);
 
-        DialogUtils.initTitleBar(this, R.id.title_bar, R.string.ps_set_title, this);
+        ActionBarUtils.setupTitleBar(this, R.id.title_bar, R.string.ps_set_title, this);
 
         switchPreference = (DxPreference) findViewById(R.id.ps_set_switch);
 
@@ -46,7 +46,7 @@ public class PaySecuritySetActivity extends BaseActivity implements android.view
     }
 
     @Override
-    public void onBackClick() {
+    public void onFinish() {
         finish();
     }
 

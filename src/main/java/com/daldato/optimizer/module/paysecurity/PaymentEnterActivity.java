@@ -149,7 +149,7 @@ public class PaymentEnterActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setOnBackListener((ActionCallback) this);
+        titleBar.setActionCallback((ActionCallback) this);
         settingButton = titleBar.getSettingButton();
         settingButton.setImageResource(R.drawable.setting_btn_selector);
         settingButton.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class PaymentEnterActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         exitToSource();
     }
 
@@ -511,9 +511,9 @@ public class PaymentEnterActivity extends BaseActivity implements View.OnClickLi
     private void openUnofficialCheck(boolean startForResult) {
         Intent intent = new Intent(this, CheckUnofficialActivity.class);
         if (startForResult) {
-            safeStartActivityForResult(intent, 10);
+            launchActivityForResult(intent, 10);
         } else {
-            safeStartActivity(intent);
+            launchActivity(intent);
         }
     }
 
@@ -606,10 +606,10 @@ public class PaymentEnterActivity extends BaseActivity implements View.OnClickLi
             int type = IntentExtrasReader.getIntExtra(getIntent(), "type", 0);
             switch (type) {
                 case 1:
-                    safeStartActivity(new Intent(this, PaySecurityActivity.class));
+                    launchActivity(new Intent(this, PaySecurityActivity.class));
                     break;
                 case 2:
-                    safeStartActivity(new Intent(this, MainActivity.class));
+                    launchActivity(new Intent(this, MainActivity.class));
                     break;
             }
         }

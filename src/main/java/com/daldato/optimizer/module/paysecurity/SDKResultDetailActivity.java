@@ -69,7 +69,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        ActionBarUtils.initTitleBar(this, R.id.pay_security_title_bar, R.string.payment_sdk_result_detail_title, this);
+        ActionBarUtils.setupTitleBar(this, R.id.pay_security_title_bar, R.string.payment_sdk_result_detail_title, this);
 
         iconImage = (ImageView) findViewById(R.id.app_icon);
         nameText = (TextView) findViewById(R.id.app_name);
@@ -83,7 +83,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
 
         // Registered here and unregistered in onDestroy. onDestroy also runs when bindThreatInfo
         // finishes early, so the registration is always released.
-        AppInfoManager.getInstance((Context) this).registerListener((ItemListener) this);
+        AppInfoManager.getInstance((Context) this).addListener((ItemListener) this);
     }
 
     private void bindThreatInfo() {
@@ -91,7 +91,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
         try {
             threatInfo = (SdkThreatInfo) IntentExtrasReader.getParcelableExtra(getIntent(), "sdk.threat.info");
         } catch (Exception e) {
-            Logger4.logError("SDKResultDetailActivity", "oops!", e);
+            Logger4.error("SDKResultDetailActivity", "oops!", e);
         }
 
         if (threatInfo == null) {
@@ -115,7 +115,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         this.finish();
     }
 
@@ -126,7 +126,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
 
             // The loading dialog is shown only on supported devices with the setting on. The
             // removal task runs in every case.
-            if (DeviceChecker.isSupported() && SettingsHelper.isEnabled(this)) {
+            if (DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(this)) {
                 loadingDialog.show();
             }
 
@@ -141,7 +141,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
             AppChangeEvent appChangeEvent = (AppChangeEvent) event;
             if (appChangeEvent != null) {
                 String packageName = appChangeEvent.packageName; // 包名
-                switch (appChangeEvent.changeType) {
+                switch (appChangeEvent.type) {
                     // Change types 3 and 4 for the shown package close the page. Other events are
                     // ignored.
                     case 3:
@@ -168,7 +168,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        AppInfoManager.getInstance((Context) this).unregisterListener(this);
+        AppInfoManager.getInstance((Context) this).removeListener(this);
         super.onDestroy();
     }
 

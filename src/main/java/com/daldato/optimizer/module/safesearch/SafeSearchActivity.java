@@ -58,10 +58,10 @@ import ellanix.IntentUtil;
 import ellanix.ItemListener;
 import ellanix.KpiFacade;
 import ellanix.NetworkUtils2;
-import ellanix.ObjectAnimatorCompat;
+import android.animation.ObjectAnimator;
 import ellanix.PackageHelper;
 import ellanix.PackageManagerProvider;
-import ellanix.PrefsHelper2;
+import ellanix.PackageLauncher;
 import ellanix.RecommendProvider;
 import ellanix.SafeSearchAnimListener;
 import ellanix.SafeSearchBaiduBox;
@@ -199,12 +199,12 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
             // 状态栏启动
             int from = IntentExtrasReader.getIntExtra(i, "extra.from", -1);
             if (from == 3) {
-                PrefsHelper2.setStatusBarUsedTimeItem(this, 1, System.currentTimeMillis());
+                PackageLauncher.setStatusBarUsedTimeItem(this, 1, System.currentTimeMillis());
                 AlarmHelper.scheduleAlarm(this, 1);
             }
             boolean isHot = IntentExtrasReader.getBooleanExtra(i, "from_h", false);
             boolean isPkgExist =
-                    CommonUtils.isSafeMode(this) || !PackageHelper.isPackageInstalled(this, "com.baidu.searchbox");
+                    CommonUtils.isSafeMode(this) || !PackageHelper.isInstalled(this, "com.baidu.searchbox");
             if (isHot && isPkgExist) {
                 int callNum = SafeSearchPrefs.getDialogShowTimes(this);
                 if (callNum < 2) {
@@ -233,7 +233,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         long currTime = System.currentTimeMillis();
         long lastCheckTime = SettingsStore.getLastCheckTime(this);
         if ((currTime - lastCheckTime) > 86400000) {
-            PrefsHelper2.setSafeSearchSelectedBrowser(this, "");
+            PackageLauncher.setSafeSearchSelectedBrowser(this, "");
             SettingsStore.setLastCheckTime(this, currTime);
         }
         initHotWords();
@@ -244,7 +244,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         IntentExtrasReader.getIntExtra(intent, "statusbar_report", 0);
         if (from == 3) {
             StatsReporter.getInstance(SafeSearchActivity.this);
-            StatsReporter.getInstance(SafeSearchActivity.this).report(2);
+            StatsReporter.getInstance(SafeSearchActivity.this).setReportMode(2);
         }
     }
 
@@ -313,7 +313,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadSavedBrowser() {
-        String pkg = PrefsHelper2.getSafeSearchSelectedBrowser(this);
+        String pkg = PackageLauncher.getSafeSearchSelectedBrowser(this);
         if (!TextUtils.isEmpty(pkg)) {
             selectedBrowser = new BrowserInfo();
             selectedBrowser.packageName = pkg;
@@ -342,7 +342,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                 i++;
             }
         }
-        if (PackageHelper.isPackageInstalled(this, predlPkg)) {
+        if (PackageHelper.isInstalled(this, predlPkg)) {
             appState = APP_STATE_INSTALLED;
         }
         Message msg = handler.obtainMessage(5);
@@ -357,7 +357,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         }
 
         if (isFromShortCut) {
-            if ((pendingApp != null) && (!PackageHelper.isPackageInstalled(this, pendingApp.packageName))) {
+            if ((pendingApp != null) && (!PackageHelper.isInstalled(this, pendingApp.packageName))) {
                 checkExitTimeout();
                 return;
             }
@@ -588,8 +588,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private boolean isBaiduInstalled() {
-        return PackageHelper.isPackageInstalled(this, PACKAGE_NAME)
-                && PackageHelper.isPackageEnabled(this, PACKAGE_NAME);
+        return PackageHelper.isInstalled(this, PACKAGE_NAME)
+                && PackageHelper.isEnabled(this, PACKAGE_NAME);
     }
 
     private void doSearch() {
@@ -621,8 +621,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         if (appList.size() == 0) {
             ToastUtil.showToast(this, R.string.safesearch_no_browser, Toast.LENGTH_SHORT);
         } else if (!((appList.size() != 1) || !(appList.get(0) instanceof BrowserInfo)
-                || !PackageHelper.isPackageInstalled(this, ((BrowserInfo) appList.get(0)).packageName) || !PackageHelper
-                    .isPackageEnabled(this, ((BrowserInfo) appList.get(0)).packageName))) {
+                || !PackageHelper.isInstalled(this, ((BrowserInfo) appList.get(0)).packageName) || !PackageHelper
+                    .isEnabled(this, ((BrowserInfo) appList.get(0)).packageName))) {
             launchBrowser((BrowserInfo) appList.get(0));
         } else if ((selectedBrowser != null) && (containsBrowser(selectedBrowser.packageName))) {
             launchBrowser(selectedBrowser);
@@ -655,7 +655,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void animateHotWord(String hotWord) {
-        ObjectAnimatorCompat animator = ObjectAnimatorCompat.ofFloat(searchBoxTxt, "y", new float[]{
+        ObjectAnimator animator = ObjectAnimator.ofFloat(searchBoxTxt, "y", new float[]{
                 DEFAULT_Y, OFFSET_Y});
         animator.setDuration(200);
         animator.addListener(new SafeSearchAnimListener(this, hotWord));
@@ -707,14 +707,14 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showFirstTimeShortcut() {
-        int useTime = PrefsHelper2.getSafeSearchUseTimes(this);
+        int useTime = PackageLauncher.getSafeSearchUseTimes(this);
         if ((useTime == USE_MODE_LOCAL) && (!miFlag)) {
             ShortcutCreator.createShortcut(this, (String) getResources()
                             .getText(R.string.safesearch_name), R.drawable.safesearch_baidulogo,
                     SafeSearchTransientActivity.class.getName());
             StatsReporter.getInstance(this).report("ssb",
                     "ssb_acs", 1);
-            PrefsHelper2.setSafeSearchUseTimes(this, useTime + 1);
+            PackageLauncher.setSafeSearchUseTimes(this, useTime + 1);
         }
 
     }
@@ -731,8 +731,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openBaiduSearch() {
-        if (PackageHelper.isPackageInstalled(this, PACKAGE_NAME)) {
-            if (!PackageHelper.isPackageEnabled(this, PACKAGE_NAME)) {
+        if (PackageHelper.isInstalled(this, PACKAGE_NAME)) {
+            if (!PackageHelper.isEnabled(this, PACKAGE_NAME)) {
                 ToastUtil.showToast(this, getResources().getString(R.string.dx_browser_select_disabled),
                         Toast.LENGTH_SHORT);
                 return;
@@ -742,7 +742,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(PACKAGE_NAME);
             intent.setData(uri);
-            if (IntentUtil.isIntentResolvable(this, intent)) {
+            if (IntentUtil.isIntentAvailable(this, intent)) {
                 reportAction(2, 4, PACKAGE_NAME);
                 startActivity(intent);
             } else {

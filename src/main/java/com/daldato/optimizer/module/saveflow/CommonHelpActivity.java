@@ -45,7 +45,7 @@ public class CommonHelpActivity extends BaseActivity
             finish();
             return;
         } else {
-            ActionBarUtils.setupActionBar(this, R.id.titleBar, titleResId, this);
+            ActionBarUtils.setupTitleBar(this, R.id.titleBar, titleResId, this);
         }
 
         String[] questions = getResources().getStringArray(questionResId);
@@ -73,7 +73,7 @@ public class CommonHelpActivity extends BaseActivity
     }
     
     @Override
-    public void onBackClicked() {
+    public void onFinish() {
         finish();
     }
 }

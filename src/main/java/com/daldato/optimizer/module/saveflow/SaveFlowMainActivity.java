@@ -267,7 +267,7 @@ public class SaveFlowMainActivity extends BaseActivity
             // Only 25 and 27 are reported; a missing extra (-1) or any other value reports
             // nothing.
             if (intentFrom == 25) {
-                StatsReporter.getInstance(this).report(2);
+                StatsReporter.getInstance(this).setReportMode(2);
             } else if (intentFrom == 27) {
                 StatsReporter.getInstance(this).report("sftc", "efm", 1);
             }
@@ -412,7 +412,7 @@ public class SaveFlowMainActivity extends BaseActivity
     }
 
     @Override
-    public void onBackClicked() {
+    public void onFinish() {
         finish();
     }
 

@@ -8,14 +8,14 @@ import com.daldato.optimizer.R;
 import ellanix.ActionBarUtils;
 import ellanix.ActionCallback;
 import ellanix.BaseActivity;
-import ellanix.DxPreferenceChangeListener;
+import ellanix.PreferenceChangeListener;
 import ellanix.ScanHistoryUtil;
 
 /**
  * 磁盘清理，扫描设置界面
  *
  */
-public class SpaceCleanSettingsActivity extends BaseActivity implements DxPreferenceChangeListener, ActionCallback {
+public class SpaceCleanSettingsActivity extends BaseActivity implements PreferenceChangeListener, ActionCallback {
 
     /**
      * The five toggles are looked up in initPreferences; onPreferenceChange tells them apart by
@@ -45,7 +45,7 @@ public class SpaceCleanSettingsActivity extends BaseActivity implements DxPrefer
 
     private void initPreferences() {
         // 2131492875 is the title bar view id
-        ActionBarUtils.initTitleBar(this, 2131492875,
+        ActionBarUtils.setupTitleBar(this, 2131492875,
                 R.string.space_clean_settings_activity_title, this);
 
         notifyPreference = (DxPreference) findViewById(R.id.setting_space_clean_notify);
@@ -83,7 +83,7 @@ public class SpaceCleanSettingsActivity extends BaseActivity implements DxPrefer
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         finish();
     }
 

@@ -56,9 +56,9 @@ import ellanix.StorageUtil;
 import ellanix.ActionBarUtils;
 import ellanix.StatsReporter;
 import ellanix.ToastUtil;
-import ellanix.Animator;
-import ellanix.AnimatorSet;
-import ellanix.ObjectAnimatorCompat;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -492,11 +492,11 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        onTitleBack();
+        onFinish();
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         // exiting is never reset here. Once back is pressed, even just to close the preview,
         // loadThumbnailAsync skips every later request.
         exiting = true;
@@ -577,14 +577,14 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      */
     private Animator createCardAnimator() {
         float[] values1 = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 110.0F)};
-        ObjectAnimatorCompat animator1 = ObjectAnimatorCompat.ofFloat(cardsPanel, "translationY", values1);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(cardsPanel, "translationY", values1);
         animator1.setInterpolator(new AccelerateDecelerateInterpolator());
 
         float[] degrees = new float[]{0.0F, 1080.0F};
-        ObjectAnimatorCompat animator2 = ObjectAnimatorCompat.ofFloat(cardOne, "rotation", degrees);
-        ObjectAnimatorCompat animator3 = ObjectAnimatorCompat.ofFloat(cardTwo, "rotation", degrees);
-        ObjectAnimatorCompat animator4 = ObjectAnimatorCompat.ofFloat(cardThree, "rotation", degrees);
-        ObjectAnimatorCompat animator5 = ObjectAnimatorCompat.ofFloat(cardFour, "rotation", degrees);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(cardOne, "rotation", degrees);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(cardTwo, "rotation", degrees);
+        ObjectAnimator animator4 = ObjectAnimator.ofFloat(cardThree, "rotation", degrees);
+        ObjectAnimator animator5 = ObjectAnimator.ofFloat(cardFour, "rotation", degrees);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator1, animator2, animator3, animator4, animator5);
@@ -602,20 +602,20 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
         if (flipBack) {
             float[] degrees1a = new float[]{0.0F, -20.0F};
-            ObjectAnimatorCompat animator1 = ObjectAnimatorCompat.ofFloat(view, "rotationX", degrees1a);
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "rotationX", degrees1a);
             animator1.setDuration(320L);
             animator1.setInterpolator(new DecelerateInterpolator());
             animators.add(animator1);
         }
 
         float[] degrees1 = new float[]{-20.0F, 10.0F};
-        ObjectAnimatorCompat animator2 = ObjectAnimatorCompat.ofFloat(view, "rotationX", degrees1);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "rotationX", degrees1);
         animator2.setDuration(160L);
         animator2.setInterpolator(new AccelerateDecelerateInterpolator());
         animators.add(animator2);
 
         float[] degrees2 = new float[]{10.0F, 0.0F};
-        ObjectAnimatorCompat animator3 = ObjectAnimatorCompat.ofFloat(view, "rotationX", degrees2);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, "rotationX", degrees2);
         animator3.setDuration(280L);
         animator3.setInterpolator(new AccelerateInterpolator());
         animators.add(animator3);
@@ -634,17 +634,17 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         List animatators = new ArrayList();
 
         float[] xVals = new float[]{(float) DensityUtil.dipToPx(this, 90.0F), 0.0F};
-        ObjectAnimatorCompat animator1 = ObjectAnimatorCompat.ofFloat(beforeView, "translationX", xVals);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(beforeView, "translationX", xVals);
 
         float[] yVals = new float[]{(float) DensityUtil.dipToPx(this, 24.0F), 0.0F};
-        ObjectAnimatorCompat animator2 = ObjectAnimatorCompat.ofFloat(beforeView, "translationY", yVals);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(beforeView, "translationY", yVals);
 
         float[] scaleVals = new float[]{0.3F, 1.0F};
-        ObjectAnimatorCompat animator3 = ObjectAnimatorCompat.ofFloat(beforeView, "scaleX", scaleVals);
-        ObjectAnimatorCompat animator4 = ObjectAnimatorCompat.ofFloat(beforeView, "scaleY", scaleVals);
-        ObjectAnimatorCompat animator5 = ObjectAnimatorCompat.ofFloat(beforeView,"alpha", scaleVals);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(beforeView, "scaleX", scaleVals);
+        ObjectAnimator animator4 = ObjectAnimator.ofFloat(beforeView, "scaleY", scaleVals);
+        ObjectAnimator animator5 = ObjectAnimator.ofFloat(beforeView,"alpha", scaleVals);
         float[] degreesVals = new float[]{0.0F, -30.0F};
-        ObjectAnimatorCompat animator6 = ObjectAnimatorCompat.ofFloat(beforeView, "rotationX", degreesVals);
+        ObjectAnimator animator6 = ObjectAnimator.ofFloat(beforeView, "rotationX", degreesVals);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator1, animator2, animator3, animator4, animator5, animator6);
@@ -653,15 +653,15 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
         if (afterView != null) {
             float[] yVals1 = new float[]{0.0F, (float) -DensityUtil.dipToPx(this, 90.0F)};
-            animator1 = ObjectAnimatorCompat.ofFloat(afterView, "translationX", yVals1);
+            animator1 = ObjectAnimator.ofFloat(afterView, "translationX", yVals1);
 
             float[] sVals = new float[]{1.0F, 0.3F};
-            animator3 = ObjectAnimatorCompat.ofFloat(afterView, "scaleX", sVals);
-            animator4 = ObjectAnimatorCompat.ofFloat(afterView, "scaleY", sVals);
+            animator3 = ObjectAnimator.ofFloat(afterView, "scaleX", sVals);
+            animator4 = ObjectAnimator.ofFloat(afterView, "scaleY", sVals);
 
             float[] afterXVals = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 24.0F)};
-            animator2 = ObjectAnimatorCompat.ofFloat(afterView, "translationY", afterXVals);
-            animator5 = ObjectAnimatorCompat.ofFloat(afterView, "alpha", sVals);
+            animator2 = ObjectAnimator.ofFloat(afterView, "translationY", afterXVals);
+            animator5 = ObjectAnimator.ofFloat(afterView, "alpha", sVals);
 
             AnimatorSet animatorSet2 = new AnimatorSet();
             animatorSet2.playTogether(animator1, animator2, animator3, animator4, animator5);

@@ -125,11 +125,11 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void onBackPressed() {
-        onActionBack();
+        onFinish();
     }
 
     private void initViews() {
-        ActionBarUtils.initTitleBar(this, R.drawable.main_title_bg_space_clean, R.string.similar_photo_title, this);
+        ActionBarUtils.setupTitleBar(this, R.drawable.main_title_bg_space_clean, R.string.similar_photo_title, this);
         emptyView = this.findViewById(R.id.emptyView);
         cleanButton = (Button) findViewById(R.id.cleanBtn);
         cleanButton.setOnClickListener(this);
@@ -232,7 +232,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onActionBack() {
+    public void onFinish() {
         finished = true;
         finish();
     }

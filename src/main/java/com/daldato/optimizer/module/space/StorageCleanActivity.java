@@ -73,7 +73,7 @@ import ellanix.ConfirmDialogHelper;
 import ellanix.TaskExecutor;
 import ellanix.ActivityLauncher;
 import ellanix.SizeFormatter2;
-import ellanix.PrefsHelper2;
+import ellanix.PackageLauncher;
 import ellanix.PackageHelper;
 import ellanix.DeviceChecker;
 import ellanix.StorageUtil;
@@ -81,7 +81,7 @@ import ellanix.ActionBarUtils;
 import ellanix.IntentExtrasReader;
 import ellanix.StatsReporter;
 import ellanix.ToastUtil;
-import ellanix.Animator;
+import android.animation.Animator;
 import ellanix.LoadingTimer;
 import ellanix.ViewAnimUtils;
 
@@ -475,11 +475,11 @@ public class StorageCleanActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        onBackAction();
+        onFinish();
     }
 
     @Override
-    public void onBackAction() {
+    public void onFinish() {
         // The exit prompt appears only while scanning with load steps still pending; in every
         // other case the screen just finishes. The dialog is created once and reused on later
         // presses.
@@ -1169,7 +1169,7 @@ public class StorageCleanActivity extends BaseActivity implements
             moveAppCount = 0;
             return;
         }
-        List apps = AppInfoManager.getInstance(this).getAllApps();
+        List apps = AppInfoManager.getInstance(this).getInstalledApps();
 
         boolean unlocked = DeviceChecker.isRooted();
 
@@ -1268,7 +1268,7 @@ public class StorageCleanActivity extends BaseActivity implements
         }
 
         ScanHistoryUtil.setPendingScanReminder(this, false);
-        PrefsHelper2.setLastScanTime(this, System.currentTimeMillis());
+        PackageLauncher.setDCleanEnterTime(this, System.currentTimeMillis());
     }
 
     private void startLoadingTimer() {
@@ -1730,7 +1730,7 @@ public class StorageCleanActivity extends BaseActivity implements
         // 600, headerHeight 200 and drag 400, it gives 0.5. At or below headerHeight, the body is
         // hidden.
         float progress = (float) (dragHeight - headerHeight) / (maxHeight - headerHeight);
-        ViewAnimUtils.setFadeProgress(bodyView, progress);
+        ViewAnimUtils.setAlpha(bodyView, progress);
         if (dragHeight <= headerHeight) {
             bodyView.clearAnimation();
             bodyView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.daldato.optimizer.engine.trash.AppTrashItemGroup;
 
 import ellanix.AlertDialogBuilder;
 import ellanix.ConfirmDialogHelper;
-import ellanix.FlowActivity;
+import ellanix.BaseActivity;
 import ellanix.IntentExtrasReader;
 import ellanix.SizeFormatter3;
 import ellanix.StatsReporter;
@@ -23,7 +23,7 @@ import ellanix.UninstallKeepClickListener;
 
 import java.util.Iterator;
 
-public class UninstalledAppTrashDialog extends FlowActivity {
+public class UninstalledAppTrashDialog extends BaseActivity {
     private TextView sizeLabel;
 
     private View itemView;
@@ -57,7 +57,7 @@ public class UninstalledAppTrashDialog extends FlowActivity {
         StatsReporter sr = StatsReporter.getInstance(this);
         sr.reportEvent("tc_ctg", "uad", 1);
         sr.reportEvent("uap", group.pkgName, 1);
-        StatsReporter.getInstance(this).report(4);
+        StatsReporter.getInstance(this).setReportMode(4);
     }
 
     /**

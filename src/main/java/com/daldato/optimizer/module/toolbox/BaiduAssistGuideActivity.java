@@ -74,7 +74,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
         if (pm != null) {
             Intent intent = pm.getLaunchIntentForPackage(assistInfo.pkg);
             if (intent != null && IntentUtil.isIntentAvailable(this, intent)) {
-                startActivitySafely(intent);
+                launchActivity(intent);
                 StatsReporter.getInstance(this).reportEvent("am", "am_ss_launch", 1);
             }
         }
@@ -87,7 +87,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
         // every other value, including the default 0, leaves fromExternal false.
         Intent intent = getIntent();
         if (intent != null) {
-            fromSource = IntentExtrasReader.getInt(intent, "extra.from", 0);
+            fromSource = IntentExtrasReader.getIntExtra(intent, "extra.from", 0);
             if (fromSource == 24) {
                 fromExternal = true;
             } else if (fromSource == 30) {
@@ -101,7 +101,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
         // With "filter_assist" set, the guide is skipped and the toolbox opens directly. The
         // handler is never created and nothing is loaded.
         if (ConfigUtils.getBoolean(this, "filter_assist", false)) {
-            startActivitySafely(new Intent(this, SafeToolBoxNewActivity.class));
+            launchActivity(new Intent(this, SafeToolBoxNewActivity.class));
             finish();
         } else {
             initHandler();
@@ -127,7 +127,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
     private void openToolBoxAndFinish() {
         if (!guideShown) {
             if (!fromExternal) {
-                startActivitySafely(new Intent(this, SafeToolBoxNewActivity.class));
+                launchActivity(new Intent(this, SafeToolBoxNewActivity.class));
                 guideShown = true;
             }
             finish();
@@ -234,7 +234,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
 
     @Override
     protected void openInstalledApp() {
-        PackageHelper.openApp(this, assistInfo.pkg);
+        PackageHelper.launch(this, assistInfo.pkg);
     }
 
     /**
@@ -246,7 +246,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
     }
 
     @Override
-    public void onCancelled() {
+    public void onFinish() {
         super.onCancelled();
         exitGuide();
     }

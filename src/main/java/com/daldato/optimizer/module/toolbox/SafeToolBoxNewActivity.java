@@ -21,7 +21,7 @@ import ellanix.ConfigUtils;
 import ellanix.DetailRequester;
 import ellanix.IntentExtrasReader;
 import ellanix.ListItem;
-import ellanix.PrefsHelper2;
+import ellanix.PackageLauncher;
 import ellanix.SafeToolBoxApplicationFragment;
 import ellanix.SafeToolBoxGameFragment;
 import ellanix.SafeToolBoxLoadTask;
@@ -114,9 +114,9 @@ public class SafeToolBoxNewActivity extends BaseTabActivity
 
         Intent intent = getIntent();
         // Missing extras give -1, which matches none of the branches below.
-        int from = IntentExtrasReader.getInt(intent, "extra.from", -1);
-        int colpos = IntentExtrasReader.getInt(intent, "statusbar_report", -1);
-        String whereTab = IntentExtrasReader.getString(intent, "tb_tab_mode");
+        int from = IntentExtrasReader.getIntExtra(intent, "extra.from", -1);
+        int colpos = IntentExtrasReader.getIntExtra(intent, "statusbar_report", -1);
+        String whereTab = IntentExtrasReader.getStringExtra(intent, "tb_tab_mode");
         if (intent != null) {
             // Status-bar entry (source 3). It reports the launch, adds an extra event when colpos
             // is 11, and stores the current time under slot 2.
@@ -131,7 +131,7 @@ public class SafeToolBoxNewActivity extends BaseTabActivity
                 StatsReporter.getInstance(this).reportEvent("toolbox", "st_fn", 1);
 
                 // update toolbox status bar last showing time
-                PrefsHelper2.saveTime(this, 2, System.currentTimeMillis());
+                PackageLauncher.setStatusBarUsedTimeItem(this, 2, System.currentTimeMillis());
             }
             
             // "tb_tab_mode" picks a tab by key. An unknown key leaves the default tab. If the
@@ -179,7 +179,7 @@ public class SafeToolBoxNewActivity extends BaseTabActivity
      * @return int 未失败.
      */
     @Override
-    protected int initTabs(ArrayList ItemList) {
+    protected int addTabs(ArrayList ItemList) {
         ItemList.add(new ListItem(0, (String) tabTitles.get(0),
                 ToolboxFragment.class));
         ItemList.add(new ListItem(1, (String) tabTitles.get(1),
@@ -246,7 +246,7 @@ public class SafeToolBoxNewActivity extends BaseTabActivity
      */
     public void setTabSelected(int position, boolean isSetCheck) {
         if (position >= 0) {
-            viewPager.setCurrentPage(position, isSetCheck);
+            viewPager.setCurrentItem(position, isSetCheck);
         }
         
         if (!isSetCheck) {

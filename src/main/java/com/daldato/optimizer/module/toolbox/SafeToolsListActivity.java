@@ -187,8 +187,8 @@ public class SafeToolsListActivity extends BaseActivity
         if (launchIntent == null) {
             finish();
         } else {
-            group = (MaterialGroupItem) IntentExtrasReader.getSerializable(launchIntent, "material_group");
-            project = IntentExtrasReader.getString(launchIntent, "extra.project");
+            group = (MaterialGroupItem) IntentExtrasReader.getSerializableExtra(launchIntent, "material_group");
+            project = IntentExtrasReader.getStringExtra(launchIntent, "extra.project");
 
             // Registered here and removed in onDestroy; keep the two in step.
             AppInfoManager.getInstance(this).addListener(this);
@@ -361,7 +361,7 @@ public class SafeToolsListActivity extends BaseActivity
         intent.putExtra("extra.longdesc", config.appLongDesc);
         intent.putExtra("extra.module", true);
         
-        startActivitySafely(intent);
+        launchActivity(intent);
     }
 
     @Override
@@ -373,10 +373,10 @@ public class SafeToolsListActivity extends BaseActivity
         }
 
         AppChangeEvent appEvent = (AppChangeEvent) event;
-        if (appEvent.action == 2
-                || appEvent.action == 4) {
+        if (appEvent.type == 2
+                || appEvent.type == 4) {
             listView.post(new SafeToolsListAddTask(this, appEvent));
-        } else if (appEvent.action == 3) {
+        } else if (appEvent.type == 3) {
             listView.post(new SafeToolsListRemoveTask(this, appEvent));
         }
     }
@@ -403,9 +403,9 @@ public class SafeToolsListActivity extends BaseActivity
         if (v == backButton) {
             finish();
         } else if (v == searchButton) {
-            startActivitySafely(new Intent(this, AppsSearchActivity.class));
+            launchActivity(new Intent(this, AppsSearchActivity.class));
         } else if (v == downloadButton) {
-            startActivitySafely(new Intent(this, DownloadMgrActivity.class));
+            launchActivity(new Intent(this, DownloadMgrActivity.class));
             StatsReporter.getInstance(this).reportEvent("toolbox",
                     "st_dcc", 1);
         }

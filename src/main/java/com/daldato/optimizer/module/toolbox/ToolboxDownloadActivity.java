@@ -70,9 +70,9 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 		// installed, or both are the same package.
 		case 1000:
 			if (downloadItem != null) {
-				installed = PackageHelper.isPackageInstalled(this,
+				installed = PackageHelper.isInstalled(this,
 						downloadItem.pkgName);
-				if (installed || PackageHelper.isPackageInstalled(this,
+				if (installed || PackageHelper.isInstalled(this,
 						detailInfo.pkgName)
 						|| downloadItem.pkgName.equals(configItem.pkgName)) {
 					checkBox.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 	private void parseIntent() {
 		Intent intent = getIntent();
 		if (intent == null) {
-			Logger4.d("ToolboxDownloadActivity", "null intent");
+			Logger4.debug("ToolboxDownloadActivity", "null intent");
 			finish();
 			return;
 		}
@@ -153,7 +153,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 		autoDownload = IntentExtrasReader.getBooleanExtra(intent,
 				"extra.download", false);
 		if (configItem == null) {
-			Logger4.d("ToolboxDownloadActivity", "no data found");
+			Logger4.debug("ToolboxDownloadActivity", "no data found");
 			finish();
 		} else {
 			fromHaina = configItem.isFromHaina;
@@ -211,7 +211,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 	}
 
 	@Override
-	public void onDataLoaded(String data, boolean success) {
+	public void onResult(String data, boolean success) {
 		if (success) {
 			HainaDetailsItem item = HainaAppApi.parseDetail(data);
 			if (item != null) {
@@ -235,7 +235,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 		if (checkBox.isChecked()) {
 			return;
 		}
-		if (PackageHelper.isPackageInstalled(
+		if (PackageHelper.isInstalled(
 				this, downloadItem.pkgName)) {
 			return;
 		}
@@ -329,7 +329,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 
 	@Override
 	protected void openApp() {
-		PackageHelper.launchApp(this, detailInfo.pkgName);
+		PackageHelper.launch(this, detailInfo.pkgName);
 		finish();
 	}
 

@@ -48,7 +48,7 @@ public class WifiSecurityOpenVpnActivity extends BaseActivity implements
      * finish() again.
      */
     @Override
-    public void onActionFinished() {
+    public void onFinish() {
         if (!isFinishing()) {
             finish();
         }

@@ -8,7 +8,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * The user's anti-spam achievement: level (a number as text, "0" before any), its name, how many
+ * numbers the user marked and spam SMS reported, how many marks the next level needs, and how many
+ * people the user's marks have helped. The nested classes are the phone-label models.
+ */
 public class AchieveInfo {
+    public String level = "0";
+    public String levelName;
+    public int nextLevelCount;
+    public int markNumberCount;
+    public int reportSmsCount;
+    public int helpOtherCount;
 
     /**
      * A public label for one phone number. It can be built from a local cursor row, from a server
@@ -409,6 +420,139 @@ public class AchieveInfo {
         @Override
         public int hashCode() {
             return adId != null ? adId.hashCode() : super.hashCode();
+        }
+    }
+
+    /**
+     * A label of one phone number: its name and index in the label list, how many users gave it,
+     * and what the lookup found with it (public model, other labels, tip, source). An unknown
+     * number (an empty number or a caller-id marker such as "-1") gets index -100.
+     */
+    public static class PhoneLabel implements Cloneable {
+        public String mLoc;
+        public String mOperator;
+        public String mContactName;
+        /**
+         * Milliseconds the lookup of this label took.
+         */
+        public long costTime;
+
+        private String mNumber;
+        private String mLabel;
+        private int mCount;
+        private int mLabelIndex;
+        private boolean mMarkedByUser;
+        private boolean mNeedGuide;
+        private String mTip;
+        private String mSource;
+        private String mLogourl;
+        private String mCompanyName;
+        private AchieveInfo.PhoneLabelPublicModel mPublicModel;
+        private ArrayList mOtherPhoneLabeles = new ArrayList();
+
+        /**
+         * markedByUser null counts as not marked.
+         */
+        public PhoneLabel(String number, String label, int count, int labelIndex, Boolean markedByUser) {
+            mNumber = number;
+            mLabel = label;
+            mCount = count;
+            mLabelIndex = labelIndex;
+            mMarkedByUser = markedByUser != null && markedByUser.booleanValue();
+        }
+
+        /**
+         * True for an empty number and for the caller-id markers ("-1" unknown, "-2" private,
+         * "-3" payphone), which are not real numbers.
+         */
+        public static boolean isUnknownNumber(String number) {
+            return TextUtils.isEmpty(number) || number.startsWith("-");
+        }
+
+        public String getNumber() {
+            return mNumber;
+        }
+
+        public void setNumber(String number) {
+            mNumber = number;
+        }
+
+        public String getLabel() {
+            return mLabel;
+        }
+
+        public int getCount() {
+            return mCount;
+        }
+
+        public int getLabelIndex() {
+            return mLabelIndex;
+        }
+
+        public boolean isMarkedByUser() {
+            return mMarkedByUser;
+        }
+
+        public boolean isNeedGuide() {
+            return mNeedGuide;
+        }
+
+        public String getTip() {
+            return mTip;
+        }
+
+        public String getSource() {
+            return mSource;
+        }
+
+        public String getLogourl() {
+            return mLogourl;
+        }
+
+        public String getCompanyName() {
+            return mCompanyName;
+        }
+
+        public AchieveInfo.PhoneLabelPublicModel getPublicMode() {
+            return mPublicModel;
+        }
+
+        /**
+         * The other labels users gave this number, never null.
+         */
+        public ArrayList getOtherPhoneLabeles() {
+            return mOtherPhoneLabeles;
+        }
+
+        @Override
+        public Object clone() throws CloneNotSupportedException {
+            PhoneLabel copy = (PhoneLabel) super.clone();
+            copy.mOtherPhoneLabeles = new ArrayList(mOtherPhoneLabeles);
+            return copy;
+        }
+    }
+
+    /**
+     * The coupon of a POI ad; only its icon URL is used.
+     */
+    public static class AdCoupon implements Serializable {
+        public String couponIconUrl;
+
+        /**
+         * Null input gives null.
+         */
+        public static AchieveInfo.AdCoupon createFromJson(JSONObject json) {
+            AchieveInfo.AdCoupon coupon = null;
+            if (json != null) {
+                coupon = new AdCoupon();
+                coupon.couponIconUrl = json.optString("couponIconUrl");
+            }
+            return coupon;
+        }
+
+        @Override
+        public String toString() {
+            return "[couponIconUrl = " + couponIconUrl + "]";
         }
     }
 }

@@ -19,7 +19,7 @@ import ellanix.AccDeviceFilter;
 import ellanix.AccessibilityEventNotifier;
 import ellanix.AccessibilityMonitor;
 import ellanix.AccessibilityServiceListener;
-import ellanix.BroadcastSender;
+import ellanix.BroadcastHelper;
 import ellanix.DeviceChecker;
 import ellanix.PackageManagerProvider;
 import ellanix.ServiceCommandReceiver;
@@ -66,7 +66,7 @@ public class DXAccessibilityService extends AccessibilityService {
                 Intent showIntent = new Intent("action.top.app.change");
                 showIntent.putExtra("curr_app_pkg", event.getPackageName().toString());
                 showIntent.putExtra("curr_app_cls", event.getClassName().toString());
-                BroadcastSender.sendInternalBroadcast(this, showIntent);
+                BroadcastHelper.sendInternalBroadcast(this, showIntent);
             }
         }
     }
@@ -145,7 +145,7 @@ public class DXAccessibilityService extends AccessibilityService {
             // it true.
             sServiceConnT = true;
             Intent intent = new Intent("action.acc.accessibility.service.connect");
-            BroadcastSender.sendInternalBroadcast(this, intent);
+            BroadcastHelper.sendInternalBroadcast(this, intent);
         }
     }
 
@@ -154,7 +154,7 @@ public class DXAccessibilityService extends AccessibilityService {
         filter.addAction("action.acc.start_accessibility");
         filter.addAction("action.acc.stop_accessibility");
         filter.addAction("action.acc.accessibility.service.stop");
-        BroadcastSender.registerInternalReceiver(getApplicationContext(), mStateReceiver, filter);
+        BroadcastHelper.registerInternalReceiver(getApplicationContext(), mStateReceiver, filter);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.daldato.optimizer.module.accelerate.SuperAccMainActivity;
 import ellanix.AccessibilityConnectReceiver;
 import ellanix.AccessibilitySettings;
 import ellanix.BaseActivity;
-import ellanix.BroadcastSender;
+import ellanix.BroadcastHelper;
 import ellanix.IntentUtils;
 import ellanix.OpenAccessibilityClickListener;
 import ellanix.OpenAccessibilityRunnable;
@@ -44,7 +44,7 @@ public class OpenAccessibilityActivity extends BaseActivity {
             // screen is still received. It is unregistered in onDestroy.
             connectionReceiver = new AccessibilityConnectReceiver(this, null);
             IntentFilter showIntent = new IntentFilter("action.acc.accessibility.service.connect");
-            BroadcastSender.registerInternalReceiver(this, connectionReceiver ,showIntent);
+            BroadcastHelper.registerInternalReceiver(this, connectionReceiver ,showIntent);
             boolean startSucc = DXAccessibilityService.openAccessibilitySettings(this);
             // On failure, unconnected is broadcast but the activity stays open with the overlay.
             if (!startSucc) {
@@ -111,12 +111,12 @@ public class OpenAccessibilityActivity extends BaseActivity {
         // was given.
         intent.putExtra("extra.from", fromSource);
         if (isConnected) {
-            AccessibilitySettings.onAccessibilityConnected(this);
+            AccessibilitySettings.setAccessibilityConnected(this, true);
             intent.setAction("action.acc.accessibility.connected");
         } else {
             intent.setAction("action.acc.accessibility.unconnected");
         }
-        BroadcastSender.sendInternalBroadcast(this, intent);
+        BroadcastHelper.sendInternalBroadcast(this, intent);
     }
 
     private void openNextPage() {
@@ -131,7 +131,7 @@ public class OpenAccessibilityActivity extends BaseActivity {
             } else {
                 intent.setClass(this, PhoneAccActivity.class);
             }
-            startActivitySafely(intent);
+            launchActivity(intent);
         }
     }
 

@@ -181,7 +181,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		LabelManager.getInstance().getRegistry(this).register(this);
 
 		if (CommonUtils.isAntispamEnabled(this)) {
-			AppInfoManager.getInstance(this).registerListener(this);
+			AppInfoManager.getInstance(this).addListener(this);
 		}
 
 		// The receiver is created once and reused if onCreate runs again on the same instance.
@@ -289,7 +289,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		unregisterObservers();
 
 		if (CommonUtils.isAntispamEnabled(this)) {
-			AppInfoManager.getInstance(this).unregisterListener(this);
+			AppInfoManager.getInstance(this).removeListener(this);
 			CallStatusController.getInstance(this).endCallWatch();
 		}
 	}
@@ -368,7 +368,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 	}
 
 	public boolean shouldShowLabel(CallInfo info) {
-		return DeviceUtil.isSpamProtectionOn(this)
+		return DeviceUtil.isCallAntispamOn(this)
 				&& !PhoneUtils.isContact(this, info.getNumber());
 	}
 
@@ -559,7 +559,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 			String contactName = ContactManager.getInstance(this).getNameByNumber(mynumber);
 			if (!TextUtils.isEmpty(contactName)) {
 				AchieveInfo.PhoneLabel label = LabelManager.getInstance().getLabelStore(this)
-						.getCachedLabel(DeviceUtil.normalize(callInfo.getNumber()), "floatingview_incoming");
+						.getCachedLabel(DeviceUtil.normalizePhoneNumber(callInfo.getNumber()), "floatingview_incoming");
 				if (label != null && label.getLabelIndex() == 1) {
 					new GuardSmsSender(this).sendSms(contactName,
 							String.format(getString(R.string.guard_alert_msg), mynumber, callInfo.getNumber()));
@@ -599,7 +599,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 
 		// When this condition holds, the SMS is neither cached nor counted; only the conversation
 		// notification is shown.
-		if (DeviceCheck.isLowEnd() && !DeviceCheck.isLowEnd(this) && !AntiSpamSettings.isSmsLabelOn(this)) {
+		if (DeviceCheck.isSupported() && !DeviceCheck.isSmsDefault(this) && !AntiSpamSettings.isSmsLabelOn(this)) {
 			showConversationNotification();
 			return;
 		}
@@ -623,7 +623,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 	private void showConversationNotification() {
 		Intent intent = new Intent(this, ConversationList.class);
 		intent.putExtra("extra.from", 41);
-		EventReporter.markFromSource(intent);
+		EventReporter.tagIntent(intent);
 
 		// With request code 0 and FLAG_UPDATE_CURRENT, a later call replaces the extras of the
 		// existing PendingIntent.
@@ -659,7 +659,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 			return;
 		}
 
-		if (!DeviceUtil.isUnreadNotifyOn(context) || callCount <= 0 && smsCount <= 0) {
+		if (!DeviceUtil.isBlockNotifyEnabled(context) || callCount <= 0 && smsCount <= 0) {
 			return;
 		}
 
@@ -698,7 +698,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		Intent i = new Intent(context, AntiSpamActivity.class);
 		i.putExtra("extra.from", 16);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		EventReporter.markFromSource(i);
+		EventReporter.tagIntent(i);
 
 		// Tab 1 is chosen only for the SMS case (extra not 0) with at least one unread SMS;
 		// everything else opens tab 0.

@@ -31,8 +31,8 @@ import ellanix.AppSearchItem;
 import ellanix.AppsSearchListAdapter;
 import ellanix.BackgroundLoader;
 import ellanix.BaseActivity;
-import ellanix.BaseEvent;
-import ellanix.BroadcastSender;
+import ellanix.AppEvent;
+import ellanix.BroadcastHelper;
 import ellanix.CancelListener;
 import ellanix.CommonUtils;
 import ellanix.Constants;
@@ -41,24 +41,24 @@ import ellanix.DeviceUtil;
 import ellanix.DownloadHelper;
 import ellanix.DownloadInfo;
 import ellanix.DownloadInfoOut;
-import ellanix.DownloadManagerProvider;
+import ellanix.ConfigManager;
 import ellanix.DownloadStateListener;
 import ellanix.DownloadTaskManager;
-import ellanix.DrawableIcon;
+import ellanix.ImageLoader;
 import ellanix.EmptyClickListener;
 import ellanix.FooterClickListener;
 import ellanix.FormatUtils;
 import ellanix.GridAdapter;
 import ellanix.InstallCallback;
 import ellanix.InstallReceiver;
-import ellanix.IntentChecker;
+import ellanix.IntentUtil;
 import ellanix.IntentUtils;
 import ellanix.ListItemClickListener;
 import ellanix.ListScrollListener;
 import ellanix.NetworkUtils;
-import ellanix.PackageEvent;
-import ellanix.PackageEventListener;
-import ellanix.PackageUtils;
+import ellanix.AppChangeEvent;
+import ellanix.ItemListener;
+import ellanix.PackageHelper;
 import ellanix.ResumeTask;
 import ellanix.SearchEditorActionListener2;
 import ellanix.SearchHandler;
@@ -67,11 +67,11 @@ import ellanix.SearchResultLoader;
 import ellanix.SearchSuggestClickListener;
 import ellanix.SearchTask;
 import ellanix.SearchTextWatcher;
-import ellanix.SearchWord;
+import ellanix.SearchItem;
 import ellanix.StatsReporter;
 import ellanix.SuggestionAdapter;
 import ellanix.TaskExecutor;
-import ellanix.ToastHelper;
+import ellanix.ToastUtil;
 import ellanix.ToastRunnable;
 import ellanix.WaitingDialog;
 import ellanix.hni;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
  * only through the static access methods at the end of the class.
  */
 public class AppsSearchActivity extends BaseActivity implements View.OnClickListener,
-        PackageEventListener, AppItemListener
+        ItemListener, AppItemListener
 {
     private ArrayList<CharSequence> suggestions;
     private SuggestionAdapter suggestionAdapter;
@@ -142,7 +142,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 
     private boolean mFooterAdded = false;
 
-    private DrawableIcon mDrawableManager;
+    private ImageLoader mDrawableManager;
 
     private DownloadTaskManager mDataStore;
     
@@ -205,11 +205,11 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
             startKeywordSearch(initialText);
         }
         // Paired with unregisterListener in onDestroy.
-        AppInfoManager.getInstance(this).registerListener(this);
+        AppInfoManager.getInstance(this).addListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_S");
         filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_F");
-        BroadcastSender.registerInternalReceiver(this, installReceiver, filter);
+        BroadcastHelper.registerInternalReceiver(this, installReceiver, filter);
     }
 
     /**
@@ -219,7 +219,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     private List loadSearchWords() {
         List list = mAppsManager.loadSearchWords(this);
         if (list.size() >= 1) {
-            tvTitle.setText(((SearchWord) list.remove(0)).word);
+            tvTitle.setText(((SearchItem) list.remove(0)).text);
         }
         return list;
     }
@@ -375,8 +375,8 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 		mAppName = getResources().getString(2131690112);
 
 		results = new ArrayList<AppSearchItem>();
-		mDrawableManager = new DrawableIcon(this);
-		mDataStore = DownloadManagerProvider.getDownloadManager(this);
+		mDrawableManager = new ImageLoader(this);
+		mDataStore = ConfigManager.getDownloadManager(this);
 		ga = new GridAdapter(this);
 		rms.setAdapter(ga);
 
@@ -384,7 +384,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 		mAdapter.setNetworkAvailable(mNetworkAvailable);
 		listView.setAdapter(mAdapter);
 		mHandler.obtainMessage(0).sendToTarget();
-		emptyView.setContent(2130837956, 2131690726);
+		emptyView.setImageAndTips(2130837956, 2131690726);
 		TaskExecutor.getInstance().executeBkg(new BackgroundLoader(this));
 	}
 	
@@ -403,7 +403,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         mAdapter.notifyDataSetChanged();
         listView.setAdapter(null);
         listView.setOnItemClickListener(null);
-        AppInfoManager.getInstance(this).unregisterListener(this);
+        AppInfoManager.getInstance(this).removeListener(this);
         unregisterReceiver(installReceiver);
         DownloadHelper.syncTasks(mDataStore, "appssearch", mAdapter);
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -588,7 +588,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
             }
         }
         // No download task, but the package is already installed
-        if (!found && PackageUtils.isPackageInstalled(this, app.getPkgName())) {
+        if (!found && PackageHelper.isInstalled(this, app.getPkgName())) {
             app.setState(6);
         }
     }
@@ -632,12 +632,12 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
                 isApplication ? "toolbox_exchange_application" : "toolbox_exchange_game");
 
         // Checking the intent first avoids ActivityNotFoundException and shows a toast instead.
-        if (IntentChecker.isIntentResolvable(this, intent))
+        if (IntentUtil.isIntentAvailable(this, intent))
         {
             startActivity(intent);
         } else
         {
-            ToastHelper.showToast(
+            ToastUtil.showToast(
                     AppsSearchActivity.this,
                     2131690715,
                     Toast.LENGTH_SHORT);
@@ -660,16 +660,16 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAppEvent(BaseEvent event)
+    public void onAppEvent(AppEvent event)
     {
-        if (event == null || !(event instanceof PackageEvent))
+        if (event == null || !(event instanceof AppChangeEvent))
         {
             return;
         }
 
-        PackageEvent pe = (PackageEvent) event;
-        String pkg = pe.pkgName;
-        switch (pe.eventType)
+        AppChangeEvent pe = (AppChangeEvent) event;
+        String pkg = pe.packageName;
+        switch (pe.type)
         {
             // Type 2 posts the toast with added set to true, and types 3 and 4 with false. All
             // three then go on to handleAppLaunch.
@@ -687,14 +687,14 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void handleAppLaunch(BaseEvent event)
+    private void handleAppLaunch(AppEvent event)
     {
-        PackageEvent pe = (PackageEvent) event;
+        AppChangeEvent pe = (AppChangeEvent) event;
         // forwordIntent is set by startInstall. It is opened once this package reports an event,
         // if it still resolves.
-        if (pe.pkgName.equals("com.baidu.appsearch"))
+        if (pe.packageName.equals("com.baidu.appsearch"))
         {
-            if (forwordIntent != null && IntentChecker.isIntentResolvable(this, forwordIntent)) {
+            if (forwordIntent != null && IntentUtil.isIntentAvailable(this, forwordIntent)) {
                 startActivity(forwordIntent);
             }
             StatsReporter.getInstance(this).report("am_as", "as_l_if",

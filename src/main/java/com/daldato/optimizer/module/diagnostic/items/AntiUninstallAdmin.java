@@ -12,7 +12,7 @@ import com.daldato.optimizer.R;
 import ellanix.AppContextCallback;
 import ellanix.AppContextHolder;
 import ellanix.PackageManagerProvider;
-import ellanix.PrefsHelper2;
+import ellanix.PackageLauncher;
 import ellanix.StatsReporter;
 import ellanix.ToastUtil;
 
@@ -37,13 +37,13 @@ public class AntiUninstallAdmin extends DeviceAdminReceiver {
             resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         }
         if (resolveInfos != null && !resolveInfos.isEmpty()) {
-            StatsReporter.getInstance(context).record("hm_o", "hm_o_p_auk",
+            StatsReporter.getInstance(context).report("hm_o", "hm_o_p_auk",
                     Integer.valueOf(1));
         } else {
             // Posted only on the failure path.
             AppContextHolder.post(new AppContextCallback(context));
 
-            StatsReporter.getInstance(context).record("hm_o", "hm_o_p_auf",
+            StatsReporter.getInstance(context).report("hm_o", "hm_o_p_auf",
                     Integer.valueOf(1));
             isEnabled = false;
         }
@@ -60,10 +60,10 @@ public class AntiUninstallAdmin extends DeviceAdminReceiver {
         StatsReporter.getInstance(context).report("hm_o", "hm_o_p_aua",
                 Integer.valueOf(1));
 
-        if (!PrefsHelper2.isAdminWarningShown(context)) {
+        if (!PackageLauncher.getAntiUninstallWarning(context)) {
             // Saved before launching, so the warning appears at most once even if the launch
             // fails.
-            PrefsHelper2.setAdminWarningShown(context, true);
+            PackageLauncher.setAntiUninstallWarning(context, true);
             // warning
             Intent i = new Intent(context, AntiUninstallAdminWarningActivity.class);
             // Required because a receiver's context is not an Activity.

@@ -131,7 +131,7 @@ public class FamilyGuardFillPageActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onTitleBarAction() {
+    public void onFinish() {
         finish();
     }
 

@@ -27,11 +27,11 @@ public class MemoryTrashItem extends TrashItem {
 
     public MemoryTrashItem(AppInfo2 info) {
         this.pkgName = info.packageName;
-        this.appName = info.appName;
+        this.appName = info.label;
         this.appIcon = info.icon;
         // The value is given in KB and stored in bytes; the 1024L keeps the product in long, e.g.
         // 2048 KB becomes 2097152 bytes.
-        this.size = info.memorySizeKb * 1024L;
+        this.size = info.size * 1024L;
         this.trashType = TrashType.MEMORY_TRASH;
     }
 

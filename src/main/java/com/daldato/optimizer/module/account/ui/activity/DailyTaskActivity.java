@@ -72,7 +72,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onBackAction() {
+    public void onFinish() {
         finish();
     }
 
@@ -81,7 +81,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
         if (detailView.isShown()) {
             closeDetail();
         } else {
-            onBackAction();
+            onFinish();
         }
     }
 
@@ -115,7 +115,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
         handleSpecialTasks();
         adapter.notifyDataSetChanged();
         NormalTask task = TaskManager.getInstance(this).findNormalTaskById(selectedTaskType);
-        if (task != null && task.isDone) {
+        if (task != null && task.completed) {
             actionButton.setText(getString(R.string.ach_task_action_completed));
             actionButton.setEnabled(false);
         }
@@ -150,7 +150,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
         AccountHelper helper = AccountHelper.getInstance(this);
         if (helper.isLoggedIn()) {
             NormalTask task = (NormalTask) tasks.get(0);
-            if (!task.isDone) {
+            if (!task.completed) {
                 MedalUtils.refreshMedal(this, 1);
             }
             updateView();
@@ -187,7 +187,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
         for (Object obj : tasks) {
             NormalTask task = (NormalTask) obj;
             if (task.type == 22) {
-                if (!task.isDone) {
+                if (!task.completed) {
                     MedalUtils.refreshMedal(this, 22);
                     StatsReporter.getInstance(this).reportEvent(
                             "sk_act_c",
@@ -218,7 +218,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
      */
     private void initViews() {
         setContentView(R.layout.activity_daily_task);
-        ActionBarUtils.initActionBar(this, R.id.action_bar, R.string.ach_daily_task_activity_title, this);
+        ActionBarUtils.setupTitleBar(this, R.id.action_bar, R.string.ach_daily_task_activity_title, this);
         taskList = (ListView) findViewById(R.id.task_list);
         detailView = (DailyTaskDetailView) findViewById(R.id.task_detail);
         backButton = (ImageView) findViewById(R.id.account_action_back);
@@ -298,7 +298,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
             holder.points.setText(getString(2131689590, task.score));
             View rewardStatus = holder.rewardContainer.findViewById(R.id.reward_status);
             ImageView rewardDone = (ImageView) holder.rewardContainer.findViewById(R.id.reward_done);
-            if (task.isDone || task.type == 22) {
+            if (task.completed || task.type == 22) {
                 rewardStatus.setVisibility(View.VISIBLE);
                 rewardDone.setVisibility(View.GONE);
                 holder.rewardButton.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
         detailContainer.addView(header);
         selectedTask = (NormalTask) tasks.get(position);
         selectedTaskType = selectedTask.type;
-        if (selectedTask.isDone) {
+        if (selectedTask.completed) {
             actionButton.setText(getString(R.string.ach_task_action_completed));
             actionButton.setEnabled(false);
         } else {

@@ -50,7 +50,7 @@ public class NetFlowFloatSettingActivity extends BaseActivity implements Prefere
     }
 
     private void bindViews() {
-        ActionBarUtils.setupActionBar(this, R.id.titlebar,
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar,
                 R.string.board_title_float_window, this);
         mFloatLock = (DxPreference)findViewById(R.id.float_lock_switch);
         mFloatShow = (DxPreference)findViewById(R.id.tile_switch_second);
@@ -64,7 +64,7 @@ public class NetFlowFloatSettingActivity extends BaseActivity implements Prefere
     }
 
     @Override
-    public void onActionFinish() {
+    public void onFinish() {
         finish();
     }
 

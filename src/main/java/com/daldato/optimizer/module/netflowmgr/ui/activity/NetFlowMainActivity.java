@@ -27,13 +27,13 @@ import ellanix.BaseActivity;
 import ellanix.BillInfoCardView;
 import ellanix.BillInfoHelper;
 import ellanix.BillQueryStore;
-import ellanix.BroadcastSender;
+import ellanix.BroadcastHelper;
 import ellanix.EventReporter;
 import ellanix.FeatureStats;
 import ellanix.FloatWindowSettings;
 import ellanix.HomeClickListener;
 import ellanix.IntentUtils;
-import ellanix.MessageCallback;
+import ellanix.ActivityHook;
 import ellanix.MobileDataManagerClient;
 import ellanix.NetCorrectHelper;
 import ellanix.NetFlowMainReceiver;
@@ -48,7 +48,7 @@ import ellanix.SizeFormatter;
 import ellanix.SmsFacade;
 import ellanix.StatsReporter;
 import ellanix.SummaryPagerAdapter;
-import ellanix.ImageUtils;
+import ellanix.ViewUtils;
 import ellanix.SimStateHelper;
 import ellanix.UiHandler;
 
@@ -59,7 +59,7 @@ import java.util.List;
  * 流量主界面.
  */
 public class NetFlowMainActivity extends BaseActivity implements View.OnClickListener, ActionCallback,
-        MessageCallback, PageChangeListener {
+        ActivityHook, PageChangeListener {
 
     private MobileDataManagerClient mMobileDataManager;
     private Handler mHandler;
@@ -154,7 +154,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_netflow_main);
 
         mTitleBar = (DxTitleBar) findViewById(R.id.dx_titlebar);
-        mTitleBar.setBackCallback(this);
+        mTitleBar.setActionCallback(this);
         mTitleBar.setTitleText(R.string.netflow_title_name);
         // Kept so onClick can recognise the title bar's setting button by reference.
         mOptimizeIbt = mTitleBar.getSettingButton();
@@ -166,7 +166,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         mDotsLayout = (LinearLayout) findViewById(R.id.tab_dot_layout);
 
         mPageTipLayout = (FrameLayout) findViewById(R.id.netflow_page_tips_layout);
-        ImageUtils.setBackground(mPageTipLayout, new ColorDrawable(getResources().getColor(
+        ViewUtils.setBackground(mPageTipLayout, new ColorDrawable(getResources().getColor(
                 R.color.bg_orange)));
         mPageTip = (DxPageTips) findViewById(R.id.netflow_page_tips);
         mPageTip.setOnClickListener(this);
@@ -449,7 +449,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         intentFilter.addAction("android.intent.action.AIRPLANE_MODE");
         intentFilter.addAction("billguard_action_billinfo");
 
-        BroadcastSender.registerInternalReceiver(this, mReceiver, intentFilter);
+        BroadcastHelper.registerInternalReceiver(this, mReceiver, intentFilter);
     }
 
     @Override
@@ -474,11 +474,11 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
 
-        FeatureStats.leaveFeature(this, "dxu_netmonitor");
+        FeatureStats.onFeatureExit(this, "dxu_netmonitor");
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         finish();
     }
 
@@ -487,7 +487,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         if (v == mOptimizeIbt) {
             Intent intent = new Intent(this, NetFLowMonitorSettingActivity.class);
             intent.putExtra("extra.is_doublecard", mNewEngineEnabled);
-            startActivitySafely(intent);
+            launchActivity(intent);
 
             if (mSSPEnabled) {
                 StatsReporter.getInstance(this).report("netmgr", "s_sspc", 1);
@@ -495,7 +495,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         } else if (v == mAntivirusView) {
             Intent intent = new Intent(this, AntivirusMainActivity.class);
             intent.putExtra("av_launch_type", 64);
-            startActivitySafely(intent);
+            launchActivity(intent);
 
             int simState = SimStateHelper.getSimState(this);
             String history;
@@ -512,32 +512,32 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         } else if (v == mSaveFlowView) {
             Intent intent = new Intent(this, SaveFlowMainActivity.class);
             intent.putExtra("extra.from", 27);
-            startActivitySafely(intent);
+            launchActivity(intent);
 
             // 从流量监控界面点击省流量
             StatsReporter.getInstance(this).report("netmgr", "esnfnm", 1);
         } else if (v == mFirewallView) {
             Intent intent = new Intent(this, NetFlowUnleashedMainActivity.class);
             intent.setAction("com.daldato.optimizer.action.START_FIREWALL");
-            startActivitySafely(intent);
+            launchActivity(intent);
 
             // 从流量监控界面点击防火墙
             StatsReporter.getInstance(this).report("netmgr", "enffnm", 1);
         } else if (v == mFlowShopView) {
             Intent intent = new Intent(this, NetFlowShopMainActivity.class);
             intent.putExtra("netflow_shop_type", "1");
-            startActivitySafely(intent);
+            launchActivity(intent);
         } else if (v == mSecondFlowShopView) {
             Intent intent = new Intent(this, NetFlowShopMainActivity.class);
             intent.putExtra("netflow_shop_type", "2");
-            startActivitySafely(intent);
+            launchActivity(intent);
         } else if (v == mPageTip) {
             Intent intent = new Intent(this, NetFlowShopMainActivity.class);
             int payFlowValue = NetFlowSettings.getPayFlowValue(this);
             boolean needBuyR = NetFlowSettings.isOverFlow(this);
             intent.putExtra("bundle_pay_flow_value", payFlowValue);
             intent.putExtra("netflow_shop_type", "2");
-            startActivitySafely(intent);
+            launchActivity(intent);
             // Tapping the tip counts as one more showing for the recommendation. The "_r"/"_b"
             // suffix follows the overflow flag stored by updateTips.
             recordTipShown();
@@ -663,11 +663,11 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
 
                 if (needTips) {
                     message = String.format(getString(R.string.netflow_flow_pay_tip1), value);
-                    ImageUtils.setBackground(mPageTip, new ColorDrawable(
+                    ViewUtils.setBackground(mPageTip, new ColorDrawable(
                             getResources().getColor(R.color.bg_red)));
                     NetFlowSettings.setOverFlow(NetFlowMainActivity.this, true);
                 } else {
-                    ImageUtils.setBackground(mPageTip, new ColorDrawable(
+                    ViewUtils.setBackground(mPageTip, new ColorDrawable(
                             getResources().getColor(R.color.bg_orange)));
                     NetFlowSettings.setOverFlow(NetFlowMainActivity.this, false);
                 }

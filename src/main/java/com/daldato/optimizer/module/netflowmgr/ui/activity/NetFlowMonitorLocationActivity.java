@@ -23,8 +23,8 @@ import ellanix.NetflowStatReporter;
 import ellanix.IntentUtils;
 import ellanix.ProvinceTables;
 import ellanix.StatsReporter;
-import ellanix.ToastHelper;
-import ellanix.ImageUtils;
+import ellanix.ToastUtil;
+import ellanix.ViewUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
         mCurrentCard = IntentUtils.getIntExtra(getIntent(), "extra.netflow.card", 0);
 
         DxTitleBar titleBar = (DxTitleBar) findViewById(R.id.netflow_correct_info_title);
-        titleBar.setBackCallback(this);
+        titleBar.setActionCallback(this);
 
         mMobileDataManager = MobileDataManagerClient.getInstance(this);
 
@@ -117,7 +117,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
             if (vendorPickerValue == 27 && statusPickerValue == 1) {
                 mFlagPsv.setValue(-1);
                 mFlagPsv.setClickable(false);
-                ToastHelper.show(this,
+                ToastUtil.show(this,
                         getString(R.string.netflow_flow_location_vendor_home_hint), Toast.LENGTH_SHORT);
             } else {
                 int oldStatusValue = NetCorrectHelper.getSelectedValue(this, mCurrentCard);
@@ -180,7 +180,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
         mBottomLayout = findViewById(R.id.correct_info_bottom_layout);
         mConfirmBt = (DxRevealButton) findViewById(R.id.correct_info_btn_ok);
 
-        ImageUtils.setBackground(mContentLayout, new ColorDrawable(getResources().getColor(
+        ViewUtils.setBackground(mContentLayout, new ColorDrawable(getResources().getColor(
                 R.color.bg_orange)));
 
         mBottomLayout.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
         mStatusPsv = (PickSelectView) findViewById(R.id.correct_info_status);
         mFlagPsv = (PickSelectView) findViewById(R.id.correct_info_flag);
 
-        ImageUtils.setBackground(mConfirmBt,
+        ViewUtils.setBackground(mConfirmBt,
                 new ColorDrawable(getResources().getColor(R.color.btn_enable_bg)));
         mConfirmBt.setTextColor(getResources().getColor(R.color.color_white));
         mConfirmBt.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         finish();
     }
 
@@ -235,18 +235,18 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
 
         // 三个选择器必须都选中才能保存
         if (mValuePsv.getValue() < 0 || mStatusPsv.getValue() < 0 || mFlagPsv.getValue() < 0) {
-            ToastHelper.showRes(this, R.string.netflow_correct_error, Toast.LENGTH_SHORT);
+            ToastUtil.showRes(this, R.string.netflow_correct_error, Toast.LENGTH_SHORT);
             return;
         }
 
         if (NetCorrectHelper.isCorrected(this, 0, mCurrentCard)) {
-            ToastHelper.showRes(this, R.string.netflow_correct_double_card, Toast.LENGTH_SHORT);
+            ToastUtil.showRes(this, R.string.netflow_correct_double_card, Toast.LENGTH_SHORT);
             return;
         }
 
         int amount = NetCorrectHelper.getCorrectAmount(this, mValuePsv.getValue(), mStatusPsv.getValue(), mFlagPsv.getValue());
         if (amount == -1) {
-            ToastHelper.showRes(this, R.string.netflow_correct_error, Toast.LENGTH_SHORT);
+            ToastUtil.showRes(this, R.string.netflow_correct_error, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -259,11 +259,11 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
             if (mStatusPsv.getValue() != 2) {
                 result += " " + mFlagPsv.getText();
             }
-            ToastHelper.show(this, getString(R.string.netflow_correct_format, result), Toast.LENGTH_SHORT);
+            ToastUtil.show(this, getString(R.string.netflow_correct_format, result), Toast.LENGTH_SHORT);
             // Without auto correction the flow ends here, before the change report and correction
             // request.
             finish();
-            startActivitySafely(new Intent(
+            launchActivity(new Intent(
                     NetFlowMonitorLocationActivity.this, NetFlowMainActivity.class));
             return;
         }
@@ -279,7 +279,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
                             NetFlowTrafficDetailActivity.class);
                     intent.putExtra("date", mMobileDataManager.getStatisticsDate());
                     intent.putExtra("total", balance);
-                    startActivitySafely(intent);
+                    launchActivity(intent);
                     finish();
                 }
             }

@@ -70,7 +70,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
     }
 
     private void bindViews() {
-        ActionBarUtils.setupActionBar(this, 2131494456, 2131691721, this);
+        ActionBarUtils.setupTitleBar(this, 2131494456, 2131691721, this);
 
         enablePreference = (DxPreference) findViewById(2131494457);
         limitContainer = findViewById(2131494458);
@@ -137,7 +137,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onBackAction() {
+    public void onFinish() {
         finish();
     }
 
@@ -163,7 +163,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onPreferenceChanged(DxPreference preference, Object newValue) {
+    public void onPreferenceChange(DxPreference preference, Object newValue) {
         boolean enabled = ((Boolean) newValue).booleanValue();
         if (preference == enablePreference) {
             // Switching on while the limit is 0 opens the limit dialog and reverts the switch, so

@@ -30,7 +30,7 @@ import ellanix.ViewCapture;
 import ellanix.SizeFormatter3;
 import ellanix.ActionBarUtils;
 import ellanix.IntentExtrasReader;
-import ellanix.ToastHelper;
+import ellanix.ToastUtil;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         EventReporter.report(this, 32, 0);
         EventReporter.report(this, 17, 2);
         ViewCapture.setCaptureEnabled(this, false);
-        ActionBarUtils.setupActionBar(this, 2131492875, 2131691725, this);
+        ActionBarUtils.setupTitleBar(this, 2131492875, 2131691725, this);
 
         netFlowManager = MobileDataManagerClient.getInstance(this);
         originalWarning = NetflowHelper.getGprsBalanceDay(this, cardIndex);
@@ -143,7 +143,7 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onBackAction() {
+    public void onFinish() {
         finish();
     }
 
@@ -193,14 +193,14 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         // An empty field and an out-of-range value get different toasts. Accepted ranges: amount 0
         // to 1,000,000 MB, day 1 to 31.
         if (amountInput.isEmpty() || warningInput.isEmpty()) {
-            ToastHelper.show(this, 2131691619, 0);
+            ToastUtil.show(this, 2131691619, 0);
             return;
         }
 
         int amount = SizeFormatter3.parseInt(amountInput);
         int warning = SizeFormatter3.parseInt(warningInput);
         if (amount > 1000000 || amount < 0 || warning > 31 || warning < 1) {
-            ToastHelper.show(this, 2131691618, 0);
+            ToastUtil.show(this, 2131691618, 0);
             return;
         }
 
@@ -208,12 +208,12 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         if (limitEnabled) {
             String rateInput = secondAmountEdit.getText().toString();
             if (rateInput.isEmpty()) {
-                ToastHelper.show(this, 2131691619, 0);
+                ToastUtil.show(this, 2131691619, 0);
                 return;
             }
             amountSecond = SizeFormatter3.parseInt(rateInput);
             if (amountSecond > 1000000L || amountSecond < 0L) {
-                ToastHelper.show(this, 2131691618, 0);
+                ToastUtil.show(this, 2131691618, 0);
                 return;
             }
         }
@@ -298,7 +298,7 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
             if ((originalAmountText != null)
                     && (amountInput != null)
                     && (!originalAmountText.equals(amountInput))) {
-                ToastHelper
+                ToastUtil
                         .show(this, 2131691562, 0);
             }
         }

@@ -15,7 +15,7 @@ import ellanix.SizeFormatter3;
 import ellanix.ActionBarUtils;
 import ellanix.IntentExtrasReader;
 import ellanix.StatsReporter;
-import ellanix.ToastHelper;
+import ellanix.ToastUtil;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
 
         cardIndex = IntentExtrasReader.getIntExtra(getIntent(), "extra.netflow.card", 0);
         ViewCapture.setCaptureEnabled(this, false);
-        ActionBarUtils.setupActionBar(this, 2131492875, 2131691559,
+        ActionBarUtils.setupTitleBar(this, 2131492875, 2131691559,
                 this);
 
         netFlowManager = MobileDataManagerClient.getInstance(this);
@@ -55,7 +55,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onBackAction() {
+    public void onFinish() {
         finish();
     }
 
@@ -99,7 +99,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
     private boolean saveValues() {
         String usedString = usedEdit.getText().toString();
         if (usedString.isEmpty()) {
-            ToastHelper.show(this, 2131691619, 0);
+            ToastUtil.show(this, 2131691619, 0);
             return false;
         }
 
@@ -108,7 +108,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
         if (overrideEnabled) {
             overrideString = overrideEdit.getText().toString();
             if (overrideString.isEmpty()) {
-                ToastHelper.show(this, 2131691619, 0);
+                ToastUtil.show(this, 2131691619, 0);
                 return false;
             }
         }

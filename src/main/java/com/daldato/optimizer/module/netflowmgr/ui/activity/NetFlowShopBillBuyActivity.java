@@ -380,7 +380,7 @@ public class NetFlowShopBillBuyActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onBackClick() {
+    public void onFinish() {
         finish();
     }
 

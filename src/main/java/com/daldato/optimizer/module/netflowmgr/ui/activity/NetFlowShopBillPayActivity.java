@@ -397,7 +397,7 @@ public class NetFlowShopBillPayActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onBackClick() {
+    public void onFinish() {
         finish();
 
     }

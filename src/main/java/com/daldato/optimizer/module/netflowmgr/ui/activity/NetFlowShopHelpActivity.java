@@ -44,7 +44,7 @@ public class NetFlowShopHelpActivity extends BaseTabActivity implements ActionCa
     }
 
     @Override
-    public void onBackClick() {
+    public void onFinish() {
         finish();
     }
 

@@ -1,0 +1,38 @@
+package ellanix;
+
+import android.content.Context;
+
+/**
+ * Shows a memory clean pass to the user: told when the pass starts, of each app scanned,
+ * cleaned or skipped, and when it ends. listener hears the result of the pass; callback is told
+ * when the presenter is done with the current item, so the pass can move on.
+ */
+public abstract class AbstractCleanPresenter {
+
+    /** What drives the pass: it moves on after onFinished and is let go with release. */
+    public interface Callback {
+        void onFinished();
+
+        void release();
+    }
+
+    protected final Context context;
+    protected BooleanCallback listener;
+    protected Callback callback;
+
+    public AbstractCleanPresenter(Context context) {
+        this.context = context;
+    }
+
+    protected abstract void onStart();
+
+    protected abstract void onItemScanning(AppInfo2 info);
+
+    protected abstract void onItemClean(AppInfo2 info);
+
+    protected abstract void onItemSkip(AppInfo2 info);
+
+    protected abstract void onFinish(boolean success);
+
+    public abstract void release();
+}

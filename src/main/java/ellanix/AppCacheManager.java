@@ -1,0 +1,123 @@
+package ellanix;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Frees memory by ending the background processes of apps. Apps the user keeps (state 2, see
+ * setAppState) are left running by cleanAll.
+ */
+public class AppCacheManager {
+
+    /** App state: cleaned with the others. */
+    private static final int STATE_CLEAN = -1;
+    /** App state: kept running. */
+    private static final int STATE_KEEP = 2;
+
+    private static AppCacheManager sInstance;
+    private final Context context;
+    private final SharedPreferences states;
+
+    private AppCacheManager(Context context) {
+        this.context = context;
+        this.states = context.getSharedPreferences("app_clean_states", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppCacheManager getInstance(Context context) {
+        if (sInstance == null) {
+            Context app = context.getApplicationContext();
+            sInstance = new AppCacheManager(app != null ? app : context);
+        }
+        return sInstance;
+    }
+
+    /** Stores whether an app is cleaned (STATE_CLEAN) or kept (STATE_KEEP). */
+    public void setAppState(String packageName, int state) {
+        if (packageName == null) {
+            return;
+        }
+        if (state == STATE_KEEP) {
+            states.edit().putInt(packageName, state).apply();
+        } else {
+            states.edit().remove(packageName).apply();
+        }
+    }
+
+    private boolean isKept(String packageName) {
+        return states.getInt(packageName, STATE_CLEAN) == STATE_KEEP;
+    }
+
+    /** Ends one app's background processes; the listener, if any, hears of it. */
+    public void clearApp(AppInfo2 app, ScanListener listener) {
+        List list = new ArrayList();
+        list.add(app);
+        clearApps(list, listener);
+    }
+
+    /**
+     * Ends the background processes of each AppInfo2 in the list, reporting each item and the
+     * progress to the listener, if any. Returns the memory freed, in KB.
+     */
+    public int clearApps(List apps, ScanListener listener) {
+        int before = MemoryInfo.read()[0];
+        int total = apps == null ? 0 : apps.size();
+        for (int i = 0; i < total; i++) {
+            AppInfo2 app = (AppInfo2) apps.get(i);
+            if (listener != null) {
+                listener.onItemStart(app.packageName);
+            }
+            PackageHelper.killProcess(context, app.packageName, null);
+            app.cleaned = true;
+            if (listener != null) {
+                listener.onProgress(i, total);
+                listener.onItemDone(app.packageName);
+            }
+        }
+        int freed = Math.max(0, MemoryInfo.read()[0] - before);
+        if (listener != null) {
+            listener.onFinished(true);
+        }
+        return freed;
+    }
+
+    /**
+     * Cleans every running app but this one and the kept ones. Returns {memory freed in KB,
+     * number of apps cleaned}.
+     */
+    public int[] cleanAll(ScanListener listener) {
+        List apps = getRunningApps();
+        int freed = clearApps(apps, listener);
+        return new int[] { freed, apps.size() };
+    }
+
+    /** The running apps that cleanAll would end: not this app, not kept, not in the foreground. */
+    List getRunningApps() {
+        ActivityManager am = PackageManagerProvider.getActivityManager(context);
+        List result = new ArrayList();
+        List seen = new ArrayList();
+        for (Iterator it = PackageManagerProvider.getRunningAppProcesses(am).iterator(); it.hasNext();) {
+            ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) it.next();
+            if (process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    || process.pkgList == null) {
+                continue;
+            }
+            for (String pkg : process.pkgList) {
+                if (pkg.equals(context.getPackageName()) || isKept(pkg) || seen.contains(pkg)) {
+                    continue;
+                }
+                seen.add(pkg);
+                AppInfo2 app = new AppInfo2();
+                app.packageName = pkg;
+                app.label = PackageHelper.getAppName(context, pkg);
+                app.checked = true;
+                result.add(app);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,26 @@
+package ellanix;
+
+import android.content.Context;
+
+/**
+ * Entry to the app's APK download manager, whose tasks live in the download provider that
+ * MainProcessService sets up.
+ */
+public class ConfigManager {
+    private static final String DOWNLOAD_AUTHORITY = "com.baidu.mobilesecurity.intl.apkdownloader.provider";
+
+    public static DownloadManager getDownloadManager(Context context) {
+        return DownloadManager.getInstance(context.getApplicationContext(), DOWNLOAD_AUTHORITY);
+    }
+
+    /**
+     * Queues the download of info; listener, when not null, follows its progress.
+     */
+    public static void startDownload(DownloadManager downloadManager, DownloadInfo info, DownloadListener listener) {
+        if (listener != null) {
+            downloadManager.addTask(info, listener);
+        } else {
+            downloadManager.addTask(info);
+        }
+    }
+}

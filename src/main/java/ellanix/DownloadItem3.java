@@ -1,0 +1,21 @@
+package ellanix;
+
+/**
+ * A recommended app offered for download on a home card.
+ */
+public class DownloadItem3 {
+    public String title;
+    public String description;
+    public String actionText;
+    public String iconUrl;
+    public String appName;
+    public String pkgName;
+    public String versionName;
+    public long versionCode;
+    public long apkSize;
+    public String apkUrl;
+    /**
+     * True when the APK is already on the device (RecommendManager.getPredlPath).
+     */
+    public boolean preinstalled;
+}

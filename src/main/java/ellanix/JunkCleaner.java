@@ -1,0 +1,42 @@
+package ellanix;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Removes junk: the memory held by background apps (AppCacheManager.cleanAll) and the cache
+ * files of this app, in its cache folders and in StoragePaths.cacheDir.
+ */
+public class JunkCleaner {
+
+    /** Returns the number of cache files deleted. */
+    public static int cleanAll(Context context) {
+        AppCacheManager.getInstance(context).cleanAll(null);
+        int deleted = deleteContents(context.getCacheDir());
+        deleted += deleteContents(context.getExternalCacheDir());
+        deleted += deleteContents(new File(StoragePaths.cacheDir));
+        return deleted;
+    }
+
+    /** Deletes what the folder holds, keeping the folder; returns the number of files deleted. */
+    private static int deleteContents(File dir) {
+        if (dir == null) {
+            return 0;
+        }
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return 0;
+        }
+        int count = 0;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                count += deleteContents(file);
+            }
+            if (file.delete() && !file.isDirectory()) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

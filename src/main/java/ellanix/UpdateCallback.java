@@ -1,0 +1,8 @@
+package ellanix;
+
+/**
+ * Answer of an update check or install: true when there is an update, or it was installed.
+ */
+public interface UpdateCallback {
+    void onResult(boolean result);
+}
