@@ -1,4 +1,4 @@
-// Stand-in for the Baidu passport SDK's account record (com.baidu.sapi2.SapiAccount).
+// Stand-in for the sign-in SDK's account record (com.baidu.sapi2.SapiAccount).
 package com.baidu.sapi2;
 
 /**

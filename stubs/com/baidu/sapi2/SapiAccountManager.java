@@ -1,4 +1,4 @@
-// Stand-in for the Baidu passport SDK's sign-in (com.baidu.sapi2.SapiAccountManager): accounts live on this machine.
+// Stand-in for the sign-in SDK's sign-in (com.baidu.sapi2.SapiAccountManager): accounts live on this machine.
 package com.baidu.sapi2;
 
 import android.content.Context;
