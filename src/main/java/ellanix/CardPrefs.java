@@ -5,27 +5,27 @@ import android.content.Context;
 public class CardPrefs {
 
     public static int getCardInt(Context context, String key, int defValue) {
-        return PrefsManager.getInstance().get(context, "card", key, defValue);
+        return PreferenceStore.getInstance().get(context, "card", key, defValue);
     }
 
     public static long getCardLong(Context context, String key, long defValue) {
-        return PrefsManager.getInstance().get(context, "card", key, defValue);
+        return PreferenceStore.getInstance().get(context, "card", key, defValue);
     }
 
     public static boolean getCardBoolean(Context context, String key, boolean defValue) {
-        return PrefsManager.getInstance().get(context, "card", key, defValue);
+        return PreferenceStore.getInstance().get(context, "card", key, defValue);
     }
 
     public static void putCardInt(Context context, String key, int defValue) {
-        PrefsManager.getInstance().put(context, "card", key, defValue);
+        PreferenceStore.getInstance().put(context, "card", key, defValue);
     }
 
     public static void putCardLong(Context context, String key, long defValue) {
-        PrefsManager.getInstance().put(context, "card", key, defValue);
+        PreferenceStore.getInstance().put(context, "card", key, defValue);
     }
 
     public static void putCardBoolean(Context context, String key, boolean defValue) {
-        PrefsManager.getInstance().put(context, "card", key, defValue);
+        PreferenceStore.getInstance().put(context, "card", key, defValue);
     }
 
     public static void setAccBatteryPercent(int batteryPercent){

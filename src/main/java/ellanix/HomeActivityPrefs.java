@@ -13,11 +13,11 @@ public class HomeActivityPrefs {
      * compared, so this is also true when the version code is 1.
      */
     public static boolean isWizardDone(Context context) {
-        return PreferenceStore.getInstance().getInt(context, "home_activity_prefs", "wizard_version", 1) == VersionUtils.getVersionCode(context, 0);
+        return PreferenceStore.getInstance().getInt(context, "home_activity_prefs", "wizard_version", 1) == PackageHelper.getVersionCode(context, context.getPackageName(), 0);
     }
 
     public static void saveWizardVersion(Context context) {
-        int versionCode = VersionUtils.getVersionCode(context, 0);
+        int versionCode = PackageHelper.getVersionCode(context, context.getPackageName(), 0);
         PreferenceStore.getInstance().putInt(context, "home_activity_prefs", "wizard_version", versionCode);
     }
 
@@ -45,11 +45,11 @@ public class HomeActivityPrefs {
      * Same version-matching rule as isWizardDone, on its own key, with the same default of 1.
      */
     public static boolean isStartAnimGo(Context context) {
-        return PreferenceStore.getInstance().getInt(context, "home_activity_prefs", "home_startanim_isgo", 1) == VersionUtils.getVersionCode(context, 0);
+        return PreferenceStore.getInstance().getInt(context, "home_activity_prefs", "home_startanim_isgo", 1) == PackageHelper.getVersionCode(context, context.getPackageName(), 0);
     }
 
     public static void setStartAnimGo(Context context) {
-        int versionCode = VersionUtils.getVersionCode(context, 0);
+        int versionCode = PackageHelper.getVersionCode(context, context.getPackageName(), 0);
         PreferenceStore.getInstance().putInt(context, "home_activity_prefs", "home_startanim_isgo", versionCode);
     }
 

@@ -57,7 +57,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private SapiAccount account;
     private WindowManager windowManager;
     private View overlayView;
-    private QuitReceiver quitReceiver;
+    private AppQuitReceiver quitReceiver;
     private LinearLayout cardContainer;
     private boolean permissionChecked;
     private int headerHeight;
@@ -780,19 +780,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         // When logged out the default image is shown. A null account leaves the current image as
         // it is.
-        if (!AvatarManager.getInstance(activity).isLoggedIn()) {
+        if (!AccountHelper.getInstance(activity).isLoggedIn()) {
             avatarView.setImageResource(R.drawable.account_corner);
         } else {
-            account = AvatarManager.getInstance(activity).getAccount();
+            account = AccountHelper.getInstance(activity).getAccount();
             if (account != null) {
-                AvatarManager.getInstance(activity).setAccount(account);
+                AccountHelper.getInstance(activity).saveAccount(account);
                 loadAvatarBitmap();
             }
         }
     }
 
     private void loadAvatarBitmap() {
-        String strLocalUrl = AvatarManager.getInstance(activity).getAvatarPath();
+        String strLocalUrl = AccountHelper.getInstance(activity).getPortraitName();
         if (!TextUtils.isEmpty(strLocalUrl)) {
             // The stored path is relative to the passport directory. If decoding fails, the old
             // image stays.
@@ -1169,7 +1169,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * the system-alert-window permission.
      */
     private void showOverlayTip(int type) {
-        quitReceiver = new QuitReceiver(this);
+        quitReceiver = new AppQuitReceiver(this);
         BroadcastHelper.registerInternalReceiver(activity, quitReceiver, new IntentFilter("action.acc.appquit"));
         String tips = null;
         switch (type) {

@@ -17,7 +17,7 @@ public final class RecommendInfoCreator implements Parcelable.Creator {
     }
 
     public RecommendInfo readRecommendInfo(Parcel s) {
-        return new RecommendInfo(s, null);
+        return new RecommendInfo(s);
     }
 
     public RecommendInfo[] newRecommendInfoArray(int size) {

@@ -1,0 +1,9 @@
+package ellanix;
+
+import android.animation.ArgbEvaluator;
+
+/**
+ * Blends two ARGB colours channel by channel, for colour animations.
+ */
+public class hnp extends ArgbEvaluator {
+}
