@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.content.ContentResolver;
 import android.content.Context;
 
 import java.io.File;
@@ -17,6 +18,11 @@ public class JunkCleaner {
         deleted += deleteContents(context.getExternalCacheDir());
         deleted += deleteContents(new File(StoragePaths.cacheDir));
         return deleted;
+    }
+
+    /** Stops the background sync of all accounts, which wakes the phone and uses data. */
+    public static void optimizeAccount(Context context) {
+        ContentResolver.setMasterSyncAutomatically(false);
     }
 
     /** Deletes what the folder holds, keeping the folder; returns the number of files deleted. */

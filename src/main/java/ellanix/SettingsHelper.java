@@ -208,9 +208,17 @@ public class SettingsHelper {
         return getBoolean(context, "shake_clear", false);
     }
 
+    public static void setShakeClearEnabled(Context context, boolean enabled) {
+        putBoolean(context, "shake_clear", enabled);
+    }
+
     /** Whether memory is cleaned when the screen turns off; default false. */
     public static boolean isAutoCleanEnabled(Context context) {
         return getBoolean(context, "auto_clean", false);
+    }
+
+    public static void setAutoCleanEnabled(Context context, boolean enabled) {
+        putBoolean(context, "auto_clean", enabled);
     }
 
     /** Whether the one-key clean shortcut is on; default false. */

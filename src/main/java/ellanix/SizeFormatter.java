@@ -1,8 +1,11 @@
 package ellanix;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+
+import com.daldato.optimizer.module.appmgr.NotifyManagementActivity;
 
 /**
  * Byte sizes as text (as SizeFormatter3 formats them) and the current Wi-Fi network's names.
@@ -60,5 +63,12 @@ public class SizeFormatter {
     public static String getBssid(Context context) {
         WifiInfo info = getWifiInfo(context);
         return info == null ? null : info.getBSSID();
+    }
+
+    /** Opens the notification shield (NotifyManagementActivity); "extra.from" is 1 from settings. */
+    public static void openShieldSettings(Context context, boolean fromSettings) {
+        Intent intent = new Intent(context, NotifyManagementActivity.class);
+        intent.putExtra("extra.from", fromSettings ? 1 : 0);
+        context.startActivity(intent);
     }
 }

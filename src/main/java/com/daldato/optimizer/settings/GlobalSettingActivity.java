@@ -347,7 +347,7 @@ public class GlobalSettingActivity extends BaseActivity
 	private void showFloatingWindow(int type) {
 		quitReceiver = new AppQuitReceiver3(this, null);
 		IntentFilter filter = new IntentFilter("action.acc.appquit");
-		BroadcastHelper.registerReceiver(this, quitReceiver, filter);
+		BroadcastHelper.registerInternalReceiver(this, quitReceiver, filter);
 
 		final TextView textView;
 		String toast = null;
@@ -423,7 +423,7 @@ public class GlobalSettingActivity extends BaseActivity
                 res.updateConfiguration(c, res.getDisplayMetrics());
 
                 // refresh widget
-                BroadcastHelper.sendBroadcast(context, new Intent("com.daldato.optimizer.action.LANGUAGE_CHANGE_UPDATE_WIDGET"));
+                BroadcastHelper.sendInternalBroadcast(context, new Intent("com.daldato.optimizer.action.LANGUAGE_CHANGE_UPDATE_WIDGET"));
             }
         }
     }
@@ -583,4 +583,29 @@ public class GlobalSettingActivity extends BaseActivity
 		usageAccessEnabled = currentResult;
 	}
 
+	// ---------------- access for the listeners and tasks ----------------
+
+	public static LoadingDialog getHelper(GlobalSettingActivity activity) {
+		return activity.helper;
+	}
+
+	public static void setHelper(GlobalSettingActivity activity, LoadingDialog helper) {
+		activity.helper = helper;
+	}
+
+	public static DxPreference getVersionUpdatePreference(GlobalSettingActivity activity) {
+		return activity.versionUpdatePreference;
+	}
+
+	public static void refreshUpdateSummaryOf(GlobalSettingActivity activity) {
+		activity.refreshUpdateSummary();
+	}
+
+	public static void removeFloatingWindowFrom(GlobalSettingActivity activity) {
+		activity.removeFloatingWindow();
+	}
+
+	public static void updateSummaryForIndex(GlobalSettingActivity activity, int index) {
+		activity.setSummaryForIndex(index);
+	}
 }
