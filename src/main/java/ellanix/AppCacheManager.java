@@ -23,6 +23,8 @@ public class AppCacheManager {
     private final Context context;
     private final SharedPreferences states;
 
+    private final List listeners = new ArrayList();
+
     private AppCacheManager(Context context) {
         this.context = context;
         this.states = context.getSharedPreferences("app_clean_states", Context.MODE_PRIVATE);
@@ -52,6 +54,13 @@ public class AppCacheManager {
         return states.getInt(packageName, STATE_CLEAN) == STATE_KEEP;
     }
 
+    /** Adds a listener that hears every clean, after the caller's own listener. */
+    public void addListener(ScanListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
     /** Ends one app's background processes; the listener, if any, hears of it. */
     public void clearApp(AppInfo2 app, ScanListener listener) {
         List list = new ArrayList();
@@ -77,12 +86,24 @@ public class AppCacheManager {
                 listener.onProgress(i, total);
                 listener.onItemDone(app.packageName);
             }
+            for (Object l : copyListeners()) {
+                ((ScanListener) l).onItemDone(app.packageName);
+            }
         }
         int freed = Math.max(0, MemoryInfo.read()[0] - before);
         if (listener != null) {
             listener.onFinished(true);
         }
+        for (Object l : copyListeners()) {
+            ((ScanListener) l).onFinished(true);
+        }
         return freed;
+    }
+
+    private List copyListeners() {
+        synchronized (listeners) {
+            return new ArrayList(listeners);
+        }
     }
 
     /**

@@ -36,6 +36,11 @@ public class ScanHistoryUtil {
         return PreferenceStore.getInstance().get(context, PREFS_NAME, "daily_scan_time", -1L);
     }
 
+    /** Time of the last daily filtered scan, -1 before the first. */
+    public static long getLastDailyScanTime(Context context) {
+        return PreferenceStore.getInstance().get(context, PREFS_NAME, "daily_scan_time", -1L);
+    }
+
     public static void setLastDailyScanTime(Context context, long value) {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "daily_scan_time", value);
     }
@@ -242,6 +247,11 @@ public class ScanHistoryUtil {
 
     public static void setApkCleanEnabled(Context context, boolean value) {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "clean_apk", value);
+    }
+
+    /** Whether to notify when trash piles up; default true. */
+    public static boolean isCleanNotifyEnabled(Context context) {
+        return PreferenceStore.getInstance().get(context, PREFS_NAME, "clean_notify", true);
     }
 
     public static void setCleanNotifyEnabled(Context context, boolean value) {

@@ -73,7 +73,7 @@ public class TrashItem implements Parcelable, Serializable {
         readFromParcel(in);
     }
 
-    public void readFromParcel(Parcel in) {
+    protected void readFromParcel(Parcel in) {
         trashType = TrashType.valueOf(in.readString());
         pkgName = in.readString();
         appName = in.readString();

@@ -25,11 +25,12 @@ import ellanix.IgnoreRules;
 import ellanix.MediaTrashLoader;
 import ellanix.RemoteCallbackImpl;
 import ellanix.RemoteTrashService;
+import ellanix.CleanProgressListener;
 import ellanix.ScanHistoryUtil;
-import ellanix.ScanListener;
+
 import ellanix.ScanObserver;
 import ellanix.ScanObserverImpl;
-import ellanix.ScanProgressListener;
+import ellanix.TrashScanListener;
 import ellanix.ScanSwitch;
 import ellanix.ScanTask;
 import ellanix.StatsReporter;
@@ -188,10 +189,10 @@ public class TrashScanManager {
         return scanStartTime;
     }
 
-    private ScanListener scanListener;
+    private CleanProgressListener scanListener;
     private ArrayList scanListeners;
 
-    public static ScanListener setScanListener(TrashScanManager trashscanmanager, ScanListener sl) {
+    public static CleanProgressListener setScanListener(TrashScanManager trashscanmanager, CleanProgressListener sl) {
         trashscanmanager.scanListener = sl;
         return sl;
     }
@@ -204,7 +205,7 @@ public class TrashScanManager {
      * When a recent result exists, the listener is completed at once with a new flat list and is
      * not registered. Otherwise it is queued once, and duplicates are ignored.
      */
-    public void addScanListener(ScanProgressListener listener) {
+    public void addScanListener(TrashScanListener listener) {
         if (IsScanResultValid() && listener != null) {
             TrashCleanupManager trashCleanupManager = TrashCleanupManager.getInstance(this.context);
             trashCleanupManager.refreshIndex();
@@ -213,7 +214,7 @@ public class TrashScanManager {
             for (ArrayList arrayList : (Collection<ArrayList>) collection) {
                 list.addAll(arrayList);
             }
-            listener.onComplete(list);
+            listener.onScanFinished(list);
         } else {
             synchronized (this.scanListeners) {
                 if (!this.scanListeners.contains(listener)) {
@@ -223,7 +224,7 @@ public class TrashScanManager {
         }
     }
 
-    public void removeScanListener(ScanProgressListener listener) {
+    public void removeScanListener(TrashScanListener listener) {
         synchronized (this.scanListeners) {
             if (this.scanListeners.contains(listener)) {
                 this.scanListeners.remove(listener);
@@ -308,7 +309,7 @@ public class TrashScanManager {
      * 60 give percent = 20 / 5 = 4, so the steps report 60, 64, 68 and 72. 100 is always reported
      * and the snapshot saved, even after a cancel or when there is no app trash list.
      */
-    public void refreshAppTrashSizes(ScanProgressListener listener, int progress) {
+    public void refreshAppTrashSizes(TrashScanListener listener, int progress) {
         float percent;
         int count, finishedCount;
         List<TrashItem> trashItemList;
@@ -326,7 +327,7 @@ public class TrashScanManager {
                     break;
                 }
                 if (listener != null) {
-                    listener.onProgress((int)(finishedCount*percent) + progress, item.getTrashDesc());
+                    listener.onScanProgress((int)(finishedCount*percent) + progress, item.getTrashDesc());
                 }
                 // The loop walks a copy of the group's list. Size updates still land on the shared
                 // items.
@@ -343,14 +344,14 @@ public class TrashScanManager {
                 }
                 ++finishedCount;
                 if (listener != null) {
-                    listener.onItemScanned(item);
+                    listener.onTrashItemFound(item);
                 }
             }
             // The calculator is only obtained when the list exists, so it is only closed then.
             calculator.close();
         }
         if(listener != null) {
-            listener.onProgress(100, "");
+            listener.onScanProgress(100, "");
         }
         this.saveSnapshot();
     }
@@ -536,31 +537,31 @@ public class TrashScanManager {
     /**
      * Clears the cancel flag and registers the listener, but starts no scan.
      */
-    public void restartScan(ScanProgressListener listener) {
+    public void restartScan(TrashScanListener listener) {
         this.cancelled.set(false);
         addScanListener(listener);
     }
 
-    public void scanTypes(ScanProgressListener listener, TrashType... typeSet) {
+    public void scanTypes(TrashScanListener listener, TrashType... typeSet) {
         addScanListener(listener);
         startScan(typeSet, null);
     }
 
     private boolean forceRescan;
 
-    public void rescanAll(ScanProgressListener listener, TrashType... typeSet) {
+    public void rescanAll(TrashScanListener listener, TrashType... typeSet) {
         // forceRescan skips the daily type filtering and the cleanup in notifyScanFinished. It
         // stays set until setForceRescan changes it.
         this.forceRescan = true;
         scanTypes(listener, typeSet);
     }
 
-    public void scanWithListener(ScanProgressListener listener, ScanListener sl) {
+    public void scanWithListener(TrashScanListener listener, CleanProgressListener sl) {
         addScanListener(listener);
         scanAllTypes(sl);
     }
 
-    void scanAllTypes(ScanListener sl) {
+    void scanAllTypes(CleanProgressListener sl) {
 
         startScan( new TrashType[] {TrashType.APP_CACHE, TrashType.INVALID_TYPE,
                                     TrashType.LOG_FILE, TrashType.TEMP_FILE,
@@ -570,7 +571,7 @@ public class TrashScanManager {
                 sl);
     }
 
-    private void startScan(TrashType types[], ScanListener sl) {
+    private void startScan(TrashType types[], CleanProgressListener sl) {
         // While the scanning flag is set, a call starts nothing. A listener registered just before
         // still waits for the running scan.
         if(!this.scanning.compareAndSet(false, true)) {
@@ -612,7 +613,7 @@ public class TrashScanManager {
         new Thread(createScanTask(types, sl, null)).start();
     }
 
-    private Runnable createScanTask(TrashType[] types, ScanListener sl, String[] arg) {
+    private Runnable createScanTask(TrashType[] types, CleanProgressListener sl, String[] arg) {
         ScanTask st = new ScanTask(this, sl, types, arg);
         return st;
     }
@@ -843,7 +844,7 @@ public class TrashScanManager {
         return trashscanmanager.ignoreRules;
     }
 
-    public static ScanListener getScanListener(TrashScanManager trashscanmanager) {
+    public static CleanProgressListener getScanListener(TrashScanManager trashscanmanager) {
         return trashscanmanager.scanListener;
     }
 

@@ -35,7 +35,7 @@ public class MemoryTrashItem extends TrashItem {
         this.trashType = TrashType.MEMORY_TRASH;
     }
 
-    private MemoryTrashItem(Parcel in) {
+    public MemoryTrashItem(Parcel in) {
         super(in);
     }
 

@@ -1,0 +1,22 @@
+package ellanix;
+
+import android.util.AtomicFile;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+/**
+ * Object streams over files, written atomically.
+ */
+public class FileStreams {
+
+    public static AtomicFileWriter openWriter(File file) throws IOException {
+        return new AtomicFileWriter(new AtomicFile(file));
+    }
+
+    public static ObjectInputStream openReader(File file) throws IOException {
+        return new ObjectInputStream(new BufferedInputStream(new AtomicFile(file).openRead()));
+    }
+}
