@@ -18,7 +18,6 @@ import com.daldato.optimizer.engine.trash.AppTrashItem;
 import com.daldato.optimizer.engine.trash.AppTrashItemGroup;
 import com.daldato.optimizer.engine.trash.TrashItem;
 import com.daldato.optimizer.engine.trash.TrashType;
-import com.daldato.optimizer.module.space.StorageCleanActivity;
 import com.daldato.optimizer.module.space.adapter.TrashScanManager;
 
 import java.util.ArrayList;
@@ -270,7 +269,7 @@ public class ConfirmDialogHelper {
      * clean screen while it still scans. Leaving finishes the screen; the other button closes the
      * dialog and the scan goes on.
      */
-    public static Dialog createExitDialog(final StorageCleanActivity activity) {
+    public static Dialog createExitDialog(final Activity activity) {
         AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setTitle(R.string.confirm_dialog_exit_title);
         dialog.setMessage(R.string.confirm_dialog_exit_message);

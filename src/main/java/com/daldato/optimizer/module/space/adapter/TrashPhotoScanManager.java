@@ -23,7 +23,7 @@ import android.util.SparseArray;
 import com.daldato.optimizer.module.space.utils.ExifUtils;
 import com.daldato.optimizer.module.space.utils.ExifUtils.ExifException;
 
-import ellanix.AtomicWriter;
+import ellanix.AtomicFileWriter;
 import ellanix.BitmapInfoComparator;
 import ellanix.ByteCountingStream;
 import ellanix.DensityUtil;
@@ -214,7 +214,7 @@ public class TrashPhotoScanManager {
         if (cacheFile.exists()) {
             ObjectInputStream in = null;
             try {
-                in = FileStreams.openInput(cacheFile);
+                in = FileStreams.openReader(cacheFile);
                 obj = in.readObject();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -241,10 +241,10 @@ public class TrashPhotoScanManager {
         }
 
         File target = new File(path);
-        AtomicWriter writer = null;
+        AtomicFileWriter writer = null;
         ObjectOutputStream out = null;
         try {
-            writer = FileStreams.openOutput(target);
+            writer = FileStreams.openWriter(target);
             out = writer.getStream();
             out.writeObject(obj);
             out.flush();
