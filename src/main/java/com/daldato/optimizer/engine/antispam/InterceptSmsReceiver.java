@@ -12,7 +12,7 @@ import ellanix.AntiSpamManager;
 import ellanix.SmsInfo;
 import ellanix.AntiSpamExtras;
 import ellanix.LogConfig;
-import ellanix.Logger3;
+import ellanix.Logger4;
 import ellanix.IntentUtils;
 
 /**
@@ -38,7 +38,7 @@ public class InterceptSmsReceiver extends BroadcastReceiver {
             }
             if ("com.daldato.optimizer.engine.action.ANTISPAM_PROCESS_SMS".equals(intent.getAction())) {
                 if (DEBUG) {
-                    Logger3.debug(
+                    Logger4.debug(
                             "InterceptSmsReceiver",
                             "InterceptSmsReceiver onReceive action: action_dispatch_sms smsInfo: " + smsInfo);
                 }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import ellanix.UserInfoManager;
 import ellanix.AntiSpamManager;
-import ellanix.Logger3;
+import ellanix.Logger4;
 import ellanix.SmsSessionTracker;
 import ellanix.DeviceCheck;
 import ellanix.NetworkUtils2;
@@ -21,7 +21,7 @@ public final class SmsReceiver extends BroadcastReceiver {
         long start = 0;
         if (DEBUG) {
             start = System.currentTimeMillis();
-            Logger3.debug("SmsReceiver", "onReceive start handle: " + start);
+            Logger4.debug("SmsReceiver", "onReceive start handle: " + start);
         }
         // This is recorded on every broadcast, ahead of processIntent.
         SmsSessionTracker.getInstance(context).setNetworkType(
@@ -39,8 +39,8 @@ public final class SmsReceiver extends BroadcastReceiver {
         AntiSpamManager.getInstance(context).processIntent(this, intent, 1);
         if (DEBUG) {
             long end = System.currentTimeMillis();
-            Logger3.debug("SmsReceiver", "onReceive end handle: " + end);
-            Logger3.debug("SmsReceiver", "onReceive cost time: " + (end - start));
+            Logger4.debug("SmsReceiver", "onReceive end handle: " + end);
+            Logger4.debug("SmsReceiver", "onReceive cost time: " + (end - start));
         }
     }
 

@@ -1,0 +1,78 @@
+package ellanix;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
+
+/**
+ * Classifies SMS for the anti-spam engine. Type 1 (spam): the sender is black-listed or marked
+ * as spam, or the text holds one of the user's keywords ("keywords" path); type 3 (normal):
+ * anything else, and always for white-listed senders and contacts.
+ */
+public class SmsInfoResolver {
+    static final Uri KEYWORDS = Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "keywords");
+
+    private final Context context;
+
+    public SmsInfoResolver(Context context) {
+        this.context = context;
+    }
+
+    public SmsInfo resolve(SmsRecord sms) {
+        return queryInfo(sms.address, sms.body);
+    }
+
+    public SmsInfo queryInfo(String number, String body) {
+        SmsInfo info = new SmsInfo(number, body, System.currentTimeMillis());
+        LabelManager manager = LabelManager.getInstance();
+        BlacklistManager lists = manager.getBlacklistManager(context);
+        if (lists.isWhitelisted(number) || PhoneUtils.isContact(context, number)) {
+            return info;
+        }
+        if (lists.isBlacklisted(number)) {
+            info.label = new LabelInfo("blacklist", "user");
+        } else if (manager.getLabelManager(context).isSpamNumber(number)) {
+            info.label = new LabelInfo("spam", manager.getLabelManager(context).getLabel(number));
+        } else {
+            String keyword = findKeyword(body);
+            if (keyword != null) {
+                info.label = new LabelInfo("keyword", keyword);
+            }
+        }
+        if (info.label != null) {
+            info.type = 1;
+            info.source = info.label;
+        }
+        return info;
+    }
+
+    /** The first of the user's keywords found in the text, or null. */
+    private String findKeyword(String body) {
+        if (body == null) {
+            return null;
+        }
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = resolver.query(KEYWORDS, new String[] {"keywords"}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String keyword = cursor.getString(0);
+                if (keyword != null && keyword.length() > 0 && body.contains(keyword)) {
+                    return keyword;
+                }
+            }
+            return null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Nothing stays open between queries. */
+    public void close() {
+    }
+}

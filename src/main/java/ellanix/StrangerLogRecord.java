@@ -1,0 +1,20 @@
+package ellanix;
+
+import android.database.Cursor;
+
+/**
+ * One row of the stranger call logs (stranger_call_logs: _id, number, date).
+ */
+public class StrangerLogRecord {
+    public long id;
+    public String number;
+    public long date;
+
+    public static StrangerLogRecord create(Cursor cursor) {
+        StrangerLogRecord record = new StrangerLogRecord();
+        record.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+        record.number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
+        record.date = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
+        return record;
+    }
+}
