@@ -120,4 +120,72 @@ public class AppCacheManager {
         }
         return result;
     }
+
+    /**
+     * Scans the running apps (not this one) and tells the callback: the list, then each app with
+     * its stored state (-1 clean, 2 keep; kept apps come unchecked) and, when measure is set, its
+     * memory in KB. System apps and foreground processes are left out unless asked for.
+     */
+    public List scan(boolean measure, boolean includeSystem, boolean includeForeground, CacheScanCallback callback) {
+        if (callback != null) {
+            callback.onScanStart();
+        }
+        ActivityManager am = PackageManagerProvider.getActivityManager(context);
+        List result = new ArrayList();
+        java.util.Map<String, List<Integer>> pids = new java.util.LinkedHashMap<String, List<Integer>>();
+        List processes = am == null ? null : PackageManagerProvider.getRunningAppProcesses(am);
+        for (Iterator it = processes == null ? new ArrayList().iterator() : processes.iterator(); it.hasNext();) {
+            ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) it.next();
+            if (process.pkgList == null || (!includeForeground
+                    && process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)) {
+                continue;
+            }
+            for (String pkg : process.pkgList) {
+                if (pkg.equals(context.getPackageName()) || (!includeSystem && isSystemApp(pkg))) {
+                    continue;
+                }
+                if (!pids.containsKey(pkg)) {
+                    pids.put(pkg, new ArrayList<Integer>());
+                    AppInfo2 app = new AppInfo2();
+                    app.packageName = pkg;
+                    app.label = PackageHelper.getAppName(context, pkg);
+                    app.checked = !isKept(pkg);
+                    result.add(app);
+                }
+                pids.get(pkg).add(process.pid);
+            }
+        }
+        if (callback != null) {
+            callback.onScanList(result);
+        }
+        for (Iterator it = result.iterator(); it.hasNext();) {
+            AppInfo2 app = (AppInfo2) it.next();
+            if (measure && am != null) {
+                List<Integer> list = pids.get(app.packageName);
+                int[] ids = new int[list.size()];
+                for (int i = 0; i < ids.length; i++) {
+                    ids[i] = list.get(i);
+                }
+                android.os.Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(ids);
+                for (int i = 0; infos != null && i < infos.length; i++) {
+                    app.size += infos[i].getTotalPss();
+                }
+            }
+            if (callback != null) {
+                callback.onAppFound(app, isKept(app.packageName) ? STATE_KEEP : STATE_CLEAN);
+            }
+        }
+        if (callback != null) {
+            callback.onScanEnd(result);
+        }
+        return result;
+    }
+
+    private boolean isSystemApp(String pkg) {
+        try {
+            return (context.getPackageManager().getApplicationInfo(pkg, 0).flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -173,7 +173,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         StatsReporter.getInstance(this).report("spa_e", String.valueOf(DeviceChecker.isSupported()), 1);
         // On rooted devices, root acceleration is switched on once if it is off.
-        if (RootUtils.isRooted() && !AccessibilitySettings.isRootAccEnabled(this)) {
+        if (DeviceChecker.isRooted() && !AccessibilitySettings.isRootAccEnabled(this)) {
             AccessibilitySettings.setRootAccEnabled(this, true);
         }
 
@@ -187,7 +187,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        int state = DXAccessibilityService.getServiceState(this);
+        int state = DXAccessibilityService.getAccessibilityState(this);
         if (state == -1) {
             return;
         }
@@ -610,7 +610,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private void updateTitle() {
         // The alternate title applies when the service state is 1 and accessibility is enabled, or
         // when the device is supported. titleText mirrors it for the collapsing header.
-        if ((DXAccessibilityService.getServiceState(this) == 1 && AccessibilitySettings.isEnabled(this))
+        if ((DXAccessibilityService.getAccessibilityState(this) == 1 && AccessibilitySettings.isEnabled(this))
                 || DeviceChecker.isSupported()) {
             titleBar.setTitleText(2131692828);
             titleText = getString(2131692828);
@@ -740,7 +740,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
                     progressHelper.refresh();
                 }
 
-                if (DXAccessibilityService.getServiceState(this) == 1) {
+                if (DXAccessibilityService.getAccessibilityState(this) == 1) {
                     showFloatingWindow();
                 }
 
@@ -761,7 +761,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
      * the button and start the scan.
      */
     private void handleBottomClick() {
-        int ret = DXAccessibilityService.getServiceState(this);
+        int ret = DXAccessibilityService.getAccessibilityState(this);
         String type = "";
 
         if (DeviceChecker.isSupported()) {
@@ -904,7 +904,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private void showActionMenu(View view) {
         Intent i = new Intent();
         final AnchoredPopup popup = new AnchoredPopup(view);
-        if (!DeviceChecker.isSupported() && DXAccessibilityService.isAvailable() && DXAccessibilityService.getServiceState(this) != 1) {
+        if (!DeviceChecker.isSupported() && DXAccessibilityService.isSupported() && DXAccessibilityService.getAccessibilityState(this) != 1) {
             MenuItem item = new MenuItem();
             // menuLabels is read at indexes 0, 2, 4 and 5, so the string array needs at least six
             // entries. The first two items appear only under their conditions, and the last two

@@ -169,13 +169,15 @@ public class DXAccessibilityService extends AccessibilityService {
         }
     }
 
-    private boolean dispatch(int fromWhere, AccessibilityServiceListener listener) {
+    public boolean dispatch(int fromWhere, AccessibilityServiceListener listener) {
         // Returns false without starting anything when onCreate did not create the monitor.
-        return mSuperAccController == null ? false : mSuperAccController.startRouter(fromWhere,
+        mRun = mSuperAccController == null ? false : mSuperAccController.startRouter(fromWhere,
                 listener);
+        return mRun;
     }
 
-    private void stopAccelerator() {
+    public void stopAccelerator() {
+        mRun = false;
         if (mSuperAccController != null)
             mSuperAccController.stopRouter();
     }

@@ -42,7 +42,7 @@ public class OpenAccessibilityActivity extends BaseActivity {
         if (0 == accessibilityState || 2 == accessibilityState) {
             // Registered before settings opens, so a connect broadcast sent while settings is on
             // screen is still received. It is unregistered in onDestroy.
-            connectionReceiver = new AccessibilityConnectReceiver(this, null);
+            connectionReceiver = new AccessibilityConnectReceiver(this);
             IntentFilter showIntent = new IntentFilter("action.acc.accessibility.service.connect");
             BroadcastHelper.registerInternalReceiver(this, connectionReceiver ,showIntent);
             boolean startSucc = DXAccessibilityService.openAccessibilitySettings(this);

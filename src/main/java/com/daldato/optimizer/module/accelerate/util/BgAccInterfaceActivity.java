@@ -30,8 +30,8 @@ public class BgAccInterfaceActivity extends BaseActivity {
                     if (controller == null) {
                         controller = new AccessibilityGuideManager(this);
                     }
-                    controller.setGuideTask(new BgAccGuideTask(this, new BgAccFinisher(this), pkgName));
-                    controller.startGuide();
+                    controller.setProvider(new BgAccGuideTask(this, new BgAccFinisher(this), pkgName));
+                    controller.start();
                 }
                 break;
             default:

@@ -1,0 +1,6 @@
+package ellanix;
+
+/** Told when a guide pass is over. */
+public interface CompletionCallback {
+    void onComplete();
+}
