@@ -58,7 +58,7 @@ public class BannerPagerAdapter extends ViewReusePagerAdapter {
 
         // With no path the image is left as the recycled view last showed it.
         if (bannerItem.path != null) {
-            NetFlowShopMainActivity.getOverlay(activity).displayImage(bannerItem.path, holder.imageView);
+            NetFlowShopMainActivity.getImageLoader(activity).displayImage(bannerItem.path, holder.imageView);
         }
         // A new listener is set on every bind, so a recycled view opens its current item.
         convertView.setOnClickListener(new BannerClickListener(this, bannerItem));

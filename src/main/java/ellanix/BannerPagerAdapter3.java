@@ -1,12 +1,13 @@
 package ellanix;
 
+import android.support.v4.view.PagerAdapter;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.List;
 
-public class BannerPagerAdapter3 extends ViewPagerAdapter {
+public class BannerPagerAdapter3 extends PagerAdapter {
 
     private List views;
     private Context mContext;

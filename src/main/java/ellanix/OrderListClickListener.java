@@ -16,9 +16,9 @@ public class OrderListClickListener implements View.OnClickListener {
 
     final Intent intent;
 
-    final MenuPopup dialog;
+    final AnchoredPopup dialog;
     
-    public OrderListClickListener(NetFlowShopMainActivity ctx, Intent iIntent, MenuPopup menu) {
+    public OrderListClickListener(NetFlowShopMainActivity ctx, Intent iIntent, AnchoredPopup menu) {
         activity = ctx;
         intent = iIntent;
         dialog = menu;
@@ -28,8 +28,8 @@ public class OrderListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NetflowStatReporter.recordSmsStat(activity, NetFlowShopMainActivity.getShopType(activity), "nfs_uoc");
         intent.setClass(activity, NetFlowShopOrderListActivity.class);
-        activity.openActivity(intent);
-        dialog.hide();
+        activity.launchActivity(intent);
+        dialog.dismiss();
     }
 
 }

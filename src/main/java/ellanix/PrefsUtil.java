@@ -18,6 +18,74 @@ public class PrefsUtil {
         return getString2(context, MAIN_PREFS, key, null);
     }
 
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean2(context, MAIN_PREFS, key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        putBoolean2(context, MAIN_PREFS, key, value);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return getInt2(context, MAIN_PREFS, key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        putInt2(context, MAIN_PREFS, key, value);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        putLong2(context, MAIN_PREFS, key, value);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getString2(context, MAIN_PREFS, key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        putString2(context, MAIN_PREFS, key, value);
+    }
+
+    public static boolean contains(Context context, String key) {
+        return contains2(context, MAIN_PREFS, key);
+    }
+
+    /** Slot 0 keeps the key, slot 1 gets "_1" (as ConfigHolder.addSlotSuffix). */
+    private static String slotKey(String key, int slot) {
+        return slot == 0 ? key : key + "_" + slot;
+    }
+
+    /** Time the monthly-package notice was last shown for a SIM slot. */
+    public static long getMonthlyNoticeTime(Context context, int slot) {
+        return getLong(context, slotKey("netflow_monthly_notice_time", slot), 0L);
+    }
+
+    public static void setMonthlyNoticeTime(Context context, long time, int slot) {
+        putLong(context, slotKey("netflow_monthly_notice_time", slot), time);
+    }
+
+    /** How many times the monthly-package notice was shown for a SIM slot. */
+    public static int getMonthlyNoticeCount(Context context, int slot) {
+        return getInt(context, slotKey("netflow_monthly_notice_count", slot), 0);
+    }
+
+    public static void setMonthlyNoticeCount(Context context, int count, int slot) {
+        putInt(context, slotKey("netflow_monthly_notice_count", slot), count);
+    }
+
+    /** The offline tip dialog of the shop: on until it has been shown once. */
+    public static boolean isTipEnabled(Context context) {
+        return getBoolean(context, "netflow_offline_tip_enabled", true);
+    }
+
+    public static void setTipEnabled(Context context, boolean enabled) {
+        putBoolean(context, "netflow_offline_tip_enabled", enabled);
+    }
+
+    public static boolean isTipShown(Context context) {
+        return !isTipEnabled(context);
+    }
+
     public static void putBoolean2(Context context, String prefsName, String key, boolean value) {
         context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }

@@ -1,12 +1,13 @@
 package ellanix;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A {@link ViewPagerAdapter} which recycles views for new pages.
+ * A {@link PagerAdapter} which recycles views for new pages.
  */
-public abstract class RecyclingPagerAdapter extends ViewPagerAdapter
+public abstract class RecyclingPagerAdapter extends PagerAdapter
 {
     private final ViewRecycler recycler;
 

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Pager adapter with one BillInfoCardView page per NetflowState. The list is kept by reference, so
  * getCount follows later changes made to it.
  */
-public class SummaryPagerAdapter extends ViewPagerAdapter {
+public class SummaryPagerAdapter extends PagerAdapter {
 
     private List mItems;
     private BaseActivity mFragment;

@@ -24,15 +24,15 @@ public class VerifyCodeCountDownTimer extends CountDownTimer {
         // Counts whole ticks left, rounded down: 59500 ms with a 1000 ms interval shows 59. The
         // label means seconds only when the interval is 1000 ms.
         long cur = millisUntilFinished / tickInterval;
-        NetFlowShopBillPayActivity.getVerifyButton(activity).setText("剩余: " + cur + " s");
+        NetFlowShopBillPayActivity.getPhoneCodeButton(activity).setText("剩余: " + cur + " s");
     }
 
     @Override
     public void onFinish() {
         // At the end the button text is reset and the phone field is passed to setEditLocked with
         // false.
-        NetFlowShopBillPayActivity.getVerifyButton(activity).setText(2131691459);
-        NetFlowShopBillPayActivity.setButtonEnabled(activity, NetFlowShopBillPayActivity.getVerifyButton(activity), false);
-        NetFlowShopBillPayActivity.setEditLocked(activity, NetFlowShopBillPayActivity.getPhoneEdit(activity), false);
+        NetFlowShopBillPayActivity.getPhoneCodeButton(activity).setText(2131691459);
+        NetFlowShopBillPayActivity.setButtonEnabled(activity, NetFlowShopBillPayActivity.getPhoneCodeButton(activity), false);
+        NetFlowShopBillPayActivity.setEditLocked(activity, NetFlowShopBillPayActivity.getPhoneNumEdit(activity), false);
     }
 }

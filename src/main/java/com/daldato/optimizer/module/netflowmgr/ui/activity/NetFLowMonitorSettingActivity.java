@@ -31,7 +31,7 @@ import ellanix.FloatWindowSettings;
 import ellanix.IntentExtrasReader;
 import ellanix.MobileDataManagerClient;
 import ellanix.NetCorrectHelper;
-import ellanix.NetFlowMobileDataReceiver;
+import ellanix.NetFlowRefreshReceiver;
 import ellanix.NetFlowSettingObserver;
 import ellanix.NetFlowUtils;
 import ellanix.NetflowHelper;
@@ -65,7 +65,7 @@ public class NetFLowMonitorSettingActivity extends BaseActivity implements View.
 
     private BroadcastReceiver mWindowClicked = new NetFlowWindowCloseReceiver(this);
 
-    private BroadcastReceiver mMobileDataChanged = new NetFlowMobileDataReceiver(this);
+    private BroadcastReceiver mMobileDataChanged = new NetFlowRefreshReceiver(this);
 
     private ViewGroup mPrimaryCard;
 

@@ -300,11 +300,11 @@ public class NetFlowShopBillPayActivity extends BaseActivity implements View.OnC
         mTimer = new VerifyCodeCountDownTimer(this, 60000L, 1000L);
         mPhoneNumWatcherInput = new PayInputWatcher(this, null);
         // Input type 1 marks the phone watcher and type 2 the code watcher.
-        PayInputWatcher.setInputType(mPhoneNumWatcherInput, 1);
+        PayInputWatcher.setInputTypeFor(mPhoneNumWatcherInput, 1);
         mPhoneNumEdit.addTextChangedListener(mPhoneNumWatcherInput);
 
         mCodeWatchInput = new PayInputWatcher(this, null);
-        PayInputWatcher.setInputType(mCodeWatchInput, 2);
+        PayInputWatcher.setInputTypeFor(mCodeWatchInput, 2);
         mVerificationCodeEdit.addTextChangedListener(mCodeWatchInput);
         // Provider 2 codes are up to 6 characters long; all other providers are capped at 4.
         if (mProvider == 2) {
