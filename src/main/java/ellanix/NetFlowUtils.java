@@ -376,6 +376,22 @@ public class NetFlowUtils {
         }
     }
 
+    /** Suffix of per-card stat keys: none for the first card, "_1" for the second. */
+    public static String getCardSuffix(int card) {
+        return card == 1 ? "_1" : "";
+    }
+
+    /** The card the data-usage home shows when none is asked for: the set-up card, or -1. */
+    public static int getLastCard(Context context) {
+        int state = getSimOperatorState(context);
+        return state > 1 ? 0 : state;
+    }
+
+    /** The card whose page shows the buy-data tip: the set-up card, else the first. */
+    public static int getTipsCard() {
+        return Math.max(getLastCard(AppContextHolder.getContext()), 0);
+    }
+
     public static IntentFilter getAcChangedFilter() {
         IntentFilter intentFilter = new IntentFilter("com.daldato.optimizer.action.AC_CHANGED");
         return intentFilter;

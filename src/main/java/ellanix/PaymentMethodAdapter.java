@@ -116,7 +116,7 @@ public class PaymentMethodAdapter extends BaseAdapter{
 				holder.descriptionView.setText(context.getString(R.string.payment_method_yinlian_description));
 				holder.nameView.setTextColor(context.getResources().getColor(R.color.color_library_name));
 				holder.descriptionView.setTextColor(context.getResources().getColor(R.color.color_common_text));
-				BackgroundHelper.setBackground(
+				ViewUtils.setBackground(
 				                convertView,
 				                context.getResources().getDrawable(R.drawable.payment_method_enable_selector));
 				convertView.setEnabled(true);
@@ -124,7 +124,7 @@ public class PaymentMethodAdapter extends BaseAdapter{
 				holder.descriptionView.setText(context.getString(R.string.payment_method_yinlian_description_disable));
 				holder.nameView.setTextColor(context.getResources().getColor(R.color.color_amount_text));
 				holder.descriptionView.setTextColor(context.getResources().getColor(R.color.color_amount_text));
-				BackgroundHelper.setBackground(
+				ViewUtils.setBackground(
 				                convertView,
 				                context.getResources().getDrawable(R.drawable.payment_method_disable_selector));
 				convertView.setEnabled(false);

@@ -20,6 +20,8 @@ public abstract class RecommendBase {
 	protected int simId;
 
     public Context context;
+    /** Share of the package at which the checker alerts; each checker sets it. */
+    public float alertPercent;
 
     public RecommendBase(Context ctx) {
         context = ctx;

@@ -181,13 +181,13 @@ public class RecommendManager {
                 oj = NetflowRecommend.getInstance(appContext).getResult();
                 break;
             case 1:
-                oj = NetflowLowFlowChecker.getInstance(appContext).getResult();
+                oj = NetflowLowFlowChecker.getInstance(appContext).isDailyDue();
                 break;
             case 2:
-                oj = NetflowRemindChecker.getInstance(appContext).getResult();
+                oj = NetflowRemindChecker.getInstance(appContext).isMonthlyDue();
                 break;
             case 3:
-                oj = NetflowAlertChecker.getInstance(appContext).getResult();
+                oj = NetflowAlertChecker.getInstance(appContext).isDailyDue();
                 break;
             default:break;
         }

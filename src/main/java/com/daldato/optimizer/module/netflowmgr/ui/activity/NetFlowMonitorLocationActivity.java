@@ -229,7 +229,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
     public void onClick(View v) {
         // Checks run in order: card ready, all three pickers chosen, card not already corrected,
         // amount found. Any failure returns before anything is saved.
-        if (!NetFlowUtils.isCardReady(this, mCurrentCard)) {
+        if (!NetFlowUtils.isSimReady(this, mCurrentCard)) {
             return;
         }
 
@@ -311,7 +311,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
 
         // Sent only when correction is enabled, and only on the auto-correct path.
         if (NetFlowUtils.checkNetCorrectEnabled(this)) {
-            NetFlowUtils.sendNetCorrectRequest(this, null, 0, mCurrentCard);
+            NetFlowUtils.showRequestDialog(this, null, 0, mCurrentCard);
         }
     }
 }
