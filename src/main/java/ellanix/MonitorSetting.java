@@ -9,4 +9,6 @@ public class MonitorSetting {
 	 */
 	public boolean enabled = true;
 	public String packages;
+	/** Title of a shop banner, shown by the web page it opens. */
+	public String name;
 }

@@ -22,7 +22,7 @@ public class NetFlowFloatLockReceiver extends BroadcastReceiver
             // Syncs the lock checkbox with the float config. The update is skipped while the
             // config is null.
             if(NetFlowFloatSettingActivity.getFloatConfig(activity) != null)
-                NetFlowFloatSettingActivity.getLockPref(activity).setChecked(NetFlowFloatSettingActivity.getFloatConfig(activity).isLocked());
+                NetFlowFloatSettingActivity.getLockPref(activity).setChecked(NetFlowFloatSettingActivity.getFloatConfig(activity).isFloatWindowPinned());
         }
     }
 }
