@@ -7,7 +7,9 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,5 +210,40 @@ public class AnimationHelper {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(imageFade, imageMove, cardFade, cardMove);
         return set;
+    }
+
+    // The pay-security screen's animations, wrapped so a() starts and b() cancels them.
+
+    /** Fades the header out (fadeOut) or in. */
+    public static hnz createHeaderAnim(LinearLayout header, boolean fadeOut) {
+        return new hnz(createFadeAnimator(header, fadeOut));
+    }
+
+    /** The endless scan line over the icon. */
+    public static hnz createScanAnim(Context context, ImageView scanView) {
+        ObjectAnimator animator = createSlideInAnimator(context, scanView);
+        animator.cancel();
+        return new hnz(animator);
+    }
+
+    /** Shrinks the finished row and grows the next; either may be null. */
+    public static hni createRowAnim(Context context, ItemViewHolder4 doneRow, ItemViewHolder4 nextRow) {
+        hni anim = new hni();
+        anim.a(new hnf(createHolderPairAnimator(context, doneRow, nextRow)));
+        return anim;
+    }
+
+    /** Swaps the info icon for the next row's icon. */
+    public static hni createIconAnim(ImageView infoIcon, ImageView topIcon, int nextIconId) {
+        hni anim = new hni();
+        anim.a(new hnf(createFlipAnimator(infoIcon, topIcon, nextIconId)));
+        return anim;
+    }
+
+    /** Fades and slides the scan panel away at the end of the scan. */
+    public static hni createFinishAnim(Context context, FrameLayout whole, LinearLayout panel) {
+        hni anim = new hni();
+        anim.a(new hnf(createFadeSlideAnimator(context, whole, panel)));
+        return anim;
     }
 }

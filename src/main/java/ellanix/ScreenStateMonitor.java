@@ -63,7 +63,7 @@ public class ScreenStateMonitor {
         filter.addAction("android.intent.action.SCREEN_ON");
         filter.addAction("android.intent.action.SCREEN_OFF");
         filter.addAction("android.intent.action.USER_PRESENT");
-        BroadcastHelper.registerReceiver(this.appContext, this.screenReceiver, filter);
+        BroadcastHelper.registerPublicReceiver(this.appContext, this.screenReceiver, filter);
         // Reads the state right after registering, so the first callback's initial value is
         // current.
         this.refreshScreenState();

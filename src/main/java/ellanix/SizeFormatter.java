@@ -1,6 +1,8 @@
 package ellanix;
 
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -60,5 +62,28 @@ public class SizeFormatter {
     public static String getBssid(Context context) {
         WifiInfo info = getWifiInfo(context);
         return info == null ? null : info.getBSSID();
+    }
+
+    /**
+     * Opens the pay-security ("shield") settings screen. newTask: started from outside an
+     * activity.
+     */
+    public static void openShieldSettings(Context context, boolean newTask) {
+        Intent intent = new Intent(context, com.daldato.optimizer.module.paysecurity.PaySecuritySetActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the system usage-access settings, which the shield needs to see payment apps start.
+     */
+    public static void start(Context context, boolean newTask) {
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
