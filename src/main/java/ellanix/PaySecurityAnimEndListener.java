@@ -19,6 +19,6 @@ public class PaySecurityAnimEndListener extends AnimatorListenerAdapter {
         // the header is gone.
         PaySecurityActivity.getHeaderLayout(activity).clearAnimation();
         PaySecurityActivity.getHeaderLayout(activity).setVisibility(View.GONE);
-        PaySecurityActivity.triggerConfirmDialog(activity);
+        PaySecurityActivity.showConfirmDialog(activity);
     }
 }

@@ -13,7 +13,7 @@ public class PaySecurityRefreshListener extends BaseListener {
     public void onChanged() {
         // Skipped until the needs-refresh flag is set, which PaySecurityTimedUpdateRunnable does
         // when it finishes.
-        if (PaySecurityActivity.getNeedsRefresh(this.activity))
+        if (PaySecurityActivity.needsRefresh(this.activity))
             TaskExecutor.getInstance().executeUi(new PaySecurityRefreshRunnable(this));
     }
 }

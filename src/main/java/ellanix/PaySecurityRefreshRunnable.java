@@ -14,8 +14,8 @@ class PaySecurityRefreshRunnable implements Runnable {
     public void run() {
         // Refreshes only the type 2 item. The copy keeps the adapter's order, so indices from
         // indexOfType fit the copied list.
-        PaySecurityActivity.setItemList(owner.activity, new ArrayList<PaySecurityItem>(PaySecurityActivity.getAdapter(owner.activity).getItems()));
-        PaySecurityActivity.updateAppIssues(owner.activity, PaySecurityActivity.getItemList(owner.activity).get(PaySecurityActivity.getAdapter(owner.activity).indexOfType(2)));
+        PaySecurityActivity.setPsItems(owner.activity, new ArrayList<PaySecurityItem>(PaySecurityActivity.getAdapter(owner.activity).getItems()));
+        PaySecurityActivity.loadAppIssues(owner.activity, PaySecurityActivity.getPsItems(owner.activity).get(PaySecurityActivity.getAdapter(owner.activity).indexOfType(2)));
         PaySecurityActivity.getHandler(owner.activity).sendEmptyMessage(3);
     }
 }

@@ -13,6 +13,6 @@ public class PaySecurityShowViewRunnable implements Runnable {
 
     public void run() {
         // Makes the setting button visible; nothing here hides it again.
-        PaySecurityActivity.getSettingButton(activity).setVisibility(View.VISIBLE);
+        PaySecurityActivity.getSettingsButton(activity).setVisibility(View.VISIBLE);
     }
 }

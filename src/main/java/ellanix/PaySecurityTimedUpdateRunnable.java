@@ -20,36 +20,36 @@ public class PaySecurityTimedUpdateRunnable implements Runnable {
         // Updates go into a copy that reaches the adapter through setItems only after every step
         // has run.
         List<PaySecurityItem> items = new ArrayList<PaySecurityItem>(PaySecurityActivity.getAdapter(activity).getItems());
-        if (PaySecurityActivity.getPaySafeEnabled(activity)) {
+        if (PaySecurityActivity.isPaySupported(activity)) {
             PaySecurityActivity.updatePaymentSafe(activity, items.get(PaySecurityActivity.getAdapter(activity).indexOfType(1)));
             // If more than 2000 ms have passed since startTime, post with 0 and restart startTime
             // at now. Otherwise post at startTime + 2000 and advance startTime by 2000. Example:
             // startTime 10000 and now 10500 give 12000. The next step, still before 12000, gives
             // 14000.
             if (SystemClock.uptimeMillis() - PaySecurityActivity.getStartTime(activity) > 2000L) {
-                PaySecurityActivity.postStateMessage(activity, 3, 0L);
+                PaySecurityActivity.sendStateMessage(activity, 3, 0L);
                 PaySecurityActivity.setStartTime(activity, SystemClock.uptimeMillis());
             } else {
-                PaySecurityActivity.postStateMessage(activity, 3, PaySecurityActivity.getStartTime(activity) + 2000L);
+                PaySecurityActivity.sendStateMessage(activity, 3, PaySecurityActivity.getStartTime(activity) + 2000L);
                 PaySecurityActivity.addStartTime(activity, 2000L);
             }
         }
-        PaySecurityActivity.updateAppIssues(activity, items.get(PaySecurityActivity.getAdapter(activity).indexOfType(2)));
+        PaySecurityActivity.loadAppIssues(activity, items.get(PaySecurityActivity.getAdapter(activity).indexOfType(2)));
         // The same spacing follows each update, so messages 3, 0, 1 and 2 leave in that order,
         // with 3 only when pay safety is enabled.
         if (SystemClock.uptimeMillis() - PaySecurityActivity.getStartTime(activity) > 2000L) {
-            PaySecurityActivity.postStateMessage(activity, 0, 0L);
+            PaySecurityActivity.sendStateMessage(activity, 0, 0L);
             PaySecurityActivity.setStartTime(activity, SystemClock.uptimeMillis());
         } else {
-            PaySecurityActivity.postStateMessage(activity, 0, PaySecurityActivity.getStartTime(activity) + 2000L);
+            PaySecurityActivity.sendStateMessage(activity, 0, PaySecurityActivity.getStartTime(activity) + 2000L);
             PaySecurityActivity.addStartTime(activity, 2000L);
         }
         PaySecurityActivity.updateSecurityPolicy(activity, items.get(PaySecurityActivity.getAdapter(activity).indexOfType(3)));
         if (SystemClock.uptimeMillis() - PaySecurityActivity.getStartTime(activity) > 2000L) {
-            PaySecurityActivity.postStateMessage(activity, 1, 0L);
+            PaySecurityActivity.sendStateMessage(activity, 1, 0L);
             PaySecurityActivity.setStartTime(activity, SystemClock.uptimeMillis());
         } else {
-            PaySecurityActivity.postStateMessage(activity, 1, PaySecurityActivity.getStartTime(activity) + 2000L);
+            PaySecurityActivity.sendStateMessage(activity, 1, PaySecurityActivity.getStartTime(activity) + 2000L);
             PaySecurityActivity.addStartTime(activity, 2000L);
         }
         // Message 2 is still posted when the SMS guard step is skipped.
@@ -58,10 +58,10 @@ public class PaySecurityTimedUpdateRunnable implements Runnable {
         }
 
         if (SystemClock.uptimeMillis() - PaySecurityActivity.getStartTime(activity) > 2000L) {
-            PaySecurityActivity.postStateMessage(activity, 2, 0L);
+            PaySecurityActivity.sendStateMessage(activity, 2, 0L);
             PaySecurityActivity.setStartTime(activity, SystemClock.uptimeMillis());
         } else {
-            PaySecurityActivity.postStateMessage(activity, 2, PaySecurityActivity.getStartTime(activity) + 2000L);
+            PaySecurityActivity.sendStateMessage(activity, 2, PaySecurityActivity.getStartTime(activity) + 2000L);
             PaySecurityActivity.addStartTime(activity, 2000L);
         }
 

@@ -341,7 +341,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		iconAnims.a();
 		mAnim2.a();
 		mStartTime = SystemClock.uptimeMillis();
-		TaskExecutor.getInstance().execute(new PaySecurityTimedUpdateRunnable(this), 4);
+		TaskExecutor.getInstance().executeUiWithPriority(new PaySecurityTimedUpdateRunnable(this), 4);
 	}
 
 	/**
@@ -367,7 +367,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		// Rescans on a background executor when coming back, but only after a helper has set
 		// mNeedsRefresh.
 		if (mNeedsRefresh) {
-			TaskExecutor.getInstance().execute(mRefreshRunnable);
+			TaskExecutor.getInstance().executeUi(mRefreshRunnable);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 					if (mMalwareApps != null) {
 						if (mMalwareApps.size() == 1) {
 							intent.setClass(mContext, AVRiskDetailActivity.class);
-							PackageEntry result = AntivirusManagerClient.getInstance(this).findRisk(96,
+							PackageEntry result = AntivirusManagerClient.getInstance(this).getResult(96,
 									mMalwareApps.get(0).packageName, true);
 							// The launch extras are added only when the antivirus client returns
 							// an entry for the package.
@@ -536,13 +536,13 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	 * 0→1→2 without it; each case marks its row and sets mAnim2 from that row to the next.
 	 */
 	private void applyState(int position) {
-		mItems.get(position).riskDesc.setVisibility(View.GONE);
+		mItems.get(position).progress.setVisibility(View.GONE);
 		switch (position) {
 		case 0:
 			if (mVisibleAppScan && mVisibleComputerSafe) {
-				mItems.get(0).status.setImageDrawable(mListStateIcon[0]);
+				mItems.get(0).arrow.setImageDrawable(mListStateIcon[0]);
 			} else {
-				mItems.get(0).status.setImageDrawable(mListStateIcon[1]);
+				mItems.get(0).arrow.setImageDrawable(mListStateIcon[1]);
 				showUnsafeState();
 			}
 			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, 2130838665);
@@ -551,9 +551,9 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 
 		case 1:
 			if (mVisibleWifi) {
-				mItems.get(1).status.setImageDrawable(mListStateIcon[0]);
+				mItems.get(1).arrow.setImageDrawable(mListStateIcon[0]);
 			} else {
-				mItems.get(1).status.setImageDrawable(mListStateIcon[1]);
+				mItems.get(1).arrow.setImageDrawable(mListStateIcon[1]);
 				showUnsafeState();
 			}
 			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, 2130838659);
@@ -563,7 +563,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		// Row 2 ends the sequence and is always marked with the first state icon. mAnim1 and
 		// mAnim2 are cleared so the checks below start nothing for this step.
 		case 2:
-			mItems.get(2).status.setImageDrawable(mListStateIcon[0]);
+			mItems.get(2).arrow.setImageDrawable(mListStateIcon[0]);
 			iconAnims.b();
 			mAnimClaim = AnimationHelper.createFinishAnim(mContext, mAnimWhole, mAnimPanel);
 			mAnimClaim.a(new PaySecurityAnimEndListener(this));
@@ -574,9 +574,9 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 
 		case 3:
 			if (mVisiblePayCtrl) {
-				mItems.get(3).status.setImageDrawable(mListStateIcon[0]);
+				mItems.get(3).arrow.setImageDrawable(mListStateIcon[0]);
 			} else {
-				mItems.get(3).status.setImageDrawable(mListStateIcon[1]);
+				mItems.get(3).arrow.setImageDrawable(mListStateIcon[1]);
 				showUnsafeState();
 			}
 			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, 2130838663);
@@ -822,7 +822,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		activity.updatePaymentSafe(item);
 	}
 
-	public static List getPsItems(PaySecurityActivity activity) {
+	public static List<PaySecurityItem> getPsItems(PaySecurityActivity activity) {
 		return activity.mPsItems;
 	}
 
