@@ -2,10 +2,9 @@ package ellanix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-
-import com.daldato.optimizer.module.appmgr.NotifyManagementActivity;
 
 /**
  * Byte sizes as text (as SizeFormatter3 formats them) and the current Wi-Fi network's names.
@@ -65,10 +64,26 @@ public class SizeFormatter {
         return info == null ? null : info.getBSSID();
     }
 
-    /** Opens the notification shield (NotifyManagementActivity); "extra.from" is 1 from settings. */
-    public static void openShieldSettings(Context context, boolean fromSettings) {
-        Intent intent = new Intent(context, NotifyManagementActivity.class);
-        intent.putExtra("extra.from", fromSettings ? 1 : 0);
+    /**
+     * Opens the pay-security ("shield") settings screen. newTask: started from outside an
+     * activity.
+     */
+    public static void openShieldSettings(Context context, boolean newTask) {
+        Intent intent = new Intent(context, com.daldato.optimizer.module.paysecurity.PaySecuritySetActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the system usage-access settings, which the shield needs to see payment apps start.
+     */
+    public static void start(Context context, boolean newTask) {
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }
