@@ -5,14 +5,14 @@ import com.daldato.optimizer.module.familyguard.guardfamily.GuardFamilySettingAc
 /**
  * Finishes the family settings activity when the listener reports close.
  */
-public class GuardFamilySettingCloser implements DownloadStateListener {
+public class GuardFamilySettingCloser implements ActionCallback {
 	final GuardFamilySettingActivity activity;
 	public GuardFamilySettingCloser(GuardFamilySettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClose() {
+	public void onFinish() {
 		activity.finish();
 	}
 }

@@ -5,14 +5,14 @@ import com.daldato.optimizer.module.familyguard.guardself.GuardSelfInstructionsA
 /**
  * Finishes the instructions activity when the listener reports close.
  */
-public class GuardSelfInstructionsCloser implements DownloadStateListener {
+public class GuardSelfInstructionsCloser implements ActionCallback {
 	final GuardSelfInstructionsActivity activity;
 	public GuardSelfInstructionsCloser(GuardSelfInstructionsActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClose() {
+	public void onFinish() {
 		activity.finish();
 	}
 }

@@ -5,14 +5,14 @@ import com.daldato.optimizer.module.familyguard.guardself.GuardSelfMainActivity;
 /**
  * Finishes the main activity when the listener reports close.
  */
-public class GuardSelfMainCloser implements DownloadStateListener {
+public class GuardSelfMainCloser implements ActionCallback {
 	final GuardSelfMainActivity activity;
 	public GuardSelfMainCloser(GuardSelfMainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClose() {
+	public void onFinish() {
 		activity.finish();
 	}
 

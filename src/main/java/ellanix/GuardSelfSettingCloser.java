@@ -5,7 +5,7 @@ import com.daldato.optimizer.module.familyguard.guardself.GuardSelfSettingActivi
 /**
  * Finishes the self settings activity when the listener reports close.
  */
-public class GuardSelfSettingCloser implements DownloadStateListener {
+public class GuardSelfSettingCloser implements ActionCallback {
     final GuardSelfSettingActivity activity;
 
     public GuardSelfSettingCloser(GuardSelfSettingActivity activity) {
@@ -13,7 +13,7 @@ public class GuardSelfSettingCloser implements DownloadStateListener {
     }
 
     @Override
-    public void onClose() {
+    public void onFinish() {
         activity.finish();
     }
 }

@@ -231,4 +231,15 @@ public class IntentUtils {
         }
         return b;
     }
+
+    /**
+     * An intent that starts the launcher activity of the package.
+     */
+    public static Intent getLaunchIntent(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setPackage(packageName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
 }

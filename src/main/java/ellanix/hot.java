@@ -24,6 +24,15 @@ public class hot extends hnf {
         valueAnimator().addUpdateListener(listener);
     }
 
+    public void a(final hpa listener) {
+        valueAnimator().addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                listener.a(hot.this);
+            }
+        });
+    }
+
     public void a(TypeEvaluator evaluator) {
         valueAnimator().setEvaluator(evaluator);
     }

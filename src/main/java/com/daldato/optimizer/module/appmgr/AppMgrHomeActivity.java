@@ -21,16 +21,15 @@ import com.daldato.optimizer.module.toolbox.BaiduAssistGuideActivity;
 import com.daldato.optimizer.module.toolbox.SafeToolBoxNewActivity;
 import com.daldato.optimizer.ui.DxTitleBar;
 
-import ellanix.HomeItemClickListener;
-import ellanix.DownloadStateListener;
+import ellanix.ActionCallback;
 import ellanix.AppInfo;
 import ellanix.AppInfoManager;
 import ellanix.UiHandler;
 import ellanix.ActivityHook;
 import ellanix.BaseActivity;
-import ellanix.RecommendPrefs;
+import ellanix.AppMgrPrefs;
 import ellanix.CountChangedReceiver;
-import ellanix.HomeStartTask;
+import ellanix.CountAndLaunchTask;
 import ellanix.RefreshAllTask;
 import ellanix.FileSizeFormatter;
 import ellanix.LaunchInfo;
@@ -51,7 +50,7 @@ import ellanix.StatsReporter;
  * move-to-SD, APK management and optional store shortcuts. Badge and count updates arrive as
  * messages on the UI handler.
  */
-public class AppMgrHomeActivity extends BaseActivity implements View.OnClickListener, DownloadStateListener, ActivityHook {
+public class AppMgrHomeActivity extends BaseActivity implements View.OnClickListener, ActionCallback, ActivityHook {
 
     private DxTitleBar titleBar;
 
@@ -143,15 +142,15 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
     protected void onStart() {
         super.onStart();
 
-        TaskExecutor.getInstance().executeUi(new HomeStartTask(this));
+        TaskExecutor.getInstance().executeUi(new CountAndLaunchTask(this));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (RecommendPrefs.isFirstLaunched(this)) {
-            RecommendPrefs.setFirstLaunched(this, false);
+        if (AppMgrPrefs.isFirstLaunched(this)) {
+            AppMgrPrefs.setFirstLaunched(this, false);
         }
 
         // Missing extra yields -1, which reports nothing. Only sources 2, 4 and 5 count as a
@@ -182,7 +181,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         }
 
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setActionCallback((DownloadStateListener) this);
+        titleBar.setActionCallback((ActionCallback) this);
         titleBar.setTitleText(R.string.home_apps);
 
         countText = (TextView) findViewById(R.id.app_count);
@@ -243,7 +242,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateBadge() {
-        if (RecommendPrefs.hasNewProblemApps(this) || RecommendPrefs.hasNewPreinstallApps(this)) {
+        if (AppMgrPrefs.hasNewProblemApps(this) || AppMgrPrefs.hasNewPreinstallApps(this)) {
             // The flag is only set here; it is cleared when the uninstall tile or storage text is
             // tapped.
             uninstallItem.showNewFlag(true);
@@ -251,7 +250,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initItems() {
-        HomeItemClickListener listener = new HomeItemClickListener(this);
+        View.OnClickListener listener = this;
 
         uninstallItem = (HomeItemView) findViewById(R.id.uninstall);
         uninstallItem.setOnClickListener(listener);
@@ -303,7 +302,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onBackClicked() {
+    public void onFinish() {
         finish();
     }
 

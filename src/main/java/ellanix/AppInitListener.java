@@ -1,0 +1,8 @@
+package ellanix;
+
+/**
+ * Told once the application has been initialised.
+ */
+public interface AppInitListener {
+    void onAppInit();
+}
