@@ -42,7 +42,7 @@ import ellanix.DownloadHelper;
 import ellanix.DownloadInfo;
 import ellanix.DownloadInfoOut;
 import ellanix.ConfigManager;
-import ellanix.DownloadStateListener;
+import ellanix.DownloadListener;
 import ellanix.DownloadTaskManager;
 import ellanix.ImageLoader;
 import ellanix.EmptyClickListener;
@@ -579,7 +579,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
                 if (app.isDownloading()) {
                     // A listener is registered only while downloading, so later progress of that
                     // task reaches this item.
-                    mDataStore.addListeners("appssearch", app.getPkgName(), new DownloadStateListener[]{app});
+                    mDataStore.addListeners("appssearch", app.getPkgName(), new DownloadListener[]{app});
                 }
                 app.setPercent(DownloadHelper.calcPercent(t.apkSize, t.downloadedSize));
                 app.setVersionCode(t.versionCode);
