@@ -8,6 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import ellanix.StatsReporter;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeMainActivityTest {
+
+    /** The reporter is a process-wide singleton: drop the one an earlier test's application made. */
+    @Before
+    public void freshReporter() throws Exception {
+        Field instance = StatsReporter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private ActivityController<RechargeMainActivity> start(String flag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeMainActivity.class);
