@@ -202,7 +202,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
         // A preinstalled item with a local path installs at once, skipping the download and its
         // confirmation.
         if (this.item.preinstalled) {
-            String path = RecommendManager.getPredlPath(this.context, this.item.pkgName);
+            String path = RecommendProvider.getPredlPath(this.context, this.item.pkgName);
             if (!TextUtils.isEmpty(path)) {
                 // The cast requires the context to be an Activity.
                 ApkInstaller.install((Activity) this.context, path);
@@ -274,7 +274,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
 
     // from DownloadListener
     @Override
-    public void onDownloading(int state) {
+    public void onStateChanged(int state) {
         this.state = state;
         // Label changes are posted so they run on the button's UI thread.
         this.actionButton.post(new ShowDownloadingRunnable(this));
@@ -282,7 +282,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
 
     // from DownloadListener
     @Override
-    public void onStateUpdated(String fileUrl, long total, long downloaded, int state) {
+    public void onUpdate(String fileUrl, long total, long downloaded, int state) {
         // Only records the state; the label is left unchanged.
         this.state = state;
     }
@@ -296,7 +296,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
 
     // from DownloadListener
     @Override
-    public void onFailed(String fileUrl, boolean unavailableStorage, int state,
+    public void onFinished(String fileUrl, boolean unavailableStorage, int state,
             String msg, int code) {
         this.state = state;
 

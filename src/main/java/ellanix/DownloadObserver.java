@@ -51,7 +51,7 @@ public final class DownloadObserver
       DownloadInfoOut info = this.manager.getTask(this.project, this.pkgName);
       if (info == null)
       {
-        Logger2.log("DownloadObserver", "onchange info is null!");
+        Logger4.debug("DownloadObserver", "onchange info is null!");
         notifyFinished(info);
         return;
       }

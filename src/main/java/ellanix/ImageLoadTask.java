@@ -51,7 +51,7 @@ public class ImageLoadTask extends PriorityTask2 {
 
         CacheEntry val = null;
         try {
-            String key = UrlHasher.hash(url);
+            String key = HashUtils.hash(url);
             val = CMSFrontRestService.getCacheStore(restService).get(key);
 
             // create sub cache dir
@@ -91,7 +91,7 @@ public class ImageLoadTask extends PriorityTask2 {
                         FileInputStream fin = new FileInputStream(file);
 
                         // callback with file inputstream
-                        callback.onResponse(respCode, fin);
+                        callback.onResult(respCode, fin);
                     }
                 }
             } else {
@@ -115,7 +115,7 @@ public class ImageLoadTask extends PriorityTask2 {
                         FileInputStream fin = new FileInputStream(file);
 
                         // callback with file inputstream
-                        callback.onResponse(respCode, fin);
+                        callback.onResult(respCode, fin);
                     }
                 }
 
@@ -126,7 +126,7 @@ public class ImageLoadTask extends PriorityTask2 {
                         File file = new File(CacheStore.imageDir, val.fileName);
                         FileInputStream fin = new FileInputStream(file);
 
-                        callback.onResponse(respCode, fin);
+                        callback.onResult(respCode, fin);
                     } catch (Exception e) {
                         // file might be lost, download from network
                         Logger4.debug("TAG", "file lost, reload from network: val=" + val.fileName + ", url=" + url);
@@ -145,7 +145,7 @@ public class ImageLoadTask extends PriorityTask2 {
                                 FileInputStream fin = new FileInputStream(file);
 
                                 // callback with file inputstream
-                                callback.onResponse(respCode2, fin);
+                                callback.onResult(respCode2, fin);
                             }
                         }
                     }
@@ -164,7 +164,7 @@ public class ImageLoadTask extends PriorityTask2 {
                 Logger4.error(CMSFrontRestService.getTag(), "file not found", fnfe);
             }
             // onFailure is always called here, even when fin is null.
-            callback.onFailure(e, fin);
+            callback.onError(e, fin);
 
             Logger4.error(CMSFrontRestService.getTag(), "failed to get image", e);
         }

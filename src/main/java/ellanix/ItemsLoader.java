@@ -13,7 +13,7 @@ class ItemsLoader implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.items = ToolboxItemLoader.getToolboxTopic(this.fragment.context);
+        this.fragment.items = SafeToolsLoader.getToolboxTopic(this.fragment.context);
         if (this.fragment.items == null || this.fragment.items.size() <= 0) {
             this.fragment.handler.obtainMessage(2).sendToTarget();
         } else {

@@ -19,9 +19,9 @@ class MaterialLoadTask implements Runnable {
         List groups = null;
         int kind = fragment.getGroupKind();
         if (kind == 1) {
-            groups = ToolboxItemLoader.getToolboxGame(fragment.context);
+            groups = SafeToolsLoader.getToolboxGame(fragment.context);
         } else if (kind == 2) {
-            groups = ToolboxItemLoader.getToolboxApplication(fragment.context);
+            groups = SafeToolsLoader.getToolboxApplication(fragment.context);
         }
 
         if (groups == null || groups.size() <= 0) {
@@ -44,7 +44,7 @@ class MaterialLoadTask implements Runnable {
             fragment.handler.obtainMessage(2).sendToTarget();
             return;
         }
-        List items = ToolboxItemLoader.loadFilteredItems(fragment.context, fragment.selectedGroup);
+        List items = SafeToolsLoader.loadFilteredItems(fragment.context, fragment.selectedGroup);
         if (items == null || items.size() <= 0) {
             fragment.handler.obtainMessage(2).sendToTarget();
             return;

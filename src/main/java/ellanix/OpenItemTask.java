@@ -21,7 +21,7 @@ class OpenItemTask implements Runnable {
 
     @Override
     public void run() {
-        List filtered = ToolboxItemLoader.loadFilteredItems(this.fragment.context, this.item);
+        List filtered = SafeToolsLoader.loadFilteredItems(this.fragment.context, this.item);
         if (filtered == null || filtered.size() <= 0) {
             this.fragment.handler.obtainMessage(4).sendToTarget();
         } else if (!this.toInstall) {

@@ -50,7 +50,7 @@ public class SafeToolsLoader {
         String readTabCache = readTabCache(context, str);
         if (!TextUtils.isEmpty(readTabCache)) {
             try {
-                parseMaterialGroups = ScanDataUtils.parseMaterialGroups(readTabCache);
+                parseMaterialGroups = TBJsonUtils.parseMaterialGroups(readTabCache);
             } catch (JSONException e) {
                 e.printStackTrace();
                 parseMaterialGroups = null;
@@ -142,7 +142,7 @@ public class SafeToolsLoader {
         String str2 = null;
         if (list != null && list.size() > 0) {
             try {
-                str2 = ScanDataUtils.toMaterialGroupJson(list);
+                str2 = TBJsonUtils.toMaterialGroupJson(list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -172,7 +172,7 @@ public class SafeToolsLoader {
         if (loadListPage != null && loadListPage.size() > 0) {
             List arrayList3 = new ArrayList();
             if (materialGroupItem.type == 102) {
-                ToolboxItem toolboxItem = (ToolboxItem) loadListPage.get(0);
+                CmsItem toolboxItem = (CmsItem) loadListPage.get(0);
                 if ((toolboxItem instanceof ToolboxAppTopicItem)) {
                     TBConfigItem convertTopicItem = convertTopicItem((ToolboxAppTopicItem) toolboxItem);
                     if (convertTopicItem != null) {
@@ -194,7 +194,7 @@ public class SafeToolsLoader {
                         if (convertAppItem != null) {
                             // Each item carries the pid, tid, group id and app id so it can be
                             // traced back to its group.
-                            convertAppItem.idJson = ScanDataUtils.buildIdsJson(materialGroupItem.pid, materialGroupItem.tid, materialGroupItem.id, toolboxAppItem.id);
+                            convertAppItem.idJson = TBJsonUtils.buildIdsJson(materialGroupItem.pid, materialGroupItem.tid, materialGroupItem.id, toolboxAppItem.id);
                             arrayList3.add(convertAppItem);
                         }
                     }
@@ -235,7 +235,7 @@ public class SafeToolsLoader {
         String str = null;
         if (list.size() > 0) {
             try {
-                str = ScanDataUtils.toConfigItemsJson(list);
+                str = TBJsonUtils.toConfigItemsJson(list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -298,7 +298,7 @@ public class SafeToolsLoader {
         List list = null;
         if (!TextUtils.isEmpty(str2)) {
             try {
-                list = ScanDataUtils.parseConfigItems(str2);
+                list = TBJsonUtils.parseConfigItems(str2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

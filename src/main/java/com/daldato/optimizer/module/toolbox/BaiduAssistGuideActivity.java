@@ -100,7 +100,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
 
         // With "filter_assist" set, the guide is skipped and the toolbox opens directly. The
         // handler is never created and nothing is loaded.
-        if (ConfigUtils.getBoolean(this, "filter_assist", false)) {
+        if (ConfigUtils.readConfigFlag(this, "filter_assist", false)) {
             launchActivity(new Intent(this, SafeToolBoxNewActivity.class));
             finish();
         } else {

@@ -226,7 +226,7 @@ public class SafeToolBoxNewActivity extends BaseTabActivity
         // Init search layout
         searchLayout = (LinearLayout) findViewById(R.id.edit_search_layout);
         searchLayout.setOnClickListener(this);
-        if (ConfigUtils.getBoolean(this, "filter_assist", false)) {
+        if (ConfigUtils.readConfigFlag(this, "filter_assist", false)) {
             searchLayout.setVisibility(View.INVISIBLE);
         }
         
