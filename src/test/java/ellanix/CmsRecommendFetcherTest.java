@@ -10,7 +10,6 @@ import com.daldato.optimizer.stub.ToolboxEndpoints;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class CmsRecommendFetcherTest {
         cms.addChild(503, new JSONObject("{id:601,kind:app,pkg:'a.b',name:'AB',size:1024,attrs:{minSdkVersion:9}}"));
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void listsGroupNewestFirstAndLoadsPagesAndDetail() {

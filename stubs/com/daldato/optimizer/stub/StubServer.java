@@ -31,13 +31,29 @@ public class StubServer {
         this.executor = executor;
     }
 
-    public static StubServer start() throws IOException {
+    private static StubServer running;
+
+    /**
+     * Starts the server once; later calls return the same one, since the app reads its address
+     * once (ServerUrls.BASE). It serves until the JVM ends.
+     */
+    public static synchronized StubServer start() throws IOException {
+        if (running != null) {
+            return running;
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        ExecutorService executor = Executors.newCachedThreadPool();
+        ExecutorService executor = Executors.newCachedThreadPool(new java.util.concurrent.ThreadFactory() {
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "stub-server");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
         server.setExecutor(executor);
         server.start();
         StubServer stub = new StubServer(server, executor);
         System.setProperty(ServerUrls.BASE_PROPERTY, stub.baseUrl());
+        running = stub;
         return stub;
     }
 
@@ -63,11 +79,6 @@ public class StubServer {
             // no handler yet
         }
         server.createContext(path, handler);
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /**
