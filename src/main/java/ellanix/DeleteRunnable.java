@@ -17,7 +17,7 @@ class DeleteRunnable implements Runnable {
     public void run() {
         FamilyGuardModel model = clickListener.model;
         // The list entry is removed only after the manager reports success.
-        if(FamilyGuardCloseActivity.getManager(clickListener.adapter.activity).removeRelation(model.getGuardNumber(), model.getBeCareNumber())){
+        if(FamilyGuardCloseActivity.getManager(clickListener.adapter.activity).removeGuardRelation(model.getGuardNumber(), model.getBeCareNumber())){
             // The position was captured at bind time and may be past the end after earlier
             // removals.
             if(!clickListener.adapter.items.isEmpty() && clickListener.adapter.items.size() > clickListener.position){

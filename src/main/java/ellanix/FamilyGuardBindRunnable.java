@@ -19,7 +19,7 @@ public class FamilyGuardBindRunnable implements Runnable {
         // The stats bracket covers building, sending and parsing the verify request.
         TrafficStats.setThreadStatsTag(4945);
         String msg = FamilyGuardRequestUtils.buildVerifyCodeJson(FamilyGuardFillPageActivity.getBecareNumber(activity), input);
-        String resp = FamilyGuardRequestUtils.sendSignedRequest(FamilyGuardFillPageActivity.getAppContext(activity), msg, ServerConfig.FAMILY_GUARD_VERIFY_CODE);
+        String resp = FamilyGuardRequestUtils.sendSignedRequest(FamilyGuardFillPageActivity.getAppContext(activity), msg, ServerUrls.FAMILY_GUARD_VERIFY_CODE);
         // 成功为2000
         int ret = FamilyGuardRequestUtils.parseResultCode(resp);
         TrafficStats.clearThreadStatsTag();

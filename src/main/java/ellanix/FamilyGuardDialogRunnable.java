@@ -18,7 +18,7 @@ public class FamilyGuardDialogRunnable implements Runnable {
     @Override
     public void run() {
         // 获取FamilyGuardManager实例
-        FamilyGuardManager.getInstance(FamilyGuardDialogActivity.getContext(activity))
+        FamilyGuardManager.getInstance(FamilyGuardDialogActivity.getAppContext(activity))
                 .sendAddRelation(FamilyGuardDialogActivity.getGuardNumber(activity),
                         FamilyGuardDialogActivity.getBecareNumber(activity), 0, 4948);
     }

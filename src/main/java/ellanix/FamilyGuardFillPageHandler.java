@@ -19,7 +19,7 @@ public class FamilyGuardFillPageHandler extends Handler {
         // Every case ends in break, so the position of default does not change behaviour.
         switch (msg.what) {
             case 1: // '\001'
-                FamilyGuardFillPageActivity.getHintView(activity).setText(FamilyGuardFillPageActivity.getHintText(activity));
+                FamilyGuardFillPageActivity.getGuardNumberEdit(activity).setText(FamilyGuardFillPageActivity.getContactNumber(activity));
                 break;
 
             default:

@@ -29,7 +29,7 @@ public class FamilyGuardLoadTask extends AsyncTask<Void, Void, GuardRelationResu
      * Runs on the worker thread through doInBackground.
      */
     protected GuardRelationResult loadData(Void... voids) {
-        return FamilyGuardMainActivity.getManager(this.activity).getRelationResult();
+        return FamilyGuardMainActivity.getManager(this.activity).refreshRelation();
     }
 
     @Override

@@ -53,8 +53,8 @@ public class FamilyGuardMainAdapter extends BaseAdapter {
         // becare number.
         GuardMember guardmember = (GuardMember) GuardFamilyMainActivity.getMembers(activity).get(i);
         String s = guardmember.getNumber();
-        familyguardmainviewholder.nameView.setText(ContactLabelUtil.getContactLabel(GuardFamilyMainActivity.getAppContext(activity), s, true));
-        familyguardmainviewholder.numberView.setText(ContactLabelUtil.formatNumber(guardmember.getBecareNumber()));
+        familyguardmainviewholder.nameView.setText(FamilyGuardUtils.getContactLabel(GuardFamilyMainActivity.getAppContext(activity), s, true));
+        familyguardmainviewholder.numberView.setText(SmsTextParser.formatPhoneNumber(guardmember.getBecareNumber()));
         familyguardmainviewholder.timeView.setText(guardmember.getTimeText());
     }
 }

@@ -145,7 +145,7 @@ public class FamilyGuardManager {
                 // 验证通过 延迟5分钟查询对方的家庭亲情关系
                 scheduleRelationQuery(context, 300000L);
 
-                FamilyGuardUtils.setQueryFlag(context, 3);
+                FamilyGuardUtils.setQueryServerCount(context, 3);
 
                 // 上报添加情况
                 ActionStatsReporter.reportFfpss(context);
@@ -264,17 +264,17 @@ public class FamilyGuardManager {
     public void scheduleRelationQuery(Context context, long delayTime) {
 
         // Without a stored owner number, any pending query alarm is cancelled and none is set.
-        if (TextUtils.isEmpty(FamilyGuardUtils.getOwnerNumber(context))) {
-            AlarmUtils
+        if (TextUtils.isEmpty(FamilyGuardUtils.getOwnerPhoneNumber(context))) {
+            AlarmHelper
                     .cancelAlarm(context, "com.daldato.optimizer.action.ALARM_EVENT_QUERY_GUARD_RELATION");
         } else {
             // Trigger time is absolute wall-clock time, now + delayTime. For example, 300000 fires
             // five minutes from now.
             long current = System.currentTimeMillis();
             // 取消之前的闹钟,保证只有一个闹钟在执行中
-            AlarmUtils
+            AlarmHelper
                     .cancelAlarm(context, "com.daldato.optimizer.action.ALARM_EVENT_QUERY_GUARD_RELATION");
-            AlarmUtils.setAlarm(context,
+            AlarmHelper.setAlarm(context,
                     "com.daldato.optimizer.action.ALARM_EVENT_QUERY_GUARD_RELATION", current
                             + delayTime);
         }
@@ -324,6 +324,25 @@ public class FamilyGuardManager {
         }
 
         return currentRelation.guards;
+    }
+
+    /**
+     * The members this phone guards: the stored relations whose guard is the owner number, each
+     * named by the cared-for number's contact label.
+     */
+    public ArrayList loadMembers() {
+        ArrayList members = new ArrayList();
+        String owner = FamilyGuardUtils.getOwnerPhoneNumber(context);
+        if (!TextUtils.isEmpty(owner)) {
+            for (Object o : ContactManager.getInstance(context).getLocalGuardModels(owner)) {
+                FamilyGuardModel model = (FamilyGuardModel) o;
+                if (owner.equals(model.getGuardNumber())) {
+                    members.add(new GuardMember(FamilyGuardUtils.getContactLabel(context,
+                            model.getBeCareNumber(), true), owner, model.getBeCareNumber(), 0));
+                }
+            }
+        }
+        return members;
     }
 
     public ArrayList getGuardModels() {
@@ -384,8 +403,8 @@ public class FamilyGuardManager {
                  guards = queryGuardModels(ownerNumber, 4953);
 
                  // 更新家庭成员数据库
-                 if (ownerNumber.equals(FamilyGuardUtils.getOwnerNumber(context))) {
-                     FamilyGuardUtils.saveGuardModels(context, guards);
+                 if (ownerNumber.equals(FamilyGuardUtils.getOwnerPhoneNumber(context))) {
+                     FamilyGuardUtils.saveEmergencyContacts(context, guards);
                  }
              }
 
@@ -439,14 +458,14 @@ public class FamilyGuardManager {
      * away.
      */
     public GuardRelationResult refreshRelation() {
-        currentRelation = loadRelation(FamilyGuardUtils.getOwnerNumber(context),
+        currentRelation = loadRelation(FamilyGuardUtils.getOwnerPhoneNumber(context),
                 true);
         return currentRelation;
     }
 
     public FamilyGuardModel fetchLatestGuardModel() {
         /******** 获取最新一条关系信息 *********/
-        long lastQueryTime = FamilyGuardUtils.getLastQueryTime(context);
+        long lastQueryTime = FamilyGuardUtils.getLastQuerySmsTime(context);
         long currentTime = System.currentTimeMillis();
         // 若本地时间不对, 查询最近2个小时内新建立的关系信息
         if (lastQueryTime + 7200000L < currentTime
@@ -454,11 +473,11 @@ public class FamilyGuardManager {
             lastQueryTime = currentTime - 7200000L;
         }
 
-        FamilyGuardModel latestModel = FamilyGuardUtils.getLatestGuardModel(context, lastQueryTime);
+        FamilyGuardModel latestModel = FamilyGuardUtils.findFamilyGuardModel(context, lastQueryTime);
 
         // The query time is saved before the result is checked, so this window is not searched
         // again even if nothing was found.
-        FamilyGuardUtils.setLastQueryTime(context, currentTime);
+        FamilyGuardUtils.setLastQuerySmsTime(context, currentTime);
 
         if (latestModel != null) {
             FamilyGuardUtils.setCareNumber(context, latestModel.getBeCareNumber());

@@ -32,7 +32,7 @@ public class FamilyGuardQueryTask extends AsyncTask<Void, Void, FamilyGuardModel
      * Runs on the worker thread through doInBackground.
      */
     protected FamilyGuardModel queryGuardModel(Void... voids) {
-        return FamilyGuardMainActivity.getManager(this.activity).getGuardModel();
+        return FamilyGuardMainActivity.getManager(this.activity).fetchLatestGuardModel();
     }
 
     @Override

@@ -18,14 +18,14 @@ public class FamilyGuardRequestUtils {
         // wrapper's first 50 characters plus a fixed suffix. Any exception gives null.
         try {
             long time = System.currentTimeMillis();
-            String cipher = CryptoUtils.encrypt(ServerConstants.ENCRYPT_KEY, time, jsonRequest);
+            String cipher = DesCrypto.encryptToBase64(ServerUrls.ENCRYPT_KEY, time, jsonRequest);
             jsonRequest = FamilyGuardRequestUtils.buildTimestampMsgJson(cipher, time);
             // For example, a 120-character wrapper is cut to 50 characters before the suffix;
             // shorter wrappers are used whole.
             String str = (jsonRequest.length() > 50 ? jsonRequest.substring(0, 50) : jsonRequest)
                     + "YOUR_SIGN_SALT";
             return HttpUtils.post(context, serviceServerUrl, jsonRequest, HttpUtils.buildParam(
-                    "checkStr", SecurityUtils.digest(str)));
+                    "checkStr", HashUtils.digest(str)));
         } catch (Exception e) {
         }
         return null;
@@ -185,11 +185,11 @@ public class FamilyGuardRequestUtils {
     public static String sendSignedRequestWithOper(Context context, String jsonRequest, String serviceServerUrl, String oper) {
         try {
             long time = System.currentTimeMillis();
-            String cipher = CryptoUtils.encrypt(ServerConstants.ENCRYPT_KEY, time, jsonRequest);
+            String cipher = DesCrypto.encryptToBase64(ServerUrls.ENCRYPT_KEY, time, jsonRequest);
             jsonRequest = FamilyGuardRequestUtils.buildTimestampMsgJson(cipher, time);
             String str = (jsonRequest.length() > 50 ? jsonRequest.substring(0, 50) : jsonRequest)
                     + "YOUR_SIGN_SALT";
-                    String urlStr = HttpUtils.buildParam("checkStr", SecurityUtils.digest(str));
+                    String urlStr = HttpUtils.buildParam("checkStr", HashUtils.digest(str));
                     String oper_data = HttpUtils.buildParam("oper", oper);
             return HttpUtils.post(context, serviceServerUrl, jsonRequest,urlStr + "&" + oper_data);
         } catch (Exception e) {

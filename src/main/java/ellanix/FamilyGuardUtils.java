@@ -157,7 +157,7 @@ public class FamilyGuardUtils {
      * Returns false when normalization yields null.
      */
     public static boolean isValidPhoneNumber(String use) {
-	String phoneNum = PhoneNumberFormatter.normalizePhoneNumber(use);
+	String phoneNum = DeviceUtil.normalizePhoneNumber(use);
 	return phoneNum == null ? false : PHONE_PATTERN.matcher(phoneNum).matches();
     }
 
@@ -317,7 +317,8 @@ public class FamilyGuardUtils {
     }
 
     public static boolean isGuardSelfOn(Context context) {
-	return false;
+	return PreferenceStore.getInstance().getBoolean(context, "familyguard_settings",
+		"prefs_guard_self_on", false);
     }
 
     public static void setGuardSelfOn(Context context, boolean enabled) {
@@ -373,6 +374,30 @@ public class FamilyGuardUtils {
 
     public static void setQueryServerCount(Context context, int count) {
 	saveSetting(context, "query_server_count", count);
+    }
+
+    /**
+     * The number of the relation set up or requested last.
+     */
+    public static void setCareNumber(Context context, String number) {
+	saveSetting(context, "care_number", number);
+    }
+
+    /**
+     * The number that guards this phone: the guard of a passed stored relation whose cared-for
+     * side is the owner number, or empty when there is none.
+     */
+    public static String getGuardNumber(Context context) {
+	String owner = getOwnerPhoneNumber(context);
+	if (!TextUtils.isEmpty(owner)) {
+	    for (Object o : ContactManager.getInstance(context).getLocalGuardModels(owner)) {
+		FamilyGuardModel model = (FamilyGuardModel) o;
+		if (model.getPassState() == 1 && owner.equals(model.getBeCareNumber())) {
+		    return model.getGuardNumber();
+		}
+	    }
+	}
+	return "";
     }
 
     /**

@@ -19,7 +19,7 @@ public class FamilyGuardVerifyRunnable implements Runnable {
         // The stats bracket covers building, sending and parsing the request.
         TrafficStats.setThreadStatsTag(4944);
         String msg = FamilyGuardRequestUtils.buildNumberQuery(code);
-        String resp = FamilyGuardRequestUtils.sendSignedRequest(FamilyGuardFillPageActivity.getAppContext(activity), msg, ServerConfig.FAMILY_GUARD_REQUEST_CODE);
+        String resp = FamilyGuardRequestUtils.sendSignedRequest(FamilyGuardFillPageActivity.getAppContext(activity), msg, ServerUrls.FAMILY_GUARD_REQUEST_CODE);
         // 成功则为1000
         int ret = FamilyGuardRequestUtils.parseResultCode(resp);
         TrafficStats.clearThreadStatsTag();

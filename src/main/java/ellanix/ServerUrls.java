@@ -50,6 +50,9 @@ public class ServerUrls {
     // Family guard binding and its verification SMS.
     public static final String FAMILY_GUARD_URL = BASE + "/familyguard/service";
     public static final String SMS_SEND_URL = BASE + "/familyguard/sms";
+    // Bind form: SMS code request for the cared-for number, and its check.
+    public static final String FAMILY_GUARD_REQUEST_CODE = BASE + "/familyguard/code/request";
+    public static final String FAMILY_GUARD_VERIFY_CODE = BASE + "/familyguard/code/verify";
     public static final String ENCRYPT_KEY = "local-familyguard-des-key00";
 
     // Account: user info of the signed-in user.

@@ -91,7 +91,7 @@ public class FamilyGuardCloseActivity extends BaseActivity {
         // The null check keeps a single task. cancelLoadTask clears the field so the next onStart
         // can create a new one.
         if (loadTask == null) {
-            loadTask = new FamilyGuardCloseTask(this, null);
+            loadTask = new FamilyGuardCloseTask(this);
             loadTask.execute();
         }
     }

@@ -2,8 +2,10 @@ package com.daldato.optimizer.module.familyguard.guardfamily;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -13,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.daldato.optimizer.R;
-import com.daldato.optimizer.module.mms.model.UserInfo;
 import com.daldato.optimizer.module.mms.ui.MessageUtils;
 import com.daldato.optimizer.ui.DXPageBottomButton;
 import com.daldato.optimizer.ui.DxTitleBar;
@@ -27,12 +28,10 @@ import ellanix.FamilyGuardTextWatcher;
 import ellanix.FamilyGuardFillPageTimer;
 import ellanix.FamilyGuardUtils;
 import ellanix.FamilyGuardVerifyRunnable;
-import ellanix.IntentExtrasReader;
 import ellanix.NetworkUtils2;
 import ellanix.TaskExecutor;
 import ellanix.ToastUtil;
 
-import java.util.ArrayList;
 
 /**
  * Form that binds a guard number to a becare number using a verification code. Submit is enabled
@@ -97,10 +96,17 @@ public class FamilyGuardFillPageActivity extends BaseActivity implements View.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 200: // 来自通讯录选人
-                    if (data != null) {
-                        // Takes the phone of the first contact in the result list and normalizes
-                        // it. Only a non-empty result posts message 1 to the handler.
-                        contactNumber = ((UserInfo) ((ArrayList) IntentExtrasReader.getSerializableExtra(data, "result_contact_data")).get(0)).getTel();
+                    if (data != null && data.getData() != null) {
+                        // Takes the phone of the picked contact and normalizes it. Only a
+                        // non-empty result posts message 1 to the handler.
+                        Cursor cursor = getContentResolver().query(data.getData(),
+                                new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                        if (cursor != null) {
+                            if (cursor.moveToFirst()) {
+                                contactNumber = cursor.getString(0);
+                            }
+                            cursor.close();
+                        }
                         contactNumber = DeviceUtil.normalizePhoneNumber(contactNumber);
 
                         if (!TextUtils.isEmpty(contactNumber)) {
