@@ -26,6 +26,7 @@ import ellanix.FamilyGuardMainRemoveListener;
 import ellanix.FamilyGuardMainSmsListener;
 import ellanix.FamilyGuardMainStateTask;
 import ellanix.FamilyGuardManager;
+import ellanix.FamilyGuardUtils;
 import ellanix.GuardMember;
 import ellanix.GuardRelationResult;
 
@@ -54,13 +55,34 @@ public class GuardFamilyMainActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guard_family_main_activity);
-        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.guard_family_title, new FamilyGuardMainFinishListener(this));
+        View removeButton = ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.guard_family_title, new FamilyGuardMainFinishListener(this));
         appContext = getApplicationContext();
+        // The title bar's button opens the relation list for removal; the state line opens the
+        // instructions.
+        removeButton.setVisibility(View.VISIBLE);
+        removeButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent(GuardFamilyMainActivity.this, FamilyGuardCloseActivity.class);
+                intent.putExtra("extra_owner_number", FamilyGuardUtils.getOwnerPhoneNumber(appContext));
+                launchActivity(intent);
+            }
+        });
         inflater = LayoutInflater.from(this);
         manager = FamilyGuardManager.getInstance(appContext);
         listView = (ListView) findViewById(R.id.list);
         loadingView = (DXLoadingInside) findViewById(R.id.loading);
         stateView = (TextView) findViewById(R.id.summary);
+        stateView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                launchActivity(new Intent(GuardFamilyMainActivity.this, FamilyGuardInstructionsActivity.class));
+            }
+        });
         emptyView = findViewById(R.id.empty);
         adapter = new FamilyGuardMainAdapter(this);
         listView.setAdapter(adapter);
