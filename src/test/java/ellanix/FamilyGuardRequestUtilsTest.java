@@ -10,7 +10,6 @@ import com.daldato.optimizer.stub.FamilyGuardEndpoints;
 import com.daldato.optimizer.stub.StubServer;
 import com.daldato.optimizer.utils.HttpUtils;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class FamilyGuardRequestUtilsTest {
     public static void startServer() throws Exception {
         server = StubServer.start();
         endpoints = FamilyGuardEndpoints.register(server);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     private static String url(String path) {
