@@ -243,7 +243,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
     /**
      * A null target list is passed through to the service unchanged.
      */
-    public int scan(int type, ScanListener listener) {
+    public int scan(int type, VirusScanListener listener) {
         List targets = null;
         return scan(targets, listener, type);
     }
@@ -252,7 +252,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      * Returns the service's scan id, or -1 when no service could be bound or the remote call
      * failed.
      */
-    public int scan(List list, ScanListener listener, int type) {
+    public int scan(List list, VirusScanListener listener, int type) {
         int scanId = -1;
         if (this.service == null) {
             try {

@@ -44,9 +44,9 @@ class LocalScanTask
 
     private int scanType;
 
-    private BackgroundScanManager scanManager;
+    private ScanManager scanManager;
 
-    private ScanListener listener;
+    private VirusScanListener listener;
 
     private ITask task;
 
@@ -93,12 +93,12 @@ class LocalScanTask
         return compareByType((LocalScanTask)another);
     }
 
-    public LocalScanTask(Context context, int scanType, ScanListener listener, List paths)
+    public LocalScanTask(Context context, int scanType, VirusScanListener listener, List paths)
     {
         this.cancelled = false;
         this.finished = false;
         this.context = context.getApplicationContext();
-        this.scanManager = BackgroundScanManager.getInstance(this.context);
+        this.scanManager = ScanManager.getInstance(this.context);
         this.scanType = scanType;
         this.listener = listener;
         this.inputPaths = paths;
@@ -410,7 +410,7 @@ class LocalScanTask
             }
             uiState.setCurrentPath((String)pendingPaths.get(i));
             PackageEntry packageEntry = new PackageEntry(context, scanResult, (String)appNames.get(scanResult.path));
-            scanManager.saveResult(packageEntry);
+            scanManager.addScanItem(packageEntry);
             break;
         case 5:
         case 6:
@@ -423,7 +423,7 @@ class LocalScanTask
                 }
             }
             if (scanType == 64) {
-                scanManager.onBatchEnd();
+                scanManager.refreshInstalledPackages();
             }
             // Only a normal end (5) records new item names; a cancel skips it.
             if (message.what == 5) {
@@ -527,7 +527,7 @@ class LocalScanTask
                 if ((fileScanResult.path != null) && (new File(fileScanResult.path).exists())) {
                     scanResults.add(fileScanResult);
                     PackageEntry packageEntry = new PackageEntry(context, fileScanResult, true, (String)appNames.get(fileScanResult.path));
-                    scanManager.saveResult(packageEntry);
+                    scanManager.addScanItem(packageEntry);
                     pendingPaths.remove(fileScanResult.path);
                 }
             }

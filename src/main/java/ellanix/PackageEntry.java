@@ -1,6 +1,11 @@
 package ellanix;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
+
+import com.baidu.security.plugin.constant.LocalScanEngineConstant;
+import com.baidu.security.plugin.model.FileScanResult;
 
 import java.io.File;
 
@@ -27,6 +32,52 @@ public class PackageEntry {
     /** Set when the entry was removed from the results. */
     public boolean deleted;
     private boolean ignored;
+
+    public PackageEntry() {
+    }
+
+    /**
+     * The entry for an engine verdict: a package entry when the file is the installed package's
+     * own apk, else a file entry. The type follows the risk grade: malicious 64, high risk 32, low
+     * risk 16, safe 1, unknown 0.
+     */
+    public PackageEntry(Context context, FileScanResult result, String name) {
+        path = result.path;
+        packageName = result.packageName;
+        sampleId = result.sampleId;
+        scanInfo = result.threatName;
+        riskType = result.resultCode;
+        type = typeOf(result.riskGrade);
+        label = name;
+        size = path != null ? new File(path).length() : 0;
+        lastTime = System.currentTimeMillis();
+        if (!TextUtils.isEmpty(packageName)) {
+            try {
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
+                isPackage = path == null || path.equals(info.sourceDir);
+            } catch (Exception e) {
+                isPackage = false;
+            }
+        }
+    }
+
+    /** A cloud verdict carries the same fields as a local one. */
+    public PackageEntry(Context context, FileScanResult result, boolean fromCloud, String name) {
+        this(context, result, name);
+    }
+
+    private static int typeOf(LocalScanEngineConstant.RiskGrade grade) {
+        if (grade == LocalScanEngineConstant.RiskGrade.MALICIOUS) {
+            return 64;
+        } else if (grade == LocalScanEngineConstant.RiskGrade.HIGH_RISK) {
+            return 32;
+        } else if (grade == LocalScanEngineConstant.RiskGrade.LOW_RISK) {
+            return 16;
+        } else if (grade == LocalScanEngineConstant.RiskGrade.SAFE) {
+            return 1;
+        }
+        return 0;
+    }
 
     public boolean isLocked() {
         return ignored;

@@ -120,11 +120,11 @@ public class ScanManager implements ItemListener, ScreenStateListener {
             ScanItemStore.saveItem(context, item);
     }
 
-    public int scheduleScan(int scanType, ScanListener listener) {
+    public int scheduleScan(int scanType, VirusScanListener listener) {
         return scheduleScanTask(null, listener, scanType);
     }
 
-    public int scheduleScanTask(List scanPaths, ScanListener listener, int scanType) {
+    public int scheduleScanTask(List scanPaths, VirusScanListener listener, int scanType) {
         LocalScanTask task = new LocalScanTask(context, scanType, listener, scanPaths);
         boolean ok = taskQueue.add(task);
         // Queuing a type above 8 cancels the running or queued tasks whose type bits all fall
