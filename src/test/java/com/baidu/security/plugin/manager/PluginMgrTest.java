@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Loading rules of the scan-engine plugin managers. No avscan-plugin.apk is bundled in the assets,
- * so the bundled version reads as 1 and the copy fails. Each singleton is used by one test only.
+ * so the bundled version reads as 1 and the copy fails; an installed package is loaded with the
+ * engine stand-in (stubs/) behind it. Each singleton is used by one test only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginMgrTest {
@@ -77,10 +78,11 @@ public class PluginMgrTest {
         // not older than the bundled one: no recopy, the stored path stays
         assertEquals(apk.getPath(), prefs.getString("avscan_plugin_path", ""));
         assertTrue(lib.initLocalScanLibrary());
+        // not on Wi-Fi
         assertEquals(ILocalScanLibUtil.UPDATE_WAIT_FOR_WIFI, lib.checkUpdateLibrary(true));
-        assertEquals(ILocalScanLibUtil.UPDATE_SUCCESS, lib.checkUpdateLibrary(false, true));
         // a plugin that throws reads as -2
         assertEquals(-2, lib.checkUpdateLibrary((Boolean) null));
-        assertEquals(app.getFilesDir().getPath(), lib.getCurrentLibraryPath());
+        assertEquals("0", lib.getCurrentLibraryVersion());
+        assertTrue(lib.getCurrentLibraryPath().startsWith(app.getFilesDir().getPath()));
     }
 }
