@@ -7,7 +7,7 @@ import android.provider.Settings;
  * The mobile data switch. The state is the "mobile_data" global setting; apps may not change
  * it, so the system data settings open.
  */
-public class NetworkAction extends Action {
+public class NetworkAction extends DelayedAction {
 
     @Override
     protected boolean readState(Context context) {

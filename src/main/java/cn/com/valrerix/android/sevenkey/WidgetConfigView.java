@@ -22,9 +22,9 @@ import ellanix.KeyItemClickListener;
 import ellanix.KeySpinnerClickListener;
 import ellanix.Logger4;
 import ellanix.StatsReporter;
-import ellanix.WidgetConfigListener;
-import ellanix.WidgetSettings;
-import ellanix.WidgetSettingsStore;
+import ellanix.ConfigCallback;
+import ellanix.WidgetConfig;
+import ellanix.WidgetStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,11 +43,11 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
     private DxPreferenceSpinner backgroundSpinner;
     private ImageView[] keyImages;
 
-    private WidgetSettings settings;
+    private WidgetConfig settings;
     private ArrayList modeNames;
     private ArrayList modeImageIds;
 
-    private WidgetConfigListener listener;
+    private ConfigCallback listener;
 
     public WidgetConfigView(Context context) {
         super(context);
@@ -101,7 +101,7 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
                 context.getString(R.string.widget_key_7_name) };
     }
 
-    public void bind(WidgetSettings settings, WidgetConfigListener listener) {
+    public void bind(WidgetConfig settings, ConfigCallback listener) {
         this.settings = settings;
         this.listener = listener;
         refresh();
@@ -118,15 +118,15 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
     }
 
     private void refreshBackground() {
-        int res = SevenKeyWidget.getImageRes(settings.background, settings.theme);
+        int res = SevenKeyWidget.getImageRes(settings.bkgType, settings.themeType);
         widgetView.setBackgroundResource(res);
-        backgroundSpinner.setSummary(backgroundNames[settings.background]);
+        backgroundSpinner.setSummary(backgroundNames[settings.bkgType]);
     }
 
     private void refreshKeyImages() {
         for (int i = 0; i < 7; i++) {
-            int state = settings.keyStates[i];
-            keyImages[i].setImageResource(SevenKeyWidget.getIconRes(state, settings.theme));
+            int state = settings.switchIds[i];
+            keyImages[i].setImageResource(SevenKeyWidget.getIconRes(state, settings.themeType));
         }
     }
 
@@ -134,15 +134,15 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_page_bottom) {
-            WidgetSettings s = settings;
-            WidgetSettingsStore.save(context, s);
+            WidgetConfig s = settings;
+            WidgetStore.save(context, s);
             boolean save = true;
             if (s.needsAdminActivation()) {
                 showAdminDialog();
                 save = false;
             } else {
                 // Remove device admin if it is activated.
-                if (!WidgetSettingsStore.isAdminInUse(context)) {
+                if (!WidgetStore.needsDeviceAdmin(context)) {
                     ComponentName mDeviceAdmin = new ComponentName(context, AntiUninstallAdmin.class);
                     DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
                     if (mDPM.isAdminActive(mDeviceAdmin)) {
@@ -173,7 +173,7 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
                 R.layout.dx_single_choice_item,
                 new String[] { "name" },
                 new int[] { R.id.list_name });
-        dialogBuilder.setSingleChoiceAdapter(adapter, settings.background)
+        dialogBuilder.setSingleChoiceAdapter(adapter, settings.bkgType)
                 .setOnItemClickListener(new BackgroundItemClickListener(this, dialogBuilder));
         dialogBuilder.show();
     }
@@ -189,33 +189,33 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
 
     private void applySettings() {
     	// Statistics for style setting.
-        if (settings.background == 0) {
+        if (settings.bkgType == 0) {
         	StatsReporter.getInstance(context).report("switch_widget", "bkg_white", 1);
-        } else if (settings.background == 1) {
+        } else if (settings.bkgType == 1) {
         	StatsReporter.getInstance(context).report("switch_widget", "bkg_translucent", 1);
-        } else if (settings.background == 2) {
+        } else if (settings.bkgType == 2) {
         	StatsReporter.getInstance(context).report("switch_widget", "bkg_transparent", 1);
         }
 
-        WidgetSettingsStore.save(context, settings);
+        WidgetStore.save(context, settings);
         SevenKeyWidget.refreshSwitch(context, -1);
         
-        listener.onFinish(true);
+        listener.skip(true);
     }
 
     private void loadModes() {
         modeNames = new ArrayList();
         modeImageIds = new ArrayList();
 
-        int[] modes = WidgetSettings.allStates();
+        int[] modes = WidgetConfig.getStateValues();
         for (int i = 0; i < modes.length; i++) {
             int m = modes[i];
             modeNames.add(context.getString(SevenKeyWidget.getLabelRes(m)));
             modeImageIds.add(SevenKeyWidget.getIconRes(m, 1));
         }
         
-        for (int i = 0; i < settings.keyStates.length; i++) {
-            int m = settings.keyStates[i];
+        for (int i = 0; i < settings.switchIds.length; i++) {
+            int m = settings.switchIds[i];
             int index = SevenKeyWidget.indexOfState(m);
             DxPreferenceSpinner spinner = (DxPreferenceSpinner) findViewById(spinnerIds[i]);
             spinner.setName(keyLabels[i]);
@@ -225,7 +225,7 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
     }
 
     private void showKeyPicker(int index, DxPreferenceSpinner spinner) {
-        int selectedMode = settings.keyStates[index];
+        int selectedMode = settings.switchIds[index];
         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
         dialogBuilder.setTitle(R.string.widget_choose_state);
 
@@ -252,7 +252,7 @@ public class WidgetConfigView extends LinearLayout implements View.OnClickListen
         dialogBuilder.show();
     }
     
-    public static WidgetSettings getSettings(WidgetConfigView view) {
+    public static WidgetConfig getSettings(WidgetConfigView view) {
 		return view.settings;
 	}
 
