@@ -35,7 +35,7 @@ final class AutoQueryTask implements Runnable {
             return;
         }
 
-        if (NetFlowUtils.isQueryAllowed()) {
+        if (NetFlowUtils.isAccessEnabled()) {
 
             // Counters are reset before startQuerying. maybeAutoQuery refreshes the codes before
             // queryBill reads them.

@@ -43,6 +43,39 @@ public class BillInfoManager {
         return this.operatorInfo;
     }
 
+    /**
+     * The indexes the cached bill codes were fetched for (stored by OperatorConfig.saveIfChanged).
+     */
+    public QueryConfig getQueryConfig() {
+        return new QueryConfig(BillGuardPrefs.getNumberProvince(this.context),
+                BillGuardPrefs.getNumberOperator(this.context),
+                BillGuardPrefs.getNumberBrand(this.context));
+    }
+
+    public static class QueryConfig {
+        private final int operator;
+        private final int type;
+        private final int queryValue;
+
+        QueryConfig(int operator, int type, int queryValue) {
+            this.operator = operator;
+            this.type = type;
+            this.queryValue = queryValue;
+        }
+
+        public int getOperator() {
+            return operator;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getQueryValue() {
+            return queryValue;
+        }
+    }
+
     public boolean hasBillInfo() {
         return !TextUtils.isEmpty(BillCodeConfig.getConfig(this.context));
     }

@@ -1,6 +1,6 @@
 package com.daldato.optimizer.module.mms.model;
 
-import ellanix.PhoneNumberComparer;
+import android.telephony.PhoneNumberUtils;
 
 import java.io.Serializable;
 
@@ -64,7 +64,7 @@ public class UserInfo implements Serializable, Comparable {
             toCompare = ((UserInfo)o).mTel;
         }
 
-        if (toCompare != null && PhoneNumberComparer.isSameNumber(mTel, toCompare))
+        if (toCompare != null && PhoneNumberUtils.compare(mTel, toCompare))
             return true;
         return false;
     }

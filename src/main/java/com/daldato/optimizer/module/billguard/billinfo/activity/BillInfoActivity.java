@@ -1,5 +1,6 @@
 package com.daldato.optimizer.module.billguard.billinfo.activity;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
+import com.daldato.optimizer.ui.DxTitleBar;
 
 import ellanix.ActionBarUtils;
 import ellanix.ActionCallback;
@@ -51,6 +53,15 @@ public class BillInfoActivity extends BaseActivity implements ActionCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bill_info_activity);
         ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.bill_info_title, this);
+        ((DxTitleBar) findViewById(R.id.titlebar)).setSettingButton(R.drawable.dx_titlebar_setting,
+                new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        launchActivity(new Intent(BillInfoActivity.this, BillInfoSetActivity.class));
+                    }
+                });
         bannerView = findViewById(R.id.banner);
         bannerView.setOnClickListener(new BillInfoDismissListener(this));
         findViewById(R.id.bill_info_charge).setOnClickListener(new BillInfoSwitchListener(this));

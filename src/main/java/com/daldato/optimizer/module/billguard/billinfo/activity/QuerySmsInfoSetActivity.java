@@ -38,7 +38,7 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
     private BillInfoManager settings;
 
     // Accessors used by the picker and dialog listeners
-    public static int computeValue(QuerySmsInfoSetActivity activity, int operator, int category, int subtype) {
+    public static int computeValueFor(QuerySmsInfoSetActivity activity, int operator, int category, int subtype) {
         return activity.computeValue(operator, category, subtype);
     }
 
@@ -46,7 +46,7 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
         return activity.operatorPicker;
     }
 
-    public static void refreshItems(QuerySmsInfoSetActivity activity, int i) {
+    public static void refreshItemsFor(QuerySmsInfoSetActivity activity, int i) {
         activity.refreshItems(i);
     }
 
@@ -168,10 +168,10 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
                             computeValue(operatorPicker.getValue(), typePicker.getValue(),
                                     itemPicker.getValue()));
                     BillInfoHelper.reportSetNumberClick(this);
-                    // Only SIM slot 0 is checked. If reportChargeClick returns false, the screen
-                    // stays open with no dialog.
+                    // Only SIM slot 0 is checked. If ensureNetworkAllowed returns false, the
+                    // screen stays open with its usage-settings dialog instead.
                     if (NetFlowUtils.isSimReady(this, 0)) {
-                        if (BillInfoHelper.reportChargeClick(this)) {
+                        if (BillInfoHelper.ensureNetworkAllowed(this)) {
                             showChangeDialog();
                         }
                     } else {
