@@ -50,9 +50,9 @@ public class NotificationBridge implements WebShareHandler {
                 ShareTargetResolver resolver = new ShareTargetResolver(context);
                 if (params.get("text") != null) {
                     if (params.get("stream") == null) {
-                        resolver.shareDirect(params.get("text"));
+                        resolver.shareTextToSinaWeibo(params.get("text"));
                     } else {
-                        resolver.shareDirect(Uri.parse(params.get("stream")), params.get("text"));
+                        resolver.shareImageToSinaWeibo(Uri.parse(params.get("stream")), params.get("text"));
                     }
                 }
             }
@@ -64,11 +64,11 @@ public class NotificationBridge implements WebShareHandler {
                 ShareTargetResolver resolver = new ShareTargetResolver(context);
                 if (params.get("text") != null) {
                     if (params.get("stream") == null) {
-                        resolver.shareWithMode(params.get("text"), false);
+                        resolver.shareTextToWeChat(params.get("text"), false);
                     } else {
                         // Unlike types 1 and 6, the stream goes through as the raw string, not a
                         // parsed Uri.
-                        resolver.shareWithMode(params.get("stream"), params.get("text"), false);
+                        resolver.shareWebpageToWeChat(params.get("stream"), params.get("text"), false);
                     }
                 }
             }
@@ -78,9 +78,9 @@ public class NotificationBridge implements WebShareHandler {
                 ShareTargetResolver resolver = new ShareTargetResolver(context);
                 if (params.get("text") != null) {
                     if (params.get("stream") == null) {
-                        resolver.shareWithMode(params.get("text"), true);
+                        resolver.shareTextToWeChat(params.get("text"), true);
                     } else {
-                        resolver.shareWithMode(params.get("stream"), params.get("text"), true);
+                        resolver.shareWebpageToWeChat(params.get("stream"), params.get("text"), true);
                     }
                 }
             }
@@ -90,9 +90,9 @@ public class NotificationBridge implements WebShareHandler {
                 ShareTargetResolver resolver = new ShareTargetResolver(context);
                 if (params.get("text") != null) {
                     if (params.get("stream") == null) {
-                        resolver.shareAlt(params.get("text"));
+                        resolver.shareTextToTencent(params.get("text"));
                     } else {
-                        resolver.shareAlt(Uri.parse(params.get("stream")), params.get("text"));
+                        resolver.shareImageToTencent(Uri.parse(params.get("stream")), params.get("text"));
                     }
                 }
             }
@@ -108,18 +108,18 @@ public class NotificationBridge implements WebShareHandler {
                 JSONObject jo = new JSONObject();
                 JSONArray list = new JSONArray();
 
-                if (resolver.supportsDirectShare()) {
+                if (resolver.isSinaAvailable()) {
                     list.put(1);
                 }
 
-                if (resolver.supportsModeShare()) {
+                if (resolver.isWeChatAvailable()) {
                     // Types 2 and 3 are always listed together, matching their shared availability
                     // check below.
                     list.put(2);
                     list.put(3);
                 }
 
-                if (resolver.supportsAltShare()) {
+                if (resolver.isTencentAvailable()) {
                     list.put(6);
                 }
 
@@ -134,20 +134,20 @@ public class NotificationBridge implements WebShareHandler {
                 break;
 
             case 0:
-                callback.onResult(ShareUtils.canShare(context));
+                callback.onResult(ShareTargetResolver.hasAnyShareTarget(context));
                 break;
 
             case 1:
-                callback.onResult(ShareTargetResolver.isDirectShareAvailable(context));
+                callback.onResult(ShareTargetResolver.isSinaAvailable(context));
                 break;
 
             case 2:
             case 3:
-                callback.onResult(ShareTargetResolver.isModeShareAvailable(context));
+                callback.onResult(ShareTargetResolver.isWeChatAvailable(context));
                 break;
 
             case 6:
-                callback.onResult(ShareTargetResolver.isAltShareAvailable(context));
+                callback.onResult(ShareTargetResolver.isTencentAvailable(context));
                 break;
 
             // Unknown params answer false, so the callback is always called exactly once.

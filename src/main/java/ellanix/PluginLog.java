@@ -21,6 +21,13 @@ public class PluginLog {
     }
 
     /**
+     * Logs an error line.
+     */
+    public static void e(String lable, String msg) {
+        Log.e("PluginBase", formatMessage(lable, msg));
+    }
+
+    /**
      * 输出一条警告的LOG
      * 
      * @param lable TAG

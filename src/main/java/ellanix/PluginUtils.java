@@ -1,7 +1,9 @@
 package ellanix;
 
 import android.content.Context;
+import android.content.Intent;
 
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -73,6 +75,28 @@ public class PluginUtils {
         } catch (JSONException e) {
             PluginLog.w("PluginUtils", "json error", e);
         }
+    }
+
+    /**
+     * The share type of a page's share name: "all" -1 (the list of types), "weibo" 1, "wechat" 2,
+     * "timeline" 3, "tencent" 6; -2 for any other name.
+     */
+    public static int getShareType(String name) {
+        String[] names = {"all", "weibo", "wechat", "timeline", "tencent"};
+        int[] types = {-1, 1, 2, 3, 6};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name)) {
+                return types[i];
+            }
+        }
+        return -2;
+    }
+
+    /**
+     * The intent of an intent URI ("intent:#Intent;action=...;end" or a plain URI to view).
+     */
+    public static Intent parseIntent(String uri) throws URISyntaxException {
+        return Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
     }
 
 }

@@ -1,7 +1,7 @@
 package ellanix;
 
 /**
- * Handles taps on the recommendation bar. recommendInfo must be non-null whenever a callback
+ * Handles taps on the recommendation bar. opsInfo must be non-null whenever a callback
  * fires. Every path disables the recommendation by id and hides the bar.
  */
 class RecommendActionCallback implements RevealBarListener {
@@ -16,18 +16,18 @@ class RecommendActionCallback implements RevealBarListener {
      */
     @Override
     public void onRootClicked() {
-        HomeOpsHelper.openAction(activity.activity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
-        HomeOpsHelper.disableRec(activity.activity, activity.recommendInfo.id);
-        activity.recommendBar.hide();
-        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
+        HomeOpsHelper.openAction(activity.activity, activity.opsInfo.type, activity.opsInfo.action);
+        HomeOpsHelper.disableRec(activity.activity, activity.opsInfo.id);
+        activity.opsCard.hide();
+        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_clk", activity.opsInfo.id, Integer.valueOf(1));
     }
 
     @Override
     public void onRevealClicked() {
-        HomeOpsHelper.openAction(activity.activity, activity.recommendInfo.actionType, activity.recommendInfo.actionData);
-        HomeOpsHelper.disableRec(activity.activity, activity.recommendInfo.id);
-        activity.recommendBar.hide();
-        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_clk", activity.recommendInfo.id, Integer.valueOf(1));
+        HomeOpsHelper.openAction(activity.activity, activity.opsInfo.type, activity.opsInfo.action);
+        HomeOpsHelper.disableRec(activity.activity, activity.opsInfo.id);
+        activity.opsCard.hide();
+        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_clk", activity.opsInfo.id, Integer.valueOf(1));
     }
 
     /**
@@ -35,8 +35,8 @@ class RecommendActionCallback implements RevealBarListener {
      */
     @Override
     public void onBgClicked() {
-        HomeOpsHelper.disableRec(activity.activity, activity.recommendInfo.id);
-        activity.recommendBar.hide();
-        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_cls", activity.recommendInfo.id, Integer.valueOf(1));
+        HomeOpsHelper.disableRec(activity.activity, activity.opsInfo.id);
+        activity.opsCard.hide();
+        StatsReporter.getInstance(activity.activity).reportCount("home_ops_rec_cls", activity.opsInfo.id, Integer.valueOf(1));
     }
 }

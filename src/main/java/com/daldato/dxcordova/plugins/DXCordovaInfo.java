@@ -8,7 +8,7 @@ import ellanix.PluginServices;
 import ellanix.InfoProvider;
 import ellanix.InfoCallback;
 import ellanix.Authority;
-import ellanix.ResultCallback;
+import org.apache.cordova.CallbackContext;
 import ellanix.PluginHost;
 import ellanix.BasePlugin;
 import ellanix.PluginWebView;
@@ -36,8 +36,8 @@ public class DXCordovaInfo extends BasePlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray data, final ResultCallback resultCallback) {
-        PluginLog.debug("cordova", "DXCordovaInfo: DXCordovaInfo(" + action + ", " + data.toString() + ")");
+    public boolean execute(String action, JSONArray data, final CallbackContext resultCallback) {
+        PluginLog.d("cordova", "DXCordovaInfo: DXCordovaInfo(" + action + ", " + data.toString() + ")");
         JSONObject result = new JSONObject();
         try {
             if (action.equals("getVersionCode")) {

@@ -9,7 +9,7 @@ import com.daldato.dxcordova.Action.Code;
 
 import ellanix.PluginUtils;
 import ellanix.Authority;
-import ellanix.ResultCallback;
+import org.apache.cordova.CallbackContext;
 import ellanix.PluginHost;
 import ellanix.BasePlugin;
 import ellanix.PluginWebView;
@@ -41,8 +41,8 @@ public class DXCordovaIntent extends BasePlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray data, ResultCallback resultCallback) {
-        PluginLog.debug("cordova", "DXCordovaIntent: DXCordovaIntent(" + action + ", " + data.toString() + ")");
+    public boolean execute(String action, JSONArray data, CallbackContext resultCallback) {
+        PluginLog.d("cordova", "DXCordovaIntent: DXCordovaIntent(" + action + ", " + data.toString() + ")");
         JSONObject result = new JSONObject();
 
         try {

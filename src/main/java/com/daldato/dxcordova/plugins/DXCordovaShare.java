@@ -4,7 +4,7 @@ import ellanix.PluginServices;
 import ellanix.PluginUtils;
 import ellanix.ShareManager;
 import ellanix.ShareCallback;
-import ellanix.ResultCallback;
+import org.apache.cordova.CallbackContext;
 import ellanix.PluginHost;
 import ellanix.BasePlugin;
 import ellanix.PluginWebView;
@@ -30,8 +30,8 @@ public class DXCordovaShare extends BasePlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray data, final ResultCallback resultCallback) {
-        PluginLog.debug("DXCordovaShare", "DXCordovaShare(" + action + ", " + data.toString() + ")");
+    public boolean execute(String action, JSONArray data, final CallbackContext resultCallback) {
+        PluginLog.d("DXCordovaShare", "DXCordovaShare(" + action + ", " + data.toString() + ")");
         JSONObject result = new JSONObject();
 
         try {

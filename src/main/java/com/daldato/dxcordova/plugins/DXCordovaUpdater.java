@@ -3,7 +3,7 @@ package com.daldato.dxcordova.plugins;
 import ellanix.PluginServices;
 import ellanix.Updater;
 import ellanix.UpdateCallback;
-import ellanix.ResultCallback;
+import org.apache.cordova.CallbackContext;
 import ellanix.PluginHost;
 import ellanix.BasePlugin;
 import ellanix.PluginWebView;
@@ -24,8 +24,8 @@ public class DXCordovaUpdater extends BasePlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray data, final ResultCallback resultCallback) {
-        PluginLog.debug("DXCordovaUpdater", "DXCordovaUpdater(" + action + ", " + data.toString() + ")");
+    public boolean execute(String action, JSONArray data, final CallbackContext resultCallback) {
+        PluginLog.d("DXCordovaUpdater", "DXCordovaUpdater(" + action + ", " + data.toString() + ")");
 
         boolean result = true;
         if ("checkUpdate".equals(action)) {
