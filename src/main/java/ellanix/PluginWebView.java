@@ -1,6 +1,8 @@
 package ellanix;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.apache.cordova.CordovaWebView;
@@ -28,7 +30,7 @@ public class PluginWebView extends WebView implements UrlWebView, CordovaWebView
         final String js = "cordova.callbackFromNative(" + JSONObject.quote(callbackId) + "," + ok + ","
                 + result.getStatus() + ",[" + result.getMessage() + "],false);";
         // Plugins may answer from a worker thread; the page is reached on the UI thread.
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 evaluateJavascript(js, null);
