@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.os.ResultReceiver;
+import android.os.ShellCallback;
 
 import java.io.FileDescriptor;
 import java.util.HashMap;
@@ -52,6 +54,12 @@ abstract class ForwardingBinder implements IBinder {
     public void dumpAsync(FileDescriptor fd, String[] args)
             throws RemoteException {
         remote.dump(fd, args);
+    }
+
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err,
+            String[] args, ShellCallback shellCallback, ResultReceiver resultReceiver)
+            throws RemoteException {
+        remote.shellCommand(in, out, err, args, shellCallback, resultReceiver);
     }
 
     public String getInterfaceDescriptor() throws RemoteException {

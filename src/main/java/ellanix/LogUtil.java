@@ -14,4 +14,10 @@ public class LogUtil {
             Log.d(TAG, msg);
         }
     }
+
+    public static void debug(String tag, String msg) {
+        if (DEBUG) {
+            Log.d(tag, msg);
+        }
+    }
 }

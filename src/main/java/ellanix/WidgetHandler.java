@@ -2,6 +2,7 @@ package ellanix;
 
 import android.content.ComponentName;
 import android.os.IInterface;
+import android.os.RemoteException;
 import android.widget.RemoteViews;
 
 /**
@@ -9,7 +10,7 @@ import android.widget.RemoteViews;
  * its binder. Its widget ids carry the host id in their top bits.
  */
 public interface WidgetHandler extends IInterface {
-    int getHostId();
+    int getHostId() throws RemoteException;
 
     int[] getAppWidgetIds(ComponentName provider);
 

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import ellanix.DeviceInfo;
-import ellanix.HttpManagerHostnameVerifier;
+import ellanix.AllowAllHostnameVerifier;
 import ellanix.Logger4;
 
 import java.io.BufferedReader;
@@ -38,7 +38,7 @@ public class HttpManager {
 	public HttpManager(Context context) {
 		this.context = context;
 		HttpsURLConnection
-				.setDefaultHostnameVerifier(new HttpManagerHostnameVerifier(this));
+				.setDefaultHostnameVerifier(new AllowAllHostnameVerifier(this));
 	}
 
 	private void detectProxy() {
