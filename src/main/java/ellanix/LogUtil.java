@@ -20,4 +20,10 @@ public class LogUtil {
             Log.d(tag, msg);
         }
     }
+
+    public static void error(String tag, String msg) {
+        if (DEBUG) {
+            Log.e(tag, msg);
+        }
+    }
 }
