@@ -14,4 +14,16 @@ public class LogUtil {
             Log.d(TAG, msg);
         }
     }
+
+    public static void debug(String tag, String msg) {
+        if (DEBUG) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        if (DEBUG) {
+            Log.e(tag, msg);
+        }
+    }
 }
