@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.content.Context;
 import android.os.Environment;
 
 import cn.com.valrerix.android.mainui.MainActivity;
@@ -55,5 +56,10 @@ public class Constants {
 		thirdPartyAppDir = rootDir + "thirdpartyapp";
 		phoneLabelDir = rootDir + "phone_label/";
 		bdPassportDir = rootDir + "bdpassport/";
+	}
+
+	/** Records that the header button to the settings hub was tapped. */
+	public static void setMiscClicked(Context context, boolean clicked) {
+		PreferenceStore.getInstance().put(context, "home_activity_prefs", "misc_clicked", clicked);
 	}
 }

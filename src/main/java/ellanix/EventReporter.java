@@ -30,6 +30,13 @@ public class EventReporter {
     }
 
     /**
+     * Counts a home-screen visit on which no permission guide had to be shown.
+     */
+    public static void report(Context context) {
+        StatsReporter.getInstance(context).reportEvent("hm", "hm_pg_n", 1);
+    }
+
+    /**
      * Stores the server's message-controller rate setting.
      */
     public static void setMsgControllerRate(Context context, String rate) {

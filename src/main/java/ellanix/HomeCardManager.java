@@ -207,6 +207,18 @@ public class HomeCardManager {
         TaskExecutor.getInstance().executeBkg(new LoadAdsTask(this));
     }
 
+    /**
+     * On the result page: each shown card reloads its data and reports its new score.
+     */
+    public void refreshScoreCard() {
+        for (Iterator it = new ArrayList(visibleCards).iterator(); it.hasNext(); ) {
+            Object c = it.next();
+            if (c instanceof BaseCard) {
+                ((BaseCard) c).forceUpdateCard();
+            }
+        }
+    }
+
     public void rescanCards() {
         TaskExecutor.getInstance().executeBkg(new RescanCardsTask(this));
     }

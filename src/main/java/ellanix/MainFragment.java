@@ -88,6 +88,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     protected boolean needsRefresh;
     private boolean optimizing;
     private CpuStats lastCpuStats;
+    /** Set by MainActivity2 once initAll and refreshViews have run on the first focus. */
+    boolean viewsPrepared;
 
 
     // views
@@ -197,7 +199,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         boxContainer.getLayoutParams().width = (int) (screenWidth * 0.65f);
         boxContainer.getLayoutParams().height = (int) (screenWidth * 0.65f);
         score = 100;
-        scoreThreshold = DiagnosticPrefs.getScoreThreshold(activity);
+        scoreThreshold = DiagnosticPrefs.getBgColorChangeScore(activity);
         // The threshold is clamped to the 0–100 score range used by buildColorAnimator.
         if (scoreThreshold > 100) {
             scoreThreshold = 100;
@@ -220,7 +222,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void initGrid() {
         gridAdapter = new PageAdapter(this, activity,
                 BeanManager.getInstance().getDisplayList(activity, handler),
-                c().getInteger(R.integer.a));
+                getResources().getInteger(R.integer.a));
         gridView = (HomeGridView) findViewById(R.id.pager_indicator);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new HomeItemClickListener(this));
@@ -236,7 +238,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             TreasureBoxItem treasureBoxItem1 = (TreasureBoxItem) beanObj1;
             StatsReporter.getInstance(activity).reportCount("tbox_h_b_rg_sh", String.valueOf(treasureBoxItem1.id), 1);
         }
-        this.gridAdapter.attach(activity);
+        this.gridAdapter.reportShown(activity);
     }
 
     private void playRevealAnimation(TreasureBoxItem dataObj, int position) {
@@ -260,11 +262,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         if (opsCard != null) {
 
-            hnz opsTransYAnim = hnz.a(opsCard.view, "translationY",
+            hnz opsTransYAnim = hnz.a(opsCard.rootView, "translationY",
                     new float[]{0.0F, -contentOffset});
 
             localAnimatorSet.a(contentAlphaAnim, contentTransYAnim, headerAlphaAnim, headerTransYAnim,
-                    hnz.a(opsCard.view, "alpha", new float[]{1.0F, 0.0f}), opsTransYAnim);
+                    hnz.a(opsCard.rootView, "alpha", new float[]{1.0F, 0.0f}), opsTransYAnim);
         } else {
 
             localAnimatorSet.a(contentAlphaAnim, contentTransYAnim,headerAlphaAnim,headerTransYAnim);
@@ -293,11 +295,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         hni localAnimatorSet = new hni();
         if (opsCard != null) {
-            hnz localObjectAnimator1 = hnz.a(this.opsCard.view, "translationY",
+            hnz localObjectAnimator1 = hnz.a(this.opsCard.rootView, "translationY",
                     new float[]{-contentOffset, 0.0f});
 
             localAnimatorSet.a(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim,
-                    hnz.a(this.opsCard.view, "alpha", new float[]{0.0f, 1.0F}), localObjectAnimator1);
+                    hnz.a(this.opsCard.rootView, "alpha", new float[]{0.0f, 1.0F}), localObjectAnimator1);
         } else {
             localAnimatorSet.a(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim);
         }
@@ -376,7 +378,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         treasureBox = (TreasureBoxView)View.inflate(activity, R.layout.layout_pager_manager, null);
         treasureAdapter = new TreasureAdapter(activity,
                 BeanManager.getInstance().getBeans(activity.getApplicationContext()),
-                c().getInteger(R.integer.a), screenWidth);
+                getResources().getInteger(R.integer.a), screenWidth);
         treasureBox.setAdapter(treasureAdapter);
         treasureBox.setOnDropListener(new ActionCallback2(this));
         treasureBox.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -749,8 +751,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         removeCards();
         progressView.stopAnimating();
     }
@@ -763,8 +765,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         if (needsRefresh) {
             refreshCards();
             refreshAccount();
@@ -843,7 +845,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             if (gridAdapter != null) {
                 // The grid's display list is reloaded before the box hides, so changes made in the
                 // box show up.
-                gridAdapter.setData(BeanManager.getInstance().getDisplayList(activity, handler));
+                gridAdapter.replaceItems(BeanManager.getInstance().getDisplayList(activity, handler));
             }
             hideTreasureBox();
         } else {
@@ -875,15 +877,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void handleMessage(Message msg) {
 
         // Messages arriving after the activity starts finishing are dropped.
-        if (activity.isFinishing() || f()) {
+        if (activity.isFinishing() || isRemoving()) {
             return;
         }
         switch (msg.what) {
@@ -1039,7 +1041,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         permissionChecked = true;
-        long t = System.currentTimeMillis() - HomeActivityPrefs.getLastGuideTime(activity);
+        long t = System.currentTimeMillis() - HomeActivityPrefs.getHomeTipsLimit(activity);
         if (t < 24 * 60 * 60 * 1000L) {
             return;
         }
@@ -1048,7 +1050,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (!maybeShowSamsungDialog()) {
             // Then the usage access dialog
             if (!maybeShowUsageDialog()) {
-                if (!f() && !activity.isFinishing()) {
+                if (!isRemoving() && !activity.isFinishing()) {
                     EventReporter.report(activity);
                 }
             }
@@ -1056,35 +1058,35 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private boolean maybeShowSamsungDialog() {
-        if (activity.isFinishing() || f()) {
+        if (activity.isFinishing() || isRemoving()) {
             return false;
         }
         // This applies only to the one brand, on API 21 or later, and only if it has not been
         // shown before. The tags 1, 2 and 3 set on the button choose which target showOverlayTip
         // opens. The shown flag is saved only when the dialog actually appears.
-        if(!"samsung".equals(DensityUtil.getBrand(activity)) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || HomeActivityPrefs.isSamsungShortcutShown(activity)) {
+        if(!"samsung".equals(DensityUtil.getBrand(activity)) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || HomeActivityPrefs.isSamsung(activity)) {
             return false;
         }
 
         AlertDialogBuilder dlg = new AlertDialogBuilder(activity);
         dlg.setTitle(R.string.glgjw_shortcut_title);
-        dlg.setMessage(Html.fromHtml(a(R.string.glgjw_shortcut_message)));
+        dlg.setMessage(Html.fromHtml(getString(R.string.glgjw_shortcut_message)));
         dlg.setButton(R.string.function_shortcut_wizard_dialog_disable, new ShortcutClickListener(this));
         dlg.setCanceledOnTouchOutside(true);
         if (PackageHelper.isInstalled(activity, "com.samsung.android.sm") && PackageHelper.isEnabled(activity, "com.samsung.android.sm")) {
             dlg.getButton().setTag(1);
             dlg.show();
-            HomeActivityPrefs.setSamsungShortcutShown(activity, true);
+            HomeActivityPrefs.setSamsung(activity, true);
             StatsReporter.getInstance(activity).reportEvent("hm_o", "sk_ss", 1);
         } else if (PackageHelper.isInstalled(activity, "com.samsung.memorymanager") && PackageHelper.isEnabled(activity, "com.samsung.memorymanager")) {
             dlg.getButton().setTag(2);
             dlg.show();
-            HomeActivityPrefs.setSamsungShortcutShown(activity, true);
+            HomeActivityPrefs.setSamsung(activity, true);
             StatsReporter.getInstance(activity).reportEvent("hm_o", "sk_ss", 1);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             dlg.getButton().setTag(3);
             dlg.show();
-            HomeActivityPrefs.setSamsungShortcutShown(activity, true);
+            HomeActivityPrefs.setSamsung(activity, true);
             StatsReporter.getInstance(activity).reportEvent("hm_o", "sk_ss", 1);
         } else {
             return false;
@@ -1175,15 +1177,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         switch (type) {
             case 1:
                 PackageHelper.launch(activity, "com.samsung.android.sm");
-                tips = a(R.string.glgjw_shortcut_open_application_accessibility_setting_tip_sm);
+                tips = getString(R.string.glgjw_shortcut_open_application_accessibility_setting_tip_sm);
                 break;
             case 2:
                 PackageHelper.launch(activity, "com.samsung.memorymanager");
-                tips = a(R.string.glgjw_shortcut_open_application_accessibility_setting_tip_memorymanager);
+                tips = getString(R.string.glgjw_shortcut_open_application_accessibility_setting_tip_memorymanager);
                 break;
             case 3:
-                a(new Intent(Settings.ACTION_SECURITY_SETTINGS));
-                tips = a(R.string.glgjw_shortcut_open_settings_tip);
+                startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
+                tips = getString(R.string.glgjw_shortcut_open_settings_tip);
                 break;
         }
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -1212,6 +1214,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         return score;
     }
 
+    /** True once a scan has set the score (message 1200) and no other scan is running. */
+    public boolean isScoreReady() {
+        return cardManager != null && !busy;
+    }
+
+    /**
+     * Runs after initAll on the first focus: later resumes refresh the cards, and the permission
+     * dialogs get their one check.
+     */
+    void refreshViews() {
+        needsRefresh = true;
+        maybeShowPermissionDialog();
+    }
+
     public boolean canOptimize() {
         return cardManager.getScrollPosition() == 1 && !busy;
     }
@@ -1222,7 +1238,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * apart. Time and count are saved before the dialog shows, so a crash or cancel still counts.
      */
     private boolean maybeShowUsageDialog() {
-        if (activity.isFinishing() || f()) {
+        if (activity.isFinishing() || isRemoving()) {
             return false;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -1231,16 +1247,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (UsageAccessUtil.isAccessGranted(activity) || !UsageAccessUtil.isAccessSupported(activity)) {//true if usage access has been granted
             return false;
         }
-        int times = HomeActivityPrefs.getUsageDialogCount(activity);
+        int times = HomeActivityPrefs.getUsagePermStatus(activity);
         if (times > 1) {
             return false;
         }
-        long lastTime = HomeActivityPrefs.getUsageDialogTime(activity);
+        long lastTime = HomeActivityPrefs.getUsagePermGap(activity);
         long now = System.currentTimeMillis();
         long interval = now - lastTime;
         if (interval > 2*24*60*60*1000L) {
-            HomeActivityPrefs.setUsageDialogTime(activity, now);
-            HomeActivityPrefs.setUsageDialogCount(activity, times + 1);
+            HomeActivityPrefs.setUsagePermGap(activity, now);
+            HomeActivityPrefs.setUsagePermStatus(activity, times + 1);
             AlertDialogBuilder dialog = UsageAccessUtil.createGuideDialog(activity, new FlagClickListener(this));
             dialog.setOnCancelListener(new PermissionCancelListener(this));
             StatsReporter.getInstance(activity).reportEvent("usa_per", "usa_per_s", 1);

@@ -27,11 +27,11 @@ public class SettingsStore {
     }
 
     /** Month the monthly totals belong to, as year * 100 + month; 0 before the first. */
-    public static int getStatsMonth(Context context) {
-        return PreferenceStore.getInstance().get(context, PREFS_NAME, "stats_month", 0);
+    public static long getStatsMonth(Context context) {
+        return PreferenceStore.getInstance().get(context, PREFS_NAME, "stats_month", 0L);
     }
 
-    public static void setStatsMonth(Context context, int value) {
+    public static void setStatsMonth(Context context, long value) {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "stats_month", value);
     }
 
