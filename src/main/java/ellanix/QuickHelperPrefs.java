@@ -282,4 +282,32 @@ public class QuickHelperPrefs {
     public static void setLastFloatWindowPower(Context context, int power) {
         PreferenceStore.getInstance().putInt(context, "floatwindow", "last_float_window_power", power);
     }
+
+    /** The prompt is due only while the user has not dragged the ball yet. */
+    public static boolean isPromptEnabled(Context context) {
+        return !isDrugFloatWindow(context);
+    }
+
+    /**
+     * Stores the memory percent of the latest scan and marks it checked and refreshed now.
+     */
+    public static void setLastCheckTime(Context context, int percent) {
+        long now = System.currentTimeMillis();
+        PreferenceStore.getInstance().putString(context, "floatwindow", "percent_text", String.valueOf(percent));
+        PreferenceStore.getInstance().putLong(context, "floatwindow", "last_check_time", now);
+        PreferenceStore.getInstance().putLong(context, "floatwindow", "last_refresh_time", now);
+    }
+
+    public static long getLastCheckTime(Context context) {
+        return PreferenceStore.getInstance().getLong(context, "floatwindow", "last_check_time", 0L);
+    }
+
+    public static long getLastRefreshTime(Context context) {
+        return PreferenceStore.getInstance().getLong(context, "floatwindow", "last_refresh_time", 0L);
+    }
+
+    /** The stored memory percent, "--" before the first scan. */
+    public static String getPercentText(Context context) {
+        return PreferenceStore.getInstance().getString(context, "floatwindow", "percent_text", "--");
+    }
 }

@@ -167,7 +167,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                     cancelCheck();
                     removeWindowView();
 
-                    if (QuickHelperPrefs.isAnimationEnabled(getApplicationContext())) {
+                    if (QuickHelperPrefs.isDragEffectEnabled(getApplicationContext())) {
                         if (bindPending) {
                             if (remoteMessenger != null) {
                                 // Message 45 goes to the animation service before the pending bind
@@ -969,7 +969,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
 
                 hasMoved = true;
 
-                if (QuickHelperPrefs.isAnimationEnabled(getApplicationContext()) &&
+                if (QuickHelperPrefs.isDragEffectEnabled(getApplicationContext()) &&
                         getResources().getConfiguration().orientation == 1 && !bindPending) {
                     startBinding();
                 }
@@ -992,7 +992,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 // The window's top-left follows the raw finger position minus the offset inside
                 // the view recorded at ACTION_DOWN, so the grab point stays under the finger.
                 moveWindow((int) (x - touchDownPos[0]), (int) (event.getRawY() - touchDownPos[1]));
-                QuickHelperPrefs.markMoved(this);
+                QuickHelperPrefs.setDrugFloatWindow(this);
 
                 if (isFirstMove) {
                     isFirstMove = false;
@@ -1019,7 +1019,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
         // With the animation enabled, the snapped x is computed but not applied or saved here;
         // only the pending bind flag is dropped. Without it, the window jumps to the edge and the
         // position is persisted.
-        if (QuickHelperPrefs.isAnimationEnabled(getApplicationContext())) {
+        if (QuickHelperPrefs.isDragEffectEnabled(getApplicationContext())) {
             if (bindPending) {
                 stopBinding();
             }
@@ -1049,7 +1049,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
             }
 
             if (stateType == 6) {
-                String location = QuickHelperPrefs.getSearchText(this);
+                String location = QuickHelperPrefs.getLastLocationCity(this);
                 if (!location.equals("--") && !TextUtils.isEmpty(location)) {
                     String key = getString(R.string.float_win_wifi_boost_search_key, location);
                     WebBrowserIntents.openUrl(this, key, "http://m.baidu.com/from=PARTNER_ID/s?word=" + key, true);
@@ -1092,7 +1092,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
             // An intent flagged is_phone_acc runs the in-window acceleration instead of starting
             // an activity.
             if (IntentExtrasReader.getBooleanExtra(intent, "is_phone_acc", false)) {
-                QuickHelperPrefs.setPhoneAccTime(this, System.currentTimeMillis());
+                QuickHelperPrefs.setLastFloatWindowAcc(this, System.currentTimeMillis());
                 showPhoneAccelerating();
             } else {
                 startActivity(intent);
@@ -1210,13 +1210,48 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
     public boolean shouldShowPrompt() {
         // && binds tighter than ||: forced, or a prompt time set, enabled, and at least 24 hours
         // (86400000 ms) since it.
-        return QuickHelperPrefs.isPromptForced(this) ||
-                QuickHelperPrefs.getPromptTime(this) > 0L && QuickHelperPrefs.isPromptEnabled(this) &&
-                        System.currentTimeMillis() - QuickHelperPrefs.getPromptTime(this) >= 86400000L;
+        return QuickHelperPrefs.isFirstShowFloatWindow(this) ||
+                QuickHelperPrefs.getFirstShowFloatWindowDate(this) > 0L && QuickHelperPrefs.isPromptEnabled(this) &&
+                        System.currentTimeMillis() - QuickHelperPrefs.getFirstShowFloatWindowDate(this) >= 86400000L;
     }
 
     @Override
     public void onStats(ScanStats stats) {
         QuickHelperPrefs.setLastCheckTime(this, stats.count);
     }
+
+    // Accessors of the window's state for its listeners, receivers and service connection.
+
+    public static Handler getHandler(QuickHeplerFloatWindow w) { return w.handler; }
+    public static boolean isOnlyHome(QuickHeplerFloatWindow w) { return w.onlyHome; }
+    public static void setKeepShown(QuickHeplerFloatWindow w, boolean value) { w.keepShown = value; }
+    public static void setBusy(QuickHeplerFloatWindow w, boolean value) { w.isBusy = value; }
+    public static void setAlertMode(QuickHeplerFloatWindow w, boolean value) { w.isAlertMode = value; }
+    public static ImageView getIconView(QuickHeplerFloatWindow w) { return w.iconView; }
+    public static Messenger getClientMessenger(QuickHeplerFloatWindow w) { return w.localMessenger; }
+    public static Messenger getServiceMessenger(QuickHeplerFloatWindow w) { return w.remoteMessenger; }
+    public static void setServiceMessenger(QuickHeplerFloatWindow w, Messenger m) { w.remoteMessenger = m; }
+    /** Where the last touch went down, for the animation service (message 44). */
+    public static float getServiceArg1(QuickHeplerFloatWindow w) { return w.touchDownX; }
+    public static float getServiceArg2(QuickHeplerFloatWindow w) { return w.touchDownY; }
+    public static long getCheckInterval() { return checkIntervalMs; }
+    /** Delay before the hidden panel shows again (message 13). */
+    public static long getPanelHideDelay() { return shortDelayMs; }
+    /** Delay of the reset (message 11) after a shown result. */
+    public static long getResultDelay() { return messageDelayMs; }
+    /** Delay of the idle reset (message 11) otherwise. */
+    public static long getDefaultDelay() { return autoHideDelayMs; }
+    public static boolean isAtLeftEdge(QuickHeplerFloatWindow w) { return w.onLeftSide; }
+    public static WindowManager.LayoutParams getLayoutParams(QuickHeplerFloatWindow w) { return w.layoutParams; }
+    public static View getLeftEdgeView(QuickHeplerFloatWindow w) { return w.leftPanel; }
+    public static View getRightEdgeView(QuickHeplerFloatWindow w) { return w.rightPanel; }
+    public static int getRightEdgeX(QuickHeplerFloatWindow w) { return w.screenWidth; }
+    public static View getPanelView(QuickHeplerFloatWindow w) { return w.panelView; }
+    public static int getStateType(QuickHeplerFloatWindow w) { return w.stateType; }
+    /** The panel stays hidden while the prompt is due. */
+    public static boolean shouldHidePanel(QuickHeplerFloatWindow w) { return w.shouldPrompt; }
+    public static boolean hasResult(QuickHeplerFloatWindow w) { return w.hasResult; }
+    public static void setHasResult(QuickHeplerFloatWindow w, boolean value) { w.hasResult = value; }
+    /** The panel slid out: the ball shows again before it docks to its edge. */
+    public static void onHideAnimationFinished(QuickHeplerFloatWindow w) { w.rootLayout.setVisibility(View.VISIBLE); }
 }
