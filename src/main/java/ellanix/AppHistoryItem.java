@@ -106,17 +106,14 @@ public class AppHistoryItem extends DownloadInfo implements DownloadItemCallback
         return showType == 4;
     }
 
-    @Override
     public int state() {
         return 0;
     }
 
-    @Override
     public void setState(int state) {
         this.state = state;
     }
 
-    @Override
     public boolean isClickable() {
         return false;
     }

@@ -92,7 +92,7 @@ public class CommonUtils2 {
 	    }
 	    catch (NumberFormatException e)
 	    {
-	      LogUtil.error("Utils", e.toString());
+	      Logger4.error("Utils", e.toString());
 	    }
 	    return version;
 	  }

@@ -86,7 +86,7 @@ public class DownloadItem implements DownloadItemCallback, DownloadListener {
     }
 
     @Override
-    public void onDownloadStateChanged(int state) {
+    public void onStateChanged(int state) {
         DownloadItemListener listener = (DownloadItemListener) listenerRef.get();
         if (listener != null) {
             listener.onStateChanged(this, state);
@@ -94,12 +94,12 @@ public class DownloadItem implements DownloadItemCallback, DownloadListener {
     }
 
     @Override
-    public void onDownloadMessage(String errorMessage, long downloadedSize, long apkSize, int state) {
+    public void onUpdate(String errorMessage, long downloadedSize, long apkSize, int state) {
         updateProgress(downloadedSize, apkSize, state);
     }
 
     @Override
-    public void onDownloadProgress(long downloadedSize, long apkSize, int state) {
+    public void onProgress(long downloadedSize, long apkSize, int state) {
         updateProgress(downloadedSize, apkSize, state);
     }
 
@@ -119,7 +119,7 @@ public class DownloadItem implements DownloadItemCallback, DownloadListener {
     }
 
     @Override
-    public void onApkInstalled(String errorMessage, boolean success, int state, String pkg, int from) {
+    public void onFinished(String errorMessage, boolean success, int state, String pkg, int from) {
         if (success) {
             // Update version and icon
             loadIconAndTitle(appContext);

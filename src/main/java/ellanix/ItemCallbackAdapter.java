@@ -31,7 +31,7 @@ class ItemCallbackAdapter implements DownloadListener {
      * Both progress callbacks report the same percentage, computed from downloadSize over total.
      */
     @Override
-    public void onUrlProgress(String mUrl, long total, long downloadSize, int state) {
+    public void onUpdate(String mUrl, long total, long downloadSize, int state) {
         notifyListeners(total, downloadSize, state);
     }
 

@@ -98,6 +98,18 @@ public class PackageHelper {
         return info.applicationInfo.loadIcon(context.getPackageManager());
     }
 
+    /** The icon and version name inside a package file, or null when it is not a valid package. */
+    public static PackageInfoHolder getApkInfo(Context context, String apkPath) {
+        PackageInfo info = getArchiveInfo(context, apkPath, 0);
+        if (info == null || info.applicationInfo == null) {
+            return null;
+        }
+        PackageInfoHolder holder = new PackageInfoHolder();
+        holder.icon = info.applicationInfo.loadIcon(context.getPackageManager());
+        holder.versionName = info.versionName;
+        return holder;
+    }
+
     /** True when the package has an activity to launch. */
     public static boolean canLaunch(Context context, String packageName) {
         return packageName != null

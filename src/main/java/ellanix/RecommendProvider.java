@@ -150,17 +150,17 @@ public class RecommendProvider {
 	/**
 	 * Returns the first element of its array without checking whether it is installed.
 	 */
-	public static ApkRecommend findSafeSearchBox(Context context) {
-		ApkRecommend ret = null;
+	public static SafeSearchApp findSafeSearchBox(Context context) {
+		SafeSearchApp ret = null;
 		String json = AlarmHelper.readString(context, keySafeSearchBox);
 		if (!TextUtils.isEmpty(json)) {
-			List<ApkRecommend> recommendations = new ArrayList<ApkRecommend>();
+			List<SafeSearchApp> recommendations = new ArrayList<SafeSearchApp>();
 			try {
 				JSONObject j = new JSONObject(json);
 				JSONArray r = j.getJSONArray("safesearchbaidubox");
 				for (int i = 0; i < r.length(); i++) {
 					JSONObject v = (JSONObject) r.get(i);
-					ApkRecommend item = new ApkRecommend();
+					SafeSearchApp item = new SafeSearchApp();
 					item.name = v.optString("name");
 					item.packageName = v.optString("pkg");
 					item.apkUrl = v.optString("apkurl");
@@ -184,11 +184,11 @@ public class RecommendProvider {
 	 * Same selection rule as findUninstalledRecommend, but entries parsed before a JSONException
 	 * are kept rather than discarded. Other runtime exceptions propagate.
 	 */
-	public static ApkRecommend findUninstalledPkgRecommend (Context context) {
-        ApkRecommend ret = null;
+	public static SafeSearchApp findUninstalledPkgRecommend (Context context) {
+        SafeSearchApp ret = null;
         String json = AlarmHelper.readString(context, keyRecommendPkg);
         if (!TextUtils.isEmpty(json)) {
-            List<ApkRecommend> recommendations = new ArrayList<ApkRecommend>();
+            List<SafeSearchApp> recommendations = new ArrayList<SafeSearchApp>();
             try {
                 JSONObject j = new JSONObject(json);
                 JSONArray r = j.getJSONArray("recommendations");
@@ -197,7 +197,7 @@ public class RecommendProvider {
                     int len = r.length();
                     for (int i = 0; i < len; i++) {
                         JSONObject v = r.getJSONObject(i);
-                        ApkRecommend item = new ApkRecommend();
+                        SafeSearchApp item = new SafeSearchApp();
                         item.name = v.optString("name");
                         item.packageName = v.optString("pkg");
                         item.apkUrl = v.optString("url");
@@ -212,7 +212,7 @@ public class RecommendProvider {
             } catch (JSONException ex) {
 
             }
-            for (ApkRecommend item : recommendations) {
+            for (SafeSearchApp item : recommendations) {
                 if (!PackageHelper.isInstalled(context, item.packageName)) {
                     ret = item;
                     break;

@@ -13,7 +13,7 @@ class ReinstallCallback implements DownloadCallback {
 
     @Override
     public void onConfirmed() {
-        // Runs once the download checks pass. The last flag is false only for apkType 2 tasks.
-        ConfigManager.startDownload(adapter.downloadManager, appInfo, item, item.task.apkType != 2);
+        // Runs once the download checks pass. The item follows the new task.
+        ConfigManager.startDownload(adapter.downloadManager, appInfo, item);
     }
 }

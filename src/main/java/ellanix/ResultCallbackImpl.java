@@ -2,7 +2,7 @@ package ellanix;
 
 import android.content.Context;
 
-final class ResultCallbackImpl implements DownloadCallback {
+final class ResultCallbackImpl implements DownloadListener {
 	
 	
 	private final Context newError;
@@ -21,15 +21,15 @@ final class ResultCallbackImpl implements DownloadCallback {
 	}
 
 	@Override
-	public void onStart(String url, long current, long total, int id) {
+	public void onUpdate(String url, long current, long total, int id) {
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onStateChanged(int status) {
 	}
 
 	@Override
-	public void onResult(String url, boolean success, int code, String message, int id) {
+	public void onFinished(String url, boolean success, int code, String message, int id) {
 		if(success) {
 			ApkInstaller.installApk(this.newError, this.newInvoke, this.result.buildFilePath());
 			StatsReporter.getInstance(this.newError).report("bda_pn_ds", this.result.pkgName, Integer.valueOf(1));
