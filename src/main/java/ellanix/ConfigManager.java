@@ -14,6 +14,13 @@ public class ConfigManager {
     }
 
     /**
+     * Queues the download of info in the app's download manager; listener follows its progress.
+     */
+    public static void fetch(Context context, DownloadInfo info, DownloadListener listener) {
+        startDownload(getDownloadManager(context), info, listener);
+    }
+
+    /**
      * Queues the download of info; listener, when not null, follows its progress.
      */
     public static void startDownload(DownloadManager downloadManager, DownloadInfo info, DownloadListener listener) {

@@ -66,7 +66,7 @@ public class KpiReporter {
                }
             }
 
-            String url = "http://m.hao123.com/static/app.gif?" + DeviceInfo.getCommonParams(context) + "&data=";
+            String url = ServerUrls.BASE + "/static/app.gif?" + DeviceInfo.getCommonParams(context) + "&data=";
             Logger4.debug("KPICommit", "submitLog data: " + array.toString());
             HttpPool.getInstance(context).submitLog(url + CommonUtils2.urlEncode(array.toString()), null, new LogSubmitCallback(keys, context));
             return;
@@ -79,7 +79,7 @@ public class KpiReporter {
       if(CommonUtils2.isNetworkConnected(context)) {
          Logger4.debug("KPICommit", "doSendKPIAction send action");
          String sentAction = action.equals("visit") && TextUtils.isEmpty(PrefsCache.getInstance(context).get("hao123_logs", PrefsCache.prefsMode, "cuid", "", false)) ? "firstvisit" : action;
-         String url = "http://m.hao123.com/hao123_app/action/?" + DeviceInfo.getCommonParams(context) + "&action=" + sentAction;
+         String url = ServerUrls.BASE + "/hao123_app/action/?" + DeviceInfo.getCommonParams(context) + "&action=" + sentAction;
          if(!TextUtils.isEmpty(url)) {
             Logger4.debug("KPICommit", "doSendKPIAction log: " + url);
             HttpPool.getInstance(context).submitLog(url, null, new ActionSendCallback(retryOnFail, context, action, url));

@@ -13,8 +13,8 @@ public class SafeSearchCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancels the loading dialog, then finishes the activity.
-        SafeSearchActivity.getLoadingDialog(activity).cancel();
+        // Cancels the exit dialog, then finishes the activity.
+        SafeSearchActivity.getExitDialog(activity).cancel();
         activity.finish();
     }
 }

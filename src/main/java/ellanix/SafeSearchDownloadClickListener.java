@@ -14,13 +14,13 @@ class SafeSearchDownloadClickListener
     }
 
     /**
-     * Does nothing while a download runs. Box state 2 is set before message 5 is posted, and the
-     * event carries the app package name, or "" when there is no app.
+     * Installs the downloaded APK, or else asks for the download: then box state 2 is set before
+     * message 5 is posted, and the event carries the app package name, or "" when there is no app.
      */
     @Override
     public void onClick(View view)
     {
-        if(!SafeSearchActivity.isDownloading(adapter.activity))
+        if(!SafeSearchActivity.installOrDownload(adapter.activity))
         {
             SafeSearchActivity.setBoxState(adapter.activity, 2);
             SafeSearchActivity.getHandler(adapter.activity).obtainMessage(5).sendToTarget();

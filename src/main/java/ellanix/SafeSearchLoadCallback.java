@@ -12,7 +12,7 @@ class SafeSearchLoadCallback implements DownloadListener {
     }
 
     @Override
-    public void onFileReady(String fileName, long fileSize, long downloadSize, int state) {
+    public void onUpdate(String fileName, long fileSize, long downloadSize, int state) {
         parent.request.state = state;
     }
 

@@ -12,7 +12,7 @@ public class SafeSearchLoadTask implements DownloadCallback {
     }
 
     @Override
-    public void execute() {
+    public void onConfirmed() {
         ConfigManager.fetch(SafeSearchActivity.getAppContext(activity), request,
                 new SafeSearchLoadCallback(this));
     }

@@ -10,18 +10,18 @@ class SafeSearchRefreshCallback implements DownloadListener {
     }
 
     @Override
-    public void onFileReady(String fileName, long fileSize, long downloadSize, int state) {
+    public void onUpdate(String fileName, long fileSize, long downloadSize, int state) {
 
     }
 
     @Override
     public void onFinished(String fileName, boolean success, int state, String reason, int mimeType) {
         // The state value is used as the result count, then message 5 is posted to the handler.
-        SafeSearchActivity.setResultCount(parent.activity, state);
+        SafeSearchActivity.setBoxState(parent.activity, state);
         SafeSearchActivity.getHandler(parent.activity).obtainMessage(5).sendToTarget();
         // The recommend app must still be non-null here.
         if (success) {
-            StatsReporter.getInstance(parent.activity).report("ssb_rcm", SafeSearchActivity.getRecommendApp(
+            StatsReporter.getInstance(parent.activity).report("ssb_rcm", SafeSearchActivity.getSafeSearchApp(
                     parent.activity).packageName, 1);
         }
     }
@@ -29,8 +29,8 @@ class SafeSearchRefreshCallback implements DownloadListener {
     @Override
     public void onProgress(long allFileSize, long downloadSize, int state) {
         // In mode 2, progress updates are ignored and only onFinished sets the count.
-        if (SafeSearchActivity.getMode(parent.activity) != 2) {
-            SafeSearchActivity.setResultCount(parent.activity, state);
+        if (SafeSearchActivity.getBoxState(parent.activity) != 2) {
+            SafeSearchActivity.setBoxState(parent.activity, state);
             SafeSearchActivity.getHandler(parent.activity).obtainMessage(5).sendToTarget();
         }
     }

@@ -10,8 +10,8 @@ public class SafeSearchRefreshTask implements DownloadCallback {
     }
 
     @Override
-    public void execute() {
-        DownloadInfo info = SafeSearchActivity.createDownloadInfo(activity, "ssbbx", SafeSearchActivity.getRecommendApp(
+    public void onConfirmed() {
+        DownloadInfo info = SafeSearchActivity.createDownloadInfo(activity, "ssbbx", SafeSearchActivity.getSafeSearchApp(
                 activity));
         ConfigManager.fetch(SafeSearchActivity.getAppContext(activity), info, new SafeSearchRefreshCallback(
                 this));

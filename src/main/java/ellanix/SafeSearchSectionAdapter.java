@@ -43,6 +43,11 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         items = list;
     }
 
+    public List getItems()
+    {
+        return items;
+    }
+
     @Override
     public boolean isEnabled(int i)
     {
@@ -289,21 +294,21 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             TextView textview1 = (TextView)view.findViewById(2131495226);
             TextView textview2 = (TextView)view.findViewById(2131495228);
             TextView textview3 = (TextView)view.findViewById(2131495230);
-            textview.setText(((SafeSearchTextItem)list.get(j * 4)).title);
-            textview1.setText(((SafeSearchTextItem)list.get(j * 4 + 1)).title);
-            textview2.setText(((SafeSearchTextItem)list.get(j * 4 + 2)).title);
-            textview3.setText(((SafeSearchTextItem)list.get(j * 4 + 3)).title);
+            textview.setText(((SafeSearchEntry)list.get(j * 4)).title);
+            textview1.setText(((SafeSearchEntry)list.get(j * 4 + 1)).title);
+            textview2.setText(((SafeSearchEntry)list.get(j * 4 + 2)).title);
+            textview3.setText(((SafeSearchEntry)list.get(j * 4 + 3)).title);
             textview.setTag(new String[] {
-                ((SafeSearchTextItem)list.get(j * 4)).url, s
+                ((SafeSearchEntry)list.get(j * 4)).url, s
             });
             textview1.setTag(new String[] {
-                ((SafeSearchTextItem)list.get(j * 4 + 1)).url, s
+                ((SafeSearchEntry)list.get(j * 4 + 1)).url, s
             });
             textview2.setTag(new String[] {
-                ((SafeSearchTextItem)list.get(j * 4 + 2)).url, s
+                ((SafeSearchEntry)list.get(j * 4 + 2)).url, s
             });
             textview3.setTag(new String[] {
-                ((SafeSearchTextItem)list.get(j * 4 + 3)).url, s
+                ((SafeSearchEntry)list.get(j * 4 + 3)).url, s
             });
             textview.setOnClickListener(this);
             textview1.setOnClickListener(this);
@@ -364,22 +369,22 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     }
 
     /**
-     * Clicks are ignored while the loading dialog is showing. Each tagged id reads {text,
+     * Clicks are ignored while the exit dialog is showing. Each tagged id reads {text,
      * category}, sets both, logs the event and starts a search. The handled ids match the views
      * given listeners in the add helpers.
      */
     @Override
     public void onClick(View view)
     {
-        if(SafeSearchActivity.getLoadingDialog(activity) != null && SafeSearchActivity.getLoadingDialog(activity).isShowing())
+        if(SafeSearchActivity.getExitDialog(activity) != null && SafeSearchActivity.getExitDialog(activity).isShowing())
             return;
         switch(view.getId())
         {
         case 2131495186:
             String as[] = (String[])(String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, as[0]);
-            activity.setSearchCategory(as[1]);
-            UsageTracker.logEvent(activity, "click_aqss_ws");
+            activity.reportCategory(as[1]);
+            KpiFacade.logEvent(activity, "click_aqss_ws");
             SafeSearchActivity.startSearch(activity);
             break;
 
@@ -389,8 +394,8 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         case 2131495204:
             String as1[] = (String[])(String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, as1[0]);
-            UsageTracker.logEvent(activity, "click_aqss_ws");
-            activity.setSearchCategory(as1[1]);
+            KpiFacade.logEvent(activity, "click_aqss_ws");
+            activity.reportCategory(as1[1]);
             SafeSearchActivity.startSearch(activity);
             break;
 
@@ -400,16 +405,16 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         case 2131495230:
             String as2[] = (String[])(String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, as2[0]);
-            UsageTracker.logEvent(activity, "click_aqss_ws");
-            activity.setSearchCategory(as2[1]);
+            KpiFacade.logEvent(activity, "click_aqss_ws");
+            activity.reportCategory(as2[1]);
             SafeSearchActivity.startSearch(activity);
             break;
 
         case 2131495231:
             String as3[] = (String[])(String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, as3[0]);
-            UsageTracker.logEvent(activity, "click_aqss_ws");
-            activity.setSearchCategory(as3[1]);
+            KpiFacade.logEvent(activity, "click_aqss_ws");
+            activity.reportCategory(as3[1]);
             SafeSearchActivity.startSearch(activity);
             break;
         }

@@ -15,7 +15,7 @@ class SafeSearchSubmitCallback implements DownloadListener {
     }
 
     @Override
-    public void onFileReady(String fileName, long fileSize, long downloadSize, int state) {
+    public void onUpdate(String fileName, long fileSize, long downloadSize, int state) {
         request.state = state;
         // Event 2 is reported when the file is ready; event 3 only on a successful finish.
         SafeSearchActivity.reportDownloadEvent(parent.activity, parent.type, 2, this.request.pkgName);

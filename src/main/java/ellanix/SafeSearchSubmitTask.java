@@ -14,7 +14,7 @@ public class SafeSearchSubmitTask implements DownloadCallback {
     }
 
     @Override
-    public void execute() {
+    public void onConfirmed() {
         DownloadInfoOut request = new DownloadInfoOut(config);
         ConfigManager.fetch(SafeSearchActivity.getAppContext(activity), request, new SafeSearchSubmitCallback(
                 this, request));

@@ -2,6 +2,7 @@ package com.daldato.optimizer.module.safesearch;
 
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -46,7 +47,9 @@ import ellanix.ConfigManager;
 import ellanix.ConfigUtils;
 import ellanix.Constants;
 import ellanix.CommonUtils;
+import ellanix.DownloadCallback;
 import ellanix.DownloadHelper;
+import ellanix.DrawableIcon;
 import ellanix.DownloadInfo;
 import ellanix.DownloadInfoOut;
 import ellanix.DownloadManager;
@@ -64,7 +67,7 @@ import ellanix.PackageManagerProvider;
 import ellanix.PackageLauncher;
 import ellanix.RecommendProvider;
 import ellanix.SafeSearchAnimListener;
-import ellanix.SafeSearchBaiduBox;
+import ellanix.SafeSearchApp;
 import ellanix.SafeSearchBrowserLoader;
 import ellanix.SafeSearchCancelListener;
 import ellanix.SafeSearchCloseClickListener;
@@ -78,7 +81,7 @@ import ellanix.SafeSearchListAdapter;
 import ellanix.SafeSearchListRunnable;
 import ellanix.SafeSearchLoadRunnable;
 import ellanix.SafeSearchLoadTask;
-import ellanix.SafeSearchNegativeListener;
+import ellanix.SafeSearchDismissListener;
 import ellanix.SafeSearchPrefs;
 import ellanix.SafeSearchReceiver;
 import ellanix.SafeSearchRefreshTask;
@@ -139,8 +142,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 
     private DownloadManager downloadManager;
 
-    private SafeSearchBaiduBox currentApp = null;
-    private SafeSearchBaiduBox pendingApp = null;
+    private SafeSearchApp currentApp = null;
+    private SafeSearchApp pendingApp = null;
 
     private SafeSearchListAdapter listAdapter = null;
     private DxRevealButton revealButton;
@@ -769,7 +772,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                 ApkInstaller.install(this, task.buildFilePath());
             } else {
                 DownloadInfoOut downloadTask = new DownloadInfoOut(buildBaiduInfo());
-                Runnable download = new SafeSearchLoadTask(this, downloadTask);
+                DownloadCallback download = new SafeSearchLoadTask(this, downloadTask);
                 DownloadHelper.confirmDownloadIfNeeded(this, downloadTask.apkSize, true, download);
             }
         }
@@ -786,7 +789,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void downloadItem(DownloadInfo item, final int from) {
-        Runnable download = new SafeSearchSubmitTask(this, item, from);
+        DownloadCallback download = new SafeSearchSubmitTask(this, item, from);
         DownloadHelper.confirmDownloadIfNeeded(this, item.apkSize, true, download);
     }
 
@@ -810,7 +813,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         if (!installFromCache()) {
             appState = APP_STATE_WAITING;
 
-            Runnable download = new SafeSearchRefreshTask(this);
+            DownloadCallback download = new SafeSearchRefreshTask(this);
             DownloadHelper.confirmDownloadIfNeeded(this, currentApp.apkSize, true, download);
             return false;
         }
@@ -828,7 +831,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         return false;
     }
 
-    private DownloadInfo buildDownloadInfo(String project, SafeSearchBaiduBox rec) {
+    private DownloadInfo buildDownloadInfo(String project, SafeSearchApp rec) {
         DownloadInfo task = new DownloadInfo();
         task.project = project;
         task.pkgName = rec.packageName;
@@ -975,7 +978,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
             dialog.requestNoTitle();
             dialog.setMessage(getResources().getString(R.string.dx_safesearch_tip));
             dialog.setPositiveButton(R.string.safesearch_open, new SafeSearchInfoClickListener(this));
-            dialog.setNegativeButton(R.string.safesearch_cancel, new SafeSearchNegativeListener(this));
+            dialog.setNegativeButton(R.string.safesearch_cancel, new SafeSearchDismissListener(this));
             dialog.show();
         }
     }
@@ -1071,6 +1074,243 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         exitDialog = null;
         unregisterReceiver(mNetWorkStateReceiver);
         super.onDestroy();
+    }
+
+    /** Set once SafeSearchInitRunnable has looked for the recommended app. */
+    private boolean recommendLoaded = false;
+    /** Set when the news request gave nothing. */
+    private boolean newsEmpty = false;
+    private DrawableIcon boxIcon;
+
+    // Accessors for the screen's helpers (listeners, tasks, adapters, receiver).
+
+    public static Context getAppContext(SafeSearchActivity activity) {
+        return activity.getApplicationContext();
+    }
+
+    public static Handler getHandler(SafeSearchActivity activity) {
+        return activity.handler;
+    }
+
+    public static ImageLoader getImageLoader(SafeSearchActivity activity) {
+        return activity.iconLoader;
+    }
+
+    public static AutoCompleteTextView getSearchInput(SafeSearchActivity activity) {
+        return activity.searchBoxTxt;
+    }
+
+    public static TextView getSearchButton(SafeSearchActivity activity) {
+        return activity.goSearch;
+    }
+
+    public static ImageView getClearView(SafeSearchActivity activity) {
+        return activity.clearImg;
+    }
+
+    public static boolean isClearEnabled(SafeSearchActivity activity) {
+        return activity.inputFlag;
+    }
+
+    public static View getLoadingView(SafeSearchActivity activity) {
+        return activity.loadingLayout;
+    }
+
+    public static View getEmptyView(SafeSearchActivity activity) {
+        return activity.contentLayout;
+    }
+
+    public static void setResultEmpty(SafeSearchActivity activity, boolean empty) {
+        activity.newsEmpty = empty;
+    }
+
+    public static boolean needsListLoad(SafeSearchActivity activity) {
+        return activity.newsEmpty;
+    }
+
+    public static List getListItems(SafeSearchActivity activity) {
+        return activity.expandableAdapter.getItems();
+    }
+
+    public static void loadListItems(SafeSearchActivity activity) {
+        activity.initHomeNews();
+    }
+
+    public static LinearLayout getNewsLayout(SafeSearchActivity activity) {
+        return activity.secLayoutOne;
+    }
+
+    public static void setNewsLayout(SafeSearchActivity activity, LinearLayout layout) {
+        activity.secLayoutOne = layout;
+    }
+
+    public static LinearLayout getVideoLayout(SafeSearchActivity activity) {
+        return activity.secLayoutTwo;
+    }
+
+    public static void setVideoLayout(SafeSearchActivity activity, LinearLayout layout) {
+        activity.secLayoutTwo = layout;
+    }
+
+    public static LinearLayout getNovelLayout(SafeSearchActivity activity) {
+        return activity.secLayoutThree;
+    }
+
+    public static void setNovelLayout(SafeSearchActivity activity, LinearLayout layout) {
+        activity.secLayoutThree = layout;
+    }
+
+    public static LinearLayout getRelaxLayout(SafeSearchActivity activity) {
+        return activity.secLayoutFour;
+    }
+
+    public static void setRelaxLayout(SafeSearchActivity activity, LinearLayout layout) {
+        activity.secLayoutFour = layout;
+    }
+
+    public static String getRdBrowsers(SafeSearchActivity activity) {
+        return activity.rdBrowsersContent;
+    }
+
+    public static String getOrBrowsers(SafeSearchActivity activity) {
+        return activity.orBrowsersContent;
+    }
+
+    /** The browser chooser's entries: BrowserInfo items, the recommended app first when set. */
+    public static List getBrowserItems(SafeSearchActivity activity) {
+        return activity.appList;
+    }
+
+    /** Null while no hot word is loaded. */
+    public static List getHotKeys(SafeSearchActivity activity) {
+        return activity.hotWords.isEmpty() ? null : activity.hotWords;
+    }
+
+    public static List getRecommendList(SafeSearchActivity activity) {
+        return activity.hotList;
+    }
+
+    public static List getOrderedList(SafeSearchActivity activity) {
+        return activity.appList;
+    }
+
+    public static Set getRefreshList(SafeSearchActivity activity) {
+        return activity.usedIndex;
+    }
+
+    /** True once a hot-word load has finished, so a new one does not overlap it. */
+    public static boolean needsRefresh(SafeSearchActivity activity) {
+        return activity.isHotWordsShown;
+    }
+
+    public static void refresh(SafeSearchActivity activity) {
+        activity.refreshList();
+    }
+
+    public static SafeSearchApp getSafeSearchApp(SafeSearchActivity activity) {
+        return activity.currentApp;
+    }
+
+    public static void setSafeSearchApp(SafeSearchActivity activity, SafeSearchApp app) {
+        activity.currentApp = app;
+    }
+
+    public static void setPredlPkg(SafeSearchActivity activity, String pkg) {
+        activity.predlPkg = pkg;
+    }
+
+    public static void setLoaded(SafeSearchActivity activity, boolean loaded) {
+        activity.recommendLoaded = loaded;
+    }
+
+    public static boolean needsRecommendApp(SafeSearchActivity activity) {
+        return activity.recommendLoaded;
+    }
+
+    public static void requestRecommendApp(SafeSearchActivity activity) {
+        activity.initHotWords();
+    }
+
+    /** The app offered when leaving the screen. */
+    public static SafeSearchApp getSelectedBox(SafeSearchActivity activity) {
+        return activity.pendingApp;
+    }
+
+    public static void setPkgList(SafeSearchActivity activity, SafeSearchApp app) {
+        activity.pendingApp = app;
+    }
+
+    public static int getBoxState(SafeSearchActivity activity) {
+        return activity.appState;
+    }
+
+    public static void setBoxState(SafeSearchActivity activity, int state) {
+        activity.appState = state;
+    }
+
+    public static void setBoxIcon(SafeSearchActivity activity, DrawableIcon icon) {
+        activity.boxIcon = icon;
+    }
+
+    /** False when a download of the recommended app was asked for, true when its APK was installed. */
+    public static boolean installOrDownload(SafeSearchActivity activity) {
+        return activity.installCurrentOrDownload();
+    }
+
+    public static void installSearchBox(SafeSearchActivity activity) {
+        activity.installBaiduSearch();
+    }
+
+    public static void setSearchText(SafeSearchActivity activity, String text) {
+        activity.keyword = text;
+    }
+
+    public static void startSearch(SafeSearchActivity activity) {
+        activity.openSearchWithBrowser();
+    }
+
+    public static void onSectionItemClicked(SafeSearchActivity activity) {
+        activity.showFirstTimeShortcut();
+    }
+
+    public static AlertDialogBuilder getDialog(SafeSearchActivity activity) {
+        return activity.dialog;
+    }
+
+    public static void setDialog(SafeSearchActivity activity, AlertDialogBuilder dialog) {
+        activity.dialog = dialog;
+    }
+
+    public static AlertDialogBuilder getExitDialog(SafeSearchActivity activity) {
+        return activity.exitDialog;
+    }
+
+    public static void setListAdapter(SafeSearchActivity activity, SafeSearchListAdapter adapter) {
+        activity.listAdapter = adapter;
+    }
+
+    public static void setSelectedBrowser(SafeSearchActivity activity, BrowserInfo browser) {
+        activity.selectedBrowser = browser;
+    }
+
+    public static boolean isBrowserAvailable(SafeSearchActivity activity, String pkg) {
+        return activity.hasBrowserHandler(pkg);
+    }
+
+    public static DownloadInfo createDownloadInfo(SafeSearchActivity activity, String project, SafeSearchApp app) {
+        return activity.buildDownloadInfo(project, app);
+    }
+
+    public static void startDownload(SafeSearchActivity activity, DownloadInfo info, int from) {
+        activity.installItem(info, from);
+    }
+
+    public static void reportDownloadEvent(SafeSearchActivity activity, int from, int op, String pkg) {
+        activity.reportAction(from, op, pkg);
+    }
+
+    public static void showInfo(SafeSearchActivity activity) {
+        activity.openBaiduSearch();
     }
 
 }

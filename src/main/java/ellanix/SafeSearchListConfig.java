@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Options of a SafeSearchSectionAdapter; the screen passes none (null).
+ */
+public class SafeSearchListConfig {
+}
