@@ -1,4 +1,4 @@
-// Stand-in for the safe search servers: hot words, news sections, search-hijack check and the KPI log endpoints.
+// Stand-in for the safe search servers: hot words, news sections, search redirect, search-hijack check and the KPI log endpoints.
 package com.daldato.optimizer.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -67,6 +67,18 @@ public class SafeSearchEndpoints {
                 } catch (Exception e) {
                     StubServer.reply(ex, 400, "text/plain", "bad request");
                 }
+            }
+        });
+        server.handle("/rts/rd", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                String url = param(ex, "url");
+                if (url == null) {
+                    StubServer.reply(ex, 400, "text/plain", "no url");
+                    return;
+                }
+                ex.getResponseHeaders().set("Location", url);
+                StubServer.reply(ex, 302, "text/plain", null);
             }
         });
         server.handle("/static/app.gif", new HttpHandler() {

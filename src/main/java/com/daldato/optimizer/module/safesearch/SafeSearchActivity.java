@@ -91,6 +91,7 @@ import ellanix.SafeSearchSectionAdapter;
 import ellanix.SafeSearchSubmitTask;
 import ellanix.SafeSearchTextWatcher;
 import ellanix.SafeSearchClickableSpan;
+import ellanix.ServerUrls;
 import ellanix.SettingsStore;
 import ellanix.ShortcutCreator;
 import ellanix.StatsReporter;
@@ -879,7 +880,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void launchBrowser(BrowserInfo browserInfo) {
-        String rdURL = "http://redirect.example/rts/rd?" + HttpUtils.encodeParam("url", keyword);
+        String rdURL = ServerUrls.BASE + "/rts/rd?" + HttpUtils.encodeParam("url", keyword);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rdURL));
             intent.putExtra("com.android.browser.application_id", this.getPackageName());
