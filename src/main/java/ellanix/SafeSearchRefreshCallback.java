@@ -16,7 +16,7 @@ class SafeSearchRefreshCallback implements DownloadListener {
 
     @Override
     public void onFinished(String fileName, boolean success, int state, String reason, int mimeType) {
-        // The state value is used as the result count, then message 5 is posted to the handler.
+        // The state value becomes the box state, then message 5 is posted to the handler.
         SafeSearchActivity.setBoxState(parent.activity, state);
         SafeSearchActivity.getHandler(parent.activity).obtainMessage(5).sendToTarget();
         // The recommend app must still be non-null here.
@@ -28,7 +28,7 @@ class SafeSearchRefreshCallback implements DownloadListener {
 
     @Override
     public void onProgress(long allFileSize, long downloadSize, int state) {
-        // In mode 2, progress updates are ignored and only onFinished sets the count.
+        // In box state 2, progress updates are ignored and only onFinished sets the state.
         if (SafeSearchActivity.getBoxState(parent.activity) != 2) {
             SafeSearchActivity.setBoxState(parent.activity, state);
             SafeSearchActivity.getHandler(parent.activity).obtainMessage(5).sendToTarget();
