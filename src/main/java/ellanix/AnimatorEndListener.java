@@ -24,7 +24,7 @@ class AnimatorEndListener extends AnimatorListenerAdapter {
         if (!this.activity.finishedFlag) {
             this.sequence.start();
         } else {
-            SuperModeActivity.runStartAnimation(this.activity, RootUtils.hasRoot());
+            SuperModeActivity.runStartAnimation(this.activity, RootUtils.hasRootPermission());
         }
     }
 }

@@ -45,10 +45,10 @@ public class AppTrafficManager implements ItemListener
         lastSnapshotTime = -1L;
         // Same lock call as SimTrafficStore and TrafficRecordManager use, so holding it serialises
         // work across all three.
-        lock = AppDataHolder.getInstance().getLock();
-        context = AppDataHolder.getInstance().getContext();
-        packageHelper = AppDataHolder.getInstance().getSettings();
-        storage = AppDataHolder.getInstance().getDaoTwo();
+        lock = ContextHolder.getInstance().getLock();
+        context = ContextHolder.getInstance().getContext();
+        packageHelper = ContextHolder.getInstance().getSettings();
+        storage = ContextHolder.getInstance().getDaoTwo();
         uidItems = new SparseArray();
         dataItems = new SparseArray();
         dataSource = TrafficReaderFactory.createUidSource();

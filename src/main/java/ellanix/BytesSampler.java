@@ -15,7 +15,7 @@ public class BytesSampler extends StatsSampler {
     public BytesSampler(){
         tag = BytesSampler.class.getSimpleName();
         started = false;
-        context = AppDataHolder.getInstance().getContext();
+        context = ContextHolder.getInstance().getContext();
     }
 
 

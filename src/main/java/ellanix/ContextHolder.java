@@ -14,7 +14,7 @@ public class ContextHolder {
     private AppInfoManager settings;
     private SQLiteDatabase database;
     private TrafficWriter daoOne;
-    private TrafficReader daoTwo;
+    private TrafficStorage daoTwo;
     private final Object lock;
     
     private ContextHolder () {
@@ -24,7 +24,7 @@ public class ContextHolder {
     	database = (new DatabaseHelper(context)).getWritableDatabase();
     	// Both DAOs share this one database handle.
     	daoOne = new TrafficWriter(context, database);
-    	daoTwo = new TrafficReader(context, database);
+    	daoTwo = new TrafficStorage(context, database);
     }
     
     /**
@@ -54,7 +54,7 @@ public class ContextHolder {
         return daoOne;
     }
     
-    public TrafficReader getDaoTwo() {
+    public TrafficStorage getDaoTwo() {
         return daoTwo;
     }
     

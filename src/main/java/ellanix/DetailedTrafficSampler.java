@@ -27,8 +27,8 @@ public class DetailedTrafficSampler extends StatsSampler  {
         txDelta = 0L;
         rxOffset = 0L;
         txOffset = 0L;
-        // The context is taken once here, so AppDataHolder must already hold it.
-        context = AppDataHolder.getInstance().getContext();
+        // The context is taken once here, so ContextHolder must already hold it.
+        context = ContextHolder.getInstance().getContext();
     }
 
 

@@ -141,7 +141,7 @@ class InterfaceCounter {
             baseTotals.clear();
 
             // The chosen name is saved per network type.
-            PrefsUtil.saveInterfaceName(this.owner.context, type, interfaceName);
+            NetFlowSettings.setInterfaceName(this.owner.context, type, interfaceName);
         }
 
         return interfaceUsage;

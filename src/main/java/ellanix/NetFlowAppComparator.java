@@ -33,25 +33,25 @@ public class NetFlowAppComparator implements Comparator
     public int compareApps(AppTrafficItem appTrafficItem, AppTrafficItem appTrafficItem1)
     {
         int cmp;
-        long traffic = appTrafficItem.traffic.rxBytes + appTrafficItem.traffic.txBytes;
-        long traffic1 = appTrafficItem1.traffic.rxBytes + appTrafficItem1.traffic.txBytes;
+        long traffic = appTrafficItem.totalData.bytesReceived + appTrafficItem.totalData.bytesSent;
+        long traffic1 = appTrafficItem1.totalData.bytesReceived + appTrafficItem1.totalData.bytesSent;
 
-        long speed = appTrafficItem.rxRate + appTrafficItem.txRate;
-        long speed1 = appTrafficItem1.rxRate + appTrafficItem1.txRate;
+        long speed = appTrafficItem.revSpeed + appTrafficItem.sndSpeed;
+        long speed1 = appTrafficItem1.revSpeed + appTrafficItem1.sndSpeed;
 
         // Equal traffic falls through to rate, and equal rate falls through to label.
         if (traffic == traffic1)
             if (speed == speed1)
             {
                 // A missing name, missing app info or empty label counts as equal.
-                if (TextUtils.isEmpty(appTrafficItem.name) || TextUtils.isEmpty(appTrafficItem1.name))
+                if (TextUtils.isEmpty(appTrafficItem.packageName) || TextUtils.isEmpty(appTrafficItem1.packageName))
                 {
                     cmp = 0;
                 }
                 else
                 {
-                    String packageName = DayTimeUtils.toPackageName(appTrafficItem.name);
-                    String packageName1 = DayTimeUtils.toPackageName(appTrafficItem1.name);
+                    String packageName = DayTimeUtils.toPackageName(appTrafficItem.packageName);
+                    String packageName1 = DayTimeUtils.toPackageName(appTrafficItem1.packageName);
                     AppInfo appInfo = NetFLowFloatMainActivity.getAppManager(activity).getAppInfo(packageName);
                     AppInfo appInfo1 = NetFLowFloatMainActivity.getAppManager(activity).getAppInfo(packageName1);
                     if (appInfo == null || appInfo1 == null || TextUtils.isEmpty(appInfo.getLabel()) || TextUtils.isEmpty(appInfo1.getLabel()))

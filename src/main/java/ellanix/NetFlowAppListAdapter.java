@@ -94,7 +94,7 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
         ChildHolder.iconView.setVisibility(View.GONE);
 
         // An item with no name shows the fallback icon.
-        if (TextUtils.isEmpty(appTrafficItem.name))
+        if (TextUtils.isEmpty(appTrafficItem.packageName))
         {
             ChildHolder.iconView.setVisibility(View.VISIBLE);
             ChildHolder.iconView.setImageResource(2130837871);
@@ -102,7 +102,7 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
         else
         {
             // The item whose name equals that string shows the title view instead of an icon.
-            if (appTrafficItem.name.equals(activity.getString(2131691444)))
+            if (appTrafficItem.packageName.equals(activity.getString(2131691444)))
             {
                 ChildHolder.titleView.setVisibility(View.VISIBLE);
             }
@@ -110,10 +110,10 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
             {
                 ChildHolder.iconView.setVisibility(View.VISIBLE);
 
-                String pkgName = DayTimeUtils.toPackageName(appTrafficItem.name);
+                String pkgName = DayTimeUtils.toPackageName(appTrafficItem.packageName);
                 try
                 {
-                    ChildHolder.iconView.setImageDrawable(NetFLowFloatMainActivity.getAppManager(activity).loadAppInfo(pkgName).getIcon());
+                    ChildHolder.iconView.setImageDrawable(NetFLowFloatMainActivity.getAppManager(activity).getAppEntry(pkgName).getIcon());
                 }
                 catch (PackageManager.NameNotFoundException e1)
                 {
@@ -125,9 +125,9 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
         }
 
         // Size shown is received plus sent bytes.
-        ChildHolder.sizeView.setText(SizeFormatter2.formatSize(appTrafficItem.traffic.rxBytes + appTrafficItem.traffic.txBytes, false));
+        ChildHolder.sizeView.setText(SizeFormatter2.formatSize(appTrafficItem.totalData.bytesReceived + appTrafficItem.totalData.bytesSent, false));
 
-        long traffic = appTrafficItem.rxRate + appTrafficItem.txRate;
+        long traffic = appTrafficItem.revSpeed + appTrafficItem.sndSpeed;
         // A zero or negative rate shows "--" instead of a speed.
         if(traffic > 0){
             ChildHolder.trafficView.setText(SizeFormatter2.formatSpeed(traffic));

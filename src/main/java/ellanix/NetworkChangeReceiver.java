@@ -19,7 +19,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		// Broadcasts that repeat the last seen network type are ignored. The shared lock is held
 		// for the whole change.
 		if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-			synchronized (AppDataHolder.getInstance().getLock()) {
+			synchronized (ContextHolder.getInstance().getLock()) {
 				ConfigHolder nsManager = ConfigHolder
 						.getInstance();
 				nsManager.syncSimInfo();

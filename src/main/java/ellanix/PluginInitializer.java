@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Parcel;
 
@@ -36,5 +37,11 @@ public class PluginInitializer {
         } else {
             NotificationHelper.postNotification(context != null ? context : sContext, info);
         }
+    }
+
+    /** Posts a notification the caller has built, under its id. */
+    public static void postNotification(NotificationEx notificationEx) {
+        NotificationManager manager = (NotificationManager) (sContext != null ? sContext : AppContextHolder.getContext()).getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(notificationEx.notificationId, notificationEx.notification);
     }
 }

@@ -20,9 +20,9 @@ public class SimTrafficStore {
 	private static volatile SimTrafficStore instance;
 
 	private SimTrafficStore() {
-		context = AppDataHolder.getInstance().getContext();
-		trafficDao = AppDataHolder.getInstance().getDaoOne();
-		lock = AppDataHolder.getInstance().getLock();
+		context = ContextHolder.getInstance().getContext();
+		trafficDao = ContextHolder.getInstance().getDaoOne();
+		lock = ContextHolder.getInstance().getLock();
 	}
 
 	/**

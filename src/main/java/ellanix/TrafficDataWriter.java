@@ -18,10 +18,10 @@ public class TrafficDataWriter {
 	 * rolls back if anything throws first. The slot 0 sampler is fetched before the lock is taken.
 	 */
 	public static void saveTrafficInfos(List infos) {
-		Object lock = AppDataHolder.getInstance().getLock();
-		SQLiteDatabase db = AppDataHolder.getInstance().getDatabase();
-		TrafficWriter dao = AppDataHolder.getInstance().getDaoOne();
-		Context context = AppDataHolder.getInstance().getContext();
+		Object lock = ContextHolder.getInstance().getLock();
+		SQLiteDatabase db = ContextHolder.getInstance().getDatabase();
+		TrafficWriter dao = ContextHolder.getInstance().getDaoOne();
+		Context context = ContextHolder.getInstance().getContext();
 
 		long date = TrafficRecordManager.getInstance().getLastDay();
 		DetailedTrafficSampler sim0Stats = SimTrafficStore.getInstance().getSlotData(0);
@@ -42,11 +42,11 @@ public class TrafficDataWriter {
 
 	private static void saveDayItems(List infos) {
 
-		TrafficWriter dao = AppDataHolder.getInstance().getDaoOne();
-		TrafficStorage storage = AppDataHolder.getInstance().getDaoTwo();
+		TrafficWriter dao = ContextHolder.getInstance().getDaoOne();
+		TrafficStorage storage = ContextHolder.getInstance().getDaoTwo();
 		HashMap items = new HashMap();
 		long date = TrafficRecordManager.getInstance().getLastDay();
-		Context context = AppDataHolder.getInstance().getContext();
+		Context context = ContextHolder.getInstance().getContext();
 		SparseArray uids = AppTrafficManager.getInstance().getUidItems();
 		for (Iterator iter = infos.iterator(); iter.hasNext();) {
 

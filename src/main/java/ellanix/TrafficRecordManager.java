@@ -36,10 +36,10 @@ public class TrafficRecordManager {
 		flagged = false;
 		receiver = new NetworkChangeReceiver(this);
 
-		lock = AppDataHolder.getInstance().getLock();
-		context = AppDataHolder.getInstance().getContext();
-		database = AppDataHolder.getInstance().getDatabase();
-		packageHelper = AppDataHolder.getInstance().getSettings();
+		lock = ContextHolder.getInstance().getLock();
+		context = ContextHolder.getInstance().getContext();
+		database = ContextHolder.getInstance().getDatabase();
+		packageHelper = ContextHolder.getInstance().getSettings();
 		trafficManager = AppTrafficManager.getInstance();
 		simManager = SimTrafficStore.getInstance();
 		observerRegistry = TrafficObserverRegistry.getInstance();
