@@ -173,7 +173,7 @@ public class ProxyUtils {
                 }
                 if (!TextUtils.isEmpty(grayPackage)) {
                     HttpProxyRules httpProxyRules = HttpProxyRules.getInstance(context);
-                    List<String> result = new ArrayList<String>();
+                    ArrayList<String> result = new ArrayList<String>();
                     result.add(grayPackage);
                     try {
                         httpProxyRules.addRules(2,

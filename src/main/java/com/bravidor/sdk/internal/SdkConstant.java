@@ -4,7 +4,7 @@ import com.bravidor.sdk.BraviDor;
 
 public class SdkConstant {
 
-	public static final String HTTP_HOST = "https://api.vendor.example";
+	public static final String HTTP_HOST = ellanix.ServerUrls.BASE;
 
 	public static final String SDK_ACTIVATE_URL = 
 			HTTP_HOST + "/account/activate/";

@@ -14,7 +14,13 @@ public class TcpSocketCache {
 	private boolean isUsed;
 	public TcpSocketCache(int mPortKey) {
 		this.mPortKey = mPortKey;
-		long cacheEntry = getCacheEntry(this.mPortKey);
+		long cacheEntry;
+		try {
+			cacheEntry = getCacheEntry(this.mPortKey);
+		} catch (UnsatisfiedLinkError e) {
+			// Without the native library no entry is known.
+			cacheEntry = 0;
+		}
 		
 		// Entry layout: IP in the upper 32 bits, port in the lowest 16 bits
 		if (0 == cacheEntry){

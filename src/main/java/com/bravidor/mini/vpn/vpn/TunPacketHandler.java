@@ -18,7 +18,7 @@ public class TunPacketHandler extends Thread{
 		try{
 			handleTun(this.m_fd);
 		}
-		catch(Exception e)
+		catch(Exception | UnsatisfiedLinkError e)
 		{
 		
 		}
@@ -32,7 +32,7 @@ public class TunPacketHandler extends Thread{
 		try{
 			stopServer();
 		}
-		catch(Exception e)
+		catch(Exception | UnsatisfiedLinkError e)
 		{
 		
 		}

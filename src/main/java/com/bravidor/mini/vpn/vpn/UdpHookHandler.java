@@ -21,7 +21,7 @@ public class UdpHookHandler extends Thread{
 		    try{
 		        handleUDP(m_tunFd);
 		    }
-		    catch(Exception e)
+		    catch(Exception | UnsatisfiedLinkError e)
 		    {
 		    }
 		}
@@ -35,7 +35,7 @@ public class UdpHookHandler extends Thread{
 			try{
 				stopServer();
 			}
-			catch(Exception e)
+			catch(Exception | UnsatisfiedLinkError e)
 			{
 			}
 		    
