@@ -1,6 +1,11 @@
 package ellanix;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a memory clean pass to the user: told when the pass starts, of each app scanned,
@@ -19,6 +24,9 @@ public abstract class AbstractCleanPresenter {
     protected final Context context;
     protected BooleanCallback listener;
     protected Callback callback;
+    /** The apps of the pass (AppInfo2). */
+    protected List items = new ArrayList();
+    protected final Handler handler = new Handler(Looper.getMainLooper());
 
     public AbstractCleanPresenter(Context context) {
         this.context = context;
@@ -35,4 +43,9 @@ public abstract class AbstractCleanPresenter {
     protected abstract void onFinish(boolean success);
 
     public abstract void release();
+
+    /** Ends the presentation: lets go of what release frees. */
+    public void dismiss() {
+        release();
+    }
 }

@@ -35,4 +35,9 @@ public class AchievementTask extends TaskBase {
         }
         return point >= length ? 2 : 1;
     }
+
+    /** What shows this achievement in a view. */
+    public AchievementPresenter getPresenter(Context context) {
+        return new AchievementPresenter(this);
+    }
 }

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class MedalUtils {
      * Moves the view from one screen height below its place up to translation 0.
      */
     public static hni createSlideUpAnimator(Context context, View view, long duration,
-                                            hng animListener) {
+                                            Animator.AnimatorListener animListener) {
         hni set = new hni();
         hnz upAnim = hnz.a(view, "translationY",
                 new float[]{DensityUtil.getDisplayMetrics(context).heightPixels, 0.0F});
@@ -82,7 +83,7 @@ public class MedalUtils {
     }
 
     public static hni createSlideDownAnimator(View view, long duration,
-            hng animListener) {
+            Animator.AnimatorListener animListener) {
         hni set = new hni();
         // Slides down by the view's own height, so a view that is not laid out yet (height 0) does
         // not move.
@@ -118,7 +119,7 @@ public class MedalUtils {
     }
 
     public static AchievementTask getMedalById(Context context, int medalId) {
-        return TaskManager.getInstance(context).getTaskRepository().getTaskById(medalId);
+        return TaskManager.getInstance(context).getTaskRepository().getTask(medalId);
     }
 
     public static int getMedalScore(Context context, int taskLevel) {
@@ -154,8 +155,7 @@ public class MedalUtils {
 
     public static void refreshMedal(Context context, int taskId) {
         ScoreTaskManager manager = ScoreTaskManager.getInstance(context);
-        manager.buildTaskIntent(manager.findTask(taskId));
-        manager.handleLoginResult(manager.findTask(taskId));
+        manager.handleLoginResult(manager.buildTaskIntent(taskId));
     }
 
     public static void claimMedal(Context context, int taskId) {

@@ -282,4 +282,30 @@ public class QuickHelperPrefs {
     public static void setLastFloatWindowPower(Context context, int power) {
         PreferenceStore.getInstance().putInt(context, "floatwindow", "last_float_window_power", power);
     }
+
+    /** The hot search keys, a JSON array of strings; null until fetched. */
+    public static String getTopKeys(Context context) {
+        return PreferenceStore.getInstance().getString(context, "floatwindow", "top_keys", null);
+    }
+
+    public static void setTopKeys(Context context, String keys) {
+        PreferenceStore.getInstance().putString(context, "floatwindow", "top_keys", keys);
+    }
+
+    public static void setTopKeysCheckTime(Context context, long time) {
+        PreferenceStore.getInstance().putLong(context, "floatwindow", "top_keys_check_time", time);
+    }
+
+    public static long getTopKeysUpdateTime(Context context) {
+        return PreferenceStore.getInstance().getLong(context, "floatwindow", "top_keys_update_time", 0L);
+    }
+
+    public static void setTopKeysUpdateTime(Context context, long time) {
+        PreferenceStore.getInstance().putLong(context, "floatwindow", "top_keys_update_time", time);
+    }
+
+    /** The search settings (JSON with homeurl and oemsearchbox); null when none are stored. */
+    public static String getSearchConfig(Context context) {
+        return PreferenceStore.getInstance().getString(context, "floatwindow", "search_config", null);
+    }
 }

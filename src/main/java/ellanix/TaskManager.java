@@ -176,9 +176,9 @@ public class TaskManager {
         }
         // Only a missing network (type -1) returns early; stored account info is left untouched in
         // that case.
-        boolean synced = taskRepository.syncTasks(this.appContext);
+        boolean synced = taskRepository.syncUserInfo(this.appContext);
         // one retry; the result of the first attempt is returned
-        if (!synced && !taskRepository.syncTasks(appContext)) {
+        if (!synced && !taskRepository.syncUserInfo(appContext)) {
             // Stored account info is cleared only after both attempts fail.
             AccountPrefs.setAccountInfo(appContext,"");
         }
@@ -234,8 +234,8 @@ public class TaskManager {
             // The token check runs first, so no request is sent without a token. State reloads
             // only when requestSync returns 200 and syncTasks succeeds.
             if (!TextUtils.isEmpty(AccountHelper.getInstance(appContext).getToken())
-                    && this.taskRepository.requestSync(this.appContext,true)== 200
-                    &&this.taskRepository.syncTasks(appContext)) {
+                    && this.taskRepository.uploadUserInfo(this.appContext,true)== 200
+                    &&this.taskRepository.syncUserInfo(appContext)) {
                 reloadTaskState();
             }
         }

@@ -19,6 +19,8 @@ public class TaskState {
     public long lastModifiedTime;
     public List dailyTasks = new ArrayList();
     public List medalTasks = new ArrayList();
+    /** The mailing address for rewards; null when none was given. */
+    private TaskUpdate address;
 
     /** Takes over every value of the other state. */
     public void copyFrom(TaskState other) {
@@ -29,6 +31,20 @@ public class TaskState {
         lastModifiedTime = other.lastModifiedTime;
         dailyTasks = other.dailyTasks;
         medalTasks = other.medalTasks;
+        address = other.address;
+    }
+
+    public TaskUpdate getAddress() {
+        return address;
+    }
+
+    public void setAddress(TaskUpdate address) {
+        this.address = address;
+    }
+
+    /** Takes over the mailing address the user entered. */
+    public void applyUpdate(TaskUpdate update) {
+        address = update;
     }
 
     /** True when every daily task is completed. */

@@ -202,7 +202,7 @@ public class TaskSyncManager {
             jsObject.put("msg", msg);
 
             final String body = jsObject.toString();
-            final String bduss = PassportHelper.getBduss(context);
+            final String bduss = AccountHelper.getInstance(context).getToken();
             if (!TextUtils.isEmpty(bduss)) {
                 TrafficStats.setThreadStatsTag(5522);
                 final String params = buildSignedParams(context, body, bduss);
@@ -228,7 +228,7 @@ public class TaskSyncManager {
     public boolean syncUserInfo(final Context context) {
         TrafficStats.setThreadStatsTag(5522);
         try {
-            final String bduss = PassportHelper.getBduss(context);
+            final String bduss = AccountHelper.getInstance(context).getToken();
             final String params = "bduss=" + bduss;
             final String output = HttpUtils.get(context, ServerUrls.GET_USER_INFO_URL, params);
 
@@ -244,7 +244,7 @@ public class TaskSyncManager {
                     final boolean result = isValidUserInfo(context, resultString);
                     if (result) {
                         final JSONObject obj = new JSONObject(resultString);
-                        obj.put("uid", PassportHelper.getUid(context));
+                        obj.put("uid", AccountHelper.getInstance(context).getUid());
                         AccountPrefs.setAccountInfo(context, obj.toString());
                         updateSpamMarkTask(context,
                                 TaskManager.getInstance(context).loadTaskState());

@@ -174,12 +174,12 @@ public class HomeMonitorService extends Service implements ActivityHook, ScreenS
     }
 
     private void broadcastHomeState(boolean entered) {
-        BroadcastHelper.send(this, new Intent(entered ? "com.daldato.optimizer.action.ENTER_HOME"
+        BroadcastHelper.sendInternalBroadcast(this, new Intent(entered ? "com.daldato.optimizer.action.ENTER_HOME"
                 : "com.daldato.optimizer.action.EXIT_HOME"));
     }
 
     private void broadcastHomeOwnState(boolean entered) {
-        BroadcastHelper.send(this, new Intent(entered ? "com.daldato.optimizer.action.ENTER_HOME_AND_OWN"
+        BroadcastHelper.sendInternalBroadcast(this, new Intent(entered ? "com.daldato.optimizer.action.ENTER_HOME_AND_OWN"
                 : "com.daldato.optimizer.action.EXIT_HOME_AND_OWN"));
     }
 
@@ -245,8 +245,8 @@ public class HomeMonitorService extends Service implements ActivityHook, ScreenS
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 
-        ScreenStateMonitor.getInstance(this).addListener(this);
-        CallStateMonitor.getInstance(this).addListener(this);
+        ScreenStateMonitor.getInstance(this).addCallback(this);
+        CallStateMonitor.getInstance(this).addCallback(this);
     }
 
     @Override
@@ -271,8 +271,8 @@ public class HomeMonitorService extends Service implements ActivityHook, ScreenS
         handler.removeMessages(MSG_REFRESH_CHECK);
         handler.removeMessages(MSG_PREPARE_HOME_PACKAGES);
 
-        ScreenStateMonitor.getInstance(this).removeListener(this);
-        CallStateMonitor.getInstance(this).removeListener(this);
+        ScreenStateMonitor.getInstance(this).removeCallback(this);
+        CallStateMonitor.getInstance(this).removeCallback(this);
     }
 
     // ******************** helper functions ********************
@@ -311,8 +311,8 @@ public class HomeMonitorService extends Service implements ActivityHook, ScreenS
         // active.
         if (SettingsHelper.isShakeClearEnabled(context)
                 || SettingsHelper.isOneKeyCleanEnabled(context)
-                || FloatWindowSettings.getInstance(context).isEnabled()
-                && FloatWindowSettings.getInstance(context).isActive()) {
+                || FloatWindowSettings.getInstance(context).isFloatingShown()
+                && FloatWindowSettings.getInstance(context).isOnlyOnHome()) {
             context.startService(hmsIntent);
         } else {
             context.stopService(hmsIntent);

@@ -8,8 +8,6 @@ import com.daldato.optimizer.R;
 
 import ellanix.AlertDialogBuilder;
 import ellanix.BaseActivity;
-import ellanix.DelayedDismissTask;
-import ellanix.DialogCancelListener;
 import ellanix.DialogClickListener;
 import ellanix.DismissTask;
 import ellanix.ShakeCallback;
@@ -68,7 +66,7 @@ public class SetSensitivityActivity extends BaseActivity implements
         LayoutInflater inflater = dialog.getLayoutInflater();
         dialog.setContentView(inflater.inflate(R.layout.set_sensitivity, null));
         dialog.setOkButton(R.string.views_set_sensitivity_act_close, new DialogClickListener(this));
-        dialog.setOnCancelListener(new DialogCancelListener(this));
+        dialog.setOnCancelListener(new DialogClickListener(this));
     }
 
     @Override
@@ -77,7 +75,7 @@ public class SetSensitivityActivity extends BaseActivity implements
             // Only the first shake schedules a dismiss, 2 s later. The flag is never cleared, so
             // later shakes add nothing.
             timeoutScheduled = true;
-            handler.postDelayed(new DelayedDismissTask(this), 2000);
+            handler.postDelayed(new DismissTask(this), 2000);
         }
     }
 

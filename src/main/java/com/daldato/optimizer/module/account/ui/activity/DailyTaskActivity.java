@@ -122,20 +122,20 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void performTaskAction() {
-        ScoreTaskManager.getInstance(this).startTask(this, selectedTask.type);
-        if (selectedTask.type == 2) {
+        ScoreTaskManager.getInstance(this).startTask(this, selectedTask.id);
+        if (selectedTask.id == 2) {
             StatsReporter.getInstance(this).reportEvent(
                     "sk_act_c",
                     "adpa",
                     1
             );
-        } else if (selectedTask.type == 3) {
+        } else if (selectedTask.id == 3) {
             StatsReporter.getInstance(this).reportEvent(
                     "sk_act_c",
                     "adoko",
                     1
             );
-        } else if (selectedTask.type == 4) {
+        } else if (selectedTask.id == 4) {
             StatsReporter.getInstance(this).reportEvent(
                     "sk_act_c",
                     "adtc",
@@ -186,7 +186,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
     private void handleSpecialTasks() {
         for (Object obj : tasks) {
             NormalTask task = (NormalTask) obj;
-            if (task.type == 22) {
+            if (task.id == 22) {
                 if (!task.completed) {
                     MedalUtils.refreshMedal(this, 22);
                     StatsReporter.getInstance(this).reportEvent(
@@ -298,12 +298,12 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
             holder.points.setText(getString(2131689590, task.score));
             View rewardStatus = holder.rewardContainer.findViewById(R.id.reward_status);
             ImageView rewardDone = (ImageView) holder.rewardContainer.findViewById(R.id.reward_done);
-            if (task.completed || task.type == 22) {
+            if (task.completed || task.id == 22) {
                 rewardStatus.setVisibility(View.VISIBLE);
                 rewardDone.setVisibility(View.GONE);
                 holder.rewardButton.setVisibility(View.GONE);
             } else {
-                if (task.type != 1) {
+                if (task.id != 1) {
                     holder.rewardButton.setVisibility(View.GONE);
                     rewardStatus.setVisibility(View.GONE);
                     rewardDone.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
         detailContainer.removeAllViews();
         detailContainer.addView(header);
         selectedTask = (NormalTask) tasks.get(position);
-        selectedTaskType = selectedTask.type;
+        selectedTaskType = selectedTask.id;
         if (selectedTask.completed) {
             actionButton.setText(getString(R.string.ach_task_action_completed));
             actionButton.setEnabled(false);
@@ -344,8 +344,8 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
         TextView progressText = (TextView) findViewById(R.id.progress_text);
         TextView progressDetail = (TextView) findViewById(R.id.progress_detail);
         ViewGroup progressDetailContainer = (ViewGroup) findViewById(R.id.progress_detail_container);
-        if (selectedTask.type == 1 ||
-                selectedTask.type == 22) {
+        if (selectedTask.id == 1 ||
+                selectedTask.id == 22) {
             detailTitle.setText(selectedTask.details[0]);
             detailSummary.setText(selectedTask.details[1]);
             progressDetailContainer.setVisibility(View.GONE);
@@ -362,11 +362,11 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
             extraIcon.setVisibility(View.VISIBLE);
             extraIcon.setImageDrawable(selectedTask.getLargeIcon(this));
         }
-        MedalUtils.createSlideUpAnimator(this, detailView, 500L, new DetailOpenListener(this)).start();
+        MedalUtils.createSlideUpAnimator(this, detailView, 500L, new DetailOpenListener(this)).a();
     }
 
     private void closeDetail() {
-        MedalUtils.createSlideDownAnimator(detailView, 500L, new DetailCloseListener(this)).start();
+        MedalUtils.createSlideDownAnimator(detailView, 500L, new DetailCloseListener(this)).a();
     }
 
     public static View createItemView(DailyTaskActivity activity, int position, View convertView, ViewGroup parent, boolean needReward) {

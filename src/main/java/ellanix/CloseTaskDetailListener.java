@@ -1,0 +1,8 @@
+package ellanix;
+
+/**
+ * Told when the task detail panel asks to be closed.
+ */
+public interface CloseTaskDetailListener {
+    void onCloseTaskDetail();
+}

@@ -1,0 +1,19 @@
+package ellanix;
+
+import android.view.View;
+
+/**
+ * Builds the shake effect of the bonus screen and knows whether one is playing.
+ */
+public class ShakeAnimations {
+    private static ShakeEffect current;
+
+    public static ShakeEffect create(View view, hnh listener) {
+        current = new ShakeEffect(view, listener);
+        return current;
+    }
+
+    public static boolean isAnimating() {
+        return current != null && current.isRunning();
+    }
+}
