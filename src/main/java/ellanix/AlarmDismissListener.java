@@ -2,15 +2,15 @@ package ellanix;
 
 import android.content.DialogInterface;
 
-import com.daldato.optimizer.module.paysecurity.BrowserAlarmActivity;
+import com.daldato.optimizer.module.paysecurity.PaySecurityAlarmActivity;
 
 /**
  * Closes the activity whenever its dialog is dismissed, by any means.
  */
 public class AlarmDismissListener implements DialogInterface.OnDismissListener {
-    final BrowserAlarmActivity activity;
+    final PaySecurityAlarmActivity activity;
 
-    public AlarmDismissListener(BrowserAlarmActivity activity) {
+    public AlarmDismissListener(PaySecurityAlarmActivity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.app.RemoteInput;
 import android.os.Bundle;
 
 /**
@@ -7,7 +8,7 @@ import android.os.Bundle;
  */
 class ChoiceBundles {
 
-    static Bundle toBundle(InputSpec choice) {
+    static Bundle toBundle(RemoteInput choice) {
         Bundle bundle = new Bundle();
         bundle.putString("resultKey", choice.getResultKey());
         bundle.putCharSequence("label", choice.getLabel());
@@ -20,7 +21,7 @@ class ChoiceBundles {
     /**
      * A null array gives null, not an empty array. An empty array gives an empty array.
      */
-    static Bundle[] toBundles(InputSpec[] choices) {
+    static Bundle[] toBundles(RemoteInput[] choices) {
         Bundle bundles[];
         if (choices == null) {
             bundles = null;

@@ -23,4 +23,17 @@ public class ConfigManager {
             downloadManager.addTask(info);
         }
     }
+
+    /**
+     * Queues the download of info under project (the asker); with replace, a task of the same
+     * app in that project is dropped first so the download starts afresh.
+     */
+    public static void execute(DownloadInfo info, String project, DownloadListener listener, boolean replace) {
+        DownloadManager downloadManager = getDownloadManager(AppContextHolder.getContext());
+        info.project = project;
+        if (replace && project != null && info.pkgName != null) {
+            downloadManager.removeTask(project, info.pkgName);
+        }
+        startDownload(downloadManager, info, listener);
+    }
 }

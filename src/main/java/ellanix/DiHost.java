@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Owner of a DiThreadLocal.
+ */
+class DiHost {
+}

@@ -1,0 +1,10 @@
+package ellanix;
+
+import android.content.Intent;
+
+/**
+ * Takes the intents a ForwardingReceiver receives.
+ */
+interface ReceiverOwner {
+    void handleIntent(Intent intent);
+}
