@@ -614,7 +614,7 @@ public class BillInfoHelper {
 	 */
 	public static boolean ensureNetworkAllowed(Activity activity) {
 		boolean allowed;
-		if (NetFlowUtils.isQueryAllowed()) {
+		if (NetFlowUtils.isAccessEnabled()) {
 			allowed = true;
 		} else {
 			AlertDialogBuilder builder = new AlertDialogBuilder(activity);

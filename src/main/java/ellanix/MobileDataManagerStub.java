@@ -89,7 +89,7 @@ public abstract class MobileDataManagerStub extends Binder implements IMobileDat
             // wrote them.
             long rowId = data.readLong();
             int value = data.readInt();
-            this.markRecord(rowId, value);
+            this.updateRecord(rowId, value);
             reply.writeNoException();
             return true;
         }
@@ -97,7 +97,7 @@ public abstract class MobileDataManagerStub extends Binder implements IMobileDat
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
             long rowId = data.readLong();
             int value = data.readInt();
-            this.updateRecord(rowId, value);
+            this.deleteRecord(rowId, value);
             reply.writeNoException();
             return true;
         }
@@ -110,20 +110,20 @@ public abstract class MobileDataManagerStub extends Binder implements IMobileDat
         }
         case 9: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            this.flush();
+            this.resetStats();
             reply.writeNoException();
             return true;
         }
         case 10: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            boolean running = this.isRunning();
+            boolean running = this.isFloatingShown();
             reply.writeNoException();
             reply.writeInt((running ? 1 : 0));
             return true;
         }
         case 11: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            this.sync();
+            this.activate();
             reply.writeNoException();
             return true;
         }
@@ -143,26 +143,26 @@ public abstract class MobileDataManagerStub extends Binder implements IMobileDat
         }
         case 13: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            this.startMonitor();
+            this.stopMonitor();
             reply.writeNoException();
             return true;
         }
         case 14: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            this.stopMonitor();
+            this.startMonitor();
             reply.writeNoException();
             return true;
         }
         case 15: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            boolean shown = this.isFloatingShown();
+            boolean shown = this.isRunning();
             reply.writeNoException();
             reply.writeInt((shown ? 1 : 0));
             return true;
         }
         case 16: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            List allRecords = this.getAllRecords();
+            List allRecords = this.getAppRecords();
             reply.writeNoException();
             reply.writeTypedList(allRecords);
             return true;
@@ -181,13 +181,13 @@ public abstract class MobileDataManagerStub extends Binder implements IMobileDat
         }
         case 19: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            this.activate();
+            this.flush();
             reply.writeNoException();
             return true;
         }
         case 20: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            this.release();
+            this.sync();
             reply.writeNoException();
             return true;
         }
@@ -200,14 +200,14 @@ public abstract class MobileDataManagerStub extends Binder implements IMobileDat
         }
         case 22: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            List appRecords = this.getAppRecords();
+            List appRecords = this.getSimRecords();
             reply.writeNoException();
             reply.writeTypedList(appRecords);
             return true;
         }
         case 23: {
             data.enforceInterface("com.daldato.optimizer.module.netflowmgr.data.IMobileDataManager");
-            List smsRecords = this.getSmsRecords();
+            List smsRecords = this.getPackageRecords();
             reply.writeNoException();
             reply.writeTypedList(smsRecords);
             return true;

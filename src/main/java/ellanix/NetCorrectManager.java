@@ -126,47 +126,47 @@ public class NetCorrectManager {
     }
     
     public static long getLastNetCorrectTime(Context context, int sim) {
-    	return AcPrefs.getLastCorrectTime(context, sim);
+    	return AcPrefs.getNetCorrectLastNormalTotal(context, sim);
     }
     
     public static void setLastNetCorrectTime(Context context, long value, int sim) {
-    	AcPrefs.setLastCorrectTime(context, value, sim);
+    	AcPrefs.setNetCorrectLastNormalTotal(context, value, sim);
     }
     
     public static long getNetCorrectValue(Context context, int sim, int mask) {
-    	return AcPrefs.getCorrectValue(context, sim, mask);
+    	return AcPrefs.getNetCorrectResultNormalTotal(context, sim, mask);
     }
     
     public static void saveNetCorrectValue(Context context, long value, int sim, int mask) {
-    	AcPrefs.setCorrectValue(context, value, sim, mask);
+    	AcPrefs.setNetCorrectResultNormalTotal(context, value, sim, mask);
     }
     
     public static long getNetCorrectCounter(Context context, int sim, int mask) {
-    	return AcPrefs.getCorrectCounter(context, sim, mask);
+    	return AcPrefs.getNetCorrectResultIdleTotal(context, sim, mask);
     }
     
     public static void saveNetCorrectCounter(Context context, long count, int sim, int mask) {
-    	AcPrefs.setCorrectCounter(context, count, sim, mask);
+    	AcPrefs.setNetCorrectResultIdleTotal(context, count, sim, mask);
     }
     
     public static long getNetCorrectBase(Context context, int sim, int mask) {
-    	return AcPrefs.getCorrectBase(context, sim, mask);
+    	return AcPrefs.getNetCorrectResultBeyond(context, sim, mask);
     }
     
     public static int getNetCorrectStatus(Context context, int sim) {
-    	return AcPrefs.getCorrectStatus(context, sim);
+    	return AcPrefs.getProvince(context, sim);
     }
     
     public static int getNetCorrectMode(Context context, int sim) {
-    	return AcPrefs.getCorrectMode(context, sim);
+    	return AcPrefs.getProvider(context, sim);
     }
     
     public static int getNetCorrectFlag(Context context, int sim) {
-    	return AcPrefs.getCorrectFlag(context, sim);
+    	return AcPrefs.getBrand(context, sim);
     }
     
     public static String getNetCorrectName(Context context, int sim, int op) {
-    	return AcPrefs.getCorrectName(context, sim, op);
+    	return AcPrefs.getSmsNumber(context, sim, op);
     }
     
     public static String buildNetCorrectKey(Context context, boolean fine, 
@@ -175,27 +175,27 @@ public class NetCorrectManager {
     }
     
     public static boolean isNetCorrectActive(Context context, int sim) {
-    	return AcPrefs.isCorrectActive(context, sim);
+    	return AcPrefs.isProvinceSet(context, sim);
     }
     
     public static boolean isNetCorrectSet(Context context, int sim) {
-    	return AcPrefs.isCorrectSet(context, sim);
+    	return AcPrefs.isEnabled(context, sim);
     }
     
     public static void setNetCorrectEnabled(Context context, boolean enabled, int sim) {
-    	AcPrefs.setCorrectEnabled(context, enabled, sim);
+    	AcPrefs.setEnabled(context, enabled, sim);
     }
     
     public static long getNetCorrectSum(Context context, int op, int app) {
-    	return AcPrefs.getCorrectSum(context, op, app);
+    	return AcPrefs.getShopOrderCreateStamp(context, op, app);
     }
     
     public static void setNetCorrectOption(Context context, boolean fine, int op, int app) {
-    	AcPrefs.setCorrectOption(context, fine, op, app);
+    	AcPrefs.setUserSet(context, fine, op, app);
     }
     
     public static void setNetCorrectFlagByIndex(Context context, int sim, boolean enable) {
-    	AcPrefs.setCorrectFlagByIndex(context, sim, enable);
+    	AcPrefs.setButClicked(context, sim, enable);
     }
     
 }

@@ -37,7 +37,7 @@ final class NetCorrectRunnable implements Runnable {
 		if (!NetworkUtils.isNetworkAvailable(this.context)) {
 			AppContextHolder.showToast(2131691649, 0);
 			status = 202;
-		} else if ((!AcPrefs.hasCorrectNumber(this.context, cardId))
+		} else if ((!AcPrefs.isButClicked(this.context, cardId))
 				&& (!SmsTextParser.isCorrectReply(this.context,
 						this.message))) {
 			// Without a stored correct number, text not recognised as a reply gives 302, which

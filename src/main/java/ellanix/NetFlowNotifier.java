@@ -246,7 +246,7 @@ public class NetFlowNotifier implements NetworkStateListener {
      * are on and usage reaches a positive threshold. An unset usage of -1 never does.
      */
     public void checkDailyAlarm(long usage, int simIndex) {
-        boolean dailyLimit = MobileDataManagerClient.getInstance(mContext).isDailyAlarmOn(simIndex);
+        boolean dailyLimit = MobileDataManagerClient.getInstance(mContext).isAlarmOverDayLimit(simIndex);
         long dailyKB = NetflowHelper.getDayAlarmThreshold(mContext, simIndex);
 
         if (NetflowHelper.isNetflowMonitorOn(mContext) && dailyLimit && dailyKB > 0 && usage >= dailyKB) {
@@ -504,13 +504,13 @@ public class NetFlowNotifier implements NetworkStateListener {
         if (wrapper.shown) {
             switch (type) {
                 case 0:
-                    NetflowStatReporter.reportNotification(mContext, "1", "nfs_rbslns" + NetFlowUtils.getCardSuffix(simIndex));
+                    NetflowStatReporter.recordSmsStat(mContext, "1", "nfs_rbslns" + NetFlowUtils.getCardSuffix(simIndex));
                     break;
                 case 2:
-                    NetflowStatReporter.reportNotification(mContext, "2", "nfs_prns" + NetFlowUtils.getCardSuffix(simIndex));
+                    NetflowStatReporter.recordSmsStat(mContext, "2", "nfs_prns" + NetFlowUtils.getCardSuffix(simIndex));
                     break;
                 case 3:
-                    NetflowStatReporter.reportNotification(mContext, "2", "nfs_dueas" + NetFlowUtils.getCardSuffix(simIndex));
+                    NetflowStatReporter.recordSmsStat(mContext, "2", "nfs_dueas" + NetFlowUtils.getCardSuffix(simIndex));
                     break;
                 default:
                     break;
@@ -548,7 +548,7 @@ public class NetFlowNotifier implements NetworkStateListener {
         NotificationWrapper wrapper = new NotificationWrapper(notification);
         ToastManager.showNotification(mContext, wrapper);
         if (wrapper.shown) {
-            NetflowStatReporter.reportCardNotification(mContext, simIndex);
+            NetflowStatReporter.recordCardStat(mContext, simIndex);
         }
     }
 
@@ -585,7 +585,7 @@ public class NetFlowNotifier implements NetworkStateListener {
         NotificationWrapper wrapper = new NotificationWrapper(notification);
         ToastManager.showNotification(mContext, wrapper);
         if (wrapper.shown) {
-            NetflowStatReporter.reportCardNotification(mContext, simIndex);
+            NetflowStatReporter.recordCardStat(mContext, simIndex);
         }
     }
 

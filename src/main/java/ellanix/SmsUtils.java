@@ -18,11 +18,11 @@ public class SmsUtils {
     public static CarrierPlanInfo buildInfo(Context context, String carrierName, int recomState, int opType) {
         CarrierPlanInfo info = new CarrierPlanInfo(carrierName);
         info.province = AcPrefs.getProvince(context, opType);
-        info.provider = AcPrefs.getProvider(context, opType);
+        info.vendor = AcPrefs.getProvider(context, opType);
         info.brand = AcPrefs.getBrand(context, opType);
-        info.operatorInfo = PhoneLocationUtils.describeOperator(context, false, recomState, opType);
-        info.smsNumber =  AcPrefs.getSmsNumber(context, recomState, opType);
-        info.smsBody = AcPrefs.getSmsBody(context, recomState, opType);
+        info.description = PhoneLocationUtils.describeOperator(context, false, recomState, opType);
+        info.mainDesc =  AcPrefs.getSmsNumber(context, recomState, opType);
+        info.extraDesc = AcPrefs.getSmsBody(context, recomState, opType);
         return info;
     }
 
@@ -77,7 +77,7 @@ public class SmsUtils {
                     return hasSent;
                 }
             }
-            AcPrefs.setStartAcTask(context, true, opType);
+            AcPrefs.setSmsCodeQuantity(context, true, opType);
         } else {
             hasSent = bodies[0];
         }

@@ -41,7 +41,7 @@ import ellanix.NetFlowSettings;
 import ellanix.NetFlowUtils;
 import ellanix.NetflowHelper;
 import ellanix.NetflowStatReporter;
-import ellanix.NetflowStatsBean;
+import ellanix.NetflowState;
 import ellanix.PageChangeListener;
 import ellanix.RecommendManager;
 import ellanix.SizeFormatter;
@@ -89,7 +89,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
     private DxPageTips mPageTip;
     private FrameLayout mPageTipLayout;
 
-    private List<NetflowStatsBean> mStatsBeans;
+    private List<NetflowState> mStatsBeans;
 
     private BroadcastReceiver mReceiver = new NetFlowMainReceiver(this);
 
@@ -114,7 +114,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         int targetCard = (Integer) msg.obj;
 
         // 根据消息重新获取数据
-        NetflowStatsBean targetStats = loadCard(targetCard);
+        NetflowState targetStats = loadCard(targetCard);
         if (targetCard != -1 && targetCard != mCurrentCard) {
             return;
         }
@@ -244,7 +244,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         mHandler = new UiHandler(this);
 
         // 添加卡数据
-        mStatsBeans = new ArrayList<NetflowStatsBean>();
+        mStatsBeans = new ArrayList<NetflowState>();
         // Must run after the handler is created, because fillCardData may post a delayed retry on
         // it.
         initCards();
@@ -276,13 +276,13 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
      * getCurrentPage and the dots all rely on.
      */
     private void initCards() {
-        NetflowStatsBean mainBean = new NetflowStatsBean();
+        NetflowState mainBean = new NetflowState();
         mainBean.setMode(0);
         fillCardData(mainBean);
         mStatsBeans.add(mainBean);
 
         if (mNewEngineEnabled) {
-            NetflowStatsBean assistBean = new NetflowStatsBean();
+            NetflowState assistBean = new NetflowState();
             assistBean.setMode(1);
             fillCardData(assistBean);
             mStatsBeans.add(assistBean);
@@ -296,16 +296,16 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
      * shows the tip, so once per resume.
      */
     private void updateSspState() {
-        mSSPEnabled = mMobileDataManager.isAccelerateEnabled()
-                && !FloatWindowSettings.getInstance(this).isAccelerateHidden();
+        mSSPEnabled = mMobileDataManager.isSupported()
+                && !FloatWindowSettings.getInstance(this).isFloatWindowPinned();
 
         // 检查网络流量警告
-        boolean firstFlagAlert = mMobileDataManager.isAlertTriggered(1, 0)
-                || mMobileDataManager.isWarningTriggered(1, 0);
+        boolean firstFlagAlert = mMobileDataManager.isFirstClickLimitExceeded(1, 0)
+                || mMobileDataManager.isFirstClickUsedExceeded(1, 0);
         boolean secondFlagAlert = false;
         if (mNewEngineEnabled && !firstFlagAlert) {
-            secondFlagAlert = mMobileDataManager.isAlertTriggered(1, 1)
-                    || mMobileDataManager.isWarningTriggered(1, 1);
+            secondFlagAlert = mMobileDataManager.isFirstClickLimitExceeded(1, 1)
+                    || mMobileDataManager.isFirstClickUsedExceeded(1, 1);
         }
 
         mSSPEnabled |= (firstFlagAlert || secondFlagAlert);
@@ -317,19 +317,19 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         mTitleBar.setSettingTipVisible(mSSPEnabled);
     }
 
-    private void fillCardData(NetflowStatsBean statsBean) {
+    private void fillCardData(NetflowState statsBean) {
         int mode = statsBean.getMode();
 
-        statsBean.setAutoCorrectEnabled(NetCorrectHelper.isAutoCorrectEnabled(this, mode));
-        statsBean.setSelectedValue(NetCorrectHelper.getSelectedValue(this, mode));
-        statsBean.setSelectedStatus(NetCorrectHelper.getSelectedStatus(this, mode));
+        statsBean.setActive(NetCorrectHelper.isNetCorrectSet(this, mode));
+        statsBean.setLevel(NetCorrectHelper.getNetCorrectStatus(this, mode));
+        statsBean.setCount(NetCorrectHelper.getNetCorrectMode(this, mode));
 
-        statsBean.setCorrectedTotal(Long.valueOf(NetCorrectHelper.getCorrectedTotal(this, 0, mode)));
-        statsBean.setCorrectedDate(NetCorrectHelper.getCorrectedDate(this, 0, mode));
+        statsBean.setStartTime(Long.valueOf(NetCorrectHelper.getNetCorrectBase(this, 0, mode)));
+        statsBean.setLastUpdate(NetCorrectHelper.getNetCorrectSum(this, 0, mode));
 
         // Indices read are 0 balance, 1 remain and 3 used; index 2 is not read. Missing data
         // leaves all three at -1.
-        List<Long> result = mMobileDataManager.getStatistics(mode);
+        List<Long> result = mMobileDataManager.getFlowRecords(mode);
         // 数据还没有准备好时，延迟再请求一次
         if (result == null && !mIsDelayRequest) {
             mHandler.sendEmptyMessageDelayed(3, 200L);
@@ -344,15 +344,15 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
             remain = result.get(1);
             used = result.get(3);
         }
-        statsBean.setBalance(Long.valueOf(balance));
-        statsBean.setRemain(Long.valueOf(remain));
-        statsBean.setUsed(used);
+        statsBean.setBaseline(Long.valueOf(balance));
+        statsBean.setEndTime(Long.valueOf(remain));
+        statsBean.setTotal(used);
 
-        statsBean.setOperatorName(BillInfoHelper.getOperatorName(this));
+        statsBean.setSimName(BillInfoHelper.getOperatorName(this));
 
         fillCardFallback(statsBean);
 
-        statsBean.setIdleMonitorEnabled(NetflowHelper.isIdleMonitorEnabled(this, mode));
+        statsBean.setAlarmed(NetflowHelper.isIdleMonitorEnabled(this, mode));
     }
 
     /**
@@ -360,14 +360,14 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
      * other card if that one is, else -1. Example: mode 1 uncorrected and card 0 corrected gives
      * 0.
      */
-    private void fillCardFallback(NetflowStatsBean statsBean) {
+    private void fillCardFallback(NetflowState statsBean) {
         int mode = statsBean.getMode();
 
         // 检查当前的这张卡是否被校正了
-        boolean amountCorrected = NetCorrectHelper.isCorrected(this, 0, mode);
+        boolean amountCorrected = NetCorrectHelper.checkNetCorrect(this, 0, mode);
         boolean planCorrected = amountCorrected;
 
-        statsBean.setCorrected(amountCorrected);
+        statsBean.setPaused(amountCorrected);
 
         int fallBackId = mode;
 
@@ -377,7 +377,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
             if (mode == 0) {
                 subMode = 1;
             }
-            planCorrected = NetCorrectHelper.isCorrected(this, 0, subMode);
+            planCorrected = NetCorrectHelper.checkNetCorrect(this, 0, subMode);
             if (planCorrected) {
                 fallBackId = subMode;
             } else {
@@ -387,7 +387,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
 
         // The fallback is set on the class, not on this bean, so the last filled card wins. After
         // loadCard(-1) with two cards, that is card 1's result.
-        NetflowStatsBean.setFallbackCard(fallBackId);
+        NetflowState.setLastIndex(fallBackId);
     }
 
     /**
@@ -413,10 +413,10 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
      *
      * @return 根据card，返回对应的数据实例
      */
-    private NetflowStatsBean loadCard(int card) {
-        NetflowStatsBean targetStats = null;
+    private NetflowState loadCard(int card) {
+        NetflowState targetStats = null;
         if (card == -1) {
-            for (NetflowStatsBean statsBean : mStatsBeans) {
+            for (NetflowState statsBean : mStatsBeans) {
                 fillCardData(statsBean);
             }
             targetStats = mStatsBeans.get(mCurrentCard);
@@ -432,7 +432,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
     /**
      * The caller must have checked getCurrentPage() for null.
      */
-    private void bindCard(NetflowStatsBean stats) {
+    private void bindCard(NetflowState stats) {
         getCurrentPage().bindStats(stats);
         updateTips(stats);
     }
@@ -630,7 +630,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         return drawableId;
     }
 
-    private void updateTips(NetflowStatsBean stats) {
+    private void updateTips(NetflowState stats) {
         if (stats == null) {
             return;
         }
@@ -643,7 +643,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
 
         // Over plan once used reaches plan; used 1000 and plan 1000 gives true. This picks the red
         // tip1 text and stores the overflow flag that onClick reads.
-        boolean needTips = stats.getUsedAmount() - stats.getPlanAmount() >= 0;
+        boolean needTips = stats.getTotal() - stats.getBaseline() >= 0;
 
         // The recommendation runs before result 2 is read. A null result leaves the tip as it was,
         // and 0 hides it.
@@ -694,7 +694,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
     /**
      * With the new engine the card mode is appended, as in "nfs_prmus_r1".
      */
-    private void reportEvent(NetflowStatsBean stats, String eventType) {
+    private void reportEvent(NetflowState stats, String eventType) {
         NetflowStatReporter.recordSmsStat(this, "2",
                 eventType + (mNewEngineEnabled ? String.valueOf(stats.getMode()) : ""));
     }

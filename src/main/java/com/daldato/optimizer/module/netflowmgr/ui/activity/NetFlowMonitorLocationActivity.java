@@ -120,8 +120,8 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
                 ToastUtil.show(this,
                         getString(R.string.netflow_flow_location_vendor_home_hint), Toast.LENGTH_SHORT);
             } else {
-                int oldStatusValue = NetCorrectHelper.getSelectedValue(this, mCurrentCard);
-                int oldFlagValue = NetCorrectHelper.getSelectedFlag(this, mCurrentCard);
+                int oldStatusValue = NetCorrectHelper.getNetCorrectStatus(this, mCurrentCard);
+                int oldFlagValue = NetCorrectHelper.getNetCorrectFlag(this, mCurrentCard);
 
                 // 根据前两个选择器的选中值，决定套餐取哪些值
                 targetValues = NetCorrectHelper.queryNetCorrectNumbers(this,
@@ -170,7 +170,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
      * be replaced on return.
      */
     private void loadPickerValues() {
-        int vendorPickerValue = NetCorrectHelper.getSelectedFlag(this, mCurrentCard);
+        int vendorPickerValue = NetCorrectHelper.getNetCorrectFlag(this, mCurrentCard);
         applyPickerValue(vendorPickerValue);
     }
 
@@ -200,8 +200,8 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
         mConfirmBt.setOnClickListener(this);
 
         // 初始化前两个选择器的值和监听
-        int vendorPickerValue = NetCorrectHelper.getSelectedValue(this, mCurrentCard);
-        int statusPickerValue = NetCorrectHelper.getSelectedStatus(this, mCurrentCard);
+        int vendorPickerValue = NetCorrectHelper.getNetCorrectStatus(this, mCurrentCard);
+        int statusPickerValue = NetCorrectHelper.getNetCorrectMode(this, mCurrentCard);
         mValuePsv.setValue(vendorPickerValue);
         mValuePsv.setOnSelectListener(new NetFlowLocationListener(this));
 
@@ -239,21 +239,21 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
             return;
         }
 
-        if (NetCorrectHelper.isCorrected(this, 0, mCurrentCard)) {
+        if (NetCorrectHelper.checkNetCorrect(this, 0, mCurrentCard)) {
             ToastUtil.showRes(this, R.string.netflow_correct_double_card, Toast.LENGTH_SHORT);
             return;
         }
 
-        int amount = NetCorrectHelper.getCorrectAmount(this, mValuePsv.getValue(), mStatusPsv.getValue(), mFlagPsv.getValue());
+        int amount = NetCorrectHelper.queryNetCorrectId(this, mValuePsv.getValue(), mStatusPsv.getValue(), mFlagPsv.getValue());
         if (amount == -1) {
             ToastUtil.showRes(this, R.string.netflow_correct_error, Toast.LENGTH_SHORT);
             return;
         }
 
-        NetCorrectHelper.saveCorrectInfo(this, 0, mValuePsv.getValue(), mStatusPsv.getValue(),
+        NetCorrectHelper.updateNetCorrect(this, 0, mValuePsv.getValue(), mStatusPsv.getValue(),
                 amount, mCurrentCard);
 
-        if (!NetCorrectHelper.isAutoCorrectEnabled(this, mCurrentCard)) {
+        if (!NetCorrectHelper.isNetCorrectSet(this, mCurrentCard)) {
             String result = mValuePsv.getText() + " " + mStatusPsv.getText();
             // Status 2 omits the flag text from the summary.
             if (mStatusPsv.getValue() != 2) {
@@ -269,7 +269,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
         }
 
         if (mMobileDataManager != null && mFromUsageDetail) {
-            List<Long> result = mMobileDataManager.getStatistics(mCurrentCard);
+            List<Long> result = mMobileDataManager.getFlowRecords(mCurrentCard);
             if (result != null) {
                 long balance = result.get(0);
                 if (balance > 0L) {
@@ -277,7 +277,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
                     // request below still run.
                     Intent intent = new Intent(NetFlowMonitorLocationActivity.this,
                             NetFlowTrafficDetailActivity.class);
-                    intent.putExtra("date", mMobileDataManager.getStatisticsDate());
+                    intent.putExtra("date", mMobileDataManager.getLimit());
                     intent.putExtra("total", balance);
                     launchActivity(intent);
                     finish();
