@@ -67,7 +67,7 @@ public class UnsubscribeManager {
 
             // The number is stored before sending so the receiver can match the reply's sender.
             BusinessSmsReceiver.setQueryNumber(queryNumber);
-            SmsSender.send(queryNumber, queryContent, sentIntent);
+            SmsSender.sendTextMessage(queryNumber, queryContent, sentIntent);
             BusinessSmsReceiver.registerQueryReceiver();
             BusinessSmsReceiver.startSmsMonitor(simIndex);
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class UnsubscribeManager {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
 
                 BusinessSmsReceiver.setQueryNumber(unsubscribeNumber);
-                SmsSender.send(unsubscribeNumber, unsubscribeContent, pendingIntent);
+                SmsSender.sendTextMessage(unsubscribeNumber, unsubscribeContent, pendingIntent);
             }
         } catch (Exception e) {
             // On failure, removes the listeners registered above and puts the record back to
