@@ -22,7 +22,7 @@ public class DeletePhotoTask implements Runnable {
      * saved.
      */
     public void run() {
-        SpacePhotoPreviewActivity.getScanManager(activity).deletePhotos(Arrays.asList(new BitmapInfo[] { photo }), (short) 1);
+        SpacePhotoPreviewActivity.getScanManager(activity).deleteImages(Arrays.asList(new BitmapInfo[] { photo }), (short) 1);
         SpacePhotoPreviewActivity.getPhotoList(activity).add(Long.valueOf(photo.id));
         StringBuilder ids = new StringBuilder();
         for (Iterator i = SpacePhotoPreviewActivity.getPhotoList(activity).iterator(); i.hasNext();) {

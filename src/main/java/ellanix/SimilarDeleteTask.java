@@ -37,7 +37,7 @@ public class SimilarDeleteTask implements Runnable {
                 paths.add(item.photo);
             }
         }
-        SpaceSimilarPhotoActivity.getScanManager(activity).deletePhotos(paths, (short) 0);
+        SpaceSimilarPhotoActivity.getScanManager(activity).deleteImages(paths, (short) 0);
         // The finish step is posted before stats are sent, so the refresh does not wait on
         // reporting.
         SpaceSimilarPhotoActivity.getHandler(activity).post(new SimilarDeleteFinishedTask(this));

@@ -356,7 +356,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
         View view = inflater.inflate(R.layout.trash_clean_fragment_image_headerview, null);
         View similar = view.findViewById(R.id.trash_similar);
         if (shouldScan || !PendingDeletePrefs.isSimilarPhotoEntryEnabled(activity)
-                || scanManager.getPhotos((short) 0).isEmpty()) {
+                || scanManager.getGroups((short) 0).isEmpty()) {
             similar.setVisibility(View.GONE);
             view.findViewById(R.id.trash_similar_divider)
                     .setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         View compress = view.findViewById(R.id.trash_compress);
-        if (scanManager.getPhotos((short) 1).isEmpty()) {
+        if (scanManager.getGroups((short) 1).isEmpty()) {
             compress.setVisibility(View.GONE);
         } else {
             compress.setOnClickListener(this);

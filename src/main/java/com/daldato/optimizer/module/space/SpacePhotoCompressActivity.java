@@ -182,7 +182,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         boolean bool = false;
         compressing = bool;
         stopAnimators(new Animator[]{scanAnimator, spinAnimator, flipInAnimator, flipOutAnimator, fadeAnimator, slideAnimator});
-        scanManager.release();
+        scanManager.killProcessSafely();
     }
 
     private void initViews() {
@@ -282,7 +282,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
                 groupList = cachedGroups;
         }
         else {
-            groupList = scanManager.getBitmapGroups((short) 1);
+            groupList = scanManager.getGroups((short) 1);
         }
 
         int groupSize = groupList.size();
@@ -542,8 +542,8 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         }
         else if (v == cancelButton) {
             // Stops only once; later taps while stopped do nothing.
-            if (!scanManager.isStopped()) {
-                scanManager.stop();
+            if (!scanManager.isCancelled()) {
+                scanManager.cancel();
                 cancelButton.setText(2131692547);
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcal", 1);
             }
@@ -722,7 +722,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         cardsPanel.setVisibility(8);
         beforeImage.setImageDrawable(null);
         afterImage.setImageDrawable(null);
-        scanManager.startCompress(this);
+        scanManager.startSimilarScan(this);
     }
 
     /**
@@ -756,7 +756,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      */
     private synchronized void loadThumbnailAsync(TrashPhotoScanManager.BitmapInfo info, ImageView imageView) {
         if (!exiting) {
-            Bitmap bitmap = scanManager.decodeBitmap(info, 1, decodeOptions);
+            Bitmap bitmap = scanManager.loadThumbnail(info, 1, decodeOptions);
             thumbnailCache.put(info.id, new SoftReference<Bitmap>(bitmap));
             handler.post(new ThumbnailUiTask(this, bitmap, imageView, info));
         }
@@ -846,7 +846,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     @Override
     public void onPhotoCompressed(int progressMax, int progress, TrashPhotoScanManager.BitmapInfo info) {
         Drawable beforeDrawable = beforeImage.getDrawable();
-        Bitmap bitmap = scanManager.decodeBitmap(info, 3, decodeOptions);
+        Bitmap bitmap = scanManager.loadThumbnail(info, 3, decodeOptions);
         BitmapDrawable afterDrawable = BitmapUtil.toDrawable(this, bitmap);
         handler.post(new CompressProgressTask(this, progressMax,
                 progress, afterDrawable, beforeDrawable));

@@ -97,7 +97,7 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
         // exit.
         if (fromSource != 1
                 && fromSource != 2) {
-            scanManager.clear();
+            scanManager.clearResults();
         }
     }
 
@@ -118,7 +118,7 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
      */
     private void loadPhotoList(boolean gotoPosition, boolean animation) {
         displayList.clear();
-        List photoList = scanManager.getBitmapInfoGroups(projectId);
+        List photoList = scanManager.getGroups(projectId);
         // An empty result for the project closes the screen.
         if (photoList.size() == 0) {
             finish();

@@ -30,7 +30,7 @@ import ellanix.LoadingDialog;
 import ellanix.PhotoGroup;
 import ellanix.PhotoItem;
 import ellanix.PhotoRow;
-import ellanix.ScanListener;
+import ellanix.GroupListener;
 import ellanix.SimilarDeleteTask;
 import ellanix.SimilarPhotoAdapter;
 import ellanix.SimilarPhotoLoadTask;
@@ -53,7 +53,7 @@ import java.util.List;
  * 相似照片清理界面
  */
 public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-        ExpandableListView.OnGroupClickListener, ActionCallback, ActivityHook, ScanListener {
+        ExpandableListView.OnGroupClickListener, ActionCallback, ActivityHook, GroupListener {
 
     private ExpandableListView expandableList;
     private SimilarPhotoAdapter adapter;
@@ -114,7 +114,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         if (scanManager != null) {
-            scanManager.removeScanListener(this);
+            scanManager.removeListener(this);
         }
         super.onDestroy();
     }
@@ -153,12 +153,12 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
             progressDialog = new LoadingDialog(this, R.string.similar_photo_scanning);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            scanManager.startScan(this, (short) 0);
+            scanManager.scanTypes(this, (short) 0);
             // 相似图片载入扫描
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "sktsbls", 1);
         } else {
             if (IntentExtrasReader.getIntExtra(intent, "extra.from", -1) == 21) {
-                scanManager.reloadResults();
+                scanManager.loadResults();
             }
             loadData();
         }
@@ -176,7 +176,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
         items.clear();
         totalSize = 0;
         selectedSize = 0;
-        List bmps = scanManager.getScanResult((short) 0);
+        List bmps = scanManager.getGroups((short) 0);
         if (bmps.size() > 0) {
             // emptyView is shown when results exist and hidden when there are none.
             emptyView.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
      */
     private synchronized void decodeThumbnail(TrashPhotoScanManager.BitmapInfo bmpInfo, ImageView photoView) {
         if (!finished) {
-            Bitmap bitmap = scanManager.decodeBitmap(bmpInfo, 1, new BitmapFactory.Options());
+            Bitmap bitmap = scanManager.loadThumbnail(bmpInfo, 1, new BitmapFactory.Options());
             thumbnailCache.put(bmpInfo.id, new SoftReference(bitmap));
             expandableList.post(new ThumbnailSetTask(this, bitmap, photoView, bmpInfo));
         }

@@ -63,7 +63,7 @@ import ellanix.PhotoThumbnailLoader;
 import ellanix.HideViewTask;
 import ellanix.ShowEmptyStateTask;
 import ellanix.SetBooleanTask;
-import ellanix.PhotoScanListener;
+import ellanix.GroupListener;
 import ellanix.SimilarAppIndex;
 import ellanix.SimilarAppEntry;
 import ellanix.ScanHistoryUtil;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
 
 public class StorageCleanActivity extends BaseActivity implements
         View.OnClickListener, ActionCallback, OnGiveUpTouchEventListener, OnHeaderHeightUpdateListener, ActivityHook,
-        PhotoScanListener {
+        GroupListener {
 
     private TextView headerTitleText;
 
@@ -523,8 +523,8 @@ public class StorageCleanActivity extends BaseActivity implements
         // The photo scan manager comes from getInstance, so this listener has to be removed
         // explicitly or it stays attached after finish.
         if (photoScanManager != null) {
-            photoScanManager.removeListener((PhotoScanListener) this);
-            photoScanManager.release();
+            photoScanManager.removeListener((GroupListener) this);
+            photoScanManager.killProcessSafely();
         }
         super.finish();
     }
@@ -561,7 +561,7 @@ public class StorageCleanActivity extends BaseActivity implements
             break;
         case 2:
             trashScanManager.loadSnapshot();
-            photoScanManager.reloadResults();
+            photoScanManager.loadResults();
             break;
         case 3:
             applySimilarAppResult(resultCode, data);
@@ -571,7 +571,7 @@ public class StorageCleanActivity extends BaseActivity implements
             break;
         case 6:
             trashScanManager.loadSnapshot();
-            photoScanManager.reloadResults();
+            photoScanManager.loadResults();
             break;
         default:
             break;
@@ -936,7 +936,7 @@ public class StorageCleanActivity extends BaseActivity implements
      * three bitmaps are shown.
      */
     private void loadPhotoThumbnails(boolean needStat) {
-        Bitmap[] bitmaps = photoScanManager.getTopBitmaps(3);
+        Bitmap[] bitmaps = photoScanManager.loadRecentThumbnails(3);
         if (bitmaps.length == 0) {
             uiHandler.post(new HideViewTask(this));
         } else {
@@ -1138,7 +1138,7 @@ public class StorageCleanActivity extends BaseActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (taskVolumn == 1 && photoScanManager != null && photoScanManager.isScanning()) {
+        } else if (taskVolumn == 1 && photoScanManager != null && photoScanManager.isTrashScanning()) {
             uiHandler.post(new PhotoScanWaitingTask(this));
         }
     }
@@ -1148,7 +1148,7 @@ public class StorageCleanActivity extends BaseActivity implements
      */
     private void startPhotoScan() {
         photoScanCount = 0;
-        photoScanManager.startScan(this, photoScanTypes);
+        photoScanManager.scanTypes(this, photoScanTypes);
     }
 
     private void startTrashScan() {
@@ -1660,8 +1660,8 @@ public class StorageCleanActivity extends BaseActivity implements
             }
 
             // 如果正在扫描图片，停止扫描
-            if (photoScanManager != null && photoScanManager.isScanning()) {
-                photoScanManager.stopScan();
+            if (photoScanManager != null && photoScanManager.isTrashScanning()) {
+                photoScanManager.requestStop();
                 pendingPhotoScan = true;
             } else {
                 pendingPhotoScan = false;

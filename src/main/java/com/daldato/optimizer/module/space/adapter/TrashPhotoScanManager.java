@@ -35,7 +35,7 @@ import ellanix.ImageLoaderHelper;
 import ellanix.IntMap;
 import ellanix.PhotoScanRunnable;
 import ellanix.ScanCallback3;
-import ellanix.ScanConfig;
+import ellanix.StoragePaths;
 import ellanix.ScanHistoryUtil;
 import ellanix.StatsReporter;
 import ellanix.TaskExecutor;
@@ -74,8 +74,8 @@ public class TrashPhotoScanManager {
      */
     private final String[] dirPatterns = new String[] { "%/DCIM/%", "%/Camera/%", "%/Pictures/%", "%/Screenshots/%" };
     private final String[] extensions = new String[] { ".jpg", ".jpeg" };
-    private static final String similarCachePath = ScanConfig.cacheDir + ".similar_photo_cache";
-    private static final String resultPath = ScanConfig.cacheDir + ".trash_photo_result";
+    private static final String similarCachePath = StoragePaths.cacheDir + ".similar_photo_cache";
+    private static final String resultPath = StoragePaths.cacheDir + ".trash_photo_result";
 
     private List listeners = Collections.synchronizedList(new ArrayList());
     private boolean stopScan;
@@ -235,7 +235,7 @@ public class TrashPhotoScanManager {
      * cache, identified by reference.
      */
     private synchronized void writeObject(String path, Object obj) {
-        File cacheDir = new File(ScanConfig.cacheDir);
+        File cacheDir = new File(StoragePaths.cacheDir);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -430,12 +430,12 @@ public class TrashPhotoScanManager {
                         progress++;
                         // The callback fires twice per item: first with the BitmapInfo, then with
                         // the freed bytes as a Long (0 on failure or when the file is gone).
-                        callback.onProgress(progress, tasks, bitmap);
+                        callback.onPhotoCompressed(tasks, progress, bitmap);
 
                         if (compressImage(bitmap.path, null, true)) {
                             File compressed = new File(bitmap.path);
                             if (!compressed.exists()) {
-                                callback.onProgress(progress, tasks, Long.valueOf(0));
+                                callback.onCompressProgress(progress, tasks, 0);
                                 continue;
                             }
                             // Freed space is the recorded original size minus the new file length.
@@ -452,10 +452,10 @@ public class TrashPhotoScanManager {
                             resolver.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Images.Media._ID + "=?", new String[] { String.valueOf(bitmap.id)});
 
                             result.add(bitmap);
-                            callback.onProgress(progress, tasks, freedSpace);
+                            callback.onCompressProgress(progress, tasks, freedSpace);
                             group.groupSize -= bitmap.size;
                         } else {
-                            callback.onProgress(progress, tasks, Long.valueOf(0));
+                            callback.onCompressProgress(progress, tasks, 0);
                         }
                     }
                 }
@@ -956,7 +956,7 @@ public class TrashPhotoScanManager {
                 temp.add(group);
 
                 BitmapInfoGroup group1 = group.selfClone();
-                listener.onGroupFound(group1, (short) 0);
+                listener.onGroupScanned(group1, (short) 0);
                 tempGroups.add(group1);
             } // for end
         } // for end
@@ -1195,7 +1195,7 @@ public class TrashPhotoScanManager {
         bitmap.orientation = cursor.getInt(4);
 
         BitmapInfoGroup group;
-        List list1;
+        ArrayList list1;
         String date = format.format(Long.valueOf(bitmap.lastModify));
         if (groups.size() == 0) {
             list1 = new ArrayList();
