@@ -123,6 +123,15 @@ public class CardManager {
         return cards;
     }
 
+    /**
+     * Counts one opening of a screen from the recommendation slot recommendId (-1: none).
+     */
+    public void reportRecommend(Activity activity, int recommendId) {
+        if (-1 != recommendId) {
+            StatsReporter.getInstance(activity).report("recommend", String.valueOf(recommendId), 1);
+        }
+    }
+
     public void setCardResult(Activity activity, int cardId) {
         if (-1 != cardId) {
             Intent intent = new Intent();

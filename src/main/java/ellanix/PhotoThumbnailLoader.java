@@ -33,7 +33,7 @@ public class PhotoThumbnailLoader implements Runnable
             TrashPhotoScanManager.BitmapInfo info = (TrashPhotoScanManager.BitmapInfo) photos.get(imgIndex);
             Bitmap bitmap = StorageCleanActivity.getPhotoScanManager(activity).decodeBitmap(info, 1, new BitmapFactory.Options());
             if (bitmap != null) {
-                StorageCleanActivity.setThumbnailOf(activity, viewIds[viewIndex], bitmap);
+                StorageCleanActivity.invokeSetThumbnail(activity, viewIds[viewIndex], bitmap);
                 viewIndex++;
             }
         }

@@ -14,6 +14,6 @@ public class ScanResultUpdater implements Runnable {
         // Passes the progress view, the scanned total size and the task's current value to the
         // activity's animation.
         StorageCleanActivity.animateProgressOf(activity, StorageCleanActivity.getProgress(activity),
-                StorageCleanActivity.getScannedTotalSize(activity), StorageCleanActivity.getProgressTask(activity).getCurrentValue());
+                StorageCleanActivity.getScannedTotalSize(activity), StorageCleanActivity.getScanProgressTask(activity).getCurrentValue());
     }
 }

@@ -13,7 +13,7 @@ public class ScanScreenAnimationListener extends hnh {
     {
         // Disk usage is refreshed before the scan background animation starts. That animation's
         // listener then reveals the body.
-        StorageCleanActivity.refreshDiskUsageOf(activity);
+        StorageCleanActivity.invokeRefreshDiskUsage(activity);
 
         ConfirmDialogHelper.animateView(activity.findViewById(R.id.scan_background), false, new ScanEndAnimationListener(ScanScreenAnimationListener.this)).start();
     }

@@ -16,6 +16,6 @@ public class SetBooleanTask implements Runnable {
 
     @Override
     public void run() {
-        StorageCleanActivity.loadPhotoThumbnailsOf(activity, enabled);
+        StorageCleanActivity.invokeLoadPhotoThumbnails(activity, enabled);
     }
 }

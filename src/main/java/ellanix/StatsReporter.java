@@ -68,6 +68,13 @@ public class StatsReporter {
         report(key, data);
     }
 
+    /**
+     * Counts one opening of a screen from the given source.
+     */
+    public void reportSource(int source) {
+        report("source", String.valueOf(source), 1);
+    }
+
     public void reportJson(String key, JSONObject data) {
         report(key, data);
     }

@@ -18,7 +18,7 @@ public class TrashCleanCallback implements CleanProgressListener
     {
         // Clean type 2 does not add to the size total.
         if (cleanType != 2) {
-            StorageCleanActivity.addScannedSize(activity, cleanedSize);
+            StorageCleanActivity.addScannedTotalSize(activity, cleanedSize);
         }
         long now = System.currentTimeMillis();
         // The snapshot holds the last post time, so message 5 goes out at most once per 300 ms.

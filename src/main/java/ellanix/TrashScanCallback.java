@@ -50,7 +50,7 @@ public class TrashScanCallback implements TrashScanListener {
         if ((!(StorageCleanActivity.getTrashScanManager(activity).isAvailable() && StorageCleanActivity.isScanning(activity)))
                 || ((trashType != TrashType.APP_TRASH_FILE) && (trashType != TrashType.UNINSTALLED_APP))) {
             long[] ar = ConfirmDialogHelper.getItemSizes(trashItem);
-            StorageCleanActivity.addScannedSize(activity, ar[1]);
+            StorageCleanActivity.addScannedTotalSize(activity, ar[1]);
         }
         // Items arriving within 300 ms of the last post still count above but are not sent to the
         // UI.
@@ -68,7 +68,7 @@ public class TrashScanCallback implements TrashScanListener {
     {
         // The scanned list is ignored. Finishing only uncaps progress and starts the disk watch.
         StorageCleanActivity.setProgressUncapped(activity, true);
-        StorageCleanActivity.triggerDiskWatch(activity);
+        StorageCleanActivity.invokeStartDiskWatch(activity);
 
     }
 }

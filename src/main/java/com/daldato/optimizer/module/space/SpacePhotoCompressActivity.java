@@ -833,7 +833,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             else {
                 actionBtn.setVisibility(0);
                 actionBtn.setTag(group);
-                String textView = getString(2131692612, group.title, PhotoGroupAdapter.photoCount(adapter, groupPosition));
+                String textView = getString(2131692612, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
                 titleTv.setText(textView);
             }
         }

@@ -35,7 +35,7 @@ import ellanix.AppInfoManager;
 import ellanix.UiHandler;
 import ellanix.ActivityHook;
 import ellanix.BaseActivity;
-import ellanix.TrashScanStateListener;
+import ellanix.CleanProgressListener;
 import ellanix.TrashScanListener;
 import ellanix.HeaderTitleHelper;
 import ellanix.AppMgrNotifier;
@@ -330,7 +330,7 @@ public class StorageCleanActivity extends BaseActivity implements
         return activity.trashListener;
     }
 
-    public static TrashScanStateListener getPhotoListener(StorageCleanActivity activity) {
+    public static CleanProgressListener getPhotoListener(StorageCleanActivity activity) {
         return activity.photoListener;
     }
 
@@ -928,7 +928,7 @@ public class StorageCleanActivity extends BaseActivity implements
     }
 
     private void loadThumbnails(List bitmapGroups, int... ids) {
-        TaskExecutor.getInstance().execute(new PhotoThumbnailLoader(this, bitmapGroups, ids));
+        TaskExecutor.getInstance().executeUi(new PhotoThumbnailLoader(this, bitmapGroups, ids));
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class StorageCleanActivity extends BaseActivity implements
             hasValue = true;
         } else {
             if (pendingPhotoScan) {
-                TaskExecutor.getInstance().execute(new SetBooleanTask(this, stat));
+                TaskExecutor.getInstance().executeUi(new SetBooleanTask(this, stat));
             } else {
                 findViewById(R.id.linear_from_photo_1).setVisibility(View.GONE);
             }
@@ -1152,7 +1152,7 @@ public class StorageCleanActivity extends BaseActivity implements
     }
 
     private void startTrashScan() {
-        TaskExecutor.getInstance().execute(new AppCountTask(this));
+        TaskExecutor.getInstance().executeUi(new AppCountTask(this));
     }
 
     private void scheduleRefresh() {
@@ -1482,7 +1482,7 @@ public class StorageCleanActivity extends BaseActivity implements
     /**
      * 垃圾扫描状态回调
      */
-    private TrashScanStateListener photoListener;
+    private CleanProgressListener photoListener;
 
     // 单个图片组扫描完成后更新界面
     @Override
