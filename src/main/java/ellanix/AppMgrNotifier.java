@@ -233,7 +233,7 @@ public class AppMgrNotifier {
      * is recorded when no permissions are found.
      */
     private static void maybeShowAuthDialog(Context context, String packageName) {
-        if (!ScanStateChecker.isAuthDialogEnabled(context) || !RootUtils.isRooted()) {
+        if (!ScanStateChecker.isAuthDialogEnabled(context) || !DeviceChecker.isRooted()) {
             return;
         }
 

@@ -31,7 +31,7 @@ public class PhotoThumbnailLoader implements Runnable
         // untouched.
         for (int imgIndex = 0; (imgIndex < total) && (viewIndex < viewIds.length); imgIndex++) {
             TrashPhotoScanManager.BitmapInfo info = (TrashPhotoScanManager.BitmapInfo) photos.get(imgIndex);
-            Bitmap bitmap = StorageCleanActivity.getPhotoScanManager(activity).decodeBitmap(info, 1, new BitmapFactory.Options());
+            Bitmap bitmap = StorageCleanActivity.getPhotoScanManager(activity).loadThumbnail(info, 1, new BitmapFactory.Options());
             if (bitmap != null) {
                 StorageCleanActivity.invokeSetThumbnail(activity, viewIds[viewIndex], bitmap);
                 viewIndex++;

@@ -13,7 +13,7 @@ public class ScanResultUpdater implements Runnable {
     public void run() {
         // Passes the progress view, the scanned total size and the task's current value to the
         // activity's animation.
-        StorageCleanActivity.animateProgressOf(activity, StorageCleanActivity.getProgress(activity),
+        StorageCleanActivity.invokeAnimateProgress(activity, StorageCleanActivity.getProgress(activity),
                 StorageCleanActivity.getScannedTotalSize(activity), StorageCleanActivity.getScanProgressTask(activity).getCurrentValue());
     }
 }

@@ -300,7 +300,7 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The result goes back through gallery.post, so ShowPhotoTask runs on the view's UI thread.
+     * The result goes back through gallery.post, so PhotoResultTask runs on the view's UI thread.
      */
     private void compressToTempFile(BitmapInfo item) {
         File cacheDir = new File(PathConstants.PHOTO_CACHE_DIR);
@@ -327,7 +327,7 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
             compressedFile.delete();
         }
 
-        gallery.post(new ShowPhotoTask(this, compressed, item, bitmap, size));
+        gallery.post(new PhotoResultTask(this, compressed, item, bitmap, size));
     }
 
     private void loadCompressedPreview(BitmapInfo item) {
@@ -346,7 +346,7 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
         }
         loadingDialog.show();
         TaskExecutor.getInstance().executeUi(
-                new PhotoResultTask(this, item));
+                new ShowPhotoTask(this, item));
     }
 
 
@@ -359,4 +359,14 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
             selectCheckBox.setChecked(selected);
         }
     }
+
+    /** Accessors for the helper tasks. */
+    public static TrashPhotoScanManager getScanManager(SpacePhotoPreviewActivity a) { return a.scanManager; }
+    public static List getPhotoList(SpacePhotoPreviewActivity a) { return a.photoInfos; }
+    public static SpaceImageGallery getGallery(SpacePhotoPreviewActivity a) { return a.gallery; }
+    public static LoadingDialog getLoadingDialog(SpacePhotoPreviewActivity a) { return a.loadingDialog; }
+    public static void reloadPhotos(SpacePhotoPreviewActivity a, boolean gotoPosition, boolean animation) { a.loadPhotoList(gotoPosition, animation); }
+    public static void compressPhotoFromOutside(SpacePhotoPreviewActivity a, BitmapInfo photo) { a.compressPhoto(photo); }
+    public static void loadCompressedPreview(SpacePhotoPreviewActivity a, BitmapInfo photo) { a.compressToTempFile(photo); }
+    public static void showCompressResult(SpacePhotoPreviewActivity a, BitmapInfo photo, Bitmap bitmap, long size) { a.showCompressedPreview(photo, bitmap, size); }
 }

@@ -1165,7 +1165,7 @@ public class StorageCleanActivity extends BaseActivity implements
      * the apps counted so far are kept.
      */
     private void countMovableApps() {
-        if (!AppMgrNotifier.isMoveSupported() || !StorageUtil.isExternalStorageMounted()) {
+        if (!AppMgrNotifier.isExternalStorageAvailable() || !StorageUtil.isExternalStorageMounted()) {
             moveAppCount = 0;
             return;
         }
