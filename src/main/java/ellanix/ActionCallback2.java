@@ -12,6 +12,6 @@ class ActionCallback2 implements HomeBarActionListener {
      */
     @Override
     public void onAction() {
-        this.activity.homeBarGrid.refresh();
+        this.activity.treasureBox.refresh();
     }
 }

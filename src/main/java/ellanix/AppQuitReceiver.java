@@ -14,12 +14,12 @@ class AppQuitReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A shortcut clean starts only when the quitting package is one of the two listed. Empty
-        // or other package names are ignored.
+        // The overlay tip is dismissed only when the quitting package is one of the two listed.
+        // Empty or other package names are ignored.
         if (intent != null && intent.getAction().equals("action.acc.appquit")) {
             String pkgName = IntentExtrasReader.getStringExtra(intent, "old_app_quit_pkg");
             if (!TextUtils.isEmpty(pkgName) && (pkgName.equals("com.samsung.android.sm") || pkgName.equals("com.samsung.memorymanager"))) {
-                activity.startShortcutClean();
+                activity.dismissOverlay();
             }
         }
     }

@@ -14,7 +14,7 @@ class ConfirmDialogCallback implements HomeBarDragListener {
     @Override
     public void onDragFinished(boolean isConfirm) {
         if (!isConfirm) {
-            BeanManager.getInstance().saveBeans(activity.activity, activity.homeBarAdapter.getItems(), activity.handler);
+            BeanManager.getInstance().saveBeans(activity.activity, activity.treasureAdapter.getItems(), activity.handler);
             StatsReporter.getInstance(activity.activity).reportCount("tbox", "tbox_h_b_dg", Integer.valueOf(1));
         }
     }

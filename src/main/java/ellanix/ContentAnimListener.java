@@ -16,9 +16,9 @@ class ContentAnimListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        activity.toolboxLayout.setVisibility(0);
+        activity.scrollView.setVisibility(0);
         activity.bottomBar.setVisibility(0);
-        activity.headerStateListener.onStateChanged(3);
+        activity.cardManager.setScrollPosition(3);
     }
 
     /**
@@ -27,8 +27,8 @@ class ContentAnimListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.headerStateListener.onStateChanged(4);
-        activity.scrollLayout.setOriginalHeaderHeight(activity.headerHeight);
-        activity.scrollLayout.setHeaderHeight(activity.headerHeight);
+        activity.cardManager.setScrollPosition(4);
+        activity.stickyLayout.setOriginalHeaderHeight(activity.headerHeight);
+        activity.stickyLayout.setHeaderHeight(activity.headerHeight);
     }
 }

@@ -16,8 +16,8 @@ class ContentHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        LayoutParams params = activity.contentLayout.getLayoutParams();
+        LayoutParams params = activity.stickyContent.getLayoutParams();
         params.height = ((Integer) animation.getAnimatedValue()).intValue();
-        activity.contentLayout.requestLayout();
+        activity.stickyContent.requestLayout();
     }
 }

@@ -15,6 +15,6 @@ class CountTextUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int value = ((Integer) animation.getAnimatedValue()).intValue();
-        activity.scoreText.setText(String.valueOf(value));
+        activity.scoreValue.setText(String.valueOf(value));
     }
 }

@@ -18,7 +18,7 @@ class DialogCallback implements GuideOverlayListener {
     @Override
     public void onDismiss() {
         if (!listener.activity.activity.isFinishing() && !listener.activity.isDetached() && listener.activity.guideOverlay != null) {
-            listener.activity.guideOverlay.dismiss();
+            listener.activity.guideOverlay.hide();
             listener.activity.guideOverlay = null;
         }
     }

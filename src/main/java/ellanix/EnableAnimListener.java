@@ -15,9 +15,9 @@ class EnableAnimListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.scoreText.setEnabled(true);
+        activity.scoreValue.setEnabled(true);
         activity.statusText.setEnabled(true);
-        activity.optimizeButton.setEnabled(true);
-        activity.scoreIndicator.setEnabled(true);
+        activity.progressLayout.setEnabled(true);
+        activity.progressView.setEnabled(true);
     }
 }

@@ -10,10 +10,10 @@ class FlagClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only sets dialogClicked; no other dialog action happens here.
+     * Only sets pendingUsageToast; no other dialog action happens here.
      */
     @Override
     public void onClick(View view) {
-        activity.dialogClicked = true;
+        activity.pendingUsageToast = true;
     }
 }

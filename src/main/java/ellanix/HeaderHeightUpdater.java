@@ -17,8 +17,8 @@ class HeaderHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        LayoutParams params = activity.headerLayout.getLayoutParams();
+        LayoutParams params = activity.stickyHeader.getLayoutParams();
         params.height = ((Integer) animation.getAnimatedValue()).intValue();
-        activity.headerLayout.requestLayout();
+        activity.stickyHeader.requestLayout();
     }
 }

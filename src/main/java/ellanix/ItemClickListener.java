@@ -16,16 +16,16 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        Object obj = activity.homeBarAdapter.getItem(i);
+        Object obj = activity.treasureAdapter.getItem(i);
         if (obj instanceof TreasureBoxItem) {
             if (7 == ((TreasureBoxItem) obj).id) {
-                if (activity.toolboxAdapter != null) {
-                    activity.toolboxAdapter.setItems(BeanManager.getInstance().getDisplayList(activity.activity, activity.handler));
+                if (activity.gridAdapter != null) {
+                    activity.gridAdapter.replaceItems(BeanManager.getInstance().getDisplayList(activity.activity, activity.handler));
                 }
-                activity.openToolbox();
+                activity.hideTreasureBox();
             } else {
                 ((TreasureBoxItem) obj).onClick(activity.activity);
-                activity.homeBarAdapter.notifyDataSetChanged();
+                activity.treasureAdapter.notifyDataSetChanged();
             }
         }
     }

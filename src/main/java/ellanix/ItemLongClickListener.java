@@ -17,7 +17,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
         if (i != 1) {
-            activity.homeBarGrid.startDrag(i);
+            activity.treasureBox.startDrag(i);
         }
         return true;
     }

@@ -60,7 +60,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private AppQuitReceiver quitReceiver;
     private LinearLayout cardContainer;
     private boolean permissionChecked;
-    private int headerHeight;
+    int headerHeight;
     TreasureAdapter treasureAdapter;
     private FrameLayout boxContainer;
     int contentHeight;
@@ -1170,7 +1170,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * Types other than 1 to 3 open nothing and leave the tip text null. TYPE_SYSTEM_ALERT needs
      * the system-alert-window permission.
      */
-    private void showOverlayTip(int type) {
+    void showOverlayTip(int type) {
         quitReceiver = new AppQuitReceiver(this);
         BroadcastHelper.registerInternalReceiver(activity, quitReceiver, new IntentFilter("action.acc.appquit"));
         String tips = null;

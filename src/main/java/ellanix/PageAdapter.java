@@ -22,9 +22,9 @@ public class PageAdapter extends TreasureBoxAdapter {
         super(context, list, i);
         this.activity = activity;
         this.columnCount = 2;
-        // Integer division happens before the subtraction; for example, gridHeight 801 with a 20px
+        // Integer division happens before the subtraction; for example, contentOffset 801 with a 20px
         // dimension gives 400 - 20 = 380. The -1 width is MATCH_PARENT.
-        this.itemHeight = (int) (((float) (activity.gridHeight / 2)) - activity.getHostResources().getDimension(2131165409));
+        this.itemHeight = (int) (((float) (activity.contentOffset / 2)) - activity.getResources().getDimension(2131165409));
         this.itemLayoutParams = new AbsListView.LayoutParams(-1, this.itemHeight);
     }
 

@@ -17,7 +17,7 @@ class PagerListener implements ItemSwapListener {
      */
     @Override
     public void onItemSwapped(int position, int i2) {
-        Object obj = activity.homeBarAdapter.getItem(i2);
+        Object obj = activity.treasureAdapter.getItem(i2);
         if (i2 == 0) {
             StatsReporter.getInstance(activity.activity).reportCount("tbox_h_b_lf_chg", String.valueOf(((TreasureBoxItem) obj).id), Integer.valueOf(1));
         } else if (2 == i2) {

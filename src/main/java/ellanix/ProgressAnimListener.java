@@ -19,9 +19,9 @@ class ProgressAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         if (percent > 40) {
-            activity.scoreIndicator.showDanger();
+            activity.progressView.applyGrowPhase();
         } else {
-            activity.scoreIndicator.showSafe();
+            activity.progressView.applyShrinkPhase();
         }
     }
 }

@@ -22,13 +22,13 @@ class RecommendAnimListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         if (this.item.handleClick(activity.activity, this.position)) {
             BeanManager.getInstance().setRefreshing(true);
-            activity.toolboxAdapter.notifyDataSetChanged();
+            activity.gridAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         // Set when the animation starts; ResetAnimListener clears it.
-        activity.itemAnimating = true;
+        activity.pendingShowAnim = true;
     }
 }

@@ -11,11 +11,11 @@ class ResetAnimListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Clears itemAnimating when this animation starts, pairing with RecommendAnimListener, which
+     * Clears pendingShowAnim when this animation starts, pairing with RecommendAnimListener, which
      * sets it.
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        activity.itemAnimating = false;
+        activity.pendingShowAnim = false;
     }
 }

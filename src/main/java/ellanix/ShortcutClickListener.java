@@ -15,7 +15,7 @@ class ShortcutClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MainFragment.handleShortcut(activity, ((Integer) view.getTag()).intValue());
+        activity.showOverlayTip(((Integer) view.getTag()).intValue());
         StatsReporter.getInstance(activity.activity).reportEvent("hm_o", "sk_sc", Integer.valueOf(1));
     }
 }

@@ -15,6 +15,6 @@ class ShortcutTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         StatsReporter.getInstance(activity.activity).reportEvent("hm_o", "sk_stc", Integer.valueOf(1));
-        activity.startShortcutClean();
+        activity.dismissOverlay();
     }
 }

@@ -59,6 +59,11 @@ public class StickyLayout extends LinearLayout {
         return headerHeight;
     }
 
+    /** The full height the header grows back to. */
+    public void setOriginalHeaderHeight(int height) {
+        this.originalHeaderHeight = height;
+    }
+
     public void setOnGiveUpTouchEventListener(OnGiveUpTouchEventListener listener) {
         this.giveUpListener = listener;
     }
@@ -136,7 +141,7 @@ public class StickyLayout extends LinearLayout {
      * Sets the header height, kept between the minimum and the full height, and tells the
      * listener.
      */
-    void setHeaderHeight(int height) {
+    public void setHeaderHeight(int height) {
         height = Math.max(minHeight, Math.min(originalHeaderHeight, height));
         if (height == headerHeight) {
             return;

@@ -32,7 +32,6 @@ public class TreasureBoxView extends GridView {
         super.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                dragPosition = position;
                 if (swapListener != null) {
                     swapListener.onItemSelected(position);
                 }
@@ -56,6 +55,16 @@ public class TreasureBoxView extends GridView {
     @Override
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
         this.longClickListener = listener;
+    }
+
+    /** Picks up the item at position; the next release over another item drops it there. */
+    public void startDrag(int position) {
+        dragPosition = position;
+    }
+
+    /** Redraws every cell from the adapter. */
+    public void refresh() {
+        invalidateViews();
     }
 
     @Override
