@@ -28,7 +28,7 @@ public class AchieveInfoLoadTask extends AsyncTask<Void, Void, AchieveInfo> {
         // requested refresh because the flag is reset right after.
         AntispamAchieveActivity.setLoadingInProgress(activity, false);
         if (AntispamAchieveActivity.isRefreshRequested(activity)) {
-            ToastUtils.showToast(R.string.refresh_complete, 0);
+            AppContextHolder.showToast(R.string.refresh_complete, 0);
             AntispamAchieveActivity.setRefreshRequested(activity, false);
         }
         super.onPostExecute(result);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class ShopDbProvider implements DatabaseFactory {
     @Override
-    public SQLiteDatabase createDatabase(Context context) {
+    public SQLiteDatabase getDatabase(Context context) {
         return new ShopDbHelper(context).getWritableDatabase();
     }
 }
