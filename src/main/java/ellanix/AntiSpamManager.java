@@ -89,6 +89,10 @@ public class AntiSpamManager {
         context.getContentResolver().insert(
                 Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "spamsms"), values);
         BroadcastHelper.sendInternalBroadcast(context, new Intent(ACTION_ANTISPAM_EVENT));
+        CallInterceptCallback callback = LabelManager.getInstance().openResolver(context).getCallback();
+        if (callback != null) {
+            callback.notifyCall(new CallInfo(smsInfo.number, smsInfo, true, -1, -1));
+        }
         return true;
     }
 

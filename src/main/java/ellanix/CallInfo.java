@@ -12,11 +12,16 @@ public class CallInfo {
     public String label;
     public boolean markedByUser;
     public int count;
+    /** When the call ended and how long it lasted (ms), set when the call is recorded. */
+    public long endTime;
+    public long duration;
 
     private SmsInfo smsInfo;
     private boolean incoming;
     private int simSlot = -1;
     private int state = -1;
+    /** Set when the engine already ended the call as spam. */
+    public boolean spamFiltered;
 
     public CallInfo() {
     }
@@ -48,5 +53,9 @@ public class CallInfo {
     /** The TelephonyManager call state, -1 when not known. */
     public int getState() {
         return state;
+    }
+
+    public boolean isSpamFiltered() {
+        return spamFiltered;
     }
 }

@@ -281,4 +281,11 @@ public class DeviceUtil {
             sPendingLabels.clear();
         }
     }
+
+    private static SmsInfo sLastSmsInfo;
+
+    /** Keeps the newest SMS the call service was told of. */
+    public static synchronized void saveSmsInfo(SmsInfo smsInfo) {
+        sLastSmsInfo = smsInfo;
+    }
 }

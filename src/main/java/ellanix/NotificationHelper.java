@@ -97,11 +97,17 @@ public class NotificationHelper {
         if (info.progress > 0) {
             builder.setProgress(100, info.progress, false);
         }
+        if (info.style == 1) {
+            builder.setStyle(new Notification.BigTextStyle().bigText(info.message));
+        }
+        if (info.buttonText != null) {
+            builder.addAction(new Notification.Action.Builder(null, info.buttonText, info.contentIntent).build());
+        }
         if (info.bitmaps != null && !info.bitmaps.isEmpty()) {
             builder.setLargeIcon((Bitmap) info.bitmaps.get(0));
         }
         if (!info.silent) {
-            builder.setDefaults(info.defaults);
+            builder.setDefaults(info.vibrate ? info.defaults | Notification.DEFAULT_VIBRATE : info.defaults);
             if (info.sound != null) {
                 builder.setSound(info.sound);
             }

@@ -41,6 +41,10 @@ public class NotificationInfo implements Parcelable {
     public int progress = 0;
     public Uri sound = null;
     public long[] vibratePattern = null;
+    /** Shown in-process only (not parcelled): 1 = expanded text, a button label, vibrate on post. */
+    public int style = 0;
+    public CharSequence buttonText;
+    public boolean vibrate = false;
 
     public NotificationInfo() {
     }

@@ -5,8 +5,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 
 /**
  * Labels of phone numbers: the user's marks ("labeldata": number, label, type, count, date) and
@@ -18,10 +23,72 @@ public class PhoneLabelManager {
     /** Type of a number marked as spam (reported or blocked by the user). */
     static final int TYPE_SPAM = 3;
 
+    /** getLabelType: one of the app's own label names, or a label from elsewhere (the label server). */
+    static final int TYPE_LOCAL_LABEL = 12;
+    static final int TYPE_PUBLIC_LABEL = 13;
+
+    private final Context context;
     private final ContentResolver resolver;
+    private final List<PhoneLabelListener> listeners = new CopyOnWriteArrayList<PhoneLabelListener>();
 
     public PhoneLabelManager(Context context) {
+        this.context = context;
         resolver = context.getContentResolver();
+    }
+
+    public void register(PhoneLabelListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregister(PhoneLabelListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** 12 for one of the app's label names, 13 for any other label, 0 for none. */
+    public int getLabelType(String label) {
+        if (TextUtils.isEmpty(label)) {
+            return 0;
+        }
+        return labelIndex(label) > 0 ? TYPE_LOCAL_LABEL : TYPE_PUBLIC_LABEL;
+    }
+
+    private int labelIndex(String label) {
+        String[] names = context.getResources().getStringArray(R.array.phone_label_names);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(label)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The stored label of the (normalised) number: the user's mark, else the label server's; null when none.
+     * The tag names the asking screen and does not change the answer.
+     */
+    public AchieveInfo.PhoneLabel getCachedLabel(String number, String tag) {
+        String[] args = {number};
+        Cursor cursor = resolver.query(USER_LABELS, new String[] {"label", "count"}, "number = ?", args, "_id DESC");
+        boolean byUser = true;
+        if (cursor != null && cursor.getCount() == 0) {
+            cursor.close();
+            cursor = resolver.query(SERVER_LABELS, new String[] {"label", "0"}, "number = ?", args, "_id DESC");
+            byUser = false;
+        }
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            String label = cursor.getString(0);
+            return new AchieveInfo.PhoneLabel(number, label, cursor.getInt(1), labelIndex(label), byUser);
+        } finally {
+            cursor.close();
+        }
     }
 
     private String queryString(Uri uri, String column, String selection, String[] args) {
@@ -64,5 +131,9 @@ public class PhoneLabelManager {
         values.put("type", type);
         values.put("date", System.currentTimeMillis());
         resolver.insert(USER_LABELS, values);
+        AchieveInfo.PhoneLabel updated = new AchieveInfo.PhoneLabel(normalized, label, 1, labelIndex(label), true);
+        for (PhoneLabelListener listener : listeners) {
+            listener.onLabelUpdated(updated);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package ellanix;
 
+import android.database.Cursor;
+import android.provider.CallLog;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -23,5 +26,19 @@ public class PhoneUtils {
     /** Whether the number belongs to one of the user's contacts. */
     public static boolean isContact(Context context, String number) {
         return DeviceUtil.isKnownNumber(context, true, number);
+    }
+
+    /** Whether the newest call-log entry of the number is a missed call. */
+    public static boolean isMissed(Context context, String number) {
+        Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] {CallLog.Calls.TYPE},
+                CallLog.Calls.NUMBER + " = ?", new String[] {number}, CallLog.Calls.DATE + " DESC");
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) == CallLog.Calls.MISSED_TYPE;
+        } finally {
+            cursor.close();
+        }
     }
 }

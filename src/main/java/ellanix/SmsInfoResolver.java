@@ -15,7 +15,10 @@ import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
 public class SmsInfoResolver {
     static final Uri KEYWORDS = Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "keywords");
 
+    static final Uri BLOCKED_SMS = Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "spamsms");
+
     private final Context context;
+    private CallInterceptCallback callback;
 
     public SmsInfoResolver(Context context) {
         this.context = context;
@@ -70,6 +73,20 @@ public class SmsInfoResolver {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The listener told of each blocked SMS; one at a time. */
+    public synchronized void register(CallInterceptCallback callback) {
+        this.callback = callback;
+    }
+
+    synchronized CallInterceptCallback getCallback() {
+        return callback;
+    }
+
+    /** The unread blocked SMS. */
+    public int getCount() {
+        return LabelProvider.countUnread(context, BLOCKED_SMS);
     }
 
     /** Nothing stays open between queries. */

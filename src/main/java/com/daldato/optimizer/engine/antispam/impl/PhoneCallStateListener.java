@@ -24,25 +24,39 @@ import ellanix.PhoneUtils;
 public class PhoneCallStateListener {
     private final Context context;
     private final int subscription;
-    private CallInterceptCallback callback;
+    /** Whether the current call rang here (incoming), and whether the engine ended it as spam. */
+    private boolean rang;
+    private boolean blocked;
 
     public PhoneCallStateListener(Context context, int subscription) {
         this.context = context;
         this.subscription = subscription;
     }
 
+    /** The engine's call listener (LabelProvider.register). */
     public CallInterceptCallback getCallback() {
-        return callback;
+        return LabelManager.getInstance().getProvider(context).getCallback();
     }
 
     public void onCallStateChanged(int state, String number, int slot) {
         String normalized = PhoneUtils.normalizeNumber(number);
-        if (state == TelephonyManager.CALL_STATE_RINGING && shouldBlock(normalized)) {
-            blockCall(normalized);
-            return;
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
+            rang = true;
+            if (shouldBlock(normalized)) {
+                blocked = true;
+                blockCall(normalized);
+                return;
+            }
         }
+        CallInfo info = new CallInfo(normalized, null, rang, slot, state);
+        info.spamFiltered = blocked;
+        if (state == TelephonyManager.CALL_STATE_IDLE) {
+            rang = false;
+            blocked = false;
+        }
+        CallInterceptCallback callback = getCallback();
         if (callback != null) {
-            callback.notifyCall(new CallInfo(normalized, null, true, slot, state));
+            callback.notifyCall(info);
         }
     }
 

@@ -36,7 +36,6 @@ import ellanix.CallInfoManager;
 import ellanix.CallLogObserver;
 import ellanix.CallLogUri;
 import ellanix.CallLogDigestObserver;
-import ellanix.CallRecord;
 import ellanix.CallRecordStore;
 import ellanix.CallStateHandler;
 import ellanix.CallStateInitTask;
@@ -205,7 +204,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !DeviceUtil.isAddViewChecked(this)) {
 			PermissionChecker.prepare(this);
 			DeviceUtil.markAddViewChecked(this);
-			ActionStatsReporter.setOpsAddViewResult(this, PermissionChecker.checkPermission(this, 24));
+			ActionStatsReporter.setOpsAddViewResult(this, PermissionChecker.checkOp(this, 24));
 		}
 	}
 
@@ -307,7 +306,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		boolean isIncoming = callInfo.isIncoming();
 		final AchieveInfo.PhoneLabel label = QueryLocationFloatingManager.getCurrentLabel();
 		// Skip blocked, whitelisted, unknown or exempt numbers.
-		if (LabelManager.getInstance().getBlockList(this).isBlocked(number)
+		if (LabelManager.getInstance().getBlockList(this).isBlacklisted(number)
 				|| LabelManager.getInstance().getBlockList(this).isWhitelisted(number)
 				|| (label != null && AchieveInfo.PhoneLabel.isUnknownNumber(number))
 				|| DeviceUtil.isNumberExempt(this, isIncoming, number)
@@ -363,7 +362,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 	}
 
 	private void recordCall(CallInfo callInfo) {
-		QueryLocationFloatingManager.getInstance(this).applyCallInfo(
+		QueryLocationFloatingManager.getInstance(this).show(
 				callInfo.getNumber(), callInfo.isIncoming(), callInfo.getSimSlot());
 	}
 
@@ -433,7 +432,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		// Saves only when checkAndMarkLabelShown returns true. The call that first flips the label
 		// to alerted skips the save. Duration is the end minus callStartTime; a start at 10,000
 		// and an end at 55,000 gives 45,000 ms.
-		CallRecord callRecord = QueryLocationFloatingManager.getInstance(this).getCallInfo();
+		CallInfo callRecord = QueryLocationFloatingManager.getInstance(this).getCallInfo();
 		if (callRecord != null && !TextUtils.isEmpty(callRecord.number)) {
 			if (checkAndMarkLabelShown()) {
 				callRecord.endTime = System.currentTimeMillis();
@@ -488,7 +487,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 				&& info.isIncoming()
 				&& 12 == LabelManager.getInstance().getLabelStore(this).getLabelType(label.getLabel())
 				// Skip blocked or whitelisted numbers.
-				&& !LabelManager.getInstance().getBlockList(this).isBlocked(info.getNumber())
+				&& !LabelManager.getInstance().getBlockList(this).isBlacklisted(info.getNumber())
 				&& !LabelManager.getInstance().getBlockList(this).isWhitelisted(info.getNumber());
 	}
 
@@ -724,6 +723,15 @@ public class CallStateService extends Service implements ItemListener, CallState
 		StatsReporter.getInstance(context).report("as_ctg", "as_bns", 1);
 	}
 
+	/** Takes the unread notification down; updateNotification posts it again if anything is still unread. */
+	public static void refreshNotification(Context context) {
+		cancelNotification(context);
+	}
+
+	public static void updateNotification(Context context, int extra) {
+		showUnreadNotification(context, extra);
+	}
+
 	public static void cancelNotification(Context context) {
 		NotificationHelper3.cancelNotification(context, 34);
 	}
@@ -785,7 +793,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 			// 已填充
 			return false;
 		}
-		if (LabelManager.getInstance().getBlockList(this).isBlocked(info.getNumber())) {
+		if (LabelManager.getInstance().getBlockList(this).isBlacklisted(info.getNumber())) {
 			// 在黑名单中
 			return false;
 		}

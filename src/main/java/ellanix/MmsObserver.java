@@ -1,0 +1,23 @@
+package ellanix;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.daldato.optimizer.module.antispam.spamcall.CallStateService;
+
+/**
+ * MMS store changed: the unread blocked-SMS notification is brought up to date.
+ */
+public class MmsObserver extends ContentObserver {
+    final CallStateService service;
+
+    public MmsObserver(CallStateService service, Handler handler) {
+        super(handler);
+        this.service = service;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        CallStateService.updateNotification(service, 1);
+    }
+}
