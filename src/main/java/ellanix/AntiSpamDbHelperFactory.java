@@ -17,7 +17,8 @@ public class AntiSpamDbHelperFactory {
             "blocklogs (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER,"
                     + " type INTEGER DEFAULT 0, read INTEGER DEFAULT 0)",
             "userkeywords (_id INTEGER PRIMARY KEY AUTOINCREMENT, keywords TEXT)",
-            "stranger_call_logs (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER)",
+            "stranger_call_logs (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER,"
+                    + " type INTEGER DEFAULT 1)",
             // user marks: number, label, label type, mark count
             "phone_label (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, label TEXT,"
                     + " type INTEGER DEFAULT 0, count INTEGER DEFAULT 1, date INTEGER)",

@@ -1,6 +1,5 @@
 package ellanix;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -44,9 +43,7 @@ public class BlockLogUtils {
 
     /** Marks every blocked call read, as the list showing them is open. */
     public static void update(Context context) {
-        ContentValues values = new ContentValues();
-        values.put("read", 1);
-        context.getContentResolver().update(BLOCK_LOGS, values, "read = ?", new String[] {"0"});
+        LabelManager.getInstance().getLogsManager(context).markCallsRead();
     }
 
     public static AchieveInfo.PhoneLabel getPhoneLabel(Context context, String number) {

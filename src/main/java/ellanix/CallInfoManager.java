@@ -39,6 +39,7 @@ public class CallInfoManager {
         ContentValues values = new ContentValues();
         values.put("number", record.number);
         values.put("date", record.endTime);
+        values.put("type", record.isIncoming() ? (record.duration > 0 ? 1 : 3) : 2);
         context.getContentResolver().insert(Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "strangercall"), values);
     }
 

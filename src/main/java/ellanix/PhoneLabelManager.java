@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -52,6 +54,45 @@ public class PhoneLabelManager {
             return 0;
         }
         return labelIndex(label) > 0 ? TYPE_LOCAL_LABEL : TYPE_PUBLIC_LABEL;
+    }
+
+    /** 12: the app's label names; 13: the user's own labels (those outside the app's names). */
+    public List getLabels(int type) {
+        List labels = new ArrayList();
+        if (type == TYPE_LOCAL_LABEL) {
+            labels.addAll(Arrays.asList(context.getResources().getStringArray(R.array.phone_label_names)));
+            return labels;
+        }
+        Cursor cursor = resolver.query(USER_LABELS, new String[] {"label"}, null, null, "_id DESC");
+        if (cursor == null) {
+            return labels;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String label = cursor.getString(0);
+                if (!TextUtils.isEmpty(label) && labelIndex(label) == 0 && !labels.contains(label)) {
+                    labels.add(label);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return labels;
+    }
+
+    /** Deletes one stranger call log. */
+    public void deleteLog(long id) {
+        resolver.delete(Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "strangercall"), "_id = ?",
+                new String[] {String.valueOf(id)});
+    }
+
+    public void removeLabel(String number) {
+        resolver.delete(USER_LABELS, "number = ?", new String[] {DeviceUtil.normalizePhoneNumber(number)});
+    }
+
+    /** Deletes every label the user gave. */
+    public void clear() {
+        resolver.delete(USER_LABELS, null, null);
     }
 
     private int labelIndex(String label) {

@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -87,6 +88,12 @@ public class SmsInfoResolver {
     /** The unread blocked SMS. */
     public int getCount() {
         return LabelProvider.countUnread(context, BLOCKED_SMS);
+    }
+
+    public void markMessagesRead() {
+        ContentValues values = new ContentValues();
+        values.put("read", 1);
+        context.getContentResolver().update(BLOCKED_SMS, values, "read = ?", new String[] {"0"});
     }
 
     /** Nothing stays open between queries. */

@@ -161,7 +161,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
         }
         if (TextUtils.isEmpty(location) || DeviceUtil.shouldHidePublicInfo(this.context, outCall, number)) {
             h.markIcon.setVisibility(8);
-            AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
+            AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).getCachedLabel(number, "spamlogs");
             String label = null;
             int count = 0;
             if (info != null) {
@@ -211,7 +211,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
     }
 
     private void bindLabel(BlockLogViewHolder h, String number) {
-        AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).findLabel(number);
+        AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).getCachedLabel(number, "spamlogs");
         String str = null;
         boolean byUser = false;
         if (info != null) {

@@ -269,7 +269,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
         // Label actions appear only without a public location; a label the user set gives edit and
         // unmark in place of mark.
         if (TextUtils.isEmpty(item.getPublicLocation())) {
-            AchieveInfo.PhoneLabel localLabel = labelManager.getPhoneLabel(item.getNumber());
+            AchieveInfo.PhoneLabel localLabel = labelManager.getCachedLabel(item.getNumber(), "strangerlogs");
             if (localLabel != null && localLabel.isMarkedByUser()) {
                 menuItems.add(R.string.logs_list_edit_label);
                 menuItems.add(R.string.logs_list_unmark);
@@ -366,7 +366,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
      * Stores the label with type 2, then redraws so the row shows it.
      */
     protected void saveLabel(final String numbder, final String label) {
-        labelManager.setLabel(numbder, label, 2);
+        labelManager.markNumber(numbder, label, 2);
         adapter.notifyDataSetChanged();
     }
 
