@@ -5,8 +5,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 
 /**
  * Labels of phone numbers: the user's marks ("labeldata": number, label, type, count, date) and
@@ -18,10 +25,111 @@ public class PhoneLabelManager {
     /** Type of a number marked as spam (reported or blocked by the user). */
     static final int TYPE_SPAM = 3;
 
+    /** getLabelType: one of the app's own label names, or a label from elsewhere (the label server). */
+    static final int TYPE_LOCAL_LABEL = 12;
+    static final int TYPE_PUBLIC_LABEL = 13;
+
+    private final Context context;
     private final ContentResolver resolver;
+    private final List<PhoneLabelListener> listeners = new CopyOnWriteArrayList<PhoneLabelListener>();
 
     public PhoneLabelManager(Context context) {
+        this.context = context;
         resolver = context.getContentResolver();
+    }
+
+    public void register(PhoneLabelListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregister(PhoneLabelListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** 12 for one of the app's label names, 13 for any other label, 0 for none. */
+    public int getLabelType(String label) {
+        if (TextUtils.isEmpty(label)) {
+            return 0;
+        }
+        return labelIndex(label) > 0 ? TYPE_LOCAL_LABEL : TYPE_PUBLIC_LABEL;
+    }
+
+    /** 12: the app's label names; 13: the user's own labels (those outside the app's names). */
+    public List getLabels(int type) {
+        List labels = new ArrayList();
+        if (type == TYPE_LOCAL_LABEL) {
+            labels.addAll(Arrays.asList(context.getResources().getStringArray(R.array.phone_label_names)));
+            return labels;
+        }
+        Cursor cursor = resolver.query(USER_LABELS, new String[] {"label"}, null, null, "_id DESC");
+        if (cursor == null) {
+            return labels;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String label = cursor.getString(0);
+                if (!TextUtils.isEmpty(label) && labelIndex(label) == 0 && !labels.contains(label)) {
+                    labels.add(label);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return labels;
+    }
+
+    /** Deletes one stranger call log. */
+    public void deleteLog(long id) {
+        resolver.delete(Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "strangercall"), "_id = ?",
+                new String[] {String.valueOf(id)});
+    }
+
+    public void removeLabel(String number) {
+        resolver.delete(USER_LABELS, "number = ?", new String[] {DeviceUtil.normalizePhoneNumber(number)});
+    }
+
+    /** Deletes every label the user gave. */
+    public void clear() {
+        resolver.delete(USER_LABELS, null, null);
+    }
+
+    private int labelIndex(String label) {
+        String[] names = context.getResources().getStringArray(R.array.phone_label_names);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(label)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The stored label of the (normalised) number: the user's mark, else the label server's; null when none.
+     * The tag names the asking screen and does not change the answer.
+     */
+    public AchieveInfo.PhoneLabel getCachedLabel(String number, String tag) {
+        String[] args = {number};
+        Cursor cursor = resolver.query(USER_LABELS, new String[] {"label", "count"}, "number = ?", args, "_id DESC");
+        boolean byUser = true;
+        if (cursor != null && cursor.getCount() == 0) {
+            cursor.close();
+            cursor = resolver.query(SERVER_LABELS, new String[] {"label", "0"}, "number = ?", args, "_id DESC");
+            byUser = false;
+        }
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            String label = cursor.getString(0);
+            return new AchieveInfo.PhoneLabel(number, label, cursor.getInt(1), labelIndex(label), byUser);
+        } finally {
+            cursor.close();
+        }
     }
 
     private String queryString(Uri uri, String column, String selection, String[] args) {
@@ -64,5 +172,9 @@ public class PhoneLabelManager {
         values.put("type", type);
         values.put("date", System.currentTimeMillis());
         resolver.insert(USER_LABELS, values);
+        AchieveInfo.PhoneLabel updated = new AchieveInfo.PhoneLabel(normalized, label, 1, labelIndex(label), true);
+        for (PhoneLabelListener listener : listeners) {
+            listener.onLabelUpdated(updated);
+        }
     }
 }

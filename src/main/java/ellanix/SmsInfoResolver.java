@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,7 +16,10 @@ import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
 public class SmsInfoResolver {
     static final Uri KEYWORDS = Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "keywords");
 
+    static final Uri BLOCKED_SMS = Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "spamsms");
+
     private final Context context;
+    private CallInterceptCallback callback;
 
     public SmsInfoResolver(Context context) {
         this.context = context;
@@ -70,6 +74,26 @@ public class SmsInfoResolver {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The listener told of each blocked SMS; one at a time. */
+    public synchronized void register(CallInterceptCallback callback) {
+        this.callback = callback;
+    }
+
+    synchronized CallInterceptCallback getCallback() {
+        return callback;
+    }
+
+    /** The unread blocked SMS. */
+    public int getCount() {
+        return LabelProvider.countUnread(context, BLOCKED_SMS);
+    }
+
+    public void markMessagesRead() {
+        ContentValues values = new ContentValues();
+        values.put("read", 1);
+        context.getContentResolver().update(BLOCKED_SMS, values, "read = ?", new String[] {"0"});
     }
 
     /** Nothing stays open between queries. */
