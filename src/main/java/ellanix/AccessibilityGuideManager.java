@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AccessibilityGuideManager implements ActivityHook, CacheScanCallback, ScanListener {
     Handler handler;
-    private AppScanTask scanTask;
+    private AccessibilityKillTask scanTask;
     BroadcastReceiver stateReceiver;
     private Runnable scanRunnable;
     private Runnable cleanRunnable;
@@ -320,10 +320,10 @@ public class AccessibilityGuideManager implements ActivityHook, CacheScanCallbac
     }
 
     private void startScanTask(boolean ready) {
-        // Mode 3 scans with AppScanTask, counted in scanCount; other modes kill processes, counted
+        // Mode 3 force-stops through the accessibility service, counted in scanCount; other modes kill processes, counted
         // in doneCount.
         if (this.guideMode == 3) {
-            this.scanTask = new AppScanTask(this.context);
+            this.scanTask = new AccessibilityKillTask(this.context);
             this.scanTask.scan(this.items, ready, new ProgressCallback(this));
             return;
         }
@@ -363,7 +363,7 @@ public class AccessibilityGuideManager implements ActivityHook, CacheScanCallbac
             // cleanup never started.
             this.releasedMemory = Math.abs(this.afterMemory - this.beforeMemory);
             int i = this.doneCount;
-            // The AppScanTask path reports scanCount; every other path reports doneCount.
+            // The accessibility path reports scanCount; every other path reports doneCount.
             if (this.cleanRunnable == null && 3 == this.guideMode) {
                 i = this.scanCount;
             } else {

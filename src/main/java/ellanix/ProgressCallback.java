@@ -1,7 +1,7 @@
 package ellanix;
 
 /**
- * Listener for the AppScanTask path: counts finished items into scanCount and posts message 1 when
+ * Listener for the accessibility path: counts finished items into scanCount and posts message 1 when
  * done.
  */
 class ProgressCallback implements ScanListener {

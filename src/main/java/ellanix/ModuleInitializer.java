@@ -1,0 +1,14 @@
+package ellanix;
+
+import android.content.Context;
+
+/**
+ * Starts, once the home screen is up, the modules that run in the background from then on: the
+ * bill guard's traffic sampling and its database copy.
+ */
+public class ModuleInitializer {
+
+    public static void init(Context context) {
+        BillGuardInitializer.init(context);
+    }
+}
