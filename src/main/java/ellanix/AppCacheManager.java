@@ -61,6 +61,34 @@ public class AppCacheManager {
         }
     }
 
+    /**
+     * Scans the running apps for a screen's listener at once (memory measured; user apps not in
+     * the foreground), on the calling thread.
+     */
+    public void addListener(final AppScanListener listener) {
+        scan(true, false, false, new CacheScanCallback() {
+            @Override
+            public void onScanStart() {
+                listener.onScanStart();
+            }
+
+            @Override
+            public void onScanList(List list) {
+                listener.onAppListReady(list);
+            }
+
+            @Override
+            public void onAppFound(AppInfo2 appInfo, int state) {
+                listener.onAppScanned(appInfo, state);
+            }
+
+            @Override
+            public void onScanEnd(List list) {
+                listener.onScanFinished(list);
+            }
+        });
+    }
+
     /** Ends one app's background processes; the listener, if any, hears of it. */
     public void clearApp(AppInfo2 app, ScanListener listener) {
         List list = new ArrayList();

@@ -13,7 +13,7 @@ public class ItemRemoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Removes the item from the activity's app store with no callback.
-        SuperAccMainActivity.getAppStore(activity).remove(item, null);
+        // Ends the item's background processes through the app store, with no callback.
+        SuperAccMainActivity.getAppStore(activity).clearApp(item, null);
     }
 }

@@ -20,6 +20,17 @@ public class JunkCleaner {
         return deleted;
     }
 
+    /** Runs cleanAll on the background executor. */
+    public static void start(final Context context) {
+        final Context app = context.getApplicationContext();
+        TaskExecutor.getInstance().executeBkg(new Runnable() {
+            @Override
+            public void run() {
+                cleanAll(app);
+            }
+        });
+    }
+
     /** Stops the background sync of all accounts, which wakes the phone and uses data. */
     public static void optimizeAccount(Context context) {
         ContentResolver.setMasterSyncAutomatically(false);

@@ -156,6 +156,14 @@ public class StickyLayout extends LinearLayout {
         animator.start();
     }
 
+    /** Animates the header height from one value to another over duration ms. */
+    public void animateToHeight(int from, int to, long duration) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new HeightUpdater(this));
+        animator.start();
+    }
+
     private static class HeightUpdater implements ValueAnimator.AnimatorUpdateListener {
         private final StickyLayout layout;
 

@@ -85,7 +85,6 @@ import ellanix.CardPrefs;
 import ellanix.FileSizeFormatter;
 import ellanix.SuperModePrefs;
 import ellanix.SuperModeState;
-import ellanix.MiuiUtils;
 import ellanix.JunkCleaner;
 import ellanix.TaskExecutor;
 import ellanix.AlertDialogBuilder;
@@ -167,7 +166,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         // The junk cleaner starts only on MIUI while the "Mi" flag is still false.
         boolean miConfigured = ConfigUtils.readConfigFlag(this, "Mi", false);
-        if (MiuiUtils.isMiui(this) && !miConfigured) {
+        if (DeviceChecker.isSpecialDevice() && !miConfigured) {
             JunkCleaner.start(this);
         }
 
@@ -265,7 +264,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         titleText = getString(2131692829);
 
         // State refresh runs off the UI thread.
-        TaskExecutor.getInstance().post(new RefreshStateRunnable(this));
+        TaskExecutor.getInstance().executeUi(new RefreshStateRunnable(this));
 
         ToolboxHelper.setLastEnterTime(this, System.currentTimeMillis());
     }
@@ -354,7 +353,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void registerStateListener() {
-        TaskExecutor.getInstance().execute(new RegisterListenerRunnable(this));
+        TaskExecutor.getInstance().executeBkg(new RegisterListenerRunnable(this));
     }
 
     private void showFloatingWindow() {
@@ -493,11 +492,11 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         // An empty result skips the list. It records the time, prepares recommendation cards and
         // animates the header away.
         if (items.size() == 0) {
-            CardPrefs.setLastAccTime(System.currentTimeMillis());
+            CardPrefs.setAccLastTime(System.currentTimeMillis());
 
             CardManager m = CardManager.getInstance();
             int reason = IntentExtrasReader.getIntExtra(getIntent(), "extra.from_recommend", -1);
-            m.prepareCards(this, reason);
+            m.setCardResult(this, reason);
 
             animateHeaderOut();
         } else {
@@ -644,13 +643,13 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private void recordScanResult() {
         // Update score tasks.
         if (totalSize > 0) {
-            ScoreTaskManager.getInstance(this).completeTask(getIntent());
+            ScoreTaskManager.getInstance(this).handleScoreIntent(getIntent());
         }
 
-        CardPrefs.setAccEdu(false);
+        CardPrefs.setEduFirstEnterAcc(false);
 
         UsageStats stats = new UsageStats(this);
-        stats.recordAccCount(getSelectedList().size());
+        stats.addCount(getSelectedList().size());
 
         Calendar calendar = Calendar.getInstance();
         // Stores the day of year. The year itself is not kept.
@@ -669,7 +668,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
                 2131692814, FileSizeFormatter.formatSize(totalSize * 1024, true));
 
         cardContainer = new CardContainerView(this);
-        cardContainer.init(this, "phoneacc");
+        cardContainer.loadCards(this, "phoneacc");
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         cardContainer.setLayoutParams(lp);
         ScrollTopTouchFilter filter = new ScrollTopTouchFilter(this);
@@ -718,10 +717,10 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             case R.id.bottom_button:
                 fadeOutSettingButton();
                 handleBottomClick();
-                CardPrefs.setLastAccTime(System.currentTimeMillis());
+                CardPrefs.setAccLastTime(System.currentTimeMillis());
 
                 CardManager m = CardManager.getInstance();
-                m.prepareCards(this, IntentExtrasReader.getIntExtra(getIntent(), "extra.from_recommend", -1));
+                m.setCardResult(this, IntentExtrasReader.getIntExtra(getIntent(), "extra.from_recommend", -1));
                 break;
             default:
                 break;
@@ -732,7 +731,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to CardManager first, whatever the request code. Only request 101 gets
         // extra handling here.
-        CardManager.getInstance().onActivityResult(requestCode, resultCode, data, cardContainer);
+        CardManager.getInstance().handleActivityResult(requestCode, resultCode, data, cardContainer);
 
         switch (requestCode) {
             case 101:
@@ -866,7 +865,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void registerAccessibilityUpdates() {
-        TaskExecutor.getInstance().post(new ScanStartRunnable(this));
+        TaskExecutor.getInstance().executeUi(new ScanStartRunnable(this));
     }
 
     @Override
@@ -987,7 +986,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         String[] sizes = FileSizeFormatter.formatSizeParts(data.size * 1024L, true);
         sizeText.setText(getString(2131692784, sizes[0] + sizes[1]));
 
-        builder.setTitleText(data.label);
+        builder.setTitle(data.label);
         // Determine action: open or close.
         View.OnClickListener l1 = new ToggleItemClickListener(this, data, tipText, tipIcon);
         // The tip text and icon reflect the current checked state. The same toggle listener
@@ -1073,7 +1072,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         }
         // The removed app is persisted on the background executor. The adapter already dropped it
         // above.
-        TaskExecutor.getInstance().execute(new ItemRemoveRunnable(this, data));
+        TaskExecutor.getInstance().executeBkg(new ItemRemoveRunnable(this, data));
     }
 
     @Override
@@ -1110,5 +1109,131 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         }
 
         return able2Give;
+    }
+
+    // Accessors for the listeners and tasks that work on this screen.
+
+    public static AppCacheManager getAppStore(SuperAccMainActivity a) {
+        return a.appStore;
+    }
+
+    public static TextView getSizeText(SuperAccMainActivity a) {
+        return a.sizeText;
+    }
+
+    public static TextView getSizeUnitText(SuperAccMainActivity a) {
+        return a.sizeUnitText;
+    }
+
+    public static View getStickyHeader(SuperAccMainActivity a) {
+        return a.stickyHeader;
+    }
+
+    public static int getHeaderHeight(SuperAccMainActivity a) {
+        return a.headerHeight;
+    }
+
+    public static StickyLayout getStickyLayout(SuperAccMainActivity a) {
+        return a.stickyLayout;
+    }
+
+    public static CardContainerView getCardContainer(SuperAccMainActivity a) {
+        return a.cardContainer;
+    }
+
+    public static ListView getListView(SuperAccMainActivity a) {
+        return a.listView;
+    }
+
+    public static Handler getHandler(SuperAccMainActivity a) {
+        return a.handler;
+    }
+
+    public static ListItemAdapter getAdapter(SuperAccMainActivity a) {
+        return a.adapter;
+    }
+
+    public static DxTitleBar getTitleBar(SuperAccMainActivity a) {
+        return a.titleBar;
+    }
+
+    public static WindowManager getWindowManager(SuperAccMainActivity a) {
+        return a.windowManager;
+    }
+
+    public static void setWindowManager(SuperAccMainActivity a, WindowManager wm) {
+        a.windowManager = wm;
+    }
+
+    public static View getFloatingView(SuperAccMainActivity a) {
+        return a.floatingView;
+    }
+
+    /** The accessibility guide in progress (started from the menu or the guide dialogs). */
+    public static OverlayGuideReceiver getCleaner(SuperAccMainActivity a) {
+        return a.progressHelper;
+    }
+
+    public static void setCleaner(SuperAccMainActivity a, OverlayGuideReceiver guide) {
+        a.progressHelper = guide;
+    }
+
+    /** The recommended app entry for this screen, or null. */
+    public static AppEntry getProgressHelper(SuperAccMainActivity a) {
+        return a.cleaner;
+    }
+
+    public static void setProgressHelper(SuperAccMainActivity a, AppEntry entry) {
+        a.cleaner = entry;
+    }
+
+    public static boolean canLaunchPackage(SuperAccMainActivity a, String pkg) {
+        return a.canLaunch(pkg);
+    }
+
+    public static ArrayList<AppInfo2> getSelectedItems(SuperAccMainActivity a) {
+        return a.getSelectedList();
+    }
+
+    public static void submitSelection(SuperAccMainActivity a) {
+        a.submitSelection();
+    }
+
+    public static void refreshAfterScan(SuperAccMainActivity a) {
+        a.refreshListView();
+    }
+
+    public static void slideOutRow(SuperAccMainActivity a, View row, int index) {
+        a.slideOutRow(row, index);
+    }
+
+    public static void playIntroAnimation(SuperAccMainActivity a) {
+        a.animateHeaderOut();
+    }
+
+    public static void showResultCard(SuperAccMainActivity a) {
+        a.showResult();
+    }
+
+    public static void toggleItem(SuperAccMainActivity a, AppInfo2 item) {
+        a.applyItemSelection(item);
+    }
+
+    public static void removeItem(SuperAccMainActivity a, AppInfo2 item) {
+        a.removeApp(item);
+    }
+
+    public static void openSystemSettings(SuperAccMainActivity a, String packageName) {
+        a.openSettings(packageName);
+    }
+
+    /** Full access, a supported device and super mode: the prevent-wake screen can be used. */
+    public static boolean hasAdvancedAccess(SuperAccMainActivity a) {
+        return a.isFullAccessAvailable();
+    }
+
+    /** The super-mode guide is still pending on a supported device: its helper app is offered. */
+    public static boolean hasFullAccess(SuperAccMainActivity a) {
+        return a.isPermissionPending();
     }
 }
