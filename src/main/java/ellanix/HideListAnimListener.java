@@ -14,7 +14,7 @@ public class HideListAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Clears the animating mark that ShowListAnimListener set at start.
-        SuperAccMainActivity.getTitleBar(activity).setAnimating(false);
+        // Hides the settings button once its fade-out ends.
+        SuperAccMainActivity.getTitleBar(activity).setSettingButtonVisible(false);
     }
 }

@@ -14,8 +14,8 @@ public class ShowListAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Marks the title bar as animating at start. HideListAnimListener clears the mark at the
+        // Shows the settings button as its fade-in starts. HideListAnimListener hides it at the
         // end.
-        SuperAccMainActivity.getTitleBar(activity).setAnimating(true);
+        SuperAccMainActivity.getTitleBar(activity).setSettingButtonVisible(true);
     }
 }

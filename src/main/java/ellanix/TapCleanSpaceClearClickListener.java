@@ -24,6 +24,6 @@ public class TapCleanSpaceClearClickListener implements View.OnClickListener
         // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the space-clear screen starts with its task
         // cleared.
         intent.addFlags(32768);
-        activity.openActivity(intent);
+        activity.launchActivity(intent);
     }
 }

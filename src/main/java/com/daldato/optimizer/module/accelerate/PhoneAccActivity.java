@@ -20,12 +20,12 @@ import java.util.List;
 
 import ellanix.ActionBarUtils;
 import ellanix.ActionCallback;
+import ellanix.AppCacheManager;
 import ellanix.AppInfo2;
 import ellanix.BaseActivity;
-import ellanix.JunkScanner;
 import ellanix.MemoryInfo;
+import ellanix.OomScoreUtils;
 import ellanix.PackageHelper;
-import ellanix.ProcessPriorities;
 
 /**
  * Phone boost: shows the memory in use and the background apps that can be stopped, and stops
@@ -77,7 +77,7 @@ public class PhoneAccActivity extends BaseActivity implements ActionCallback
             @Override
             public void run()
             {
-                final List<AppInfo2> found = JunkScanner.getInstance(context).loadApps(context, true, false, false, true, null);
+                final List<AppInfo2> found = AppCacheManager.getInstance(context).scan(true, false, false, null);
                 final List<String> names = new ArrayList<String>();
                 PackageManager pm = context.getPackageManager();
                 for (AppInfo2 app : found)
@@ -130,7 +130,7 @@ public class PhoneAccActivity extends BaseActivity implements ActionCallback
             public void run()
             {
                 int availBefore = MemoryInfo.read()[0];
-                SparseIntArray priorities = ProcessPriorities.load();
+                SparseIntArray priorities = OomScoreUtils.getScores();
                 for (AppInfo2 app : toKill)
                 {
                     PackageHelper.killProcess(context, app.packageName, priorities);

@@ -710,7 +710,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.id.menu_item:
+            case R.id.dx_titlebar_setting:
                 showActionMenu(v);
                 StatsReporter.getInstance(this).report("superacc", "spa_mr", 1);
                 break;
