@@ -55,9 +55,9 @@ public class AccessibilityCard extends BaseCard2 implements View.OnClickListener
         actionButton = (DxRevealButton) view.findViewById(R.id.button);
         titleView.setText(titleText);
         summaryView.setText(summaryText);
-        // buttonBackground and bgColor come from BaseCard2, so the button follows the current
+        // background and bgColor come from BaseCard2, so the button follows the current
         // skin.
-        ViewUtils.setBackground(actionButton, buttonBackground);
+        ViewUtils.setBackground(actionButton, background);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (cardKind > 0) {
@@ -92,7 +92,7 @@ public class AccessibilityCard extends BaseCard2 implements View.OnClickListener
         // Only state 1 changes the label, and the task then runs with this card.
         if (DXAccessibilityService.getAccessibilityState(getContext()) == 1) {
             buttonText = getContext().getString(R.string.card_open);
-            getTask().execute(this);
+            getTask().updateCard(this);
         }
     }
 

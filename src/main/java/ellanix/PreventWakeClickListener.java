@@ -10,9 +10,9 @@ import com.daldato.optimizer.module.accelerate.PreventWakeActivity;
  */
 public class PreventWakeClickListener implements View.OnClickListener {
     final PreventWakeActivity activity;
-    final AccessibilityAppInfo item;
+    final AppInfo2 item;
 
-    public PreventWakeClickListener(PreventWakeActivity activity, AccessibilityAppInfo item) {
+    public PreventWakeClickListener(PreventWakeActivity activity, AppInfo2 item) {
         this.activity = activity;
         this.item = item;
     }

@@ -320,6 +320,21 @@ public class PreventWakeManager {
         pwd.update(dbItem);
     }
 
+    /**
+     * Turns pkg's wake permission to the opposite of allowed (see setRecordState); returns the new
+     * state, 1 when it may wake and 0 when not.
+     */
+    public int check(String pkg, boolean allowed) {
+        setRecordState(pkg, !allowed);
+        return allowed ? 0 : 1;
+    }
+
+    /** Whether pkg may wake (state 1), read from the database. */
+    public boolean check(String pkg) {
+        PreventWakeItem item = new PreventWakeDao(this.context).query(pkg);
+        return item != null && item.getState() == 1;
+    }
+
     public void incrementWakeCount(String pkg) {
         PreventWakeDao pwd = new PreventWakeDao(this.context);
         PreventWakeItem dbItem = pwd.query(pkg);

@@ -10,11 +10,11 @@ import com.daldato.optimizer.module.accelerate.PreventWakeActivity;
  */
 public class PreventWakeTask extends AsyncTask<String, Object, Integer> {
     final PreventWakeActivity activity;
-    private AccessibilityAppInfo item;
+    private AppInfo2 item;
     
     private LoadingDialog progressDialog;
     
-    public PreventWakeTask(PreventWakeActivity activity, AccessibilityAppInfo item) {
+    public PreventWakeTask(PreventWakeActivity activity, AppInfo2 item) {
         super();
         this.progressDialog = null;
         this.activity = activity;

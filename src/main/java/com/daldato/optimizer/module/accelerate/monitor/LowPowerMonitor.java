@@ -68,6 +68,13 @@ public class LowPowerMonitor extends BroadcastReceiver implements ActivityHook {
         }
     }
 
+    /** LowPowerCheckTask's result, from its thread: the level and packages, then message 0. */
+    public static void onCheckDone(LowPowerMonitor monitor, int level, List pkgs) {
+        monitor.batteryLevel = level;
+        monitor.mPkgs = pkgs;
+        monitor.mHandler.sendEmptyMessage(0);
+    }
+
     public static boolean shouldMonitor(Context context) {
         return false;
     }
