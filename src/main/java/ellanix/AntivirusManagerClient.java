@@ -109,7 +109,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         ScreenStateMonitor.getInstance(this.context).addCallback(this);
 
         this.contentObserver = new ResultContentObserver(this, BackgroundHandler.getHandler());
-        this.context.getContentResolver().registerContentObserver(ScanResultStore.CONTENT_URI, false, this.contentObserver);
+        this.context.getContentResolver().registerContentObserver(ScanItemStore.CONTENT_URI, false, this.contentObserver);
 
         VirusLibUpdater.scheduleVirusLibCheck(this.context);
 
@@ -218,12 +218,12 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         if (msg.isPackage) {
             if (TextUtils.isEmpty(msg.packageName))
                 return;
-            msg.scanInfo = ScanResultStore.getDetail(this.context, msg.packageName, msg.type == 4 ? 1 : 0);
+            msg.scanInfo = ScanItemStore.getDetail(this.context, msg.packageName, msg.type == 4 ? 1 : 0);
             appInfo = AppInfoManager.getInstance(this.context).getAppInfo(msg.packageName);
             if (appInfo != null)
                 msg.size = appInfo.getSize();
         } else {
-            msg.size = ScanResultUtils.getFileSize(msg.path);
+            msg.size = ScanItemUtils.getFileSize(msg.path);
         }
     }
 
@@ -330,15 +330,15 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      * service.
      */
     public List getResults(int from, int to) {
-        return ScanResultUtils.page(this.cachedResults, from, to);
+        return ScanItemUtils.getItemsRange(this.cachedResults, from, to);
     }
 
     public PackageEntry getResult(int type, String name, boolean flag) {
-        return ScanResultUtils.find(this.cachedResults, type, name, flag);
+        return ScanItemUtils.findItem(this.cachedResults, type, name, flag);
     }
 
     public int countResults(int type, int flag) {
-        return ScanResultUtils.countByType(this.cachedResults, type, flag);
+        return ScanItemUtils.countItems(this.cachedResults, type, flag);
     }
 
     /**
@@ -366,7 +366,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
     /**
      * Matches by identity. Returns false when the listener is not registered.
      */
-    public boolean removeListener(ProcessListener prs) {
+    public boolean removeListener(ResultListener prs) {
         int i;
         if (prs != null) {
             WeakReference weakReference;
@@ -436,8 +436,8 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
     }
 
     public void onPackageInstalled(Context context, String packageName) {
-        ScanResultStore.setFlag(this.context, packageName, false, 0);
-        ScanResultStore.setFlag(this.context, packageName, false, 1);
+        ScanItemStore.updateItemFlag(this.context, packageName, false, 0);
+        ScanItemStore.updateItemFlag(this.context, packageName, false, 1);
         PackageCleaner cleaner = new PackageCleaner(this.context);
         cleaner.cleanPackage(packageName, false);
     }
@@ -446,8 +446,8 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      * Marks the package removed before deleting its rows and dropping it from the data manager.
      */
     public void onPackageRemoved(Context context, String packageName) {
-        ScanResultStore.setRemoved(this.context, packageName, true);
-        ScanResultStore.deleteByPackage(context, packageName);
+        ScanItemStore.setItemVisible(this.context, packageName, false);
+        ScanItemStore.deleteByPackage(context, packageName);
         DataManager dataManager = DataManager.getInstance(this.context);
         dataManager.removePackage(packageName);
     }
@@ -457,8 +457,8 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      */
     public void onPackageReplaced(Context context, String packageName) {
         if ((TextUtils.isEmpty(packageName)) || (!packageName.equals(context.getPackageName()))) {
-            ScanResultStore.setFlag(this.context, packageName, false, 0);
-            ScanResultStore.setFlag(this.context, packageName, false, 1);
+            ScanItemStore.updateItemFlag(this.context, packageName, false, 0);
+            ScanItemStore.updateItemFlag(this.context, packageName, false, 1);
             PackageCleaner cleaner = new PackageCleaner(this.context);
             cleaner.cleanPackage(packageName, true);
         }

@@ -17,7 +17,7 @@ class CachedResultLoader
     public void run()
     {
         // A null load leaves the current cache untouched.
-        List list = ScanResultStore.loadAll(this.client.context);
+        List list = ScanItemStore.loadItems(this.client.context);
         if(list != null)
         {
             this.client.cachedResults.clear();

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -16,6 +17,8 @@ import java.util.List;
  */
 public class ScanItemStore extends SQLiteOpenHelper {
     private static final String TABLE = "items";
+    /** Changes of the stored results are announced on this URI (the client's cache reloads). */
+    public static final Uri CONTENT_URI = Uri.parse("content://com.baidu.mobilesecurity.intl.module.antivirus.provider/cache");
     private static ScanItemStore instance;
 
     private ScanItemStore(Context context) {
@@ -100,6 +103,7 @@ public class ScanItemStore extends SQLiteOpenHelper {
         values.put("ignored", item.isLocked() ? 1 : 0);
         values.put("hidden", 0);
         db(context).insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        notifyChanged(context);
     }
 
     /**
@@ -128,6 +132,7 @@ public class ScanItemStore extends SQLiteOpenHelper {
         values.put("hidden", hidden ? 1 : 0);
         db(context).update(TABLE, values, "is_package = ? AND item_key = ?",
                 new String[] { String.valueOf(isPackage), key });
+        notifyChanged(context);
     }
 
     /** kind 1 flags the package's network-use result (type 4), 0 its other results. */
@@ -136,5 +141,26 @@ public class ScanItemStore extends SQLiteOpenHelper {
         values.put("ignored", ignored ? 1 : 0);
         db(context).update(TABLE, values, "item_key = ? AND " + (kind == 1 ? "type = 4" : "type != 4"),
                 new String[] { packageName });
+        notifyChanged(context);
+    }
+
+    /** The stored details of the package's result: kind 1 its network-use result (type 4), 0 another. */
+    public static String getDetail(Context context, String packageName, int kind) {
+        Cursor c = db(context).query(TABLE, new String[] { "scan_info" }, "package_name = ? AND "
+                + (kind == 1 ? "type = 4" : "type != 4"), new String[] { packageName }, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    public static void deleteByPackage(Context context, String packageName) {
+        db(context).delete(TABLE, "package_name = ?", new String[] { packageName });
+        notifyChanged(context);
+    }
+
+    private static void notifyChanged(Context context) {
+        context.getContentResolver().notifyChange(CONTENT_URI, null);
     }
 }

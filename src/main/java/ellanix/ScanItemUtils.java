@@ -53,4 +53,9 @@ public class ScanItemUtils {
         }
         return count;
     }
+
+    /** The size of the file at path in bytes, 0 when there is none. */
+    public static long getFileSize(String path) {
+        return TextUtils.isEmpty(path) ? 0 : new java.io.File(path).length();
+    }
 }

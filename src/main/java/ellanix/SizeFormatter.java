@@ -86,4 +86,31 @@ public class SizeFormatter {
         }
         context.startActivity(intent);
     }
+    /**
+     * The number of installed payment and payment-related apps whose signature matches the one
+     * recorded (the apps the running-environment screen lists).
+     */
+    public static int getProblemCount(Context context) {
+        PayAppList payApps = PayAppList.getInstance(context);
+        int count = 0;
+        for (Object o : AppInfoManager.getInstance(context).getInstalledApps(true)) {
+            String pkg = ((AppInfo) o).getPackageName();
+            if ((payApps.isPayApp(pkg) || payApps.isPayRelatedApp(pkg))
+                    && SignatureChecker.getInstance(context).getSignType(pkg) == 1) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The pay-security state: 0 payment protection off, 1 on with no risky app, 2 on with risky
+     * apps (see PaySecurityDataSource).
+     */
+    public static int getScanState(Context context) {
+        if (!SafeUrlLookup.isProtected(context)) {
+            return 0;
+        }
+        return PaySecurityDataSource.getInstance(context).getRiskApps(false).isEmpty() ? 1 : 2;
+    }
 }

@@ -39,7 +39,7 @@ public class WifiCheckManager extends CacheServiceStub implements ScreenStateLis
         this.context = context.getApplicationContext();
         cache = new ConcurrentHashMap();
         notifier = WifiAlarmNotifier.getInstance(this.context);
-        ScreenStateMonitor.getInstance(this.context).addListener(this);
+        ScreenStateMonitor.getInstance(this.context).addCallback(this);
 
         checker = new NetworkCheckThread(this, "Thread#NetworkChecker");
         checker.start();

@@ -727,13 +727,13 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	private void updateSecurityPolicy(PaySecurityItem item) {
 		String ssid = SizeFormatter.getSsid(mContext);
 		CacheServiceClient cacheSC = CacheServiceClient.getInstance(mContext);
-		WifiCheckInfo info = cacheSC.getCheckInfo(ssid);
+		WifiCheckInfo info = cacheSC.getCache(ssid);
 		// No cached check for the current SSID counts as safe. A cached result counts as safe only
 		// when it is 128 or -1; any other value marks the item unsafe with tipType 2.
 		if (info == null) {
 			mVisibleWifi = true;
 		} else {
-			int result = info.getResult(mContext);
+			int result = info.getCheckResult(mContext);
 			mVisibleWifi = result == 128 || result == -1;
 		}
 		item.safe = mVisibleWifi;
