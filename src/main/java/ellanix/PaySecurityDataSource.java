@@ -81,6 +81,7 @@ public class PaySecurityDataSource {
                 map.put(2, fakes);
             }
             riskApps = map;
+            PaySecuritySettings.setRiskCount(context, malware.size() + fakes.size());
         }
         return riskApps;
     }

@@ -38,4 +38,13 @@ public class PaySecuritySettings {
     public static void setSavedAmount(Context context, long amount) {
         prefs(context).edit().putLong("saved_amount", amount).apply();
     }
+
+    /** The number of risky apps the last pay-security scan found. */
+    public static int getRiskCount(Context context) {
+        return prefs(context).getInt("risk_count", 0);
+    }
+
+    public static void setRiskCount(Context context, int count) {
+        prefs(context).edit().putInt("risk_count", count).apply();
+    }
 }

@@ -105,12 +105,12 @@ public class SizeFormatter {
 
     /**
      * The pay-security state: 0 payment protection off, 1 on with no risky app, 2 on with risky
-     * apps (see PaySecurityDataSource).
+     * apps at the last scan (see PaySecurityDataSource).
      */
     public static int getScanState(Context context) {
         if (!SafeUrlLookup.isProtected(context)) {
             return 0;
         }
-        return PaySecurityDataSource.getInstance(context).getRiskApps(false).isEmpty() ? 1 : 2;
+        return PaySecuritySettings.getRiskCount(context) == 0 ? 1 : 2;
     }
 }
