@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows all of the fragment's items in a single section, sorted in place by the chosen type.
  */
-class AppListAdapter2 extends SectionedListAdapter {
+class AppListAdapter2 extends BaseListAdapter {
 
     final AppsUninstallerFragment fragment;
 
@@ -29,9 +29,7 @@ class AppListAdapter2 extends SectionedListAdapter {
 
     protected void refreshItems(List items) {
         // All sections are dropped and rebuilt from the current list as section 0.
-        resetSections(false, false, null);
-        addSection(0, items);
-        commitSections(false);
+        setSections(new int[]{0}, new List[]{items}, false);
     }
 
     @Override
@@ -69,7 +67,7 @@ class AppListAdapter2 extends SectionedListAdapter {
     }
 
     @Override
-    protected int getItemLayoutId(int position) {
+    protected int getItemLayoutRes(int position) {
         return R.layout.appmgr_uninstall_list_item;
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row views for AppListAdapter2, filled by createViewHolder. getSelectView hands out rowView, the
+ * Row views for AppListAdapter2, filled by createViewHolder. getHeaderView hands out rowView, the
  * view that carries the row's click listener.
  */
 class AppListItemHolder implements ItemViewHolder {
@@ -27,7 +27,7 @@ class AppListItemHolder implements ItemViewHolder {
     }
 
     @Override
-    public View getSelectView() {
+    public View getHeaderView() {
         return rowView;
     }
 
@@ -37,7 +37,7 @@ class AppListItemHolder implements ItemViewHolder {
     }
     
     @Override
-    public View getAnchorView() {
+    public View getDividerView() {
         return anchorView;
     }
 

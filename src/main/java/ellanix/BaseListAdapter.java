@@ -15,24 +15,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter over several lists, each a section with an optional title row. Rows are made by
- * createItemView and filled by bindItemView; their defaults use createItemView(Context,
- * ViewGroup) or the layout of getItemLayoutRes, and the subclass's ItemViewHolder. With no items
- * at all the list shows one row with the image of getEmptyImageRes (getErrorImageRes when a
- * section's list is missing). The headers of a PinnedHeaderListView come from the section titles.
+ * A list adapter over several lists, each a section with an optional title row. Item rows come
+ * from getItemView: by default createItemView inflates getItemLayoutRes and tags the row with
+ * createViewHolder, and bindItemView hands holder and item to bindViewHolder. With no items at all
+ * the list shows one row, createEmptyView (or an image of getEmptyIconRes; getErrorIconRes when a
+ * section's list is missing). A footer row from createFooterView ends a list that has items. The
+ * headers of a PinnedHeaderListView come from the section titles.
  */
 public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeaderListView.PinnedHeaderAdapter,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private static final int TYPE_HEADER = 0;
-    private static final int TYPE_ITEM = 1;
-    private static final int TYPE_EMPTY = 2;
+    private static final int TYPE_EMPTY = 1;
+    private static final int TYPE_FOOTER = 2;
+    private static final int TYPE_ITEM = 3;
 
     protected final Context context;
     protected final LayoutInflater inflater;
     protected final PinnedHeaderListView headerListView;
 
-    private final ArrayList<ListDataSource> sections = new ArrayList<ListDataSource>();
+    protected final ArrayList<ListDataSource> sections = new ArrayList<ListDataSource>();
     private final ArrayList<Boolean> headerShown = new ArrayList<Boolean>();
+    private View footerView;
+    private boolean footerMade;
 
     public BaseListAdapter(Context context) {
         this(context, null);
@@ -81,20 +85,29 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
     }
 
     private boolean isEmptyList() {
-        return itemCount() == 0 && getEmptyImage() != 0;
+        return itemCount() == 0 && getEmptyIcon() != 0;
     }
 
-    private int getEmptyImage() {
+    private int getEmptyIcon() {
         for (ListDataSource section : sections) {
             if (section.items == null) {
-                return getErrorImageRes();
+                return getErrorIconRes();
             }
         }
-        return getEmptyImageRes();
+        return getEmptyIconRes();
+    }
+
+    private View footer() {
+        if (!footerMade) {
+            footerMade = true;
+            footerView = createFooterView(null);
+        }
+        return footerView;
     }
 
     /**
-     * The section of the flat position and, in out[1], the index in it (-1 for the title row).
+     * The section of the flat position and, in out[1], the index in it (-1 for the title row);
+     * -1 past the last item.
      */
     private int locate(int position, int[] out) {
         for (int s = 0; s < sections.size(); s++) {
@@ -126,7 +139,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
             List items = sections.get(s).items;
             count += (items == null ? 0 : items.size()) + (hasHeader(s) ? 1 : 0);
         }
-        return count;
+        return count > 0 && footer() != null ? count + 1 : count;
     }
 
     @Override
@@ -149,7 +162,14 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return TYPE_ITEM + getItemTypeCount();
+    }
+
+    /**
+     * How many kinds of item rows the list has.
+     */
+    protected int getItemTypeCount() {
+        return 1;
     }
 
     @Override
@@ -157,7 +177,12 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
         if (isEmptyList()) {
             return TYPE_EMPTY;
         }
-        return isSectionHeader(position) ? TYPE_HEADER : TYPE_ITEM;
+        int[] out = new int[2];
+        int section = locate(position, out);
+        if (section < 0) {
+            return TYPE_FOOTER;
+        }
+        return out[1] < 0 ? TYPE_HEADER : TYPE_ITEM;
     }
 
     @Override
@@ -169,97 +194,142 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         if (type == TYPE_EMPTY) {
-            ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-            image.setImageResource(getEmptyImage());
-            return image;
+            View empty = convertView != null ? convertView : createEmptyView(context, parent);
+            if (empty == null) {
+                empty = new ImageView(context);
+            }
+            if (empty instanceof ImageView) {
+                ((ImageView) empty).setImageResource(getEmptyIcon());
+            }
+            setEmptyText(empty, sections.isEmpty() ? null : sections.get(0).getTitle());
+            return empty;
+        }
+        if (type == TYPE_FOOTER) {
+            return footer();
         }
         int[] out = new int[2];
-        ListDataSource source = sections.get(locate(position, out));
+        int section = locate(position, out);
+        ListDataSource source = sections.get(section);
         if (type == TYPE_HEADER) {
-            View header = convertView != null ? convertView : createSectionHeader(parent);
-            bindSectionTitle(header, source.getTitle());
+            View header = convertView != null ? convertView : createSectionHeader(context, section, source, parent);
+            bindSectionHeader(header, section, source);
             return header;
         }
-        Object item = source.items.get(out[1]);
-        View special = getHeaderView((DownloadItemCallback) item);
-        if (special != null) {
-            return special;
-        }
-        source.setData(item);
+        source.setData(source.items.get(out[1]));
+        return getItemView(section, source, out[1], convertView, parent);
+    }
+
+    /**
+     * The row of item index of the section; source.getData() is its item. The default reuses
+     * convertView when it holds a row, else makes one with createItemView, and fills it with
+     * bindItemView.
+     */
+    protected View getItemView(int section, ListDataSource source, int index, View convertView, ViewGroup parent) {
         View view = convertView != null && convertView.getTag() != null ? convertView
-                : createItemView(context, position, source, type, parent);
-        bindItemView(view, position, source, type);
+                : createItemView(context, section, source, index, parent);
+        bindItemView(view, section, source, index);
         return view;
     }
 
     /**
-     * A view of its own for the item's row, shown in place of the item view; null uses the item
-     * view.
+     * The last row of a list that has items, or null for none.
      */
-    protected View getHeaderView(DownloadItemCallback item) {
+    protected View createFooterView(DownloadItemCallback footerData) {
         return null;
     }
 
     /**
-     * Makes an item row. The default takes createItemView(Context, ViewGroup), or the layout of
-     * getItemLayoutRes, and tags it with createViewHolder.
+     * The row shown when the list has no items; null shows the image of getEmptyIconRes.
      */
-    protected View createItemView(Context context, int position, ListDataSource dataSource, int viewType,
-            ViewGroup parent) {
-        View view = createItemView(context, parent);
-        if (view == null) {
-            view = inflater.inflate(getItemLayoutRes(position), parent, false);
+    protected View createEmptyView(Context context, ViewGroup parent) {
+        return null;
+    }
+
+    protected void setEmptyText(View emptyView, CharSequence text) {
+        if (emptyView instanceof TextView) {
+            ((TextView) emptyView).setText(text);
         }
-        view.setTag(createViewHolder(view, viewType));
+    }
+
+    /**
+     * Makes an item row from the layout of getItemLayoutRes and tags it with createViewHolder.
+     */
+    protected View createItemView(Context context, int section, ListDataSource source, int index,
+            ViewGroup parent) {
+        View view = inflater.inflate(getItemLayoutRes(index), parent, false);
+        view.setTag(createViewHolder(view, index));
         return view;
     }
 
-    protected View createItemView(Context context, ViewGroup parent) {
-        return null;
-    }
-
-    protected int getItemLayoutRes(int position) {
+    protected int getItemLayoutRes(int index) {
         return 0;
     }
 
-    protected ItemViewHolder createViewHolder(View view, int flags) {
+    protected ItemViewHolder createViewHolder(View view, int index) {
         return null;
     }
 
     /**
-     * Fills an item row; dataSource.getData() is the row's item. The default hands the row's
-     * holder and item to bindViewHolder.
+     * Fills an item row: hands the row's holder and item to bindViewHolder, then gives the first
+     * and last rows of the section their backgrounds.
      */
-    protected void bindItemView(View view, int position, ListDataSource dataSource, int viewType) {
-        bindViewHolder((ItemViewHolder) view.getTag(), (DownloadItemCallback) dataSource.getData());
+    protected void bindItemView(View view, int section, ListDataSource source, int index) {
+        ItemViewHolder holder = (ItemViewHolder) view.getTag();
+        bindViewHolder(holder, (DownloadItemCallback) source.getData());
+        int background = index == 0 ? getFirstItemBackground()
+                : index == source.items.size() - 1 ? getLastItemBackground() : 0;
+        if (background != 0 && holder != null && holder.getRootView() != null) {
+            holder.getRootView().setBackgroundResource(background);
+        }
     }
 
     protected void bindViewHolder(ItemViewHolder holder, DownloadItemCallback item) {
     }
 
-    protected View createSectionHeader(ViewGroup parent) {
+    protected int getFirstItemBackground() {
+        return 0;
+    }
+
+    protected int getLastItemBackground() {
+        return 0;
+    }
+
+    protected View createSectionHeader(Context context, int section, ListDataSource source, ViewGroup parent) {
+        return createPinnedHeader(context, parent);
+    }
+
+    protected void bindSectionHeader(View view, int section, ListDataSource source) {
+        bindPinnedHeader(view, source.getTitle());
+    }
+
+    protected View createPinnedHeader(Context context, ViewGroup parent) {
         return inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
     }
 
-    protected void bindSectionTitle(View headerView, CharSequence title) {
+    protected void bindPinnedHeader(View headerView, CharSequence title) {
         if (headerView instanceof TextView) {
             ((TextView) headerView).setText(title);
         }
     }
 
-    protected int getEmptyImageRes() {
+    protected int getEmptyIconRes() {
         return 0;
     }
 
-    protected int getErrorImageRes() {
+    protected int getErrorIconRes() {
+        return 0;
+    }
+
+    /**
+     * The least height of the pinned header at position; 0 for its own height.
+     */
+    public int getHeaderHeight(int position) {
         return 0;
     }
 
     @Override
     public boolean isSectionHeader(int position) {
-        int[] out = new int[2];
-        return position >= 0 && position < getCount() && !isEmptyList() && locate(position, out) >= 0
-                && out[1] < 0;
+        return position >= 0 && position < getCount() && getItemViewType(position) == TYPE_HEADER;
     }
 
     @Override
@@ -272,8 +342,9 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
         if (section < 0 || !hasHeader(section)) {
             return null;
         }
-        View view = header != null ? header : createSectionHeader(headerListView);
-        bindSectionTitle(view, sections.get(section).getTitle());
+        View view = header != null ? header : createPinnedHeader(context, headerListView);
+        bindPinnedHeader(view, sections.get(section).getTitle());
+        view.setMinimumHeight(getHeaderHeight(position));
         return view;
     }
 

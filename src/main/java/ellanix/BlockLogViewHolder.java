@@ -30,7 +30,7 @@ class BlockLogViewHolder implements ItemViewHolder {
     }
 
     @Override
-    public View getContentView() {
+    public View getRootView() {
         return this.itemView;
     }
 

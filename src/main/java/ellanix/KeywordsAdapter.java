@@ -13,7 +13,7 @@ import java.util.List;
  * Adapter for KeywordsFragment's keywords as a single group with no header; row clicks go back to
  * that fragment.
  */
-class KeywordsAdapter extends GroupedListAdapter {
+class KeywordsAdapter extends BaseListAdapter {
 
     final KeywordsFragment parent;
 
@@ -24,8 +24,8 @@ class KeywordsAdapter extends GroupedListAdapter {
         // Exactly one group of type 0 is set, so 0 is the only valid current group index.
         int[] types = new int[]{0};
         List[] children = new List[]{parent.keywords};
-        setGroups(types, children, false);
-        setCurrentGroup(0, false);
+        setSections(types, children, false);
+        setGroupEnabled(0, false);
     }
 
     @Override
@@ -39,7 +39,7 @@ class KeywordsAdapter extends GroupedListAdapter {
     }
 
     @Override
-    protected View createHeaderView(DownloadItemCallback group) {
+    protected View createFooterView(DownloadItemCallback group) {
         return null;
     }
 
@@ -64,12 +64,12 @@ class KeywordsAdapter extends GroupedListAdapter {
     }
 
     @Override
-    protected View createItemView(Context context, ViewGroup parent) {
+    protected View createEmptyView(Context context, ViewGroup parent) {
         return inflater.inflate(R.layout.layout_keywords_tips, parent, false);
     }
 
     @Override
-    protected void setTitleText(View titleView, CharSequence text) {
+    protected void setEmptyText(View titleView, CharSequence text) {
 
     }
 

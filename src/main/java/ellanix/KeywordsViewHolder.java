@@ -32,7 +32,7 @@ class KeywordsViewHolder implements ItemViewHolder {
     }
 
     @Override
-    public View getIconView() {
+    public View getDividerView() {
         return iconView;
     }
 

@@ -14,14 +14,14 @@ import com.daldato.optimizer.module.antispam.spamcall.model.StrangerLogsViewItem
 
 import java.util.List;
 
-class SpamLogListAdapter extends BaseSectionAdapter {
+class SpamLogListAdapter extends BaseListAdapter {
     final StrangerLogsFragment this$0;
 
     public SpamLogListAdapter(StrangerLogsFragment this$0, Context context) {
         super(context);
         this.this$0 = this$0;
-        setSectionData(new int[]{0}, new List[]{this$0.logs}, false);
-        updateSection(0, false);
+        setSections(new int[]{0}, new List[]{this$0.logs}, false);
+        setGroupEnabled(0, false);
     }
 
     @Override
@@ -44,12 +44,12 @@ class SpamLogListAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected View getFooterView(DownloadItemCallback item) {
+    protected View createFooterView(DownloadItemCallback item) {
         return null;
     }
 
     @Override
-    protected ItemViewHolder createItemHolder(View convertView, int itemType) {
+    protected ItemViewHolder createViewHolder(View convertView, int itemType) {
         NumberRecognitionItem item = this.this$0.logs.get(itemType);
         if (item.getViewItemType() == 2) {
             return new StrangerLogViewHolder(this, convertView);
@@ -73,7 +73,7 @@ class SpamLogListAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected void bindItem(ItemViewHolder h, DownloadItemCallback item) {
+    protected void bindViewHolder(ItemViewHolder h, DownloadItemCallback item) {
         NumberRecognitionItem item2 = (NumberRecognitionItem) item;
         if (item2.getViewItemType() == 2) {
             bindStrangerLog(item2.mStrangerLogsViewItem, (StrangerLogViewHolder) h);
@@ -88,10 +88,10 @@ class SpamLogListAdapter extends BaseSectionAdapter {
             ItemViewHolder h = (ItemViewHolder) convertView.getTag();
             NumberRecognitionItem item = this.this$0.logs.get(position);
             if ((item.getViewItemType() == 2 && !(h instanceof StrangerLogViewHolder)) || (item.getViewItemType() == 1 && !(h instanceof BlockLogViewHolder))) {
-                convertView = newItemView(this.context, section, listData, position, parent);
+                convertView = createItemView(this.context, section, listData, position, parent);
             }
         } else {
-            convertView = newItemView(this.context, section, listData, position, parent);
+            convertView = createItemView(this.context, section, listData, position, parent);
         }
         bindItemView(convertView, section, listData, position);
         return convertView;

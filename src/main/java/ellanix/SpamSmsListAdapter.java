@@ -23,7 +23,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected View getHeaderView(DownloadItemCallback wrapper) {
+    protected View createFooterView(DownloadItemCallback wrapper) {
         return null;
     }
 
@@ -33,12 +33,12 @@ class SpamSmsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected int getEmptyImageRes() {
+    protected int getEmptyIconRes() {
         return 2130837975;
     }
 
     @Override
-    protected int getErrorImageRes() {
+    protected int getErrorIconRes() {
         return 2130837975;
     }
 
@@ -108,12 +108,12 @@ class SpamSmsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected View createItemView(Context context, ViewGroup parent) {
+    protected View createEmptyView(Context context, ViewGroup parent) {
         return inflater.inflate(2130903248, parent, false);
     }
 
     @Override
-    protected void bindSectionTitle(View headerView, CharSequence title) {
+    protected void setEmptyText(View headerView, CharSequence title) {
     }
 
     @Override

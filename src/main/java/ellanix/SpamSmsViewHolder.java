@@ -36,7 +36,7 @@ class SpamSmsViewHolder implements ItemViewHolder {
     }
 
     @Override
-    public View getItemView() {
+    public View getRootView() {
         return this.itemView;
     }
 }

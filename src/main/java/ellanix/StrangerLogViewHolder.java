@@ -35,7 +35,7 @@ class StrangerLogViewHolder implements ItemViewHolder {
     }
 
     @Override
-    public View getContentView() {
+    public View getRootView() {
         return this.itemView;
     }
 
