@@ -16,9 +16,36 @@ import java.util.List;
 public class ChoiceDialog extends AlertDialogBuilder {
     private ListView listView;
     private NetFlowSelectionListener listener;
+    private boolean checkable = true;
 
     public ChoiceDialog(Context context) {
         super(context);
+    }
+
+    /**
+     * Whether the choices show a check mark; set before setItems. On by default.
+     */
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
+    }
+
+    public void setCancelButtonVisible(boolean visible) {
+        if (visible) {
+            setNegativeButton(R.string.cancel, null);
+        } else {
+            getNegativeButton().setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The choices, as a list of string resource ids (Integer), in order.
+     */
+    public ChoiceDialog setItems(List itemIds) {
+        int[] ids = new int[itemIds.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ((Integer) itemIds.get(i)).intValue();
+        }
+        return setItems(ids);
     }
 
     /**
@@ -29,8 +56,13 @@ public class ChoiceDialog extends AlertDialogBuilder {
         for (int id : itemIds) {
             items.add(getContext().getText(id));
         }
-        listView = setSingleChoiceAdapter(new ArrayAdapter<CharSequence>(getContext(),
-                android.R.layout.simple_list_item_single_choice, items), -1);
+        if (checkable) {
+            listView = setSingleChoiceAdapter(new ArrayAdapter<CharSequence>(getContext(),
+                    android.R.layout.simple_list_item_single_choice, items), -1);
+        } else {
+            listView = setAdapter(new ArrayAdapter<CharSequence>(getContext(),
+                    android.R.layout.simple_list_item_1, items));
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

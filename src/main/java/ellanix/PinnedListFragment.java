@@ -2,6 +2,7 @@ package ellanix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,8 @@ public abstract class PinnedListFragment extends BaseFragment implements View.On
     protected BaseAdapter adapter;
     
     protected Context context;
+
+    protected Resources resources;
     
     private AsyncTask loadTask;
 
@@ -55,6 +58,7 @@ public abstract class PinnedListFragment extends BaseFragment implements View.On
         handler = new UiHandler(this);
         // The application context is kept so later calls do not need the fragment's activity.
         context = activity.getApplicationContext();
+        resources = activity.getResources();
     }
 
     @Override

@@ -134,7 +134,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         SpamSmsRecord record = item.getItem();
         final int itemId = record.id;
         final String number = record.number;
-        ListDialog listDialog = new ListDialog(context);
+        ChoiceDialog listDialog = new ChoiceDialog(context);
         listDialog.setCancelButtonVisible(false);
         listDialog.setTitle(2131689738);
         ArrayList item_key = new ArrayList();
@@ -152,7 +152,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         item_key.add(Integer.valueOf(2131689736));
         item_key.add(Integer.valueOf(2131689732));
         listDialog.setItems(item_key);
-        listDialog.setSelectionListener(new SpamItemActionListener(this, item_key, position, number, itemId));
+        listDialog.setChoiceListener(new SpamItemActionListener(this, item_key, position, number, itemId));
         listDialog.show();
         ActionStatsReporter.reportLcsc(context);
         return super.onItemLongClick(adapterView, view, position, id);

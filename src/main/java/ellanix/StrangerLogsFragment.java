@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.module.antispam.spamcall.model.BlockLogsViewItem;
 import com.daldato.optimizer.module.antispam.spamcall.model.NumberRecognitionItem;
@@ -133,13 +134,13 @@ public class StrangerLogsFragment extends PinnedListFragment {
         // unregistered in onDestroy.
         if (contactsObserver == null) {
             contactsObserver = new LogChangeObserver(this);
-            activity.getContentResolver().registerContentObserver(LogsProvider.CONTENT_URI,
+            activity.getContentResolver().registerContentObserver(AntiSpamProvider.CONTENT_URI,
                     true, contactsObserver);
         }
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         handler.sendEmptyMessage(100);
         scheduleRefresh();
 
@@ -162,11 +163,11 @@ public class StrangerLogsFragment extends PinnedListFragment {
 
         // Scroll events drive paging through LoadMoreLogsTask.
         listView.setOnScrollListener(scrollListener);
-        super.onResume2();
+        super.onResume();
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; that and any other failure are ignored so pause always finishes.
         try {
@@ -185,7 +186,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
         } catch (Exception e) {
         }
 
-        super.onPause2();
+        super.onPause();
     }
 
     /**
@@ -231,7 +232,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
     void showBlockLogMenu(final BlockLogsViewItem item, final int listIndex) {
         long id = item.getId();
         final String number = item.getNumber();
-        ListMenuDialog menu = new ListMenuDialog(activity);
+        ChoiceDialog menu = new ChoiceDialog(activity);
 
         menu.setCheckable(false);
         menu.setTitle(R.string.logs_list_praise_title);
@@ -250,7 +251,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
         menuItems.add(R.string.logs_list_delete_log);
         menu.setItems(menuItems);
 
-        menu.setOnItemSelectedListener(new BlockLogsActionListener(this, menuItems, number, listIndex, id));
+        menu.setChoiceListener(new BlockLogsActionListener(this, menuItems, number, listIndex, id));
         menu.show();
     }
 
@@ -260,7 +261,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
     void showStrangerLogMenu(final StrangerLogsViewItem item, final int listIndex) {
         long id = item.getId();
         final String number = item.getNumber();
-        ListMenuDialog menu = new ListMenuDialog(activity);
+        ChoiceDialog menu = new ChoiceDialog(activity);
 
         menu.setCheckable(false);
         menu.setTitle(R.string.logs_list_praise_title);
@@ -286,7 +287,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
         menuItems.add(R.string.logs_list_delete_log);
         menu.setItems(menuItems);
 
-        menu.setOnItemSelectedListener(new StrangerLogsActionListener(this, menuItems, number, listIndex, id, item));
+        menu.setChoiceListener(new StrangerLogsActionListener(this, menuItems, number, listIndex, id, item));
         menu.show();
     }
 
