@@ -56,12 +56,12 @@ class LoadLogsTask extends AsyncTask<Void, Void, Void> {
         BlockLogUtils.update(this.this$0.context);
         for (BlockLogRecord log : (List<BlockLogRecord>) this.this$0.logsManager.getBlockLogs()) {
             BlockLogsViewItem logItem = new BlockLogsViewItem(log);
-            logItem.setName(this.this$0.lookupContactName(this.this$0.appContext, logItem.getNumber()));
+            logItem.setName(this.this$0.getCachedLabel(this.this$0.context, logItem.getNumber()));
             NumberRecognitionItem item = new NumberRecognitionItem();
             item.mBlockLogsViewItem = logItem;
             this.this$0.logs.add(item);
         }
-        this.this$0.loadStrangerLogs();
+        this.this$0.fillLogs();
         BlockLogUtils.update(this.this$0.context);
         this.this$0.loadGridLabels();
         this.this$0.loadListLabels();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabel;
 import com.daldato.optimizer.module.antispam.spamcall.model.BlockLogsViewItem;
 import com.daldato.optimizer.module.antispam.spamcall.model.NumberRecognitionItem;

@@ -59,7 +59,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         int kind = spamItem.getKind();
         viewHolder.numberView.setText(TextDisplayHelper.formatRelativeTime(spamItem.getItem().time));
         if (kind == 2) {
-            viewHolder.summaryView.setText(owner.a(2131689777, new Object[0]));
+            viewHolder.summaryView.setText(owner.getString(2131689777, new Object[0]));
         } else if (kind == 1) {
             viewHolder.summaryView.setText(spamItem.getItem().body);
         }
@@ -124,7 +124,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         intent.putExtra("FIREWALL_SMS_MESSAGE", item.getItem());
         intent.putExtra("MSG_SUBJECT", item.getSubject());
         intent.setClass(owner.activity, SpamSmsDetailActivity.class);
-        owner.b(intent);
+        owner.startActivity(intent);
         ActionStatsReporter.reportSpamSmsItemClick(owner.activity.getApplicationContext());
     }
 

@@ -63,7 +63,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
     @Override
     protected Spannable createSummary() {
         Spannable result = TextDisplayHelper.highlightMatch(
-                c().getString(2131689898,
+                getResources().getString(2131689898,
                         Integer.valueOf(smsItems.size())),
                 String.valueOf(smsItems.size()));
         return result;
@@ -76,8 +76,8 @@ public class SpamSmsListFragment extends PinnedListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         spamDb = LabelManager.getInstance().getSpamDatabase(activity.getApplicationContext());
         blacklist = LabelManager.getInstance().getBlacklistManager(activity);
         appContext = activity.getApplicationContext();
@@ -85,7 +85,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
     }
 
     @Override
-    public void L() {
+    public void onResume() {
         if (DeviceCheck.isSupported() && AppSettings.getInstance(activity).isEnabled()
                 && !UserInfoManager.getInstance(activity).isLoggedIn()) {
             this.imageView.setVisibility(View.VISIBLE);
@@ -104,18 +104,18 @@ public class SpamSmsListFragment extends PinnedListFragment {
         BroadcastHelper.registerInternalReceiver(activity, receiver, filter);
 
         ActionStatsReporter.reportSpamSmsPageShown(activity.getApplicationContext());
-        super.L();
+        super.onResume();
     }
 
     @Override
-    public void M() {
+    public void onPause() {
         try {
             activity.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             // receiver already unregistered or not registered
         } catch (Exception e) {
         }
-        super.M();
+        super.onPause();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
     private void showDeleteDialog(int position, Context context, String number) {
         AlertDialogBuilder dlg = new AlertDialogBuilder(context);
         dlg.setTitle(2131689723);
-        dlg.setMessage(a(2131689725));
+        dlg.setMessage(getString(2131689725));
         dlg.setPositiveButton(2131690727, new UnblockClickListener2(this, number, position));
         dlg.setNegativeButton(2131690663, new DeleteItemClickListener(this, position));
         dlg.setOnCancelListener(new DeleteItemCancelListener(this, position));
@@ -187,7 +187,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
     private void showBlockedDialog(Context context, String number) {
         AlertDialogBuilder dlg = new AlertDialogBuilder(context);
         dlg.setTitle(2131689723);
-        dlg.setMessage(a(2131689725));
+        dlg.setMessage(getString(2131689725));
         dlg.setPositiveButton(2131690727, new UnblockOkClickListener(this, number, context));
         dlg.setNegativeButton(2131690663, null);
         dlg.show();

@@ -36,7 +36,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
     /**
      * Wrapped as a synchronized list because background tasks and UI listeners both change it.
      */
-    List logs = Collections.synchronizedList(new ArrayList());
+    List<NumberRecognitionItem> logs = Collections.synchronizedList(new ArrayList());
     private ReloadReceiver refreshReceiver;
     private AchieveUpgradeReceiver2 upgradeReceiver;
     LoadLogsTask cleanTask = null;
