@@ -14,6 +14,16 @@ import org.json.JSONObject;
  */
 public class ActionStatsReporter
 {
+	public static void reportSpamSmsPageShown(Context context)
+	{
+		StatsReporter.getInstance(context).increaseCount("as_ctg", "as_ssps", Integer.valueOf(1));
+	}
+	
+	public static void reportSpamSmsItemClick(Context context)
+	{
+		StatsReporter.getInstance(context).increaseCount("as_ctg", "as_ssic", Integer.valueOf(1));
+	}
+	
 	public static void reportRun(Context context)
 	{
 		StatsReporter.getInstance(context).increaseCount("as_ctg", "as_runc", Integer.valueOf(1));

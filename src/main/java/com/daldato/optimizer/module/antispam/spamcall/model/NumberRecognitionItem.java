@@ -1,9 +1,11 @@
 package com.daldato.optimizer.module.antispam.spamcall.model;
 
+import ellanix.DownloadItemCallback;
+
 /**
  * One row of the spam-log list: a stranger call (view type 2) or a blocked call (view type 1).
  */
-public class NumberRecognitionItem {
+public class NumberRecognitionItem implements DownloadItemCallback {
     public StrangerLogsViewItem mStrangerLogsViewItem;
     public BlockLogsViewItem mBlockLogsViewItem;
 
@@ -12,5 +14,15 @@ public class NumberRecognitionItem {
             return 2;
         }
         return mBlockLogsViewItem != null ? 1 : 0;
+    }
+
+    /**
+     * The id of the log row it shows; 0 for an empty item.
+     */
+    public long getId() {
+        if (mStrangerLogsViewItem != null) {
+            return mStrangerLogsViewItem.getId();
+        }
+        return mBlockLogsViewItem != null ? mBlockLogsViewItem.getId() : 0;
     }
 }
