@@ -23,7 +23,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected View getHeaderView(DownloadItemCallback wrapper) {
+    protected View createFooterView(DownloadItemCallback wrapper) {
         return null;
     }
 
@@ -33,12 +33,12 @@ class SpamSmsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected int getEmptyImageRes() {
+    protected int getEmptyIconRes() {
         return 2130837975;
     }
 
     @Override
-    protected int getErrorImageRes() {
+    protected int getErrorIconRes() {
         return 2130837975;
     }
 
@@ -59,7 +59,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         int kind = spamItem.getKind();
         viewHolder.numberView.setText(TextDisplayHelper.formatRelativeTime(spamItem.getItem().time));
         if (kind == 2) {
-            viewHolder.summaryView.setText(owner.a(2131689777, new Object[0]));
+            viewHolder.summaryView.setText(owner.getString(2131689777, new Object[0]));
         } else if (kind == 1) {
             viewHolder.summaryView.setText(spamItem.getItem().body);
         }
@@ -108,12 +108,12 @@ class SpamSmsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected View createItemView(Context context, ViewGroup parent) {
+    protected View createEmptyView(Context context, ViewGroup parent) {
         return inflater.inflate(2130903248, parent, false);
     }
 
     @Override
-    protected void bindSectionTitle(View headerView, CharSequence title) {
+    protected void setEmptyText(View headerView, CharSequence title) {
     }
 
     @Override
@@ -124,7 +124,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         intent.putExtra("FIREWALL_SMS_MESSAGE", item.getItem());
         intent.putExtra("MSG_SUBJECT", item.getSubject());
         intent.setClass(owner.activity, SpamSmsDetailActivity.class);
-        owner.b(intent);
+        owner.startActivity(intent);
         ActionStatsReporter.reportSpamSmsItemClick(owner.activity.getApplicationContext());
     }
 
@@ -134,7 +134,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         SpamSmsRecord record = item.getItem();
         final int itemId = record.id;
         final String number = record.number;
-        ListDialog listDialog = new ListDialog(context);
+        ChoiceDialog listDialog = new ChoiceDialog(context);
         listDialog.setCancelButtonVisible(false);
         listDialog.setTitle(2131689738);
         ArrayList item_key = new ArrayList();
@@ -152,7 +152,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         item_key.add(Integer.valueOf(2131689736));
         item_key.add(Integer.valueOf(2131689732));
         listDialog.setItems(item_key);
-        listDialog.setSelectionListener(new SpamItemActionListener(this, item_key, position, number, itemId));
+        listDialog.setChoiceListener(new SpamItemActionListener(this, item_key, position, number, itemId));
         listDialog.show();
         ActionStatsReporter.reportLcsc(context);
         return super.onItemLongClick(adapterView, view, position, id);
