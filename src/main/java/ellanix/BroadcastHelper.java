@@ -17,6 +17,13 @@ public class BroadcastHelper {
     }
 
     /**
+     * Register broadcast receiver for the app's own broadcasts (sent by sendInternalBroadcast).
+     */
+    public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        return registerInternalReceiver(context, receiver, filter);
+    }
+
+    /**
      * Register broadcast receiver without permission;
      */
     public static Intent registerPublicReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {

@@ -16,16 +16,16 @@ public class MiscManagerLoadRunnable implements Runnable {
         int totalCount = MiscManagerActivity.getTaskManager(activity).getTotalCount();
         MiscManagerActivity.getHandler(activity).obtainMessage(1003, doneCount, totalCount).sendToTarget();
         // The visit count rises on every run, logged in or not.
-        int mySjwsVisitCount = MedalPrefs.getMySjwsVisitCount(activity) + 1;
-        MedalPrefs.setMySjwsVisitCount(activity, mySjwsVisitCount);
-        boolean isNewUserLoginSwitch = MedalPrefs.isNewUserLoginSwitch(activity);
+        int mySjwsVisitCount = AccountPrefs.getMySjwsVisitCount(activity) + 1;
+        AccountPrefs.setMySjwsVisitCount(activity, mySjwsVisitCount);
+        boolean isNewUserLoginSwitch = AccountPrefs.isNewUserLoginSwitch(activity);
         if (!AccountHelper.getInstance(activity).isLoggedIn()) {
             int i = TaskManager.getInstance(activity).getTaskState().level;
             // For logged-out users, level 5 or higher shows the login dialog once per new level;
             // levels 5 then 6 each prompt once. Otherwise the third visit shows the avatar prompt
             // when the new-user switch is on.
-            if (i >= 5 && MedalPrefs.getHasShowLoginLevel(activity) < i) {
-                MedalPrefs.setHasShowLoginLevel(activity, i);
+            if (i >= 5 && AccountPrefs.getHasShowLoginLevel(activity) < i) {
+                AccountPrefs.setHasShowLoginLevel(activity, i);
                 MiscManagerActivity.getHandler(activity).post(new MiscManagerDialogRunnable(this));
             } else if (isNewUserLoginSwitch && mySjwsVisitCount == 3) {
                 MiscManagerActivity.getHandler(activity).post(new MiscManagerPromptRunnable(this));

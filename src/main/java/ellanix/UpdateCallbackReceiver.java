@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * One-shot receiver: it reports the first final update result, then unregisters itself.
  */
-class UpdateCallbackReceiver extends BroadcastReceiver {
+public class UpdateCallbackReceiver extends BroadcastReceiver {
 
     final UpdateCallback callback;
     final AppUpdateChecker owner;
@@ -17,11 +17,22 @@ class UpdateCallbackReceiver extends BroadcastReceiver {
         this.callback = c;
     }
 
+    /**
+     * For a screen that registers and unregisters this receiver itself: it answers no callback and
+     * stays registered.
+     */
+    public UpdateCallbackReceiver(Context context) {
+        this(null, null);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("com.daldato.appupdate.intent.UPDATE_UICMD_CALLBACK".equals(action)) {
             String method = IntentUtils.getStringExtra(intent, "extra-method");
+            if (callback == null) {
+                return;
+            }
             if ("method-onUpdateAvailable".equals(method)) {
                 callback.onResult(true);
                 owner.context.unregisterReceiver(this);

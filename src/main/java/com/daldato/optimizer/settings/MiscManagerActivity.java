@@ -585,4 +585,82 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
             }
         }
     }
+
+    // Accessors for the runnables and listeners of this screen (package ellanix).
+
+    public static Handler getHandler(MiscManagerActivity a) {
+        return a.handler;
+    }
+
+    public static StatsReader getTaskManager(MiscManagerActivity a) {
+        return a.taskManager;
+    }
+
+    public static void trackEvent(MiscManagerActivity a, String entry) {
+        a.reportStat(entry);
+    }
+
+    public static void refreshUserInfo(MiscManagerActivity a) {
+        a.refreshData();
+    }
+
+    public static void reloadAvatar(MiscManagerActivity a) {
+        a.loadAvatar();
+    }
+
+    public static void requestPortraitUpdate(MiscManagerActivity a) {
+        a.updatePortrait();
+    }
+
+    public static void openAvatarOptions(MiscManagerActivity a) {
+        a.showAvatarOptions();
+    }
+
+    public static DxPreference getFeedbackPref(MiscManagerActivity a) {
+        return a.feedbackPref;
+    }
+
+    public static TextView getSubtitleView(MiscManagerActivity a) {
+        return a.subtitleView;
+    }
+
+    public static TextView getLevelView(MiscManagerActivity a) {
+        return a.levelView;
+    }
+
+    public static ImageView getTaskDoneIcon(MiscManagerActivity a) {
+        return a.statusIconA;
+    }
+
+    public static ImageView getAchievementView(MiscManagerActivity a) {
+        return a.statusIconB;
+    }
+
+    public static View getPointsView(MiscManagerActivity a) {
+        return a.pointsView;
+    }
+
+    public static TextView getNoPointsView(MiscManagerActivity a) {
+        return a.infoViewF;
+    }
+
+    public static TextView getPointsTextView(MiscManagerActivity a) {
+        return a.statusTextD;
+    }
+
+    public static ImageView getBadgeEmptyIcon(MiscManagerActivity a) {
+        return a.statusIconC;
+    }
+
+    public static TextView getBadgeCountView(MiscManagerActivity a) {
+        return a.infoViewE;
+    }
+
+    public static TextView getBadgeTitleView(MiscManagerActivity a) {
+        return a.infoViewG;
+    }
+
+    public static TextView getBadgeHintView(MiscManagerActivity a) {
+        return a.infoViewH;
+    }
 }
