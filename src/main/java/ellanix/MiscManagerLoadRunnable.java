@@ -12,8 +12,8 @@ public class MiscManagerLoadRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         MiscManagerActivity.refreshUserInfo(activity);
-        int doneCount = MiscManagerActivity.getTaskManager(activity).getDoneCount();
-        int totalCount = MiscManagerActivity.getTaskManager(activity).getTotalCount();
+        int doneCount = MiscManagerActivity.getTaskManager(activity).countActiveItems();
+        int totalCount = MiscManagerActivity.getTaskManager(activity).getCheckInDays();
         MiscManagerActivity.getHandler(activity).obtainMessage(1003, doneCount, totalCount).sendToTarget();
         // The visit count rises on every run, logged in or not.
         int mySjwsVisitCount = AccountPrefs.getMySjwsVisitCount(activity) + 1;

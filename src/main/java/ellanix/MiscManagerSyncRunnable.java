@@ -11,7 +11,7 @@ public class MiscManagerSyncRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Calls sync(true) on the activity's feedback preference, on whichever thread runs this.
-        MiscManagerActivity.getFeedbackPref(activity).sync(true);
+        // Shows the new-reply tip on the activity's feedback preference, on whichever thread runs this.
+        MiscManagerActivity.getFeedbackPref(activity).setNewTipVisible(true);
     }
 }

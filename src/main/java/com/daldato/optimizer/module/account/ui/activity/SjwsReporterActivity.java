@@ -1,0 +1,22 @@
+package com.daldato.optimizer.module.account.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import ellanix.StatsReader;
+
+/**
+ * The security report: days protected, blocked messages and calls, and processes stopped.
+ */
+public class SjwsReporterActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatsReader stats = new StatsReader(this);
+        TextView text = new TextView(this);
+        text.setText(getString(2131689542, stats.getCheckInDays()) + "\n" + stats.getFirstCount() + " / "
+                + stats.getSecondCount() + " / " + stats.getCountN());
+        setContentView(text);
+    }
+}
