@@ -64,6 +64,9 @@ public class ServerUrls {
     public static final String WIFI_REPORT_URL = BASE + "/wifi/report";
     public static final String WIFI_CRYPTO_KEY = "local-wifi-report-des-key00";
 
+    // App self-update check.
+    public static final String APP_UPDATE_URL = BASE + "/appupdate/check";
+
     private static String readBase() {
         String base = System.getProperty(BASE_PROPERTY);
         if (base == null || base.trim().length() == 0) {
