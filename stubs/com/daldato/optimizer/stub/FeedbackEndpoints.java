@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Under /feedback/, every call names its device (client=). GET topics?page=N lists the device's
- * topics, newest first, 20 a page, as [{id, topicId, content (first message), newReply, status}];
+ * topics, newest first, 10 a page, as [{id, topicId, content (first message), newReply, status}];
  * GET replies?topic=T&page=N lists the messages of T and marks its answer read; both answer 304
  * when nothing changed after since= (milliseconds). POST topic?category=C with the text as body
  * adds the text to topic C, or opens a new topic when C is empty or unknown; POST reply?topic=T
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * side replying.
  */
 public class FeedbackEndpoints implements HttpHandler {
-    private static final int PAGE = 20;
+    private static final int PAGE = 10;
 
     static class Topic {
         final String id;
