@@ -29,7 +29,7 @@ public class SettingsCleanTask extends AsyncTask<Void, Void, Integer> {
             return null;
         }
         try {
-            return AntivirusManagerClient.getInstance(activity).runScan(true);
+            return AntivirusManagerClient.getInstance(activity).startScan(true);
         } catch (Exception e) {
             // Any exception becomes result 3, which gets its own toast.
             return 3;

@@ -120,7 +120,7 @@ public class StatsReader {
 
     public int getThirdCount() {
         final AntivirusManagerClient antivirusClient = AntivirusManagerClient.getInstance(appContext);
-        return antivirusClient.getCount(250, 9);
+        return antivirusClient.countResults(250, 9);
     }
 
     public int getListSize() {
