@@ -362,4 +362,34 @@ public class AlertDialogBuilder extends Dialog {
             getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
     }
+
+    /**
+     * Shows the dialog and counts down from seconds, one a second, on the positive button's text;
+     * at zero it runs onDone, and also closes the dialog when dismissAtEnd is set.
+     */
+    public void startCountdown(final int seconds, final boolean dismissAtEnd, final Runnable onDone) {
+        final CharSequence label = positiveButton.getText();
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        show();
+        handler.post(new Runnable() {
+            int left = seconds;
+
+            @Override
+            public void run() {
+                if (left > 0) {
+                    positiveButton.setText(label + " (" + left + ")");
+                    left--;
+                    handler.postDelayed(this, 1000);
+                    return;
+                }
+                positiveButton.setText(label);
+                if (onDone != null) {
+                    onDone.run();
+                }
+                if (dismissAtEnd) {
+                    dismiss();
+                }
+            }
+        });
+    }
 }

@@ -69,6 +69,10 @@ public class VpnSettings {
         return PreferenceStore.getInstance().get(context, PREFS_NAME, "vpn_last_check_time", 0L);
     }
 
+    public static void setLastCheckTime(Context context, long value) {
+        PreferenceStore.getInstance().put(context, PREFS_NAME, "vpn_last_check_time", value);
+    }
+
     /** Time the VPN data was last synced, 0 before the first. */
     public static long getLastUpdateTime(Context context) {
         return PreferenceStore.getInstance().get(context, PREFS_NAME, "vpn_last_update_time", 0L);

@@ -47,7 +47,7 @@ import ellanix.LoadingTask;
 import ellanix.MobileDataManagerClient;
 import ellanix.NetworkUtils2;
 import ellanix.NotificationHelper3;
-import ellanix.RefreshTask;
+import ellanix.VpnRefreshTask;
 import ellanix.RetryDialogCancelListener;
 import ellanix.RetryDialogListener;
 import ellanix.SizeFormatter3;
@@ -161,7 +161,7 @@ public class SaveFlowMainActivity extends BaseActivity
 
     private void initViews() {
         titleBar = (DxTitleBar) findViewById(R.id.titleBar);
-        titleBar.setTitleText(R.string.gc_toolbox_saving_flow).setBackCallback(this);
+        titleBar.setTitleText(R.string.gc_toolbox_saving_flow).setActionCallback(this);
         titleBar.setSettingClickListener(this);
 
         enableButton = (Button) findViewById(R.id.btnEnable);
@@ -527,7 +527,7 @@ public class SaveFlowMainActivity extends BaseActivity
     }
 
     private void startRefreshTask() {
-        TaskExecutor.getInstance().executeUi(new RefreshTask(this));
+        TaskExecutor.getInstance().executeUi(new VpnRefreshTask(this));
     }
 
     private void startUpdateTask() {
@@ -692,5 +692,36 @@ public class SaveFlowMainActivity extends BaseActivity
         // Back cannot close it; it closes through message 1 or the approval path.
         dialog.setCancelable(false);
         return dialog;
+    }
+
+    public static Handler getHandler(SaveFlowMainActivity a) {
+        return a.handler;
+    }
+
+    public static VpnServiceManager2 getVpnManager(SaveFlowMainActivity a) {
+        return a.vpnManager;
+    }
+
+    public static boolean isSupported(SaveFlowMainActivity a) {
+        return a.supported;
+    }
+
+    public static Map mergeFlowMaps(SaveFlowMainActivity a, Map primary, Map secondary) {
+        return a.mergeFlowMaps(primary, secondary);
+    }
+
+    /** Hands the loaded day list, its detail rows and the saved total to message 6. */
+    public static void setFlowData(SaveFlowMainActivity a, List primary, List secondary, long total) {
+        a.primaryList = primary;
+        a.secondaryList = secondary;
+        a.totalBytes = total;
+    }
+
+    public static void updateVpnState(SaveFlowMainActivity a, boolean enabled) {
+        a.updateVpnState(enabled, false);
+    }
+
+    public static boolean isDestroyed(SaveFlowMainActivity a) {
+        return a.destroyed;
     }
 }
