@@ -88,4 +88,12 @@ public class SaveFlowBootCompletedOpenVpnActivity extends BaseActivity implement
     @Override
     public void handleMessage(Message msg) {
     }
+
+    public static void checkVpnStatus(SaveFlowBootCompletedOpenVpnActivity a) {
+        a.checkVpnStatus();
+    }
+
+    public static VpnServiceManager2 getVpnManager(SaveFlowBootCompletedOpenVpnActivity a) {
+        return a.vpnManager;
+    }
 }
