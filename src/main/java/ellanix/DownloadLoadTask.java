@@ -100,7 +100,7 @@ public class DownloadLoadTask implements Runnable {
                 activeItems.add(item);
 
                 // Re-watch download progress
-                DownloadMgrActivity.getDownloadManager(owner).watchTask(info, item);
+                DownloadMgrActivity.getDownloadManager(owner).addListeners(info, item);
             }
 
             // Report progress
