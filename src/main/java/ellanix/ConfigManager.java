@@ -32,6 +32,16 @@ public class ConfigManager {
     }
 
     /**
+     * Queues the download of info; with wifiOnly it starts only while Wi-Fi is connected.
+     */
+    public static void startDownload(Context context, DownloadInfo info, DownloadListener listener, boolean wifiOnly) {
+        if (wifiOnly && !SettingsHelper.isWifiConnected(context)) {
+            return;
+        }
+        startDownload(getDownloadManager(context), info, listener);
+    }
+
+    /**
      * Queues the download of info under project (the asker); with replace, a task of the same
      * app in that project is dropped first so the download starts afresh.
      */

@@ -47,6 +47,14 @@ public class ToolboxPrefs
         PreferenceStore.getInstance().putBoolean(ctxt, PREF_SET, "skip_bdag", val);
     }
 
+    /**
+     * Whether the user let a recommended app download along with a toolbox app.
+     */
+    public static void setCarryDownloadEnabled(Context ctxt, boolean val)
+    {
+        PreferenceStore.getInstance().putBoolean(ctxt, PREF_SET, "carry_download", val);
+    }
+
     public static long getCheckTime(Context ctxt, long default_val)
     {
         // This key string must match the one removed in migrateConfig exactly, or the stored value

@@ -61,6 +61,30 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 	private boolean installed = false;
 	private boolean autoDownload = false;
 
+	public static void setDownloadItem(ToolboxDownloadActivity activity, ToolboxRecommendApp item) {
+		activity.downloadItem = item;
+	}
+
+	public static Handler getHandler(ToolboxDownloadActivity activity) {
+		return activity.handler;
+	}
+
+	public static TBConfigItem getConfigItem(ToolboxDownloadActivity activity) {
+		return activity.configItem;
+	}
+
+	public static android.widget.TextView getDescView(ToolboxDownloadActivity activity) {
+		return activity.descView;
+	}
+
+	public static void invokeSuperLoadDesc(ToolboxDownloadActivity activity) {
+		activity.superLoadDescription();
+	}
+
+	private void superLoadDescription() {
+		super.loadDescription();
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
@@ -281,7 +305,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 				&& checkBox.isChecked()) {
 			ToolboxPrefs.setCarryDownloadEnabled(this, true);
 			DownloadInfo di;
-			String predlPath = RecommendProvider.getPredownloadPath(this,
+			String predlPath = RecommendProvider.getPredlPath(this,
 					downloadItem.pkgName);
 			// With a predownload path, no new download starts: snapshots load only on Wi-Fi with
 			// auto download allowed, and the early return skips the checked/unchecked stats below.
