@@ -17,7 +17,7 @@ public class SafeToolsListAddTask implements Runnable
     public void run()
     {
         // true marks the package as added. SafeToolsListRemoveTask makes the same call with false.
-        SafeToolsListActivity.getAdapter(this.activity).updateItem(this.event.packageName,
+        SafeToolsListActivity.getAdapter(this.activity).updateItemState(this.event.packageName,
                 SafeToolsListActivity.getProject(this.activity),
                 SafeToolsListActivity.getAppDataManager(this.activity), true);
 

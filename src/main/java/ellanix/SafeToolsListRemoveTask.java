@@ -17,7 +17,7 @@ public class SafeToolsListRemoveTask implements Runnable
     public void run()
     {
         // false marks the package as removed. SafeToolsListAddTask makes the same call with true.
-        SafeToolsListActivity.getAdapter(this.activity).updateItem(this.event.packageName,
+        SafeToolsListActivity.getAdapter(this.activity).updateItemState(this.event.packageName,
                 SafeToolsListActivity.getProject(this.activity),
                 SafeToolsListActivity.getAppDataManager(this.activity), false);
 

@@ -61,49 +61,49 @@ public class ToolboxInstallStatusManager
             }
         }
         if (found != null) {
-            item.setStatus(found.status);
+            item.setDownloadState(found.state);
 
             // Running items, and items in status 4, are registered as listeners so they receive
             // further updates.
-            if (item.isInProgress() || item.getStatus() == 4) {
+            if (item.isInProgress() || item.getDownloadState() == 4) {
                 manager.addListeners(project, 
                         item.getPkgName(), 
-                        new DownloadStatusListener[]{item});
+                        new DownloadListener[]{item});
             } else {
                 // A file on disk with the app not installed gives status 6. No file and not
                 // installed gives -1. Installed apps keep the task's status.
                 if (isFileReady(found, item.getPkgName())) {
                     item.uiState = 1;
-                    item.setStatus(6);
+                    item.setDownloadState(6);
                 } else if (isPendingInstall(found, item.getPkgName())) {
                     item.uiState = 1;
-                    item.setStatus(-1);
+                    item.setDownloadState(-1);
                 }
             }
 
             // Progress and error code are copied from the task even when the status was overridden
             // above.
-            int percent = DownloadHelper.calcPercent(found.downloadedSize, found.totalSize);
+            int percent = DownloadHelper.calcPercent(found.apkSize, found.downloadedSize);
             item.setProgress(percent); 
-            item.setErrorCode(found.errorCode);
+            item.setErrorCode(found.resultCode);
             // For isFromHaina items, status 4 is reset to -1 with zero progress.
-            if (item.getStatus() == 4 && item.getConfig().isFromHaina) {
+            if (item.getDownloadState() == 4 && item.getConfig().isFromHaina) {
                 item.setProgress(0);
-                item.setStatus(-1);
+                item.setDownloadState(-1);
             }
         }
     }
 
     private boolean isPendingInstall(DownloadInfoOut downloadInfo, String pkgName)
     {
-        String fullpath = downloadInfo.getFilePath();
+        String fullpath = downloadInfo.buildFilePath();
         File file = new File(fullpath);
         return !file.exists() && !PackageHelper.isInstalled(context, pkgName);
     }
 
     private boolean isFileReady(DownloadInfoOut downloadInfo, String pkgName)
     {
-        String fullpath = downloadInfo.getFilePath();
+        String fullpath = downloadInfo.buildFilePath();
         File file = new File(fullpath);
         return file.exists() && !PackageHelper.isInstalled(context, pkgName);
     }

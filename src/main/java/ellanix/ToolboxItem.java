@@ -46,7 +46,7 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
     }
 
     @Override
-    public void setStatus(int status_arg) {
+    public void setDownloadState(int status_arg) {
         this.status = status_arg;
     }
 
@@ -96,32 +96,31 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
     }
 
     @Override
-    public int getStatus() {
+    public int getDownloadState() {
         return this.status;
     }
 
     @Override
-    public DownloadListener getState() {
+    public DownloadListener getDownloadListener() {
         return this;
     }
 
     /**
      * Writes the same field as setProgress.
      */
-    @Override
     public void setPercent(int percent) {
         this.progress = percent;
     }
 
     @Override
-    public void onDownloadStarted(int status_arg) {
+    public void onStateChanged(int status_arg) {
         // Status is forced to 1 regardless of the passed value.
         this.status = 1;
         this.listener.onItemUpdated(this);
     }
 
     @Override
-    public void onDownloadProgress(String file, long curSize, long totalSize, int status_arg) {
+    public void onUpdate(String file, long curSize, long totalSize, int status_arg) {
         this.status = status_arg;
         // calcPercent takes the total first and the current size second.
         this.progress = DownloadHelper.calcPercent(totalSize, curSize);
@@ -129,14 +128,14 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
     }
 
     @Override
-    public void onDownloadUpdate(long progress_arg, long total_arg, int status_arg) {
+    public void onProgress(long progress_arg, long total_arg, int status_arg) {
         this.status = status_arg;
         this.progress = DownloadHelper.calcPercent(total_arg, progress_arg);
         this.listener.onItemUpdated(this);
     }
 
     @Override
-    public void onDownloadFinished(String file, boolean success, int status_arg, String description, int errorCode_arg) {
+    public void onFinished(String file, boolean success, int status_arg, String description, int errorCode_arg) {
         this.status = status_arg;
         // Status 5 resets progress, so an idle row shows no old percentage.
         if (status_arg == 5) {

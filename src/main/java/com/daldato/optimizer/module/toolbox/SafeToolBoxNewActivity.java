@@ -161,15 +161,15 @@ public class SafeToolBoxNewActivity extends BaseTabActivity
      * is rewritten on every open, so the 12 hours count from the last visit, not the last reset.
      */
     private void checkDailyReset() {
-        ToolboxPrefs.refreshConfig(this);
+        ToolboxPrefs.migrateConfig(this);
         
         // 判断当前刷新时间是否超过12小时.
-        long checkTime = ToolboxPrefs.getLastRefreshTime(this, 0);
+        long checkTime = ToolboxPrefs.getCheckTime(this, 0);
         long interval = 43200000; // 12h
         if (System.currentTimeMillis() - checkTime > interval) {
-            ToolboxPrefs.resetRefreshData(this);
+            ToolboxPrefs.clearCachedLists(this);
         }
-        ToolboxPrefs.setLastRefreshTime(this, System.currentTimeMillis());
+        ToolboxPrefs.setCheckTime(this, System.currentTimeMillis());
     }
 
     /**
