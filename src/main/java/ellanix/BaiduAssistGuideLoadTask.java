@@ -16,7 +16,7 @@ public class BaiduAssistGuideLoadTask implements Runnable
     @Override
     public void run()
     {
-        TopRecommend info = RecommendManager.findTopRecommend(this.activity);
+        RecommendAppInfo info = RecommendProvider.findTopRecommend(this.activity);
         // The recommendation found on this thread goes in the obj of message 50 and is handled on
         // the handler's thread.
         Message msg = BaiduAssistGuideActivity.getHandler(this.activity).obtainMessage(50, info);

@@ -18,7 +18,7 @@ class DownloadConfirmListener implements DownloadCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         String project = this.item.isFromHaina ? "toolbox_haina" : this.adapter.sourceName;
         DownloadInfo info = this.item.createDownloadInfo(project);
         ConfigManager.startDownload(this.adapter.downloadManager, info, this.entry);

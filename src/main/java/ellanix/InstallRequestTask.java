@@ -19,7 +19,7 @@ final class InstallRequestTask implements Runnable {
 	public void run() {
 		boolean installed = false;
 		long now = System.currentTimeMillis();
-		AppPrefs.putLong(this.context, "apps_last_install_request", now);
+		PrefsUtil.putLong(this.context, "apps_last_install_request", now);
 		// try a silent install first when it is possible
 		if(DeviceChecker.isRooted() && SettingsHelper.isSilentInstallEnabled(this.context)) {
 			installed = DeviceChecker.installSilently(this.packageName);

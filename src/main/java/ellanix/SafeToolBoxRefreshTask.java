@@ -20,7 +20,7 @@ public class SafeToolBoxRefreshTask implements Runnable
         // fragment is a ToolboxListFragmentBase. Otherwise it does nothing.
         if ((SafeToolBoxNewActivity.getTabListA(this.activity) != null) && (this.position < SafeToolBoxNewActivity.getTabListB(this.activity).size()) && (((ListItem)SafeToolBoxNewActivity.getTabListC(this.activity).get(this.position)).fragment != null) && ((((ListItem)SafeToolBoxNewActivity.getTabListD(this.activity).get(this.position)).fragment instanceof ToolboxListFragmentBase)))
         {
-            ((ToolboxListFragmentBase)((ListItem)SafeToolBoxNewActivity.getTabListE(this.activity).get(this.position)).fragment).refresh();
+            ((ToolboxListFragmentBase)((ListItem)SafeToolBoxNewActivity.getTabListE(this.activity).get(this.position)).fragment).ensureLoaded();
         }
     }
 }

@@ -90,11 +90,11 @@ public class ShakeHelper {
      * config also calls RecommendManager.cacheShakeRecommend, so a later call may find a value.
      */
     public static String getConfigValue(Context context, String key) {
-        RecommendStore store = new RecommendStore(context);
+        RecommendCache store = new RecommendCache(context);
         String configValue = store.getContent("shk", null);
         String value = null;
         if (TextUtils.isEmpty(configValue)) {
-            RecommendManager.cacheShakeRecommend(context);
+            RecommendProvider.cacheShakeRecommend(context);
         } else {
             try {
                 JSONObject root = LocalizedJson.pickLocalized(context, new JSONObject(configValue));
@@ -318,7 +318,7 @@ public class ShakeHelper {
      * gives step 600, base 120, platformY 1200.
      */
     public static Animator createDropAnimator(View originImage, View explodeView, Context context){
-        boolean shakeEnable = ShakeConfig.isEnabled(context) && ShakeCounter.getCount(context) > 0;
+        boolean shakeEnable = SettingsHelper.isShakeClearEnabled(context) && ShakeCounter.getCount(context) > 0;
         int base = (int)DeviceUtil.dipToPx(context, shakeEnable ? 40f : 26f);
         int step = (int)DeviceUtil.dipToPx(context, 200f);
         int originX = (int) (DeviceUtil.getDisplayMetrics(context).widthPixels / 2.f);

@@ -111,7 +111,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
         imageLoader = new ImageLoader(context, R.drawable.tb_app_default);
         toolboxManager = ConfigManager.getDownloadManager(context);
 
-        adapter = new ToolboxListAdapter(context, imageLoader, getGroupType());
+        adapter = new ToolboxListAdapter(activity, imageLoader, getGroupType());
 
         cacheStore = ToolboxInstallStatusManager.getInstance(context);
         // getGroupType() must not return null, or equals throws. Other group types leave the

@@ -24,7 +24,7 @@ public class ToolboxSingleTopicLaunchListener implements DownloadCallback
      * extra.module and extra.download set to true. Both context lookups go through the layout.
      */
     @Override
-    public void execute()
+    public void onConfirmed()
     {
         Intent intent = new Intent(ToolboxSingleTopicLayout.getContext(layout), ToolboxDownloadActivity.class);
         intent.putExtra("extra.data", item);
