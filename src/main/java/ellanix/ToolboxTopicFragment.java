@@ -87,7 +87,7 @@ public class ToolboxTopicFragment extends BaseFragment implements AdapterView.On
     }
 
     private void reportItemsShown() {
-        TaskExecutor.getInstance().submit(new ItemsReporter(this));
+        TaskExecutor.getInstance().executeBkg(new ItemsReporter(this));
     }
 
     @Override
