@@ -85,7 +85,7 @@ public class DownloadMgrActivity extends BaseActivity implements DownloadItemLis
         installReceiver = new InstallResultReceiver(this);
         IntentFilter filter = new IntentFilter("com.daldato.optimizer.action.APK_INSTALL_BG_S");
         filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_F");
-        registerReceiver(installReceiver, filter);
+        registerReceiver(installReceiver, filter, RECEIVER_NOT_EXPORTED);
         new Thread(new DownloadLoadTask(this), "download_load").start();
     }
 
