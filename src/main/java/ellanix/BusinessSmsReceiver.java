@@ -285,4 +285,17 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
     public static long getQueryStartTime() {
         return queryStartTime;
     }
+
+    /**
+     * Ends the query in progress: the query receiver, SMS monitor and timeout are dropped and the
+     * query number and start are cleared.
+     */
+    public static void clearQuery() {
+        unregisterQueryReceiver();
+        stopSmsMonitor();
+        unregisterSmsTimeoutReceiver();
+        lastSmsBody = "";
+        numberPrefix = null;
+        queryStartTime = -1;
+    }
 }

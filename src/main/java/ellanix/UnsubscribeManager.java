@@ -377,7 +377,7 @@ public class UnsubscribeManager {
      * 设置等待查询短信超时
      */
     public static void scheduleSmsReceiveTimeout(long time) {
-        BusinessSmsReceiver.startSmsTimeout();
+        BusinessSmsReceiver.registerSmsTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_SMS_RECIVE_TIMEOUT");
         // 0x10000000 is FLAG_CANCEL_CURRENT, so the earlier pending intent is replaced. Type 0 is
         // RTC_WAKEUP, firing 180000 ms (3 minutes) after time.
@@ -389,7 +389,7 @@ public class UnsubscribeManager {
      * 设置等待结果短信超时
      */
     public static void scheduleResultSmsTimeout(long time) {
-        BusinessSmsReceiver.startResultSmsTimeout();
+        BusinessSmsReceiver.registerSmsResultTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_RESULT_SMS_RECIVE_TIMEOUT");
         // Same flags and alarm type as above; fires 3 minutes after time.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
@@ -400,7 +400,7 @@ public class UnsubscribeManager {
      * 设置退订超时（2小时）
      */
     public static void scheduleUnsubscribeTimeout(long time) {
-        BusinessSmsReceiver.startUnsubscribeTimeout();
+        BusinessSmsReceiver.registerUnsubscribeTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_UNSUBSCRIBE_TIMEOUT");
         // 7200000 ms is 2 hours after time.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
