@@ -1,7 +1,7 @@
 package ellanix;
 
 /**
- * Empty subclass. Adds nothing to BaseStub.
+ * Empty subclass. Adds nothing to Placeholder.
  */
-class PlaceholderBase extends BaseStub {
+class PlaceholderBase extends Placeholder {
 }

@@ -128,7 +128,7 @@ public class SaveFlowWhitelist {
      */
     private void refreshWhitelist() {
         HashSet loadWhitelist = loadWhitelist();
-        List arrayList = new ArrayList();
+        ArrayList arrayList = new ArrayList();
         Iterator it = loadWhitelist.iterator();
         while (it.hasNext()) {
             arrayList.add((String) it.next());

@@ -19,7 +19,7 @@ public class ViewConfigurationHelper {
         } else if (version >= android.os.Build.VERSION_CODES.FROYO) {
             impl = new ViewConfigReaderApi8();
         } else {
-            impl = new ViewConfigReaderBase();
+            impl = new DefaultTouchSlop();
         }
     }
 

@@ -1,0 +1,7 @@
+package ellanix;
+
+/**
+ * Same reading as on API 11.
+ */
+class ViewConfigReaderApi14 extends ViewConfigReaderApi11 {
+}
