@@ -18,13 +18,12 @@ class AppNameAnimListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        activity.stickyHeader = false;
-        activity.scrollLayout.setSticky(false);
-        activity.headerStateListener.onStateChanged(6);
-        ViewAnimUtils.setAlpha(activity.scanButton, 1.0f);
-        activity.headerShadow.clearAnimation();
-        activity.headerShadow.setVisibility(8);
-        activity.headerDivider.setVisibility(8);
+        activity.stickyLayout.setSticky(false);
+        activity.cardManager.setScrollPosition(6);
+        ViewAnimUtils.setAlpha(activity.progressView, 1.0f);
+        activity.finishText.clearAnimation();
+        activity.finishText.setVisibility(8);
+        activity.arrowView.setVisibility(8);
     }
 
     /**
@@ -33,10 +32,10 @@ class AppNameAnimListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.contentLayout.clearAnimation();
-        activity.resultLayout.setVisibility(8);
-        activity.logoView.setVisibility(0);
-        activity.titleText.setText(R.string.app_name);
+        activity.stickyContent.clearAnimation();
+        activity.scrollView.setVisibility(8);
+        activity.iconContainer.setVisibility(0);
+        activity.scoreMessage.setText(R.string.app_name);
         activity.bottomBar.setVisibility(8);
     }
 }

@@ -17,7 +17,7 @@ class BackgroundColorUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int color = ((Integer) animation.getAnimatedValue()).intValue();
-        ViewUtils.setBackground(activity.rootLayout, new ColorDrawable(color));
+        ViewUtils.setBackground(activity.rootView, new ColorDrawable(color));
         if (activity.activity instanceof MainActivity2) {
             ((MainActivity2) activity.activity).onTabSelected(color);
         }

@@ -15,17 +15,17 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        Object obj = activity.toolboxAdapter.getItem(i);
+        Object obj = activity.gridAdapter.getItem(i);
         if (obj instanceof TreasureBoxItem) {
             // Item id 4 is ignored while the fragment is animating. On first entry it also builds
             // the guide overlay and then clears the first-entry flag, so later clicks skip the
             // overlay.
             if (4 == ((TreasureBoxItem) obj).id) {
-                if (!activity.isAnimating) {
-                    activity.prepareToolbox();
+                if (!activity.pendingShowAnim) {
+                    activity.showTreasureBox();
                     ((TreasureBoxItem) obj).handleClick(activity.activity, i);
                     if (TreasureBoxPrefs.isFirstEntry(activity.activity)) {
-                        activity.guideOverlay = new GuideOverlayBuilder(activity.activity).setParent(activity.rootLayout).setHeight(activity.guideHeight).setSize(activity.guideSize).setListener(new DialogCallback(this)).build();
+                        activity.guideOverlay = new GuideOverlayBuilder(activity.activity).setParent(activity.contentFrame).setHeight(activity.contentHeight).setSize(activity.screenWidth).setListener(new DialogCallback(this)).build();
                         TreasureBoxPrefs.saveFirstEntry(activity.activity, Boolean.valueOf(false));
                     }
                 }

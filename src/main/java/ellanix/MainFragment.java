@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     // others
     HomeCardManager cardManager;
-    OpsInfo opsInfo;
+    HomeOpsRecBean opsInfo;
     RevealBar opsCard;
     private boolean fromTask;
     GuideOverlay guideOverlay;
@@ -688,6 +688,22 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         return animatorSet;
     }
 
+    /** The scan-finish animation is over: the optimize pass runs over the cards, page by page. */
+    void onScanAnimEnd() {
+        cardManager.restartCards();
+    }
+
+    /** Back on the home page after the result page: a new optimize may start. */
+    void onShowAnimEnd() {
+        optimizeFinished = false;
+        cardManager.setScrollPosition(1);
+    }
+
+    /** A grid tile: the page slides away, then the tile opens its screen. */
+    static void handleItemClick(MainFragment fragment, TreasureBoxItem item, int position) {
+        fragment.playRevealAnimation(item, position);
+    }
+
     final void stopOptimizing() {
 
         optimizing = false;
@@ -936,12 +952,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
             // The ops card is built only when both the image URL and the title are non-empty. It
             // takes revealHeight, which equals headerHeight.
-            if (opsInfo != null && !TextUtils.isEmpty(opsInfo.imageUrl) && !TextUtils.isEmpty(opsInfo.title)) {
+            if (opsInfo != null && !TextUtils.isEmpty(opsInfo.picUrl) && !TextUtils.isEmpty(opsInfo.text)) {
                 opsCard = new RevealBarBuilder(activity).setParent(contentFrame)
-                        .setHeight(revealHeight).setTitle(opsInfo.title)
-                        .setBitmap(ImageLoader.loadBitmap(opsInfo.imageUrl))
+                        .setHeight(revealHeight).setTitle(opsInfo.text)
+                        .setBitmap(ImageLoader.loadBitmap(opsInfo.picUrl))
                         .setListener(new RecommendActionCallback(this)).build();
-                OpsHelper.markShown(activity);
+                HomeOpsHelper.recordShown(activity);
                 StatsReporter.getInstance(activity).reportCount("home_ops_rec_sh", opsInfo.id, 1);
             }
             break;

@@ -11,26 +11,25 @@ class ScanAnimListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Shows the score widgets and status text as the scan animation starts, and reports state 7.
+     * Shows the top panel, arrow and status text as the arrow animation starts. The scroll position
+     * stays at 4 (set by ContentAnimListener), so message 1201 can enter the finished state.
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        activity.scoreLayout.setVisibility(0);
-        activity.scoreIndicator.setVisibility(0);
+        activity.topPanel.setVisibility(0);
+        activity.arrowView.setVisibility(0);
         activity.statusText.setVisibility(0);
-        activity.headerStateListener.onStateChanged(7);
     }
 
     /**
-     * onScanAnimEnd runs first. The view animations are cleared after it, and state 1 is reported
-     * last.
+     * onScanAnimEnd runs first (it starts the optimize pass over the cards). The view animations
+     * are cleared after it.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
         activity.onScanAnimEnd();
         activity.statusText.clearAnimation();
-        activity.scoreIndicator.clearAnimation();
-        activity.scanRing.clearAnimation();
-        activity.headerStateListener.onStateChanged(1);
+        activity.arrowView.clearAnimation();
+        activity.progressView.clearAnimation();
     }
 }
