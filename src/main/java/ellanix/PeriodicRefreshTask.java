@@ -14,6 +14,6 @@ public class PeriodicRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        RecommendRefresher.getInstance(app).refresh();
+        RecommendManager2.getInstance(app).refreshRecommends();
     }
 }
