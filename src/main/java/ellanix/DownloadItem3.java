@@ -4,6 +4,8 @@ package ellanix;
  * A recommended app offered for download on a home card.
  */
 public class DownloadItem3 {
+    /** Id of the recommendation the item came from. */
+    public String id;
     public String title;
     public String description;
     public String actionText;

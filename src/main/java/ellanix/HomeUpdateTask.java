@@ -12,6 +12,6 @@ class HomeUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshHome();
+        activity.refreshCards();
     }
 }

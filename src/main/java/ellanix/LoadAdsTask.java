@@ -21,8 +21,8 @@ class LoadAdsTask implements Runnable {
 
                 // An item qualifies when its package is not installed, or is installed with a
                 // lower version code than offered.
-                if (!PackageHelper.isInstalled(owner.context, item.packageName)
-                        || PackageHelper.getVersionCode(owner.context, item.packageName, 0) < item.versionCode) {
+                if (!PackageHelper.isInstalled(owner.context, item.pkgName)
+                        || PackageHelper.getVersionCode(owner.context, item.pkgName, 0) < item.versionCode) {
                     DownloadCard card = new DownloadCard(owner.context, item);
                     owner.adItems.add(card);
                     count++;
