@@ -40,7 +40,7 @@ public class CacheCleanCard extends SimpleCard {
         // 900000 ms is 15 minutes. Within that window after the last check, the card reports zero
         // size and a zero score.
         long timeFromCheck = System.currentTimeMillis()
-                - DiagnosticPrefs.getLastCheckTime(context);
+                - DiagnosticPrefs.getCacheCleanTime(context);
         if (timeFromCheck < 900000L) {
             // diagnosed already
             score = 0;
@@ -50,17 +50,17 @@ public class CacheCleanCard extends SimpleCard {
             // The background scan runs while the estimate below is set, so its result can replace
             // cacheSize and sizeText later.
             startSizeScan();
-            long sizeTime = DiagnosticPrefs.getLastSizeTime(context);
+            long sizeTime = DiagnosticPrefs.getCacheTime(context);
             cacheSize = computeCacheSize();
             sizeText = SizeFormatter.formatSizeParts(cacheSize);
             // When the last size time is over 15 minutes old, a score of 5 to 10 is drawn and
             // saved with the check time. Otherwise the saved score is reused.
             if (System.currentTimeMillis() - sizeTime > 900000L) {
                 score = new Random().nextInt(6) + 5;
-                DiagnosticPrefs.saveScore(context, score);
-                DiagnosticPrefs.saveCheckTime(context, System.currentTimeMillis());
+                DiagnosticPrefs.setCacheScore(context, score);
+                DiagnosticPrefs.setCacheTime(context, System.currentTimeMillis());
             } else {
-                score = DiagnosticPrefs.loadScore(context);
+                score = DiagnosticPrefs.getCacheScore(context);
             }
         }
     }
@@ -90,7 +90,7 @@ public class CacheCleanCard extends SimpleCard {
     @Override
     protected void onRefreshed() {
         score = 0;
-        DiagnosticPrefs.saveCleanTime(context, System.currentTimeMillis());
+        DiagnosticPrefs.setCacheCleanTime(context, System.currentTimeMillis());
         CacheUtil.clearAllCache(context);
 
         // Rounds bytes to KB with halves going down: 1536 bytes gives 1, 1537 gives 2.
