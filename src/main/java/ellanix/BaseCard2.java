@@ -14,6 +14,8 @@ public class BaseCard2 {
     protected int cardSubKind;
     protected int layoutId = -1;
     public Drawable background;
+    /** Background of the card's action button. */
+    public Drawable buttonBackground;
     public int bgColor;
     public int cardId = 0;
     public int cardType = 0;
@@ -33,6 +35,7 @@ public class BaseCard2 {
         }
         background = getContext().getResources().getDrawable(R.drawable.base_card_bg);
         bgColor = getContext().getResources().getColor(R.color.base_card_default_bg_color);
+        buttonBackground = getContext().getResources().getDrawable(R.drawable.card_btn_bg);
     }
 
     public BaseCard2(Context context) {
@@ -100,6 +103,7 @@ public class BaseCard2 {
     public void refreshSkin() {
         background = getContext().getResources().getDrawable(R.drawable.ls_swipe_card_bkg);
         bgColor = getContext().getResources().getColor(R.color.base_card_bg_color);
+        buttonBackground = getContext().getResources().getDrawable(R.drawable.card_btn_bg_3);
 
         StatsReporter.getInstance(getContext()).report("re_card_chg", String.valueOf(cardId), 1);
     }

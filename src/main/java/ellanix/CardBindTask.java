@@ -13,7 +13,7 @@ class CardBindTask implements Runnable {
     @Override
     public void run() {
         // Posted for finished cards; takes the card off the manager's container.
-        card.detachFrom(owner.container);
+        card.detachView(owner.container);
     }
 
 }

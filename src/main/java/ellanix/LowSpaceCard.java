@@ -37,9 +37,9 @@ public class LowSpaceCard extends BaseCard2 implements View.OnClickListener {
         // The size is in whole MB, so the bytes passed back are a multiple of 1048576. For
         // example, 512 MB becomes 536870912 bytes, and any part below 1 MB is lost. The two
         // returned parts are joined with no separator.
-        String[] result = SizeFormatter2
-                .formatSize(CardUtils.getStorageSizeMb(context, 1)
-                        * 1048576L, true);
+        String[] result = SizeFormatter
+                .formatSizeParts(CardUtils.getStorageSizeMb(context, 1)
+                        * 1048576L);
         summaryText = Html.fromHtml(context.getResources().getString(R.string.card_no_space_summary,
                 result[0] + result[1]));
         buttonText = context.getResources().getString(R.string.card_accessibility_clear);
@@ -83,7 +83,7 @@ public class LowSpaceCard extends BaseCard2 implements View.OnClickListener {
     public void refreshSkin() {
         super.refreshSkin();
         buttonText = getContext().getString(R.string.card_start_clean);
-        getTask().execute(this);
+        getTask().updateCard(this);
     }
 
     /**

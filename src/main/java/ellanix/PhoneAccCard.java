@@ -100,7 +100,7 @@ public class PhoneAccCard extends BaseCard2 implements View.OnClickListener {
         super.refreshSkin();
         // The label is swapped on every refresh, with no condition, and then the task reruns.
         buttonText = reminderText;
-        getTask().execute(this);
+        getTask().updateCard(this);
     }
 
     /**

@@ -74,7 +74,7 @@ public class SpaceClearCard2 extends BaseCard2 implements View.OnClickListener {
         super.refreshSkin();
         // The label changes on every skin refresh, before the task reruns.
         buttonText = getContext().getString(R.string.card_start_clean);
-        getTask().execute(this);
+        getTask().updateCard(this);
     }
 
     /**

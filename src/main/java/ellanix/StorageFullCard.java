@@ -82,7 +82,7 @@ public class StorageFullCard extends BaseCard2 implements View.OnClickListener {
                 || StorageUtil.getFreePercent() >= 10) {
             super.refreshSkin();
             buttonText = getContext().getString(R.string.card_intenal_storage_button);
-            getTask().execute(this);
+            getTask().updateCard(this);
         }
     }
 
