@@ -112,6 +112,18 @@ public class BaseCard2 {
         return true;
     }
 
+    /** Called when the hosting list pauses; cards that run work while shown stop it here. */
+    public void pause() {
+    }
+
+    /** Takes the card off its host view. */
+    public void dismiss() {
+        if (task != null) {
+            task.release();
+            task = null;
+        }
+    }
+
     public RecommendCardCallback getTask() {
         return task;
     }

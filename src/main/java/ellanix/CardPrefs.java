@@ -42,6 +42,11 @@ public class CardPrefs {
         return getCardLong(AppContextHolder.getContext(), "card_acc_last_time", 0);
     }
 
+    /** When the related cards were last pulled from the server; 0 if never. */
+    public static long getLastPullCardsTime() {
+        return getCardLong(AppContextHolder.getContext(), "card_last_pull_time", 0);
+    }
+
     public static void markFirstEnterYhdsTime() {
         Context c = AppContextHolder.getContext();
         long firstEnterTime = getFirstEnterYhdsTime();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Hosts the view built by its BaseCard2 and applies that card's listeners and background to it.
  */
-public class RecommendCardView extends BaseCard implements RecommendCardCallback {
+public class RecommendCardView extends CardContainerView implements RecommendCardCallback {
     protected View containerView; // 容纳view的container
     protected View innerView; // 通过card创建出来的view
 

@@ -76,7 +76,7 @@ public class CardContainerView extends LinearLayout {
 
                 JSONObject cardPos = new JSONObject();
                 try {
-                    cardPos.put("id", card.id);
+                    cardPos.put("id", card.cardId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -186,7 +186,7 @@ public class CardContainerView extends LinearLayout {
             BaseCard2 targetCard = null;
             for (Object aCard : cards) {
                 BaseCard2 card = (BaseCard2) aCard;
-                if (card != null && card.id == cardId) {
+                if (card != null && card.cardId == cardId) {
                     targetCard = card;
                     break;
                 }
