@@ -68,7 +68,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 				controller.handleState(303);
 				RecommendAlarms.cancelReport(
 						correctType, cardId);
-				if (PrefsUtil.isToastEnabled(context))
+				if (PrefsUtil.isTipEnabled(context))
 					AppContextHolder.showToast(2131691638, 0);
 				StatsReporter.getInstance(context).reportEvent("netmgr", "s_sasf",
 						1);
@@ -78,7 +78,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 			Context appContext = AppContextHolder.getContext();
 			appContext.unregisterReceiver(receiver);
 
-			monitor = new ReceiverRegistry(appContext);
+			monitor = new NumberFilterRegistry(appContext);
 			NumberIntentFilter filter = new NumberIntentFilter(
 					"com.daldato.optimizer.action.netflowmgr.sms.monitor");
 			filter.setPhoneNumber(number);

@@ -3,6 +3,7 @@ package ellanix;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.net.TrafficStats;
 import android.content.Intent;
 
 import com.daldato.optimizer.engine.dxmaster.DxbbReporter;
@@ -44,7 +45,7 @@ public class RecommendAlarms {
         String data = null;
         try {
             // The thread tag covers only the post; finally clears it even when the post throws.
-            TrafficTagHelper.setThreadTag(5376);
+            TrafficStats.setThreadStatsTag(5376);
             String reportUrl = ServerUrls.REPORT_URL;
             data = HttpUtils.post(context, reportUrl, createJson.toString(), DxbbReporter.buildCheckStr(createJson.toString()));
         } catch (NoSuchAlgorithmException e) {
@@ -52,7 +53,7 @@ public class RecommendAlarms {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            TrafficTagHelper.clearThreadTag();
+            TrafficStats.clearThreadStatsTag();
         }
 
         if (data != null) {
