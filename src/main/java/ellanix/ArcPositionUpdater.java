@@ -22,7 +22,7 @@ final class ArcPositionUpdater implements ValueAnimator.AnimatorUpdateListener {
                 centerX * 2 - (int) Math.sqrt((centerX) * (centerX) - (x - centerX) * (x - centerX)) : centerX;
         // With centerX 540: x 0 gives y 1080, x 270 gives y 613, and any x of 540 or more gives y
         // 540. offsetY is then subtracted from y.
-        ViewHelper.k(view, x);
-        ViewHelper.j(view, y - offsetY);
+        ViewAnimUtils.setX(view, x);
+        ViewAnimUtils.setY(view, y - offsetY);
     }
 }

@@ -229,7 +229,7 @@ public class ShakeHelper {
 
     /**
      * Alpha goes from 0.1 to 1. The attached ViewAlphaListener passes the view and 1.0 to
-     * ViewHelper on its callback.
+     * ViewAnimUtils on its callback.
      */
     public static Animator createFadeInAnimator(View target) {
         ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(target, "alpha", new float[]{0.1f, 1.f});
@@ -253,7 +253,7 @@ public class ShakeHelper {
      * Scales Y between 0.8 and 1.2.
      */
     public static Animator createScaleAnimator(View target){
-        ViewHelper.c(target, 0.f);
+        ViewAnimUtils.setPivotY(target, 0.f);
         ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(target, "scaleY", new float[]{0.8f, 1.2f});
         scaleAnimator.setDuration(66L); // ms
         scaleAnimator.setRepeatMode(2);

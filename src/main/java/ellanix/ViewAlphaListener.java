@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Attached by createFadeInAnimator. On the callback it passes the view and 1.0 to ViewHelper.
+ * Attached by createFadeInAnimator. On the callback it passes the view and 1.0 to ViewAnimUtils.setAlpha.
  */
 final class ViewAlphaListener extends AnimatorListenerAdapter {
     final View view;
@@ -17,6 +17,6 @@ final class ViewAlphaListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        ViewHelper.a(view, 1.f);
+        ViewAnimUtils.setAlpha(view, 1.f);
     }
 }

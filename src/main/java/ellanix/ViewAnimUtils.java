@@ -41,4 +41,12 @@ public class ViewAnimUtils {
     public static float getX(View view) {
         return view.getX();
     }
+
+    public static void setX(View view, float x) {
+        view.setX(x);
+    }
+
+    public static void setY(View view, float y) {
+        view.setY(y);
+    }
 }
