@@ -20,7 +20,7 @@ public class ResultReportTask implements Runnable {
         Intent result;
         // Type 1 returns the movable app count and size. Type 2 shows the completed count and
         // returns the similar app count and size. Other types set no result.
-        switch (card.type) {
+        switch (card.cardType) {
             case 1:
                 MoveAppTask moveAppCard = (MoveAppTask) card;
                 result = new Intent();

@@ -26,7 +26,7 @@ import java.util.List;
  * is read from and written to the owner's items and cleanStatus.
  */
 class TrashFolderAdapter extends BaseExpandableListAdapter implements
-        View.OnClickListener, ActionCallback {
+        View.OnClickListener, OnHeaderUpdateListener {
 
     private LayoutInflater inflater;
 
@@ -451,7 +451,7 @@ class TrashFolderAdapter extends BaseExpandableListAdapter implements
     }
 
     @Override
-    public View createPinnedHeader() {
+    public View getPinnedHeader() {
         // Pinned header uses the group row layout and the same click handling as real group rows.
         View folderHeader = inflater.inflate(
                 R.layout.trash_clean_group_item, null);

@@ -172,4 +172,17 @@ public class SpaceManageCardActivity extends BaseActivity implements
         View view = manageCardTask.createView(cardContainer);
         cardContainer.addView(view);
     }
+
+    /** Accessors for the helper tasks. */
+    public static UiHandler getHandler(SpaceManageCardActivity a) { return a.handler; }
+    public static ManageCardTask getCard(SpaceManageCardActivity a) { return a.card; }
+    public static TextView getStatusText(SpaceManageCardActivity a) { return a.statusText; }
+
+    /** A package went away: the card rescans as it does on resume. */
+    public static void refreshCardFromOutside(SpaceManageCardActivity a) {
+        if (a.card != null) {
+            a.card.needRefresh = true;
+        }
+        a.refreshCardStatus();
+    }
 }

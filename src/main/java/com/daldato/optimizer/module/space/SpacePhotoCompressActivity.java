@@ -921,4 +921,78 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         groups.add(new TrashPhotoScanManager.BitmapInfoGroup(new ArrayList(photos)));
         cachedGroups = groups;
     }
+
+    /** Accessors for the adapter and the helper tasks. */
+    public static List getGroups(SpacePhotoCompressActivity a) { return a.groups; }
+    public static boolean isShowAll(SpacePhotoCompressActivity a) { return a.showAll; }
+    public static PhotoGroupAdapter getAdapter(SpacePhotoCompressActivity a) { return a.adapter; }
+    public static PinnedHeaderExpandableListView getListView(SpacePhotoCompressActivity a) { return a.listView; }
+    public static Button getCompressButton(SpacePhotoCompressActivity a) { return a.compressButton; }
+    public static int getSelectedCount(SpacePhotoCompressActivity a) { return a.selectedCount; }
+    public static void incrementSelectedCount(SpacePhotoCompressActivity a) { a.selectedCount++; }
+    public static void decrementSelectedCount(SpacePhotoCompressActivity a) { a.selectedCount--; }
+    public static int countGroupSelected(SpacePhotoCompressActivity a, PhotoGroup group) { return a.countSelected(group); }
+    public static void loadPreview(SpacePhotoCompressActivity a, ImageView imageView) { a.bindThumbnail(imageView); }
+    public static void loadThumbnail(SpacePhotoCompressActivity a, TrashPhotoScanManager.BitmapInfo info, ImageView imageView) { a.loadThumbnailAsync(info, imageView); }
+    public static AVCircleProgressBar getProgressBar(SpacePhotoCompressActivity a) { return a.progressBar; }
+    public static TextView getProgressText(SpacePhotoCompressActivity a) { return a.progressText; }
+    public static int getProgressCount(SpacePhotoCompressActivity a) { return a.progressCount; }
+    public static void setProgressCount(SpacePhotoCompressActivity a, int count) { a.progressCount = count; }
+    public static void showCompressResult(SpacePhotoCompressActivity a, List photos, long savedSize) { a.handleCompressResult(photos, savedSize); }
+
+    public static void startCompress(SpacePhotoCompressActivity a) {
+        if (a.hasStoragePermission()) {
+            a.showCompressProgress();
+        }
+    }
+
+    public static void hidePreview(SpacePhotoCompressActivity a) {
+        a.previewPanel.setVisibility(View.GONE);
+        a.previewImageLeft.setImageBitmap(null);
+        a.previewImageRight.setImageBitmap(null);
+    }
+
+    /** The photo now compressed comes in; the previous one slides out beside it. */
+    public static void showComparePhoto(SpacePhotoCompressActivity a, int max, int position, Drawable current, Drawable previous) {
+        a.progressMax = max;
+        a.beforeImage.setImageDrawable(current);
+        a.afterImage.setImageDrawable(previous);
+        if (a.slideAnimator == null) {
+            a.playCompareAnimation(position);
+        } else if (a.compressing && !a.slideAnimator.isRunning()) {
+            a.afterPanel.setVisibility(View.VISIBLE);
+            a.slideAnimator.start();
+        }
+    }
+
+    public static void startFlip(SpacePhotoCompressActivity a) {
+        if (a.compressing && a.flipInAnimator != null) {
+            a.flipInAnimator.start();
+        }
+    }
+
+    public static void spinCards(SpacePhotoCompressActivity a) {
+        if (a.compressing && a.spinAnimator != null) {
+            a.cardsPanel.setVisibility(View.VISIBLE);
+            a.spinAnimator.start();
+        }
+    }
+
+    public static void hidePreviousPhoto(SpacePhotoCompressActivity a) {
+        a.afterPanel.setVisibility(View.GONE);
+    }
+
+    public static void hideProgress(SpacePhotoCompressActivity a) {
+        a.progressPanel.setVisibility(View.GONE);
+        a.compareView.setVisibility(View.GONE);
+        a.cardsPanel.setVisibility(View.GONE);
+    }
+
+    public static void showResultTexts(SpacePhotoCompressActivity a, long savedSize, int count) {
+        a.titleText.setText(a.getString(com.daldato.optimizer.R.string.cleaned, FileSizeFormatter.formatSize(savedSize, true)));
+        a.subtitleText.setText(a.getString(com.daldato.optimizer.R.string.compress_result_count, count));
+        a.titleText.setVisibility(View.VISIBLE);
+        a.subtitleText.setVisibility(View.VISIBLE);
+        a.actionPanel.setVisibility(View.VISIBLE);
+    }
 }
