@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.app.Activity;
+
 import com.daldato.optimizer.module.space.SpacePhotoCompressActivity;
 
 import java.util.List;
@@ -12,9 +14,9 @@ public class PhotoGroup {
     public int checkState;
     public String title;
     public List rows;
-    final SpacePhotoCompressActivity activity;
+    final Activity activity;
 
-    public PhotoGroup(SpacePhotoCompressActivity a, String t, List l) {
+    public PhotoGroup(Activity a, String t, List l) {
         activity = a;
         checkState = 2;
         title = t;

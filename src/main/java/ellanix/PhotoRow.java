@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.app.Activity;
+
 import com.daldato.optimizer.module.space.SpacePhotoCompressActivity;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfo;
 
@@ -8,9 +10,9 @@ import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapIn
  */
 public class PhotoRow {
      public BitmapInfo photos[];
-     final SpacePhotoCompressActivity activity;
+     final Activity activity;
 
-     public PhotoRow(SpacePhotoCompressActivity a, BitmapInfo p[]) {
+     public PhotoRow(Activity a, BitmapInfo p[]) {
         activity = a;
         photos = p;
      }

@@ -31,7 +31,7 @@ public class SimilarDeleteTask implements Runnable {
         i = SpaceSimilarPhotoActivity.getItems(activity).iterator();
 
         while(i.hasNext()) {
-            SimilarPhotoItem item = (SimilarPhotoItem) i.next();
+            PhotoItem item = (PhotoItem) i.next();
             if (item.checked) {
                 deleteCount++;
                 paths.add(item.photo);

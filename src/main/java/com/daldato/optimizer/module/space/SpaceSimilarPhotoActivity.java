@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -129,7 +130,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.drawable.main_title_bg_space_clean, R.string.similar_photo_title, this);
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.similar_photo_title, this);
         emptyView = this.findViewById(R.id.emptyView);
         cleanButton = (Button) findViewById(R.id.cleanBtn);
         cleanButton.setOnClickListener(this);
