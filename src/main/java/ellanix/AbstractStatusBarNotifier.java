@@ -58,7 +58,7 @@ public abstract class AbstractStatusBarNotifier {
         Iterator<NotificationContentView> iter = items.values().iterator();
         while (iter.hasNext()) {
             NotificationContentView item = iter.next();
-            changed = (item.refresh() || changed);
+            changed = (item.isAvailable() || changed);
         }
         if (changed) {
             iter = items.values().iterator();
@@ -71,7 +71,7 @@ public abstract class AbstractStatusBarNotifier {
     }
 
     protected void applyItem(NotificationContentView item, RemoteViews views) {
-        item.apply(views);
+        item.addContent(views);
     }
 
     public void createRemoteViews() {

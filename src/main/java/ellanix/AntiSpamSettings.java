@@ -55,8 +55,18 @@ public class AntiSpamSettings {
         prefs.edit().putBoolean("firewall_notice", enabled).apply();
     }
 
+    /** Whether time mode is on; default false. */
+    public boolean isTimeModeEnabled() {
+        return prefs.getBoolean("time_mode", false);
+    }
+
     public void setTimeModeEnabled(boolean enabled) {
         prefs.edit().putBoolean("time_mode", enabled).apply();
+    }
+
+    /** Whether the time-mode prompt is no longer shown; default false. */
+    public boolean isTimeModeNoRemind() {
+        return prefs.getBoolean("time_mode_no_remind", false);
     }
 
     public void setTimeModeNoRemind(boolean noRemind) {

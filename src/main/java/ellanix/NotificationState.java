@@ -3,6 +3,7 @@ package ellanix;
 public class NotificationState {
     int batteryLevel = Integer.MIN_VALUE;
     int iconLevel = Integer.MIN_VALUE;
+    int iconIndex;
     int messageCount;
     boolean flowSetLimit = false;
     boolean flowMonitorOn = false;

@@ -33,7 +33,7 @@ class SettingsMoreView extends NotificationContentView {
 
     @Override
     public void bindClicks(RemoteViews views) {
-        HashMap<String, Object> extras = new HashMap<String, Object>();
+        HashMap<String, Integer> extras = new HashMap<String, Integer>();
         extras.put("Icommand_extra", 256);
         views.setOnClickPendingIntent(R.id.fl_more, StatusBarHelper.getActivityPendingIntent(owner.context, ICommandActivity.class, "settting_more", extras));
     }

@@ -26,7 +26,7 @@ public class StatusBarAccountItem extends NotificationContentView {
     }
 
     @Override
-    public boolean refresh() {
+    public boolean isAvailable() {
         boolean result = false;
         if (owner.statusBarInfo.memoryOverLoad != accountBound
                 || owner.statusBarInfo.memoryPercent != accountCount
@@ -44,7 +44,7 @@ public class StatusBarAccountItem extends NotificationContentView {
     }
 
     @Override
-    public void apply(RemoteViews views) {
+    public void addContent(RemoteViews views) {
         views.setImageViewResource(R.id.acc_icon, R.drawable.status_bar_ing_acc_normal_1);
         if (accountBound) {
             owner.setGrayText(views, R.id.acc, String.valueOf(accountCount));
@@ -57,7 +57,7 @@ public class StatusBarAccountItem extends NotificationContentView {
     }
 
     @Override
-    public void bindClick(RemoteViews views) {
+    public void bindClicks(RemoteViews views) {
         owner.intentExtras.put(
                 "statusbar_report_acc",
                 0);

@@ -20,7 +20,7 @@ class StatusBarAntiSpamItem extends NotificationContentView {
     }
 
     @Override
-    public boolean refresh() {
+    public boolean isAvailable() {
         boolean result = false;
         if (owner.statusBarInfo.calls != prevInterceptCount
                 || owner.statusBarInfo.smses != prevMissedCount) {
@@ -38,7 +38,7 @@ class StatusBarAntiSpamItem extends NotificationContentView {
     }
 
     @Override
-    public void apply(RemoteViews views) {
+    public void addContent(RemoteViews views) {
         views.setImageViewResource(R.id.missed_calls_icon, R.drawable.status_bar_ing_sms_normal_1);
         views.setImageViewResource(R.id.intercepted_calls_icon,
                 R.drawable.status_bar_ing_call_normal_1);
@@ -73,7 +73,7 @@ class StatusBarAntiSpamItem extends NotificationContentView {
     }
 
     @Override
-    public void bindClick(RemoteViews view) {
+    public void bindClicks(RemoteViews view) {
         int target = 0;
         if (prevInterceptCount == 0 && prevMissedCount > 0) {
             target = 1;

@@ -12,7 +12,7 @@ class StatusBarEmptyItem extends NotificationContentView {
     }
 
     @Override
-    public boolean refresh() {
+    public boolean isAvailable() {
         boolean result = false;
         if (owner.statusBarInfo.iconLevel != lastCount
                 || needsRefresh) {
@@ -24,8 +24,8 @@ class StatusBarEmptyItem extends NotificationContentView {
     }
 
     @Override
-    public void apply(RemoteViews views) {}
+    public void addContent(RemoteViews views) {}
 
     @Override
-    public void bindClick(RemoteViews views) {}
+    public void bindClicks(RemoteViews views) {}
 }

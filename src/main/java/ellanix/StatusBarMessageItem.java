@@ -22,7 +22,7 @@ class StatusBarMessageItem extends NotificationContentView {
     }
 
     @Override
-    public boolean refresh() {
+    public boolean isAvailable() {
         boolean result = false;
         if (unreadCount != owner.statusBarInfo.messageCount || needsRefresh) {
             if (unreadCount == 0 && owner.statusBarInfo.messageCount > 0) {
@@ -37,7 +37,7 @@ class StatusBarMessageItem extends NotificationContentView {
     }
 
     @Override
-    public void apply(RemoteViews views) {
+    public void addContent(RemoteViews views) {
         if (unreadCount > 0) {
             String text = unreadCount > 9 ? "9+" : String.valueOf(unreadCount);
             views.setViewVisibility(R.id.messages_container, View.VISIBLE);
@@ -49,7 +49,7 @@ class StatusBarMessageItem extends NotificationContentView {
     }
 
     @Override
-    public void bindClick(RemoteViews views) {
+    public void bindClicks(RemoteViews views) {
         if (unreadCount > 0) {
             // goto message box activity
             views.setOnClickPendingIntent(R.id.messages_item, StatusBarHelper

@@ -28,7 +28,7 @@ public class StatusBarSpaceItem extends NotificationContentView {
     }
 
     @Override
-    public boolean refresh() {
+    public boolean isAvailable() {
         boolean result = false;
         if (owner.statusBarInfo.hasManyTrash != hasJunkFiles
                 || owner.statusBarInfo.trashCleanLongTimeNoUse != hasCacheFiles || needsRefresh) {
@@ -45,7 +45,7 @@ public class StatusBarSpaceItem extends NotificationContentView {
     }
 
     @Override
-    public void apply(RemoteViews views) {
+    public void addContent(RemoteViews views) {
         views.setImageViewResource(R.id.space_icon, R.drawable.status_bar_ing_clean_normal_1);
         long lastManualCleanTime = ScanHistoryUtil.getLastManualScanTime(owner.context);
 
@@ -63,7 +63,7 @@ public class StatusBarSpaceItem extends NotificationContentView {
     }
 
     @Override
-    public void bindClick(RemoteViews views) {
+    public void bindClicks(RemoteViews views) {
         HashMap<String, Integer> ints = new HashMap<String, Integer>();
 
         if (hasJunkFiles) {

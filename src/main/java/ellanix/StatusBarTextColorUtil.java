@@ -91,7 +91,7 @@ public class StatusBarTextColorUtil {
         Integer textColor = null;
 
         String title = context.getString(R.string.app_name);
-        NotificationArgs args = new NotificationArgs(context);
+        Notification.Builder args = new Notification.Builder(context);
         Notification notification = args.setContentTitle(title).setContentText(title).build();
         LinearLayout content = new LinearLayout(context);
         View view = notification.contentView.apply(context, content);
@@ -184,7 +184,7 @@ public class StatusBarTextColorUtil {
         Drawable d = null;
 
         String title = context.getString(R.string.app_name);
-        NotificationArgs args = new NotificationArgs(context);
+        Notification.Builder args = new Notification.Builder(context);
         Notification notification = args.setContentTitle(title).setContentText(title).build();
         LinearLayout content = new LinearLayout(context);
 
