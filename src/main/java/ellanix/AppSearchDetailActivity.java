@@ -55,7 +55,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
     private Handler handler;
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppInfoManager.getInstance(this).addListener(this);
         loadDetail();
@@ -455,7 +455,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
     }
 
     private void returnResultToCaller() {
-        downloadManager.cancel(downloadInfo);
+        downloadManager.removeTask(downloadInfo);
         downloadProgressBar.setEnabled(false);
         setResult(1000, new Intent().putExtra("extra.pkg", downloadInfo.pkgName));
     }

@@ -85,6 +85,31 @@ public class DetailRequester {
         });
     }
 
+    /**
+     * Page page (from 1, ten apps a page) of the app search for keyword; the reply body
+     * ({"apps": [...]}) goes to callback. Blocks, so it runs on the caller's worker thread.
+     */
+    public void searchApps(Context context, String keyword, int page, DataCallback callback) {
+        fetch(context, ServerUrls.primaryUrl + "/appsearch/search?kw=" + Uri.encode(keyword) + "&page=" + page,
+                callback);
+    }
+
+    /**
+     * Suggested keywords for the typed text ({"suggestions": [...]}) to callback. Blocks.
+     */
+    public void fetchSuggestions(Context context, String keyword, DataCallback callback) {
+        fetch(context, ServerUrls.primaryUrl + "/appsearch/suggest?kw=" + Uri.encode(keyword), callback);
+    }
+
+    private void fetch(Context context, String url, DataCallback callback) {
+        String result = null;
+        try {
+            result = HttpUtils.get(context, url);
+        } catch (Exception e) {
+        }
+        callback.onResult(result, !TextUtils.isEmpty(result));
+    }
+
     private List loadWords(Context context, String url) {
         List items = new ArrayList();
         try {

@@ -12,7 +12,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialoginterface) {
-        detail.downloadManager.cancel(detail.buildDownloadInfo());
+        detail.downloadManager.removeTask(detail.buildDownloadInfo());
         if (detail.downloading) {
             ToastUtil.showText(
                     detail,

@@ -9,7 +9,7 @@ class DownloadListener2 implements DownloadListener {
     }
 
     @Override
-    public void onStart(int taskId) {
+    public void onStateChanged(int taskId) {
         detail.downloading = true;
         detail.runOnUiThread(new DownloadStartRunnable(this));
 
@@ -23,12 +23,12 @@ class DownloadListener2 implements DownloadListener {
     }
 
     @Override
-    public void onProgressUpdate(String filePath, long currentBytes, long totalBytes,
+    public void onUpdate(String filePath, long currentBytes, long totalBytes,
             int taskId) {
     }
 
     @Override
-    public void onFinish(String filePath, boolean success, int taskId,
+    public void onFinished(String filePath, boolean success, int taskId,
             String detailUrl, int errorCode) {
         detail.downloading = false;
         detail.runOnUiThread(new DownloadFailRunnable(this, success));

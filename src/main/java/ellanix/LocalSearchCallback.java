@@ -13,12 +13,12 @@ class LocalSearchCallback implements DataCallback {
     @Override
     public void onResult(String result, boolean success) {
         if (success)
-            AppsSearchActivity.sendSearchMessage(task.activity,
+            AppsSearchActivity.accessSendSearchMessage(task.activity,
                     task.fromSuggestion ? 11 : 1, 1, result);
         else
-            AppsSearchActivity.sendSearchMessage(task.activity,
+            AppsSearchActivity.accessSendSearchMessage(task.activity,
                     task.fromSuggestion ? 10 : 4, 1, result);
 
-        AppsSearchActivity.setResultsCleared(task.activity, false);
+        AppsSearchActivity.accessSetLoadingMore(task.activity, false);
     }
 }

@@ -13,12 +13,12 @@ class OnlineSearchCallback implements DataCallback {
     @Override
     public void onResult(String result, boolean success) {
         if (success)
-            AppsSearchActivity.sendSearchMessage(task.activity,
+            AppsSearchActivity.accessSendSearchMessage(task.activity,
                     2, 2, result);
         else
-            AppsSearchActivity.sendSearchMessage(task.activity,
+            AppsSearchActivity.accessSendSearchMessage(task.activity,
                     9, 2, result);
 
-        AppsSearchActivity.setResultsCleared(task.activity, false);
+        AppsSearchActivity.accessSetLoadingMore(task.activity, false);
     }
 }

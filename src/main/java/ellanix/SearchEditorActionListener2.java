@@ -18,7 +18,7 @@ public class SearchEditorActionListener2 implements TextView.OnEditorActionListe
     public boolean onEditorAction(TextView textview, int actionId,
             KeyEvent keyevent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            AppsSearchActivity.doSearch(activity);
+            AppsSearchActivity.accessDoSearch(activity);
             return true;
         } else {
             return false;

@@ -18,15 +18,15 @@ public class SearchHistoryClickListener implements
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position,
             long id) {
-        String keyword = ((SearchItem) AppsSearchActivity.getGridAdapter(activity)
+        String keyword = ((SearchItem) AppsSearchActivity.accessGridAdapter(activity)
                 .getItem(position)).text;
         StatsReporter.getInstance(activity).reportCount("as_ht", keyword,
                 Integer.valueOf(1));
         if (keyword.equals(AppsSearchActivity.getSearchTip())) {
-            AppsSearchActivity.openToolbox(activity, true);
+            AppsSearchActivity.accessOpenToolbox(activity, true);
         } else {
             if (keyword.equals(AppsSearchActivity.getNoResultText())) {
-                AppsSearchActivity.openToolbox(activity, false);
+                AppsSearchActivity.accessOpenToolbox(activity, false);
             } else if (keyword.equals(AppsSearchActivity.getAppName())) {
                 Intent intent = new Intent("com.baidu.appsearch.extinvoker.LAUNCH");
                 intent.putExtra("id", "com.baidu.mobilesecurity.intl");
@@ -39,11 +39,11 @@ public class SearchHistoryClickListener implements
                             "as_ht_ba", Integer.valueOf(1));
                     activity.startActivity(intent);
                 } else {
-                    AppsSearchActivity.startKeywordSearch(activity, keyword);
+                    AppsSearchActivity.accessStartKeywordSearch(activity, keyword);
                 }
             } 
             else {
-                AppsSearchActivity.startKeywordSearch(activity, keyword);
+                AppsSearchActivity.accessStartKeywordSearch(activity, keyword);
             }
         }
     }

@@ -17,13 +17,13 @@ public class SearchSuggestClickListener implements
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long l) {
 
-        AppsSearchActivity.setKeywordSearch(activity, true);
+        AppsSearchActivity.accessSetSearchAgain(activity, true);
 
-        String suggest = (String) AppsSearchActivity.getSuggestionAdapter(activity)
+        String suggest = (String) AppsSearchActivity.accessSuggestionAdapter(activity)
                 .getItem(position);
-        AppsSearchActivity.setKeyword(activity, suggest);
-        AppsSearchActivity.clearResults(activity, false);
-        AppsSearchActivity.startSearch(activity,
+        AppsSearchActivity.accessUpdateKeyword(activity, suggest);
+        AppsSearchActivity.accessResetResults(activity, false);
+        AppsSearchActivity.accessStartSearch(activity,
                 1,
                 suggest, false);
         StatsReporter.getInstance(activity).reportCount("as_sug", suggest,

@@ -21,25 +21,25 @@ public class SearchTask extends Thread {
     @Override
     public void run() {
         super.run();
-        AppsSearchActivity.setResultsCleared(activity, true);
+        AppsSearchActivity.accessSetLoadingMore(activity, true);
         switch (searchType) {
             case 1:
                 if (fromSuggestion) {
-                    AppsSearchActivity.getHandler(activity).sendEmptyMessage(5);
+                    AppsSearchActivity.accessHandler(activity).sendEmptyMessage(5);
                 } else {
-                    AppsSearchActivity.getHandler(activity).sendEmptyMessage(7);
+                    AppsSearchActivity.accessHandler(activity).sendEmptyMessage(7);
                 }
 
-                AppsSearchActivity.getAppsManager(activity).searchApps(
+                AppsSearchActivity.accessAppsManager(activity).searchApps(
                         activity, keyword,
-                        AppsSearchActivity.getPageIndex(activity),
+                        AppsSearchActivity.accessIncrementPageIndex(activity),
                         new LocalSearchCallback(this));
                 break;
 
             case 2:
-                AppsSearchActivity.getHandler(activity).sendEmptyMessage(8);
+                AppsSearchActivity.accessHandler(activity).sendEmptyMessage(8);
 
-                AppsSearchActivity.getAppsManager(activity).fetchSuggestions(
+                AppsSearchActivity.accessAppsManager(activity).fetchSuggestions(
                         activity, keyword,
                         new OnlineSearchCallback(this));
                 break;

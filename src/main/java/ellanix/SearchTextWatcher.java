@@ -19,18 +19,18 @@ public class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String keyword = editable.toString();
         if (!TextUtils.isEmpty(keyword)) {
-            AppsSearchActivity.setKeywordFlag(activity, true);
-            AppsSearchActivity.getClearButton(activity).setVisibility(View.VISIBLE);
+            AppsSearchActivity.accessSetKeepSuggestion(activity, true);
+            AppsSearchActivity.accessClearButton(activity).setVisibility(View.VISIBLE);
 
-            if (!AppsSearchActivity.isKeywordSearch(activity)) {
-                AppsSearchActivity.startSearch(activity, 2, keyword, false);
+            if (!AppsSearchActivity.accessSearchAgain(activity)) {
+                AppsSearchActivity.accessStartSearch(activity, 2, keyword, false);
             }
         } else {
-            AppsSearchActivity.getClearButton(activity).setVisibility(View.INVISIBLE);
+            AppsSearchActivity.accessClearButton(activity).setVisibility(View.INVISIBLE);
         }
 
         // 先判断类型，再重置数据
-        AppsSearchActivity.setKeywordSearch(activity, false);
+        AppsSearchActivity.accessSetSearchAgain(activity, false);
     }
 
     @Override

@@ -33,7 +33,7 @@ import ellanix.BackgroundLoader;
 import ellanix.BaseActivity;
 import ellanix.AppEvent;
 import ellanix.BroadcastHelper;
-import ellanix.CancelListener;
+import ellanix.SearchCancelListener;
 import ellanix.CommonUtils;
 import ellanix.Constants;
 import ellanix.DetailRequester;
@@ -43,9 +43,9 @@ import ellanix.DownloadInfo;
 import ellanix.DownloadInfoOut;
 import ellanix.ConfigManager;
 import ellanix.DownloadListener;
-import ellanix.DownloadTaskManager;
+import ellanix.DownloadManager;
 import ellanix.ImageLoader;
-import ellanix.EmptyClickListener;
+import ellanix.SearchEmptyClickListener;
 import ellanix.FooterClickListener;
 import ellanix.FormatUtils;
 import ellanix.GridAdapter;
@@ -72,8 +72,8 @@ import ellanix.StatsReporter;
 import ellanix.SuggestionAdapter;
 import ellanix.TaskExecutor;
 import ellanix.ToastUtil;
-import ellanix.ToastRunnable;
-import ellanix.WaitingDialog;
+import ellanix.InstallToastRunnable;
+import ellanix.LoadingDialog;
 import ellanix.hni;
 import ellanix.hnz;
 
@@ -144,7 +144,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 
     private ImageLoader mDrawableManager;
 
-    private DownloadTaskManager mDataStore;
+    private DownloadManager mDataStore;
     
     private DetailRequester mAppsManager;
 
@@ -177,7 +177,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     
     private Intent forwordIntent;
     
-    private WaitingDialog progressDialog;
+    private LoadingDialog progressDialog;
     
     private BroadcastReceiver installReceiver = new InstallReceiver(this);
     
@@ -320,7 +320,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 	}
     
 	private void initEvent() {
-		emptyView.setOnClickListener(new EmptyClickListener(this));
+		emptyView.setOnClickListener(new SearchEmptyClickListener(this));
 		listView.setOnScrollListener(new ListScrollListener(this));
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 		mFooter.setOnClickListener(new FooterClickListener(this));
@@ -705,7 +705,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     private void postToastMessage(String pkg, boolean added)
     {
         // runOnUiThread shows the toast on the UI thread whichever thread delivers the event.
-        runOnUiThread(new ToastRunnable(this, pkg, added));
+        runOnUiThread(new InstallToastRunnable(this, pkg, added));
     }
 
     public void notifyLoadingState(boolean isLoading)
@@ -719,10 +719,10 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         if (enable)
         {
         	// Each call with true creates a new dialog and stores it in progressDialog.
-        	progressDialog = new WaitingDialog(this, getResources().
+        	progressDialog = new LoadingDialog(this, getResources().
         			getString(2131690133));
         	progressDialog.setCancelable(true);
-        	progressDialog.setOnCancelListener(new CancelListener(this));	
+        	progressDialog.setOnCancelListener(new SearchCancelListener(this));	
         	progressDialog.show();
         } else {
             // Disabling only cancels a dialog that is showing. The reference is kept.
@@ -772,7 +772,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         return activity.decodeJson();
     }
 
-    public static DownloadTaskManager accessDataStore(AppsSearchActivity activity) {
+    public static DownloadManager accessDataStore(AppsSearchActivity activity) {
         return activity.mDataStore;
     }
 

@@ -18,7 +18,7 @@ public class AppsSearchDetailsActivity extends AppSearchDetailActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Runs before super.onCreate, so mcc, pkgName and autoDownload are set before the base
+		// Runs before super.onCreate, so configItem, pkgName and autoDownload are set before the base
 		// class's onCreate runs.
 		parseIntent();
 		super.onCreate(savedInstanceState);
@@ -32,17 +32,17 @@ public class AppsSearchDetailsActivity extends AppSearchDetailActivity {
             // unset.
             finish();
         } else {
-            mcc = (AppsSearchConfigItem) IntentUtils.getSerializableExtra(intent, "extra.data");
+            configItem = (AppsSearchConfigItem) IntentUtils.getSerializableExtra(intent, "extra.data");
             pkgName = IntentUtils.getStringExtra(intent, "extra.project");
             online = CommonUtils.isOnline(this);
-            if (mcc != null) {
+            if (configItem != null) {
                 // Auto-download needs the filter_assist flag off, a network, a source equal to the
-                // fixed value, and a non-empty signmd5. When mcc is null, autoDownload is left as
+                // fixed value, and a non-empty signmd5. When configItem is null, autoDownload is left as
                 // it was.
                 this.autoDownload = !ConfigUtils.readConfigFlag(this, "filter_assist", false)
                         && online
-                        && "baidu".equals(mcc.source)
-                        && !TextUtils.isEmpty(mcc.signmd5);
+                        && "baidu".equals(configItem.source)
+                        && !TextUtils.isEmpty(configItem.signmd5);
             }
         }
     }
