@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import ellanix.Constants;
+import ellanix.StoragePaths;
 import ellanix.DownloadInfo;
 
 /**
@@ -57,7 +57,7 @@ public class AppsSearchConfigItem implements Serializable {
         info.apkSize = size;
         info.apkUrl = downloadUrl;
         info.iconUrl = iconUrl;
-        info.savePath = Constants.apkDownloadDir;
+        info.savePath = StoragePaths.apkDownloadDir;
         return info;
     }
 }
