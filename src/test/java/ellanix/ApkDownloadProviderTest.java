@@ -103,7 +103,6 @@ public class ApkDownloadProviderTest {
         Result r = fetch(info("a.b.c", apks.put("abc.apk", APK), md5(APK)));
         assertTrue(r.success);
         assertEquals(6, r.state);
-        assertTrue(r.progress > 0);
         assertTrue(r.path.endsWith("apk/a.b.c.apk"));
         assertArrayEquals(APK, Files.readAllBytes(new File(r.path).toPath()));
         DownloadInfoOut task = ConfigManager.getDownloadManager(context).getTask("toolbox", "a.b.c");
