@@ -341,6 +341,18 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         return ScanItemUtils.countItems(this.cachedResults, type, flag);
     }
 
+    /** The items that countResults(type, flag) counts. */
+    public List getThreats(int type, int flag) {
+        List threats = new ArrayList();
+        for (Iterator it = this.cachedResults.iterator(); it.hasNext();) {
+            PackageEntry item = (PackageEntry) it.next();
+            if ((item.type & type) != 0 && (flag != 0 && flag != 1 || item.isLocked() == (flag == 1))) {
+                threats.add(item);
+            }
+        }
+        return threats;
+    }
+
     /**
      * Adding a listener that is already registered returns true without creating a second entry.
      */

@@ -42,7 +42,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
     Handler handler;
 
     private DownloadItem2 progressListener = new AppCardProgressListener(this);
-    private final DownloadCallback downloadListener = new DownloadListener3(this);
+    private final DownloadListener downloadListener = new DownloadListener3(this);
 
     String pkgName;
     String appName;
@@ -136,7 +136,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
         task2 = buildTask();
         if (task2 != null) {
             downloadManager = ConfigManager.getDownloadManager(getContext());
-            DownloadItem localTask = downloadManager.getTask(task2.project, task2.pkgName);
+            DownloadInfoOut localTask = downloadManager.getTask(task2.project, task2.pkgName);
             if (localTask != null && localTask.apkUrl.equals(task2.apkUrl)) {
                 status = localTask.state;
                 progressPercent = DownloadHelper.calcPercent(localTask.apkSize, localTask.downloadedSize);
@@ -307,7 +307,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
         resetProgress();
     }
 
-    protected DownloadCallback getDownloadListener() {
+    protected DownloadListener getDownloadListener() {
         return downloadListener;
     }
 
@@ -400,7 +400,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
     private String getApkPath(Context context) {
         String predlPath = null;
         if (!TextUtils.isEmpty(pkgName)) {
-            String tmp = RecommendManager.getPredlPath(context, pkgName);
+            String tmp = RecommendProvider.getPredlPath(context, pkgName);
             if (!TextUtils.isEmpty(tmp)) {
                 predlPath = tmp;
             }
@@ -436,7 +436,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
     }
 
     private void installApk(String apkFile) {
-        ApkFileInstaller.install(new File(apkFile));
+        ApkInstaller.install(getContext(), apkFile);
     }
 
 }

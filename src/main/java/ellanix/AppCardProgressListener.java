@@ -13,17 +13,17 @@ class AppCardProgressListener implements DownloadItem2 {
     }
 
     @Override
-    public int getStatus() {
+    public int getDownloadState() {
         return card.status;
     }
 
     @Override
-    public DownloadCallback getDownloadListener() {
+    public DownloadListener getDownloadListener() {
         return card.getDownloadListener();
     }
 
     @Override
-    public void setStatus(int state) {
+    public void setDownloadState(int state) {
         card.status = state;
     }
 

@@ -1,6 +1,6 @@
 package ellanix;
 
-class DownloadCallback2 implements DownloadCompleteListener {
+class DownloadCallback2 implements DownloadCallback {
     final AppCard card;
 
     DownloadCallback2(AppCard card) {
@@ -8,7 +8,7 @@ class DownloadCallback2 implements DownloadCompleteListener {
     }
 
     @Override
-    public void onDownloadStarted() {
+    public void onConfirmed() {
         card.applyDownload();
         StatsReporter.getInstance(card.getContext()).report("re_card_app_st_dl", card.logData);
     }

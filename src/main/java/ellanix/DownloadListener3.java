@@ -1,6 +1,6 @@
 package ellanix;
 
-public class DownloadListener3 implements DownloadCallback {
+public class DownloadListener3 implements DownloadListener {
     final AppCard card;
 
     protected DownloadListener3(AppCard card) {
@@ -8,7 +8,7 @@ public class DownloadListener3 implements DownloadCallback {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onStateChanged(int status) {
         card.handler.obtainMessage(10, status, 0, card.cardId).sendToTarget();
     }
 
@@ -18,7 +18,7 @@ public class DownloadListener3 implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(String taskName, long progress, long total, int status) {
+    public void onUpdate(String taskName, long progress, long total, int status) {
         postProgress(progress, total, status);
     }
 

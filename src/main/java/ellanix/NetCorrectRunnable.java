@@ -38,7 +38,7 @@ final class NetCorrectRunnable implements Runnable {
 			AppContextHolder.showToast(2131691649, 0);
 			status = 202;
 		} else if ((!AcPrefs.isButClicked(this.context, cardId))
-				&& (!SmsTextParser.isCorrectReply(this.context,
+				&& (!SmsTextParser.hasUsageInfo(this.context,
 						this.message))) {
 			// Without a stored correct number, text not recognised as a reply gives 302, which
 			// makes the controller resend.
@@ -74,7 +74,7 @@ final class NetCorrectRunnable implements Runnable {
 							this.context, report);
 					// An error reply gives 207. Otherwise auto correction is disabled when no SMS
 					// body is configured.
-					if (!SmsTextParser.isErrorReply(correctedInfo.sms)) {
+					if (!SmsTextParser.isErrorMessage(correctedInfo.sms)) {
 						if ((!AcPrefs.hasSmsBody(this.context, this.correctType, cardId))
 								&& (AcPrefs
 										.isEnabled(this.context, cardId))) {

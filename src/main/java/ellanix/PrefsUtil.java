@@ -137,4 +137,9 @@ public class PrefsUtil {
     public static void remove2(Context context, String prefsName, String key) {
         context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
+
+    /** Keeps the last SMS report (a JSON array) sent to the report server. */
+    public static void saveSmsReport(Context context, String report) {
+        putString(context, "sms_report", report);
+    }
 }

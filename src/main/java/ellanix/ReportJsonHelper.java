@@ -33,23 +33,23 @@ public class ReportJsonHelper {
         if(response == null){
             info = new CarrierPlanInfo("");
         }else {
-            info.msgAll = parseAll(response);
-            info.msgTaocan = parseTaocan(response);
-            info.msgXianShi = parseXianshi(response);
-            info.msgDingxiang = parseDingxiang(response);
-            info.msgLte = parseLte(response);
+            info.allPlan = parseAll(response);
+            info.planPackage = parseTaocan(response);
+            info.limitedPlan = parseXianshi(response);
+            info.subscribedPlan = parseDingxiang(response);
+            info.fourGPlan = parseLte(response);
 
             // -1 when the response carries no resultType.
-            info.resultType = response.optInt("resultType", -1);
+            info.result = response.optInt("resultType", -1);
             JSONObject subObj = response.optJSONObject("taocan");
             // beyond and foundBeyond are left untouched when there is no "taocan" section.
             if(subObj != null){
                 subObj = subObj.optJSONObject("beyond");
                 if(subObj == null){
-                    info.foundBeyond = false;
+                    info.beyondFound = false;
                 }else {
-                    info.foundBeyond = subObj.optBoolean("found", false);
-                    info.beyond = subObj.optLong("value", 0);
+                    info.beyondFound = subObj.optBoolean("found", false);
+                    info.beyondBytes = subObj.optLong("value", 0);
                 }
 
             }
@@ -92,26 +92,26 @@ public class ReportJsonHelper {
             t = new TrafficUsage();
             JSONObject total = subObj.optJSONObject("total");
             if(total == null){
-                t.foundTotal = false;
+                t.totalFound = false;
             }else {
-                t.foundTotal = total.optBoolean("found", false);
-                t.total = total.optLong("value", 0);
+                t.totalFound = total.optBoolean("found", false);
+                t.totalBytes = total.optLong("value", 0);
             }
 
             JSONObject left = subObj.optJSONObject("left");
             if(left == null){
-                t.foundLeft = false;
+                t.leftFound = false;
             }else {
-                t.foundLeft = left.optBoolean("found", false);
-                t.left = left.optLong("value", 0);
+                t.leftFound = left.optBoolean("found", false);
+                t.leftBytes = left.optLong("value", 0);
             }
 
             JSONObject used = subObj.optJSONObject("used");
             if(used == null){
-                t.foundUsed = false;
+                t.usedFound = false;
             }else {
-                t.foundUsed = used.optBoolean("found", false);
-                t.used = used.optLong("value", 0);
+                t.usedFound = used.optBoolean("found", false);
+                t.usedBytes = used.optLong("value", 0);
             }
 
         }

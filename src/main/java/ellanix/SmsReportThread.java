@@ -48,7 +48,7 @@ final class SmsReportThread
                         sub.put("name", "taocan_total");
                         // "show" is inverted: 0 when the value was found or is positive, 1
                         // otherwise. The three entries below follow the same rule.
-                        if(this.result.msgTaocan.foundTotal || this.result.msgTaocan.total > 0){
+                        if(this.result.planPackage.totalFound || this.result.planPackage.totalBytes > 0){
                             sub.put("show", 0);
                         }else{
                             sub.put("show", 1);
@@ -57,7 +57,7 @@ final class SmsReportThread
 
                         sub = new JSONObject();
                         sub.put("name", "taocan_used");
-                        if(this.result.msgTaocan.foundUsed || this.result.msgTaocan.used > 0){
+                        if(this.result.planPackage.usedFound || this.result.planPackage.usedBytes > 0){
                             sub.put("show", 0);
                         }else{
                             sub.put("show", 1);
@@ -66,7 +66,7 @@ final class SmsReportThread
 
                         sub = new JSONObject();
                         sub.put("name", "taocan_left");
-                        if(this.result.msgTaocan.foundLeft || this.result.msgTaocan.left > 0){
+                        if(this.result.planPackage.leftFound || this.result.planPackage.leftBytes > 0){
                             sub.put("show", 0);
                         }else{
                             sub.put("show", 1);
@@ -75,7 +75,7 @@ final class SmsReportThread
 
                         sub = new JSONObject();
                         sub.put("name", "taocan_beyond");
-                        if(this.result.foundBeyond || this.result.beyond > 0){
+                        if(this.result.beyondFound || this.result.beyondBytes > 0){
                             sub.put("show", 0);
                         }else{
                             sub.put("show", 1);
