@@ -26,7 +26,7 @@ public class TapCleanLoadTask implements Runnable
         // memory.
         int[] memInfo = MemoryInfo.read();
         int availBefore = memInfo[0];
-        SparseIntArray priMap = ProcessPriorities.load();
+        SparseIntArray priMap = OomScoreUtils.getScores();
         for (int i = 0, m = junkApps.size(); i < m; ++i)
         {
             AppInfo2 ai = junkApps.get(i);
