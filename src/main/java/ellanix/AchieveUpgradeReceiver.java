@@ -18,14 +18,14 @@ public class AchieveUpgradeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Message 2 is always sent to the activity's handler before the upgrade flag is read.
-        AntispamAchieveActivity.getHandler(activity).sendEmptyMessage(2);
+        AntispamAchieveActivity.getUiHandler(activity).sendEmptyMessage(2);
         boolean isUpgrade = IntentExtrasReader.getBooleanExtra(intent,
                         "extra.antispam.isupgrade", false);
         // The level dialog is shown only when the broadcast carries a true upgrade flag. A missing
         // flag counts as false.
         if (isUpgrade) {
-            DeviceUtil.handleAchieveUpgrade(context);
-            AntispamAchieveActivity.showLevelDialogFrom(activity, context);
+            DeviceUtil.onAchieveUpgrade(context);
+            AntispamAchieveActivity.openLevelDialog(activity, context);
         }
     }
     

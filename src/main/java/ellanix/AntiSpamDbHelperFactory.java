@@ -13,7 +13,7 @@ public class AntiSpamDbHelperFactory {
     private static final String[] TABLES = {
             // blocked SMS (tag 59: spam category) and blocked calls
             "sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, body TEXT, date INTEGER,"
-                    + " tag INTEGER DEFAULT 0, categoryId TEXT, read INTEGER DEFAULT 0)",
+                    + " tag INTEGER DEFAULT 0, categoryId TEXT, read INTEGER DEFAULT 0, type INTEGER DEFAULT 1)",
             "blocklogs (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER,"
                     + " type INTEGER DEFAULT 0, read INTEGER DEFAULT 0)",
             "userkeywords (_id INTEGER PRIMARY KEY AUTOINCREMENT, keywords TEXT)",

@@ -3,6 +3,8 @@ package ellanix;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.daldato.optimizer.engine.antispam.AntiSpamConstants;
+
 /**
  * Settings of the anti-spam module, in the "antispam_settings" preference file.
  */
@@ -53,6 +55,17 @@ public class AntiSpamSettings {
 
     public void setFirewallNoticeEnabled(boolean enabled) {
         prefs.edit().putBoolean("firewall_notice", enabled).apply();
+    }
+
+    /** What a rejected caller hears; default busy. */
+    public AntiSpamConstants.FirewallRingtone getFirewallRingtone() {
+        int value = prefs.getInt("firewall_ringtone", 0);
+        AntiSpamConstants.FirewallRingtone[] all = AntiSpamConstants.FirewallRingtone.values();
+        return value >= 0 && value < all.length ? all[value] : AntiSpamConstants.FirewallRingtone.BUSY;
+    }
+
+    public void setFirewallRingtone(AntiSpamConstants.FirewallRingtone ringtone) {
+        prefs.edit().putInt("firewall_ringtone", ringtone.getValue()).apply();
     }
 
     public void setTimeModeEnabled(boolean enabled) {

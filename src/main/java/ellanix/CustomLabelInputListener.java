@@ -26,8 +26,8 @@ class CustomLabelInputListener implements View.OnClickListener {
             if (TextUtils.isEmpty(labelText)) {
                 AppContextHolder.showToast(2131689839, 0);
             } else {
-                boolean isDuplicate = !LabelManager.getInstance().getLabelStore(owner.appContext).addCustomLabel(labelText, 12);
-                // When addCustomLabel returns false, a toast is shown and the popup closes without
+                boolean isDuplicate = !LabelManager.getInstance().getLabelStore(owner.appContext).addLabel(labelText, 12);
+                // When addLabel returns false, a toast is shown and the popup closes without
                 // marking the number.
                 if (isDuplicate) {
                     AppContextHolder.showToast(2131689840, 0);

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -94,6 +95,26 @@ public class DeviceUtil {
                 cursor.close();
             }
         }
+    }
+
+    /**
+     * Whether a mobile number's location is the location of the user's own number (mobile numbers
+     * only; the own number is the one the user gave in the anti-spam settings).
+     */
+    public static boolean isLocalNumber(Context context, boolean isMobile, String location) {
+        String own = AntiSpamSettings.getInstance(context).getUserPhoneNumber();
+        if (!isMobile || TextUtils.isEmpty(own) || TextUtils.isEmpty(location)) {
+            return false;
+        }
+        return location.equals(LabelManager.getInstance().getLocationQuery(context).queryLocation(
+                normalizePhoneNumber(own), true, false, false));
+    }
+
+    /** The level upgrade is shown in the app now: its notice in the status bar goes. */
+    public static void onAchieveUpgrade(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // 35: the id AchieveRefreshReceiver posts the upgrade notice with.
+        manager.cancel(35);
     }
 
     /** Public (business) information is not shown for the user's own contacts. */

@@ -12,7 +12,7 @@ public class FinishCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onFinished(Context context, Integer result) {
+    public void onResult(Context context, Integer result) {
         this.this$0.finish();
     }
 }

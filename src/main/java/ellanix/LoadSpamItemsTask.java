@@ -31,13 +31,13 @@ class LoadSpamItemsTask extends AsyncTask<Void, Void, Void> {
             cheatItems.addAll(cheatList);
         }
         if (CommonUtils.isReportSupported(this.owner.activity.getApplicationContext())) {
-            arrayList = SpamSmsReportDao.getInstance(this.owner.activity.getApplicationContext()).getAllReports();
+            arrayList = SpamSmsReportDao.getInstance(this.owner.activity.getApplicationContext()).loadAllReports();
         }
         for (SpamSmsRecord spamSmsRecord : (List<SpamSmsRecord>) list) {
             spamSmsRecord.displayName = this.owner.resolveName(this.owner.activity, spamSmsRecord.number);
             SpamSmsItem spamSmsItem = new SpamSmsItem(this.owner, spamSmsRecord);
             if (spamSmsRecord.type == 2) {
-                spamSmsItem.setSubject(NumberLocationHelper.resolveLocation(spamSmsRecord.body));
+                spamSmsItem.setSubject(PhoneLocationUtils.resolveLocation(this.owner.activity, spamSmsRecord.body));
             }
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {

@@ -3,6 +3,7 @@ package ellanix;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ public class PhoneLabelManager {
     /** getLabelType: one of the app's own label names, or a label from elsewhere (the label server). */
     static final int TYPE_LOCAL_LABEL = 12;
     static final int TYPE_PUBLIC_LABEL = 13;
+    private static final String CUSTOM_LABELS = "custom_phone_labels";
 
     private final Context context;
     private final ContentResolver resolver;
@@ -88,6 +90,49 @@ public class PhoneLabelManager {
 
     public void removeLabel(String number) {
         resolver.delete(USER_LABELS, "number = ?", new String[] {DeviceUtil.normalizePhoneNumber(number)});
+    }
+
+    /** Whether the user marked the number. */
+    public boolean containsNumber(String number) {
+        return queryString(USER_LABELS, "_id", "number = ?",
+                new String[] {DeviceUtil.normalizePhoneNumber(number)}) != null;
+    }
+
+    /** Gives the user's mark of the number a new label. */
+    public void updateNumber(String number, String label) {
+        ContentValues values = new ContentValues();
+        values.put("label", label);
+        values.put("date", System.currentTimeMillis());
+        resolver.update(USER_LABELS, values, "number = ?", new String[] {DeviceUtil.normalizePhoneNumber(number)});
+    }
+
+    /** Marks the number with a label of the given type. */
+    public void addNumber(String number, String label, int type) {
+        markNumber(number, label, type);
+    }
+
+    /**
+     * Adds a label name of the user's own; false when it is one of the app's names or already
+     * among the user's labels. The type is the label type of getLabelType.
+     */
+    public boolean addLabel(String label, int type) {
+        if (labelIndex(label) > 0 || getCustomLabels().contains(label)) {
+            return false;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_LABELS, Context.MODE_PRIVATE);
+        prefs.edit().putInt(label, type).apply();
+        return true;
+    }
+
+    /** The user's own label names: those added and those the user marked numbers with. */
+    public ArrayList getCustomLabels() {
+        ArrayList labels = new ArrayList(getLabels(TYPE_PUBLIC_LABEL));
+        for (String label : context.getSharedPreferences(CUSTOM_LABELS, Context.MODE_PRIVATE).getAll().keySet()) {
+            if (!labels.contains(label)) {
+                labels.add(label);
+            }
+        }
+        return labels;
     }
 
     /** Deletes every label the user gave. */

@@ -23,6 +23,16 @@ public class PhoneUtils {
         return DeviceUtil.normalizePhoneNumber(number);
     }
 
+    /** Numbers not looked up: the user's own number and short service numbers (under 5 digits). */
+    public static boolean isExcludedNumber(Context context, String number) {
+        String normalized = normalizeNumber(number);
+        if (normalized.length() < 5) {
+            return true;
+        }
+        String own = AntiSpamSettings.getInstance(context).getUserPhoneNumber();
+        return own.length() > 0 && normalized.equals(normalizeNumber(own));
+    }
+
     /** Whether the number belongs to one of the user's contacts. */
     public static boolean isContact(Context context, String number) {
         return DeviceUtil.isKnownNumber(context, true, number);

@@ -21,6 +21,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabel;
 import com.daldato.optimizer.module.querylocation.floatingwindow.QueryLocationFloatingView;
 
@@ -44,7 +45,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 	private int mViewHeight;
 	boolean mAddedToWindow = false;
 	int mMode = -1;
-	private CallStateListener mCallListener;
+	private CallEndWatcher mCallListener;
 	static CallInfo sCallInfo;
 	static AchieveInfo.PhoneLabel sPhoneLabel;
 	boolean mNumberShared = false;
@@ -97,7 +98,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 			ImageButton btnClose = (ImageButton) mFloatingView.findViewById(R.id.close);
 			btnClose.setOnClickListener(new CloseClickListener3(this));
 			// 监听到回调后关闭浮动窗口
-			mCallListener = new CallStateListener(mContext);
+			mCallListener = new CallEndWatcher(mContext);
 			mCallListener.setListener(new CloseCallback(this));
 			mCallListener.start();
 			success = true;

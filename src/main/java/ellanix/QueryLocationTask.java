@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.daldato.optimizer.engine.antispam.AntiSpamConstants;
+import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabel;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabelPublicModel;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PoiAd;
@@ -170,7 +171,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
                 } else {
                     scene = "floatingview_outgoing";
                 }
-                phoneLabel = LabelManager.getInstance().getLabelQuery(mOwner.mContext).queryLabel(mNormalizedNumber, scene);
+                phoneLabel = LabelManager.getInstance().getLabelQuery(mOwner.mContext).getCachedLabel(mNormalizedNumber, scene);
             } else {
                 // Excluded and known numbers keep the label passed in. Unknown-number markers get
                 // a new label with index -100.

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
 
 /**
@@ -94,6 +97,53 @@ public class SmsInfoResolver {
         ContentValues values = new ContentValues();
         values.put("read", 1);
         context.getContentResolver().update(BLOCKED_SMS, values, "read = ?", new String[] {"0"});
+    }
+
+    /** The blocked SMS as status-1 records, newest first. */
+    public List<SmsRecord> loadRecords() {
+        List<SmsRecord> list = new ArrayList<SmsRecord>();
+        Cursor cursor = context.getContentResolver().query(BLOCKED_SMS,
+                new String[] {"_id", "number", "body", "date"}, null, null, "date DESC");
+        if (cursor == null) {
+            return list;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                SmsRecord record = new SmsRecord();
+                record.id = cursor.getLong(0);
+                record.address = cursor.getString(1);
+                record.number = record.address;
+                record.body = cursor.getString(2);
+                record.content = record.body;
+                record.prefix = "";
+                record.date = cursor.getLong(3);
+                record.status = 1;
+                list.add(record);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /**
+     * Keeps the records as blocked spam: those already stored (status 1) are marked read, the
+     * others are added to the store.
+     */
+    public void updateRecords(List<SmsRecord> records) {
+        ContentResolver resolver = context.getContentResolver();
+        for (SmsRecord record : records) {
+            ContentValues values = new ContentValues();
+            values.put("read", 1);
+            if (record.status == 1) {
+                resolver.update(BLOCKED_SMS, values, "_id = ?", new String[] {String.valueOf(record.id)});
+            } else {
+                values.put("number", DeviceUtil.normalizePhoneNumber(record.address));
+                values.put("body", record.body);
+                values.put("date", record.date);
+                resolver.insert(BLOCKED_SMS, values);
+            }
+        }
     }
 
     /** Nothing stays open between queries. */

@@ -16,17 +16,14 @@ class SpamSmsItem implements DownloadItemCallback {
         this.item = spamSmsRecord;
     }
 
-    @Override
     public int state() {
         return this.state;
     }
 
-    @Override
     public void setState(int state) {
         this.state = state;
     }
 
-    @Override
     public boolean isClickable() {
         return true;
     }

@@ -86,7 +86,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
 
     @Override
     public void onResume() {
-        if (DeviceCheck.isSupported() && AppSettings.getInstance(activity).isEnabled()
+        if (DeviceCheck.isSupported() && AntiSpamSettings.getInstance(activity).isEnabled()
                 && !UserInfoManager.getInstance(activity).isLoggedIn()) {
             this.imageView.setVisibility(View.VISIBLE);
         } else {
@@ -149,7 +149,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
             item.displayName = resolveName(activity, item.number);
             SpamSmsItem wrapper = new SpamSmsItem(this, item);
             if (item.type == 2) {
-                wrapper.setSubject(NumberLocationHelper.resolveLocation(item.body));
+                wrapper.setSubject(PhoneLocationUtils.resolveLocation(activity, item.body));
             }
             if (spamDataSource != null) {
                 wrapper.setLocation(spamDataSource.query(item.number));

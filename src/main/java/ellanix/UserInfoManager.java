@@ -10,8 +10,10 @@ public class UserInfoManager {
     private static UserInfoManager instance;
 
     private final SharedPreferences prefs;
+    private final Context context;
 
     private UserInfoManager(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
@@ -25,6 +27,11 @@ public class UserInfoManager {
     /** Whether this app has handled incoming SMS as the default SMS app. */
     public boolean isSmsHandled() {
         return prefs.getBoolean("sms_handled", false);
+    }
+
+    /** Whether a user is signed in to the app's account. */
+    public boolean isLoggedIn() {
+        return AccountHelper.getInstance(context).isLoggedIn();
     }
 
     public void setSmsHandled(boolean handled) {

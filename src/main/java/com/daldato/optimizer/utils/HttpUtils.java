@@ -111,13 +111,28 @@ public class HttpUtils {
         return url + (url.indexOf('?') >= 0 ? "&" : "?") + params;
     }
 
+    /**
+     * POST of data to url with the timeouts and request headers of config.
+     */
+    public static String post(Context context, String url, byte[] data, ellanix.HttpRequestConfig config)
+            throws IOException {
+        return execute(url, "POST", new String(data, "UTF-8"), config.headers, null, null, config.connectTime,
+                config.readTime);
+    }
+
     private static String execute(String url, String method, String body, Map<String, String> headers,
             List<String> headerKeys, Map<String, List<String>> respHeaders) throws IOException {
+        return execute(url, method, body, headers, headerKeys, respHeaders, TIMEOUT_MS, TIMEOUT_MS);
+    }
+
+    private static String execute(String url, String method, String body, Map<String, String> headers,
+            List<String> headerKeys, Map<String, List<String>> respHeaders, int connectTimeout, int readTimeout)
+            throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod(method);
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
             connection.setUseCaches(false);
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
@@ -127,7 +142,9 @@ public class HttpUtils {
             if (body != null) {
                 byte[] data = body.getBytes("UTF-8");
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                if (headers == null || !headers.containsKey("Content-Type")) {
+                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                }
                 connection.setFixedLengthStreamingMode(data.length);
                 OutputStream out = connection.getOutputStream();
                 try {

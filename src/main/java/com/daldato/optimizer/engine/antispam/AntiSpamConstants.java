@@ -10,6 +10,11 @@ public class AntiSpamConstants {
 
     /** What a rejected caller hears. */
     public enum FirewallRingtone {
-        BUSY, POWER_OFF, OUT_OF_SERVICE, NUMBER_NOT_EXIST
+        BUSY, POWER_OFF, OUT_OF_SERVICE, NUMBER_NOT_EXIST;
+
+        /** Its position among the reject tones (AntispamSettingsFragment.RINGTONE_IDS). */
+        public int getValue() {
+            return ordinal();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.daldato.optimizer.module.antispam;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -16,7 +17,6 @@ import ellanix.BindSystemMmsAppUtils;
 import ellanix.BlackListFragment;
 import ellanix.CommonUtils;
 import ellanix.DataSettingsFragment;
-import ellanix.FragmentTransaction;
 import ellanix.InterceptPhonelabelFragment;
 import ellanix.MmsStatReporter;
 import ellanix.ModeSettingsFragment;
@@ -228,7 +228,7 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
                     list.add(new SettingItem(2131689828, 1, "normal"));
                 }
                 list.add(new SettingItem(2131689821,
-                        AntispamSettingsFragment.RINGTONE_IDS[AntiSpamSettings.getInstance(this).getModeSetting()
+                        AntispamSettingsFragment.RINGTONE_IDS[AntiSpamSettings.getInstance(this).getFirewallRingtone()
                                 .getValue()], 2, "normal"));
             } else if ("SMSInterceptSettings".equals(tag)) {
                 list.add(new SettingItem(2131689832, 3, "switch"));

@@ -1,0 +1,8 @@
+package ellanix;
+
+/**
+ * Told that a window should close.
+ */
+public interface CloseListener {
+    void onClose();
+}
