@@ -34,11 +34,11 @@ public class ShareDialogHelper {
         boolean hasWechat = wechat != null;
 
         View menuView = ((LayoutInflater) context.getApplicationContext().getSystemService(
-                Context.LAYOUT_INFLATER_SERVICE)).inflate(ShareLayoutRes.sharetosns, null);
-        View sinaView = menuView.findViewById(ShareIdRes.share_sinaweibo);
-        View tencentView = menuView.findViewById(ShareIdRes.share_tecentweibo);
-        View wechatfriendView = menuView.findViewById(ShareIdRes.share_wechat);
-        View wechattimelineView = menuView.findViewById(ShareIdRes.share_wechattimeline);
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sharetosns, null);
+        View sinaView = menuView.findViewById(R.id.share_sinaweibo);
+        View tencentView = menuView.findViewById(R.id.share_tecentweibo);
+        View wechatfriendView = menuView.findViewById(R.id.share_wechat);
+        View wechattimelineView = menuView.findViewById(R.id.share_wechattimeline);
         sinaView.setVisibility(hasSina ? View.VISIBLE : View.GONE);
         tencentView.setVisibility(hasTecent ? View.VISIBLE : View.GONE);
         // Both WeChat items depend on the same target, so friends and timeline appear or hide
@@ -47,22 +47,22 @@ public class ShareDialogHelper {
         wechattimelineView.setVisibility(hasWechat ? View.VISIBLE : View.GONE);
 
         if (hasSina) {
-            setShareItem(sinaView, sina.getIcon(), ShareStringRes2.sinaweibo);
+            setShareItem(sinaView, sina.getIcon(), R.string.sinaweibo);
         }
         if (hasTecent) {
-            setShareItem(tencentView, tecent.getIcon(), ShareStringRes2.tecentweibo);
+            setShareItem(tencentView, tecent.getIcon(), R.string.tecentweibo);
         }
         if (hasWechat) {
-            setShareItem(wechatfriendView, wechat.getIcon(), ShareStringRes2.wechat);
+            setShareItem(wechatfriendView, wechat.getIcon(), R.string.wechat);
             // The timeline item takes its icon from app resources instead of the resolved target.
-            setShareItem(wechattimelineView, context.getResources().getDrawable(DrawableRes.wechat_timeline), ShareStringRes2.wechattimeline);
+            setShareItem(wechattimelineView, context.getResources().getDrawable(R.drawable.wechat_timeline), R.string.wechattimeline);
         }
 
         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
         // Inline mode leaves the builder unconfigured, yet the listener still calls dismiss on it
         // after each share.
         if (viewGroup == null) {
-            dialogBuilder.setTitle(ShareStringRes2.share_title);
+            dialogBuilder.setTitle(R.string.share_title);
             dialogBuilder.setCanceledOnTouchOutside(true);
             dialogBuilder.setView(menuView);
             dialogBuilder.setViewPadding(0, 0, 0, 0);
@@ -103,9 +103,9 @@ public class ShareDialogHelper {
     }
 
     private static void setShareItem(View item, Drawable icon, int label) {
-        ImageView iconView = (ImageView) item.findViewById(ShareIdRes.share_item_icon);
+        ImageView iconView = (ImageView) item.findViewById(R.id.share_item_icon);
         iconView.setImageDrawable(icon);
-        TextView labelView = (TextView) item.findViewById(ShareIdRes.share_item_label);
+        TextView labelView = (TextView) item.findViewById(R.id.share_item_label);
         labelView.setText(label);
     }
 

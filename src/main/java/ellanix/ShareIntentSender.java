@@ -56,7 +56,7 @@ class ShareIntentSender {
 
     private static void sendToTarget(Context context, Uri uri, String text, Intent intent, boolean useDefaultImage) {
         if (intent == null) {
-            ToastUtil.show(context, ShareStringRes2.sharetosns_weibo_not_found, Toast.LENGTH_SHORT);
+            ToastUtil.show(context, R.string.sharetosns_weibo_not_found, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -87,7 +87,7 @@ class ShareIntentSender {
 
     private static void sendTextToTarget(Context context, String text, Intent intent) {
         if (intent == null) {
-            ToastUtil.show(context, ShareStringRes2.sharetosns_weibo_not_found, Toast.LENGTH_SHORT);
+            ToastUtil.show(context, R.string.sharetosns_weibo_not_found, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -107,7 +107,7 @@ class ShareIntentSender {
             e.printStackTrace();
         }
 
-        ToastUtil.show(context, ShareStringRes2.sharetosns_weibo_not_found, Toast.LENGTH_SHORT);
+        ToastUtil.show(context, R.string.sharetosns_weibo_not_found, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -115,7 +115,7 @@ public class ShareTargetResolver {
 
         boolean gotSina = false;
         boolean gotTencent = false;
-        String[] sinaPackages = context.getResources().getStringArray(ShareStringRes.shareto_sinaweibo_pkg);
+        String[] sinaPackages = context.getResources().getStringArray(R.array.shareto_sinaweibo_pkg);
         int sinaPackageCount = sinaPackages.length;
 
         for (ResolveInfo target : targets) {

@@ -115,7 +115,7 @@ class WeChatShareHelper {
                 mediaMsg.thumbData = toPngBytes(compressBitmap(thumbnail, 30.0), true);
             }
             // An empty or null title falls back to the app name.
-            mediaMsg.title = TextUtils.isEmpty(title) ? context.getResources().getText(ShareStringRes2.app_name).toString() : Html.fromHtml(title).toString();
+            mediaMsg.title = TextUtils.isEmpty(title) ? context.getResources().getText(R.string.app_name).toString() : Html.fromHtml(title).toString();
 
             WxRequest request = new WxRequest();
             request.transaction = buildTransactionId("webpage");
@@ -227,7 +227,7 @@ class WeChatShareHelper {
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
 
-            BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(DrawableRes.watermark);
+            BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.watermark);
             Bitmap watermarkBitmap = drawable.getBitmap();
             int watermarkWidth = watermarkBitmap.getWidth();
             int watermarkHeight = watermarkBitmap.getHeight();
@@ -271,9 +271,9 @@ class WeChatShareHelper {
      */
     private void showShareFailure(Context context) {
         if (wxApi.isAppInstalled()) {
-            ToastUtil.show(context, ShareStringRes2.sharetosns_failed, Toast.LENGTH_SHORT);
+            ToastUtil.show(context, R.string.sharetosns_failed, Toast.LENGTH_SHORT);
         } else {
-            ToastUtil.show(context, ShareStringRes2.sharetosns_wechat_not_found, Toast.LENGTH_SHORT);
+            ToastUtil.show(context, R.string.sharetosns_wechat_not_found, Toast.LENGTH_SHORT);
         }
     }
 }
