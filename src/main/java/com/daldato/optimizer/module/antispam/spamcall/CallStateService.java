@@ -1,12 +1,15 @@
 package com.daldato.optimizer.module.antispam.spamcall;
 
+import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -19,6 +22,7 @@ import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.module.antispam.AntiSpamActivity;
 import com.daldato.optimizer.module.mms.ui.ConversationList;
 
+import ellanix.AlarmHelper;
 import ellanix.AntiSpamSettings;
 import ellanix.AntispamPopupManager;
 import ellanix.ActionStatsReporter;
@@ -61,6 +65,8 @@ import ellanix.LabelManager;
 import ellanix.LabelProvider;
 import ellanix.MmsObserver;
 import ellanix.MmsUri;
+import ellanix.NotificationEx;
+import ellanix.NotificationFactory;
 import ellanix.NotificationHelper3;
 import ellanix.NotificationInfo;
 import ellanix.NotificationWrapper;
@@ -80,6 +86,7 @@ import ellanix.ScreenStateListener;
 import ellanix.ScreenStateMonitor;
 import ellanix.SettingsHelper;
 import ellanix.SmsInfo;
+import ellanix.StatusBarHost;
 import ellanix.SmsInboxUri;
 import ellanix.SmsObserver;
 import ellanix.SmsDigestObserver;
@@ -91,7 +98,8 @@ import ellanix.ToastManager;
 /**
  * Handles incoming phone calls.
  */
-public class CallStateService extends Service implements ItemListener, CallStateListener, CallInterceptCallback, PhoneLabelListener, ScreenStateListener {
+public class CallStateService extends Service implements ItemListener, CallStateListener, CallInterceptCallback, PhoneLabelListener, ScreenStateListener,
+		StatusBarHost {
 	/**
 	 * Gap after the last call end, in milliseconds, that an outgoing call must exceed before
 	 * onCallFinished reports a status change; 30 * 1000 is 30,000 ms.
@@ -131,6 +139,16 @@ public class CallStateService extends Service implements ItemListener, CallState
 	private long callStartTime;
 
 	private final Handler handler = new CallStateHandler(this);
+
+	/** Id of the persistent status-bar notification. */
+	private static final int STATUS_BAR_NOTIFICATION_ID = 3;
+	private boolean statusBarExpanded;
+	private final BroadcastReceiver statusBarReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showStatusBarNotification(AlarmHelper.ACTION_STATUSBAR_REFRESH.equals(intent.getAction()));
+		}
+	};
 
 	/**
 	 * Returns the handler for {@code CallStateService}.
@@ -206,6 +224,12 @@ public class CallStateService extends Service implements ItemListener, CallState
 			DeviceUtil.markAddViewChecked(this);
 			ActionStatsReporter.setOpsAddViewResult(this, PermissionChecker.checkOp(this, 24));
 		}
+
+		BroadcastHelper.registerInternalReceiver(this, statusBarReceiver,
+				new IntentFilter(AlarmHelper.ACTION_STATUSBAR_REFRESH));
+		BroadcastHelper.registerPublicReceiver(this, statusBarReceiver,
+				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		showStatusBarNotification(true);
 	}
 
 	/**
@@ -282,6 +306,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		if (callStateReceiver != null) {
 			unregisterReceiver(callStateReceiver);
 		}
+		unregisterReceiver(statusBarReceiver);
 		ScreenStateMonitor.getInstance(this).removeCallback(this);
 		LabelManager.getInstance().getLabelStore(this).unregister(this);
 
@@ -842,5 +867,43 @@ public class CallStateService extends Service implements ItemListener, CallState
 				new IntentFilter("com.daldato.optimizer.engine.action.ACTION_ANTISPAM_LABEL_CATEGORY_CHANGE"));
 		BroadcastHelper.registerInternalReceiver(context, new PhoneLabelCacheReceiver(),
 				new IntentFilter("com.daldato.optimizer.engine.action..action_antispam_phonelabel_cache_refresh"));
+	}
+
+	/**
+	 * Posts the status-bar notification (battery level, style from the notification settings,
+	 * message-box count), or removes it while notifications are off. force rebuilds it.
+	 */
+	private void showStatusBarNotification(boolean force) {
+		if (!SettingsHelper.isNotificationEnabled(this)) {
+			NotificationHelper3.cancelNotification(this, STATUS_BAR_NOTIFICATION_ID);
+			return;
+		}
+		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int percent = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+				/ battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		int messages = 0;
+		for (String key : getSharedPreferences("msgbox", MODE_PRIVATE).getAll().keySet()) {
+			if (key.startsWith("msg_")) {
+				messages++;
+			}
+		}
+		Notification notification = NotificationFactory.build(this, force, SettingsHelper.getMode(this),
+				percent, messages);
+		if (notification != null) {
+			NotificationEx posted = new NotificationEx();
+			posted.notificationId = STATUS_BAR_NOTIFICATION_ID;
+			posted.notification = notification;
+			NotificationHelper3.postNotification(posted);
+		}
+	}
+
+	@Override
+	public void setExpanded(boolean isExpanded) {
+		statusBarExpanded = isExpanded;
+	}
+
+	@Override
+	public boolean isExpanded() {
+		return statusBarExpanded;
 	}
 }
