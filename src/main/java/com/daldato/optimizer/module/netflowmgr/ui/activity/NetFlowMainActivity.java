@@ -42,14 +42,13 @@ import ellanix.NetFlowUtils;
 import ellanix.NetflowHelper;
 import ellanix.NetflowStatReporter;
 import ellanix.NetflowState;
-import ellanix.PageChangeListener;
 import ellanix.RecommendManager;
 import ellanix.SizeFormatter;
 import ellanix.SmsFacade;
 import ellanix.StatsReporter;
 import ellanix.SummaryPagerAdapter;
 import ellanix.ViewUtils;
-import ellanix.SimStateHelper;
+import ellanix.LegacySmsHelper;
 import ellanix.UiHandler;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ import java.util.List;
  * 流量主界面.
  */
 public class NetFlowMainActivity extends BaseActivity implements View.OnClickListener, ActionCallback,
-        ActivityHook, PageChangeListener {
+        ActivityHook, ViewPager.OnPageChangeListener {
 
     private MobileDataManagerClient mMobileDataManager;
     private Handler mHandler;
@@ -433,7 +432,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
      * The caller must have checked getCurrentPage() for null.
      */
     private void bindCard(NetflowState stats) {
-        getCurrentPage().bindStats(stats);
+        getCurrentPage().setItem(stats);
         updateTips(stats);
     }
 
@@ -497,7 +496,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("av_launch_type", 64);
             launchActivity(intent);
 
-            int simState = SimStateHelper.getSimState(this);
+            int simState = LegacySmsHelper.getSimState(this);
             String history;
             // Maps the SIM state by sign (negative, zero, positive) to one of three record codes.
             if (simState < 0) {

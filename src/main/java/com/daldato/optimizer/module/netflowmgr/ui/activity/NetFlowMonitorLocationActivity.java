@@ -102,15 +102,15 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
 
         // An out-of-range status index, including no selection (-1), leaves the flag picker
         // untouched.
-        if (statusPickerValue >= ProvinceTables.flagArrayIds.length || statusPickerValue < 0) {
+        if (statusPickerValue >= ProvinceTables.vendorArrayIds.length || statusPickerValue < 0) {
             return;
         }
 
-        String[] targetValues = getResources().getStringArray(ProvinceTables.flagArrayIds[statusPickerValue]);
+        String[] targetValues = getResources().getStringArray(ProvinceTables.vendorArrayIds[statusPickerValue]);
 
         // 第一个选择器没有选中，这时显示默认值
         if (vendorPickerValue < 0) {
-            targetValues = getResources().getStringArray(ProvinceTables.flagArrayIds[statusPickerValue]);
+            targetValues = getResources().getStringArray(ProvinceTables.vendorArrayIds[statusPickerValue]);
             mFlagPsv.setEntrues(targetValues);
         } else {
             // This combination clears and disables the flag picker and shows a hint.
@@ -141,7 +141,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
                     // its full-list index.
                     if (targetValues != null && targetValues.length > 0) {
                         String valueAtDefaultFlag = getResources().getStringArray(
-                                ProvinceTables.flagArrayIds[statusPickerValue])[defaultFlag];
+                                ProvinceTables.vendorArrayIds[statusPickerValue])[defaultFlag];
                         for (int i = 0; i < targetValues.length; i++) {
                             if (valueAtDefaultFlag.equals(targetValues[i])) {
                                 defaultFlag = i;
@@ -151,7 +151,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
                     // 没有找到对应项，使用默认的套餐列表
                     else {
                         targetValues = getResources().getStringArray(
-                                ProvinceTables.flagArrayIds[statusPickerValue]);
+                                ProvinceTables.vendorArrayIds[statusPickerValue]);
                         defaultFlag = -1;
                     }
                 }

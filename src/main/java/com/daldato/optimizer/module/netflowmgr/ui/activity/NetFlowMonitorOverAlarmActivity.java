@@ -20,7 +20,6 @@ import ellanix.LimitSaveListener;
 import ellanix.LimitSeekListener;
 import ellanix.PercentSaveListener;
 import ellanix.PercentSeekListener;
-import ellanix.DialogCancelListener;
 import ellanix.TypeItemClickListener;
 import ellanix.AlertDialogBuilder;
 import ellanix.SizeFormatter;
@@ -224,7 +223,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
             limitBar.setOnSeekBarChangeListener(new PercentSeekListener(this, totalFlowMB, limitText, format, totalText));
         }
 
-        dialog.setNegativeButton(2131690663, new DialogCancelListener(this));
+        dialog.setNegativeButton(2131690663, null);
 
         // totalText shows the (possibly doubled) bar value; limitText shows the MB amount.
         totalText.setText(getString(2131691664, currentValue));
