@@ -38,7 +38,7 @@ public class BillSmsReceiver extends BroadcastReceiver {
     public static int queryType = 0;
 
     /** The registry that holds the SMS monitor receiver. */
-    private static NumberReceiverRegistry smsMonitor;
+    private static NumberFilterRegistry smsMonitor;
 
     /** The ContentObserver watching for new SMS. */
     private static ContentObserver smsObserver;
@@ -144,7 +144,7 @@ public class BillSmsReceiver extends BroadcastReceiver {
         NumberIntentFilter filter = new NumberIntentFilter("com.daldato.optimizer.action.billinfo.sms.monitor");
         filter.setPhoneNumber(billNumber);
         queryType = qType;
-        smsMonitor = new NumberReceiverRegistry(context);
+        smsMonitor = new NumberFilterRegistry(context);
         smsMonitor.register(filter, smsReceiver);
         try {
             context.getContentResolver().registerContentObserver(SmsContract.CONTENT_URI, true, getSmsObserver());

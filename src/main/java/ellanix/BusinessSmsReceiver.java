@@ -23,7 +23,7 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
     private static BusinessTimeoutReceiver smsResultTimeoutReceiver;
     private static BusinessTimeoutReceiver unsubscribeTimeoutReceiver;
     private static BusinessTimeoutReceiver endOfMonthReceiver;
-    private static SmsMonitorRegistrar smsMonitorRegistrar;
+    private static NumberFilterRegistry smsMonitorRegistrar;
     private static ContentObserver smsObserver;
     /**
      * -1 means no start value has been captured. setQueryNumber fills it only in that state.
@@ -147,7 +147,7 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
             // before this.
             filter.setPhoneNumber(numberPrefix + '*');
             simSlot = flag;
-            smsMonitorRegistrar = new SmsMonitorRegistrar(context);
+            smsMonitorRegistrar = new NumberFilterRegistry(context);
             smsMonitorRegistrar.register(filter, smsMonitorReceiver);
             // The content observer is a second path to the same messages. If registering it fails,
             // the error is ignored and the receiver still runs.

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 public class MobileDataUtils {
 
     public static boolean isSimReady(Context context) {
-        return LegacySmsHelper.isSimReady(context);
+        return NetworkUtils2.isSimReady(context);
     }
 
     /**

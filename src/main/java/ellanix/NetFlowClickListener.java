@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.daldato.optimizer.module.billguard.billinfo.activity.BillInfoActivity;
 import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowMonitorLocationActivity;
 import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowTrafficDetailActivity;
-import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowTrafficUsedActivity;
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowMonitorUsedActivity;
 
 class NetFlowClickListener implements OnClickListener {
 
@@ -71,7 +71,7 @@ class NetFlowClickListener implements OnClickListener {
                             Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(activity.getApplicationContext(),
-                            NetFlowTrafficUsedActivity.class);
+                            NetFlowMonitorUsedActivity.class);
                     intent.putExtra("extra.netflow.card", netFlowState.getMode());
                     activity.launchActivity(intent);
                     reportEvent("nmo");

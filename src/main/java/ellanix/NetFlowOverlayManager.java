@@ -247,9 +247,9 @@ public class NetFlowOverlayManager {
             item = new DayTrafficItem();
         }
         item.date = key;
-        item.usage = slot.usage;
+        item.totalUsed = slot.usage;
         VpnServiceManager2 manager = VpnServiceManager2.getInstance(mContext.getApplicationContext());
-        item.dataIdMatched = manager.isDataIdMatched(key);
+        item.saveTrafficSwitch = manager.isDataIdMatched(key);
         map.put(key, item);
         return map;
     }

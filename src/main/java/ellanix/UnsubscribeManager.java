@@ -471,7 +471,7 @@ public class UnsubscribeManager {
      */
     public static void scheduleEndOfMonthAlarm(Context context) {
         BusinessSmsReceiver.registerEndOfMonthReceiver();
-        EslOverlayHolder.getInstance(context);
+        UnsubscribeConfig.getInstance(context);
         // Used as a day of month. Calendar is lenient by default, so a day past the month's end
         // rolls into the next month.
         int resetDay = NetflowHelper.getGprsBalanceDay(context, simIndex);
@@ -565,7 +565,7 @@ public class UnsubscribeManager {
      * 异步执行查询完成后的任务
      */
     public static void notifyUnsubscribeSuccess(Context context) {
-        TaskExecutor.getInstance().executeUi(new BillGuardSummaryTask(context));
+        TaskExecutor.getInstance().executeUi(new QueryEndTask(context));
     }
 
     /**
