@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import cn.com.valrerix.android.util.img.ImageDownloader$1;
@@ -35,7 +36,7 @@ import java.util.concurrent.Executors;
  * static methods work on the caches directly; an instance loads into views on background
  * threads, showing its default image until the picture arrives.
  */
-public class ImageLoader {
+public class ImageLoader implements AbsListView.OnScrollListener {
     private static final int HARD_CACHE_CAPACITY = 10;
     private static final int TIMEOUT = 15000;
 
@@ -200,6 +201,13 @@ public class ImageLoader {
         if (defaultResId != 0) {
             view.setImageResource(defaultResId);
         }
+    }
+
+    /** A list's scroll listener: loads run off the UI thread, so scrolling needs no pause. */
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     private final class LoadJob implements Runnable {

@@ -209,6 +209,16 @@ public class ScanHistoryUtil {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "deleted_photo_ids", value);
     }
 
+    /** Ids of photos deleted elsewhere (comma separated) that the image trash list still has to drop; null when none. */
+    public static String getPhotoIds(Context context) {
+        return PreferenceStore.getInstance().get(context, PREFS_NAME, "deleted_photo_ids", (String) null);
+    }
+
+    /** Whether the image trash list offers the similar-photo entry; default true. */
+    public static boolean isSimilarPhotoEntryEnabled(Context context) {
+        return PreferenceStore.getInstance().get(context, PREFS_NAME, "similar_photo_entry", true);
+    }
+
     public static void recordSaveResult(Context context, boolean value) {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "photo_cache_saved", value);
     }

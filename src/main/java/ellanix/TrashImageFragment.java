@@ -16,6 +16,7 @@ import com.daldato.optimizer.engine.trash.TrashType;
 import com.daldato.optimizer.module.space.SpacePhotoCompressActivity;
 import com.daldato.optimizer.module.space.SpaceSimilarPhotoActivity;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
+import com.daldato.optimizer.module.space.adapter.TrashScanManager;
 import com.daldato.optimizer.module.space.model.MediaFolderItem;
 import com.daldato.optimizer.module.space.model.MediaTrashItem;
 import com.daldato.optimizer.ui.DXEmptyView;
@@ -86,7 +87,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
 
         // Wrapped so the sort in onLoadComplete can lock on the list itself.
         folders = Collections.synchronizedList(new ArrayList());
-        List list = TrashRepository.loadTrashItems(activity, TrashType.IMAGE_FILE);
+        List list = ConfirmDialogHelper.getTrashItems(activity, TrashType.IMAGE_FILE);
         if (list != null) {
             MediaFolderItem folderItem;
             // Every loaded item must be a MediaFolderItem; any other type throws
@@ -213,13 +214,13 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
 
     private void applyPendingRemoval() {
         // get pending delete data
-        String val = PendingDeletePrefs.getPendingDeleteIds(activity);
+        String val = ScanHistoryUtil.getPhotoIds(activity);
         List deletes = null;
 
         if (val != null) {
             // Cleared before parsing so the stored ids are applied once only, even if parsing
             // fails.
-            PendingDeletePrefs.setPendingDeleteIds(activity, null);
+            ScanHistoryUtil.savePhotoIds(activity, null);
 
             // Comma separated, e.g. "12,34".
             String[] ids = val.split(",");
@@ -323,11 +324,11 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
             }
 
             listener
-                    .onProgress(cleanProgress, child);
+                    .onCleanProgress(cleanProgress, folder.filePath, child, FileCleaner.TYPE_FILE);
         }
 
         // Persists every folder, including those only partly cleaned.
-        TrashRepository.updateFolders(activity, fs);
+        TrashScanManager.getInstance(activity).removeCleanedItems();
 
         // Emptied folders are removed only after the loop, so the array copy stays consistent
         // while it is iterated.
@@ -355,7 +356,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
                 .from(activity);
         View view = inflater.inflate(R.layout.trash_clean_fragment_image_headerview, null);
         View similar = view.findViewById(R.id.trash_similar);
-        if (shouldScan || !PendingDeletePrefs.isSimilarPhotoEntryEnabled(activity)
+        if (shouldScan || !ScanHistoryUtil.isSimilarPhotoEntryEnabled(activity)
                 || scanManager.getGroups((short) 0).isEmpty()) {
             similar.setVisibility(View.GONE);
             view.findViewById(R.id.trash_similar_divider)

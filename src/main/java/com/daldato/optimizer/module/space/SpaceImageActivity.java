@@ -242,4 +242,18 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPageScrollStateChanged(int state) {
     }
+
+    /** Accessors for the delete helpers. */
+    public static void deleteCurrentImage(SpaceImageActivity a) { a.deleteImage(); }
+
+    /** After a delete: closes the dialog; with no image left the screen closes, else it shows the rest. */
+    public static void onImageDeleted(SpaceImageActivity a) {
+        a.progressDialog.dismiss();
+        if (a.folderItem.mediaItems.isEmpty()) {
+            a.finish();
+            return;
+        }
+        a.reloadImages(false, false);
+        a.onPageSelected(a.gallery.getCurrentItem());
+    }
 }
