@@ -254,6 +254,5 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
             return;
         }
         a.reloadImages(false, false);
-        a.onPageSelected(a.gallery.getCurrentItem());
     }
 }

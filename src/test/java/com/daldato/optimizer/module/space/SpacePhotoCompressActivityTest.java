@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.SparseArray;
-import android.view.View;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
@@ -23,14 +23,18 @@ import ellanix.AlertDialogBuilder;
 import ellanix.FileSizeFormatter;
 import ellanix.GroupListener;
 import ellanix.PhotoGroupAdapter;
+import ellanix.ScanHistoryUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Random;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +53,7 @@ public class SpacePhotoCompressActivityTest {
     public static class MediaStoreProvider extends ContentProvider {
         static MatrixCursor rows;
         static ContentValues updated;
+        static String deletedId;
 
         public boolean onCreate() {
             return true;
@@ -72,7 +77,8 @@ public class SpacePhotoCompressActivityTest {
         }
 
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            deletedId = args[0];
+            return 1;
         }
     }
 
@@ -91,19 +97,26 @@ public class SpacePhotoCompressActivityTest {
         return file;
     }
 
-    @Test
-    public void compressesTheSelectedPhotosInPlace() throws Exception {
+    private File photo;
+    private long before;
+
+    /** One large camera photo on storage and in the media store, found by the compressible-photo scan. */
+    @Before
+    public void scanPhotos() throws Exception {
         // Native BitmapFactory.decodeStream reads a FileInputStream's descriptor by reflection:
         // it needs surefire's argLine "--add-opens java.base/java.io=ALL-UNNAMED".
         Assume.assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
+        Field instance = TrashPhotoScanManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // 200 MB free: compressing needs at least 5 MB.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        File photo = noisyJpeg(dir, "a.jpg");
-        long before = photo.length();
-        assertTrue("jpeg " + before, before > 1048576L);
+        photo = noisyJpeg(dir, "a.jpg");
+        before = photo.length();
+        assertTrue(before > 1048576L);
         MediaStoreProvider.rows = new MatrixCursor(new String[] {"_id", "date_modified", "_size", "_data",
                 "orientation", "width", "height"});
         MediaStoreProvider.rows.addRow(new Object[] {11L, photo.lastModified() / 1000, before, photo.getPath(), 0, 1200, 900});
@@ -119,7 +132,17 @@ public class SpacePhotoCompressActivityTest {
             }
         }, (short) 1);
         assertTrue(scanned.await(20, TimeUnit.SECONDS));
+    }
 
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void compressesTheSelectedPhotosInPlace() throws Exception {
         SpacePhotoCompressActivity activity = Robolectric.buildActivity(SpacePhotoCompressActivity.class).setup().get();
         TrashPhotoScanManager.BitmapInfo info = (TrashPhotoScanManager.BitmapInfo) ((TrashPhotoScanManager.BitmapInfoGroup)
                 TrashPhotoScanManager.getInstance(activity).getGroups((short) 1).get(0)).bitmapInfoList.get(0);
@@ -133,15 +156,51 @@ public class SpacePhotoCompressActivityTest {
         activity.findViewById(0x7f0c0a80).performClick();
         ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 
-        TextView title = (TextView) activity.findViewById(0x7f0c0aa5);
-        for (int i = 0; i < 300 && title.length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
+        final TextView title = (TextView) activity.findViewById(0x7f0c0aa5);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return title.length() > 0;
+            }
+        });
         long saved = before - photo.length();
-        assertTrue(before + " " + photo.length() + " " + title.getText() + " " + title.getVisibility(), saved > 0);
+        assertTrue(saved > 0);
         assertEquals(activity.getString(R.string.cleaned, FileSizeFormatter.formatSize(saved, true)),
                 title.getText().toString());
         assertEquals(Long.valueOf(photo.length()), MediaStoreProvider.updated.getAsLong("_size"));
+    }
+
+    @Test
+    public void previewShowsTheCompressedSizeThenDeletesThePhoto() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpacePhotoPreviewActivity.class)
+                .putExtra("extra.id", 11L).putExtra("extra.from", 1).putExtra("extra.project", (short) 1);
+        final SpacePhotoPreviewActivity activity = Robolectric.buildActivity(SpacePhotoPreviewActivity.class, intent)
+                .setup().visible().get();
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        final TextView info = (TextView) activity.findViewById(R.id.txt_compress_info);
+        assertEquals(activity.getString(R.string.compress_last_size, FileSizeFormatter.formatSize(before, true)),
+                info.getText().toString());
+
+        // "Compress" previews the compressed photo with its size and the size saved.
+        activity.findViewById(R.id.btn_preview_action).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return info.getText().toString().startsWith("Now");
+            }
+        });
+        assertTrue(info.getText().toString().startsWith("Now"));
+        assertTrue(photo.exists());
+
+        // Delete, confirmed: the media store drops it, its id is kept for the image trash list and the screen closes.
+        activity.findViewById(R.id.btn_compress_photo).performClick();
+        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(activity.isFinishing());
+        assertEquals("11", MediaStoreProvider.deletedId);
+        assertEquals("11", ScanHistoryUtil.getPhotoIds(activity));
     }
 }

@@ -25,6 +25,7 @@ public class SpaceImageGallery extends ViewPager {
 
     private final List<String> paths = new ArrayList<String>();
     private final SparseArray<ImageView> pages = new SparseArray<ImageView>();
+    private OnPageChangeListener pageListener;
 
     public SpaceImageGallery(Context context) {
         this(context, null);
@@ -39,11 +40,23 @@ public class SpaceImageGallery extends ViewPager {
         setImagesAt(paths, getCurrentItem(), animation);
     }
 
+    /** Shows the page at position; the page listener hears it even when it is the current page already. */
     public void setImagesAt(List paths, int position, boolean animation) {
         this.paths.clear();
         this.paths.addAll((List<String>) paths);
         getAdapter().notifyDataSetChanged();
-        setCurrentItem(Math.max(0, Math.min(position, this.paths.size() - 1)), animation);
+        int page = Math.max(0, Math.min(position, this.paths.size() - 1));
+        boolean same = page == getCurrentItem();
+        setCurrentItem(page, animation);
+        if (same && pageListener != null && !this.paths.isEmpty()) {
+            pageListener.onPageSelected(page);
+        }
+    }
+
+    @Override
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        super.setOnPageChangeListener(listener);
+        pageListener = listener;
     }
 
     /** Decodes an image file no larger than the screen; null when it cannot be read. */
