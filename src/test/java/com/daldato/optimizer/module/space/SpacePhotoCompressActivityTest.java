@@ -33,7 +33,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,9 +102,6 @@ public class SpacePhotoCompressActivityTest {
     /** One large camera photo on storage and in the media store, found by the compressible-photo scan. */
     @Before
     public void scanPhotos() throws Exception {
-        // Native BitmapFactory.decodeStream reads a FileInputStream's descriptor by reflection:
-        // it needs surefire's argLine "--add-opens java.base/java.io=ALL-UNNAMED".
-        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
         Field instance = TrashPhotoScanManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
