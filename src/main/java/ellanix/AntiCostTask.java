@@ -29,7 +29,7 @@ public class AntiCostTask extends BasePluginConfig {
     @Override
     public boolean onFileDownloaded(Context context, File file) {
         // Restore hands only the file's absolute path to the data store.
-        return AntiCostDataStore.getInstance(context).restoreFrom(file.getAbsolutePath());
+        return BillGuardDatabase.getInstance(context).restoreFrom(file.getAbsolutePath());
     }
 
     @Override

@@ -144,6 +144,22 @@ public class AppCacheManager {
         return new int[] { freed, apps.size() };
     }
 
+    /**
+     * Cleans like cleanAll, telling the callback of each app first. Returns {available memory in
+     * KB before the clean, number of apps cleaned}.
+     */
+    public int[] queryMemory(AppEntryCallback callback) {
+        int before = MemoryInfo.read()[0];
+        List apps = getRunningApps();
+        for (Object app : apps) {
+            if (callback != null) {
+                callback.onAppEntry((AppInfo2) app);
+            }
+        }
+        clearApps(apps, null);
+        return new int[] { before, apps.size() };
+    }
+
     /** The running apps that cleanAll would end: not this app, not kept, not in the foreground. */
     List getRunningApps() {
         ActivityManager am = PackageManagerProvider.getActivityManager(context);

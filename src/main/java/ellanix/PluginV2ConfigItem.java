@@ -35,7 +35,7 @@ public class PluginV2ConfigItem extends BasePluginConfig {
     @Override
     public boolean onFileDownloaded(Context context, File file) {
         PluginManager installer = PluginManager.getInstance(context);
-        boolean success = installer.getPluginRepository().loadFromFile(file);
+        boolean success = installer.getPluginRepository().updatePluginConfig(file);
         if (success) {
             // The applied version written is always 6, not the version saved through saveVersion.
             // A failure records code 10 for later reporting.

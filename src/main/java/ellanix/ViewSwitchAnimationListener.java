@@ -12,10 +12,10 @@ public class ViewSwitchAnimationListener implements Animation.AnimationListener 
     final QuickHeplerFloatWindow floatWindow;
     final View outView;
     final View inView;
-    final SlideAnimation inAnimation;
+    final Rotate3dAnimation inAnimation;
 
     public ViewSwitchAnimationListener(QuickHeplerFloatWindow quickHeplerFloatWindow, View outView, View inView,
-                                       SlideAnimation inAnimation) {
+                                       Rotate3dAnimation inAnimation) {
         this.floatWindow = quickHeplerFloatWindow;
         this.outView = outView;
         this.inView = inView;

@@ -1052,7 +1052,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 String location = QuickHelperPrefs.getLastLocationCity(this);
                 if (!location.equals("--") && !TextUtils.isEmpty(location)) {
                     String key = getString(R.string.float_win_wifi_boost_search_key, location);
-                    WebBrowserIntents.openUrl(this, key, "http://m.baidu.com/from=PARTNER_ID/s?word=" + key, true);
+                    WebBrowserIntents.startWebActivity(this, key, "http://m.baidu.com/from=PARTNER_ID/s?word=" + key, true);
                 } else {
                     playSlideOutAnimation();
                 }
@@ -1060,7 +1060,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 if (pendingIntent != null) {
                     // For type 2, unless the accessibility guide state is 3, the alert is dropped
                     // at once (1002) before the action runs.
-                    if (stateType == 2 && AccessibilityGuideManager.getState(this) != 3) {
+                    if (stateType == 2 && AccessibilityGuideManager.computeGuideMode(this) != 3) {
                         Message message = Message.obtain(handler, 10);
                         message.arg1 = 1002;
                         message.sendToTarget();
