@@ -10,14 +10,14 @@ import com.daldato.optimizer.module.antispam.spamsms.model.KeywordsViewItem;
 import java.util.List;
 
 /**
- * Adapter for KeywordsFragment's keywords as a single group with no header; row clicks go back to
+ * Adapter for SmsKeywordsFragment's keywords as a single group with no header; row clicks go back to
  * that fragment.
  */
 class KeywordsAdapter extends BaseListAdapter {
 
-    final KeywordsFragment parent;
+    final SmsKeywordsFragment parent;
 
-    public KeywordsAdapter(KeywordsFragment parent, Context context) {
+    public KeywordsAdapter(SmsKeywordsFragment parent, Context context) {
         super(context);
         this.parent = parent;
 
