@@ -69,7 +69,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
 
     Handler handler = new PopupHandler(this);
     private BroadcastReceiver incomingCallReceiver = new CallReceiver(this);
-    private View.OnKeyListener keyListener = new BackKeyListener(this);
+    private View.OnKeyListener keyListener = new DetailsKeyListener(this);
 
     private ListView listView;
     private LabelListAdapter labelAdapter;
@@ -196,8 +196,8 @@ public class AntispamPopupManager implements View.OnTouchListener {
         Button dismissButton = (Button) dialogView.findViewById(2131493038);
         TextView labelText = (TextView) dialogView.findViewById(2131493037);
 
-        closeButton.setOnClickListener(new DismissClickListener(this));
-        dismissButton.setOnClickListener(new ConfirmClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener2(this));
+        dismissButton.setOnClickListener(new CloseClickListener2(this));
         dialogView.setOnTouchListener(this);
         dialogView.setOnKeyListener(keyListener);
 
@@ -268,7 +268,9 @@ public class AntispamPopupManager implements View.OnTouchListener {
 
     void refreshCallState(Context context) {
         ScoreTaskManager taskManager = ScoreTaskManager.getInstance(context);
-        taskManager.finishTask(taskManager.handleTaskIntent(taskManager.getScore(context)));
+        int taskId = taskManager.getScore(context);
+        if (taskId != -1)
+            taskManager.finishTask(taskId);
     }
 
     public void showLabelGuide(AchieveInfo.PhoneLabel label, String phoneNumber) {
@@ -688,8 +690,8 @@ public class AntispamPopupManager implements View.OnTouchListener {
         labelIcon.setImageBitmap(labelBitmap);
 
         ignoreButton.setOnClickListener(new IgnoreLabelClickListener(this, labelIndex));
-        keepButton.setOnClickListener(new KeepLabelClickListener(this));
-        closeButton.setOnClickListener(new DetailsCloseClickListener(this));
+        keepButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new CloseClickListener2(this));
         dialogView.setOnKeyListener(new DetailsKeyListener(this));
         addDialogView(dialogView, centerLayoutParams);
     }
