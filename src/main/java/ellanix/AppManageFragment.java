@@ -25,7 +25,7 @@ import java.util.List;
  * reports a refresh.
  */
 public class AppManageFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, ActionCallback, AppListListener, OptionChoiceListener {
+        AdapterView.OnItemLongClickListener, ActionCallback, RefreshListener, OptionChoiceListener {
     private AppListAdapter4 adapter;
 
     private ListView listView;
@@ -107,11 +107,11 @@ public class AppManageFragment extends BaseFragment implements AdapterView.OnIte
             switch (type) {
                 case 0:
                     openManage(pendingItem);
-                    ActionUtils.setActive(false);
+                    ActionUtils.setActionEnabled(false);
                     break;
                 case 1:
                     shareApp(pendingItem);
-                    ActionUtils.setActive(false);
+                    ActionUtils.setActionEnabled(false);
                     break;
                 default:
                     break;

@@ -11,11 +11,14 @@ import java.util.List;
 
 /**
  * The user's own apps for the app manager: the ones that can be removed, as AppItem rows sorted
- * by label.
+ * by label. Listeners added are told, on the main thread, when an app is installed, changed or
+ * removed, until release().
  */
-public class AppMgrCounter {
+public class AppMgrCounter implements ItemListener {
 
     private final Context context;
+
+    private final List listeners = new ArrayList();
 
     public AppMgrCounter(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -54,5 +57,40 @@ public class AppMgrCounter {
             items.add(new AppItem((AppInfo) it.next()));
         }
         return items;
+    }
+
+    public synchronized void addListener(RefreshListener listener) {
+        if (listeners.isEmpty()) {
+            AppInfoManager.getInstance(context).addListener(this);
+        }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public synchronized void removeListener(RefreshListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Stops watching app changes and drops every listener. */
+    public synchronized void release() {
+        listeners.clear();
+        AppInfoManager.getInstance(context).removeListener(this);
+    }
+
+    @Override
+    public void onAppEvent(AppEvent event) {
+        final List targets;
+        synchronized (this) {
+            targets = new ArrayList(listeners);
+        }
+        AppContextHolder.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Iterator it = targets.iterator(); it.hasNext();) {
+                    ((RefreshListener) it.next()).onRefresh();
+                }
+            }
+        });
     }
 }

@@ -68,23 +68,23 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     AccessibilityGuideManager2 uninstaller;
 
     public long getLastTimestamp() {
-        return AccessibilityPrefs.c();
+        return AccessibilityPrefs.getGuideTime();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Registers this page with AppInfoManager. n() unregisters it, so the two calls must stay
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers this page with AppInfoManager. onDestroy() unregisters it, so the two calls must stay
         // paired.
-        AppInfoManager.a(aa).a(this);
+        AppInfoManager.getInstance(activity).addListener(this);
     }
 
     private OverlayGuideReceiver accessibilityGuide;
 
     @Override
-    public void n() {
-        super.n();
-        // Dropped after release so a later n() call does not release the guide twice.
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropped after release so a later onDestroy() call does not release the guide twice.
         if (accessibilityGuide != null) {
             accessibilityGuide.unregisterConnectReceiver();
             accessibilityGuide = null;
@@ -92,66 +92,66 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        // Cancels any pending load so its results are not delivered after n().
+        // Cancels any pending load so its results are not delivered after onDestroy().
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        AppInfoManager.a(aa).b(this);
+        AppInfoManager.getInstance(activity).removeListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ac = inflater.inflate(2130903150, container, false);
-        sortNames = c().getStringArray(2131427335);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(2130903150, container, false);
+        sortNames = getResources().getStringArray(2131427335);
         // The stored value indexes sortNames in initViews, so it must stay within that array's
         // bounds.
-        sortType = AccessibilityPrefs.a(aa, "appall_sort_type", 0);
-        headerHeight = c().getDimensionPixelSize(2131165279);
+        sortType = PrefsUtil.getInt(activity, "appall_sort_type", 0);
+        headerHeight = getResources().getDimensionPixelSize(2131165279);
 
         initViews();
 
-        return ac;
+        return rootView;
     }
 
     @Override
-    public void a(Activity mActivity) {
-        super.a(mActivity);
+    public void onAttach(Activity mActivity) {
+        super.onAttach(mActivity);
     }
 
     protected void initViews() {
-        loadingView = (DXLoadingInside) b(R.id.loading_view);
+        loadingView = (DXLoadingInside) findViewById(R.id.loading_view);
         loadingView.setProgress(0);
 
-        listContainer = b(R.id.list_container);
-        emptyView = (DXEmptyView) b(R.id.empty_view);
-        bottomButton = ((DXPageBottomButton) b(R.id.bottom_uninstall_btn));
+        listContainer = findViewById(R.id.list_container);
+        emptyView = (DXEmptyView) findViewById(R.id.empty_view);
+        bottomButton = ((DXPageBottomButton) findViewById(R.id.bottom_uninstall_btn));
         bottomButton.setText(2131690662);
         emptyView.setTips(getEmptyTipsId());
         emptyView.setImage(getEmptyImageId());
-        bottomBar = b(R.id.bottom_bar);
-        summaryText = (TextView) b(R.id.summary_text);
-        listView = (PinnedHeaderListView) b(R.id.invisible_list);
-        selectAllButton = (DXPageBottomButton) b(R.id.bottom_button);
+        bottomBar = findViewById(R.id.bottom_bar);
+        summaryText = (TextView) findViewById(R.id.summary_text);
+        listView = (PinnedHeaderListView) findViewById(R.id.invisible_list);
+        selectAllButton = (DXPageBottomButton) findViewById(R.id.bottom_button);
         selectAllButton.setText(2131690142);
-        listView.setHeaderValidHeight(c().getDimensionPixelSize(2131165339));
+        listView.setHeaderValidHeight(getResources().getDimensionPixelSize(2131165339));
 
-        progressDialog = new LoadingDialog(aa, 2131690159);
+        progressDialog = new LoadingDialog(activity, 2131690159);
         // Cancelling the progress dialog sets cancelled, which UninstallThread reads.
         progressDialog.setOnCancelListener(new CancelFlagListener(this));
 
-        sortText = (TextView) b(R.id.sort_text);
+        sortText = (TextView) findViewById(R.id.sort_text);
         // Stays disabled here; only the code that enables it lets the user open the sort menu.
         sortText.setEnabled(false);
         sortText.setText(sortNames[sortType]);
 
-        tipsView = (DxPageTips) b(R.id.tip);
+        tipsView = (DxPageTips) findViewById(R.id.tip);
 
-        updateTipVisibility(aa);
+        updateTipVisibility(activity);
     }
 
     protected void updateSummary() {
-        summaryText.setText(a(getSummaryFormatId(),
-                        new Object[]{itemCount, Formatter.formatShortFileSize(aa, totalSize)}));
+        summaryText.setText(getString(getSummaryFormatId(),
+                        new Object[]{itemCount, Formatter.formatShortFileSize(activity, totalSize)}));
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         } else {
             type = "un_sbt";
         }
-        StatsReporter.getInstance(aa).report("un", type, 1);
+        StatsReporter.getInstance(activity).report("un", type, 1);
     }
 
     /**
@@ -213,7 +213,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
                     selectedPkgs.add(elem.pkgName);
                 }
             }
-            selectAllButton.setText(a(2131690143, new Object[]{itemCount}));
+            selectAllButton.setText(getString(2131690143, new Object[]{itemCount}));
         } else {
             selectAllButton.setText(2131690142);
             selectedPkgs.clear();
@@ -229,7 +229,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
             int count = getSelectedItems().size();
 
             if (count > 0) {
-                selectAllButton.setText(a(
+                selectAllButton.setText(getString(
                             2131690143, new Object[]{count})
                         );
                 // The page counts as all selected once the selection covers every item.
@@ -255,13 +255,13 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         return selectedItems;
     }
 
-    protected void showList() {
+    protected void showListView() {
         bottomBar.setVisibility(View.VISIBLE);
         listContainer.setVisibility(View.GONE);
         summaryText.setVisibility(View.VISIBLE);
     }
 
-    protected void showLoadingView() {
+    protected void showEmptyView() {
         bottomBar.setVisibility(View.GONE);
         listContainer.setVisibility(View.VISIBLE);
         summaryText.setVisibility(View.GONE);
@@ -274,15 +274,15 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
             updateSummary();
             onSortTypeChanged(sortType);
         } else {
-            showLoadingView();
+            showEmptyView();
         }
     }
 
     @Override
-    public void a(DownloadItemCallback item) {
+    public void onItemAction(DownloadItemCallback item) {
         List selectedItems = new ArrayList<>();
         selectedItems.add((AppInfoItem) item);
-        ActionUtils.a(false);
+        ActionUtils.setActionEnabled(false);
         showConfirmDialog(selectedItems);
     }
 
@@ -306,7 +306,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     private void updateTipVisibility(Context context) {
         // Only acts while accessibility is off. Otherwise the tip keeps its current visibility.
         if (DXAccessibilityService.getAccessibilityState(context) == 0) {
-            if (!(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(aa))) {
+            if (!(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity))) {
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setOpenTipOnClickListener(new TipClickListener(this));
             } else {
@@ -316,7 +316,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void showAccessibilityGuide(Context context) {
-        if (!(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(aa))
+        if (!(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity))
                 && DXAccessibilityService.getAccessibilityState(context) == 0) {
             accessibilityGuide = new OverlayGuideReceiver((Activity) context);
             accessibilityGuide.startGuide();
@@ -326,23 +326,23 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void confirmUninstall(Context context, List itemsToUninstall) {
         // The guide is offered only while accessibility is off, at most once every 7 days,
         // until it has been declined three times
-        boolean needGuide = !(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(aa));
+        boolean needGuide = !(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity));
         needGuide = needGuide && (DXAccessibilityService.getAccessibilityState(context) == 0);
-        needGuide = needGuide && AccessibilityPrefs.a() <= 2;
+        needGuide = needGuide && AccessibilityPrefs.getGuideDeclineCount() <= 2;
         // 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is one week measured from
         // getLastTimestamp().
         boolean guide = needGuide && (System.currentTimeMillis() - getLastTimestamp() >= 7 * 24 * 3600 * 1000L);
 
         if (guide) {
             showDeleteDialog(itemsToUninstall);
-            StatsReporter.getInstance(aa).report("un", "am_acc_del_dg_so", 1);
+            StatsReporter.getInstance(activity).report("un", "am_acc_del_dg_so", 1);
         } else {
             uninstallItems(itemsToUninstall);
         }
     }
 
     protected void showDeleteDialog(final List itemsToUninstall) {
-        final AlertDialogBuilder dialog = new AlertDialogBuilder(aa);
+        final AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setTitle(2131690676);
         dialog.setMessage(2131690147);
         dialog.setPositiveButton(2131690144,
@@ -355,17 +355,17 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     protected void onDeleteFinished(List itemsToUninstall) {
         // Each decline raises the count that confirmUninstall compares against 2.
-        final int deletion = AccessibilityPrefs.a() + 1;
-        AccessibilityPrefs.a(deletion);
-        AccessibilityPrefs.b();
+        final int deletion = AccessibilityPrefs.getGuideDeclineCount() + 1;
+        AccessibilityPrefs.setGuideDeclineCount(deletion);
+        AccessibilityPrefs.saveGuideTime();
         uninstallItems(itemsToUninstall);
-        StatsReporter.getInstance(aa).report("un", "am_acc_del_dg_cc", 1);
+        StatsReporter.getInstance(activity).report("un", "am_acc_del_dg_cc", 1);
     }
 
     protected void uninstallItems(List selectedItems) {
         // uninstall
         if (selectedItems != null && selectedItems.size() == 1) {
-            if (AccessibilityPrefs.d()) {
+            if (AccessibilityPrefs.isAutoUninstallEnabled()) {
                 showConfirmDialog(selectedItems);
             } else {
                 new UninstallThread(this, selectedItems).start();
@@ -377,7 +377,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     protected void showConfirmDialog(final List selectedItems) {
         // show dialog
-        confirmDialog = new AlertDialogBuilder(aa);
+        confirmDialog = new AlertDialogBuilder(activity);
         confirmDialog.setTitle(2131690676);
         confirmDialog.setMessage(2131690146);
         AppListAdapter3 adapter = new AppListAdapter3(this, selectedItems);

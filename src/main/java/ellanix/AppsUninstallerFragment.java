@@ -242,7 +242,7 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getEmptyTipsId() {
         return R.string.appmgr_uninstall_title;
     }
 

@@ -37,6 +37,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
     private final ArrayList<Boolean> headerShown = new ArrayList<Boolean>();
     private View footerView;
     private boolean footerMade;
+    private AppInfoListener listener;
 
     public BaseListAdapter(Context context) {
         this(context, null);
@@ -46,6 +47,13 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.headerListView = listView;
+    }
+
+    /**
+     * Told when an item row is tapped outside the views that handle their own taps.
+     */
+    public void setListener(AppInfoListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -275,7 +283,16 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
      */
     protected void bindItemView(View view, int section, ListDataSource source, int index) {
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
-        bindViewHolder(holder, (DownloadItemCallback) source.getData());
+        final DownloadItemCallback item = (DownloadItemCallback) source.getData();
+        bindViewHolder(holder, item);
+        if (listener != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemAction(item);
+                }
+            });
+        }
         int background = index == 0 ? getFirstItemBackground()
                 : index == source.items.size() - 1 ? getLastItemBackground() : 0;
         if (background != 0 && holder != null && holder.getRootView() != null) {

@@ -16,7 +16,7 @@ import com.daldato.optimizer.ui.DXPageBottomButton;
 
 /**
  * Subclasses supply the adapter, the load task and the button text. Loading starts once the view
- * exists, and l() cancels a task that is still running.
+ * exists, and onDestroyView() cancels a task that is still running.
  */
 public abstract class BaseMedalListFragment extends BaseFragment implements View.OnClickListener, ActivityHook {
     protected PinnedHeaderListView listView;
@@ -29,8 +29,8 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
     private BaseAdapter adapter;
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         handler = new UiHandler(this);
     }
 
@@ -56,14 +56,14 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(2130903069, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
         // A null task means nothing is executed.
         loadTask = createLoadTask();
@@ -78,7 +78,7 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
         bottomButton.setOnClickListener(this);
         bottomButton.setText(getBottomButtonTextId());
         listView = (PinnedHeaderListView) findViewById(R.id.list);
-        listView.setHeaderValidHeight(c().getDimensionPixelSize(2131165339));
+        listView.setHeaderValidHeight(getResources().getDimensionPixelSize(2131165339));
         adapter = createAdapter();
         // Click listeners are attached only when an adapter exists. An adapter that implements the
         // listener interfaces handles its own clicks.
@@ -111,8 +111,8 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null && !loadTask.isCancelled()) {
             // Passing true allows interrupting the background thread while it runs.
             loadTask.cancel(true);

@@ -74,7 +74,7 @@ public class CheatSmsListAdapter extends BaseAdapter {
         }
 
         holder.senderText.setText(record.address);
-        holder.sizeText.setText(TextDisplayHelper.formatDate(record.date));
+        holder.sizeText.setText(DateFormatter2.formatDate(record.date));
         // Checked state comes from the item, so a recycled row never keeps another row's tick.
         holder.checkBox.setChecked(item.isChecked());
     }

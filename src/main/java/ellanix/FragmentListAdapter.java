@@ -1,6 +1,8 @@
 package ellanix;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,11 +10,11 @@ import java.util.List;
 /**
  * The list passed to the constructor is kept by reference, not copied.
  */
-public class FragmentListAdapter extends an {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private List fragments = new ArrayList();
-    private af manager;
+    private FragmentManager manager;
 
-    public FragmentListAdapter(af fragmentManager, List fragmentList) {
+    public FragmentListAdapter(FragmentManager fragmentManager, List fragmentList) {
         super(fragmentManager);
         this.manager = fragmentManager;
         this.fragments = fragmentList;
@@ -26,12 +28,12 @@ public class FragmentListAdapter extends an {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

@@ -177,6 +177,26 @@ public class PhoneLabelManager {
         }
     }
 
+    /** The numbers the user marked, as labels with their counts, the most marked first. */
+    public List getMarkedLabels() {
+        List labels = new ArrayList();
+        Cursor cursor = resolver.query(USER_LABELS, new String[] {"number", "label", "count"}, null, null,
+                "count DESC, date DESC");
+        if (cursor == null) {
+            return labels;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String label = cursor.getString(1);
+                labels.add(new AchieveInfo.PhoneLabel(cursor.getString(0), label, cursor.getInt(2),
+                        labelIndex(label), true));
+            }
+        } finally {
+            cursor.close();
+        }
+        return labels;
+    }
+
     private String queryString(Uri uri, String column, String selection, String[] args) {
         Cursor cursor = resolver.query(uri, new String[] {column}, selection, args, "_id DESC");
         if (cursor == null) {

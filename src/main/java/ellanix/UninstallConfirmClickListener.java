@@ -23,11 +23,11 @@ class UninstallConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.showAccessibilityGuide(page.aa);
+        page.showAccessibilityGuide(page.activity);
         if (items != null && items.size() > 1) {
             page.uninstallItems(items);
         }
         dialog.dismiss();
-        StatsReporter.getInstance(page.aa).report("un", "am_acc_del_dg_ok", 1);
+        StatsReporter.getInstance(page.activity).report("un", "am_acc_del_dg_ok", 1);
     }
 }

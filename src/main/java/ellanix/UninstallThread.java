@@ -23,16 +23,16 @@ public class UninstallThread extends Thread {
 		// A null list does nothing.
 		if (items != null) {
 			int count = items.size();
-			boolean useSilent = DeviceChecker.a()
-					&& SettingsHelper.isQuickUninstallOn(page.aa);
+			boolean useSilent = DeviceChecker.isSupported()
+					&& SettingsHelper.isQuickUninstallOn(page.activity);
 			// A new uninstaller replaces page.uninstaller on every run.
 			page.uninstaller = new AccessibilityGuideManager2(
-					page.aa);
+					page.activity);
 			// The accessibility path hands all package names to the uninstaller in one start call.
 			// Otherwise each package is removed one at a time through ApkInstaller.
 			if (!useSilent
 					&& page.uninstaller.isAccessibilityEnabled()
-					&& AccessibilityPrefs.d()) {
+					&& AccessibilityPrefs.isAutoUninstallEnabled()) {
 				ArrayList list = new ArrayList();
 				for (Iterator iterator = items.iterator(); iterator
 						.hasNext();) {
@@ -43,7 +43,7 @@ public class UninstallThread extends Thread {
 					// Only the "amun_custom" source also reports each package with its
 					// versionCode.
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.getContext(),
+						PackageReporter.reportPackage(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}
@@ -54,12 +54,12 @@ public class UninstallThread extends Thread {
 				}
 				for (int i = 0; i < count; i++) {
 					AppInfoItem elem = (AppInfoItem) items.get(i);
-					ApkInstaller.uninstall(page.aa, elem.pkgName,
+					ApkInstaller.uninstall(page.activity, elem.pkgName,
 							false);
 					StatsReporter.getInstance(AppContextHolder.getContext())
 							.report("am", page.getSourceTag(), 1);
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.getContext(),
+						PackageReporter.reportPackage(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}

@@ -7,12 +7,14 @@ import android.os.Parcelable;
 
 import ellanix.AppInfo;
 import ellanix.AppInfoItemCreator;
+import ellanix.CollatableItem;
+import ellanix.DownloadItemCallback;
 
 /**
  * One row of the uninstall lists: an installed app with its size, signature check result
  * (signType, see SignatureChecker) and similar-app marks. The icon is not parcelled.
  */
-public class AppInfoItem implements Parcelable {
+public class AppInfoItem implements Parcelable, DownloadItemCallback, CollatableItem {
 
     public static final Parcelable.Creator CREATOR = new AppInfoItemCreator();
 
@@ -44,6 +46,17 @@ public class AppInfoItem implements Parcelable {
         versionCode = source.readInt();
         appSimilarType = source.readInt();
         suggestionUninstall = source.readInt() != 0;
+    }
+
+    /** The package name's hash: the same for the same app. */
+    @Override
+    public long getId() {
+        return pkgName.hashCode();
+    }
+
+    @Override
+    public String getComparableName() {
+        return label;
     }
 
     @Override
