@@ -57,16 +57,15 @@ public class CheatSmsReportActivity extends BaseActivity implements AdapterView.
         return activity.summaryView;
     }
 
-    /** "N messages, M of them fraud": the scanned messages and those labelled as fraud. */
+    /** "N messages, M of them suspicious": the scanned messages and those the resolver flagged. */
     public static String getSummaryText(CheatSmsReportActivity activity) {
-        int cheat = 0;
+        int flagged = 0;
         for (Iterator it = activity.reportItems.iterator(); it.hasNext();) {
-            CheatSmsItem item = (CheatSmsItem) it.next();
-            if (item.getType() == 1 && item.getInfo() != null && "cheat".equals(item.getInfo().getCategory())) {
-                cheat++;
+            if (((CheatSmsItem) it.next()).getType() == 1) {
+                flagged++;
             }
         }
-        return activity.getString(R.string.cheat_sms_summary, activity.reportItems.size(), cheat);
+        return activity.getString(R.string.cheat_sms_summary, activity.reportItems.size(), flagged);
     }
 
     public static int getCheckedCount(CheatSmsReportActivity activity) {
