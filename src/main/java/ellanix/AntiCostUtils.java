@@ -3,6 +3,10 @@ package ellanix;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -66,6 +70,25 @@ public class AntiCostUtils {
             unit++;
         }
         return String.format(Locale.US, "%.1f%s", value, units[unit]);
+    }
+
+    /**
+     * Copies the bundled asset to the files directory under fileName unless that file is there
+     * already; a missing asset leaves nothing.
+     */
+    public static void copyFile(Context context, String assetName, String fileName) {
+        File file = new File(context.getFilesDir(), fileName);
+        if (file.exists()) {
+            return;
+        }
+        InputStream stream = null;
+        try {
+            stream = context.getAssets().open(assetName);
+            FileUtils.copyToFile(stream, file);
+        } catch (IOException e) {
+        } finally {
+            FileUtils.closeQuietly(stream);
+        }
     }
 
     /**

@@ -14,13 +14,13 @@ import java.util.ArrayList;
  */
 public class BillGuardDatabase {
 
-	private BillGuardDatabaseHelper helper;
+	private AntiCostDatabaseHelper helper;
 	private SQLiteDatabase database;
 	private static BillGuardDatabase sInstance;
 	private Context context;
 
 	private BillGuardDatabase(Context context) {
-		helper = BillGuardDatabaseHelper.getInstance(context, null, 2);
+		helper = AntiCostDatabaseHelper.getInstance(context, null, 2);
 		// Only the application context is kept, so the singleton does not hold on to the caller's
 		// component.
 		this.context = context.getApplicationContext();

@@ -1,11 +1,14 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.module.paysecurity.CheckUnofficialActivity;
 
 /**
  * Handles the end of the scan animation, whichever of the scan and the animation finishes last.
  */
-public class CheckUnofficialListener extends AnimationListenerBase {
+public class CheckUnofficialListener extends AnimatorListenerAdapter {
     final CheckUnofficialActivity activity;
 
     public CheckUnofficialListener(CheckUnofficialActivity activity) {
@@ -13,7 +16,7 @@ public class CheckUnofficialListener extends AnimationListenerBase {
     }
 
     @Override
-    public void onAnimationEnd(AnimationHandle animation) {
+    public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // The ended flag is not set once the activity is finishing.
         if (!activity.isFinishing()) {

@@ -65,6 +65,15 @@ public class PackageHelper {
         }
     }
 
+    /** The installed package's details, or null when it is not installed. */
+    public static PackageInfo getAppDetail(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     /** The app's icon, or null when it is not installed. */
     public static Drawable getAppIcon(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();

@@ -96,7 +96,7 @@ public class PaySecurityDataSource {
         for (Object o : AppInfoManager.getInstance(context).getInstalledApps(true)) {
             String pkg = ((AppInfo) o).getPackageName();
             if (payApps.isPayApp(pkg) && SignatureChecker.getInstance(context).getSignType(pkg) == 2) {
-                fakes.add(new RiskApp(pkg, 2));
+                fakes.add(new UnofficialApp(pkg));
             }
         }
         if (notify) {

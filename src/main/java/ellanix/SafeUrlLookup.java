@@ -51,6 +51,11 @@ public class SafeUrlLookup {
         return isEnabled(context);
     }
 
+    /** Switches payment protection on or off. */
+    public static void setProtected(Context context, boolean on) {
+        prefs(context).edit().putBoolean(KEY_PROTECTION_ON, on).apply();
+    }
+
     public static boolean isSafeBrowsingOn(Context context) {
         return isEnabled(context);
     }

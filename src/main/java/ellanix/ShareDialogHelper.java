@@ -95,11 +95,12 @@ public class ShareDialogHelper {
     }
 
     /**
-     * Embeds the menu in viewGroup instead of showing a dialog.
+     * Shares subject and url (no picture unless imagePath is given), with clicks recorded under
+     * dcId.
      */
-    public static void showInGroup(Context context, View shareView, ViewGroup viewGroup, String imagePath,
-            String subject, boolean isFile, String dcId) {
-        ShareDialogHelper.showShareDialog(context, shareView, viewGroup, null, imagePath, subject, isFile, null, null, null, dcId);
+    public static void showInGroup(Context context, View shareView, String subject, String imagePath,
+            String url, boolean isFile, String dcId) {
+        ShareDialogHelper.showShareDialog(context, shareView, null, null, imagePath, subject, isFile, url, null, null, dcId);
     }
 
     private static void setShareItem(View item, Drawable icon, int label) {

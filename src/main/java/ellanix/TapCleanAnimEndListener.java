@@ -1,10 +1,13 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.view.View;
 
 import com.daldato.optimizer.module.taskman.TapCleanActivity;
 
-public class TapCleanAnimEndListener extends AnimationListenerAdapter
+public class TapCleanAnimEndListener extends AnimatorListenerAdapter
 {
     final TapCleanActivity activity;
 
@@ -14,7 +17,7 @@ public class TapCleanAnimEndListener extends AnimationListenerAdapter
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation)
+    public void onAnimationEnd(Animator animation)
     {
         super.onAnimationEnd(animation);
         // Stops the scan animation, clears and hides its image, and only then sends message 2 to

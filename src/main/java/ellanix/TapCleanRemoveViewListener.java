@@ -1,10 +1,13 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.view.View;
 
 import com.daldato.optimizer.module.taskman.TapCleanActivity;
 
-public class TapCleanRemoveViewListener extends AnimationListenerAdapter
+public class TapCleanRemoveViewListener extends AnimatorListenerAdapter
 {
     final TapCleanActivity activity;
     final View view;
@@ -16,7 +19,7 @@ public class TapCleanRemoveViewListener extends AnimationListenerAdapter
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation)
+    public void onAnimationEnd(Animator animation)
     {
         super.onAnimationEnd(animation);
         // The animation is cleared before the view is removed from the root layout, once the
