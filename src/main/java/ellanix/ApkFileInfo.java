@@ -7,4 +7,7 @@ public class ApkFileInfo {
     public String path;
     public String fileName;
     public long lastModified;
+    /** Filled in by SystemAppsBackupActivity.isValidBackupFile from the package file. */
+    public String packageName;
+    public String appName;
 }

@@ -57,7 +57,7 @@ public class CommonToolsConfigImpl implements ICommonToolsConfig {
 
     @Override
     public Toast c1(CharSequence charsequence, int i, boolean flag1) {
-        return ToastFactory.create(application, charsequence, i, flag1);
+        return ToastUtil.create(application, charsequence, i, flag1);
     }
 
     /**
@@ -66,18 +66,18 @@ public class CommonToolsConfigImpl implements ICommonToolsConfig {
      */
     @Override
     public Toast c2(Drawable drawable, CharSequence charsequence, int i, boolean flag1) {
-        return ToastFactory.create(application, drawable, charsequence, i, flag1);
+        return ToastUtil.create(application, drawable, charsequence, i, flag1);
     }
 
     @Override
     public Toast c3(Drawable drawable, CharSequence charsequence, Drawable drawable2, CharSequence charsequence2,
             int i, boolean flag1) {
-        return ToastFactory.create(application, drawable, charsequence, drawable2, charsequence2, i, flag1);
+        return ToastUtil.create(application, drawable, charsequence, drawable2, charsequence2, i, flag1);
     }
 
     @Override
     public void c4(Toast toast) {
-        ToastFactory.show(application, toast);
+        ToastUtil.show(application, toast);
     }
 
     /**
@@ -97,9 +97,9 @@ public class CommonToolsConfigImpl implements ICommonToolsConfig {
      */
     @Override
     public void d2(Parcel p) {
-        NotificationUpdate nu = new NotificationUpdate(p);
+        NotificationEx nu = new NotificationEx(p);
         p.recycle();
-        NotificationHelper.updateNotification(nu);
+        PluginInitializer.postNotification(nu);
     }
 
     @Override

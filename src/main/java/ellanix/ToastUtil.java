@@ -1,6 +1,10 @@
 package ellanix;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -71,5 +75,53 @@ public class ToastUtil {
 
     public static void toast(Context context, int resId, int duration) {
         show(context, resId, duration);
+    }
+
+    /** A plain text toast; with centered set it shows in the middle of the screen. */
+    public static Toast create(Context context, CharSequence text, int duration, boolean centered) {
+        return create(context, null, text, null, null, duration, centered);
+    }
+
+    public static Toast create(Context context, Drawable icon, CharSequence text, int duration, boolean centered) {
+        return create(context, icon, text, null, null, duration, centered);
+    }
+
+    /**
+     * A toast of up to two lines, each an optional icon before its text; a line whose icon and
+     * text are both null is left out.
+     */
+    public static Toast create(Context context, Drawable icon, CharSequence text, Drawable icon2,
+            CharSequence text2, int duration, boolean centered) {
+        Toast toast = Toast.makeText(context, text, duration);
+        if (icon != null || icon2 != null || text2 != null) {
+            LinearLayout box = new LinearLayout(context);
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setBackgroundColor(0xcc333333);
+            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+            box.setPadding(pad, pad, pad, pad);
+            addLine(context, box, icon, text);
+            addLine(context, box, icon2, text2);
+            toast.setView(box);
+        }
+        if (centered) {
+            toast.setGravity(Gravity.CENTER, 0, 0);
+        }
+        return toast;
+    }
+
+    private static void addLine(Context context, LinearLayout box, Drawable icon, CharSequence text) {
+        if (icon == null && text == null) {
+            return;
+        }
+        TextView line = new TextView(context);
+        line.setTextColor(0xffffffff);
+        line.setGravity(Gravity.CENTER_VERTICAL);
+        line.setText(text);
+        if (icon != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+            line.setCompoundDrawables(icon, null, null, null);
+            line.setCompoundDrawablePadding(box.getPaddingLeft() / 2);
+        }
+        box.addView(line);
     }
 }
