@@ -14,7 +14,7 @@ public class LoadOrdersRunnable implements Runnable {
     public void run() {
         // Gets the token first, then queries the package list with it. The activity is passed as
         // both context and last argument.
-        String token = TokenHelper.getToken(activity);
+        String token = LcTokenHelper.getLcToken(activity);
         PackageApiClient.queryPackageList(activity, token, activity);
     }
 

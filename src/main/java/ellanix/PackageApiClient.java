@@ -426,7 +426,7 @@ public class PackageApiClient {
         String url = null;
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append("https://guard.example/rtsapi/2.0/rd").append("?").append("url").append("=")
+            builder.append(ServerUrls.BASE + "/rtsapi/2.0/rd").append("?").append("url").append("=")
                     .append(URLEncoder.encode(ServerUrls.PACKAGE_URL, "UTF-8"));
             url = builder.toString();
         } catch (UnsupportedEncodingException exception) {

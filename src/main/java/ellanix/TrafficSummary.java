@@ -34,6 +34,9 @@ public class TrafficSummary implements Parcelable {
 
 	public String subtitle;
 
+	/** The operator's area code of the number; not parcelled. */
+	public String code;
+
 	public static final Parcelable.Creator CREATOR = new TrafficSummaryCreator();
 
 	public TrafficSummary() {

@@ -19,6 +19,7 @@ import ellanix.ActionBarUtils;
 import ellanix.ActionCallback;
 import ellanix.ActivityHook;
 import ellanix.AlipayResult;
+import ellanix.TrafficSummary;
 import ellanix.AlipayRunnable;
 import ellanix.BaseActivity;
 import ellanix.CommonUtils;
@@ -26,7 +27,6 @@ import ellanix.FetchPayInfoRunnable;
 import ellanix.IntentExtrasReader;
 import ellanix.LoadingDialog;
 import ellanix.Logger4;
-import ellanix.NetFlowProduct;
 import ellanix.NetFlowUtils;
 import ellanix.NetflowEntry;
 import ellanix.NetflowStatReporter;
@@ -75,7 +75,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
 
     private LoadingDialog progressDialog;
 
-    private NetFlowProduct product;
+    private TrafficSummary product;
 
     // 是否已经付费
     private boolean paid;
@@ -89,7 +89,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
     /**
      * Static accessors expose an instance's product and handler to other classes.
      */
-    public static NetFlowProduct getProduct(NetFlowShopPayActivity activity) {
+    public static TrafficSummary getProduct(NetFlowShopPayActivity activity) {
         return activity.product;
     }
 
@@ -130,23 +130,23 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
     private void bindProduct() {
         Bundle extras = IntentExtrasReader.getBundleExtra(getIntent(), "bundle_phone");
         if (extras != null) {
-            // When extras exist, they must hold "bundle_phone_item", because product.mProdName is
+            // When extras exist, they must hold "bundle_phone_item", because product.category is
             // read immediately. Later handlers read product without a null check.
-            product = (NetFlowProduct) extras.getParcelable("bundle_phone_item");
-            amountText.setText(String.format(getString(2131691599), product.mProdName));
-            // mProdId serves as the shop type for stats. The value "2" selects a different
+            product = (TrafficSummary) extras.getParcelable("bundle_phone_item");
+            amountText.setText(String.format(getString(2131691599), product.category));
+            // packageName serves as the shop type for stats. The value "2" selects a different
             // denomination format.
-            String shopType = product.mProdId;
+            String shopType = product.packageName;
             if (shopType.equals("2")) {
-                denominationText.setText(String.format(getString(2131691598), product.mProdType));
+                denominationText.setText(String.format(getString(2131691598), product.appLabel));
             } else {
-                denominationText.setText(String.format(getString(2131691593), product.mProdType));
+                denominationText.setText(String.format(getString(2131691593), product.appLabel));
             }
-            String couponInfo = NetFlowUtils.formatRate(this, product.mProdPrice, false);
+            String couponInfo = NetFlowUtils.formatRate(this, product.usedBytes, false);
             discountText.setText(couponInfo);
-            denominationAdapter = new PaymentMethodAdapter(this, product.mProdPrice);
+            denominationAdapter = new PaymentMethodAdapter(this, product.usedBytes);
             Logger4.debug("NetFlowShopPayActivity", "prodDenominationPrice : "
-                    + product.mProdDenominationPrice + ",prodAmount : " + product.mProdPrice);
+                    + product.appLabel + ",prodAmount : " + product.usedBytes);
             denominationList.setAdapter(denominationAdapter);
             // 商品购买界面显示的记录
             NetflowStatReporter.recordSmsStat(this, shopType, "nfs_pec");
@@ -191,14 +191,14 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
         }
         progressDialog.show();
         // 支付开始的记录
-        NetflowStatReporter.recordSmsStat(this, product.mProdId, "nfs_ocac");
+        NetflowStatReporter.recordSmsStat(this, product.packageName, "nfs_ocac");
         String method = denominationAdapter.getSelectedMethod();
         // With no method selected, no request is sent. Message 4 shows the generic failure toast,
         // and a failure stat is recorded.
         if (TextUtils.isEmpty(method)) {
             handler.sendEmptyMessage(4);
             // 支付失败（获取订单ID失败）的记录
-            NetflowStatReporter.recordSmsStat(this, product.mProdId, "nfs_pgfc");
+            NetflowStatReporter.recordSmsStat(this, product.packageName, "nfs_pgfc");
         } else {
             PayRequestRunnable runnable = new PayRequestRunnable(this, method);
             TaskExecutor.getInstance().executeUiWithPriority(runnable, 10);
@@ -231,7 +231,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
             progressDialog.dismiss();
         }
         final Object o = msg.obj;
-        String shopType = product.mProdId;
+        String shopType = product.packageName;
         switch (msg.what) {
             case 0:
                 NetflowEntry orderData = (NetflowEntry) o;
@@ -255,7 +255,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // 生成订单、获取支付信息成功的记录
-                NetflowStatReporter.recordSmsStat(this, product.mProdId, "nfs_ocsc");
+                NetflowStatReporter.recordSmsStat(this, product.packageName, "nfs_ocsc");
                 // This is set once order info arrives, before payment completes. finish then
                 // returns RESULT_OK even if the payment is later abandoned.
                 paySucceeded = true;
@@ -337,7 +337,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                     info.put("install", PackageHelper.isInstalled(this,
                             "com.eg.android.AlipayGphone"));
                     // 支付宝安装情况的记录
-                    NetflowStatReporter.recordSmsStatWithData(this, product.mProdId, "nfs_snsc",
+                    NetflowStatReporter.recordSmsStatWithData(this, product.packageName, "nfs_snsc",
                             info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -377,7 +377,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
             launchActivity(WebBrowserIntents.createIntent(this, "", lotteryUrl, true, false));
             if (product != null) {
                 // 抽奖链接打開的记录
-                NetflowStatReporter.recordSmsStat(this, product.mProdId, "nfs_plc");
+                NetflowStatReporter.recordSmsStat(this, product.packageName, "nfs_plc");
             }
             // The URL is cleared so the link opens only once.
             lotteryUrl = null;
@@ -428,7 +428,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
         // Otherwise the caller gets the default result.
         if (product != null && paySucceeded) {
             Intent intent = new Intent();
-            intent.putExtra("netflow_shop_type", product.mProdId);
+            intent.putExtra("netflow_shop_type", product.packageName);
             setResult(Activity.RESULT_OK, intent);
         }
         super.finish();
