@@ -66,7 +66,7 @@ public class PayInputWatcher implements TextWatcher {
                     // Any other length clears the flag and locks the code field. An empty field
                     // also hides the hint.
                     NetFlowShopBillPayActivity.setGetVerifyCode(activity, false);
-                    NetFlowShopBillPayActivity.setEditLocked(activity, NetFlowShopBillPayActivity.getVerificationCodeEdit(activity), true);
+                    NetFlowShopBillPayActivity.setEditLockedFor(activity, NetFlowShopBillPayActivity.getVerificationCodeEdit(activity), true);
                     if (NetFlowShopBillPayActivity.getResultText(activity).length() == 0)
                         NetFlowShopBillPayActivity.getHintText(activity).setVisibility(View.INVISIBLE);
                 }
@@ -81,7 +81,7 @@ public class PayInputWatcher implements TextWatcher {
                             // setButtonEnabled with false is called only while isNeedCheckPhone is
                             // false.
                             if (!NetFlowShopBillPayActivity.isNeedCheckPhone(activity))
-                                NetFlowShopBillPayActivity.setButtonEnabled(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), false);
+                                NetFlowShopBillPayActivity.setButtonEnabledFor(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), false);
                         } else {
                             // Input of an accepted length that is not all digits shows the price
                             // text.
@@ -90,7 +90,7 @@ public class PayInputWatcher implements TextWatcher {
                     } else if (NetFlowShopBillPayActivity.getResultText(activity).length() < 1) {
                         // An empty code passes true to setButtonEnabled and hides the price text.
                         // Lengths over 6 change nothing.
-                        NetFlowShopBillPayActivity.setButtonEnabled(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), true);
+                        NetFlowShopBillPayActivity.setButtonEnabledFor(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), true);
                         NetFlowShopBillPayActivity.getPriceText(activity).setVisibility(View.INVISIBLE);
                     }
                 } else {
@@ -98,14 +98,14 @@ public class PayInputWatcher implements TextWatcher {
                         if (NetFlowUtils.matchesPattern(NetFlowShopBillPayActivity.getResultText(activity).toString(), "[0-9]{4}")) {
                             NetFlowShopBillPayActivity.getPriceText(activity).setVisibility(View.INVISIBLE);
                             if (!NetFlowShopBillPayActivity.isNeedCheckPhone(activity))
-                                NetFlowShopBillPayActivity.setButtonEnabled(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), false);
+                                NetFlowShopBillPayActivity.setButtonEnabledFor(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), false);
                         } else {
                             NetFlowShopBillPayActivity.getPriceText(activity).setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Any length other than 4, including empty, passes true to
                         // setButtonEnabled. Only an empty field also hides the price text.
-                        NetFlowShopBillPayActivity.setButtonEnabled(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), true);
+                        NetFlowShopBillPayActivity.setButtonEnabledFor(activity, NetFlowShopBillPayActivity.getConfirmBuyButton(activity), true);
                         if (NetFlowShopBillPayActivity.getResultText(activity).length() == 0)
                             NetFlowShopBillPayActivity.getPriceText(activity).setVisibility(View.INVISIBLE);
                     }

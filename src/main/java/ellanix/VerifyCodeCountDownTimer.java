@@ -32,7 +32,7 @@ public class VerifyCodeCountDownTimer extends CountDownTimer {
         // At the end the button text is reset and the phone field is passed to setEditLocked with
         // false.
         NetFlowShopBillPayActivity.getPhoneCodeButton(activity).setText(2131691459);
-        NetFlowShopBillPayActivity.setButtonEnabled(activity, NetFlowShopBillPayActivity.getPhoneCodeButton(activity), false);
-        NetFlowShopBillPayActivity.setEditLocked(activity, NetFlowShopBillPayActivity.getPhoneNumEdit(activity), false);
+        NetFlowShopBillPayActivity.setButtonEnabledFor(activity, NetFlowShopBillPayActivity.getPhoneCodeButton(activity), false);
+        NetFlowShopBillPayActivity.setEditLockedFor(activity, NetFlowShopBillPayActivity.getPhoneNumEdit(activity), false);
     }
 }
