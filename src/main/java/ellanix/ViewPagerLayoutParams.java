@@ -27,7 +27,7 @@ public class ViewPagerLayoutParams extends ViewGroup.LayoutParams {
 
     public ViewPagerLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray a = context.obtainStyledAttributes(attrs, ViewPager.i());
+        final TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_gravity});
         gravity = a.getInteger(0, Gravity.TOP);
         a.recycle();
     }
