@@ -132,7 +132,11 @@ public class DualSimManager {
         return true;
     }
 
-    private TelephonyManager getManager(int slotId) {
+    /**
+     * The TelephonyManager of the SIM in slotId (the default one for -1), or null when the slot has
+     * no active SIM.
+     */
+    public TelephonyManager getManager(int slotId) {
         if (slotId < 0) {
             return telephonyManager;
         }

@@ -1,0 +1,11 @@
+package ellanix;
+
+/**
+ * LG's own dual-SIM framework isn't available here, so the platform's API serves (DefaultSimProvider).
+ */
+public class LgeSimProvider implements ProviderFactory {
+    @Override
+    public SimInfoProvider createProvider() {
+        return new DefaultSimProvider();
+    }
+}
