@@ -1,22 +1,39 @@
 package ellanix;
 
 import com.daldato.optimizer.engine.trash.TrashItem;
+import com.daldato.optimizer.engine.trash.TrashType;
 import com.daldato.optimizer.module.space.adapter.TrashScanManager;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
 
 /**
  * The trash manager's side of RemoteTrashService in this process: hands the registered media
- * items to the trash manager binder.
+ * items to the trash manager binder and adds them to the manager's scan result under their type.
  */
 public class RemoteCallbackImpl implements RemoteTrashService {
+    private final TrashScanManager manager;
     private final TrashManagerBinder binder;
 
     public RemoteCallbackImpl(TrashScanManager manager) {
+        this.manager = manager;
         this.binder = new TrashManagerBinder(TrashScanManager.getContext(manager));
     }
 
     @Override
     public void registerItem(TrashItem item) {
         binder.registerItem(item);
+        TrashScanManager.TrashScanInfoSnapshot snapshot = TrashScanManager.getInfoSnapshot(manager);
+        if (snapshot.trashMap == null) {
+            snapshot.trashMap = new EnumMap(TrashType.class);
+        }
+        ArrayList list = (ArrayList) snapshot.trashMap.get(item.trashType);
+        if (list == null) {
+            list = new ArrayList();
+            snapshot.trashMap.put(item.trashType, list);
+        }
+        list.add(item);
+        TrashScanManager.getTrashItems(manager).add(item);
     }
 
     @Override

@@ -59,14 +59,14 @@ public class ScanHistoryUtil {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "last_open_time", value);
     }
 
-    /** Whether background scans may run; default true. */
+    /** Whether background scans may run; default false (nothing sets it, so a fresh scan result stays valid). */
     public static boolean isScanAllowed(Context context) {
-        return PreferenceStore.getInstance().get(context, PREFS_NAME, "scan_allowed", true);
+        return PreferenceStore.getInstance().get(context, PREFS_NAME, "scan_allowed", false);
     }
 
-    /** Whether scans may query the trash rules online; default true. */
+    /** Whether scans may query the trash rules online; default false. */
     public static boolean isNetworkAllowed(Context context) {
-        return PreferenceStore.getInstance().get(context, PREFS_NAME, "scan_network_allowed", true);
+        return PreferenceStore.getInstance().get(context, PREFS_NAME, "scan_network_allowed", false);
     }
 
     /** Whether the next scan skips the daily filtering; default false. */

@@ -65,6 +65,8 @@ public class ScanTask implements Runnable {
             TrashScanManager.getScanObserver(manager).onPathScanned("", 100);
             TrashScanManager.triggerTotalSizeUpdate(manager);
             TrashScanManager.notifyScanFinishedFor(manager);
+            // Saved again with the media items the finish step added.
+            manager.saveSnapshot();
         }
         TrashScanManager.getScanning(manager).set(false);
         if (!cancelled) {

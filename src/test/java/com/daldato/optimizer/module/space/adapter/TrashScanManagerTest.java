@@ -38,6 +38,9 @@ public class TrashScanManagerTest {
 
     @Test
     public void scanFindsTheJunkOnStorageAndCleanDeletesIt() throws Exception {
+        java.lang.reflect.Field instance = TrashScanManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         File root = Environment.getExternalStorageDirectory();
         File log = write(root, "logs/app.log", 300);

@@ -1,0 +1,145 @@
+package com.daldato.optimizer.module.space;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+import com.daldato.optimizer.engine.trash.TrashItem;
+import com.daldato.optimizer.module.space.adapter.TrashScanManager;
+
+import ellanix.FileSizeFormatter;
+import ellanix.TrashScanListener;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileCategoryManageActivityTest {
+
+    /** The media store's image rows (id, path, title, size, added, modified), from the files that exist. */
+    public static class ImageStore extends ContentProvider {
+        static File[] files;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].exists()) {
+                    rows.addRow(new Object[] {i + 1L, files[i].getPath(), files[i].getName(), files[i].length(), 0L, 0L});
+                }
+            }
+            return rows;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 1;
+        }
+    }
+
+    private static File write(String path, int size) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), new byte[size]);
+        return f;
+    }
+
+    /** The image page lists the scanned images by folder; a ticked folder is cleaned off storage. */
+    @Test
+    public void imagePageCleansTheSelectedFolder() throws Exception {
+        Field instance = TrashScanManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        File a = write("DCIM/Camera/a.jpg", 3000);
+        File b = write("DCIM/Camera/b.jpg", 2000);
+        File c = write("Pictures/Shots/c.png", 1000);
+        ImageStore.files = new File[] {a, b, c};
+        Robolectric.setupContentProvider(ImageStore.class, "media");
+        TrashScanManager manager = TrashScanManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setMediaScanEnabled(true);
+        final CountDownLatch done = new CountDownLatch(1);
+        manager.scanWithListener(new TrashScanListener() {
+            public void onScanStarted() {
+            }
+
+            public void onScanProgress(int progress, String scanPath) {
+            }
+
+            public void onTrashItemFound(TrashItem trashItem) {
+            }
+
+            public void onScanFinished(List scanned) {
+                done.countDown();
+            }
+        }, null);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        // The user opens the category screen a moment after the scan.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileCategoryManageActivity.class)
+                .putExtra("selected_fragment_type", 2).putExtra("extra.similar.should.scanning", false);
+        FileCategoryManageActivity activity = Robolectric.buildActivity(FileCategoryManageActivity.class, intent)
+                .setup().get();
+        TextView summary = (TextView) activity.findViewById(R.id.file_category_summary);
+        assertEquals(activity.getString(R.string.file_category_summary, "Images",
+                FileSizeFormatter.formatSize(6000, true), FileSizeFormatter.formatSize(0, true)),
+                summary.getText().toString());
+        assertFalse(activity.findViewById(R.id.file_category_clean).isEnabled());
+
+        // Tick the first folder (the larger one, DCIM/Camera) and clean it.
+        ExpandableListView list = (ExpandableListView) activity.findViewById(2131495479);
+        list.getExpandableListAdapter().getGroupView(0, true, null, list)
+                .findViewById(R.id.folder_header_layout).performClick();
+        assertEquals(activity.getString(R.string.file_category_summary, "Images",
+                FileSizeFormatter.formatSize(6000, true), FileSizeFormatter.formatSize(5000, true)),
+                summary.getText().toString());
+        activity.findViewById(R.id.file_category_clean).performClick();
+        String cleaned = activity.getString(R.string.file_category_summary, "Images",
+                FileSizeFormatter.formatSize(1000, true), FileSizeFormatter.formatSize(0, true));
+        for (int i = 0; i < 200 && !cleaned.equals(summary.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(cleaned, summary.getText().toString());
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(c.exists());
+    }
+}
