@@ -5,7 +5,7 @@ import android.view.View;
 import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowShopBillBuyActivity;
 
 /**
- * Forwards every click to handleClick, whichever view was clicked.
+ * Forwards every click to reload, whichever view was clicked.
  */
 class BillBuyClickListener implements View.OnClickListener {
     final BillBuyOwner owner;
@@ -16,6 +16,6 @@ class BillBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NetFlowShopBillBuyActivity.handleClick(owner.activity);
+        NetFlowShopBillBuyActivity.reload(owner.activity);
     }
 }

@@ -16,6 +16,6 @@ class CancelBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-            NetFlowShopBillBuyActivity.getBuyDialog(parent.host.activity).dismiss();
+            NetFlowShopBillBuyActivity.getShopDialog(parent.host.activity).dismiss();
     }
 }

@@ -20,13 +20,13 @@ class ConfirmBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatsReporter.getInstance(parent.host.activity).reportEvent("s_cbb", NetFlowShopBillBuyActivity.buildReportData((Context) parent.host.activity, parent.money));
-        NetflowOverlayManager.getInstance(parent.host.activity).setOverlayBugType(parent.money);
+        StatsReporter.getInstance(parent.host.activity).reportEvent("s_cbb", NetFlowShopBillBuyActivity.buildRequestJson((Context) parent.host.activity, parent.money));
+        NetFlowOverlayManager.getInstance(parent.host.activity).setOverlayBugType(parent.money);
         NetflowOverlayReceiver.triggerUpdate();
         // The order is sent with that listener's product code and receiver. The dialog is
         // dismissed only after the toast is shown.
-        NetFlowShopBillBuyActivity.sendOrder(parent.host.activity, parent.product.code, parent.product.receiver);
+        NetFlowShopBillBuyActivity.sendBuySmsFor(parent.host.activity, parent.product.code, parent.product.receiver);
         ToastUtil.showToast(parent.host.activity, parent.host.activity.getString(2131691544), Toast.LENGTH_LONG);
-        NetFlowShopBillBuyActivity.getBuyDialog(parent.host.activity).dismiss();
+        NetFlowShopBillBuyActivity.getShopDialog(parent.host.activity).dismiss();
     }
 }

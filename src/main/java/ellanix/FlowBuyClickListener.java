@@ -15,10 +15,10 @@ class FlowBuyClickListener implements View.OnClickListener {
     final String money;
     final String size;
     final String productCode;
-    final FlowProduct product;
+    final BillCodeInfo product;
     final BillBuyOwner host;
 
-    FlowBuyClickListener(BillBuyOwner host, String money, String size, String productCode, FlowProduct product) {
+    FlowBuyClickListener(BillBuyOwner host, String money, String size, String productCode, BillCodeInfo product) {
         this.host = host;
         this.money = money;
         this.size = size;
@@ -29,12 +29,12 @@ class FlowBuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is reported before branching, so both paths count it, keyed by this price.
-        StatsReporter.getInstance(host.activity).reportEvent("s_canb", NetFlowShopBillBuyActivity.buildReportData((Context) host.activity, this.money));
+        StatsReporter.getInstance(host.activity).reportEvent("s_canb", NetFlowShopBillBuyActivity.buildRequestJson((Context) host.activity, this.money));
         // Providers 1 and 2 go to the separate pay screen with size, price and product code. Any
         // other provider gets the confirm dialog.
-        if (NetFlowShopBillBuyActivity.getProvider(host.activity) == 1 || NetFlowShopBillBuyActivity.getProvider(host.activity) == 2) {
+        if (NetFlowShopBillBuyActivity.getOperatorType(host.activity) == 1 || NetFlowShopBillBuyActivity.getOperatorType(host.activity) == 2) {
             final Intent ai = new Intent();
-            ai.putExtra("provider", NetFlowShopBillBuyActivity.getProvider(host.activity));
+            ai.putExtra("provider", NetFlowShopBillBuyActivity.getOperatorType(host.activity));
             ai.putExtra("flowsetsize", this.size);
             ai.putExtra("flowsetmoney", this.money);
             ai.putExtra("productcode", this.productCode);
@@ -43,20 +43,20 @@ class FlowBuyClickListener implements View.OnClickListener {
         } else {
             // One dialog is created per activity and reused. Each click rewrites its title,
             // message and both buttons.
-            if (NetFlowShopBillBuyActivity.getBuyDialog(host.activity) == null) {
-                NetFlowShopBillBuyActivity.setBuyDialog(host.activity, new AlertDialogBuilder(host.activity));
+            if (NetFlowShopBillBuyActivity.getShopDialog(host.activity) == null) {
+                NetFlowShopBillBuyActivity.setShopDialog(host.activity, new AlertDialogBuilder(host.activity));
             }
-            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setTitle(2131690676);
-            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setMessage(host.activity.getString(2131691541, this.money, this.size));
-            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setPositiveButton(2131691533, new ConfirmBuyClickListener(this));
-            NetFlowShopBillBuyActivity.getBuyDialog(host.activity).setNegativeButton(2131690663, new CancelBuyClickListener(this));
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setTitle(2131690676);
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setMessage(host.activity.getString(2131691541, this.money, this.size));
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setPositiveButton(2131691533, new ConfirmBuyClickListener(this));
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setNegativeButton(2131690663, new CancelBuyClickListener(this));
             // Order code, receiver and overlay time are recorded only when the dialog was not
             // already showing, so a repeated click leaves them as they were.
-            if (!NetFlowShopBillBuyActivity.getBuyDialog(host.activity).isShowing()) {
-                NetFlowShopBillBuyActivity.getBuyDialog(host.activity).show();
-                NetFlowShopBillBuyActivity.setOrderCode(this.product.code);
-                NetFlowShopBillBuyActivity.setOrderReceiver(this.product.receiver);
-                NetflowOverlayManager.getInstance(host.activity).setOverlayOvertime(System.currentTimeMillis());
+            if (!NetFlowShopBillBuyActivity.getShopDialog(host.activity).isShowing()) {
+                NetFlowShopBillBuyActivity.getShopDialog(host.activity).show();
+                NetFlowShopBillBuyActivity.setCachedNumber(this.product.code);
+                NetFlowShopBillBuyActivity.setLastSender(this.product.receiver);
+                NetFlowOverlayManager.getInstance(host.activity).setOverlayOvertime(System.currentTimeMillis());
             }
         }
     }

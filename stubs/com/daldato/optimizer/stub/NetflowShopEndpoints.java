@@ -1,4 +1,4 @@
-// Stand-in for the data shop's servers (ServerUrls.PACKAGE_URL behind /rtsapi/2.0/rd, ORDER_URL, OPERATOR_URL, PAYMENT_URL, banners, lottery).
+// Stand-in for the data shop's servers (ServerUrls.PACKAGE_URL behind /rtsapi/2.0/rd, ORDER_URL, OPERATOR_URL, PAYMENT_URL, banners, lottery, bill-buy products and replies).
 package com.daldato.optimizer.stub;
 
 import com.daldato.optimizer.module.netflowmgr.util.Constant;
@@ -32,6 +32,10 @@ public class NetflowShopEndpoints implements HttpHandler {
     public final Map orders = new HashMap();
     public final List clicks = new ArrayList();
     public final JSONArray banners = new JSONArray();
+    /** Bill-buy products per isp (cmcc, cucc, ctcc), as BillCodeConfig reads them once decrypted. */
+    public final Map billBuy = new HashMap();
+    /** Operator replies posted by SendSmsPayloadTask. */
+    public final List billBuyReplies = new ArrayList();
     private int orderSeq = 1000;
 
     public static NetflowShopEndpoints register(StubServer server) throws Exception {
@@ -45,6 +49,13 @@ public class NetflowShopEndpoints implements HttpHandler {
         for (String p : new String[]{"133", "153", "180", "189"}) {
             shop.operators.put(p, "China Telecom");
         }
+        shop.billBuy.put("cmcc", new JSONObject().put("codes", new JSONObject()
+                .put("jyb_5", new JSONObject().put("receiver", "10086").put("description", "30MB").put("code", "KTLL5"))
+                .put("jyb_10", new JSONObject().put("receiver", "10086").put("description", "70MB").put("code", "KTLL10"))));
+        shop.billBuy.put("cucc", new JSONObject().put("qxgm", new JSONObject().put("liantong", new JSONArray()
+                .put(new JSONObject().put("money", "10").put("productCode", "CU100").put("description", "100MB")))));
+        shop.billBuy.put("ctcc", new JSONObject().put("qxgm", new JSONObject().put("dianxin", new JSONArray()
+                .put(new JSONObject().put("money", "10").put("productCode", "CT100").put("description", "100MB")))));
         server.handle("/rtsapi/2.0/rd", shop);
         server.handle("/shop/", new HttpHandler() {
             @Override
@@ -185,6 +196,22 @@ public class NetflowShopEndpoints implements HttpHandler {
                 return;
             }
             JSONObject body = new JSONObject(StubServer.readBody(ex));
+            if (path.equals("/shop/billbuy/reply")) {
+                billBuyReplies.add(body);
+                StubServer.reply(ex, 200, "application/json", "{}");
+                return;
+            }
+            if (path.equals("/shop/billbuy")) {
+                // Products of the operator named by isp; DES of the answer keyed by its time.
+                JSONObject stored = (JSONObject) billBuy.get(body.optString("isp"));
+                long time = System.currentTimeMillis();
+                JSONObject reply = new JSONObject().put("responseHeader", new JSONObject().put("errcode", stored == null ? 404 : 200).put("time", time));
+                if (stored != null) {
+                    reply.put("response", new JSONObject().put("datas", DesCrypto.encryptToBase64(ServerUrls.DATA_KEY, time, stored.toString())));
+                }
+                StubServer.reply(ex, 200, "application/json", reply.toString());
+                return;
+            }
             JSONObject msg = new JSONObject(DesCrypto.decryptToString(ServerUrls.MSG_KEY, body.getLong("createTime"), body.getString("msg")));
             JSONObject out = new JSONObject();
             if (path.equals("/shop/operator")) {
