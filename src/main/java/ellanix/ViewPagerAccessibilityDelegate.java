@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityRecord;
 
 /**
  * Accessibility delegate for a ViewPager. It reports pager scrollability and turns the two scroll
  * actions into page changes.
  */
-public class ViewPagerAccessibilityDelegate extends AccessibilityDelegateBase {
+public class ViewPagerAccessibilityDelegate extends View.AccessibilityDelegate {
     final ViewPager viewPager;
 
     public ViewPagerAccessibilityDelegate(ViewPager viewPager) {
@@ -20,18 +22,18 @@ public class ViewPagerAccessibilityDelegate extends AccessibilityDelegateBase {
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        AccessibilityEventRecord record = AccessibilityEventRecord.obtain();
+        AccessibilityRecord record = AccessibilityRecord.obtain();
         record.setScrollable(this.hasNextPage());
-        if (event.getEventType() == 4096 && ViewPager.a(this.viewPager) != null) {
-            record.setItemCount(ViewPager.a(this.viewPager).b());
-            record.setFromIndex(ViewPager.b(this.viewPager));
-            record.setToIndex(ViewPager.b(this.viewPager));
+        if (event.getEventType() == 4096 && this.viewPager.getAdapter() != null) {
+            record.setItemCount(this.viewPager.getAdapter().getCount());
+            record.setFromIndex(this.viewPager.getCurrentItem());
+            record.setToIndex(this.viewPager.getCurrentItem());
         }
 
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View host, NodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName(ViewPager.class.getName());
         info.setScrollable(this.hasNextPage());
@@ -58,16 +60,16 @@ public class ViewPagerAccessibilityDelegate extends AccessibilityDelegateBase {
             switch (action) {
                 case 4096:
                     if (this.viewPager.canScrollHorizontally(1)) {
-                        // Moves one step from ViewPager.b. The action returns false when the pager
+                        // Moves one step from the current item. The action returns false when the pager
                         // cannot scroll that way.
-                        this.viewPager.setCurrentItem(ViewPager.b(this.viewPager) + 1);
+                        this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() + 1);
                         handled = true;
                     }
                     break;
                 // Last case, so no break is needed.
                 case 8192:
                     if (this.viewPager.canScrollHorizontally(-1)) {
-                        this.viewPager.setCurrentItem(ViewPager.b(this.viewPager) - 1);
+                        this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() - 1);
                         handled = true;
                     }
             }
@@ -77,6 +79,6 @@ public class ViewPagerAccessibilityDelegate extends AccessibilityDelegateBase {
     }
 
     private boolean hasNextPage() {
-        return ViewPager.a(this.viewPager) != null && ViewPager.a(this.viewPager).b() > 1;
+        return this.viewPager.getAdapter() != null && this.viewPager.getAdapter().getCount() > 1;
     }
 }
