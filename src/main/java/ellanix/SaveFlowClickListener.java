@@ -16,9 +16,9 @@ public class SaveFlowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the save-flow screen through openActivity, then reports the event with value 1.
+        // Opens the save-flow screen through launchActivity, then reports the event with value 1.
         final Intent intent = new Intent(activity, SaveFlowMainActivity.class);
-        activity.openActivity(intent);
+        activity.launchActivity(intent);
         StatsReporter.getInstance(activity).reportEvent("sftc", "gst", 1);
     }
 

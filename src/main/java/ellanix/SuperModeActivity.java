@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs the boost in stages: root request, SDK check, then remote call. Animations loop until
  * finishedFlag is set, and results arrive as uiHandler messages.
  */
-public class SuperModeActivity extends BaseActivity implements View.OnClickListener, OnTitleBackListener, ActivityHook {
+public class SuperModeActivity extends BaseActivity implements View.OnClickListener, ActionCallback, ActivityHook {
     private int contentOffset;
     private TextView titleText;
     ImageView leftBadge;
@@ -68,7 +68,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      * Cleared at each startBoost so a new SDK check may run.
      */
     final AtomicBoolean sdkChecked = new AtomicBoolean(false);
-    BoostCallback callback = new ResultStatusCallback(this);
+    BooleanCallback callback = new ResultStatusCallback(this);
 
     /**
      * Static bridges that let helper listener classes reach the private animation methods.
@@ -178,7 +178,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTitleBack() {
+    public void onFinish() {
         finish();
     }
 
@@ -205,7 +205,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         this.countdownTimer = new ToastTimer(this, 30000L, 15000L);
         timer.start();
         this.countdownTimer.start();
-        RootUtils.requestRoot(this, new ResultListener(this, timer), false);
+        RootUtils.requestRootWithCallback(this, new RootResultCallback(this, timer), false);
     }
 
     /**
@@ -486,9 +486,9 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             animatorSet2.setInterpolator(new LinearInterpolator());
             AnimatorSet animatorSet3 = new AnimatorSet();
             ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{0.0f, 1.0f});
-            fadeIn.setDurationMillis(1000L);
+            fadeIn.setDuration(1000L);
             ObjectAnimator rotate = ObjectAnimator.ofFloat(this.topIcon, "rotation", new float[]{0.0f, 360.0f});
-            rotate.setDurationMillis(6000L);
+            rotate.setDuration(6000L);
             animatorSet3.playTogether(fadeIn, rotate);
             animatorSet3.setInterpolator(new LinearInterpolator());
             animatorSet3.addListener(new ShowRotateListener(this));

@@ -1,0 +1,21 @@
+package ellanix;
+
+import android.animation.AnimatorSet;
+
+/**
+ * Starts one stage of the result animation when posted.
+ */
+class SecondaryCallbackRunnable implements Runnable {
+    final SuperModeActivity activity;
+    final AnimatorSet animator;
+
+    SecondaryCallbackRunnable(SuperModeActivity activity, AnimatorSet animator) {
+        this.activity = activity;
+        this.animator = animator;
+    }
+
+    @Override
+    public void run() {
+        animator.start();
+    }
+}
