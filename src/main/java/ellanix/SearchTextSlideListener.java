@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.animation.ObjectAnimator;
+
 /**
  * 搜索文字滑动事件
  */
@@ -18,7 +20,7 @@ class SearchTextSlideListener extends hnh {
 	public void a(hnf animation) {
 		// Runs after the slide-out ends. It does nothing if the fragment or activity is gone,
 		// otherwise sets the text and slides it back to 0.
-		if ((fragment.f()) || (fragment.getActivity() == null)
+		if ((fragment.isDetached()) || (fragment.getActivity() == null)
 				|| (fragment.getActivity().isFinishing())) {
 			return;
 		}

@@ -18,7 +18,7 @@ import com.daldato.optimizer.module.antivirus.activity.AVRiskDetailActivity;
 
 import ellanix.AppInfo;
 import ellanix.AppInfoManager;
-import ellanix.AlarmDialogDismissListener;
+import ellanix.AlarmDismissListener2;
 import ellanix.AlarmUploadAppsRunnable;
 import ellanix.AlarmUploadPackageRunnable;
 import ellanix.AlarmScanRunnable;
@@ -126,7 +126,7 @@ public class PaySecurityAlarmActivity extends BaseActivity implements android.vi
         backgroundView.setVisibility(View.VISIBLE);
         positiveButton.setBackgroundResource(R.drawable.pay_security_big_button_red_selector);
 
-        dialog.setOnDismissListener(new AlarmDialogDismissListener(this));
+        dialog.setOnDismissListener(new AlarmDismissListener2(this));
 
         dialog.show();
     }

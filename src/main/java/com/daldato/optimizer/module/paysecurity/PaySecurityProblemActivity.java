@@ -77,7 +77,7 @@ public class PaySecurityProblemActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onBackClick() {
+    public void onNavigateBack() {
         // On the launch tab or the problem list, back leaves the screen. When opened from a
         // notification it first brings PaySecurityActivity forward with CLEAR_TOP. On any other
         // tab back returns to the launch tab.
