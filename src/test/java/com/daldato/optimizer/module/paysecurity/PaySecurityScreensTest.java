@@ -46,6 +46,9 @@ public class PaySecurityScreensTest {
         install(app, "com.eg.android.AlipayGphone");
         install(app, "com.taobao.taobao");
         install(app, "com.example.game");
+        java.lang.reflect.Field instance = ellanix.AppInfoManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         PaySecurityRunEnvActivity activity = Robolectric.buildActivity(PaySecurityRunEnvActivity.class)
                 .setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list_view);
