@@ -33,6 +33,8 @@ public class DiagnosticPrefs {
 
     private static final String KEY_SKIP = "bg_color_change_score";
 
+    private static final String KEY_OPTIMIZE_SCORE = "optimize_score";
+
     public static void setHomeFragment3Days(Context context, boolean bln) {
         PreferenceStore.getInstance().put(context, FILE_NAME, FLAG_HOMEFRAGMENT_3DAYS, bln);
     }
@@ -111,6 +113,10 @@ public class DiagnosticPrefs {
     public static int getBgColorChangeScore(Context context) {
         // Defaults to 60 when never set.
         return PreferenceStore.getInstance().get(context, FILE_NAME, KEY_SKIP, 60);
+    }
+
+    public static void setOptimizeScore(Context context, int score) {
+        PreferenceStore.getInstance().put(context, FILE_NAME, KEY_OPTIMIZE_SCORE, score);
     }
 
 }

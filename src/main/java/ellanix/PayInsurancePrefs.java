@@ -39,4 +39,20 @@ public class PayInsurancePrefs {
     public static void setRedBlueBarSwitch(Context context, boolean on) {
         prefs(context).edit().putBoolean("red_blue_bar_switch_on", on).apply();
     }
+
+    public static void setPaySceneEnabled(Context context, boolean on) {
+        prefs(context).edit().putBoolean("pay_scene", on).apply();
+    }
+
+    public static void setSafeWifiSwitch(Context context, boolean on) {
+        prefs(context).edit().putBoolean("safe_wifi_sw", on).apply();
+    }
+
+    public static void setSafeWifiGapTime(Context context, long gapTime) {
+        prefs(context).edit().putLong("safe_wifi_gaptime", gapTime).apply();
+    }
+
+    public static void setVpnKeepOn(Context context, boolean on) {
+        prefs(context).edit().putBoolean("vpn_keep_on", on).apply();
+    }
 }
