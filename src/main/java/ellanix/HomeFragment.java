@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // The handler has to exist before refreshStatus below, which posts to it.
         handler = new UiHandler(this);
-        HomeItemClickListener itemClickListener = new HomeItemClickListener(this);
+        View.OnClickListener itemClickListener = this;
         antivirusItem.setOnClickListener(itemClickListener);
         hotItem.setOnClickListener(itemClickListener);
         antiSpamItem.setOnClickListener(itemClickListener);
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if (item == antivirusItem) {
             intent = new Intent(context, AntivirusMainActivity.class);
-            AntivirusLauncher.launch(context);
+            AntivirusHelper.reportEntry(context);
         } else if (item == hotItem) {
             intent = new Intent(context, SuperModeActivity.class);
             name = "hm";
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         } else if (item == actionButton) {
             if (SafeUrlLookup.isEnabled(context)) {
-                if (PaySettings.isClaimsEnabled(context)) {
+                if (PaySecuritySettings.isClaimsEnabled(context)) {
                     intent = new Intent(context, PaySecurityClaimsMainActivity.class);
                 } else {
                     intent = new Intent(context, DealHistoryActivity.class);
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
         DisplayMetrics outMetrics = new DisplayMetrics();
-        context.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int availableHeight = outMetrics.heightPixels - statusBarHeight - getResources().getDimensionPixelOffset(R.dimen.actionbar_default_height)
                 - getResources().getDimensionPixelOffset(R.dimen.home_button_height);
         if (availableHeight / 2 < getActivity().getResources().getDimensionPixelOffset(R.dimen.home_pay_info_height)) {
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshStatus() {
         long shownTime = ToolboxPrefs.getToolboxTipsTime(context);
-        if (DiagnosticPrefs.requestScore(context, new HomeDataListener(this))) {
+        if (DiagnosticPrefs.checkMarketTip(context, new HomeDataListener(this))) {
             handler.sendEmptyMessage(1);
         } else {
             if (System.currentTimeMillis() - shownTime > 86400000L) {
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Resets the score and schedules alarm 1; this runs when the assist item is opened.
      */
     private void clearAssistNotice() {
-        DiagnosticPrefs.resetScore(context);
+        DiagnosticPrefs.syncMarketTip(context);
         AlarmHelper.scheduleAlarm(context, 1);
     }
     
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * event is reported.
      */
     private void refreshRecommendItem() {
-        HomeItemClickListener itemClickListener = new HomeItemClickListener(this);
+        View.OnClickListener itemClickListener = this;
         recommendItem = (HomeItemView) findViewById(R.id.fh_recommend_layout);
         if (recommendData != null) {
             recommendItem.setVisibility(View.VISIBLE);

@@ -20,6 +20,10 @@ public class PayInsurancePrefs {
         prefs(context).edit().putInt("pay_insurance_on", on).apply();
     }
 
+    public static String getPayInsuranceAmount(Context context) {
+        return prefs(context).getString("pay_insurance_amount", null);
+    }
+
     public static void setPayInsuranceAmount(Context context, String amount) {
         prefs(context).edit().putString("pay_insurance_amount", amount).apply();
     }
