@@ -47,7 +47,7 @@ public class QuickHelperStatusBarView implements StatsListener {
 
     public void createView() {
         if (debug) {
-            LogUtils.debug("QuickHelperStatusBarView", "Create status bar view. : " + this.viewCreated);
+            LogUtil.debug("QuickHelperStatusBarView", "Create status bar view. : " + this.viewCreated);
         }
         // Views are inflated only once; repeat calls do nothing until destroy resets the flag.
         if (!this.viewCreated) {
@@ -61,7 +61,7 @@ public class QuickHelperStatusBarView implements StatsListener {
         if (debug) {
             StringBuilder info = new StringBuilder();
             info.append("Update. Window is added : ").append(this.windowAdded).append(" ,Window is create : ").append(this.viewCreated);
-            LogUtils.debug("QuickHelperStatusBarView", info.toString());
+            LogUtil.debug("QuickHelperStatusBarView", info.toString());
         }
         if (this.viewCreated) {
             // The window is added at most once. After removeWindow, the next call re-adds the same
@@ -83,13 +83,13 @@ public class QuickHelperStatusBarView implements StatsListener {
         // re-inflating.
         this.windowAdded = false;
         if (debug) {
-            LogUtils.debug("QuickHelperStatusBarView", "Destory. Window is added : " + this.windowAdded);
+            LogUtil.debug("QuickHelperStatusBarView", "Destory. Window is added : " + this.windowAdded);
         }
     }
 
     public void destroy() {
         if (debug) {
-            LogUtils.debug("QuickHelperStatusBarView", "Destory.");
+            LogUtil.debug("QuickHelperStatusBarView", "Destory.");
         }
         if (this.windowAdded) {
             this.windowManager.removeView(this.rootView);
@@ -103,7 +103,7 @@ public class QuickHelperStatusBarView implements StatsListener {
 
     private void updateWindowLayout() {
         if (debug) {
-            LogUtils.debug("QuickHelperStatusBarView", "Update window.");
+            LogUtil.debug("QuickHelperStatusBarView", "Update window.");
         }
         if (this.windowAdded) {
             this.windowManager.updateViewLayout(this.rootView, this.layoutParams);
@@ -174,7 +174,7 @@ public class QuickHelperStatusBarView implements StatsListener {
     @Override
     public void onStats(ScanStats batteryInfo) {
         if (debug) {
-            LogUtils.debug("QuickHelperStatusBarView", "On battery info updated.");
+            LogUtil.debug("QuickHelperStatusBarView", "On battery info updated.");
         }
         // The level string has "%" appended here, not taken from the resource.
         this.levelView.setText(this.appContext.getString(R.string.battery_level, new Object[]{Integer.valueOf(batteryInfo.count)}) + "%");
