@@ -24,18 +24,18 @@ class ActivityProgressListener implements DownloadListener {
     }
 
     @Override
-    public void onSpeedUpdate(String url, long downloaded, long total, int state) {
+    public void onUpdate(String url, long downloaded, long total, int state) {
         // Speed and size updates carry the same counts, so both post the same progress message.
         postProgress(downloaded, total, state);
     }
 
     @Override
-    public void onSizeUpdate(long downloaded, long total, int state) {
+    public void onProgress(long downloaded, long total, int state) {
         postProgress(downloaded, total, state);
     }
 
     @Override
-    public void onDownloadResult(String url, boolean success, int state, String msg, int extra) {
+    public void onFinished(String url, boolean success, int state, String msg, int extra) {
         if (success) {
             // The url travels as the message obj.
             activity.uiHandler.obtainMessage(12, state, 0, url).sendToTarget();

@@ -18,7 +18,7 @@ public class DownloadBatchTask implements Runnable {
         mService = service;
         mPluginList = new ArrayList();
         // An unknown package name leaves the list empty, so run does nothing.
-        PluginInfo2 info = PluginV2CoreService.getHost(service).getPluginInfo(packageName);
+        PluginInfo2 info = PluginV2CoreService.getHost(service).getPlugin(packageName);
         if (info != null) mPluginList.add(info);
     }
 
@@ -34,7 +34,7 @@ public class DownloadBatchTask implements Runnable {
     public void run() {
         for (Iterator it = mPluginList.iterator(); it.hasNext(); ) {
             PluginInfo2 plugin = (PluginInfo2) it.next();
-            PluginV2CoreService.getSettings(mService).applyUpdate(plugin);
+            PluginV2CoreService.getSettings(mService).loadPluginIfInstalled(plugin);
         }
     }
 }

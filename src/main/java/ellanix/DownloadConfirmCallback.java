@@ -11,7 +11,7 @@ class DownloadConfirmCallback implements DownloadCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         // Set before starting, so the first progress messages already update the bar.
         activity.downloading = true;
         ConfigManager.startDownload(activity.installer, activity.pluginInfo, activity.downloadListener);

@@ -21,7 +21,7 @@ public class PendingUpdateChecker implements Runnable {
 
     @Override
     public void run() {
-        Collection plugins = PluginV2CoreService.getHost(mService).getAllPluginInfos();
+        Collection plugins = PluginV2CoreService.getHost(mService).getPlugins();
         Iterator it = plugins.iterator();
         // Plugins that are not loaded are skipped. The scan stops at the first loaded plugin that
         // fails isPluginValid.
@@ -30,7 +30,7 @@ public class PendingUpdateChecker implements Runnable {
             String packageName = info.packageName;
             LoadedPlugin loaded = PluginV2CoreService.getPackageManager(mService).getLoadedPlugin(packageName);
             if (loaded != null) {
-                boolean hasEntry = PluginV2CoreService.getHost(mService).isPluginValid(loaded.packageInfo, false, true);
+                boolean hasEntry = PluginV2CoreService.getHost(mService).checkPluginCanUsed(loaded.packageInfo, false, true);
                 if (!hasEntry) {
                     // While the reflashing flag is set, nothing is posted, but the scan still
                     // stops here.

@@ -138,10 +138,10 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
                 pluginInfo = info;
                 return;
             }
-            pluginInfo = pluginManager.createDownloadInfo(plugin);
+            pluginInfo = pluginManager.toDownloadInfo(plugin);
             return;
         }
-        pluginInfo = pluginManager.createDownloadInfo(plugin);
+        pluginInfo = pluginManager.toDownloadInfo(plugin);
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
             showAdDialog(context, size, callback);
             return;
         }
-        callback.onConfirm();
+        callback.onConfirmed();
     }
 
     private void startDownload() {

@@ -23,17 +23,17 @@ class PluginDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onSpeedUpdate(String pkg, long speed, long size, int state) {
+    public void onUpdate(String pkg, long speed, long size, int state) {
         // not used
     }
 
     @Override
-    public void onSizeUpdate(long downloaded, long total, int state) {
+    public void onProgress(long downloaded, long total, int state) {
         // not used
     }
 
     @Override
-    public void onDownloadResult(String pkg, boolean result, int state, String msg, int extra) {
+    public void onFinished(String pkg, boolean result, int state, String msg, int extra) {
         // Read before reporting. It picks which pair of event names is used.
         boolean isUpload = PluginV2CoreService.getSettings(mTask.mService).isPluginInstalled(mPlugin.packageName);
         if (result) {

@@ -64,7 +64,7 @@ public class PluginUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        Collection localPlugins = PluginV2CoreService.getHost(mService).getAllPluginInfos();
+        Collection localPlugins = PluginV2CoreService.getHost(mService).getPlugins();
         File installedDir = PluginV2CoreService.getHost(mService).getPluginDir(mContext);
         for (Iterator it = localPlugins.iterator(); it.hasNext(); ) {
             PluginInfo2 localInfo = (PluginInfo2) it.next();
@@ -73,20 +73,20 @@ public class PluginUpdateTask implements Runnable {
             // The plugin is not loaded in memory, so the decision rests on the apk file and the
             // stored version.
             if (loaded == null) {
-                File apkFile = new File(installedDir, PluginV2CoreService.getHost(mService).getApkFileName(packageName));
+                File apkFile = new File(installedDir, PluginV2CoreService.getHost(mService).getApkName(packageName));
                 if (!apkFile.exists()) {
                     queuePlugin(localInfo);
                     continue;
                 }
-                int stored = PluginV2CoreService.getSettings(mService).getInstalledVersion(packageName);
+                int stored = PluginV2CoreService.getSettings(mService).getPluginVersion(packageName);
                 int installedVer = stored;
                 // A stored version of 0 counts as unknown. The apk is then parsed, and the result
                 // is cached so later scans skip the parse.
                 if (installedVer == 0) {
-                    LoadedPlugin tempPlugin = PluginV2CoreService.getHost(mService).parsePlugin(packageName, false);
+                    LoadedPlugin tempPlugin = PluginV2CoreService.getHost(mService).loadPlugin(packageName, false);
                     if (tempPlugin != null) {
                         installedVer = tempPlugin.packageInfo.versionCode;
-                        PluginV2CoreService.getSettings(mService).setInstalledVersion(packageName, installedVer);
+                        PluginV2CoreService.getSettings(mService).setPluginState(packageName, installedVer);
                     } else queuePlugin(localInfo);
                 }
                 // Any mismatch queues the plugin, whether the file is older or newer than the
@@ -94,7 +94,7 @@ public class PluginUpdateTask implements Runnable {
                 if (installedVer != localInfo.version) queuePlugin(localInfo);
                 continue;
             }
-            boolean updateRequired = PluginV2CoreService.getHost(mService).isPluginValid(loaded.packageInfo, false, true);
+            boolean updateRequired = PluginV2CoreService.getHost(mService).checkPluginCanUsed(loaded.packageInfo, false, true);
             // A loaded plugin that passes isPluginValid is queued only when the descriptor version
             // is higher, and it switches dispatch to the watchdog.
             if (updateRequired) {
@@ -142,7 +142,7 @@ public class PluginUpdateTask implements Runnable {
      * on whether the plugin is already installed.
      */
     final void installPlugin(PluginInfo2 info, String path) {
-        DownloadInfo downloadInfo = PluginV2CoreService.getSettings(mService).createDownloadInfo(info);
+        DownloadInfo downloadInfo = PluginV2CoreService.getSettings(mService).toDownloadInfo(info);
         PluginDownloadListener listener = new PluginDownloadListener(this, info, path);
         ConfigManager.startDownload(PluginV2CoreService.getUpdater(mService), downloadInfo, listener);
 

@@ -417,14 +417,14 @@ public class VpnServiceManager2 {
 			String title = context.getString(2131693152);
 			String desc = context.getString(2131693151);
 			// Id 87 is the one cancelVpnNotification removes.
-			NotificationInfo notificationInfo = NotificationHelper2.buildNotificationInfo(6, title, title, desc, pendingIntent, 87);
+			NotificationInfo notificationInfo = NotificationHelper3.buildNotificationInfo(87, title, title, desc, pendingIntent, 6);
 			notificationInfo.visibility = 2;
-			NotificationHelper2.showNotification(context, notificationInfo);
+			NotificationHelper3.showNotification(context, notificationInfo);
 		}
 	}
 	
 	public void cancelVpnNotification() {
-		NotificationHelper2.cancelNotification(context, 87);
+		NotificationHelper3.cancelNotification(context, 87);
 	}
 	
 }
