@@ -18,7 +18,7 @@ public class PluginLoadTask implements Runnable {
     @Override
     public void run() {
         // The waiter is woken only after startPlugin returns; if it throws, no notify is sent.
-        PluginPackageManager.startPlugin(packageManager, plugin);
+        PluginPackageManager.invokeCreatePluginApplication(packageManager, plugin);
         synchronized (lock) {
             lock.notify();
         }

@@ -479,7 +479,7 @@ public class PluginPackageManager {
         ProviderInfo pi = null;
 
         PluginManager pm = PluginManager.getInstance(context);
-        String packageName = pm.getPluginRepository().getPackageNameByAuthority(authority);
+        String packageName = pm.getPluginRepository().findPackageByProvider(authority);
         if (packageName != null) {
             LoadedPlugin plugin = pm.loadPlugin(packageName, null, 1);
 
