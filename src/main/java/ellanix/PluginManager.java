@@ -390,7 +390,7 @@ public class PluginManager implements IPluginManager {
                     args[0] = ((LoadedPlugin) pair.first).packageInfo.packageName;
                     args[1] = authority;
                     args[2] = null;
-                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (String) args[2]);
+                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (Bundle) args[2]);
                     iBinder = BinderCursor.getBinderFromBundle(bundle);
                 } else {
                     Cursor cursor = resolver.query(uri, new String[] { ((LoadedPlugin) pair.first).packageInfo.packageName, authority }, null, null, null);
@@ -599,7 +599,7 @@ public class PluginManager implements IPluginManager {
                     args[0] = key;
                     args[1] = packageName;
                     args[2] = null;
-                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (String) args[2]);
+                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (Bundle) args[2]);
                     if (bundle != null) {
                         // A bundle without key yields 0, not defaultValue.
                         result = bundle.getInt(key);
