@@ -217,7 +217,7 @@ public class AppMgrNotifier {
     private static String getAppLabel(Context context, String packageName) {
         if (packageName != null) {
             try {
-                return AppInfoManager.getInstance(context).getAppInfo(packageName).getLabel();
+                return AppInfoManager.getInstance(context).getAppEntry(packageName).getLabel();
             } catch (PackageManager.NameNotFoundException e) {
                 // do nothing
             }

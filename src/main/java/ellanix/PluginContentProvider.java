@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.ContentProvider;
+import com.daldato.optimizer.pluginv2.host.PluginPackageManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

@@ -231,7 +231,7 @@ public class PluginManager implements IPluginManager {
             return result;
         }
 
-        IPluginServiceConnection cb = plugin.pluginDexInfo.getServiceConnection(conn,
+        IPluginServiceConnection cb = plugin.pluginDexInfo.bind(conn,
                 plugin.pluginEnvironment, mainHandler, flags);
 
         String clsName = componentName.getClassName();
@@ -324,7 +324,7 @@ public class PluginManager implements IPluginManager {
         }
 
         // Null when conn was never bound or was already unbound, which gives false.
-        IPluginServiceConnection psc = plugin.pluginDexInfo.forgetServiceConnection(plugin.pluginEnvironment,
+        IPluginServiceConnection psc = plugin.pluginDexInfo.unbind(plugin.pluginEnvironment,
                 conn);
         if (psc == null) {
             PluginLog2.debug("PluginManager", "unbindService not found IPluginServiceConnection ?");

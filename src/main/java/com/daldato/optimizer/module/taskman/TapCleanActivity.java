@@ -1,5 +1,8 @@
 package com.daldato.optimizer.module.taskman;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -9,10 +12,7 @@ import android.os.Message;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,11 +145,11 @@ public class TapCleanActivity extends BaseActivity
         handler.postDelayed(new TapCleanIconPairTaskC(this, iconViews[4], iconViews[5]), 300L);
         handler.postDelayed(new TapCleanIconPairTaskD(this, iconViews[6], iconViews[7]), 450L);
         // The scan circle fades out after the last pair, and its end sends message 2.
-        AlphaAnimation fade = new AlphaAnimation(1f, 0f);
-        fade.setStartOffset(900L);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(scanImage, "alpha", 1f, 0f);
+        fade.setStartDelay(900L);
         fade.setDuration(300L);
-        fade.setAnimationListener(new TapCleanAnimEndListener(this));
-        scanImage.startAnimation(fade);
+        fade.addListener(new TapCleanAnimEndListener(this));
+        fade.start();
     }
 
     public static void startScan(TapCleanActivity activity)
@@ -178,15 +178,15 @@ public class TapCleanActivity extends BaseActivity
         }
         float dx = activity.rootLayout.getWidth() / 2f - (icon.getLeft() + icon.getWidth() / 2f);
         float dy = activity.scanImage.getTop() + activity.scanImage.getHeight() / 2f - (icon.getTop() + icon.getHeight() / 2f);
-        AnimationSet set = new AnimationSet(true);
-        set.addAnimation(new ScaleAnimation(1f, 0.2f, 1f, 0.2f, Animation.RELATIVE_TO_SELF, 0.5f,
-                Animation.RELATIVE_TO_SELF, 0.5f));
-        set.addAnimation(new TranslateAnimation(0f, dx, 0f, dy));
-        set.addAnimation(new AlphaAnimation(1f, 0f));
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(icon, "scaleX", 1f, 0.2f),
+                ObjectAnimator.ofFloat(icon, "scaleY", 1f, 0.2f),
+                ObjectAnimator.ofFloat(icon, "translationX", 0f, dx),
+                ObjectAnimator.ofFloat(icon, "translationY", 0f, dy),
+                ObjectAnimator.ofFloat(icon, "alpha", 1f, 0f));
         set.setDuration(400L);
-        set.setFillAfter(true);
-        set.setAnimationListener(new TapCleanRemoveViewListener(activity, icon));
-        icon.startAnimation(set);
+        set.addListener(new TapCleanRemoveViewListener(activity, icon));
+        set.start();
     }
 
     /** Makes the view visible and slides it in from the right. */
