@@ -231,7 +231,7 @@ public class PluginManager implements IPluginManager {
             return result;
         }
 
-        IPluginServiceConnection cb = plugin.pluginDexInfo.getServiceConnection(conn,
+        IPluginServiceConnection cb = plugin.pluginDexInfo.bind(conn,
                 plugin.pluginEnvironment, mainHandler, flags);
 
         String clsName = componentName.getClassName();
@@ -324,7 +324,7 @@ public class PluginManager implements IPluginManager {
         }
 
         // Null when conn was never bound or was already unbound, which gives false.
-        IPluginServiceConnection psc = plugin.pluginDexInfo.forgetServiceConnection(plugin.pluginEnvironment,
+        IPluginServiceConnection psc = plugin.pluginDexInfo.unbind(plugin.pluginEnvironment,
                 conn);
         if (psc == null) {
             PluginLog2.debug("PluginManager", "unbindService not found IPluginServiceConnection ?");
@@ -390,7 +390,7 @@ public class PluginManager implements IPluginManager {
                     args[0] = ((LoadedPlugin) pair.first).packageInfo.packageName;
                     args[1] = authority;
                     args[2] = null;
-                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (String) args[2]);
+                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (Bundle) args[2]);
                     iBinder = BinderCursor.getBinderFromBundle(bundle);
                 } else {
                     Cursor cursor = resolver.query(uri, new String[] { ((LoadedPlugin) pair.first).packageInfo.packageName, authority }, null, null, null);
@@ -599,7 +599,7 @@ public class PluginManager implements IPluginManager {
                     args[0] = key;
                     args[1] = packageName;
                     args[2] = null;
-                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (String) args[2]);
+                    Bundle bundle = resolver.call(uri, (String) args[0], (String) args[1], (Bundle) args[2]);
                     if (bundle != null) {
                         // A bundle without key yields 0, not defaultValue.
                         result = bundle.getInt(key);

@@ -64,7 +64,7 @@ public final class ContentResolverWrapper extends ContentResolver {
             handleUnstableProviderDied = ReflectUtils2.findMethodSafe(activityThread, "handleUnstableProviderDied",
                     IBinder.class, boolean.class);
         }
-        // Resolved for every SDK; if either method is missing, getUserId returns -1.
+        // Resolved for every SDK; if either method is missing, myUserId returns -1.
         myUserHandle = ReflectUtils2.findMethodSafe(Process.class, "myUserHandle");
         try {
             Class<?> userHandle = Process.class.getClassLoader().loadClass("android.os.UserHandle");
@@ -90,7 +90,7 @@ public final class ContentResolverWrapper extends ContentResolver {
      * Returns -1 when the user id cannot be resolved, and the SDK 17 acquire paths then return
      * null.
      */
-    private int getUserId() {
+    private int myUserId() {
         int userId = -1;
         try {
             Object userHandle = null;
@@ -135,7 +135,7 @@ public final class ContentResolverWrapper extends ContentResolver {
                 } else if (legacyAcquireProvider != null) {
                     provider = (IContentProvider) legacyAcquireProvider.invoke(mainThread, c, name);
                 } else if (acquireProviderV17 != null) {
-                    int userId1 = getUserId();
+                    int userId1 = myUserId();
                     if (userId1 != -1) {
                         provider = (IContentProvider) acquireProviderV17.invoke(mainThread, c, name, userId1, true);
                     }
@@ -161,7 +161,7 @@ public final class ContentResolverWrapper extends ContentResolver {
                 } else if (legacyAcquireExistingProvider != null) {
                     provider = (IContentProvider) legacyAcquireExistingProvider.invoke(mainThread, c, name);
                 } else if (acquireExistingProviderV17 != null) {
-                    int userId = getUserId();
+                    int userId = myUserId();
                     if (userId != -1) {
                         provider = (IContentProvider) acquireExistingProviderV17.invoke(mainThread, c, name,
                                 userId, true);
@@ -212,7 +212,7 @@ public final class ContentResolverWrapper extends ContentResolver {
                 } else if (legacyAcquireProvider != null) {
                     provider = (IContentProvider) legacyAcquireProvider.invoke(mainThread, c, name);
                 } else if (acquireProviderV17 != null) {
-                    int userId1 = getUserId();
+                    int userId1 = myUserId();
                     if (userId1 != -1) {
                         provider = (IContentProvider) acquireProviderV17.invoke(mainThread, c, name, userId1, true);
                     }
