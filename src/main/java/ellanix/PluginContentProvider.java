@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.daldato.optimizer.pluginv2.host.PluginPackageManager;
+
 import java.util.HashSet;
 
 /**
@@ -82,7 +84,7 @@ public class PluginContentProvider extends ContentProvider {
         if (context != null) {
             PluginManager manager = PluginManager.getInstance(context);
             PluginPackageManager pm = manager.getPackageManager();
-            if (pm.getLoadedPlugin(pkgName) != null)
+            if (pm.getPlugin(pkgName) != null)
                 return 1;
         }
         return 0;
