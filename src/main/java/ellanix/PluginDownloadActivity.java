@@ -47,7 +47,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
     Handler uiHandler = new ActivityMessageHandler(this);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (this.getIntent() == null) {
@@ -352,13 +352,13 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
         this.onBackPressed();
     }
 
-    public abstract String getPluginPackage();
-    public abstract int getNavbarId();
-    public abstract int getTitleResId();
-    public abstract int getSummaryResId();
-    public abstract int getIconResId();
+    protected abstract String getPluginPackage();
+    protected abstract int getNavbarId();
+    protected abstract int getTitleResId();
+    protected abstract int getSummaryResId();
+    protected abstract int getIconResId();
     /**
      * Called from PluginLoadRunnable on a background thread, not on the UI thread.
      */
-    public abstract void onReadyToInstall();
+    protected abstract void onReadyToInstall();
 }
