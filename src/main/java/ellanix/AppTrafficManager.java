@@ -511,7 +511,7 @@ public class AppTrafficManager implements ItemListener
         {
             try
             {
-                flag = packageHelper.getAppInfo(s).isSystemApp();
+                flag = packageHelper.getAppEntry(s).isSystemApp();
             } catch (PackageManager.NameNotFoundException namenotfoundexception)
             {
                 flag = true;

@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.os.RemoteException;
+
 import java.util.List;
 
 /**
@@ -8,11 +10,11 @@ import java.util.List;
 public abstract class ListResultListener implements ResultListener, ScanCallback2 {
 
     @Override
-    public void onResultChanged(List results) {
+    public void onResultChanged(List results) throws RemoteException {
         onResult(results);
     }
 
-    public abstract void onResult(List results);
+    public abstract void onResult(List results) throws RemoteException;
 
     @Override
     public abstract int getType();
