@@ -11,7 +11,6 @@ import com.daldato.optimizer.utils.HttpUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -48,8 +47,6 @@ public class RecommendAlarms {
             TrafficStats.setThreadStatsTag(5376);
             String reportUrl = ServerUrls.REPORT_URL;
             data = HttpUtils.post(context, reportUrl, createJson.toString(), DxbbReporter.buildCheckStr(createJson.toString()));
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
