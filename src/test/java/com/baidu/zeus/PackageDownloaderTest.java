@@ -44,6 +44,7 @@ public class PackageDownloaderTest {
 
     @Before
     public void setUp() throws Exception {
+        ellanix.AppStartSettles.settle();
         endpoints = ZeusEndpoints.register(server);
         app = RuntimeEnvironment.getApplication();
         for (String name : new String[] { "instance" }) {

@@ -42,6 +42,7 @@ public class BraviDorVpnTest {
 
     @Before
     public void setUp() throws Exception {
+        ellanix.AppStartSettles.settle();
         if (server == null) {
             server = StubServer.start();
             endpoints = SaveFlowVpnEndpoints.register(server);

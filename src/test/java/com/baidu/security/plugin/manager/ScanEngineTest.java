@@ -53,6 +53,7 @@ public class ScanEngineTest {
 
     @Before
     public void setUp() throws Exception {
+        ellanix.AppStartSettles.settle();
         if (server == null) {
             server = AvScanEndpoints.register(StubServer.start());
         }
