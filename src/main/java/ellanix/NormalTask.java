@@ -39,7 +39,8 @@ public class NormalTask extends TaskBase {
     }
 
     private static Drawable loadDrawable(Context context, String name) {
-        int id = name == null ? 0
+        // The seeded rows hold icon numbers ("0" to "3"), which getIdentifier would take as ids.
+        int id = name == null || android.text.TextUtils.isDigitsOnly(name) ? 0
                 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         if (id != 0) {
             return context.getResources().getDrawable(id);

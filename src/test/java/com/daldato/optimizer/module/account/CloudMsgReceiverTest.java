@@ -1,0 +1,73 @@
+package com.daldato.optimizer.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.daldato.optimizer.CommonIntentService;
+import com.daldato.optimizer.module.account.db.AccountDbProvider;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import ellanix.AccountDatabaseHelper;
+import ellanix.AppStartSettles;
+import ellanix.ScoreTaskManager;
+import ellanix.TaskManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A cloud message reaches the receiver, goes through the common service and adds its score. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMsgReceiverTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStartSettles.settle();
+        for (Class c : new Class[] {AccountDatabaseHelper.class, TaskManager.class, ScoreTaskManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Robolectric.setupContentProvider(AccountDbProvider.class, "com.baidu.mobilesecurity.intl.module.account");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Sends the message and runs the service on the intent the receiver started. */
+    private void deliver(Intent msg) throws Exception {
+        msg.setPackage(app.getPackageName());
+        app.sendBroadcast(msg);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("com.daldato.optimizer.action.CLOUD_MSG", started.getAction());
+        CommonIntentService service = Robolectric.buildService(CommonIntentService.class, started).create().get();
+        Method handle = CommonIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, started);
+    }
+
+    @Test
+    public void scoreMessageAddsExperience() throws Exception {
+        int before = TaskManager.getInstance(app).getTaskState().exp;
+        deliver(new Intent("com.daldato.optimizer.action.CLOUD_MSG").putExtra("msg_order", "add_account_score")
+                .putExtra("add_score", 30).putExtra("score_text", "+30 points"));
+        assertEquals(before + 30, TaskManager.getInstance(app).getTaskState().exp);
+    }
+
+    @Test
+    public void scoreWithoutTextAndUnknownOrdersChangeNothing() throws Exception {
+        int before = TaskManager.getInstance(app).getTaskState().exp;
+        deliver(new Intent("com.daldato.optimizer.action.CLOUD_MSG").putExtra("msg_order", "add_account_score")
+                .putExtra("add_score", 30));
+        deliver(new Intent("com.daldato.optimizer.action.CLOUD_MSG").putExtra("msg_order", "other"));
+        assertEquals(before, TaskManager.getInstance(app).getTaskState().exp);
+    }
+}

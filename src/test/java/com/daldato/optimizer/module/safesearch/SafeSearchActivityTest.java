@@ -1,0 +1,88 @@
+package com.daldato.optimizer.module.safesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+
+import ellanix.AppStartSettles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The safe search page: the first search pins the home-screen shortcut and opens the keyword in
+ * the search app through the redirect; the shortcut's launcher opens this page, or only toasts
+ * without a browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SafeSearchActivityTest {
+    private static final String SEARCH_URL = "http://m.baidu.com/s?from=YOUR_CHANNEL_ID&word=";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppStartSettles.settle();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void firstSearchPinsShortcutAndOpensKeywordInSearchApp() {
+        PackageInfo box = new PackageInfo();
+        box.packageName = "com.baidu.searchbox";
+        shadowOf(app.getPackageManager()).installPackage(box);
+        SafeSearchActivity activity = Robolectric.buildActivity(SafeSearchActivity.class,
+                new Intent().putExtra("from_sc", true)).setup().get();
+
+        ((TextView) activity.findViewById(R.id.sn_search_txt)).setText(" kittens ");
+        activity.findViewById(R.id.dx_search_btn).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.baidu.searchbox", opened.getPackage());
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith("/rts/rd?url="
+                + Uri.encode("http://m.baidu.com/s?from=YOUR_FROM_ID&word=kittens")));
+        ShortcutInfo pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals(SafeSearchTransientActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyKeywordOpensNothing() {
+        SafeSearchActivity activity = Robolectric.buildActivity(SafeSearchActivity.class).setup().get();
+        activity.findViewById(R.id.dx_search_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void shortcutOpensSearchPageWhenABrowserExists() {
+        SafeSearchTransientActivity none = Robolectric.buildActivity(SafeSearchTransientActivity.class).setup().get();
+        assertNull(shadowOf(none).getNextStartedActivity());
+        assertTrue(none.isFinishing());
+
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(SEARCH_URL)), browser);
+        SafeSearchTransientActivity launcher = Robolectric.buildActivity(SafeSearchTransientActivity.class).setup().get();
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SafeSearchActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("from_sc", false));
+        assertTrue(launcher.isFinishing());
+    }
+}
