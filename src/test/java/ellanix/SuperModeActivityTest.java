@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import android.widget.ListView;
+
+import com.daldato.optimizer.module.saveflow.CommonHelpActivity;
+import com.daldato.optimizer.ui.DxTitleBar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +57,20 @@ public class SuperModeActivityTest {
         assertTrue(button.isEnabled());
         assertEquals(activity.getString(2131690894), button.getText().toString());
         assertEquals(activity.getString(2131692845), title.getText().toString());
+    }
+
+    @Test
+    public void helpButtonOpensTheQuestionList() {
+        SuperModeActivity activity = Robolectric.buildActivity(SuperModeActivity.class).setup().get();
+        ((DxTitleBar) activity.findViewById(2131492875)).getSettingButton().performClick();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonHelpActivity.class.getName(), help.getComponent().getClassName());
+
+        CommonHelpActivity screen = Robolectric.buildActivity(CommonHelpActivity.class, help).setup().get();
+        ListView list = (ListView) screen.findViewById(com.daldato.optimizer.R.id.helpFaqs);
+        assertEquals(screen.getResources().getStringArray(2131427347).length, list.getAdapter().getCount());
+
+        CommonHelpActivity bare = Robolectric.buildActivity(CommonHelpActivity.class).setup().get();
+        assertTrue(bare.isFinishing());
     }
 }

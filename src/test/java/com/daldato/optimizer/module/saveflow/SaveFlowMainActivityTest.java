@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.ui.DxTitleBar;
 
 import ellanix.AlertDialogBuilder;
+import ellanix.DayTrafficItem;
 import ellanix.AppStartSettles;
 
 import org.junit.Before;
@@ -70,5 +74,28 @@ public class SaveFlowMainActivityTest {
         AlertDialogBuilder confirm = (AlertDialogBuilder) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.gc_saveflow_disable_dialog_content),
                 confirm.getMessageView().getText().toString());
+    }
+
+    private static DayTrafficItem day(long used, boolean on) {
+        DayTrafficItem item = new DayTrafficItem();
+        item.totalUsed = used;
+        item.saveTrafficSwitch = on;
+        return item;
+    }
+
+    @Test
+    public void dayListsOfBothSimsMergeByDate() {
+        SaveFlowMainActivity activity = Robolectric.buildActivity(SaveFlowMainActivity.class).setup().get();
+        Map primary = new HashMap();
+        primary.put(1L, day(100, false));
+        Map secondary = new HashMap();
+        secondary.put(1L, day(50, true));
+        secondary.put(2L, day(20, false));
+        Map merged = SaveFlowMainActivity.mergeFlowMaps(activity, primary, secondary);
+        assertEquals(150, ((DayTrafficItem) merged.get(1L)).totalUsed);
+        assertTrue(((DayTrafficItem) merged.get(1L)).saveTrafficSwitch);
+        assertEquals(20, ((DayTrafficItem) merged.get(2L)).totalUsed);
+        assertEquals(1, secondary.size());
+        assertEquals(secondary, SaveFlowMainActivity.mergeFlowMaps(activity, null, secondary));
     }
 }
