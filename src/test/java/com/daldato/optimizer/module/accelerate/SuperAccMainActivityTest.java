@@ -1,0 +1,77 @@
+package com.daldato.optimizer.module.accelerate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+
+import ellanix.AppInfo2;
+import ellanix.AppStartSettles;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Phone boost: lists the running user apps, stops the checked ones and shows the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperAccMainActivityTest {
+
+    @Before
+    public void runningApps() {
+        AppStartSettles.settle();
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+        String[] pkgs = { "com.example.chat", "com.example.maps", "com.example.system" };
+        for (int i = 0; i < pkgs.length; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkgs[i];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkgs[i];
+            info.applicationInfo.flags = i == 2 ? ApplicationInfo.FLAG_SYSTEM : 0;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkgs[i], 100 + i, new String[] { pkgs[i] });
+            p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            processes.add(p);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 4; i++) {
+            AppStartSettles.settle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void boostListsUserAppsAndStopsTheCheckedOnes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperAccMainActivity.class).putExtra("extra.from", 1);
+        SuperAccMainActivity activity = Robolectric.buildActivity(SuperAccMainActivity.class, intent).setup().get();
+        settle();
+        // System apps and this app are left out.
+        assertEquals(2, activity.items.size());
+        assertTrue(((TextView) activity.findViewById(R.id.item_count)).getText().toString().contains("2"));
+
+        activity.findViewById(R.id.bottom_button).performClick();
+        settle();
+        for (AppInfo2 app : activity.items) {
+            assertTrue(app.packageName, app.cleaned);
+        }
+    }
+}
