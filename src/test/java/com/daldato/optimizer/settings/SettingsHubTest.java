@@ -1,0 +1,94 @@
+package com.daldato.optimizer.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.com.valrerix.android.mainui.MainActivity;
+
+import com.daldato.common.ui.view.DxPreference;
+import com.daldato.optimizer.R;
+import com.daldato.optimizer.module.appmanager.update.AppsUpdateChecker;
+
+import ellanix.AppStartSettles;
+import ellanix.BroadcastHelper;
+import ellanix.SettingsHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The settings hub opened from the home screen's header, and the global settings it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHubTest {
+
+    @Before
+    public void settle() {
+        AppStartSettles.settle();
+    }
+
+    private static Intent nextStarted(ShadowActivity shadow, Class<?> target) {
+        Intent i;
+        while ((i = shadow.getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeHeaderOpensHubWhoseSettingsRowOpensGlobalSettings() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The fragment's views take their listeners on the window's first focus.
+        home.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.reveal_right).performClick();
+        Intent hub = nextStarted(shadowOf(home), MiscManagerActivity.class);
+        assertNotNull(hub);
+
+        MiscManagerActivity misc = Robolectric.buildActivity(MiscManagerActivity.class, hub).setup().get();
+        // Nobody is signed in: the sign-in entry shows, the name does not.
+        assertEquals(View.VISIBLE, misc.findViewById(R.id.misc_manager_login_entrance).getVisibility());
+        assertEquals(View.GONE, misc.findViewById(R.id.misc_manager_bd_name).getVisibility());
+        misc.findViewById(R.id.misc_manager_setting).performClick();
+        assertNotNull(nextStarted(shadowOf(misc), GlobalSettingActivity.class));
+    }
+
+    @Test
+    public void globalSwitchesAreKeptInTheirStores() {
+        GlobalSettingActivity activity = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        DxPreference appUpdate = (DxPreference) activity.findViewById(R.id.global_appupdate_notify_preference);
+        DxPreference floatShow = (DxPreference) activity.findViewById(R.id.global_floatshow_preference);
+        assertTrue(appUpdate.isChecked());
+        boolean floatBefore = SettingsHelper.isFloatShowEnabled(activity);
+
+        appUpdate.performClick();
+        floatShow.performClick();
+
+        assertFalse(AppsUpdateChecker.isNotifyEnabled());
+        assertEquals(!floatBefore, SettingsHelper.isFloatShowEnabled(activity));
+        // A new screen reads the stored values back.
+        GlobalSettingActivity again = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        assertFalse(((DxPreference) again.findViewById(R.id.global_appupdate_notify_preference)).isChecked());
+    }
+
+    @Test
+    public void globalRowsOpenModuleSettings() {
+        GlobalSettingActivity activity = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        activity.findViewById(R.id.global_notifyse_preference).performClick();
+        assertNotNull(nextStarted(shadowOf(activity), NotificationSettingActivity.class));
+    }
+
+}
