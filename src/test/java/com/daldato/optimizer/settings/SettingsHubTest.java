@@ -15,9 +15,10 @@ import cn.com.valrerix.android.mainui.MainActivity;
 import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.appmanager.update.AppsUpdateChecker;
+import com.daldato.optimizer.module.feedback.FeedbackActivity;
 
 import ellanix.AppStartSettles;
-import ellanix.BroadcastHelper;
+import ellanix.FeedbackReplyPrefsFacade;
 import ellanix.SettingsHelper;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The settings hub opened from the home screen's header, and the global settings it leads to. */
@@ -91,4 +93,33 @@ public class SettingsHubTest {
         assertNotNull(nextStarted(shadowOf(activity), NotificationSettingActivity.class));
     }
 
+
+    @Test
+    public void unreadFeedbackReplyBadgesTheRowAndOpensReplies() {
+        FeedbackReplyPrefsFacade.markNewFeedbackReply(RuntimeEnvironment.getApplication());
+        MiscManagerActivity misc = Robolectric.buildActivity(MiscManagerActivity.class).setup().get();
+        misc.findViewById(R.id.misc_manager_feedback).performClick();
+        Intent feedback = nextStarted(shadowOf(misc), FeedbackActivity.class);
+        assertEquals(1, feedback.getIntExtra("selected_index", 0));
+    }
+
+    @Test
+    public void notificationModeTurnsNotificationsOnAndMainSwitchOffDisablesStatusBar() {
+        NotificationSettingActivity activity = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        DxPreference main = (DxPreference) activity.findViewById(R.id.notification_main_pref);
+        if (main.isChecked()) {
+            main.performClick();
+        }
+        assertFalse(SettingsHelper.isNotificationEnabled(activity));
+        assertFalse(activity.findViewById(R.id.notification_enable).isEnabled());
+
+        activity.findViewById(R.id.notification_mode_b_layout).performClick();
+        assertTrue(SettingsHelper.isNotificationEnabled(activity));
+        assertEquals(2, SettingsHelper.getMode(activity));
+        assertTrue(main.isChecked());
+
+        main.performClick();
+        assertFalse(SettingsHelper.isNotificationEnabled(activity));
+        assertFalse(SettingsHelper.isStatusBarEnabled(activity));
+    }
 }

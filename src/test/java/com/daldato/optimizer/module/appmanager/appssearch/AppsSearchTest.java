@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.daldato.optimizer.stub.StubServer;
 
 import ellanix.AppSearchItem;
 import ellanix.AppStartSettles;
+import ellanix.DetailRequester;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +49,8 @@ public class AppsSearchTest {
     @Before
     public void settle() {
         AppStartSettles.settle();
+        // The requester outlives an earlier test's application: point it at this one.
+        DetailRequester.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     private static void await() throws Exception {
@@ -70,6 +76,17 @@ public class AppsSearchTest {
             }
         }
         assertEquals(1, apps);
+    }
+
+    @Test
+    public void offlineSearchShowsTheEmptyViewInsteadOfAList() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsSearchActivity.class).putExtra("search_word", "clock");
+        AppsSearchActivity activity = Robolectric.buildActivity(AppsSearchActivity.class, intent).setup().get();
+        await();
+        assertEquals(View.VISIBLE, activity.findViewById(2131492987).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(2131493399).getVisibility());
     }
 
     @Test
