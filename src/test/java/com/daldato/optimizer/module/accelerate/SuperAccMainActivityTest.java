@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.daldato.optimizer.R;
 
+import ellanix.AppCacheManager;
 import ellanix.AppInfo2;
 import ellanix.AppStartSettles;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 public class SuperAccMainActivityTest {
 
     @Before
-    public void runningApps() {
+    public void runningApps() throws Exception {
         AppStartSettles.settle();
+        // The app cache outlives an earlier test's application: start it afresh.
+        Field cache = AppCacheManager.class.getDeclaredField("sInstance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         String[] pkgs = { "com.example.chat", "com.example.maps", "com.example.system" };
@@ -59,11 +65,16 @@ public class SuperAccMainActivityTest {
         }
     }
 
-    @Test
-    public void boostListsUserAppsAndStopsTheCheckedOnes() {
+    private static SuperAccMainActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperAccMainActivity.class).putExtra("extra.from", 1);
         SuperAccMainActivity activity = Robolectric.buildActivity(SuperAccMainActivity.class, intent).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void boostListsUserAppsAndStopsTheCheckedOnes() {
+        SuperAccMainActivity activity = start();
         // System apps and this app are left out.
         assertEquals(2, activity.items.size());
         assertTrue(((TextView) activity.findViewById(R.id.item_count)).getText().toString().contains("2"));
@@ -72,6 +83,19 @@ public class SuperAccMainActivityTest {
         settle();
         for (AppInfo2 app : activity.items) {
             assertTrue(app.packageName, app.cleaned);
+        }
+    }
+
+    @Test
+    public void keptAppComesUncheckedAndIsLeftRunning() {
+        // 2 is the kept state the item screen stores for a package.
+        AppCacheManager.getInstance(RuntimeEnvironment.getApplication()).setAppState("com.example.maps", 2);
+        SuperAccMainActivity activity = start();
+        activity.findViewById(R.id.bottom_button).performClick();
+        settle();
+        for (AppInfo2 app : activity.items) {
+            assertEquals(app.packageName, !app.packageName.equals("com.example.maps"), app.checked);
+            assertEquals(app.packageName, app.checked, app.cleaned);
         }
     }
 }
