@@ -67,7 +67,7 @@ public class NewYearBonusActivityTest {
 
         SapiAccountManager.getInstance(activity).login("ann", "secret");
         activity.findViewById(R.id.level_button).performClick();
-        for (int i = 0; i < 50 && bonus.status != 3; i++) {
+        for (int i = 0; i < 50 && (bonus.status != 3 || BonusHelper.getPendingBonuses(activity) != null); i++) {
             Thread.sleep(20);
             AppStartSettles.settle();
         }
