@@ -75,13 +75,13 @@ public class PluginLoader {
         if (pluginInfo.pandoraModule == null) {
             return null;
         }
-        AbstractObjectFactory factory = (AbstractObjectFactory)ObjectProxy.wrap(
+        AbstractObjectFactory factory = (AbstractObjectFactory)ModuleBridgeProxy.createProxy(
                 pluginInfo.pandoraModule.getObject("e3c44902-bf06-4e84-84ca-78ea59302ac2.object_factory"),
                 AbstractObjectFactory.class);
         if (factory == null) {
             return null;
         }
         Object obj = factory.createObject(cls, pluginInfo.loader);
-        return obj == null ? null : ObjectProxy.wrap(obj, ret);
+        return obj == null ? null : ModuleBridgeProxy.createProxy(obj, ret);
     }
 }
