@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
@@ -51,6 +52,8 @@ public class PluginConfigManager {
         }
 
         this.plugins = new HashMap();
+        BroadcastHelper.registerInternalReceiver(this.context, configReceiver,
+                new IntentFilter("com.daldato.optimizer.pluginv2.host.config_update"));
     }
     
     /**
