@@ -1,6 +1,7 @@
 package com.baidu.security.plugin.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.baidu.security.plugin.ITask;
@@ -22,6 +25,8 @@ import com.baidu.security.plugin.service.ACSService;
 import com.baidu.security.scansdk.core.VirusLibrary;
 import com.daldato.optimizer.stub.AvScanEndpoints;
 import com.daldato.optimizer.stub.StubServer;
+
+import ellanix.VirusLibUpdater;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,5 +159,28 @@ public class ScanEngineTest {
         // re-armed after the stored frequency
         long next = prefs.getLong("next_update_time", 0) - System.currentTimeMillis();
         assertTrue(next > 5 * com.baidu.security.plugin.alarm.AlarmUtil.HOUR && next <= 6 * com.baidu.security.plugin.alarm.AlarmUtil.HOUR);
+    }
+
+    @Test
+    public void virusLibUpdaterCodesEachOutcomeAndRecordsTheLibrary() {
+        SharedPreferences state = app.getSharedPreferences("scan_state", Context.MODE_PRIVATE);
+        state.edit().putBoolean("lib_auto_update", false).commit();
+        assertEquals(4, VirusLibUpdater.updateVirusLibNow(app, false));
+        assertEquals(0, state.getLong("lib_update_time", 0));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(1, VirusLibUpdater.updateVirusLibNow(app, true));
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        assertEquals(2, VirusLibUpdater.updateVirusLibNow(app, true));
+        assertEquals(VirusLibrary.version(app), state.getString("lib_version", null));
+        assertTrue(state.getLong("lib_update_time", 0) > 0);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("libs.update.complete.action", sent.get(sent.size() - 1).getAction());
+        // already up to date: not updated, yet no failure
+        assertEquals(4, VirusLibUpdater.updateVirusLibNow(app, true));
+        assertFalse(state.getBoolean("lib_update_failed", true));
     }
 }
