@@ -1,0 +1,160 @@
+package com.daldato.optimizer.module.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+import com.daldato.optimizer.download.DownloadMgrActivity;
+import com.daldato.optimizer.stub.ApkEndpoints;
+import com.daldato.optimizer.stub.StubServer;
+import com.daldato.optimizer.stub.ToolboxEndpoints;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import ellanix.CmsRecommendFetcher;
+import ellanix.ConfigManager;
+import ellanix.DownloadManager;
+import ellanix.ToolboxItem;
+
+/** The toolbox as the home screen opens it: lists from the stand-in CMS, the app page, its download. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolboxJobsTest {
+    private static ApkEndpoints apks;
+    private static String apkUrl;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer server = StubServer.start();
+        apks = ApkEndpoints.register(server);
+        apkUrl = apks.put("tool.apk", new byte[30000]);
+        ToolboxEndpoints cms = ToolboxEndpoints.register(server);
+        cms.addItem("toolbox", "toolbox_v3", 100, new JSONObject("{id:801,time:5,kind:topic,title:'Handy tools',"
+                + "extra:'{\"classType\":\"toolbox_app_exchange\"}'}"));
+        cms.addChild(801, new JSONObject("{id:802,kind:app,pkg:'com.tool.one',name:'Tool One',size:30000,url:'"
+                + apkUrl + "',images:{'1':[{size:'72*72',url:'" + server.baseUrl() + "/none.png'}]}}"));
+    }
+
+    @Before
+    public void resetSingletons() throws Exception {
+        CmsRecommendFetcher.getInstance(app).release();
+        Field f = DownloadManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void homeToolboxListsTheServersToolsAndATapOpensItsPage() throws Exception {
+        Intent open = new Intent(app, SafeToolBoxNewActivity.class).putExtra("extra.from", 29);
+        final SafeToolBoxNewActivity activity = Robolectric.buildActivity(SafeToolBoxNewActivity.class, open).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = (ListView) activity.findViewById(R.id.list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals("Tool One", ((ToolboxItem) list.getAdapter().getItem(0)).getConfig().appName);
+
+        list.performItemClick(null, 0, 0);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        while (page != null && !ToolboxDownloadActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("com.tool.one", ((TBConfigItem) page.getSerializableExtra("extra.data")).pkgName);
+        assertEquals("toolbox", page.getStringExtra("extra.project"));
+    }
+
+    @Test
+    public void toolsListOfAGroupShowsItsApps() throws Exception {
+        MaterialGroupItem group = new MaterialGroupItem();
+        group.id = 801;
+        group.tabKey = "toolbox_v3";
+        group.description = "Tools for every day";
+        group.exchangeType = MaterialGroupItem.GROUP_TYPE_LIST;
+        Intent open = new Intent(app, SafeToolsListActivity.class).putExtra("material_group", group)
+                .putExtra("extra.project", "toolbox_banner");
+        final SafeToolsListActivity activity = Robolectric.buildActivity(SafeToolsListActivity.class, open).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.app_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE
+                        && list.getAdapter().getCount() > list.getHeaderViewsCount();
+            }
+        });
+        assertEquals("Tools for every day", ((TextView) activity.findViewById(R.id.banner_description)).getText().toString());
+        ToolboxItem item = (ToolboxItem) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("com.tool.one", item.getConfig().pkgName);
+    }
+
+    @Test
+    public void appPageDownloadsTheApkHandsItToTheInstallerAndTheManagerListsIt() throws Exception {
+        TBConfigItem config = new TBConfigItem();
+        config.pkgName = "com.tool.one";
+        config.appName = "Tool One";
+        config.pkgSize = 30000;
+        config.pkgUrl = apkUrl;
+        Intent open = new Intent(app, ToolboxDownloadActivity.class).putExtra("extra.data", config)
+                .putExtra("extra.project", "toolbox").putExtra("extra.longdesc", "Cleans and tidies");
+        ToolboxDownloadActivity page = Robolectric.buildActivity(ToolboxDownloadActivity.class, open).setup().get();
+        assertEquals("Cleans and tidies", ((TextView) page.findViewById(R.id.detail_desc)).getText().toString());
+
+        page.findViewById(R.id.download_btn).performClick();
+        final android.content.pm.PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !installer.getAllSessions().isEmpty();
+            }
+        });
+        assertEquals(6, ConfigManager.getDownloadManager(app).getTask("toolbox", "com.tool.one").state);
+
+        final DownloadMgrActivity manager = Robolectric.buildActivity(DownloadMgrActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return DownloadMgrActivity.getAdapter(manager).getTotalCount() == 1;
+            }
+        });
+        ellanix.DownloadItem item = null;
+        for (int i = 0; item == null || item.task == null; i++) {
+            Object row = DownloadMgrActivity.getAdapter(manager).getItem(i);
+            item = row instanceof ellanix.DownloadItem ? (ellanix.DownloadItem) row : null;
+        }
+        assertEquals(1, item.actionType);
+        app.sendBroadcast(new Intent("com.daldato.optimizer.action.APK_INSTALL_BG_F")
+                .putExtra("extra.project", "toolbox").putExtra("extra.pkg", "com.tool.one"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, item.actionType);
+        app.sendBroadcast(new Intent("com.daldato.optimizer.action.APK_INSTALL_BG_S")
+                .putExtra("extra.project", "toolbox").putExtra("extra.pkg", "com.tool.one"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, item.actionType);
+        assertFalse(manager.isFinishing());
+    }
+}
