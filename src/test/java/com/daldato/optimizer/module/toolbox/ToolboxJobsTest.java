@@ -27,12 +27,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
+
+import com.daldato.optimizer.server.RecommendInfo;
 
 import ellanix.CmsRecommendFetcher;
 import ellanix.ConfigManager;
 import ellanix.DownloadManager;
+import ellanix.RecommendManager2;
+import ellanix.RecommendProvider;
+import ellanix.RecommendServiceClient;
+import ellanix.ServiceLocator;
+import ellanix.ToolboxPrefs;
 import ellanix.ToolboxItem;
 
 /** The toolbox as the home screen opens it: lists from the stand-in CMS, the app page, its download. */
@@ -156,5 +166,65 @@ public class ToolboxJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, item.actionType);
         assertFalse(manager.isFinishing());
+    }
+
+    /** Stores the top recommendation as the recommend service keeps it (its file), or none. */
+    private void storeTopRecommend(String content) throws Exception {
+        HashMap byKey = new HashMap();
+        if (content != null) {
+            RecommendInfo info = new RecommendInfo();
+            info.recommendId = "top";
+            info.content = content;
+            info.endTime = Long.MAX_VALUE;
+            ArrayList list = new ArrayList();
+            list.add(info);
+            byKey.put(RecommendProvider.keyTopRecommend, list);
+        }
+        ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("recommendinfo", 0));
+        out.writeObject(byKey);
+        out.close();
+        Class[] holders = { RecommendManager2.class, ServiceLocator.class, RecommendServiceClient.class };
+        for (int i = 0; i < holders.length; i++) {
+            Field f = holders[i].getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private BaiduAssistGuideActivity openGuide() {
+        Intent open = new Intent(app, BaiduAssistGuideActivity.class).putExtra("extra.from", 30);
+        return Robolectric.buildActivity(BaiduAssistGuideActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void assistGuideOffersTheRecommendedAppAndQueuesItsDownload() throws Exception {
+        storeTopRecommend("{recommendations:[{name:'App Finder',pkg:'com.finder.app',url:'" + apkUrl
+                + "',top_desc:'Find apps fast',bottom_desc:'Free and small',pkgsize:30000}]}");
+        final BaiduAssistGuideActivity guide = openGuide();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return guide.findViewById(R.id.base_guide_content).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("Find apps fast", ((TextView) guide.findViewById(R.id.base_guide_top_desc)).getText().toString());
+
+        guide.findViewById(R.id.base_guide_button).performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals("App Finder", ConfigManager.getDownloadManager(app).getTask("bstore", "com.finder.app").appName);
+    }
+
+    @Test
+    public void assistGuideWithNothingToOfferOpensTheToolboxAndIsSkippedLater() throws Exception {
+        storeTopRecommend(null);
+        final BaiduAssistGuideActivity guide = openGuide();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return guide.isFinishing();
+            }
+        });
+        assertEquals(SafeToolBoxNewActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ToolboxPrefs.getSkipBdag(app));
+        assertFalse(BaiduAssistGuideActivity.shouldShowGuide(app));
     }
 }
