@@ -78,4 +78,37 @@ public class SpaceManageCardActivityTest {
         assertEquals(1, result.getIntExtra("move_app_count_update_request", -1));
         assertEquals(3000L, result.getLongExtra("move_app_size_update_request", -1));
     }
+
+    @Test
+    public void similarAppsCardRescansWhenAPackageIsRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] games = { "com.example.oldgame", "com.example.newgame" };
+        for (int i = 0; i < games.length; i++) {
+            install(app, games[i], PackageInfo.INSTALL_LOCATION_AUTO, 1000);
+            PackageInfo info = app.getPackageManager().getPackageInfo(games[i], 0);
+            info.applicationInfo.category = ApplicationInfo.CATEGORY_GAME;
+            info.firstInstallTime = info.lastUpdateTime = 1000L * (i + 1);
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        Field instance = AppInfoManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Intent intent = new Intent(app, SpaceManageCardActivity.class).putExtra("space_slimming_card_id", 2);
+        SpaceManageCardActivity activity = Robolectric.buildActivity(SpaceManageCardActivity.class, intent).setup().get();
+        View loading = activity.findViewById(R.id.loading_view);
+        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(null, shadowOf(activity).getResultIntent());
+        assertEquals(1, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.container_card)).getChildAt(0)).getChildCount());
+
+        shadowOf(app.getPackageManager()).deletePackage("com.example.oldgame");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.gone")));
+        for (int i = 0; i < 200 && shadowOf(activity).getResultIntent() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("similar_app_count_update_request", -1));
+    }
 }
