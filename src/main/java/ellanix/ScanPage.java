@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,8 @@ abstract class ScanPage {
         TaskExecutor.getInstance().executeBkg(new Runnable() {
             @Override
             public void run() {
-                for (Object card : cards) {
+                // A copy: the card manager may refill its lists while this page scans.
+                for (Object card : new ArrayList(cards)) {
                     ((BaseCard) card).updateCardIfNeeded();
                 }
                 handler.post(new Runnable() {

@@ -1,0 +1,109 @@
+package ellanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.valrerix.android.mainui.MainActivity;
+
+import com.daldato.optimizer.SplashScreenActivity;
+import com.daldato.optimizer.WelcomeActivityV8;
+import com.daldato.optimizer.settings.MiscManagerActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The home screen as the launcher opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppStartSettles.settle();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private ActivityController<MainActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    }
+
+    @Test
+    public void firstRunOpensTheWelcomeScreenAndItsOkClosesHome() throws Exception {
+        // A stored wizard version that is absent counts as version 1: this build must be newer.
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        info.versionCode = 2;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        MainActivity home = launch().get();
+        ShadowActivity.IntentForResult welcome = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(WelcomeActivityV8.class.getName(), welcome.intent.getComponent().getClassName());
+        assertEquals(100, welcome.requestCode);
+        shadowOf(home).receiveResult(welcome.intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void laterRunShowsSplashThenScansAndHearsFeedback() {
+        HomeActivityPrefs.saveWizardVersion(app);
+        ActivityController<MainActivity> c = launch();
+        MainActivity home = c.get();
+        assertEquals(SplashScreenActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        c.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(((MainActivity2) home).mainFragment.isAdded());
+        app.sendBroadcast(new Intent("com.baidu.mobilesecurity.intl.feedback.DATA_UPDATE").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MainActivity2) home).feedbackReceived);
+    }
+
+    @Test
+    public void headerButtonOpensTheSettingsHub() {
+        HomeActivityPrefs.saveWizardVersion(app);
+        ActivityController<MainActivity> c = launch();
+        c.windowFocusChanged(true);
+        shadowOf(c.get()).clearNextStartedActivities();
+        ((MainActivity2) c.get()).mainFragment.revealRight.performClick();
+        assertEquals(MiscManagerActivity.class.getName(),
+                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheScoreRunsTheOneTapOptimize() {
+        HomeActivityPrefs.saveWizardVersion(app);
+        ActivityController<MainActivity> c = launch();
+        c.windowFocusChanged(true);
+        AppStartSettles.settle();
+        MainFragment f = ((MainActivity2) c.get()).mainFragment;
+        // The scan scored the device from its cards: 100 less the cards' points.
+        int scanned = f.getScore();
+        assertEquals(100 - f.cardManager.totalScore, scanned);
+        assertEquals(String.valueOf(scanned), f.scoreValue.getText().toString());
+        f.scoreValue.performClick();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppStartSettles.settle();
+        }
+        assertTrue(f.optimizeFinished);
+        assertEquals(5, f.cardManager.getScrollPosition());
+        assertEquals(View.VISIBLE, f.finishText.getVisibility());
+        assertTrue(f.getScore() >= scanned);
+        assertTrue(((ViewGroup) f.getView().findViewById(R.id.card_container)).getChildCount() > 0);
+    }
+}
