@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import cn.com.valrerix.android.mainui.MainActivity;
 
@@ -105,5 +106,32 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, f.finishText.getVisibility());
         assertTrue(f.getScore() >= scanned);
         assertTrue(((ViewGroup) f.getView().findViewById(R.id.card_container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void eachGridTileOpensItsScreen() {
+        HomeActivityPrefs.saveWizardVersion(app);
+        ActivityController<MainActivity> c = launch();
+        c.windowFocusChanged(true);
+        AppStartSettles.settle();
+        MainFragment f = ((MainActivity2) c.get()).mainFragment;
+        AdapterView grid = (AdapterView) f.getView().findViewById(R.id.pager_indicator);
+        shadowOf(c.get()).clearNextStartedActivities();
+        String[] screens = {"antivirus.activity.AntivirusMainActivity", "accelerate.PhoneAccActivity",
+                "space.SpaceClearActivity", "antispam.AntiSpamActivity", null, "applocks.activity.AppLocksEntranceActivity"};
+        assertEquals(screens.length, grid.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent started = shadowOf(c.get()).getNextStartedActivity();
+            if (screens[i] == null) {
+                // The "more" tile opens the treasure box of further tools in place.
+                assertTrue(f.treasureShown);
+                f.hideTreasureBox();
+            } else {
+                assertEquals("com.daldato.optimizer.module." + screens[i], started.getComponent().getClassName());
+            }
+            f.pendingShowAnim = false;
+        }
     }
 }
