@@ -1,0 +1,73 @@
+package ellanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.daldato.optimizer.module.recommend.card.cardview.CardContainerView;
+import com.daldato.optimizer.web.WebBrowserActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Result-page cards: server cards open a web page or a named screen, local cards fill the page. */
+@RunWith(RobolectricTestRunner.class)
+public class CardManagerTest {
+    private Activity page;
+
+    @Before
+    public void setUp() {
+        AppStartSettles.settle();
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private ActionRecommendBean bean(int type, String event, String param) {
+        ActionRecommendBean bean = new ActionRecommendBean();
+        bean.cardId = "7";
+        bean.cardType = type;
+        bean.title = "Safe shopping";
+        bean.content = "Tips";
+        bean.actionEvent = event;
+        bean.actionParam = param;
+        return bean;
+    }
+
+    @Test
+    public void serverCardsOpenTheirPageOrScreen() {
+        BaseInfoCard web = (BaseInfoCard) CardManager.getInstance().createCard(page, bean(101, "http://links.example/shop", null), "phoneacc");
+        web.onClick(null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://links.example/shop", opened.getStringExtra("extra_url"));
+        assertEquals(7, opened.getIntExtra("extra.from_recommend", 0));
+
+        // An action no app handles is taken as a screen's class name; actionParam becomes extras.
+        String screen = "com.daldato.optimizer.settings.MiscManagerActivity";
+        BaseInfoCard named = (BaseInfoCard) CardManager.getInstance().createCard(page, bean(102, screen, "{\"extra.from\":\"5\"}"), "phoneacc");
+        named.onClick(null);
+        opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(screen, opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("extra.from"));
+    }
+
+    private int load(String tag) {
+        CardContainerView container = new CardContainerView(page);
+        container.loadCards(page, tag);
+        return ((ViewGroup) ((ViewGroup) container.getChildAt(0)).getChildAt(0)).getChildCount();
+    }
+
+    @Test
+    public void withoutServerCardsTheResultPageShowsTheLocalOnesAndItsGuideOnce() {
+        int first = load("phoneacc");
+        assertTrue(first > 1);
+        // The guide card (ExternalLinkCard) is shown on the first result page only.
+        assertEquals(first - 1, load("phoneacc"));
+    }
+}
