@@ -1,11 +1,15 @@
 package ellanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 
 import com.daldato.optimizer.module.recommend.card.cardview.CardContainerView;
@@ -69,5 +73,31 @@ public class CardManagerTest {
         assertTrue(first > 1);
         // The guide card (ExternalLinkCard) is shown on the first result page only.
         assertEquals(first - 1, load("phoneacc"));
+    }
+
+    @Test
+    public void anAppCardFollowsItsBackgroundInstall() {
+        DownloadRecommendBean bean = new DownloadRecommendBean();
+        bean.cardId = "8";
+        bean.cardType = 301;
+        bean.appName = "Reader";
+        bean.appPackage = "org.example.reader";
+        bean.appUrl = "http://downloads.example/reader.apk";
+        BaseCard2 card = CardManager.getInstance().createCard(page, bean, "trashclean");
+        View bar = card.createView(page, new LinearLayout(page)).findViewById(R.id.progress_bar);
+        Intent installing = new Intent("com.daldato.optimizer.action.APK_INSTALL_BG_S")
+                .putExtra("extra.project", "recommendstore").putExtra("extra.pkg", "org.example.reader");
+        BroadcastHelper.sendInternalBroadcast(page, installing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.isEnabled());
+        // Another app's result leaves the card alone; its own failure lets the user retry.
+        BroadcastHelper.sendInternalBroadcast(page, new Intent("com.daldato.optimizer.action.APK_INSTALL_BG_F")
+                .putExtra("extra.pkg", "org.example.other"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.isEnabled());
+        BroadcastHelper.sendInternalBroadcast(page, new Intent("com.daldato.optimizer.action.APK_INSTALL_BG_F")
+                .putExtra("extra.pkg", "org.example.reader"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.isEnabled());
     }
 }

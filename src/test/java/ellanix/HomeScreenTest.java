@@ -1,16 +1,19 @@
 package ellanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import cn.com.valrerix.android.mainui.MainActivity;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +137,47 @@ public class HomeScreenTest {
             }
             f.pendingShowAnim = false;
         }
+    }
+
+    @Test
+    public void backOffersTheAccessibilityGuideOnceThenLeaves() {
+        HomeActivityPrefs.saveWizardVersion(app);
+        ActivityController<MainActivity> c = launch();
+        c.windowFocusChanged(true);
+        shadowOf(c.get()).clearNextStartedActivities();
+        c.get().onBackPressed();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.home_acc_guide_title), ((TextView) guide.findViewById(R.id.guide_title)).getText().toString());
+        guide.findViewById(R.id.guide_ok_btn).performClick();
+        Intent acc = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("com.daldato.optimizer.module.accelerate.PhoneAccActivity", acc.getComponent().getClassName());
+        assertEquals(37, acc.getIntExtra("extra.from", 0));
+        assertFalse(c.get().isFinishing());
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void leavingTheFirstRunOpensTheNewUserGuide() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        info.versionCode = 2;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityController<MainActivity> c = launch();
+        MainActivity home = c.get();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        c.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        AppStartSettles.settle();
+        MainFragment f = ((MainActivity2) home).mainFragment;
+        assertTrue(f.getScore() < 80);
+        home.onBackPressed();
+        // A low first score asks to optimize before leaving; its button starts the optimize.
+        AlertDialogBuilder ask = (AlertDialogBuilder) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.home_qtw_message), ask.getMessageView().getText().toString());
+        ask.getPositiveButton().performClick();
+        assertEquals(2, f.cardManager.getScrollPosition());
+        Intent guide = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.daldato.optimizer.NewGuideActivity", guide.getComponent().getClassName());
+        Robolectric.buildActivity(com.daldato.optimizer.NewGuideActivity.class, guide).setup();
     }
 }
