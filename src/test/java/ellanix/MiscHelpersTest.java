@@ -51,7 +51,7 @@ public class MiscHelpersTest {
     }
 
     @Test
-    public void namesSortByCollator() {
+    public void namesSortByCollatorAndSpamByNewest() {
         List<CollatableItem> items = new ArrayList<CollatableItem>();
         for (String name : Arrays.asList("beta", "Alpha", "alpha", "Gamma")) {
             items.add(item(name));
@@ -62,6 +62,16 @@ public class MiscHelpersTest {
             names.add(item.getComparableName());
         }
         assertEquals(Arrays.asList("alpha", "Alpha", "beta", "Gamma"), names);
+
+        // Spam messages list newest first.
+        List<SmsRecord> records = new ArrayList<SmsRecord>();
+        for (long date : new long[] {20L, 30L, 10L, 30L}) {
+            SmsRecord r = new SmsRecord();
+            r.date = date;
+            records.add(r);
+        }
+        Collections.sort(records, new CountDescComparator(null));
+        assertEquals(Arrays.asList(30L, 30L, 20L, 10L), Arrays.asList(records.get(0).date, records.get(1).date, records.get(2).date, records.get(3).date));
     }
 
     @Test
