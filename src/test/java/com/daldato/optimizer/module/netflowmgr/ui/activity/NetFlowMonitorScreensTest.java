@@ -1,0 +1,118 @@
+package com.daldato.optimizer.module.netflowmgr.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+
+import ellanix.AppStartSettles;
+import ellanix.DetailedTrafficSampler;
+import ellanix.MobileDataManagerClient;
+import ellanix.NetCorrectHelper;
+import ellanix.NetFlowTestState;
+import ellanix.NetflowHelper;
+import ellanix.SizeFormatter2;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The monitor screens, each opened with the intent its caller sends. */
+@RunWith(RobolectricTestRunner.class)
+public class NetFlowMonitorScreensTest {
+    private static final long MB = 1024L * 1024L;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStartSettles.settle();
+        NetFlowTestState.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+    }
+
+    private static Intent forCard(int card) {
+        return new Intent().putExtra("extra.netflow.card", card);
+    }
+
+    /** The used-amount screen stores the corrected MB as the card's base usage. */
+    @Test
+    public void usedScreenSavesCorrectedAmount() {
+        NetFlowMonitorUsedActivity screen = open(NetFlowMonitorUsedActivity.class, forCard(0));
+        ((EditText) screen.findViewById(2131494618)).setText("12.5");
+        screen.findViewById(2131494620).performClick();
+
+        assertTrue(screen.isFinishing());
+        List<?> records = MobileDataManagerClient.getInstance(app).getFlowRecords(0);
+        assertEquals(Long.valueOf((long) (12.5 * MB)), records.get(1));
+    }
+
+    /** Saving a package stores its size and billing day, then asks for the operator (no correction yet). */
+    @Test
+    public void packageScreenSavesPlanThenOpensOperatorPicker() {
+        NetFlowMonitorPackageActivity screen = open(NetFlowMonitorPackageActivity.class, forCard(0));
+        ((EditText) screen.findViewById(2131494600)).setText("1024");
+        ((EditText) screen.findViewById(2131494601)).setText("5");
+        screen.findViewById(2131494606).performClick();
+
+        assertEquals(1024 * MB, NetCorrectHelper.getNetCorrectValue(app, 0, 0));
+        assertEquals(5, NetflowHelper.getGprsBalanceDay(app, 0));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NetFlowMonitorLocationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("extra.netflow.card", -1));
+    }
+
+    /** A billing day past 31 or an empty size is refused with a toast and nothing is stored. */
+    @Test
+    public void packageScreenRefusesOutOfRangeInput() {
+        NetFlowMonitorPackageActivity screen = open(NetFlowMonitorPackageActivity.class, forCard(0));
+        EditText size = (EditText) screen.findViewById(2131494600);
+        EditText day = (EditText) screen.findViewById(2131494601);
+        size.setText("1024");
+        day.setText("32");
+        screen.findViewById(2131494606).performClick();
+        assertEquals(app.getString(2131691618), ShadowToast.getTextOfLatestToast());
+
+        size.setText("");
+        day.setText("5");
+        screen.findViewById(2131494606).performClick();
+        assertEquals(app.getString(2131691619), ShadowToast.getTextOfLatestToast());
+        assertTrue(NetCorrectHelper.getNetCorrectValue(app, 0, 0) <= 0);
+        assertEquals(1, NetflowHelper.getGprsBalanceDay(app, 0));
+    }
+
+    /** The home card, opened from the monthly notice: the month's used base and the rest of the count. */
+    @Test
+    public void homeFromMonthlyNoticeShowsCardFigures() {
+        MobileDataManagerClient.getInstance(app).updateRecord(50 * MB, 0);
+        DetailedTrafficSampler sampler = new DetailedTrafficSampler();
+        sampler.rxStart = 200 * MB;
+        sampler.rxEnd = 50 * MB;
+        NetflowHelper.recordTraffic(app, sampler, 0);
+
+        Intent notice = forCard(0).setAction("action.alarmonth").putExtra("extra.from", 39);
+        NetFlowMainActivity home = open(NetFlowMainActivity.class, notice);
+
+        TextView value = (TextView) home.findViewById(R.id.bill_info_value);
+        TextView unit = (TextView) home.findViewById(R.id.bill_info_unit);
+        TextView used = (TextView) home.findViewById(R.id.bill_info_used_value);
+        assertEquals(SizeFormatter2.formatBytes(150 * MB, true), value.getText().toString() + unit.getText());
+        assertEquals(SizeFormatter2.formatBytes(50 * MB, true), used.getText().toString());
+    }
+}
