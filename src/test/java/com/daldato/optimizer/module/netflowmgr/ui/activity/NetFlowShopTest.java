@@ -1,0 +1,95 @@
+package com.daldato.optimizer.module.netflowmgr.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+import com.daldato.optimizer.stub.NetflowShopEndpoints;
+import com.daldato.optimizer.stub.StubServer;
+
+import ellanix.AppStartSettles;
+import ellanix.NetFlowTestState;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The data shop: a number's products come from the shop server; paying ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class NetFlowShopTest {
+    private NetflowShopEndpoints shop;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = NetflowShopEndpoints.register(StubServer.start());
+        shop.products.put("China Mobile/2", new JSONArray()
+                .put(NetflowShopEndpoints.product("p30", "30MB", "2", "30", "500", false))
+                .put(NetflowShopEndpoints.product("p100", "100MB", "2", "100", "1000", true)));
+        AppStartSettles.settle();
+        NetFlowTestState.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the pools and the main looper until the check holds (10 s at most). */
+    private static void until(Check check) throws Exception {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(check.done());
+    }
+
+    private interface Check {
+        boolean done();
+    }
+
+    @Test
+    public void numberGetsServerProductsAndPaymentEndsUnpaid() throws Exception {
+        Intent tile = new Intent(app, NetFlowShopMainActivity.class).putExtra("netflow_shop_type", "2");
+        final NetFlowShopMainActivity main = Robolectric.buildActivity(NetFlowShopMainActivity.class, tile).setup().get();
+        ((EditText) main.findViewById(R.id.phone_number)).setText("13800138000");
+        final View pay = main.findViewById(R.id.pay_button);
+        until(new Check() {
+            public boolean done() {
+                return pay.isEnabled() && ((android.widget.GridView) main.findViewById(R.id.product_grid)).getCount() == 2;
+            }
+        });
+        pay.performClick();
+
+        Intent toPay = shadowOf(main).getNextStartedActivity();
+        assertEquals(NetFlowShopPayActivity.class.getName(), toPay.getComponent().getClassName());
+        final NetFlowShopPayActivity payScreen = Robolectric.buildActivity(NetFlowShopPayActivity.class, toPay).setup().get();
+        ListView methods = (ListView) payScreen.findViewById(2131494523);
+        methods.performItemClick(null, 0, 0);
+        payScreen.findViewById(2131494528).performClick();
+        final TextView result = (TextView) payScreen.findViewById(2131494527);
+        until(new Check() {
+            public boolean done() {
+                return result.getText().length() > 0;
+            }
+        });
+
+        assertEquals(app.getString(2131691597), result.getText().toString());
+        List orders = (List) shop.orders.values().iterator().next();
+        JSONObject order = (JSONObject) orders.get(0);
+        assertEquals("13800138000", order.getString("phone"));
+        assertEquals("100MB", order.getString("prodName"));
+    }
+}
