@@ -13,6 +13,7 @@ public final class NetFlowTestState {
         clear(NetFlowOverlayManager.class, "sInstance");
         clear(NetFlowNotifier.class, "sInstance");
         clear(ServiceLocator.class, "instance");
+        clear(FloatWindowSettings.class, "sInstance");
         clear(StatsReporter.class, "instance");
     }
 

@@ -1,6 +1,7 @@
 package com.daldato.optimizer.module.netflowmgr.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
+import com.daldato.optimizer.module.netflowmgr.floatwindow.FloatWindowService;
 
 import ellanix.AppStartSettles;
 import ellanix.DetailedTrafficSampler;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The monitor screens, each opened with the intent its caller sends. */
@@ -45,6 +48,14 @@ public class NetFlowMonitorScreensTest {
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+    }
+
+    private static List<String> names(List<Intent> intents) {
+        List<String> names = new java.util.ArrayList<String>();
+        for (Intent intent : intents) {
+            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     private static Intent forCard(int card) {
@@ -114,5 +125,25 @@ public class NetFlowMonitorScreensTest {
         TextView used = (TextView) home.findViewById(R.id.bill_info_used_value);
         assertEquals(SizeFormatter2.formatBytes(150 * MB, true), value.getText().toString() + unit.getText());
         assertEquals(SizeFormatter2.formatBytes(50 * MB, true), used.getText().toString());
+    }
+
+    /** The settings screen: the floating window starts and stops with its switch and the monitor's; rows open the card screens. */
+    @Test
+    public void settingsSwitchesDriveFloatingWindowAndRowsOpenCardScreens() {
+        Intent fromHome = new Intent().putExtra("extra.is_doublecard", false);
+        NetFLowMonitorSettingActivity settings = open(NetFLowMonitorSettingActivity.class, fromHome);
+        ShadowApplication shadowApp = shadowOf(app);
+
+        shadowApp.clearStartedServices();
+        settings.findViewById(R.id.nfsc_float_switch).performClick();
+        assertTrue(names(shadowApp.getAllStartedServices()).contains(FloatWindowService.class.getName()));
+        settings.findViewById(R.id.nfsc_switch).performClick();
+        assertFalse(NetflowHelper.isNetflowMonitorOn(app));
+        assertEquals(FloatWindowService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+
+        settings.findViewById(R.id.primary_card_wrapper).findViewById(R.id.tile_entry1).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NetFlowMonitorPackageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("extra.netflow.card", -1));
     }
 }
