@@ -13,6 +13,11 @@ public class SmsSender {
 
     public static void sendTextMessage(String number, String text, PendingIntent sentIntent) {
         SmsManager manager = SmsManager.getDefault();
+        // Up to 70 characters always fit one message, whatever the encoding.
+        if (text.length() <= 70) {
+            manager.sendTextMessage(number, null, text, sentIntent, null);
+            return;
+        }
         ArrayList<String> parts = manager.divideMessage(text);
         if (parts.size() > 1) {
             ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();

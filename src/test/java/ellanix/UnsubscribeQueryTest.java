@@ -1,0 +1,92 @@
+package ellanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/**
+ * Value-added services by SMS: the query goes to the operator, its reply becomes the list of
+ * subscribed services; busy or unreadable replies don't.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnsubscribeQueryTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStartSettles.settle();
+        NetFlowTestState.reset();
+        for (Class<?> type : new Class<?>[]{BusinessSmsReceiver.class, UnsubscribeConfig.class, BusinessDao.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                        && !Modifier.isFinal(field.getModifiers()) && field.getType() != String.class) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        AcPrefs.setProvider(app, 0, 0);
+    }
+
+    /** Sends the query, confirms it sent, and hands the operator's reply to the SMS monitor. */
+    private void queryAndReply(String reply) throws Exception {
+        UnsubscribeManager.startBusinessQuery(app);
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10086", sent.getDestinationAddress());
+        assertEquals("0000", sent.getText());
+        sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent sms = new Intent("com.daldato.optimizer.action.unsubscribe.sms.monitor")
+                .putExtra("extra_number", "10086").putExtra("extra_body", reply);
+        BroadcastHelper.sendInternalBroadcast(app, sms);
+        for (int i = 0; i < 100 && UnsubscribeConfig.getInstance(app).isQueryRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void operatorReplyBecomesSubscribedServices() throws Exception {
+        queryAndReply("您订购的套餐外包月增值业务有：1、手机报，3元/月，生效时间：2026-01-01；2、彩铃，5元/月，生效时间：2026-02-01。");
+
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
+        List<?> services = BusinessDao.getInstance(app).queryAll();
+        assertEquals(2, services.size());
+        BusinessRecord first = (BusinessRecord) services.get(0);
+        assertEquals("1", first.getNumber());
+        assertEquals("手机报", first.getDescribe());
+        assertEquals("3", first.getPrice());
+        assertEquals("10086", first.getSmsFrom());
+        assertFalse(UnsubscribeConfig.getInstance(app).isQueryRunning());
+    }
+
+    @Test
+    public void busyReplyEndsQueryWithoutServices() throws Exception {
+        queryAndReply("系统繁忙，请稍后再试。");
+
+        assertFalse(UnsubscribeConfig.getInstance(app).isQueryRunning());
+        assertEquals(0, BusinessDao.getInstance(app).queryAll().size());
+    }
+}
