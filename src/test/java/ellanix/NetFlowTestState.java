@@ -14,6 +14,8 @@ public final class NetFlowTestState {
         clear(NetFlowNotifier.class, "sInstance");
         clear(ServiceLocator.class, "instance");
         clear(FloatWindowSettings.class, "sInstance");
+        clear(NetCorrectController.class, "instance");
+        clear(NetCorrectManager.class, "instance");
         clear(StatsReporter.class, "instance");
     }
 

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daldato.common.ui.view.PickSelectView;
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.netflowmgr.floatwindow.FloatWindowService;
 
@@ -22,7 +25,9 @@ import ellanix.NetFlowTestState;
 import ellanix.NetflowHelper;
 import ellanix.SizeFormatter2;
 
+import java.io.ObjectOutputStream;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,5 +150,34 @@ public class NetFlowMonitorScreensTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(NetFlowMonitorPackageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("extra.netflow.card", -1));
+    }
+
+    /** Picking province, operator and plan stores them; without auto-correct the home card opens. */
+    @Test
+    public void operatorPickerSavesPlanAndOpensHome() throws Exception {
+        // The correction table as the server sends it: Beijing, with China Mobile query texts.
+        ObjectOutputStream table = new ObjectOutputStream(new GZIPOutputStream(app.openFileOutput("autocorrect.dat", 0)));
+        table.writeInt(13);
+        table.writeInt(0);
+        for (String sms : new String[]{"CXLL", "CXLL", "CXLL", "CXLL", "", "", "", "108"}) {
+            table.writeUTF(sms);
+        }
+        table.writeInt(10010);
+        table.writeInt(10010);
+        table.writeInt(10010);
+        table.close();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        NetFlowMonitorLocationActivity screen = open(NetFlowMonitorLocationActivity.class, forCard(0));
+        ((PickSelectView) screen.findViewById(R.id.correct_info_value)).setValue(0);
+        ((PickSelectView) screen.findViewById(R.id.correct_info_status)).setValue(0);
+        NetFlowMonitorLocationActivity.updatePickers(screen, -1);
+        ((PickSelectView) screen.findViewById(R.id.correct_info_flag)).setValue(0);
+        screen.findViewById(R.id.correct_info_btn_ok).performClick();
+
+        assertEquals(0, NetCorrectHelper.getNetCorrectStatus(app, 0));
+        assertEquals(0, NetCorrectHelper.getNetCorrectMode(app, 0));
+        assertEquals(0, NetCorrectHelper.getNetCorrectFlag(app, 0));
+        assertTrue(screen.isFinishing());
+        assertEquals(NetFlowMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
