@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +46,8 @@ public class NetFlowShopTest {
         AppStartSettles.settle();
         NetFlowTestState.reset();
         app = RuntimeEnvironment.getApplication();
+        // A device has an id: the shop keeps its orders under it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c01d4e3b7a8");
     }
 
     /** Runs the pools and the main looper until the check holds (10 s at most). */
@@ -91,5 +94,19 @@ public class NetFlowShopTest {
         JSONObject order = (JSONObject) orders.get(0);
         assertEquals("13800138000", order.getString("phone"));
         assertEquals("100MB", order.getString("prodName"));
+
+        // The menu's order list loads the unpaid order back from the server; a tap opens its detail.
+        Intent menu = new Intent(app, NetFlowShopOrderListActivity.class).putExtra("netflow_shop_type", "2");
+        final NetFlowShopOrderListActivity list = Robolectric.buildActivity(NetFlowShopOrderListActivity.class, menu).setup().get();
+        final ListView rows = (ListView) list.findViewById(2131494510);
+        until(new Check() {
+            public boolean done() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == 1;
+            }
+        });
+        rows.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(NetFlowShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(NetFlowShopOrderDetailActivity.class, detail).setup();
     }
 }
