@@ -18,8 +18,11 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import ellanix.AntiCostUtils;
 import ellanix.BroadcastHelper;
+import ellanix.ConfigHolder;
 import ellanix.ConnectivityReceiver;
 import ellanix.FloatWindowReceiver;
 import ellanix.FloatWindowSettings;
@@ -114,8 +117,11 @@ public class FloatWindowService extends Service implements View.OnTouchListener 
         super.onDestroy();
     }
 
+    /** Shows today's mobile data use of the SIM in use (the first SIM when none is). */
     private void refresh() {
-        mView.setText(AntiCostUtils.formatFlow(MobileDataManagerClient.getInstance(this).getTotalFlow()));
+        int slot = ConfigHolder.getInstance().getNetworkType();
+        List<?> records = MobileDataManagerClient.getInstance(this).getFlowRecords(ConfigHolder.isUsableType(slot) ? slot : 0);
+        mView.setText(AntiCostUtils.formatFlow(records != null ? (Long) records.get(0) : 0L));
     }
 
     @Override
