@@ -220,7 +220,9 @@ public class NetflowShopEndpoints implements HttpHandler {
                 for (int i = 0; i < phones.length(); i++) {
                     String operator = operatorOf(phones.getString(i));
                     if (operator != null) {
-                        datas.put(phones.getString(i), new JSONObject().put("operation", operator));
+                        // The operator's short name, as the recharge screen compares it.
+                        String name = operator.endsWith("Unicom") ? "联通" : operator.endsWith("Telecom") ? "电信" : "移动";
+                        datas.put(phones.getString(i), new JSONObject().put("operation", name));
                     }
                 }
                 out.put("responseHeader", new JSONObject().put("status", datas.length() > 0 ? 200 : 404));

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The data shop: a number's products come from the shop server; paying ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +109,31 @@ public class NetFlowShopTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NetFlowShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         Robolectric.buildActivity(NetFlowShopOrderDetailActivity.class, detail).setup();
+    }
+
+    /** Recharge by verification code (provider 2): the number is checked, a code is sent, and paying ends unpaid. */
+    @Test
+    public void verificationCodeRechargeEndsUnpaid() throws Exception {
+        Intent product = new Intent(app, NetFlowShopBillPayActivity.class).putExtra("provider", 2)
+                .putExtra("flowsetsize", "100MB").putExtra("flowsetmoney", "10").putExtra("productcode", "CT100");
+        NetFlowShopBillPayActivity screen = Robolectric.buildActivity(NetFlowShopBillPayActivity.class, product).setup().get();
+        ((EditText) screen.findViewById(R.id.netflow_fill_right_phone_num)).getText().append("18912345678");
+        screen.findViewById(R.id.netflow_get_right_ver_code).performClick();
+        final String sent = app.getString(R.string.netflow_get_verification_code_success);
+        until(new Check() {
+            public boolean done() {
+                return sent.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        ((EditText) screen.findViewById(R.id.netflow_fill_ver_code_edit)).getText().append("123456");
+        screen.findViewById(R.id.netflow_confirm_user_buy_status).performClick();
+        final String failed = app.getString(R.string.netflow_buy_fail);
+        until(new Check() {
+            public boolean done() {
+                return failed.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(!screen.isFinishing());
     }
 }
