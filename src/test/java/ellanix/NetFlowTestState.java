@@ -16,6 +16,7 @@ public final class NetFlowTestState {
         clear(FloatWindowSettings.class, "sInstance");
         clear(NetCorrectController.class, "instance");
         clear(NetCorrectManager.class, "instance");
+        clear(OperatorConfig.class, "instance");
         clear(StatsReporter.class, "instance");
     }
 

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +21,7 @@ import com.daldato.optimizer.R;
 import com.daldato.optimizer.stub.NetflowShopEndpoints;
 import com.daldato.optimizer.stub.StubServer;
 
+import ellanix.AcPrefs;
 import ellanix.AppStartSettles;
 import ellanix.NetFlowTestState;
 
@@ -30,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The data shop: a number's products come from the shop server; paying ends unpaid. */
@@ -135,5 +143,30 @@ public class NetFlowShopTest {
             }
         });
         assertTrue(!screen.isFinishing());
+    }
+
+    /** Buying a plan by SMS (China Mobile): the operator's products come from the server; confirming texts the code. */
+    @Test
+    public void billBuySendsProductCodeBySms() throws Exception {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        phone.setSimOperator("46000");
+        AcPrefs.setProvince(app, 0, 0);
+        AcPrefs.setProvider(app, 0, 0);
+        AcPrefs.setBrand(app, 0, 0);
+        NetFlowShopBillBuyActivity screen = Robolectric.buildActivity(NetFlowShopBillBuyActivity.class,
+                new Intent(app, NetFlowShopBillBuyActivity.class)).setup().get();
+        final ViewGroup rows = (ViewGroup) screen.findViewById(R.id.content_layout);
+        until(new Check() {
+            public boolean done() {
+                return rows.getChildCount() == 2;
+            }
+        });
+        rows.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10086", sms.getDestinationAddress());
+        assertTrue(sms.getText().startsWith("KTLL"));
     }
 }
