@@ -89,4 +89,31 @@ public class UnsubscribeQueryTest {
         assertFalse(UnsubscribeConfig.getInstance(app).isQueryRunning());
         assertEquals(0, BusinessDao.getInstance(app).queryAll().size());
     }
+
+    /** No reply within three minutes: the alarm ends the query. */
+    @Test
+    public void replyTimeoutAlarmEndsQuery() throws Exception {
+        UnsubscribeManager.startBusinessQuery(app);
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(app, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UnsubscribeConfig.getInstance(app).isQueryRunning());
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UnsubscribeConfig.getInstance(app).isQueryRunning());
+    }
+
+    /** Listed services are stored as subscribed (2); an unreadable reply changes nothing; "nothing subscribed" marks them unsubscribed (3). */
+    @Test
+    public void laterRepliesUpdateStoredServices() throws Exception {
+        queryAndReply("您订购的套餐外包月增值业务有：1、手机报，3元/月，生效时间：2026-01-01。");
+        UnsubscribeConfig.getInstance(app).startQuery();
+        UnsubscribeManager.processSmsResult(app, "您好，欢迎使用。", "10086");
+        assertEquals("2", ((BusinessRecord) BusinessDao.getInstance(app).queryAll().get(0)).getStatus());
+        assertTrue(UnsubscribeConfig.getInstance(app).isQueryRunning());
+
+        UnsubscribeManager.processSmsResult(app, "尊敬的客户，您未订购增值业务。", "10086");
+        assertEquals("3", ((BusinessRecord) BusinessDao.getInstance(app).queryAll().get(0)).getStatus());
+    }
 }

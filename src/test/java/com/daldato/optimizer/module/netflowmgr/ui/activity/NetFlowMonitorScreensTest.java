@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.daldato.common.ui.view.PickSelectView;
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.netflowmgr.floatwindow.FloatWindowService;
 
+import ellanix.AcPrefs;
 import ellanix.AppStartSettles;
 import ellanix.DetailedTrafficSampler;
 import ellanix.MobileDataManagerClient;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The monitor screens, each opened with the intent its caller sends. */
@@ -179,5 +183,25 @@ public class NetFlowMonitorScreensTest {
         assertEquals(0, NetCorrectHelper.getNetCorrectFlag(app, 0));
         assertTrue(screen.isFinishing());
         assertEquals(NetFlowMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The alarm screen sends a card without an operator to the operator picker; with one, the percent dialog sets the alarm. */
+    @Test
+    public void alarmScreenAsksForOperatorThenSetsMonthlyPercent() {
+        NetFlowMonitorOverAlarmActivity screen = open(NetFlowMonitorOverAlarmActivity.class, forCard(0));
+        screen.findViewById(2131494460).performClick();
+        assertEquals(NetFlowMonitorLocationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        NetCorrectHelper.saveNetCorrectValue(app, 1000 * MB, 0, 0);
+        AcPrefs.setProvince(app, 0, 0);
+        screen = open(NetFlowMonitorOverAlarmActivity.class, forCard(0));
+        screen.findViewById(2131494460).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(2131494585)).setProgress(80);
+        dialog.findViewById(R.id.dialog_positive).performClick();
+
+        assertEquals(80, NetflowHelper.getMonthAlarmLimit(app, 0));
+        assertTrue(MobileDataManagerClient.getInstance(app).isAlarmOverMonthLimit(0));
+        assertEquals(800 * MB, NetflowHelper.getMonthAlarmThreshold(app, 0));
     }
 }
