@@ -169,4 +169,24 @@ public class NetFlowShopTest {
         assertEquals("10086", sms.getDestinationAddress());
         assertTrue(sms.getText().startsWith("KTLL"));
     }
+
+    /** Customer service: without a dialer the hotline tells so; the website opens in a browser. */
+    @Test
+    public void customerServiceDialsOrOpensSite() {
+        Intent menu = new Intent(app, NetFlowShopCustomerServiceActivity.class).putExtra("netflow_shop_type", "1");
+        NetFlowShopCustomerServiceActivity screen = Robolectric.buildActivity(NetFlowShopCustomerServiceActivity.class, menu).setup().get();
+        screen.findViewById(R.id.netflow_shop_hot_line).performClick();
+        assertEquals(app.getString(R.string.no_phone_found), ShadowToast.getTextOfLatestToast());
+
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://www.flowshop.example"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "org.browser";
+        browser.activityInfo.name = "org.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, browser);
+        screen.findViewById(R.id.netflow_shop_website).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://www.flowshop.example", opened.getDataString());
+    }
 }
