@@ -1,0 +1,207 @@
+package com.daldato.optimizer.module.netflowmgr.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.daldato.common.ui.view.PickSelectView;
+import com.daldato.optimizer.R;
+import com.daldato.optimizer.module.netflowmgr.floatwindow.FloatWindowService;
+
+import ellanix.AcPrefs;
+import ellanix.AppStartSettles;
+import ellanix.DetailedTrafficSampler;
+import ellanix.MobileDataManagerClient;
+import ellanix.NetCorrectHelper;
+import ellanix.NetFlowTestState;
+import ellanix.NetflowHelper;
+import ellanix.SizeFormatter2;
+
+import java.io.ObjectOutputStream;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The monitor screens, each opened with the intent its caller sends. */
+@RunWith(RobolectricTestRunner.class)
+public class NetFlowMonitorScreensTest {
+    private static final long MB = 1024L * 1024L;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStartSettles.settle();
+        NetFlowTestState.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+    }
+
+    private static List<String> names(List<Intent> intents) {
+        List<String> names = new java.util.ArrayList<String>();
+        for (Intent intent : intents) {
+            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    private static Intent forCard(int card) {
+        return new Intent().putExtra("extra.netflow.card", card);
+    }
+
+    /** The used-amount screen stores the corrected MB as the card's base usage. */
+    @Test
+    public void usedScreenSavesCorrectedAmount() {
+        NetFlowMonitorUsedActivity screen = open(NetFlowMonitorUsedActivity.class, forCard(0));
+        ((EditText) screen.findViewById(2131494618)).setText("12.5");
+        screen.findViewById(2131494620).performClick();
+
+        assertTrue(screen.isFinishing());
+        List<?> records = MobileDataManagerClient.getInstance(app).getFlowRecords(0);
+        assertEquals(Long.valueOf((long) (12.5 * MB)), records.get(1));
+    }
+
+    /** Saving a package stores its size and billing day, then asks for the operator (no correction yet). */
+    @Test
+    public void packageScreenSavesPlanThenOpensOperatorPicker() {
+        NetFlowMonitorPackageActivity screen = open(NetFlowMonitorPackageActivity.class, forCard(0));
+        ((EditText) screen.findViewById(2131494600)).setText("1024");
+        ((EditText) screen.findViewById(2131494601)).setText("5");
+        screen.findViewById(2131494606).performClick();
+
+        assertEquals(1024 * MB, NetCorrectHelper.getNetCorrectValue(app, 0, 0));
+        assertEquals(5, NetflowHelper.getGprsBalanceDay(app, 0));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NetFlowMonitorLocationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("extra.netflow.card", -1));
+    }
+
+    /** A billing day past 31 or an empty size is refused with a toast and nothing is stored. */
+    @Test
+    public void packageScreenRefusesOutOfRangeInput() {
+        NetFlowMonitorPackageActivity screen = open(NetFlowMonitorPackageActivity.class, forCard(0));
+        EditText size = (EditText) screen.findViewById(2131494600);
+        EditText day = (EditText) screen.findViewById(2131494601);
+        size.setText("1024");
+        day.setText("32");
+        screen.findViewById(2131494606).performClick();
+        assertEquals(app.getString(2131691618), ShadowToast.getTextOfLatestToast());
+
+        size.setText("");
+        day.setText("5");
+        screen.findViewById(2131494606).performClick();
+        assertEquals(app.getString(2131691619), ShadowToast.getTextOfLatestToast());
+        assertTrue(NetCorrectHelper.getNetCorrectValue(app, 0, 0) <= 0);
+        assertEquals(1, NetflowHelper.getGprsBalanceDay(app, 0));
+    }
+
+    /** The home card, opened from the monthly notice: the month's used base and the rest of the count. */
+    @Test
+    public void homeFromMonthlyNoticeShowsCardFigures() {
+        MobileDataManagerClient.getInstance(app).updateRecord(50 * MB, 0);
+        DetailedTrafficSampler sampler = new DetailedTrafficSampler();
+        sampler.rxStart = 200 * MB;
+        sampler.rxEnd = 50 * MB;
+        NetflowHelper.recordTraffic(app, sampler, 0);
+
+        Intent notice = forCard(0).setAction("action.alarmonth").putExtra("extra.from", 39);
+        NetFlowMainActivity home = open(NetFlowMainActivity.class, notice);
+
+        TextView value = (TextView) home.findViewById(R.id.bill_info_value);
+        TextView unit = (TextView) home.findViewById(R.id.bill_info_unit);
+        TextView used = (TextView) home.findViewById(R.id.bill_info_used_value);
+        assertEquals(SizeFormatter2.formatBytes(150 * MB, true), value.getText().toString() + unit.getText());
+        assertEquals(SizeFormatter2.formatBytes(50 * MB, true), used.getText().toString());
+    }
+
+    /** The settings screen: the floating window starts and stops with its switch and the monitor's; rows open the card screens. */
+    @Test
+    public void settingsSwitchesDriveFloatingWindowAndRowsOpenCardScreens() {
+        Intent fromHome = new Intent().putExtra("extra.is_doublecard", false);
+        NetFLowMonitorSettingActivity settings = open(NetFLowMonitorSettingActivity.class, fromHome);
+        ShadowApplication shadowApp = shadowOf(app);
+
+        shadowApp.clearStartedServices();
+        settings.findViewById(R.id.nfsc_float_switch).performClick();
+        assertTrue(names(shadowApp.getAllStartedServices()).contains(FloatWindowService.class.getName()));
+        settings.findViewById(R.id.nfsc_switch).performClick();
+        assertFalse(NetflowHelper.isNetflowMonitorOn(app));
+        assertEquals(FloatWindowService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+
+        settings.findViewById(R.id.primary_card_wrapper).findViewById(R.id.tile_entry1).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NetFlowMonitorPackageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("extra.netflow.card", -1));
+    }
+
+    /** Picking province, operator and plan stores them; without auto-correct the home card opens. */
+    @Test
+    public void operatorPickerSavesPlanAndOpensHome() throws Exception {
+        // The correction table as the server sends it: Beijing, with China Mobile query texts.
+        ObjectOutputStream table = new ObjectOutputStream(new GZIPOutputStream(app.openFileOutput("autocorrect.dat", 0)));
+        table.writeInt(13);
+        table.writeInt(0);
+        for (String sms : new String[]{"CXLL", "CXLL", "CXLL", "CXLL", "", "", "", "108"}) {
+            table.writeUTF(sms);
+        }
+        table.writeInt(10010);
+        table.writeInt(10010);
+        table.writeInt(10010);
+        table.close();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        NetFlowMonitorLocationActivity screen = open(NetFlowMonitorLocationActivity.class, forCard(0));
+        ((PickSelectView) screen.findViewById(R.id.correct_info_value)).setValue(0);
+        ((PickSelectView) screen.findViewById(R.id.correct_info_status)).setValue(0);
+        NetFlowMonitorLocationActivity.updatePickers(screen, -1);
+        ((PickSelectView) screen.findViewById(R.id.correct_info_flag)).setValue(0);
+        screen.findViewById(R.id.correct_info_btn_ok).performClick();
+
+        assertEquals(0, NetCorrectHelper.getNetCorrectStatus(app, 0));
+        assertEquals(0, NetCorrectHelper.getNetCorrectMode(app, 0));
+        assertEquals(0, NetCorrectHelper.getNetCorrectFlag(app, 0));
+        assertTrue(screen.isFinishing());
+        assertEquals(NetFlowMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The alarm screen sends a card without an operator to the operator picker; with one, the percent dialog sets the alarm. */
+    @Test
+    public void alarmScreenAsksForOperatorThenSetsMonthlyPercent() {
+        NetFlowMonitorOverAlarmActivity screen = open(NetFlowMonitorOverAlarmActivity.class, forCard(0));
+        screen.findViewById(2131494460).performClick();
+        assertEquals(NetFlowMonitorLocationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        NetCorrectHelper.saveNetCorrectValue(app, 1000 * MB, 0, 0);
+        AcPrefs.setProvince(app, 0, 0);
+        screen = open(NetFlowMonitorOverAlarmActivity.class, forCard(0));
+        screen.findViewById(2131494460).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(2131494585)).setProgress(80);
+        dialog.findViewById(R.id.dialog_positive).performClick();
+
+        assertEquals(80, NetflowHelper.getMonthAlarmLimit(app, 0));
+        assertTrue(MobileDataManagerClient.getInstance(app).isAlarmOverMonthLimit(0));
+        assertEquals(800 * MB, NetflowHelper.getMonthAlarmThreshold(app, 0));
+    }
+}
