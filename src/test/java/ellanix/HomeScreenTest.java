@@ -39,8 +39,12 @@ public class HomeScreenTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppStartSettles.settle();
+        // The grid keeps the tiles an earlier test's user chose.
+        java.lang.reflect.Field beans = BeanManager.class.getDeclaredField("instance");
+        beans.setAccessible(true);
+        beans.set(null, new BeanManager());
         app = RuntimeEnvironment.getApplication();
     }
 
