@@ -11,9 +11,17 @@ import java.util.List;
  * A service that draws this app's widgets in a launcher's widget host. Each intent it is started
  * with goes to one callback, with the connected host (null while no host is connected): the
  * widget update, delete and disable broadcasts, the host's connect notice, or any other action.
+ * On create it binds the launchers' running widget servers unless they are bound already.
  */
 public abstract class HostCallback extends Service {
     public static final String ACTION_HOST_CONNECTED = "com.daldato.dxwidget.action.HOST_CONNECTED";
+
+    public void onCreate() {
+        super.onCreate();
+        if (!WidgetServerManager.getInstance().isInitialized()) {
+            WidgetServerManager.getInstance().connectServers(getApplicationContext());
+        }
+    }
 
     public IBinder onBind(Intent intent) {
         return null;

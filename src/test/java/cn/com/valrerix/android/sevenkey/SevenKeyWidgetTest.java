@@ -17,7 +17,14 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
+import android.app.ActivityManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.widget.RemoteViews;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,14 +33,24 @@ import android.widget.ListView;
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.diagnostic.items.AntiUninstallAdmin;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ellanix.AlertDialogBuilder;
+import ellanix.AppStartSettles;
+import ellanix.HostCallback;
+import ellanix.WidgetHandler;
 import ellanix.WidgetConfig;
 import ellanix.WidgetStore;
 
@@ -149,5 +166,67 @@ public class SevenKeyWidgetTest {
         Thread.sleep(700);
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A launcher's widget server runs with host 3, which holds one switch widget of this app (type 1). */
+    @Test
+    public void launcherHostWidgetIsDrawnAndRedrawnWithTheType1Config() throws Exception {
+        AppStartSettles.settle();
+        Class<?> cls = Class.forName("ellanix.WidgetServerManager");
+        Constructor<?> c = cls.getDeclaredConstructor();
+        c.setAccessible(true);
+        Field instance = cls.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, c.newInstance());
+        ComponentName server = new ComponentName("com.example.launcher", "com.example.launcher.WidgetServer");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = server.getPackageName();
+        info.serviceInfo.name = server.getClassName();
+        info.serviceInfo.metaData = new Bundle();
+        info.serviceInfo.metaData.putInt("android.dxwidget.version", 3);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.daldato.dxwidget.action.DX_WIDGET_SERVICE_V3"), info);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = server;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        final int widgetId = (3 << 26) | 5;
+        final List<RemoteViews> drawn = new ArrayList<RemoteViews>();
+        final Binder binder = new Binder();
+        WidgetHandler host = new WidgetHandler() {
+            public IBinder asBinder() { return binder; }
+            public int getHostId() { return 3; }
+            public int[] getAppWidgetIds(ComponentName provider) { return new int[] { widgetId }; }
+            public void updateAppWidget(int[] ids, RemoteViews views) { drawn.add(views); }
+            public void updateAllAppWidgets(ComponentName provider, RemoteViews views) { }
+        };
+        binder.attachInterface(host, "com.daldato.dxwidget.IWidgetServer");
+        shadowOf(app).setComponentNameAndServiceForBindService(server, binder);
+        Robolectric.setupContentProvider(SettingsRows.class, "settings");
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+
+        // The service binds the running server as it comes up; the host's connect notice then draws and keeps the ids.
+        ServiceController<SevenKeyWidgetClientService> service = Robolectric.buildService(
+                SevenKeyWidgetClientService.class, new Intent(HostCallback.ACTION_HOST_CONNECTED)).create();
+        idle();
+        service.startCommand(0, 1);
+        shadowOf(app).clearStartedServices();
+        assertEquals(1, drawn.size());
+        assertEquals(255, ((ImageView) drawn.get(0).apply(app, null).findViewById(R.id.widget_key_1)).getImageAlpha());
+        assertEquals(1, WidgetStore.getWidgetCount(app, 1));
+
+        // Wi-Fi (on) is the first key; the host's configure screen puts rotation (off) there instead and the widget asks the service to redraw.
+        Intent intent = new Intent(app, DXWidgetConfigActivity.class).putExtra("appWidgetId", widgetId);
+        DXWidgetConfigActivity activity = Robolectric.buildActivity(DXWidgetConfigActivity.class, intent).setup().get();
+        activity.findViewById(R.id.spinner_1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 9, 9);
+        activity.findViewById(R.id.btn_page_bottom).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(6, WidgetStore.getConfig(app, 1).switchIds[0]);
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals("com.daldato.optimizer.action.DXWIDGET_UPDATE", update.getAction());
+        service.withIntent(update).startCommand(0, 2);
+        ImageView key = (ImageView) drawn.get(1).apply(app, null).findViewById(R.id.widget_key_1);
+        assertEquals(90, key.getImageAlpha());
     }
 }

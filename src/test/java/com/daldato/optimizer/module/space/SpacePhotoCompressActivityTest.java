@@ -167,8 +167,10 @@ public class SpacePhotoCompressActivityTest {
 
     @Test
     public void previewShowsTheCompressedSizeThenDeletesThePhoto() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpacePhotoPreviewActivity.class)
-                .putExtra("extra.id", 11L).putExtra("extra.from", 1).putExtra("extra.project", (short) 1);
+        // A tap on the photo in the compress list opens its preview.
+        SpacePhotoCompressActivity list = Robolectric.buildActivity(SpacePhotoCompressActivity.class).setup().get();
+        SpacePhotoCompressActivity.getAdapter(list).getChildView(0, 0, true, null, null).findViewById(R.id.photo1).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
         final SpacePhotoPreviewActivity activity = Robolectric.buildActivity(SpacePhotoPreviewActivity.class, intent)
                 .setup().visible().get();
         activity.onWindowFocusChanged(true);
