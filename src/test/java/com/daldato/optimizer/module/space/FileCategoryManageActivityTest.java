@@ -20,6 +20,7 @@ import com.daldato.optimizer.R;
 import com.daldato.optimizer.engine.trash.TrashItem;
 import com.daldato.optimizer.module.space.adapter.TrashScanManager;
 
+import ellanix.AlertDialogBuilder;
 import ellanix.FileSizeFormatter;
 import ellanix.TrashScanListener;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileCategoryManageActivityTest {
@@ -81,15 +83,11 @@ public class FileCategoryManageActivityTest {
         return f;
     }
 
-    /** The image page lists the scanned images by folder; a ticked folder is cleaned off storage. */
-    @Test
-    public void imagePageCleansTheSelectedFolder() throws Exception {
+    /** Three images in two folders, scanned; the category screen opens on the image page a moment later. */
+    private static FileCategoryManageActivity scanAndOpen(File a, File b, File c) throws Exception {
         Field instance = TrashScanManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        File a = write("DCIM/Camera/a.jpg", 3000);
-        File b = write("DCIM/Camera/b.jpg", 2000);
-        File c = write("Pictures/Shots/c.png", 1000);
         ImageStore.files = new File[] {a, b, c};
         Robolectric.setupContentProvider(ImageStore.class, "media");
         TrashScanManager manager = TrashScanManager.getInstance(RuntimeEnvironment.getApplication());
@@ -115,8 +113,16 @@ public class FileCategoryManageActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileCategoryManageActivity.class)
                 .putExtra("selected_fragment_type", 2).putExtra("extra.similar.should.scanning", false);
-        FileCategoryManageActivity activity = Robolectric.buildActivity(FileCategoryManageActivity.class, intent)
-                .setup().get();
+        return Robolectric.buildActivity(FileCategoryManageActivity.class, intent).setup().get();
+    }
+
+    /** The image page lists the scanned images by folder; a ticked folder is cleaned off storage. */
+    @Test
+    public void imagePageCleansTheSelectedFolder() throws Exception {
+        File a = write("DCIM/Camera/a.jpg", 3000);
+        File b = write("DCIM/Camera/b.jpg", 2000);
+        File c = write("Pictures/Shots/c.png", 1000);
+        FileCategoryManageActivity activity = scanAndOpen(a, b, c);
         TextView summary = (TextView) activity.findViewById(R.id.file_category_summary);
         assertEquals(activity.getString(R.string.file_category_summary, "Images",
                 FileSizeFormatter.formatSize(6000, true), FileSizeFormatter.formatSize(0, true)),
@@ -141,5 +147,36 @@ public class FileCategoryManageActivityTest {
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertTrue(c.exists());
+    }
+
+    /** A tap on an image of a folder opens the viewer at it; a confirmed delete removes it and shows the rest. */
+    @Test
+    public void imageViewerDeletesTheShownImageOfTheFolder() throws Exception {
+        File a = write("DCIM/Camera/a.jpg", 3000);
+        File b = write("DCIM/Camera/b.jpg", 2000);
+        File c = write("Pictures/Shots/c.png", 1000);
+        FileCategoryManageActivity activity = scanAndOpen(a, b, c);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(2131495479);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list)
+                .findViewById(R.id.item_thumbnail_2).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        SpaceImageActivity viewer = Robolectric.buildActivity(SpaceImageActivity.class, open).setup().get();
+        TextView position = (TextView) viewer.findViewById(R.id.text_space_image_position);
+        assertEquals("2/2", position.getText().toString());
+
+        viewer.findViewById(R.id.btn_space_image_delete).performClick();
+        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        for (int i = 0; i < 200 && b.exists(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(b.exists());
+        assertTrue(a.exists());
+        assertEquals("1/1", position.getText().toString());
+        assertFalse(viewer.isFinishing());
+
+        // A position past the folder's images closes the viewer.
+        open.putExtra("folder_position", 1);
+        assertTrue(Robolectric.buildActivity(SpaceImageActivity.class, open).setup().get().isFinishing());
     }
 }

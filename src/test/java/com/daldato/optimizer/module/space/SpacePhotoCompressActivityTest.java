@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -200,5 +202,18 @@ public class SpacePhotoCompressActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("11", MediaStoreProvider.deletedId);
         assertEquals("11", ScanHistoryUtil.getPhotoIds(activity));
+    }
+
+    /** Opened from any other source the preview hides the compress controls and drops the scan result on exit. */
+    @Test
+    public void previewFromElsewhereClearsTheScanOnExit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpacePhotoPreviewActivity.class)
+                .putExtra("extra.id", 11L).putExtra("extra.project", (short) 1);
+        ActivityController<SpacePhotoPreviewActivity> preview = Robolectric.buildActivity(SpacePhotoPreviewActivity.class, intent).setup();
+        assertEquals(View.GONE, preview.get().findViewById(R.id.txt_compress_info).getVisibility());
+        assertEquals(View.INVISIBLE, preview.get().findViewById(R.id.btn_compress_photo).getVisibility());
+        assertEquals(1, TrashPhotoScanManager.getInstance(preview.get()).getGroups((short) 1).size());
+        preview.pause().stop().destroy();
+        assertEquals(0, TrashPhotoScanManager.getInstance(preview.get()).getGroups((short) 1).size());
     }
 }
