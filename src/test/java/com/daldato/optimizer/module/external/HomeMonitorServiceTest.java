@@ -36,8 +36,12 @@ public class HomeMonitorServiceTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppStartSettles.settle();
+        // The float-window settings keep an earlier test's context and its stored switches.
+        java.lang.reflect.Field settings = ellanix.FloatWindowSettings.class.getDeclaredField("sInstance");
+        settings.setAccessible(true);
+        settings.set(null, null);
         app = RuntimeEnvironment.getApplication();
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
