@@ -1,0 +1,89 @@
+package com.daldato.optimizer.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daldato.dxcordova.Action.Code;
+import com.daldato.optimizer.R;
+
+import ellanix.AppStartSettles;
+import ellanix.Authority;
+import ellanix.WebBrowserIntents;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The in-app browser opened as the app's screens open it: page mode and search-box mode. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBrowserActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppStartSettles.settle();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private WebBrowserActivity open(Intent intent) {
+        WebBrowserActivity a = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
+        for (int i = 0; i < 3; i++) {
+            AppStartSettles.settle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return a;
+    }
+
+    @Test
+    public void pageModeLoadsTheUrlUnderTheDefaultWhitelist() throws Exception {
+        String url = "https://portal.example/help/pay.html";
+        WebBrowserActivity a = open(WebBrowserIntents.createIntent(app, "Help", url, false, true));
+        assertEquals("Help", ((TextView) a.findViewById(R.id.dx_titlebar_title)).getText().toString());
+        LinearLayout content = (LinearLayout) a.findViewById(R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertEquals(url, shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+
+        assertTrue(Authority.getInstance().isAllowed("https://portal.example/x", Code.INFO, 4));
+        assertTrue(Authority.getInstance().isAllowed("file:///android_asset/www/a.html", Code.SHARE, 0));
+        assertFalse(Authority.getInstance().isAllowed("https://other.example/", Code.SHARE, 0));
+    }
+
+    @Test
+    public void searchBoxOpensTheKeywordInTheBrowserThroughTheRedirect() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.android.browser";
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = "com.android.browser";
+        browser.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(browser);
+
+        WebBrowserActivity a = open(WebBrowserIntents.createShareIntent(app, null, "https://portal.example/", false,
+                true, false, null, true));
+        a.findViewById(R.id.btn_search).performClick();
+        assertEquals(app.getString(R.string.web_search_empty_keyword), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_search)).setText(" pay safely ");
+        a.findViewById(R.id.btn_search).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.android.browser", view.getPackage());
+        assertEquals("http://redirect.example/rts/rd?url=http%3A%2F%2Fm.baidu.com%2Fs%3Ffrom%3DYOUR_FROM_ID%26word%3Dpay+safely",
+                view.getDataString());
+    }
+}
