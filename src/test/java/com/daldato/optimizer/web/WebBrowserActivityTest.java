@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -62,6 +64,29 @@ public class WebBrowserActivityTest {
         assertTrue(Authority.getInstance().isAllowed("https://portal.example/x", Code.INFO, 4));
         assertTrue(Authority.getInstance().isAllowed("file:///android_asset/www/a.html", Code.SHARE, 0));
         assertFalse(Authority.getInstance().isAllowed("https://other.example/", Code.SHARE, 0));
+    }
+
+    private String prompt(WebView page, String call) {
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(), "[\"WeChat\"]", "gap:" + call,
+                new JsPromptResult(new JsResult.ResultReceiver() {
+                    public void onJsResultComplete(JsResult result) { }
+                }));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    /** The page's script calls the plugins through the prompt bridge; answers go to its callbacks. */
+    @Test
+    public void pageScriptCallsPluginsAllowedForItsUrl() {
+        WebBrowserActivity a = open(WebBrowserIntents.createIntent(app, null, "https://portal.example/", false, true));
+        WebView page = (WebView) ((LinearLayout) a.findViewById(R.id.content)).getChildAt(0);
+        assertEquals("cordova.callbackFromNative(\"v\",true,1,[{\"versionCode\":4}],false);",
+                prompt(page, "[\"DXCordovaInfo\",\"getVersionCode\",\"v\"]"));
+        assertTrue(prompt(page, "[\"DXCordovaShare\",\"query\",\"s\"]").contains("\"s\",true,1,[{\"value\":false}]"));
+        assertTrue(prompt(page, "[\"DXCordovaNone\",\"x\",\"n\"]").startsWith("cordova.callbackFromNative(\"n\",false,"));
+
+        page.loadUrl("https://other.example/");
+        assertTrue(prompt(page, "[\"DXCordovaShare\",\"query\",\"o\"]").startsWith("cordova.callbackFromNative(\"o\",false,"));
     }
 
     @Test
