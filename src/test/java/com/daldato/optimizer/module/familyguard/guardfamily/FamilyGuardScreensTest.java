@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daldato.optimizer.R;
+import com.daldato.optimizer.module.familyguard.FamilyGuardMainActivity;
 import com.daldato.optimizer.stub.FamilyGuardEndpoints;
 import com.daldato.optimizer.stub.StubServer;
 
@@ -128,6 +130,21 @@ public class FamilyGuardScreensTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(a.findViewById(R.id.empty).isShown());
         assertTrue(FamilyGuardManager.getInstance(app).queryGuardModels(owner, 0).isEmpty());
+    }
+
+    /** The hub (opened from the treasure box) reads the relations from the server and names the guard. */
+    @Test
+    public void hubShowsWhoGuardsTheOwnerAndOpensFamilyGuard() {
+        FamilyGuardRequestUtils.sendSignedRequestWithOper(app, FamilyGuardRequestUtils.buildRelationJson("13611112222",
+                "13599998888", 1), ServerUrls.FAMILY_GUARD_URL, "add");
+        FamilyGuardUtils.setOwnerPhoneNumber(app, "13611112222");
+        FamilyGuardMainActivity hub = Robolectric.buildActivity(FamilyGuardMainActivity.class).setup().get();
+        settle();
+        TextView title = (TextView) hub.findViewById(R.id.familyGuard).findViewById(R.id.family_guard_item_title);
+        assertEquals("13599998888 guards you", title.getText().toString());
+        hub.findViewById(R.id.familyGuard).performClick();
+        assertEquals(GuardFamilyMainActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String relationsOf(String phone) {
