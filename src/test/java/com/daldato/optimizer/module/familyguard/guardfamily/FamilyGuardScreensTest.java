@@ -141,6 +141,10 @@ public class FamilyGuardScreensTest {
         FamilyGuardMainActivity hub = Robolectric.buildActivity(FamilyGuardMainActivity.class).setup().get();
         settle();
         TextView title = (TextView) hub.findViewById(R.id.familyGuard).findViewById(R.id.family_guard_item_title);
+        for (int i = 0; i < 100 && !title.getText().toString().endsWith("you"); i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         assertEquals("13599998888 guards you", title.getText().toString());
         hub.findViewById(R.id.familyGuard).performClick();
         assertEquals(GuardFamilyMainActivity.class.getName(),
