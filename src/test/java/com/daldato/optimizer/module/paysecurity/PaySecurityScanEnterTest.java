@@ -11,7 +11,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.daldato.optimizer.R;
 
@@ -91,6 +93,25 @@ public class PaySecurityScanEnterTest {
         a.onItemClick(null, null, adapter.indexOfType(4), 0);
         assertEquals(PaySecurityRunEnvActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The problem list (fake-app tab, from a notification) lists the re-signed app; back returns to the scan. */
+    @Test
+    public void problemListShowsFakeAppAndGoesBackToTheScan() {
+        app.getSharedPreferences("signature_records", 0).edit().putString(ALIPAY, "0123abcd").apply();
+        Intent intent = new Intent(app, PaySecurityProblemActivity.class).putExtra("tab", "fake_list")
+                .putExtra("extra.from_notification", true);
+        PaySecurityProblemActivity a = Robolectric.buildActivity(PaySecurityProblemActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.container_replace_here)).getChildAt(0)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(ALIPAY, detail.getStringExtra("extra.pkg"));
+
+        a.onNavigateBack();
+        assertEquals(PaySecurityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     /** Unprotected: the payment row opens the entry page; agreeing and starting runs the app check, then protection. */

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.familyguard.FamilyGuardMainActivity;
+import com.daldato.optimizer.module.feedback.FeedbackActivity;
 import com.daldato.optimizer.stub.FamilyGuardEndpoints;
 import com.daldato.optimizer.stub.StubServer;
 
@@ -149,6 +152,14 @@ public class FamilyGuardScreensTest {
         hub.findViewById(R.id.familyGuard).performClick();
         assertEquals(GuardFamilyMainActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void instructionsLinkOpensFeedback() {
+        FamilyGuardInstructionsActivity a = Robolectric.buildActivity(FamilyGuardInstructionsActivity.class).setup().get();
+        TextView text = (TextView) a.findViewById(R.id.instructionsView);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String relationsOf(String phone) {
