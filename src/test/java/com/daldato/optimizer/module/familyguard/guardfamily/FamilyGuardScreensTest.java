@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +29,7 @@ import ellanix.FamilyGuardUtils;
 import ellanix.ServerUrls;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,9 +60,18 @@ public class FamilyGuardScreensTest {
         f.set(null, null);
     }
 
+    /** Lets the app's pools and the screens' AsyncTasks finish, and their results reach the main looper. */
     private static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 3; i++) {
             AppStartSettles.settle();
+            for (int j = 0; j < 200 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); j++) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -144,10 +155,6 @@ public class FamilyGuardScreensTest {
         FamilyGuardMainActivity hub = Robolectric.buildActivity(FamilyGuardMainActivity.class).setup().get();
         settle();
         TextView title = (TextView) hub.findViewById(R.id.familyGuard).findViewById(R.id.family_guard_item_title);
-        for (int i = 0; i < 100 && !title.getText().toString().endsWith("you"); i++) {
-            settle();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
         assertEquals("13599998888 guards you", title.getText().toString());
         hub.findViewById(R.id.familyGuard).performClick();
         assertEquals(GuardFamilyMainActivity.class.getName(),
