@@ -57,6 +57,17 @@ public class AntiSpamManager {
         }
         SmsInfo info = new SmsInfo(messages[0].getOriginatingAddress(), body.toString(),
                 messages[0].getTimestampMillis());
+        // A number an SMS monitor waits on (the operator's reply to a bill or data query) goes to
+        // the monitor's actions (NumberFilterRegistry) instead of the spam check.
+        if (info.number != null && NumberFilterRegistry.isBlocked(info.number)) {
+            for (Object action : NumberFilterRegistry.getActionsForNumber(info.number)) {
+                Intent monitor = new Intent((String) action);
+                monitor.putExtra("extra_number", info.number);
+                monitor.putExtra("extra_body", info.body);
+                BroadcastHelper.sendInternalBroadcast(context, monitor);
+            }
+            return;
+        }
         Intent dispatch = new Intent(ACTION_PROCESS_SMS);
         dispatch.setClass(context, InterceptSmsReceiver.class);
         dispatch.putExtra(AntiSpamExtras.SMS_INFO, info);

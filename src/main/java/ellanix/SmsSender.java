@@ -2,6 +2,7 @@ package ellanix;
 
 import android.app.PendingIntent;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 
 import java.util.ArrayList;
 
@@ -13,8 +14,8 @@ public class SmsSender {
 
     public static void sendTextMessage(String number, String text, PendingIntent sentIntent) {
         SmsManager manager = SmsManager.getDefault();
-        ArrayList<String> parts = manager.divideMessage(text);
-        if (parts.size() > 1) {
+        if (SmsMessage.calculateLength(text, false)[0] > 1) {
+            ArrayList<String> parts = manager.divideMessage(text);
             ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
             sentIntents.add(sentIntent);
             manager.sendMultipartTextMessage(number, null, parts, sentIntents, null);

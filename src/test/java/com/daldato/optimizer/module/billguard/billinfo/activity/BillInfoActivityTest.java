@@ -1,0 +1,138 @@
+package com.daldato.optimizer.module.billguard.billinfo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+import com.daldato.optimizer.stub.BillInfoEndpoints;
+import com.daldato.optimizer.stub.StubServer;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import ellanix.AppStartSettles;
+import ellanix.BillInfoHelper;
+import ellanix.BillInfoManager;
+import ellanix.BillSmsReceiver;
+import ellanix.OperatorConfig;
+
+/** The phone-bill screen: a query sends the operator's codes by SMS, and the operator's reply fills in the bill. */
+@RunWith(RobolectricTestRunner.class)
+public class BillInfoActivityTest {
+    private Application app;
+    private BillInfoActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        BillInfoEndpoints.register(StubServer.start());
+        AppStartSettles.settle();
+        app = RuntimeEnvironment.getApplication();
+        for (Object[] f : new Object[][] {{BillInfoManager.class, "instance"}, {OperatorConfig.class, "instance"},
+                {BillSmsReceiver.class, "smsReceiver"}, {BillSmsReceiver.class, "billSendReceiver"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        BillInfoHelper.resetCounters();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+        OperatorConfig.getInstance(app).saveIndexes(0, 0, 0);
+        activity = Robolectric.buildActivity(BillInfoActivity.class,
+                new Intent(app, BillInfoActivity.class).putExtra("extra.netflow.card", 0)).setup().get();
+    }
+
+    /** Idles the main looper until the query thread has done what the condition waits for. */
+    private void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    @Test
+    public void querySendsTheCodesAndTheOperatorsReplyShowsTheBalance() throws Exception {
+        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        activity.findViewById(R.id.button).performClick();
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.bg_sent_sms).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("10086", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("HF", sms.getLastSentTextMessageParams().getText());
+        assertEquals(3, BillInfoHelper.successCount);
+
+        Intent reply = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        reply.putExtra("pdus", new Object[] {ucs2DeliverPdu("10086", "尊敬的客户，您的余额为8.50元。")});
+        reply.putExtra("format", "3gpp");
+        app.sendBroadcast(reply);
+        final TextView balance = (TextView) activity.findViewById(R.id.bill_info_balance);
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !"--".equals(balance.getText().toString());
+            }
+        });
+        assertEquals(app.getString(R.string.bill_info_yuan, "8.50"), balance.getText().toString());
+        String lowBalance = app.getString(R.string.bg_recharge_notification_desp, "8.50");
+        boolean notified = false;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            notified |= lowBalance.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        assertTrue(notified);
+    }
+
+    @Test
+    public void withoutNetworkNoCodeIsSentAndTheQueryEnds() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        activity.findViewById(R.id.button).performClick();
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.button).isEnabled();
+            }
+        });
+        assertNull(sms.getLastSentTextMessageParams());
+        assertEquals(app.getString(R.string.bg_net_connect_error_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.empty).isShown());
+    }
+
+    /** A GSM SMS-DELIVER PDU from a national short number, UCS-2 text. */
+    static byte[] ucs2DeliverPdu(String from, String text) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {0x00, 0x04, (byte) from.length(), (byte) 0x81});
+        String digits = from.length() % 2 == 1 ? from + "F" : from;
+        for (int i = 0; i < digits.length(); i += 2) {
+            out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        out.write(new byte[] {0x00, 0x08, 0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00});
+        byte[] body = text.getBytes("UTF-16BE");
+        out.write(body.length);
+        out.write(body);
+        return out.toByteArray();
+    }
+}
