@@ -190,7 +190,7 @@ public abstract class PinnedListFragment extends BaseFragment implements View.On
         // A new task is created on every resume because an AsyncTask can be executed only once.
         loadTask = createLoadTask();
         if (loadTask != null) {
-            loadTask.execute();
+            loadTask.execute(new Void[0]);
         }
     }
 

@@ -27,7 +27,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
     private String mContactName = "";
     private String mLabelText = "";
     private String mSource = null;
-    private String mLocation = null;
+    private String mLocation = "";
     private int mCount = 0;
     private int mRequestType = -1;
     private String mName = "";

@@ -16,9 +16,9 @@ import ellanix.LabelManager;
 import ellanix.PhoneCallStateManager;
 
 /** Fresh engine singletons per test, anti-spam on, and helpers to read the store and build SMS. */
-final class AntiSpamTestSupport {
+public final class AntiSpamTestSupport {
 
-    static void reset(Context context) throws Exception {
+    public static void reset(Context context) throws Exception {
         for (Class<?> c : new Class<?>[] {LabelManager.class, AntiSpamSettings.class, AntiSpamManager.class,
                 PhoneCallStateManager.class}) {
             Field f = c.getDeclaredField("instance");
@@ -31,7 +31,7 @@ final class AntiSpamTestSupport {
     }
 
     /** The given column of each row under the provider path, in _id order, joined by ','. */
-    static String column(Context context, String path, String column) {
+    public static String column(Context context, String path, String column) {
         Cursor c = context.getContentResolver().query(Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, path),
                 new String[] {column}, null, null, "_id");
         StringBuilder sb = new StringBuilder();
@@ -43,7 +43,7 @@ final class AntiSpamTestSupport {
     }
 
     /** A GSM SMS-DELIVER PDU from an international number, 7-bit text. */
-    static byte[] deliverPdu(String from, String text) {
+    public static byte[] deliverPdu(String from, String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00); // no SMSC
         out.write(0x04); // SMS-DELIVER

@@ -585,7 +585,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 				AchieveInfo.PhoneLabel label = LabelManager.getInstance().getLabelStore(this)
 						.getCachedLabel(DeviceUtil.normalizePhoneNumber(callInfo.getNumber()), "floatingview_incoming");
 				if (label != null && label.getLabelIndex() == 1) {
-					new GuardSmsSender(this).sendSms(contactName,
+					new GuardSmsSender(this).sendSms(mynumber,
 							String.format(getString(R.string.guard_alert_msg), mynumber, callInfo.getNumber()));
 				}
 			}
@@ -734,7 +734,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		PendingIntent pending = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Id 34 must match the id used in cancelNotification.
-		NotificationInfo ni = NotificationHelper3.buildNotificationInfo(2,
+		NotificationInfo ni = NotificationHelper3.buildNotificationInfo(34,
 				content, null, title, pending,
 				34);
 
