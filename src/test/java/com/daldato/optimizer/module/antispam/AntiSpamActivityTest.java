@@ -99,7 +99,7 @@ public class AntiSpamActivityTest {
     }
 
     @Test
-    public void unreadNotificationOpensTheSmsTabForBlockedSmsAndIsCancelled() {
+    public void blockedSmsNotificationOpensTheSmsTabAndCanBeCancelled() throws Exception {
         LabelManager.getInstance().getBlacklistManager(app).addToBlacklist("+8613800138000", "");
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         sms.putExtra("pdus", new Object[] {AntiSpamTestSupport.deliverPdu("8613800138000", "Win a prize now")});
@@ -108,7 +108,17 @@ public class AntiSpamActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        assertEquals(1, shadowOf(shadowOf(nm).getNotification(34).contentIntent).getSavedIntent().getIntExtra("tab", -1));
+        Intent open = shadowOf(shadowOf(nm).getNotification(34).contentIntent).getSavedIntent();
+        assertEquals(1, open.getIntExtra("tab", -1));
+        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).setup().visible().get();
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.daldato.optimizer.R.id.list);
+        String shown = "";
+        for (int i = 0; i < 40 && !shown.contains("Win a prize now"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown = rows(list);
+        }
+        assertTrue(shown, shown.startsWith("[13800138000]") && shown.contains("[Win a prize now][New]"));
         CallStateService.cancelNotification(app);
         assertNull(shadowOf(nm).getNotification(34));
     }
