@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
@@ -34,7 +35,8 @@ public class PhoneCallStateReceiverTest {
     private void ring(String number) {
         Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
-        new PhoneCallStateReceiver().onReceive(app, intent);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -63,7 +65,8 @@ public class PhoneCallStateReceiverTest {
     public void outgoingCallKeepsTheNormalisedNumber() {
         Intent intent = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
         intent.putExtra(Intent.EXTRA_PHONE_NUMBER, "+86 (10) 8888-1234");
-        new PhoneCallStateReceiver().onReceive(app, intent);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("1088881234", PhoneCallStateReceiver.getLastPhoneNumber());
     }

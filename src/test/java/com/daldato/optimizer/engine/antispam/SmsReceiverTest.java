@@ -35,7 +35,7 @@ public class SmsReceiverTest {
         Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         intent.putExtra("pdus", new Object[] {AntiSpamTestSupport.deliverPdu(from, text)});
         intent.putExtra("format", "3gpp");
-        new SmsReceiver().onReceive(app, intent);
+        app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

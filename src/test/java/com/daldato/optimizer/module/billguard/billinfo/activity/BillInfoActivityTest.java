@@ -38,7 +38,10 @@ import ellanix.AppStartSettles;
 import ellanix.BillInfoHelper;
 import ellanix.BillInfoManager;
 import ellanix.BillSmsReceiver;
+import ellanix.NetCorrectController;
+import ellanix.NetCorrectManager;
 import ellanix.OperatorConfig;
+import ellanix.ServiceLocator;
 
 /** The phone-bill screen: a query sends the operator's codes by SMS, and the operator's reply fills in the bill. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +54,11 @@ public class BillInfoActivityTest {
         BillInfoEndpoints.register(StubServer.start());
         AppStartSettles.settle();
         app = RuntimeEnvironment.getApplication();
+        // Singletons that keep an earlier test's Application.
         for (Object[] f : new Object[][] {{BillInfoManager.class, "instance"}, {OperatorConfig.class, "instance"},
-                {BillSmsReceiver.class, "smsReceiver"}, {BillSmsReceiver.class, "billSendReceiver"}}) {
+                {NetCorrectManager.class, "instance"}, {ServiceLocator.class, "instance"},
+                {NetCorrectController.class, "instance"}, {BillSmsReceiver.class, "smsReceiver"},
+                {BillSmsReceiver.class, "billSendReceiver"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
