@@ -47,7 +47,10 @@ public class AntiSpamActivityTest {
         Robolectric.buildService(CallStateService.class).create();
     }
 
-    /** The visible texts of the rows the list's adapter makes. */
+    /**
+     * The visible texts of the rows the list's adapter makes. The screen is not laid out: the load
+     * tasks fill the adapter's list on their own thread, which a layout pass would report.
+     */
     private static String rows(android.widget.ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -86,7 +89,7 @@ public class AntiSpamActivityTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent open = shadowOf(shadowOf(nm).getNotification(34).contentIntent).getSavedIntent();
         assertEquals(0, open.getIntExtra("tab", -1));
-        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).setup().visible().get();
+        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).create().start().resume().get();
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.daldato.optimizer.R.id.list);
         String shown = "";
         for (int i = 0; i < 40 && !shown.contains("13800138000"); i++) {
@@ -110,7 +113,7 @@ public class AntiSpamActivityTest {
 
         Intent open = shadowOf(shadowOf(nm).getNotification(34).contentIntent).getSavedIntent();
         assertEquals(1, open.getIntExtra("tab", -1));
-        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).setup().visible().get();
+        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).create().start().resume().get();
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.daldato.optimizer.R.id.list);
         String shown = "";
         for (int i = 0; i < 40 && !shown.contains("Win a prize now"); i++) {

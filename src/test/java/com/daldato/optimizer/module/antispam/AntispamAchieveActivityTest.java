@@ -1,0 +1,52 @@
+package com.daldato.optimizer.module.antispam;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.daldato.optimizer.R;
+import com.daldato.optimizer.engine.antispam.AntiSpamTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ellanix.LabelManager;
+
+/** The marking achievement screen shows the level the marked numbers earn. */
+@RunWith(RobolectricTestRunner.class)
+public class AntispamAchieveActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AntiSpamTestSupport.reset(app);
+    }
+
+    private String text(AntispamAchieveActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void markedNumbersGiveTheLevelAndTheMarksStillNeeded() {
+        String[] labels = app.getResources().getStringArray(ellanix.R.array.phone_label_names);
+        for (int i = 0; i < 12; i++) {
+            LabelManager.getInstance().getLabelStore(app).markNumber("1390013901" + (i % 10) + i, labels[0], 3);
+        }
+        AntispamAchieveActivity activity = Robolectric.buildActivity(AntispamAchieveActivity.class,
+                new Intent(app, AntispamAchieveActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Level 2", text(activity, R.id.antispam_level_number));
+        assertEquals("38 more marks to the next level", text(activity, R.id.antispam_level_next_level));
+        assertEquals("12 numbers marked", text(activity, R.id.antispam_level_mark_number));
+    }
+}
