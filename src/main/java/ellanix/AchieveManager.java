@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -30,7 +31,10 @@ public class AchieveManager {
 
     /** Recounts the user's marked numbers and reported SMS and derives level, its name and the next goal. */
     public synchronized AchieveInfo loadAchieveInfo() {
-        AchieveInfo info = new AchieveInfo();
+        // The held info is updated in place, so screens holding it show the new counts; a level
+        // above the last one is announced (achievement screens redraw, the call service posts a notice).
+        int previous = achieveInfo == null ? -1 : Integer.parseInt(achieveInfo.level);
+        AchieveInfo info = achieveInfo == null ? new AchieveInfo() : achieveInfo;
         info.markNumberCount = count("labeldata");
         info.reportSmsCount = count("smsreport");
         int level = 0;
@@ -39,10 +43,14 @@ public class AchieveManager {
         }
         info.level = String.valueOf(level);
         info.nextLevelCount = LEVEL_MARKS[Math.min(level, LEVEL_MARKS.length - 1)];
-        if (level > 0) {
-            info.levelName = context.getResources().getStringArray(R.array.antispam_achieve_level_names)[level - 1];
-        }
+        info.levelName = level > 0
+                ? context.getResources().getStringArray(R.array.antispam_achieve_level_names)[level - 1] : null;
         achieveInfo = info;
+        if (previous >= 0 && level > previous) {
+            Intent refresh = new Intent("com.daldato.optimizer.engine.action.ANTISPAM_ACHIEVE_REFRESH");
+            refresh.putExtra("extra.antispam.isupgrade", true);
+            BroadcastHelper.sendInternalBroadcast(context, refresh);
+        }
         return info;
     }
 

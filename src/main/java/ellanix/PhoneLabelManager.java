@@ -229,6 +229,9 @@ public class PhoneLabelManager {
 
     /** Stores the user's label of the number, replacing an earlier one. */
     public void markNumber(String number, String label, int type) {
+        // Each mark counts toward the marking achievement, recounted after the mark.
+        AchieveManager achieve = LabelManager.getInstance().getAchieveManager(context);
+        achieve.getAchieveInfo();
         String normalized = DeviceUtil.normalizePhoneNumber(number);
         resolver.delete(USER_LABELS, "number = ?", new String[] {normalized});
         ContentValues values = new ContentValues();
@@ -241,5 +244,6 @@ public class PhoneLabelManager {
         for (PhoneLabelListener listener : listeners) {
             listener.onLabelUpdated(updated);
         }
+        achieve.loadAchieveInfo();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ellanix.LabelManager;
 
@@ -48,5 +49,25 @@ public class AntispamAchieveActivityTest {
         assertEquals("Level 2", text(activity, R.id.antispam_level_number));
         assertEquals("38 more marks to the next level", text(activity, R.id.antispam_level_next_level));
         assertEquals("12 numbers marked", text(activity, R.id.antispam_level_mark_number));
+    }
+
+    @Test
+    public void theMarkThatReachesALevelShowsTheLevelDialog() {
+        String[] labels = app.getResources().getStringArray(ellanix.R.array.phone_label_names);
+        for (int i = 0; i < 9; i++) {
+            LabelManager.getInstance().getLabelStore(app).markNumber("1390013900" + i, labels[0], 3);
+        }
+        AntispamAchieveActivity activity = Robolectric.buildActivity(AntispamAchieveActivity.class,
+                new Intent(app, AntispamAchieveActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Level 1", text(activity, R.id.antispam_level_number));
+
+        LabelManager.getInstance().getLabelStore(app).markNumber("13900139009", labels[0], 3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("You reached level 2",
+                ((TextView) dialog.findViewById(R.id.antispam_level_desc_number)).getText().toString());
+        assertEquals("Level 2", text(activity, R.id.antispam_level_number));
     }
 }
