@@ -14,9 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.engine.antispam.AntiSpamTestSupport;
+import com.daldato.optimizer.module.antispam.ui.MarkerDialogView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import ellanix.AppStartSettles;
 import ellanix.LabelManager;
 import ellanix.QueryLocationFloatingManager;
 
-/** The caller label the call service shows while a marked number calls. */
+/** The caller window and the marking pop-up the call service shows around a call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallStateServiceLabelTest {
     private Application app;
@@ -74,12 +79,35 @@ public class CallStateServiceLabelTest {
         for (int i = 0; i < 50 && shown.length() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            for (View v : windows()) {
                 texts(v, shown);
             }
         }
         assertEquals(labels[1], QueryLocationFloatingManager.getCurrentLabel().getLabel());
         assertTrue(shown.toString(), shown.toString().startsWith("[" + labels[1] + "]"));
         assertTrue(shown.toString(), shown.toString().contains("[13900139003][China Mobile]"));
+    }
+
+    private static List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    @Test
+    public void aStrangerCallThatEndsOffersLabelsAndATapMarksTheNumber() throws Exception {
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "13900139005");
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, "13900139005");
+        phoneState(TelephonyManager.CALL_STATE_IDLE, "13900139005");
+        View marker = null;
+        for (View v : windows()) {
+            marker = v instanceof MarkerDialogView ? v : marker;
+        }
+        StringBuilder shown = new StringBuilder();
+        texts(marker, shown);
+        assertTrue(shown.toString(), shown.toString().startsWith("[Mark this number: 13900139005][Harassment][Fraud]"));
+
+        marker.findViewById(R.id.antispam_popup_row_label2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fraud", LabelManager.getInstance().getLabelStore(app).getCachedLabel("13900139005", "test").getLabel());
     }
 }
