@@ -122,7 +122,11 @@ public class ApkInstaller {
         }
     }
 
-    /** Shows the installer's confirmation when the session waits for the user. */
+    /**
+     * Shows the installer's confirmation when the session waits for the user; the end of an
+     * install goes to the app's screens as APK_INSTALL_BG_S or APK_INSTALL_BG_F, with the package
+     * and the project of its download.
+     */
     static class InstallResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -133,6 +137,18 @@ public class ApkInstaller {
                     confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(confirm);
                 }
+            } else {
+                boolean ok = status == PackageInstaller.STATUS_SUCCESS;
+                String pkg = intent.getStringExtra(PackageInstaller.EXTRA_PACKAGE_NAME);
+                Intent done = new Intent(ok ? "com.daldato.optimizer.action.APK_INSTALL_BG_S"
+                        : "com.daldato.optimizer.action.APK_INSTALL_BG_F");
+                done.putExtra("extra.pkg", pkg).putExtra("extra.success", ok);
+                for (Object task : ConfigManager.getDownloadManager(context).getAllTasks()) {
+                    if (pkg != null && pkg.equals(((DownloadInfo) task).pkgName)) {
+                        done.putExtra("extra.project", ((DownloadInfo) task).project);
+                    }
+                }
+                BroadcastHelper.sendInternalBroadcast(context, done);
             }
         }
     }

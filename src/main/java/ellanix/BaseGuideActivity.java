@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +34,16 @@ public class BaseGuideActivity extends BaseActivity implements ActivityHook, Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A subclass that names a layout shows it as the guide page; its "sure" button closes it.
+        int layout = getLayoutType(getIntent());
+        if (layout != 0) {
+            setContentView(layout);
+            View sure = findViewById(R.id.sure);
+            if (sure != null) {
+                sure.setOnClickListener(this);
+            }
+            return;
+        }
         setContentView(R.layout.base_guide_activity);
         loadingView = findViewById(R.id.base_guide_loading);
         guideView = findViewById(R.id.base_guide_content);
@@ -45,13 +54,10 @@ public class BaseGuideActivity extends BaseActivity implements ActivityHook, Vie
         button = (Button) findViewById(R.id.base_guide_button);
         button.setOnClickListener(this);
         findViewById(R.id.base_guide_close).setOnClickListener(this);
-        // Layout type 0 is a card in the middle of the screen; other types fill the screen.
-        if (getLayoutType(getIntent()) != 0) {
-            guideView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-        }
         downloadInfo = createDownloadInfo();
     }
 
+    /** The layout of the guide page, or 0 for the app offer page. */
     public int getLayoutType(Intent intent) {
         return 0;
     }

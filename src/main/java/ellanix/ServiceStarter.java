@@ -14,8 +14,12 @@ public class ServiceStarter {
         return instance;
     }
 
-    /** The home monitor runs while shake clean, one-key clean or the home-only float window is on. */
+    /**
+     * The home monitor runs while shake clean, one-key clean or the home-only float window is on;
+     * the floating memory window while its switch is on.
+     */
     public void start(Context context) {
         HomeMonitorService.updateService(context);
+        SettingsHelper.updateFloatWindow(context);
     }
 }

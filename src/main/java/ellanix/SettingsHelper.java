@@ -1,9 +1,12 @@
 package ellanix;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.daldato.optimizer.floatwindow.QuickHeplerFloatWindow;
 
 /**
  * The user's app-wide settings, kept in the app's main preference file. Each getter returns its
@@ -123,6 +126,17 @@ public class SettingsHelper {
 
     public static void setFloatShowEnabled(Context context, boolean enabled) {
         putBoolean(context, "float_window_show", enabled);
+        updateFloatWindow(context);
+    }
+
+    /** Starts the floating window (QuickHeplerFloatWindow) while it is enabled, else stops it. */
+    public static void updateFloatWindow(Context context) {
+        Intent window = new Intent(context, QuickHeplerFloatWindow.class);
+        if (isFloatShowEnabled(context)) {
+            context.startService(window.putExtra("extra.fw_is_only_home", isShowOnlyOnHome(context)));
+        } else {
+            context.stopService(window);
+        }
     }
 
     /** Whether the floating window hides itself at the screen edge; default false. */

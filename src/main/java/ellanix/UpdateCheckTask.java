@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.content.Intent;
+
 import com.daldato.feedback.NotifyReceiver;
 
 import java.net.URI;
@@ -7,7 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Looks for new replies: refreshes the first page of topics, flags a new reply for the home
- * screen if a topic has one, and sets the alarm for the next check.
+ * screen if a topic has one (and tells it through DATA_UPDATE), and sets the alarm for the next
+ * check.
  */
 class UpdateCheckTask implements Runnable {
     final FeedbackManager manager;
@@ -34,6 +37,8 @@ class UpdateCheckTask implements Runnable {
             for (Object topic : topics) {
                 if (((ReplyEntry) topic).hasNewReply()) {
                     FeedbackReplyPrefsFacade.markNewFeedbackReply(manager.context);
+                    BroadcastHelper.sendInternalBroadcast(manager.context,
+                            new Intent("com.baidu.mobilesecurity.intl.feedback.DATA_UPDATE"));
                     break;
                 }
             }
