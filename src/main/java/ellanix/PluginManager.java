@@ -95,6 +95,9 @@ public class PluginManager implements IPluginManager {
         // Main-thread handler. Plugin service connection callbacks are created with it, and
         // providers are created through it when called off the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
+        android.os.HandlerThread worker = new android.os.HandlerThread("pluginv2_worker");
+        worker.start();
+        delayedHandler = new Handler(worker.getLooper());
     }
 
     /**
@@ -561,7 +564,7 @@ public class PluginManager implements IPluginManager {
     private Handler delayedHandler;
 
     /**
-     * Tasks are dropped while delayedHandler is null.
+     * Runs task on the plugin worker thread after delay ms.
      */
     public void postDelayed(Runnable task, long delay) {
         if (delayedHandler != null) {
