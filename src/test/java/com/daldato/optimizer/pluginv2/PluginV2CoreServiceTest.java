@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class PluginV2CoreServiceTest {
 
-    static final String PKG = "com.baidu.tickets";
+    public static final String PKG = "com.baidu.tickets";
     private static ApkEndpoints apks;
     private Application app;
     private byte[] apk;
@@ -63,12 +63,20 @@ public class PluginV2CoreServiceTest {
     public void setUp() throws Exception {
         AppStartSettles.settle();
         app = RuntimeEnvironment.getApplication();
+        apk = configure(app, apks);
+    }
+
+    /**
+     * Writes pluginsv2.db naming the tickets plugin (version 3, served by apks) and lets the
+     * plugin config take it; returns the plugin's bytes.
+     */
+    public static byte[] configure(Context app, ApkEndpoints apks) throws Exception {
         for (Class c : new Class[] { PluginManager.class, PluginManager2.class, DownloadManager.class }) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
-        apk = pluginApk(app, 3);
+        byte[] apk = pluginApk(3);
         StringBuilder md5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
             md5.append(String.format("%02x", b & 0xff));
@@ -79,10 +87,11 @@ public class PluginV2CoreServiceTest {
         PluginManager.getInstance(app);
         BroadcastHelper.sendInternalBroadcast(app, new Intent("com.daldato.optimizer.pluginv2.host.config_update"));
         shadowOf(Looper.getMainLooper()).idle();
+        return apk;
     }
 
     /** A plugin APK built with aapt: the manifest with one activity, unsigned. */
-    static byte[] pluginApk(Context context, int version) throws Exception {
+    static byte[] pluginApk(int version) throws Exception {
         File dir = Files.createTempDirectory("tickets").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         write(manifest, ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG
@@ -95,14 +104,14 @@ public class PluginV2CoreServiceTest {
         return Files.readAllBytes(out.toPath());
     }
 
-    static void write(File f, byte[] data) throws Exception {
+    public static void write(File f, byte[] data) throws Exception {
         f.getParentFile().mkdirs();
         FileOutputStream os = new FileOutputStream(f);
         os.write(data);
         os.close();
     }
 
-    static void wifi(Context context, boolean on) {
+    public static void wifi(Context context, boolean on) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
