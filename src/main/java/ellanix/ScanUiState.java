@@ -46,7 +46,13 @@ class ScanUiState {
         return scanned;
     }
 
+    /**
+     * Stays 0 until the engine has started (stage 2): the targets are resolved only then.
+     */
     synchronized double getPercent() {
+        if (stage < 2) {
+            return 0;
+        }
         if (stage >= 4) {
             return 100;
         }

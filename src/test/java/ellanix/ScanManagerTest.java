@@ -1,0 +1,120 @@
+package ellanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.baidu.security.plugin.manager.BasePluginMgr;
+import com.baidu.security.plugin.manager.LocalScanEnginePluginMgr;
+import com.baidu.security.plugin.manager.LocalScanLibUtilPluginMgr;
+import com.baidu.security.plugin.manager.SdkDetailPluginMgr;
+import com.baidu.security.scansdk.core.VirusLibrary;
+import com.daldato.optimizer.stub.AvScanEndpoints;
+import com.daldato.optimizer.stub.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The scan manager runs a scan of given files through the engine stand-in (cloud first, the local
+ * engine for what the cloud doesn't know) and keeps the threats it found in its list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanManagerTest {
+
+    private static AvScanEndpoints server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStartSettles.settle();
+        if (server == null) {
+            server = AvScanEndpoints.register(StubServer.start());
+        }
+        Field loader = BasePluginMgr.class.getDeclaredField("mDexClassLoader");
+        loader.setAccessible(true);
+        loader.set(null, null);
+        Field cache = BasePluginMgr.class.getDeclaredField("clazzCache");
+        cache.setAccessible(true);
+        ((Map) cache.get(null)).clear();
+        for (Class c : new Class[] { LocalScanLibUtilPluginMgr.class, LocalScanEnginePluginMgr.class,
+                SdkDetailPluginMgr.class, ScanManager.class }) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("is_plugin_init", true)
+                .putString("avscan_plugin_path", write("avscan-plugin.apk", "PK")).commit();
+    }
+
+    private String write(String name, String text) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file.getPath();
+    }
+
+    static class Listener implements VirusScanListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        int total = -1;
+        boolean completed;
+        public void onStageChanged(int stage) {}
+        public void onStart() {}
+        public void onTotal(int total) { this.total = total; }
+        public void onBegin() {}
+        public void onFinish(int code) {}
+        public void onPending(int count) {}
+        public void onItemScanned(String title, int progress) {}
+        public void onProgress(int progress) {}
+        public void onCancel() { done.countDown(); }
+        public void onComplete() { completed = true; done.countDown(); }
+        public int getState() { return 0; }
+    }
+
+    @Test
+    public void scanOfFilesListsTheThreatsTheEngineFinds() throws Exception {
+        String evil = write("evil.apk", "scan evil payload");
+        String adware = write("adware.apk", "scan adware payload");
+        String clean = write("clean.apk", "scan clean payload");
+        server.addThreat(VirusLibrary.md5(evil), "Trojan.Scan", "MALICIOUS", "Steals contacts");
+        server.addThreat(VirusLibrary.md5(adware), "Adware.Scan", "LOW_RISK", "Shows ads");
+
+        ScanManager manager = ScanManager.getInstance(app);
+        manager.init();
+        Listener listener = new Listener();
+        assertTrue(manager.scheduleScanTask(Arrays.asList(evil, adware, clean), listener, 1) >= 0);
+        for (int i = 0; i < 200 && listener.done.getCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(listener.completed);
+        assertEquals(3, listener.total);
+
+        assertEquals(64, manager.findItem(64, evil, true).type);
+        assertEquals("Trojan.Scan", manager.findItem(64, evil, true).scanInfo);
+        assertEquals(16, manager.findItem(16, adware, true).type);
+        assertNull(manager.findItem(64 | 32 | 16, clean, true));
+        assertEquals(2, manager.countItems(64 | 16, 0));
+
+        Map names = manager.getThreatNames(Arrays.asList("Trojan.Scan", "Adware.Scan"));
+        assertEquals("Steals contacts", names.get("Trojan.Scan"));
+        assertEquals("Shows ads", names.get("Adware.Scan"));
+    }
+}
