@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +53,21 @@ public class ScanManagerTest {
         Field cache = BasePluginMgr.class.getDeclaredField("clazzCache");
         cache.setAccessible(true);
         ((Map) cache.get(null)).clear();
+        dropSingletons();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("is_plugin_init", true)
+                .putString("avscan_plugin_path", write("avscan-plugin.apk", "PK")).commit();
+    }
+
+    /** The engine managers and the scan manager, fresh for this test and for later ones. */
+    @After
+    public void dropSingletons() throws Exception {
         for (Class c : new Class[] { LocalScanLibUtilPluginMgr.class, LocalScanEnginePluginMgr.class,
                 SdkDetailPluginMgr.class, ScanManager.class }) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("is_plugin_init", true)
-                .putString("avscan_plugin_path", write("avscan-plugin.apk", "PK")).commit();
     }
 
     private String write(String name, String text) throws Exception {
