@@ -1,12 +1,15 @@
 package ellanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.baidu.security.plugin.manager.BasePluginMgr;
@@ -32,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The scan manager runs a scan of given files through the engine stand-in (cloud first, the local
- * engine for what the cloud doesn't know) and keeps the threats it found in its list.
+ * The scan manager runs a scan of given files, or by type of the installed user apps, through the
+ * engine stand-in (cloud first, the local engine for what the cloud doesn't know) and keeps the
+ * threats it found in its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanManagerTest {
@@ -123,5 +127,43 @@ public class ScanManagerTest {
         Map names = manager.getThreatNames(Arrays.asList("Trojan.Scan", "Adware.Scan"));
         assertEquals("Steals contacts", names.get("Trojan.Scan"));
         assertEquals("Shows ads", names.get("Adware.Scan"));
+    }
+
+    @Test
+    public void scanByTypeCoversInstalledUserAppsAndADeletedThreatLeavesTheList() throws Exception {
+        String evil = write("bad-app.apk", "installed evil payload");
+        String system = write("system-app.apk", "system evil payload");
+        server.addThreat(VirusLibrary.md5(evil), "Trojan.Installed", "MALICIOUS", "Roots the phone");
+        server.addThreat(VirusLibrary.md5(system), "Trojan.System", "MALICIOUS", "Roots the phone");
+        install("com.example.bad", "Bad App", evil, 0);
+        install("com.example.sys", "System App", system, ApplicationInfo.FLAG_SYSTEM);
+
+        ScanManager manager = ScanManager.getInstance(app);
+        manager.init();
+        Listener listener = new Listener();
+        manager.scheduleScan(1, listener);
+        for (int i = 0; i < 200 && listener.done.getCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, listener.total);
+        PackageEntry found = manager.findItem(64, evil, true);
+        assertEquals("Bad App", found.label);
+        assertNull(manager.findItem(64, system, true));
+
+        assertTrue(manager.deleteItem(found, false, false));
+        assertFalse(new File(evil).exists());
+        assertNull(manager.findItem(64, evil, true));
+    }
+
+    private void install(String pkg, String label, String path, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = path;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }
