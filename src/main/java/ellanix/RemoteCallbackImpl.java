@@ -1,6 +1,10 @@
 package ellanix;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.daldato.optimizer.engine.trash.TrashItem;
+import com.daldato.optimizer.engine.trash.TrashManagerService;
 import com.daldato.optimizer.engine.trash.TrashType;
 import com.daldato.optimizer.module.space.adapter.TrashScanManager;
 
@@ -10,10 +14,12 @@ import java.util.EnumMap;
 /**
  * The trash manager's side of RemoteTrashService in this process: hands the registered media
  * items to the trash manager binder and adds them to the manager's scan result under their type.
+ * The first file to watch starts the trash manager service, whose thread drops the files gone.
  */
 public class RemoteCallbackImpl implements RemoteTrashService {
     private final TrashScanManager manager;
     private final TrashManagerBinder binder;
+    private boolean serviceStarted;
 
     public RemoteCallbackImpl(TrashScanManager manager) {
         this.manager = manager;
@@ -39,5 +45,10 @@ public class RemoteCallbackImpl implements RemoteTrashService {
     @Override
     public void notifyItem(int event, String path) {
         binder.notifyItem(event, path);
+        if (event == EVENT_WATCH && !serviceStarted) {
+            serviceStarted = true;
+            Context context = TrashScanManager.getContext(manager);
+            context.startService(new Intent(context, TrashManagerService.class));
+        }
     }
 }

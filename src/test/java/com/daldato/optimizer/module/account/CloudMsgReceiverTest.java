@@ -43,7 +43,7 @@ public class CloudMsgReceiverTest {
 
     /** Sends the message and runs the service on the intent the receiver started. */
     private void deliver(Intent msg) throws Exception {
-        msg.setPackage(app.getPackageName());
+        msg.setClass(app, CloudMsgReceiver.class);
         app.sendBroadcast(msg);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
@@ -57,7 +57,7 @@ public class CloudMsgReceiverTest {
     @Test
     public void scoreMessageAddsExperience() throws Exception {
         int before = TaskManager.getInstance(app).getTaskState().exp;
-        deliver(new Intent("com.daldato.optimizer.action.CLOUD_MSG").putExtra("msg_order", "add_account_score")
+        deliver(new Intent().putExtra("msg_order", "add_account_score")
                 .putExtra("add_score", 30).putExtra("score_text", "+30 points"));
         assertEquals(before + 30, TaskManager.getInstance(app).getTaskState().exp);
     }
@@ -65,9 +65,9 @@ public class CloudMsgReceiverTest {
     @Test
     public void scoreWithoutTextAndUnknownOrdersChangeNothing() throws Exception {
         int before = TaskManager.getInstance(app).getTaskState().exp;
-        deliver(new Intent("com.daldato.optimizer.action.CLOUD_MSG").putExtra("msg_order", "add_account_score")
+        deliver(new Intent().putExtra("msg_order", "add_account_score")
                 .putExtra("add_score", 30));
-        deliver(new Intent("com.daldato.optimizer.action.CLOUD_MSG").putExtra("msg_order", "other"));
+        deliver(new Intent().putExtra("msg_order", "other"));
         assertEquals(before, TaskManager.getInstance(app).getTaskState().exp);
     }
 }

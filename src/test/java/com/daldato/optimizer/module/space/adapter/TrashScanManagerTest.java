@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.os.Environment;
 
 import com.daldato.optimizer.engine.trash.ApkFileItem;
 import com.daldato.optimizer.engine.trash.TrashItem;
+import com.daldato.optimizer.engine.trash.TrashManagerService;
 import com.daldato.optimizer.engine.trash.TrashType;
 
+import ellanix.AppStartSettles;
+import ellanix.RemoteTrashService;
 import ellanix.TrashScanListener;
 
 import java.io.File;
@@ -89,5 +94,23 @@ public class TrashScanManagerTest {
         manager.rebuildTrashMap(true);
         assertEquals(0L, manager.getTotalSize(true, TrashType.LOG_FILE));
         assertEquals(200L, manager.getTotalSize(true, TrashType.TEMP_FILE));
+    }
+
+    /** The media trash a scan hands to the trash manager starts the service that watches it. */
+    @Test
+    public void watchedMediaTrashStartsTheTrashManagerService() throws Exception {
+        AppStartSettles.settle();
+        java.lang.reflect.Field instance = TrashScanManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        TrashItem item = new TrashItem();
+        item.trashType = TrashType.IMAGE_FILE;
+        item.filePath = write(Environment.getExternalStorageDirectory(), "DCIM/a.jpg", 100).getPath();
+        RemoteTrashService trash = TrashScanManager.getRemoteCallback(TrashScanManager.getInstance(app));
+        trash.registerItem(item);
+        trash.notifyItem(RemoteTrashService.EVENT_WATCH, item.filePath);
+        assertEquals(TrashManagerService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
