@@ -3,12 +3,14 @@ package com.daldato.optimizer.engine.antispam;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Telephony;
 
@@ -23,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
 
+import ellanix.AntiSpamExtras;
+import ellanix.AntiSpamManager;
 import ellanix.LabelManager;
+import ellanix.SmsInfo;
 
 /** A message the verdict lets through goes on to the SMS inbox only while this app is the default SMS app. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,22 @@ public class InterceptSmsReceiverTest {
 
         assertEquals("[]", Sms.inserted.toString());
         assertEquals("", AntiSpamTestSupport.column(app, "spamsms", "body"));
+    }
+
+    /** The deciding pass already ran (result data set) and left no verdict in the extras. */
+    private void process(SmsInfo info) {
+        Intent intent = new Intent(AntiSpamManager.ACTION_PROCESS_SMS).setClass(app, InterceptSmsReceiver.class);
+        app.sendOrderedBroadcast(info == null ? intent : intent.putExtra(AntiSpamExtras.SMS_INFO, info), null,
+                null, null, Activity.RESULT_OK, "decided", new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noSmsInfoIsIgnoredAndAMissingVerdictReadsAsLetThrough() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        process(null);
+        process(new SmsInfo("13900139000", "Hi", 1L));
+
+        assertEquals("[/inbox 13900139000 Hi]", Sms.inserted.toString());
     }
 }

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
@@ -22,6 +27,8 @@ import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.engine.antispam.AntiSpamConstants;
 import com.daldato.optimizer.engine.antispam.AntiSpamTestSupport;
+import com.daldato.optimizer.module.antispam.spamcall.CallStateService;
+import com.daldato.optimizer.module.antispam.ui.MarkerDialogView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import ellanix.AlertDialogBuilder;
+import ellanix.AppStartSettles;
 import ellanix.AntiSpamSettings;
 import ellanix.DeviceUtil;
 import ellanix.LabelManager;
@@ -48,6 +59,7 @@ public class AntiSpamSettingsTabsTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStartSettles.settle();
         app = RuntimeEnvironment.getApplication();
         AntiSpamTestSupport.reset(app);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -77,8 +89,11 @@ public class AntiSpamSettingsTabsTest {
     }
 
     private void ring(String number) {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_RINGING, number);
+    }
+
+    private void phoneState(int state, String number) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(Looper.getMainLooper()).idle();
@@ -169,6 +184,49 @@ public class AntiSpamSettingsTabsTest {
 
         ring("13800138000");
         assertEquals("", AntiSpamTestSupport.column(app, "spamcall", "number"));
+    }
+
+    /** Every number is a contact. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            c.addRow(new Object[] {1});
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private boolean callEndsWithMarker(String number) {
+        for (int state : new int[] {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK,
+                TelephonyManager.CALL_STATE_IDLE}) {
+            phoneState(state, number);
+        }
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE)))
+                .getViews()) {
+            if (v instanceof MarkerDialogView && v.isAttachedToWindow()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void trustModeSpareContactsTheMarkingPopup() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Robolectric.buildService(CallStateService.class).create();
+        open(null);
+        tapRow(2); // floating window
+        pref(1).performClick(); // trust my contacts
+        assertTrue(DeviceUtil.isTrustModeEnabled(app));
+        assertFalse(callEndsWithMarker("13900139007"));
+
+        pref(1).performClick();
+        assertTrue(callEndsWithMarker("13900139007"));
     }
 
     @Test
