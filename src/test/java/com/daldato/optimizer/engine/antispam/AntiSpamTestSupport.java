@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 
 import ellanix.AntiSpamManager;
 import ellanix.AntiSpamSettings;
+import ellanix.AntispamPopupManager;
 import ellanix.AppContextHolder;
 import ellanix.LabelManager;
 import ellanix.PhoneCallStateManager;
@@ -20,7 +21,7 @@ public final class AntiSpamTestSupport {
 
     public static void reset(Context context) throws Exception {
         for (Class<?> c : new Class<?>[] {LabelManager.class, AntiSpamSettings.class, AntiSpamManager.class,
-                PhoneCallStateManager.class}) {
+                PhoneCallStateManager.class, AntispamPopupManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
