@@ -243,4 +243,16 @@ public class AntiSpamSettingsTabsTest {
         ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         assertFalse(DeviceUtil.isRepeatCallEnabled(app));
     }
+
+    @Test
+    public void dataTabCountsBlockedSmsAndClearsThem() {
+        sms("8613800138000", "Win a prize now");
+        open("Data");
+        assertEquals(app.getString(R.string.antispam_data_sms, 1), list().getAdapter().getItem(0));
+
+        tapRow(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(app.getString(R.string.antispam_data_sms, 0), list().getAdapter().getItem(0));
+        assertEquals("", AntiSpamTestSupport.column(app, "spamsms", "body"));
+    }
 }
