@@ -19,7 +19,7 @@ public class RootAppsActivity extends BaseActivity implements View.OnClickListen
         superuserPackage = SuperModeState.getSuperuserPackage(this);
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
-        if (superuserPackage != null) {
+        if (SuperModeState.isPermsManaged(this)) {
             text.setText(R.string.supermode_open_superuser);
             text.setOnClickListener(this);
         } else {

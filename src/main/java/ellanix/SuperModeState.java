@@ -2,7 +2,6 @@ package ellanix;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import java.io.File;
 
@@ -14,10 +13,8 @@ public class SuperModeState {
     private static final String[] SU_PATHS = {
             "/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su"
     };
-    private static final String[] SUPERUSER_PACKAGES = {
-            "eu.chainfire.supersu", "com.koushikdutta.superuser", "com.noshufou.android.su",
-            "com.kingroot.kinguser", "com.topjohnwu.magisk"
-    };
+    /** The maker's superuser app, whose VIEW_PERMS screen and download guide the code names. */
+    private static final String SUPERUSER_PACKAGE = "com.daldato.superuser";
 
     private static volatile boolean boosted;
 
@@ -50,23 +47,14 @@ public class SuperModeState {
         return boosted && PreferenceStore.getInstance().get(context, "super_mode", "root_apk_enable", false);
     }
 
-    /** True when a superuser app manages root permissions. */
+    /** True when the superuser app that manages root permissions is installed. */
     public static boolean isPermsManaged(Context context) {
-        return getSuperuserPackage(context) != null;
+        return PackageHelper.isInstalled(context, SUPERUSER_PACKAGE);
     }
 
-    /** Package of the installed superuser app, or null when none is installed. */
+    /** Package of the superuser app, to open or to download. */
     public static String getSuperuserPackage(Context context) {
-        PackageManager pm = context.getPackageManager();
-        for (String pkg : SUPERUSER_PACKAGES) {
-            try {
-                pm.getPackageInfo(pkg, 0);
-                return pkg;
-            } catch (PackageManager.NameNotFoundException e) {
-                // not installed
-            }
-        }
-        return null;
+        return SUPERUSER_PACKAGE;
     }
 
     /** Opens the super mode screen, which guides the user through getting root. */

@@ -56,5 +56,6 @@ public class WakeGuideTest {
         assertEquals(boost.getString(R.string.guide_superuser_name), guide.getStringExtra("appName"));
         assertEquals(boost.getString(R.string.guide_wake_desc_top), guide.getStringExtra("destop"));
         assertEquals("acc_prevent_wake", guide.getStringExtra("project"));
+        assertEquals("com.daldato.superuser", guide.getStringExtra("pkgName"));
     }
 }
