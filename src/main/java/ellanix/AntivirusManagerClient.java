@@ -164,24 +164,28 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
     /**
      * Keeps at most one bind request outstanding. The intent is limited to this app's own package.
      */
-    private synchronized void bindService() {
-        if ((this.service == null) && (!(this.bindingInProgress.get()))) {
-            this.bindingInProgress.set(true);
-            Intent intent = new Intent("com.daldato.optimizer.module.antivirus.scan.ANTIUVIRUS_PROCESS");
-            intent.setPackage(this.context.getPackageName());
-            PackageManager pm = PackageManagerProvider.getPackageManager(this.context);
-            List<ResolveInfo> services = null;
-            if (pm != null)
-                services = pm.queryIntentServices(intent, 0);
-            // No connection callback will arrive to clear the flag, so it is reset here.
-            if ((services == null) || (services.size() == 0)) {
-                this.bindingInProgress.set(false);
-                return;
+    private void bindService() {
+        // Same lock as the retry loop: an upload pass holds this client's lock while it waits for
+        // that loop, so taking the client's lock here would deadlock the two.
+        synchronized (this.bindingInProgress) {
+            if ((this.service == null) && (!(this.bindingInProgress.get()))) {
+                this.bindingInProgress.set(true);
+                Intent intent = new Intent("com.daldato.optimizer.module.antivirus.scan.ANTIUVIRUS_PROCESS");
+                intent.setPackage(this.context.getPackageName());
+                PackageManager pm = PackageManagerProvider.getPackageManager(this.context);
+                List<ResolveInfo> services = null;
+                if (pm != null)
+                    services = pm.queryIntentServices(intent, 0);
+                // No connection callback will arrive to clear the flag, so it is reset here.
+                if ((services == null) || (services.size() == 0)) {
+                    this.bindingInProgress.set(false);
+                    return;
+                }
+                // Flag 1 is Context.BIND_AUTO_CREATE. The result is ignored; bindingInProgress stays
+                // set until onServiceConnected clears it.
+                if (this.context.bindService(intent, this.serviceConnection, 1))
+                    ;
             }
-            // Flag 1 is Context.BIND_AUTO_CREATE. The result is ignored; bindingInProgress stays
-            // set until onServiceConnected clears it.
-            if (this.context.bindService(intent, this.serviceConnection, 1))
-                ;
         }
     }
 

@@ -133,6 +133,10 @@ public class PackageDownloaderTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
+        // the antivirus client binds its service on a network change too
+        if (!ExcuteService.ACTION_CHECK_UNFINISHED.equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(ExcuteService.ACTION_CHECK_UNFINISHED, started.getAction());
 
         Robolectric.buildService(ExcuteService.class, started).create().startCommand(0, 1);
