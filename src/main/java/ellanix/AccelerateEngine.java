@@ -17,6 +17,7 @@ public class AccelerateEngine implements KillListener, ScanListener, Runnable {
     private final Context context;
     private List apps;
     private AccelerateListener listener;
+    private AccessibilityKillManager killManager;
 
     public AccelerateEngine(Context context) {
         this.context = context.getApplicationContext();
@@ -31,7 +32,8 @@ public class AccelerateEngine implements KillListener, ScanListener, Runnable {
                 pkgs.add(((AppInfo2) apps.get(i)).packageName);
             }
             listener.onAccelerateStart(MODE_ACCESSIBILITY);
-            if (new AccessibilityKillManager(this.context).start(pkgs, this)) {
+            this.killManager = new AccessibilityKillManager(this.context);
+            if (this.killManager.start(pkgs, this)) {
                 return;
             }
         }
@@ -57,6 +59,8 @@ public class AccelerateEngine implements KillListener, ScanListener, Runnable {
     @Override
     public void onKilled(String packageName) {
         this.listener.onAppAccelerated(packageName);
+        // The manager leaves moving on to its listener: the next app, or the end of the run.
+        this.killManager.scheduleNext();
     }
 
     @Override

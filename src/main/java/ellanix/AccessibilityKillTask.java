@@ -60,6 +60,7 @@ public class AccessibilityKillTask implements KillListener {
         if (this.listener != null) {
             this.listener.onItemDone(packageName);
         }
+        this.killManager.scheduleNext();
     }
 
     @Override

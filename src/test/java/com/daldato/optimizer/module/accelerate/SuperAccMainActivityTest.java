@@ -1,16 +1,22 @@
 package com.daldato.optimizer.module.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
@@ -18,9 +24,13 @@ import com.daldato.optimizer.R;
 import ellanix.AppCacheManager;
 import ellanix.AppInfo2;
 import ellanix.AppStartSettles;
+import ellanix.AccessibilitySettings;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -97,5 +107,43 @@ public class SuperAccMainActivityTest {
             assertEquals(app.packageName, !app.packageName.equals("com.example.maps"), app.checked);
             assertEquals(app.packageName, app.checked, app.cleaned);
         }
+    }
+
+    @Test
+    public void withTheServiceOnEachCheckedAppIsStoppedOnItsDetailsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The service's process runs and the service is enabled: state 1.
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses());
+        processes.add(new ActivityManager.RunningAppProcessInfo("com.baidu.mobilesecurity.intl:dxopt", 200, new String[0]));
+        shadowOf(am).setProcesses(processes);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = app.getPackageName();
+        AccessibilityServiceInfo service = new AccessibilityServiceInfo();
+        service.setResolveInfo(resolve);
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(Collections.singletonList(service));
+        // The user turned the accessibility clean on (the home accessibility card does so).
+        AccessibilitySettings.setEnabled(app, true);
+
+        SuperAccMainActivity activity = start();
+        activity.findViewById(R.id.bottom_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
+        List<String> stopped = new ArrayList<String>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null && "action.acc.start_activity".equals(next.getAction())) {
+            // The service presses "force stop" on the details page: Android stops the app and says so.
+            String pkg = ((Intent) next.getParcelableExtra("action.acc.start_activity_extra")).getData().getSchemeSpecificPart();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", pkg, null)));
+            settle();
+            stopped.add(pkg);
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("com.example.chat", "com.example.maps")), new HashSet<String>(stopped));
+        // The run ends: the trampoline is reset and the result page shows.
+        assertEquals("reset", next.getAction());
+        assertNotNull(SuperAccMainActivity.getCardContainer(activity));
     }
 }
