@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
@@ -69,5 +71,33 @@ public class AppMgrHomeActivityTest {
         activity.findViewById(R.id.uninstall).performClick();
         assertEquals(AppsUninstallerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list loads on an AsyncTask's worker thread and is shown on the main looper. */
+    private static void loaded() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            AppStartSettles.settle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void myAppsTabListsRemovableAppsAndDropsAnUninstalledOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppMgrHomeActivity home = Robolectric.buildActivity(AppMgrHomeActivity.class).setup().get();
+        home.findViewById(R.id.storage_text).performClick();
+        AppsUninstallerActivity uninstaller = Robolectric.buildActivity(AppsUninstallerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        uninstaller.findViewById(R.id.apps_uninstaller_tab_manage).performClick();
+        loaded();
+        assertEquals("2 apps", ((TextView) uninstaller.findViewById(R.id.whitelist_msg)).getText().toString());
+        assertEquals(2, ((ListView) uninstaller.findViewById(R.id.asv_sort)).getAdapter().getCount());
+
+        // Android removes a package and says so: the list is loaded again.
+        shadowOf(app.getPackageManager()).deletePackage("com.example.radio");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.radio", null)));
+        loaded();
+        assertEquals("1 apps", ((TextView) uninstaller.findViewById(R.id.whitelist_msg)).getText().toString());
     }
 }
