@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +19,7 @@ import cn.com.valrerix.android.mainui.MainActivity;
 
 import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.R;
+import com.daldato.optimizer.module.diagnostic.items.AntiUninstallAdmin;
 import com.daldato.optimizer.module.appmanager.update.AppsUpdateChecker;
 import com.daldato.optimizer.module.feedback.FeedbackActivity;
 
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The settings hub opened from the home screen's header, and the global settings it leads to. */
@@ -121,5 +128,34 @@ public class SettingsHubTest {
         main.performClick();
         assertFalse(SettingsHelper.isNotificationEnabled(activity));
         assertFalse(SettingsHelper.isStatusBarEnabled(activity));
+    }
+
+    @Test
+    public void antiUninstallSwitchAsksForDeviceAdminAndOffRemovesIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        // The settings app answers the admin request.
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "DeviceAdminAdd";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN), settings);
+        ActivityController<GlobalSettingActivity> c = Robolectric.buildActivity(GlobalSettingActivity.class).setup();
+        DxPreference anti = (DxPreference) c.get().findViewById(R.id.global_anti_uninstall_preference);
+        assertFalse(anti.isChecked());
+        anti.performClick();
+        Intent ask;
+        do {
+            ask = shadowOf(c.get()).getNextStartedActivity();
+        } while (!DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(ask.getAction()));
+        ComponentName admin = ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        assertEquals(AntiUninstallAdmin.class.getName(), admin.getClassName());
+
+        // The user accepts; back on the screen the switch shows the active admin, and off removes it.
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(admin);
+        c.pause().resume();
+        assertTrue(anti.isChecked());
+        anti.performClick();
+        assertFalse(dpm.isAdminActive(admin));
     }
 }
