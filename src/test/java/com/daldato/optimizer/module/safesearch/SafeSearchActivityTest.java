@@ -11,14 +11,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
+import com.daldato.optimizer.stub.SafeSearchEndpoints;
+import com.daldato.optimizer.stub.StubServer;
 
 import ellanix.AppStartSettles;
 
+import org.json.JSONArray;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SafeSearchActivityTest {
     private static final String SEARCH_URL = "http://m.baidu.com/s?from=YOUR_CHANNEL_ID&word=";
     private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SafeSearchEndpoints.register(StubServer.start());
+    }
 
     @Before
     public void setUp() {
@@ -84,5 +94,21 @@ public class SafeSearchActivityTest {
         assertEquals(SafeSearchActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("from_sc", false));
         assertTrue(launcher.isFinishing());
+    }
+
+    /** Back on line (the connectivity broadcast), the page loads the news sections it lacked. */
+    @Test
+    public void connectivityBroadcastLoadsTheMissingSections() throws Exception {
+        SafeSearchEndpoints.sections = new JSONArray();
+        SafeSearchActivity activity = Robolectric.buildActivity(SafeSearchActivity.class,
+                new Intent().putExtra("from_sc", true)).setup().get();
+        AppStartSettles.settle();
+        assertEquals(0, SafeSearchActivity.getListItems(activity).size());
+
+        SafeSearchEndpoints.sections = new JSONArray("[{priority:1,name:news,links:[{title:Rain,url:'http://n.example/1'}]}]");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStartSettles.settle();
+        assertEquals(1, SafeSearchActivity.getListItems(activity).size());
+        assertEquals("news", ((ellanix.SafeSearchItem) SafeSearchActivity.getListItems(activity).get(0)).name);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -21,6 +22,7 @@ import com.daldato.optimizer.module.netflowmgr.floatwindow.FloatWindowService;
 
 import ellanix.AcPrefs;
 import ellanix.AppStartSettles;
+import ellanix.BroadcastHelper;
 import ellanix.DetailedTrafficSampler;
 import ellanix.MobileDataManagerClient;
 import ellanix.NetCorrectHelper;
@@ -203,5 +205,19 @@ public class NetFlowMonitorScreensTest {
         assertEquals(80, NetflowHelper.getMonthAlarmLimit(app, 0));
         assertTrue(MobileDataManagerClient.getInstance(app).isAlarmOverMonthLimit(0));
         assertEquals(800 * MB, NetflowHelper.getMonthAlarmThreshold(app, 0));
+    }
+
+    /** The open home card rebinds when the correction reports new figures (AC_CHANGED). */
+    @Test
+    public void homeRebindsOnFiguresChanged() {
+        NetFlowMainActivity home = open(NetFlowMainActivity.class, forCard(0));
+        TextView used = (TextView) home.findViewById(R.id.bill_info_used_value);
+        String corrected = SizeFormatter2.formatBytes(30 * MB, true);
+        MobileDataManagerClient.getInstance(app).updateRecord(30 * MB, 0);
+        assertFalse(corrected.equals(used.getText().toString()));
+
+        BroadcastHelper.sendInternalBroadcast(app, forCard(0).setAction("com.daldato.optimizer.action.AC_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(corrected, used.getText().toString());
     }
 }

@@ -189,4 +189,19 @@ public class NetFlowShopTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://www.flowshop.example", opened.getDataString());
     }
+
+    /** Shop help for the data shop (type "2"): the second tab, listing the data FAQ. */
+    @Test
+    public void helpOpensTheFaqTabOfTheShopType() {
+        Intent menu = new Intent(app, NetFlowShopHelpActivity.class).putExtra("netflow_shop_type", "2");
+        NetFlowShopHelpActivity help = Robolectric.buildActivity(NetFlowShopHelpActivity.class, menu).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) help.findViewById(R.id.base_tab_pager);
+        assertEquals(1, pager.getCurrentItem());
+        android.support.v4.app.Fragment shown = help.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+        ListView faq = (ListView) shown.getView().findViewById(R.id.rd_faq_list);
+        String first = app.getResources().getStringArray(R.array.netflow_faq_questions)[0];
+        assertEquals(first, ((java.util.Map) faq.getAdapter().getItem(0)).get("key_question"));
+    }
 }
