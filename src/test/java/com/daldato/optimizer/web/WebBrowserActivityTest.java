@@ -111,4 +111,14 @@ public class WebBrowserActivityTest {
         assertEquals("http://redirect.example/rts/rd?url=http%3A%2F%2Fm.baidu.com%2Fs%3Ffrom%3DYOUR_FROM_ID%26word%3Dpay+safely",
                 view.getDataString());
     }
+
+    /** The updater plugin reloads the page rules from the cloud config; with none stored it answers false. */
+    @Test
+    public void updaterPluginAnswersWhetherNewRulesCame() {
+        WebBrowserActivity a = open(WebBrowserIntents.createIntent(app, null, "https://portal.example/", false, true));
+        WebView page = (WebView) ((LinearLayout) a.findViewById(R.id.content)).getChildAt(0);
+        prompt(page, "[\"DXCordovaUpdater\",\"updatePerm\",\"u\"]");
+        AppStartSettles.settle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"u\",true,1,[{\"value\":false}]"));
+    }
 }
