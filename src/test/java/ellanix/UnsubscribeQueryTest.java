@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.ViewGroup;
+
+import com.daldato.optimizer.module.unsubscribe.activity.UnsubscribeActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -20,6 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -52,6 +56,10 @@ public class UnsubscribeQueryTest {
     /** Sends the query, confirms it sent, and hands the operator's reply to the SMS monitor. */
     private void queryAndReply(String reply) throws Exception {
         UnsubscribeManager.startBusinessQuery(app);
+        reply(reply);
+    }
+
+    private void reply(String reply) throws Exception {
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("10086", sent.getDestinationAddress());
         assertEquals("0000", sent.getText());
@@ -115,5 +123,24 @@ public class UnsubscribeQueryTest {
 
         UnsubscribeManager.processSmsResult(app, "尊敬的客户，您未订购增值业务。", "10086");
         assertEquals("3", ((BusinessRecord) BusinessDao.getInstance(app).queryAll().get(0)).getStatus());
+    }
+
+    /** The subscriptions screen (the month-end notice's target): its button queries, the reply fills its list. */
+    @Test
+    public void screenQueryListsTheRepliedServices() throws Exception {
+        Intent notice = UnsubscribeManager.getUnsubscribeIntent(app).putExtra("extra.data", "fromNotification");
+        UnsubscribeActivity screen = Robolectric.buildActivity(UnsubscribeActivity.class, notice).setup().get();
+        ViewGroup root = (ViewGroup) UnsubscribeActivity.getContentView(screen).getParent();
+        root.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(root.getChildAt(0).isEnabled());
+
+        reply("您订购的套餐外包月增值业务有：1、手机报，3元/月，生效时间：2026-01-01。");
+        for (int i = 0; i < 100 && UnsubscribeActivity.getAdapter(screen).getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, UnsubscribeActivity.getAdapter(screen).getCount());
+        assertTrue(root.getChildAt(0).isEnabled());
     }
 }

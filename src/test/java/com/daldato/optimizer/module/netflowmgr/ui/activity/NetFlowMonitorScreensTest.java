@@ -220,4 +220,19 @@ public class NetFlowMonitorScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(corrected, used.getText().toString());
     }
+
+    /** The open settings screen refreshes its used-amount row when new figures are announced. */
+    @Test
+    public void settingsRefreshOnFiguresChanged() {
+        NetFLowMonitorSettingActivity settings = open(NetFLowMonitorSettingActivity.class, new Intent());
+        TextView used = (TextView) settings.findViewById(R.id.primary_card_wrapper).findViewById(R.id.tile_entry2)
+                .findViewById(R.id.dx_preference_summary);
+        String corrected = app.getString(R.string.nfsc_used) + SizeFormatter2.format(30 * MB);
+        MobileDataManagerClient.getInstance(app).updateRecord(30 * MB, 0);
+        assertFalse(corrected.equals(used.getText().toString()));
+
+        BroadcastHelper.sendInternalBroadcast(app, new Intent("com.daldato.optimizer.action.AC_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(corrected, used.getText().toString());
+    }
 }
