@@ -111,4 +111,16 @@ public class SafeSearchActivityTest {
         assertEquals(1, SafeSearchActivity.getListItems(activity).size());
         assertEquals("news", ((ellanix.SafeSearchItem) SafeSearchActivity.getListItems(activity).get(0)).name);
     }
+
+    /** Opening the page counts a visit at the KPI portal ("firstvisit" until the portal knows the device). */
+    @Test
+    public void openingThePageReportsTheVisit() throws Exception {
+        SafeSearchEndpoints.kpiActions.clear();
+        Robolectric.buildActivity(SafeSearchActivity.class, new Intent().putExtra("from_sc", true)).setup();
+        for (int i = 0; i < 200 && SafeSearchEndpoints.kpiActions.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(SafeSearchEndpoints.kpiActions.toString(), SafeSearchEndpoints.kpiActions.get(0).endsWith("visit"));
+    }
 }
