@@ -22,8 +22,11 @@ public class CleanupReceiverTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppStartSettles.settle();
+        java.lang.reflect.Field instance = AntivirusManagerClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
     }
 
