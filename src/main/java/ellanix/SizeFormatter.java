@@ -39,19 +39,19 @@ public class SizeFormatter {
     }
 
     /**
-     * The SSID of the connected Wi-Fi network without its quotes, or null when there is none.
+     * The SSID of the connected Wi-Fi network without its quotes, or "" when there is none.
      */
     public static String getSsid(Context context) {
         WifiInfo info = getWifiInfo(context);
         if (info == null || info.getSSID() == null) {
-            return null;
+            return "";
         }
         String ssid = info.getSSID();
         if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         if (ssid.length() == 0 || WifiManager.UNKNOWN_SSID.equals(ssid) || "<unknown ssid>".equals(ssid)) {
-            return null;
+            return "";
         }
         return ssid;
     }

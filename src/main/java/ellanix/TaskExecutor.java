@@ -35,11 +35,11 @@ public class TaskExecutor {
     public void updatePoolSizes() {
         int cpuCount = Runtime.getRuntime().availableProcessors();
         int uiSize = Math.max(4, cpuCount / 2);
-        this.uiPool.setCorePoolSize(uiSize);
         this.uiPool.setMaximumPoolSize(uiSize);
+        this.uiPool.setCorePoolSize(uiSize);
         int bkgSize = Math.max(4, cpuCount / 2);
-        this.bkgPool.setCorePoolSize(bkgSize);
         this.bkgPool.setMaximumPoolSize(bkgSize);
+        this.bkgPool.setCorePoolSize(bkgSize);
     }
 
     public void executeUi(Runnable task) {

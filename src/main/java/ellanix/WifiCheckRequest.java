@@ -33,7 +33,7 @@ public class WifiCheckRequest extends RouterCheckListener {
             info.authenticated = true;
             info.statusMap.put(RISK_DNS, riskState(!dnsOk));
             info.statusMap.put(RISK_HIJACK, riskState(hijacked));
-            if (ssid != null) {
+            if (ssid.length() > 0) {
                 WifiCheckManager.getInstance(context).putResult(ssid, info);
             }
         }

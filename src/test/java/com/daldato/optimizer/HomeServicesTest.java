@@ -44,6 +44,31 @@ public class HomeServicesTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    @Test
+    public void appStartWidensBothTaskPools() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor ui = pool("uiPool"), bkg = pool("bkgPool");
+        int uiSize = ui.getMaximumPoolSize(), bkgSize = bkg.getMaximumPoolSize();
+        try {
+            Intent start = new Intent(app, CommonIntentService.class).setAction("com.daldato.optimizer.action.APP_START");
+            Robolectric.buildService(CommonIntentService.class, start).create().get().onHandleIntent(start);
+            int size = Math.max(4, Runtime.getRuntime().availableProcessors() / 2);
+            assertEquals(size, ui.getCorePoolSize());
+            assertEquals(size, bkg.getCorePoolSize());
+            assertEquals(size, bkg.getMaximumPoolSize());
+        } finally {
+            ui.setCorePoolSize(uiSize);
+            ui.setMaximumPoolSize(uiSize);
+            bkg.setCorePoolSize(bkgSize);
+            bkg.setMaximumPoolSize(bkgSize);
+        }
+    }
+
+    private static java.util.concurrent.ThreadPoolExecutor pool(String name) throws Exception {
+        java.lang.reflect.Field field = ellanix.TaskExecutor.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (java.util.concurrent.ThreadPoolExecutor) field.get(ellanix.TaskExecutor.getInstance());
+    }
+
     /** Fires the alarm named action as AlarmManager would: its pending intent starts the service. */
     private void fire(String action) {
         AlarmHelper.setAlarm(app, action, System.currentTimeMillis());

@@ -19,6 +19,7 @@ import java.util.List;
 import ellanix.AppInfoManager;
 import ellanix.AppTrafficItem;
 import ellanix.BaseActivity;
+import ellanix.ConfigHolder;
 import ellanix.DayTimeUtils;
 import ellanix.DayTrafficItem;
 import ellanix.NetFlowAppComparator;
@@ -51,7 +52,9 @@ public class NetFLowFloatMainActivity extends BaseActivity
         {
             long today = DayTimeUtils.getDayKey(System.currentTimeMillis());
             long monthStart = DayTimeUtils.getMonthStartKey(today);
-            for (int slot = 0; slot < 2; slot++)
+            // The store keeps slot 1 only while mobile data is enabled.
+            int slots = ConfigHolder.getInstance().isMobileDataEnabled() ? 2 : 1;
+            for (int slot = 0; slot < slots; slot++)
             {
                 HashMap records = new HashMap();
                 NetFlowDataCache.loadDayRecords(records, slot);

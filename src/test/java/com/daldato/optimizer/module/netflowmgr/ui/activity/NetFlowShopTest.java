@@ -73,6 +73,16 @@ public class NetFlowShopTest {
     }
 
     @Test
+    public void rechargeShopListsItsDefaultAmountsInYuan() {
+        Intent tile = new Intent(app, NetFlowShopMainActivity.class).putExtra("netflow_shop_type", "1");
+        NetFlowShopMainActivity main = Robolectric.buildActivity(NetFlowShopMainActivity.class, tile).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.product_grid);
+        assertEquals(6, grid.getCount());
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("10", ((TextView) first.findViewById(R.id.application_name)).getText().toString());
+    }
+
+    @Test
     public void numberGetsServerProductsAndPaymentEndsUnpaid() throws Exception {
         Intent tile = new Intent(app, NetFlowShopMainActivity.class).putExtra("netflow_shop_type", "2");
         final NetFlowShopMainActivity main = Robolectric.buildActivity(NetFlowShopMainActivity.class, tile).setup().get();
