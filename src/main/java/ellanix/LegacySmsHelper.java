@@ -99,10 +99,11 @@ public class LegacySmsHelper {
     }
 
     /**
-     * The bill-query category (operator index) saved on the query settings page, -1 when none.
+     * The category (operator index) of the query the cached bill codes were fetched for, -1 when
+     * none. The settings page saves the picked one first, so it compares against this.
      */
     public static int getSavedCategory(Context context) {
-        return OperatorConfig.getInstance(context).getCategoryIndex();
+        return BillGuardPrefs.getNumberOperator(context);
     }
 
     private static TelephonyManager getTelephonyManager(Context context) {

@@ -67,6 +67,7 @@ public class ShareDialogHelper {
             dialogBuilder.setView(menuView);
             dialogBuilder.setViewPadding(0, 0, 0, 0);
             dialogBuilder.setPosition(2);
+            dialogBuilder.show();
         } else {
             viewGroup.addView(menuView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import ellanix.LabelManager;
 
@@ -69,5 +73,31 @@ public class AntispamAchieveActivityTest {
         assertEquals("You reached level 2",
                 ((TextView) dialog.findViewById(R.id.antispam_level_desc_number)).getText().toString());
         assertEquals("Level 2", text(activity, R.id.antispam_level_number));
+    }
+
+    @Test
+    public void shareSendsTheScreenshotAndTextToTheWeiboApp() throws Exception {
+        ComponentName weibo = new ComponentName("com.tencent.WBlog", "com.tencent.WBlog.Share");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(weibo);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(weibo, filter);
+        LabelManager.getInstance().getLabelStore(app).markNumber("13900139000",
+                app.getResources().getStringArray(ellanix.R.array.phone_label_names)[0], 3);
+        AntispamAchieveActivity activity = Robolectric.buildActivity(AntispamAchieveActivity.class,
+                new Intent(app, AntispamAchieveActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.antispam_level_share_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_tecentweibo).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(weibo, sent.getComponent());
+        assertEquals(app.getString(R.string.antispam_achieve_share_text, 0), sent.getStringExtra(Intent.EXTRA_TEXT));
+        Uri shot = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("antispam_achive_share.jpg", shot.getLastPathSegment());
+        assertEquals(true, new java.io.File(shot.getPath()).length() > 0);
     }
 }
