@@ -8,11 +8,13 @@ import android.content.Intent;
 
 import com.daldato.optimizer.CommonIntentService;
 import com.daldato.optimizer.module.account.db.AccountDbProvider;
+import com.daldato.optimizer.module.paysecurity.PaymentEnterActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import ellanix.AccountDatabaseHelper;
+import ellanix.AchievementTask;
 import ellanix.AppStartSettles;
 import ellanix.ScoreTaskManager;
 import ellanix.TaskManager;
@@ -69,5 +71,21 @@ public class CloudMsgReceiverTest {
                 .putExtra("add_score", 30));
         deliver(new Intent().putExtra("msg_order", "other"));
         assertEquals(before, TaskManager.getInstance(app).getTaskState().exp);
+    }
+
+    /** "do_task" opens the task's screen as a task, and that screen unlocks the achievement. */
+    @Test
+    public void taskMessageOpensItsScreenWhichUnlocksTheAchievement() throws Exception {
+        deliver(new Intent().putExtra("msg_order", "do_task").putExtra("task_id", 23));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaymentEnterActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1100, open.getIntExtra("extra.from", 0));
+
+        Robolectric.buildActivity(PaymentEnterActivity.class, open).create();
+        AchievementTask unlocked = null;
+        for (Object t : TaskManager.getInstance(app).getTaskState().medalTasks) {
+            unlocked = ((AchievementTask) t).id == 23 ? (AchievementTask) t : unlocked;
+        }
+        assertEquals(1, unlocked.getStatus());
     }
 }
