@@ -18,15 +18,19 @@ import ellanix.ActionCallback;
 import ellanix.AntivirusManagerClient;
 import ellanix.BaseActivity;
 import ellanix.PackageEntry;
+import ellanix.VirusScanListener;
 
 /**
- * Virus scan: the threats found by the last scan and a button that starts a new scan through the
- * antivirus service. Extra "av_launch_type": where the scan was asked from.
+ * Virus scan: the threats found by the last scan and a button that starts a new scan of the
+ * installed apps through the antivirus service. Extra "av_launch_type": where the scan was asked from.
  */
 public class AntivirusMainActivity extends BaseActivity implements ActionCallback
 {
-    /** startScan's answer when no antivirus service could be reached. */
-    private static final int SCAN_UNAVAILABLE = 3;
+    /** scan's answer when no antivirus service could be reached. */
+    private static final int SCAN_UNAVAILABLE = -1;
+
+    /** Scan type of a run over the installed user apps. */
+    private static final int SCAN_TYPE_APPS = 1;
 
     private final List<String> threats = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
@@ -92,30 +96,68 @@ public class AntivirusMainActivity extends BaseActivity implements ActionCallbac
             @Override
             public void run()
             {
-                final int result = AntivirusManagerClient.getInstance(context).startScan(true);
-                runOnUiThread(new Runnable()
+                int id = AntivirusManagerClient.getInstance(context).scan(SCAN_TYPE_APPS, new ScanListener());
+                if (id == SCAN_UNAVAILABLE)
                 {
-                    @Override
-                    public void run()
-                    {
-                        if (isFinishing())
-                        {
-                            return;
-                        }
-                        loadingView.setVisibility(View.GONE);
-                        scanButton.setEnabled(true);
-                        if (result == SCAN_UNAVAILABLE)
-                        {
-                            statusView.setText(R.string.antivirus_unavailable);
-                        }
-                        else
-                        {
-                            showResults();
-                        }
-                    }
-                });
+                    onScanEnded(true);
+                }
             }
         }, "AntivirusScan").start();
+    }
+
+    /** Back on the UI thread: hides loading, re-enables the button and shows the outcome. */
+    private void onScanEnded(final boolean unavailable)
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (isFinishing())
+                {
+                    return;
+                }
+                loadingView.setVisibility(View.GONE);
+                scanButton.setEnabled(true);
+                if (unavailable)
+                {
+                    statusView.setText(R.string.antivirus_unavailable);
+                }
+                else
+                {
+                    showResults();
+                }
+            }
+        });
+    }
+
+    /** Hears the scan run; its end (complete or cancelled) refreshes the screen. */
+    private class ScanListener implements VirusScanListener
+    {
+        public void onStageChanged(int stage) {}
+        public void onStart() {}
+        public void onTotal(int total) {}
+        public void onBegin() {}
+        public void onFinish(int code) {}
+        public void onPending(int count) {}
+        public void onItemScanned(String title, int progress) {}
+        public void onProgress(int progress) {}
+
+        public void onCancel()
+        {
+            onScanEnded(false);
+        }
+
+        public void onComplete()
+        {
+            onScanEnded(false);
+        }
+
+        /** 1: no item names wanted. */
+        public int getState()
+        {
+            return 1;
+        }
     }
 
     @Override
