@@ -57,11 +57,17 @@ public class CorrectSmsTest {
     }
 
     private List<Integer> states() {
-        List<Integer> states = new ArrayList<Integer>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("com.daldato.optimizer.action.CORRECT_STATE_CHANGE".equals(i.getAction())) states.add(i.getIntExtra("extra.data", 0));
+        while (true) {
+            List<Integer> states = new ArrayList<Integer>();
+            try {
+                for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                    if ("com.daldato.optimizer.action.CORRECT_STATE_CHANGE".equals(i.getAction())) states.add(i.getIntExtra("extra.data", 0));
+                }
+                return states;
+            } catch (java.util.ConcurrentModificationException e) {
+                // The correction task broadcasts from its own thread: read the list again.
+            }
         }
-        return states;
     }
 
     @Test
