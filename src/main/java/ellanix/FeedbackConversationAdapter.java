@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * The messages of one feedback topic, oldest first.
  */
 public class FeedbackConversationAdapter extends BaseAdapter {
-    private final Context context;
+    protected final Context context;
     private final ArrayList<ReplyEntry> messages = new ArrayList<ReplyEntry>();
 
     public FeedbackConversationAdapter(Context context) {
@@ -38,7 +38,7 @@ public class FeedbackConversationAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return messages.get(position);
+        return position >= 0 && position < messages.size() ? messages.get(position) : null;
     }
 
     @Override
@@ -49,7 +49,12 @@ public class FeedbackConversationAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        view.setText(messages.get(position).getContent());
+        view.setText(rowText(messages.get(position)));
         return view;
+    }
+
+    /** The text of one row. */
+    protected CharSequence rowText(ReplyEntry entry) {
+        return entry.getContent();
     }
 }

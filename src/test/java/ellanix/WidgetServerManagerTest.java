@@ -71,8 +71,8 @@ public class WidgetServerManagerTest {
         assertTrue(ComponentRegistry.getInstance().getReceivers().isEmpty());
     }
 
-    @Test
-    public void runningServerIsBoundAndGetsTheIdsOfItsHost() throws Exception {
+    /** A launcher's widget server (protocol version 3) that is installed and running. */
+    public static ComponentName runLauncherWidgetServer(Application app) {
         ComponentName server = new ComponentName("com.example.launcher", "com.example.launcher.WidgetServer");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
@@ -84,8 +84,13 @@ public class WidgetServerManagerTest {
                 new Intent("com.daldato.dxwidget.action.DX_WIDGET_SERVICE_V3"), info);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = server;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        return server;
+    }
+
+    @Test
+    public void runningServerIsBoundAndGetsTheIdsOfItsHost() throws Exception {
+        ComponentName server = runLauncherWidgetServer(app);
         final List<int[]> updates = new ArrayList<int[]>();
         final Binder binder = new Binder();
         WidgetHandler host = new WidgetHandler() {

@@ -17,11 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
-import android.app.ActivityManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.RemoteViews;
@@ -36,7 +32,6 @@ import com.daldato.optimizer.module.diagnostic.items.AntiUninstallAdmin;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +47,7 @@ import ellanix.AppStartSettles;
 import ellanix.HostCallback;
 import ellanix.WidgetHandler;
 import ellanix.WidgetConfig;
+import ellanix.WidgetServerManagerTest;
 import ellanix.WidgetStore;
 
 /** The switch widget as the launcher places and taps it, and its settings screens. */
@@ -178,18 +174,7 @@ public class SevenKeyWidgetTest {
         Field instance = cls.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, c.newInstance());
-        ComponentName server = new ComponentName("com.example.launcher", "com.example.launcher.WidgetServer");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = server.getPackageName();
-        info.serviceInfo.name = server.getClassName();
-        info.serviceInfo.metaData = new Bundle();
-        info.serviceInfo.metaData.putInt("android.dxwidget.version", 3);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent("com.daldato.dxwidget.action.DX_WIDGET_SERVICE_V3"), info);
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = server;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        ComponentName server = WidgetServerManagerTest.runLauncherWidgetServer(app);
         final int widgetId = (3 << 26) | 5;
         final List<RemoteViews> drawn = new ArrayList<RemoteViews>();
         final Binder binder = new Binder();

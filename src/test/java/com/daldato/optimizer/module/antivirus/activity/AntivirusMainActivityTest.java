@@ -5,34 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.security.plugin.manager.BasePluginMgr;
-import com.baidu.security.plugin.manager.LocalScanEnginePluginMgr;
-import com.baidu.security.plugin.manager.LocalScanLibUtilPluginMgr;
 import com.baidu.security.scansdk.core.VirusLibrary;
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.stub.AvScanEndpoints;
+import com.daldato.optimizer.module.antivirus.scan.AntivirusScanServiceTest;
 import com.daldato.optimizer.stub.StubServer;
 
-import ellanix.AntivirusManagerClient;
 import ellanix.AppStartSettles;
-import ellanix.ScanManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The virus screen's button scans the installed apps through the antivirus service. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,43 +40,12 @@ public class AntivirusMainActivityTest {
         AppStartSettles.settle();
         app = RuntimeEnvironment.getApplication();
         server = AvScanEndpoints.register(StubServer.start());
-        set(BasePluginMgr.class, "mDexClassLoader", null);
-        set(BasePluginMgr.class, "clazzCache", new HashMap());
-        for (Class c : new Class[] { LocalScanLibUtilPluginMgr.class, LocalScanEnginePluginMgr.class,
-                ScanManager.class, AntivirusManagerClient.class }) {
-            set(c, "instance", null);
-        }
-        app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("is_plugin_init", true)
-                .putString("avscan_plugin_path", write("avscan-plugin.apk", "PK")).commit();
-        // connect the service the manifest declares for the client's intent at once (see AntivirusScanServiceTest)
-        Intent intent = new Intent("com.daldato.optimizer.module.antivirus.scan.ANTIUVIRUS_PROCESS")
-                .setPackage(app.getPackageName());
-        ServiceInfo info = app.getPackageManager().resolveService(intent, 0).serviceInfo;
-        Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent).create().get();
-        ShadowApplication shadow = shadowOf(app);
-        shadow.setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(info.packageName, info.name), service.onBind(intent));
-        shadow.setBindServiceCallsOnServiceConnectedDirectly(true);
-        shadow.setUnbindServiceCallsOnServiceDisconnected(false);
-    }
-
-    private static void set(Class c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    private String write(String name, String text) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
-        return file.getPath();
+        AntivirusScanServiceTest.prepare(app);
     }
 
     @Test
     public void scanButtonScansTheInstalledAppsAndListsTheThreat() throws Exception {
-        String evil = write("bad-app.apk", "screen evil payload");
+        String evil = AntivirusScanServiceTest.write(app, "bad-app.apk", "screen evil payload");
         server.addThreat(VirusLibrary.md5(evil), "Trojan.Screen", "MALICIOUS", "Steals contacts");
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "com.example.bad";

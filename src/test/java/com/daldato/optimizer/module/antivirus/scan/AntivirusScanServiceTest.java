@@ -65,6 +65,16 @@ public class AntivirusScanServiceTest {
         AppStartSettles.settle();
         app = RuntimeEnvironment.getApplication();
         server = AvScanEndpoints.register(StubServer.start());
+        prepare(app);
+        state = app.getSharedPreferences("scan_state", Context.MODE_PRIVATE);
+        client = AntivirusManagerClient.getInstance(app);
+    }
+
+    /**
+     * The engine plugin managers, scan manager and client as a fresh app has them, the engine
+     * package installed, and the service the manifest declares connected at once.
+     */
+    public static void prepare(Application app) throws Exception {
         set(BasePluginMgr.class, "mDexClassLoader", null);
         set(BasePluginMgr.class, "clazzCache", new HashMap());
         set(BasePluginMgr.class, "vCodeInAsset", 0);
@@ -74,8 +84,7 @@ public class AntivirusScanServiceTest {
         }
         // the installed engine package
         app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("is_plugin_init", true)
-                .putString("avscan_plugin_path", write("avscan-plugin.apk", "PK")).commit();
-        state = app.getSharedPreferences("scan_state", Context.MODE_PRIVATE);
+                .putString("avscan_plugin_path", write(app, "avscan-plugin.apk", "PK")).commit();
 
         // The client waits for the connection in a SystemClock.sleep loop, which Robolectric does
         // not pause: connect the service the manifest declares for the client's intent at once
@@ -89,7 +98,6 @@ public class AntivirusScanServiceTest {
                 new ComponentName(info.packageName, info.name), service.onBind(intent));
         shadow.setBindServiceCallsOnServiceConnectedDirectly(true);
         shadow.setUnbindServiceCallsOnServiceDisconnected(false);
-        client = AntivirusManagerClient.getInstance(app);
     }
 
     private static void set(Class c, String name, Object value) throws Exception {
@@ -98,7 +106,7 @@ public class AntivirusScanServiceTest {
         f.set(null, value);
     }
 
-    private String write(String name, String text) throws Exception {
+    public static String write(Application app, String name, String text) throws Exception {
         File file = new File(app.getFilesDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(text.getBytes("UTF-8"));
@@ -135,7 +143,7 @@ public class AntivirusScanServiceTest {
 
     @Test
     public void wifiConnectionUpdatesTheVirusLibraryAndReplaysTheResults() throws Exception {
-        server.addThreat(VirusLibrary.md5(write("evil.apk", "evil")), "Trojan.Wifi", "MALICIOUS", "Steals data");
+        server.addThreat(VirusLibrary.md5(write(app, "evil.apk", "evil")), "Trojan.Wifi", "MALICIOUS", "Steals data");
         setNetwork(ConnectivityManager.TYPE_WIFI, true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(new Callable<Boolean>() {
@@ -167,8 +175,8 @@ public class AntivirusScanServiceTest {
 
     @Test
     public void scanThroughTheClientFindsTheThreatAndAnEmptyScanJustCompletes() throws Exception {
-        final String evil = write("scan-evil.apk", "scan evil");
-        final String clean = write("scan-clean.apk", "scan clean");
+        final String evil = write(app, "scan-evil.apk", "scan evil");
+        final String clean = write(app, "scan-clean.apk", "scan clean");
         server.addThreat(VirusLibrary.md5(evil), "Trojan.Scan", "MALICIOUS", "Sends premium SMS");
         final Listener listener = new Listener();
         final int[] id = { -2 };
