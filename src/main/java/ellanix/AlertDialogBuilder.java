@@ -124,6 +124,13 @@ public class AlertDialogBuilder extends Dialog {
     }
 
     /**
+     * The dialog's container: the view that holds the title bar, the content and the buttons.
+     */
+    public View getContainer() {
+        return (View) titleBar.getParent();
+    }
+
+    /**
      * Shows an "open" icon at the right of the title bar that runs the listener when tapped.
      */
     public void setOnOpenListener(View.OnClickListener listener) {

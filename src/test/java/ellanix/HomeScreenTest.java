@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class HomeScreenTest {
         ActivityController<MainActivity> c = launch();
         c.windowFocusChanged(true);
         shadowOf(c.get()).clearNextStartedActivities();
-        ((MainActivity2) c.get()).mainFragment.revealRight.performClick();
+        laidOut(c.get().findViewById(R.id.reveal_right)).performClick();
         assertEquals(MiscManagerActivity.class.getName(),
                 shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -104,7 +105,7 @@ public class HomeScreenTest {
         int scanned = f.getScore();
         assertEquals(100 - f.cardManager.totalScore, scanned);
         assertEquals(String.valueOf(scanned), f.scoreValue.getText().toString());
-        f.scoreValue.performClick();
+        laidOut(f.scoreValue).performClick();
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             AppStartSettles.settle();
@@ -113,7 +114,12 @@ public class HomeScreenTest {
         assertEquals(5, f.cardManager.getScrollPosition());
         assertEquals(View.VISIBLE, f.finishText.getVisibility());
         assertTrue(f.getScore() >= scanned);
-        assertTrue(((ViewGroup) f.getView().findViewById(R.id.card_container)).getChildCount() > 0);
+        // The result cards show below the header; the first one opens its screen.
+        shadowOf(c.get()).clearNextStartedActivities();
+        ViewGroup cards = (ViewGroup) f.getView().findViewById(R.id.card_container);
+        laidOut(cards.getChildAt(0)).performClick();
+        assertEquals("com.daldato.optimizer.module.antivirus.activity.AntivirusMainActivity",
+                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -129,7 +135,7 @@ public class HomeScreenTest {
                 "space.SpaceClearActivity", "antispam.AntiSpamActivity", null, "applocks.activity.AppLocksEntranceActivity"};
         assertEquals(screens.length, grid.getAdapter().getCount());
         for (int i = 0; i < screens.length; i++) {
-            grid.performItemClick(null, i, i);
+            grid.performItemClick(laidOut(grid.getChildAt(i)), i, i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent started = shadowOf(c.get()).getNextStartedActivity();
             if (screens[i] == null) {
@@ -139,7 +145,9 @@ public class HomeScreenTest {
             } else {
                 assertEquals("com.daldato.optimizer.module." + screens[i], started.getComponent().getClassName());
             }
-            f.pendingShowAnim = false;
+            // Back on home: the page slides back in.
+            c.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
@@ -183,5 +191,13 @@ public class HomeScreenTest {
         Intent guide = shadowOf(home).getNextStartedActivity();
         assertEquals("com.daldato.optimizer.NewGuideActivity", guide.getComponent().getClassName());
         Robolectric.buildActivity(com.daldato.optimizer.NewGuideActivity.class, guide).setup();
+    }
+
+    /** A tap needs a view the screen shows: laid out with a size, and in the window. */
+    private static View laidOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect()));
+        return view;
     }
 }
