@@ -10,6 +10,7 @@ import java.util.List;
 
 class LoadSpamItemsTask extends AsyncTask<Void, Void, Void> {
     final SpamSmsListFragment owner;
+    private final List items = new ArrayList();
 
     protected Void loadInBackground(Void... voidArr) {
         this.owner.nameCache.clear();
@@ -49,11 +50,11 @@ class LoadSpamItemsTask extends AsyncTask<Void, Void, Void> {
             if (this.owner.spamDataSource != null) {
                 spamSmsItem.setLocation(this.owner.spamDataSource.query(spamSmsRecord.number));
             }
-            this.owner.smsItems.add(spamSmsItem);
+            items.add(spamSmsItem);
         }
         try {
             synchronized (this.owner.lock) {
-                Collections.sort(this.owner.smsItems, new SpamSmsItemComparator());
+                Collections.sort(items, new SpamSmsItemComparator());
             }
         } catch (Exception e) {
         }
@@ -66,7 +67,6 @@ class LoadSpamItemsTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        this.owner.smsItems.clear();
         this.owner.handler.sendEmptyMessage(101);
     }
 
@@ -81,6 +81,8 @@ class LoadSpamItemsTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onLoadFinished(Void v) {
+        this.owner.smsItems.clear();
+        this.owner.smsItems.addAll(items);
         this.owner.handler.sendEmptyMessage(100);
         if (this.owner.familyGuardModel != null && this.owner.needsRefresh) {
             Message obtainMessage = this.owner.handler.obtainMessage();

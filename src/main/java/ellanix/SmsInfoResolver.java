@@ -14,7 +14,7 @@ import com.daldato.optimizer.engine.antispam.db.AntiSpamProvider;
 /**
  * Classifies SMS for the anti-spam engine. Type 1 (spam): the sender is black-listed or marked
  * as spam, or the text holds one of the user's keywords ("keywords" path); type 3 (normal):
- * anything else, and always for white-listed senders and contacts.
+ * anything else, and always for white-listed senders and for contacts not on the black list.
  */
 public class SmsInfoResolver {
     static final Uri KEYWORDS = Uri.withAppendedPath(AntiSpamProvider.CONTENT_URI, "keywords");
@@ -36,11 +36,13 @@ public class SmsInfoResolver {
         SmsInfo info = new SmsInfo(number, body, System.currentTimeMillis());
         LabelManager manager = LabelManager.getInstance();
         BlacklistManager lists = manager.getBlacklistManager(context);
-        if (lists.isWhitelisted(number) || PhoneUtils.isContact(context, number)) {
+        if (lists.isWhitelisted(number)) {
             return info;
         }
         if (lists.isBlacklisted(number)) {
             info.label = new LabelInfo("blacklist", "user");
+        } else if (PhoneUtils.isContact(context, number)) {
+            return info;
         } else if (manager.getLabelManager(context).isSpamNumber(number)) {
             info.label = new LabelInfo("spam", manager.getLabelManager(context).getLabel(number));
         } else {

@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +28,8 @@ import com.daldato.optimizer.engine.antispam.AntiSpamTestSupport;
 import com.daldato.optimizer.module.antispam.spamcall.CallStateService;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ellanix.AppStartSettles;
 import ellanix.LabelManager;
 
-/** The unread-blocked notification and the anti-spam screen it opens. */
+/** The unread-blocked notification and the anti-spam screen, laid out, that lists what was blocked. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiSpamActivityTest {
     private Application app;
@@ -47,14 +56,11 @@ public class AntiSpamActivityTest {
         Robolectric.buildService(CallStateService.class).create();
     }
 
-    /**
-     * The visible texts of the rows the list's adapter makes. The screen is not laid out: the load
-     * tasks fill the adapter's list on their own thread, which a layout pass would report.
-     */
+    /** The visible texts of the rows the laid-out list shows. */
     private static String rows(android.widget.ListView list) {
         StringBuilder out = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            texts(list.getAdapter().getView(i, null, list), out);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts(list.getChildAt(i), out);
         }
         return out.toString();
     }
@@ -89,7 +95,7 @@ public class AntiSpamActivityTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent open = shadowOf(shadowOf(nm).getNotification(34).contentIntent).getSavedIntent();
         assertEquals(0, open.getIntExtra("tab", -1));
-        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).create().start().resume().get();
+        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).setup().get();
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.daldato.optimizer.R.id.list);
         String shown = "";
         for (int i = 0; i < 40 && !shown.contains("13800138000"); i++) {
@@ -101,8 +107,27 @@ public class AntiSpamActivityTest {
         assertEquals(0, LabelManager.getInstance().getProvider(app).getCount());
     }
 
+    /** Stands in for the phone's contacts provider: 13800138000 is the contact Ann. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            if (u.getLastPathSegment().endsWith("13800138000")) {
+                c.addRow(Collections.nCopies(p.length, "Ann").toArray());
+            }
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A black-listed contact's SMS is blocked; the tapped SMS tab lists it once (the screen is tall enough for two rows). */
     @Test
-    public void blockedSmsNotificationOpensTheSmsTabAndCanBeCancelled() throws Exception {
+    @Config(qualifiers = "h900dp")
+    public void blacklistedContactsSmsIsListedOnceOnTheSmsTab() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         LabelManager.getInstance().getBlacklistManager(app).addToBlacklist("+8613800138000", "");
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         sms.putExtra("pdus", new Object[] {AntiSpamTestSupport.deliverPdu("8613800138000", "Win a prize now")});
@@ -110,18 +135,21 @@ public class AntiSpamActivityTest {
         app.sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(shadowOf(nm).getNotification(34).contentIntent).getSavedIntent().getIntExtra("tab", -1));
 
-        Intent open = shadowOf(shadowOf(nm).getNotification(34).contentIntent).getSavedIntent();
-        assertEquals(1, open.getIntExtra("tab", -1));
-        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class, open).create().start().resume().get();
+        AntiSpamActivity activity = Robolectric.buildActivity(AntiSpamActivity.class,
+                new Intent(app, AntiSpamActivity.class)).setup().get();
+        activity.findViewById(com.daldato.optimizer.R.id.anti_spam_tab_sms).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.daldato.optimizer.R.id.list);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         String shown = "";
-        for (int i = 0; i < 40 && !shown.contains("Win a prize now"); i++) {
+        for (int i = 0; i < 40 && !(shown.contains("Win a prize now") && loads.getActiveCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             shown = rows(list);
         }
-        assertTrue(shown, shown.startsWith("[13800138000]") && shown.contains("[Win a prize now][New]"));
+        assertTrue(shown, shown.startsWith("[Ann]") && shown.indexOf("Win a prize now") == shown.lastIndexOf("Win a prize now"));
         CallStateService.cancelNotification(app);
         assertNull(shadowOf(nm).getNotification(34));
     }

@@ -6,13 +6,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
+import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo;
 import com.daldato.optimizer.ui.DxTitleBar;
 
 import ellanix.ActionBarUtils;
 import ellanix.ActionCallback;
+import ellanix.AntiCostUtils;
 import ellanix.BaseActivity;
 import ellanix.BillInfoDismissListener;
 import ellanix.BillInfoHandler;
@@ -22,6 +25,7 @@ import ellanix.BillInfoSettingsClickListener;
 import ellanix.BillInfoSwitchListener;
 import ellanix.BillInfoUpdateReceiver;
 import ellanix.BroadcastHelper;
+import ellanix.SuperItemView;
 
 /**
  * The phone bill of the SIM: balance and this month's charges, queried from the operator by
@@ -154,9 +158,20 @@ public class BillInfoActivity extends BaseActivity implements ActionCallback
         }
     }
 
-    /** Without a known balance the query hint replaces the values; the banner shows while the balance is low. */
+    /**
+     * Without a known balance the query hint replaces the values; the banner shows while the balance is low.
+     * Below the values, one card per group of plan items read from the operator's reply.
+     */
     public static void updateLayout(BillInfoActivity activity)
     {
+        ViewGroup content = (ViewGroup) activity.contentView;
+        content.removeViews(1, content.getChildCount() - 1);
+        for (Object group : AntiCostUtils.getTemplateItems())
+        {
+            SuperItemView card = new SuperItemView(activity);
+            card.bindSuperItem((TemplateInfo.SuperItemModel) group);
+            content.addView(card);
+        }
         boolean hasBill = !TextUtils.isEmpty(BillInfoHelper.getOperatorName(activity));
         activity.contentView.setVisibility(hasBill ? View.VISIBLE : View.GONE);
         activity.emptyView.setVisibility(hasBill ? View.GONE : View.VISIBLE);

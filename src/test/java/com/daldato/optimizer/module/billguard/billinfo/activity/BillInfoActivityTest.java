@@ -15,9 +15,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
+import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowMainActivity;
 import com.daldato.optimizer.stub.BillInfoEndpoints;
 import com.daldato.optimizer.stub.StubServer;
 
@@ -34,16 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import ellanix.AntiCostUtils;
 import ellanix.AppStartSettles;
 import ellanix.BillInfoHelper;
 import ellanix.BillInfoManager;
 import ellanix.BillSmsReceiver;
-import ellanix.NetCorrectController;
-import ellanix.NetCorrectManager;
+import ellanix.NetFlowTestState;
 import ellanix.OperatorConfig;
-import ellanix.ServiceLocator;
 
-/** The phone-bill screen: a query sends the operator's codes by SMS, and the operator's reply fills in the bill. */
+/** The phone-bill screen: a query sends the operator's codes by SMS, and the operator's replies fill in the bill and its plan rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BillInfoActivityTest {
     private Application app;
@@ -55,20 +58,24 @@ public class BillInfoActivityTest {
         AppStartSettles.settle();
         app = RuntimeEnvironment.getApplication();
         // Singletons that keep an earlier test's Application.
-        for (Object[] f : new Object[][] {{BillInfoManager.class, "instance"}, {OperatorConfig.class, "instance"},
-                {NetCorrectManager.class, "instance"}, {ServiceLocator.class, "instance"},
-                {NetCorrectController.class, "instance"}, {BillSmsReceiver.class, "smsReceiver"},
+        NetFlowTestState.reset();
+        for (Object[] f : new Object[][] {{BillInfoManager.class, "instance"}, {BillSmsReceiver.class, "smsReceiver"},
                 {BillSmsReceiver.class, "billSendReceiver"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
         BillInfoHelper.resetCounters();
+        AntiCostUtils.saveTemplateItems(app, new java.util.ArrayList());
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         OperatorConfig.getInstance(app).saveIndexes(0, 0, 0);
-        activity = Robolectric.buildActivity(BillInfoActivity.class,
-                new Intent(app, BillInfoActivity.class).putExtra("extra.netflow.card", 0)).setup().get();
+        // Opened as the data-usage home opens it: from the card's detail panel.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        NetFlowMainActivity home = Robolectric.buildActivity(NetFlowMainActivity.class,
+                new Intent(app, NetFlowMainActivity.class).putExtra("extra.netflow.card", 0)).setup().get();
+        home.findViewById(R.id.wifi_panel).performClick();
+        activity = Robolectric.buildActivity(BillInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** Idles the main looper until the query thread has done what the condition waits for. */
@@ -79,8 +86,27 @@ public class BillInfoActivityTest {
         }
     }
 
+    private void reply(String text) throws Exception {
+        Intent reply = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        reply.putExtra("pdus", new Object[] {ucs2DeliverPdu("10086", text)});
+        reply.putExtra("format", "3gpp");
+        app.sendBroadcast(reply);
+    }
+
+    /** The visible texts under the view, each in brackets. */
+    private static String shown(View v) {
+        if (!v.isShown()) {
+            return "";
+        }
+        String out = v instanceof TextView ? "[" + ((TextView) v).getText() + "]" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out += shown(((ViewGroup) v).getChildAt(i));
+        }
+        return out;
+    }
+
     @Test
-    public void querySendsTheCodesAndTheOperatorsReplyShowsTheBalance() throws Exception {
+    public void querySendsTheCodesAndTheOperatorsRepliesShowTheBalanceAndPlanRows() throws Exception {
         final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         activity.findViewById(R.id.button).performClick();
         await(new java.util.concurrent.Callable<Boolean>() {
@@ -92,10 +118,7 @@ public class BillInfoActivityTest {
         assertEquals("HF", sms.getLastSentTextMessageParams().getText());
         assertEquals(3, BillInfoHelper.successCount);
 
-        Intent reply = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        reply.putExtra("pdus", new Object[] {ucs2DeliverPdu("10086", "尊敬的客户，您的余额为8.50元。")});
-        reply.putExtra("format", "3gpp");
-        app.sendBroadcast(reply);
+        reply("尊敬的客户，您的余额为8.50元。");
         final TextView balance = (TextView) activity.findViewById(R.id.bill_info_balance);
         await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
@@ -110,6 +133,16 @@ public class BillInfoActivityTest {
             notified |= lowBalance.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
         assertTrue(notified);
+
+        reply("您本月套餐流量共2048MB，已用512MB。语音共200分钟，剩余150分钟。");
+        final View content = activity.findViewById(R.id.content);
+        await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return shown(content).contains("[Plan]");
+            }
+        });
+        assertTrue(shown(content), shown(content).endsWith("[Plan][Data Left: 1536 MB][512 MB of 2048 used]"
+                + "[Calls Left: 150 min][50 min of 200 used]"));
     }
 
     @Test
