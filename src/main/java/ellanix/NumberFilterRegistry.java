@@ -7,6 +7,7 @@ import com.daldato.optimizer.module.smscenter.manager.FilterList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 
 public class NumberFilterRegistry extends ReceiverRegistry {
 
@@ -54,15 +55,18 @@ public class NumberFilterRegistry extends ReceiverRegistry {
         // An entry ending in "*" matches by prefix: "1065*" blocks "10658888". Other entries must
         // equal targetNumber exactly. targetNumber must not be null.
         for (String interceptedNumber : (ArrayList<String>) getBlockedNumbers()) {
-            if (interceptedNumber.endsWith("*")) {
-                if (targetNumber.startsWith(interceptedNumber.substring(0, interceptedNumber.lastIndexOf("*")))) {
-                    return true;
-                }
-            } else if (targetNumber.equals(interceptedNumber)) {
+            if (matches(interceptedNumber, targetNumber)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean matches(String interceptedNumber, String targetNumber) {
+        if (interceptedNumber.endsWith("*")) {
+            return targetNumber.startsWith(interceptedNumber.substring(0, interceptedNumber.lastIndexOf("*")));
+        }
+        return targetNumber.equals(interceptedNumber);
     }
 
     /**
@@ -70,6 +74,14 @@ public class NumberFilterRegistry extends ReceiverRegistry {
      * @return 号码的action
      */
     public static ArrayList getActionsForNumber(String number) {
-        return filterList.getActionsWithNumber(number);
+        // The actions are kept under each registered entry, so a prefix entry ("10086*") is looked
+        // up by itself once the number matches it.
+        ArrayList actions = new ArrayList();
+        for (String interceptedNumber : new LinkedHashSet<String>(getBlockedNumbers())) {
+            if (matches(interceptedNumber, number)) {
+                actions.addAll(filterList.getActionsWithNumber(interceptedNumber));
+            }
+        }
+        return actions;
     }
 }

@@ -66,15 +66,13 @@ public class BillBalanceQueryTest {
         sent.getSentIntent().send(app, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent sms = new Intent("com.daldato.optimizer.action.billinfo.sms.monitor")
-                .putExtra("extra_number", "10086").putExtra("extra_body", reply);
-        BroadcastHelper.sendInternalBroadcast(app, sms);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && BillInfoHelper.sentCount == 0; i++) {
+        NetFlowTestState.operatorSms(app, "10086", reply);
+        // The reply is read on a thread of its own; its balance broadcast then reaches the main looper.
+        for (int i = 0, settled = 0; i < 150 && settled < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            settled += BillGuardPrefs.getBillinfoHfye(app).isEmpty() ? 0 : 1;
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

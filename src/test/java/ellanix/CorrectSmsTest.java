@@ -34,19 +34,19 @@ public class CorrectSmsTest {
     @Before
     public void setUp() throws Exception {
         AppStartSettles.settle();
+        NetFlowTestState.reset();
         app = RuntimeEnvironment.getApplication();
         // A phone that can send SMS.
         NetCorrectEndpoints.register(StubServer.start());
-        for (Object[] f : new Object[][] {{NetCorrectController.class, "instance"}, {CorrectSmsReceiver.class, "receiver"}}) {
+        for (Object[] f : new Object[][] {{CorrectSmsReceiver.class, "receiver"}}) {
             Field field = ((Class) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        // The user picked the plan: province, operator and brand, whose query goes to 10010.
+        // The user picked the plan: province, operator and brand.
         AcPrefs.setProvince(app, 0, 0);
         AcPrefs.setProvider(app, 1, 0);
         AcPrefs.setBrand(app, 0, 0);
-        AcPrefs.setSmsNumber(app, "10010", 0, 0);
     }
 
     /** What CorrectSmsTask does once the query is on its way: the receiver waits for the sent result. */
@@ -70,12 +70,14 @@ public class CorrectSmsTest {
         }
     }
 
+    /** The start reads the plan's query number from the shipped table; the operator's SMS reply corrects the plan. */
     @Test
-    public void theOperatorsReplyCorrectsThePlan() {
+    public void theOperatorsReplyCorrectsThePlan() throws Exception {
+        ModuleInitializer.init(app);
         querySent(Activity.RESULT_OK);
-        BroadcastHelper.sendInternalBroadcast(app, new Intent("com.daldato.optimizer.action.netflowmgr.sms.monitor")
-                .putExtra("extra_number", "10010").putExtra("extra_body", "Plan total 1024MB, used 300MB, left 724MB"));
+        NetFlowTestState.operatorSms(app, "10010", "Plan total 1024MB, used 300MB, left 724MB");
         for (int i = 0; i < 100 && !states().contains(102); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             AppStartSettles.settle();
         }
         // 102: corrected; with no earlier limits stored, they count as unchanged.

@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.unsubscribe.activity.UnsubscribeActivity;
 
 import java.lang.reflect.Field;
@@ -53,7 +56,7 @@ public class UnsubscribeQueryTest {
         AcPrefs.setProvider(app, 0, 0);
     }
 
-    /** Sends the query, confirms it sent, and hands the operator's reply to the SMS monitor. */
+    /** Sends the query, confirms it sent, and the operator's reply comes in as an SMS. */
     private void queryAndReply(String reply) throws Exception {
         UnsubscribeManager.startBusinessQuery(app);
         reply(reply);
@@ -66,9 +69,7 @@ public class UnsubscribeQueryTest {
         sent.getSentIntent().send(app, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent sms = new Intent("com.daldato.optimizer.action.unsubscribe.sms.monitor")
-                .putExtra("extra_number", "10086").putExtra("extra_body", reply);
-        BroadcastHelper.sendInternalBroadcast(app, sms);
+        NetFlowTestState.operatorSms(app, "10086", reply);
         for (int i = 0; i < 100 && UnsubscribeConfig.getInstance(app).isQueryRunning(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -116,12 +117,15 @@ public class UnsubscribeQueryTest {
     @Test
     public void laterRepliesUpdateStoredServices() throws Exception {
         queryAndReply("您订购的套餐外包月增值业务有：1、手机报，3元/月，生效时间：2026-01-01。");
-        UnsubscribeConfig.getInstance(app).startQuery();
-        UnsubscribeManager.processSmsResult(app, "您好，欢迎使用。", "10086");
+        queryAndReply("您好，欢迎使用。");
         assertEquals("2", ((BusinessRecord) BusinessDao.getInstance(app).queryAll().get(0)).getStatus());
         assertTrue(UnsubscribeConfig.getInstance(app).isQueryRunning());
 
-        UnsubscribeManager.processSmsResult(app, "尊敬的客户，您未订购增值业务。", "10086");
+        NetFlowTestState.operatorSms(app, "10086", "尊敬的客户，您未订购增值业务。");
+        for (int i = 0; i < 100 && UnsubscribeConfig.getInstance(app).isQueryRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals("3", ((BusinessRecord) BusinessDao.getInstance(app).queryAll().get(0)).getStatus());
     }
 
@@ -136,11 +140,13 @@ public class UnsubscribeQueryTest {
         assertFalse(root.getChildAt(0).isEnabled());
 
         reply("您订购的套餐外包月增值业务有：1、手机报，3元/月，生效时间：2026-01-01。");
-        for (int i = 0; i < 100 && UnsubscribeActivity.getAdapter(screen).getCount() == 0; i++) {
+        ListView rows = UnsubscribeActivity.getContentView(screen);
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, UnsubscribeActivity.getAdapter(screen).getCount());
+        assertEquals(1, rows.getChildCount());
+        assertEquals("手机报", ((TextView) rows.getChildAt(0).findViewById(R.id.item_text_name)).getText().toString());
         assertTrue(root.getChildAt(0).isEnabled());
     }
 }

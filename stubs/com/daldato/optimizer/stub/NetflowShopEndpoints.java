@@ -138,7 +138,7 @@ public class NetflowShopEndpoints implements HttpHandler {
                     .put("prodName", product.getString("prodName")).put("price", product.getString("prodAmount"))
                     .put("flow", product.getString("prodDenominationPrice")).put("validity", "month")
                     .put("operator", operatorOf(req.getString("phone"))).put("description", req.getString("phone"))
-                    .put("payState", "0").put("status", "2").put("payChannel", channel).put("payMethod", payMethod)
+                    .put("payState", "0").put("status", "1").put("payChannel", channel).put("payMethod", payMethod)
                     .put("phone", req.getString("phone"));
             List list = (List) orders.get(req.getString("token"));
             if (list == null) {

@@ -25,14 +25,13 @@ import ellanix.AppStartSettles;
 import ellanix.BroadcastHelper;
 import ellanix.DetailedTrafficSampler;
 import ellanix.MobileDataManagerClient;
+import ellanix.ModuleInitializer;
 import ellanix.NetCorrectHelper;
 import ellanix.NetFlowTestState;
 import ellanix.NetflowHelper;
 import ellanix.SizeFormatter2;
 
-import java.io.ObjectOutputStream;
 import java.util.List;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +135,21 @@ public class NetFlowMonitorScreensTest {
         TextView used = (TextView) home.findViewById(R.id.bill_info_used_value);
         assertEquals(SizeFormatter2.formatBytes(150 * MB, true), value.getText().toString() + unit.getText());
         assertEquals(SizeFormatter2.formatBytes(50 * MB, true), used.getText().toString());
+        // Laid out: the card and the five labelled tiles take room on the screen.
+        List<String> shown = shownTexts(home.getWindow().getDecorView());
+        assertTrue(shown.containsAll(java.util.Arrays.asList(value.getText().toString(), used.getText().toString(),
+                "Virus scan", "Data saver", "Firewall", "Top up", "Buy data")));
+    }
+
+    private static List<String> shownTexts(android.view.View view) {
+        List<String> texts = new java.util.ArrayList<String>();
+        if (view.isShown() && view.getHeight() > 0 && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** The settings screen: the floating window starts and stops with its switch and the monitor's; rows open the card screens. */
@@ -158,32 +172,24 @@ public class NetFlowMonitorScreensTest {
         assertEquals(0, next.getIntExtra("extra.netflow.card", -1));
     }
 
-    /** Picking province, operator and plan stores them; without auto-correct the home card opens. */
+    /** The start copies the shipped correction table: the picker offers its plans; the picked one is stored. */
     @Test
-    public void operatorPickerSavesPlanAndOpensHome() throws Exception {
-        // The correction table as the server sends it: Beijing, with China Mobile query texts.
-        ObjectOutputStream table = new ObjectOutputStream(new GZIPOutputStream(app.openFileOutput("autocorrect.dat", 0)));
-        table.writeInt(13);
-        table.writeInt(0);
-        for (String sms : new String[]{"CXLL", "CXLL", "CXLL", "CXLL", "", "", "", "108"}) {
-            table.writeUTF(sms);
-        }
-        table.writeInt(10010);
-        table.writeInt(10010);
-        table.writeInt(10010);
-        table.close();
+    public void operatorPickerOffersShippedPlansAndSavesOne() throws Exception {
+        ModuleInitializer.init(app);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
         NetFlowMonitorLocationActivity screen = open(NetFlowMonitorLocationActivity.class, forCard(0));
         ((PickSelectView) screen.findViewById(R.id.correct_info_value)).setValue(0);
         ((PickSelectView) screen.findViewById(R.id.correct_info_status)).setValue(0);
         NetFlowMonitorLocationActivity.updatePickers(screen, -1);
-        ((PickSelectView) screen.findViewById(R.id.correct_info_flag)).setValue(0);
+        PickSelectView plan = (PickSelectView) screen.findViewById(R.id.correct_info_flag);
+        plan.setValue(0);
+        assertEquals("GoTone", plan.getText().toString());
         screen.findViewById(R.id.correct_info_btn_ok).performClick();
 
         assertEquals(0, NetCorrectHelper.getNetCorrectStatus(app, 0));
         assertEquals(0, NetCorrectHelper.getNetCorrectMode(app, 0));
         assertEquals(0, NetCorrectHelper.getNetCorrectFlag(app, 0));
-        assertTrue(screen.isFinishing());
+        assertEquals("Plan set to Beijing China Mobile GoTone", ShadowToast.getTextOfLatestToast());
         assertEquals(NetFlowMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -227,7 +233,7 @@ public class NetFlowMonitorScreensTest {
         NetFLowMonitorSettingActivity settings = open(NetFLowMonitorSettingActivity.class, new Intent());
         TextView used = (TextView) settings.findViewById(R.id.primary_card_wrapper).findViewById(R.id.tile_entry2)
                 .findViewById(R.id.dx_preference_summary);
-        String corrected = app.getString(R.string.nfsc_used) + SizeFormatter2.format(30 * MB);
+        String corrected = "Used: 30.0 MB";
         MobileDataManagerClient.getInstance(app).updateRecord(30 * MB, 0);
         assertFalse(corrected.equals(used.getText().toString()));
 

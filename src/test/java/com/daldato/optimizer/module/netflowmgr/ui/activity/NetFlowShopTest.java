@@ -114,7 +114,7 @@ public class NetFlowShopTest {
         assertEquals("13800138000", order.getString("phone"));
         assertEquals("100MB", order.getString("prodName"));
 
-        // The menu's order list loads the unpaid order back from the server; a tap opens its detail.
+        // The menu's order list loads the unpaid order back from the server; a tap opens its detail, which reads unpaid.
         Intent menu = new Intent(app, NetFlowShopOrderListActivity.class).putExtra("netflow_shop_type", "2");
         final NetFlowShopOrderListActivity list = Robolectric.buildActivity(NetFlowShopOrderListActivity.class, menu).setup().get();
         final ListView rows = (ListView) list.findViewById(2131494510);
@@ -126,7 +126,9 @@ public class NetFlowShopTest {
         rows.performItemClick(null, 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NetFlowShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Robolectric.buildActivity(NetFlowShopOrderDetailActivity.class, detail).setup();
+        NetFlowShopOrderDetailActivity shown = Robolectric.buildActivity(NetFlowShopOrderDetailActivity.class, detail).setup().get();
+        assertEquals("Not completed", ((TextView) shown.findViewById(2131494485)).getText().toString());
+        assertEquals("Payment failed", ((TextView) shown.findViewById(2131494486)).getText().toString());
     }
 
     /** Recharge by verification code (provider 2): the number is checked, a code is sent, and paying ends unpaid. */
