@@ -92,11 +92,11 @@ public class DeviceChecker {
     }
 
     /**
-     * Android 13 and later restrict accessibility services of apps installed outside a store,
-     * so the service is not started there.
+     * Devices on which DXAccessibilityService is not to be started. No file of the project names
+     * one, so no device is.
      */
     public static boolean isRestrictedDevice() {
-        return Build.VERSION.SDK_INT >= 33;
+        return false;
     }
 
     /**

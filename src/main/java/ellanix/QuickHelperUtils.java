@@ -195,7 +195,7 @@ public class QuickHelperUtils {
 			}
 
 		} else {
-			String target = "http://redirect.example/rts/rd?"
+			String target = ServerUrls.BASE + "/rts/rd?"
 					+ HttpUtils.encodeParam("url",
 							("http://m.baidu.com/s?from=PARTNER_ID&word=" + url));
 			Intent intent = new Intent("android.intent.action.VIEW",
@@ -223,7 +223,7 @@ public class QuickHelperUtils {
 		}
 		try {
 			if (isSearchBoxInstalled(context)) {
-				String target = "http://redirect.example/rts/rd?"
+				String target = ServerUrls.BASE + "/rts/rd?"
 						+ HttpUtils.encodeParam("url", url);
 				Intent intent = new Intent("android.intent.action.VIEW",
 						Uri.parse(target));

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The bonus game against the stand-in server: drawing takes one of the day's shakes and keeps the
- * bonus pending; claiming needs a signed-in user and redeems a bonus once.
+ * bonus pending; claiming needs a signed-in user, redeems a bonus once and keeps the code the server
+ * answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BonusApiTest {
@@ -58,16 +59,20 @@ public class BonusApiTest {
         assertEquals(401, BonusApi.claim(context, bonus));
         assertEquals(2, bonus.status);
 
-        String uid = SapiAccountManager.getInstance(context).login("ann", "secret").uid;
+        SapiAccountManager.getInstance(context).login("ann", "secret");
         assertEquals(200, BonusApi.claim(context, bonus));
         assertEquals(3, bonus.status);
-        assertEquals("NY" + bonus.id + "-" + uid, bonus.redeemCode);
+        String code = bonus.redeemCode;
+        assertFalse(code.isEmpty());
         BonusHelper.setClaimed(context, true);
         BonusHelper.saveBonus(bonus, context);
         assertNull(BonusHelper.getPendingBonuses(context));
         assertFalse(BonusHelper.hasPendingRetry(context));
 
+        // Claimed before: the answer hands the same code back, and the bonus takes it again.
+        bonus.redeemCode = null;
         assertEquals(436, BonusApi.claim(context, bonus));
+        assertEquals(code, bonus.redeemCode);
         NewYearBonus unknown = new NewYearBonus();
         unknown.id = 9999;
         assertEquals(433, BonusApi.claim(context, unknown));

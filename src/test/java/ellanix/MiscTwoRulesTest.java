@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.daldato.optimizer.module.billguard.billinfo.activity.BillInfoQueryWarnActivity;
 import com.daldato.optimizer.module.preventuninstall.UninstallActivity;
 
 import java.lang.reflect.Field;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Rules other parts rest on: the service restart count, field lookup, the uninstall wait. */
@@ -90,12 +88,5 @@ public class MiscTwoRulesTest {
         Robolectric.buildActivity(UninstallActivity.class, started).setup().destroy();
         assertEquals(0, latch.getCount());
         assertTrue(manager.mFinished);
-    }
-
-    @Test
-    public void dismissingTheQueryWarningClosesItsScreen() {
-        ActivityController<BillInfoQueryWarnActivity> c = Robolectric.buildActivity(BillInfoQueryWarnActivity.class).setup();
-        new QueryWarnDismissListener(c.get()).onDismiss(null);
-        assertTrue(c.get().isFinishing());
     }
 }

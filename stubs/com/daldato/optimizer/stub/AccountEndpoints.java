@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +31,7 @@ public class AccountEndpoints implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map query = parseQuery(exchange.getRequestURI().getRawQuery());
+            Map query = StubServer.query(exchange);
             String body = StubServer.readBody(exchange);
             JSONObject reply = answer(path, query, body);
             StubServer.reply(exchange, reply == null ? 404 : 200, "application/json", reply == null ? null : reply.toString());
@@ -95,18 +94,5 @@ public class AccountEndpoints implements HttpHandler {
     private static JSONObject reply(int status, long time, JSONObject response) throws JSONException {
         JSONObject header = new JSONObject().put("status", status).put("time", time);
         return new JSONObject().put("responseHeader", header).put("response", response);
-    }
-
-    private static Map parseQuery(String query) throws IOException {
-        Map map = new HashMap();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 }

@@ -5,9 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +38,7 @@ public class AppSearchEndpoints implements HttpHandler {
 
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map query = StubServer.query(exchange);
         String keyword = ((String) query.getOrDefault("kw", "")).toLowerCase();
         try {
             JSONObject reply = new JSONObject();
@@ -101,18 +99,5 @@ public class AppSearchEndpoints implements HttpHandler {
             }
         }
         return null;
-    }
-
-    private static Map parseQuery(String raw) throws IOException {
-        Map map = new HashMap();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 }

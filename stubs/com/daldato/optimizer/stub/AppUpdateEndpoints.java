@@ -38,26 +38,13 @@ public class AppUpdateEndpoints implements HttpHandler {
             StubServer.reply(exchange, 200, "text/plain", "ok");
             return;
         }
-        String pkg = null;
+        Map<String, String> query = StubServer.query(exchange);
+        String pkg = query.get("pkg");
         int installed = 0;
-        String query = exchange.getRequestURI().getQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq < 0) {
-                    continue;
-                }
-                String value = java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                if (pair.startsWith("pkg=")) {
-                    pkg = value;
-                } else if (pair.startsWith("vc=")) {
-                    try {
-                        installed = Integer.parseInt(value);
-                    } catch (NumberFormatException e) {
-                        installed = 0;
-                    }
-                }
-            }
+        try {
+            installed = Integer.parseInt(query.get("vc"));
+        } catch (NumberFormatException e) {
+            installed = 0;
         }
         if (pkg == null) {
             StubServer.reply(exchange, 400, null, null);

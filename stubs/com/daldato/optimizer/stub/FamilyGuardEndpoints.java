@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +53,7 @@ public class FamilyGuardEndpoints implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String body = StubServer.readBody(exchange);
-            Map query = parseQuery(exchange.getRequestURI().getRawQuery());
+            Map query = StubServer.query(exchange);
             String sign = (body.length() > 50 ? body.substring(0, 50) : body) + "YOUR_SIGN_SALT";
             if (!HashUtils.digest(sign).equals(query.get("checkStr"))) {
                 StubServer.reply(exchange, 403, null, null);
@@ -155,18 +154,5 @@ public class FamilyGuardEndpoints implements HttpHandler {
 
     private static JSONObject result(int result) throws JSONException {
         return header(200).put("response", new JSONObject().put("result", result));
-    }
-
-    private static Map parseQuery(String query) throws IOException {
-        Map map = new HashMap();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 }

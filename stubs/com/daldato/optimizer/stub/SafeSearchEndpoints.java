@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -72,7 +71,7 @@ public class SafeSearchEndpoints {
         server.handle("/rts/rd", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
-                String url = param(ex, "url");
+                String url = StubServer.query(ex).get("url");
                 if (url == null) {
                     StubServer.reply(ex, 400, "text/plain", "no url");
                     return;
@@ -85,7 +84,7 @@ public class SafeSearchEndpoints {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 try {
-                    JSONArray data = new JSONArray(param(ex, "data"));
+                    JSONArray data = new JSONArray(StubServer.query(ex).get("data"));
                     for (int i = 0; i < data.length(); i++) {
                         kpiEvents.add(data.getJSONObject(i));
                     }
@@ -98,26 +97,13 @@ public class SafeSearchEndpoints {
         server.handle("/hao123_app/action/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
-                String action = param(ex, "action");
+                String action = StubServer.query(ex).get("action");
                 if (action != null) {
                     kpiActions.add(action);
                 }
                 StubServer.reply(ex, 200, "text/plain", action != null ? "true" : "false");
             }
         });
-    }
-
-    private static String param(HttpExchange ex, String name) throws IOException {
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                    return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                }
-            }
-        }
-        return null;
     }
 
     private static void put(JSONObject o, String name, Object value) {

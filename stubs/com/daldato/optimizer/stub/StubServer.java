@@ -11,6 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -93,6 +96,23 @@ public class StubServer {
             out.write(buffer, 0, count);
         }
         return new String(out.toByteArray(), "UTF-8");
+    }
+
+    /**
+     * The request's query parameters, names and values decoded; a pair with no name is left out.
+     */
+    public static Map<String, String> query(HttpExchange exchange) throws IOException {
+        Map<String, String> map = new HashMap<String, String>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return map;
     }
 
     /**

@@ -77,7 +77,7 @@ public class ToolboxEndpoints implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map query = StubServer.query(exchange);
         String body = null;
         try {
             synchronized (this) {
@@ -124,17 +124,5 @@ public class ToolboxEndpoints implements HttpHandler {
             return item == null ? null : new JSONObject().put("description", item.optString("longDesc")).toString();
         }
         return null;
-    }
-
-    private static Map parseQuery(String raw) throws IOException {
-        Map map = new HashMap();
-        String[] pairs = raw == null ? new String[0] : raw.split("&");
-        for (int i = 0; i < pairs.length; i++) {
-            int eq = pairs[i].indexOf('=');
-            if (eq > 0) {
-                map.put(pairs[i].substring(0, eq), java.net.URLDecoder.decode(pairs[i].substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
     }
 }

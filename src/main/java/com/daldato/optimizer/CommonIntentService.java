@@ -93,7 +93,7 @@ public class CommonIntentService extends IntentService {
         } else if ("com.daldato.optimizer.action.netflow.toptoast.noti".equals(action)) {
             // -nothing-
         } else if ("com.daldato.optimizer.action.bp_start_success".equals(action)) {
-            OptimizerCoreVerifier.verify(this);
+            OptimizerCoreVerifier.getInstance(this).verify();
         } else if ("com.daldato.optimizer.action.core_service_start_success".equals(action)) {
             CoreServiceManager.getInstance().onCoreServiceStarted();
         }

@@ -52,6 +52,7 @@ import ellanix.WebTitleAnimation;
 import ellanix.KeywordRequestTask;
 import ellanix.WebBrowserIntents;
 import ellanix.IntentExtrasReader;
+import ellanix.ServerUrls;
 import ellanix.ToastUtil;
 import android.animation.ObjectAnimator;
 import ellanix.DefaultUrlProvider;
@@ -284,7 +285,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
      * @param type 浏览器包名.
      */
     private void launchBrowser(final String type) {
-        final String url = "http://redirect.example/rts/rd?" + HttpUtils.buildParam("url", "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + keyword);
+        final String url = ServerUrls.BASE + "/rts/rd?" + HttpUtils.buildParam("url", "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + keyword);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // This tags the request with this app's package name.

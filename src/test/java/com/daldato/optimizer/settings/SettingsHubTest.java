@@ -12,10 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
-
-import cn.com.valrerix.android.mainui.MainActivity;
 
 import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.R;
@@ -36,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The settings hub opened from the home screen's header, and the global settings it leads to. */
+/** The settings hub, and the global settings it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
@@ -56,17 +53,9 @@ public class SettingsHubTest {
     }
 
     @Test
-    public void homeHeaderOpensHubWhoseSettingsRowOpensGlobalSettings() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The fragment's views take their listeners on the window's first focus.
-        home.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.reveal_right).performClick();
-        Intent hub = nextStarted(shadowOf(home), MiscManagerActivity.class);
-        assertNotNull(hub);
-
+    public void hubShowsTheSignInEntryAndItsSettingsRowOpensGlobalSettings() {
+        // The home header opens the hub with a plain intent (MainFragment); HomeScreenTest follows that tap.
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), MiscManagerActivity.class);
         MiscManagerActivity misc = Robolectric.buildActivity(MiscManagerActivity.class, hub).setup().get();
         // Nobody is signed in: the sign-in entry shows, the name does not.
         assertEquals(View.VISIBLE, misc.findViewById(R.id.misc_manager_login_entrance).getVisibility());

@@ -22,6 +22,7 @@ import com.daldato.optimizer.R;
 
 import ellanix.AppStartSettles;
 import ellanix.Authority;
+import ellanix.ServerUrls;
 import ellanix.WebBrowserIntents;
 
 import org.junit.Before;
@@ -108,7 +109,7 @@ public class WebBrowserActivityTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.android.browser", view.getPackage());
-        assertEquals("http://redirect.example/rts/rd?url=http%3A%2F%2Fm.baidu.com%2Fs%3Ffrom%3DYOUR_FROM_ID%26word%3Dpay+safely",
+        assertEquals(ServerUrls.BASE + "/rts/rd?url=http%3A%2F%2Fm.baidu.com%2Fs%3Ffrom%3DYOUR_FROM_ID%26word%3Dpay+safely",
                 view.getDataString());
     }
 

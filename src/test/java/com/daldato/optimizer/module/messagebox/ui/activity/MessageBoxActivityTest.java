@@ -6,22 +6,43 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.daldato.optimizer.server.RecommendInfo;
+
+import ellanix.MsgBoxRecommendHandler;
+import ellanix.RecommendTypeRegistry;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The message box lists the filed "msgbox" messages, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxActivityTest {
 
+    private static void file(RecommendTypeRegistry registry, String id, String content) {
+        RecommendInfo info = new RecommendInfo();
+        info.recommendId = id;
+        info.content = content;
+        registry.handleRecommends("msgbox", Collections.singletonList(info));
+    }
+
     @Test
-    public void listsFiledMessagesNewestFirst() {
+    public void listsFiledMessagesNewestFirst() throws Exception {
+        Field instance = MsgBoxRecommendHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("msgbox", Context.MODE_PRIVATE).edit()
-                .putString("msg_a", "older").putLong("time_a", 1000L)
-                .putString("msg_b", "newer").putLong("time_b", 2000L).commit();
+        RecommendTypeRegistry registry = new RecommendTypeRegistry(app);
+        file(registry, "a", "older");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        file(registry, "b", "newer");
 
         MessageBoxActivity activity = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
 
