@@ -134,7 +134,7 @@ public abstract class AbstractStatusBarNotifier {
             notification.when = System.currentTimeMillis();
             if (reportPending) {
                 StatsReporter.getInstance(context).reportEvent("", "", 1);
-                StatsReporter.getInstance(context).setReportMode(5);
+                StatsReporter.getInstance(context).report(5);
                 reportPending = false;
             }
             applyTheme(context, remoteViews, theme);

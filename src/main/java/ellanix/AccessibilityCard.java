@@ -57,7 +57,7 @@ public class AccessibilityCard extends BaseCard2 implements View.OnClickListener
         summaryView.setText(summaryText);
         // background and bgColor come from BaseCard2, so the button follows the current
         // skin.
-        ViewUtils.setBackground(actionButton, background);
+        ViewUtils.applyBackground(actionButton, background);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (cardKind > 0) {
@@ -98,9 +98,9 @@ public class AccessibilityCard extends BaseCard2 implements View.OnClickListener
 
     @Override
     public boolean isValid() {
-        // A true DeviceChecker.isSupported() hides the card in every state. Otherwise states -1 and 1
+        // A true DeviceChecker.check() hides the card in every state. Otherwise states -1 and 1
         // hide it and every other state shows it.
-        if (DeviceChecker.isSupported()) {
+        if (DeviceChecker.check()) {
             return false;
         }
         int state = DXAccessibilityService.getAccessibilityState(getContext());

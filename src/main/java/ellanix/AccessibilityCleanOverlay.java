@@ -114,8 +114,8 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
         itemOffset = context.getResources().getDimensionPixelOffset(2131165537);
 
         DxTitleBar titleBar = (DxTitleBar) findView(R.id.title_bar);
-        titleBar.setActionCallback(this);
-        titleBar.setTitleText(2131692828);
+        titleBar.setCallback(this);
+        titleBar.setTitle(2131692828);
         // Transparent so the animated overlay background shows through the title bar.
         ViewUtils.setBackground(titleBar, new ColorDrawable(0x00000000));
 

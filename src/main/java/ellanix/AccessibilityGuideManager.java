@@ -392,6 +392,6 @@ public class AccessibilityGuideManager implements ActivityHook, CacheScanCallbac
     }
 
     private int getMemoryUsage() {
-        return MemoryInfo.read()[0];
+        return MemoryInfo.getUsage()[0];
     }
 }

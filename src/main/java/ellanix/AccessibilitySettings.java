@@ -13,6 +13,9 @@ public class AccessibilitySettings {
         return PreferenceStore.getInstance().get(context, PREFS_NAME, "acc_enabled", false);
     }
 
+    public static boolean isAccelerateOn(Context context) { return isEnabled(context); }
+    public static boolean isAccEnabled(Context context) { return isEnabled(context); }
+
     public static void setEnabled(Context context, boolean value) {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "acc_enabled", value);
     }
@@ -21,6 +24,8 @@ public class AccessibilitySettings {
     public static boolean isRootAccEnabled(Context context) {
         return PreferenceStore.getInstance().get(context, PREFS_NAME, "root_acc_enabled", false);
     }
+
+    public static boolean isRootAccelerateOn(Context context) { return isRootAccEnabled(context); }
 
     public static void setRootAccEnabled(Context context, boolean value) {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "root_acc_enabled", value);
@@ -35,6 +40,8 @@ public class AccessibilitySettings {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "acc_connected", value);
     }
 
+    public static void onAccessibilityConnected(Context context) { setAccessibilityConnected(context, true); }
+
     /** Whether the user has opened the acceleration menu item; default false. */
     public static boolean isMenuItemClicked(Context context) {
         return PreferenceStore.getInstance().get(context, PREFS_NAME, "menu_item_clicked", false);
@@ -43,6 +50,8 @@ public class AccessibilitySettings {
     public static void setMenuItemClicked(Context context, boolean value) {
         PreferenceStore.getInstance().put(context, PREFS_NAME, "menu_item_clicked", value);
     }
+
+    public static void setShown(Context context, boolean value) { setMenuItemClicked(context, value); }
 
     /** Failed kills through the accessibility service in a row. */
     public static int getFailCount(Context context) {

@@ -24,7 +24,7 @@ public class AchieveUpgradeReceiver extends BroadcastReceiver {
         // The level dialog is shown only when the broadcast carries a true upgrade flag. A missing
         // flag counts as false.
         if (isUpgrade) {
-            DeviceUtil.onAchieveUpgrade(context);
+            DeviceUtil.handleAchieveUpgrade(context);
             AntispamAchieveActivity.openLevelDialog(activity, context);
         }
     }

@@ -30,6 +30,8 @@ public abstract class Action {
         updateState(context);
     }
 
+    public void refresh(Context context, Intent intent) { onStateChanged(context, intent); }
+
     /** The icon of the current state. The style picks a look; all styles use the same icons. */
     public int getIconResId(Context context, int style) {
         return on ? android.R.drawable.button_onoff_indicator_on

@@ -20,7 +20,7 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Set before either branch, so the flag is recorded even when neither access check passes.
-        AccessibilitySettings.setMenuItemClicked(activity, true);
+        AccessibilitySettings.setShown(activity, true);
 
         // Advanced access opens PreventWakeActivity with the given intent. Otherwise, full access
         // reports a stat and opens the wake guide. The popup is dismissed in every case.

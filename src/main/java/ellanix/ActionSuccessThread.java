@@ -21,7 +21,7 @@ class ActionSuccessThread extends Thread {
       if("visit".equals(this.action)) {
          if(TextUtils.isEmpty(PrefsCache.getInstance(this.context).get("hao123_logs", PrefsCache.prefsMode, "cuid", "", false))) {
             Context applicationContext = this.context.getApplicationContext();
-            String id = DeviceIdProvider.create(applicationContext);
+            String id = DeviceIdProvider.getDeviceId(applicationContext);
             PrefsCache.getInstance(this.context).put("hao123_logs", PrefsCache.prefsMode, "cuid", id, false);
          }
 

@@ -15,6 +15,8 @@ public class ActionUtils {
         actionEnabled = enabled;
     }
 
+    public static void setActive(boolean enabled) { setActionEnabled(enabled); }
+
     /** A centred tip text on the given background, for the end of a list. */
     public static TextView createFooterTip(Context context, int textId, int backgroundId) {
         TextView tip = new TextView(context);

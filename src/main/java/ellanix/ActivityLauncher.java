@@ -33,6 +33,8 @@ public class ActivityLauncher {
         }
     }
 
+    public static boolean start(Context context, Intent intent) { return startActivity(context, intent); }
+
     public static boolean startForResult(Activity activity, Intent intent, int requestCode) {
         try {
             activity.startActivityForResult(intent, requestCode);

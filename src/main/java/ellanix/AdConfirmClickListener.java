@@ -18,6 +18,6 @@ class AdConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PluginStatsReporter.reportStart(this.activity, "p2_ado");
-        callback.onConfirmed();
+        callback.onConfirm();
     }
 }

@@ -47,6 +47,8 @@ public class AnchoredPopup extends PopupWindow {
         titles.add(title);
     }
 
+    public void addMenuItem(MenuItem item) { addItem(item); }
+
     /**
      * Marks the row at index (in the order added) as the current choice, in bold.
      */

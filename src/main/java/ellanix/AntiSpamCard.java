@@ -22,7 +22,7 @@ public class AntiSpamCard extends BaseCard {
     protected void refreshData() {
         // Sets both fields that getSummary, getPriority and isCompleted read, so it must run
         // before them.
-        enabled = AntiSpamSettings.getInstance(context).isEnabled();
+        enabled = AntiSpamSettings.getInstance(context).isInterceptEnabled();
 
         if (enabled) {
             // An enabled card is also completed and adds 0 to the total score. A disabled one adds

@@ -30,9 +30,14 @@ public class AntiSpamSettings {
         return prefs.getBoolean("antispam_enabled", false);
     }
 
+    public boolean isInterceptEnabled() { return isEnabled(); }
+    public boolean isAntispamEnabled() { return isEnabled(); }
+
     public void setEnabled(boolean enabled) {
         prefs.edit().putBoolean("antispam_enabled", enabled).apply();
     }
+
+    public void setAntispamModeOn(boolean enabled) { setEnabled(enabled); }
 
     /** Whether spam SMS are intercepted; default true. */
     public boolean isSmsInterceptEnabled() {
@@ -68,6 +73,8 @@ public class AntiSpamSettings {
         AntiSpamConstants.FirewallRingtone[] all = AntiSpamConstants.FirewallRingtone.values();
         return value >= 0 && value < all.length ? all[value] : AntiSpamConstants.FirewallRingtone.BUSY;
     }
+
+    public AntiSpamConstants.FirewallRingtone getModeSetting() { return getFirewallRingtone(); }
 
     public void setFirewallRingtone(AntiSpamConstants.FirewallRingtone ringtone) {
         prefs.edit().putInt("firewall_ringtone", ringtone.getValue()).apply();

@@ -101,6 +101,8 @@ public class ApkInstaller {
         return true;
     }
 
+    public static boolean uninstallPackage(Context context, String packageName, boolean silent) { return uninstall(context, packageName, silent); }
+
     private static synchronized void registerResultReceiver(Context app, String action) {
         if (sResultReceiver == null) {
             sResultReceiver = new InstallResultReceiver();

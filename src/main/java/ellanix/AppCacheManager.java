@@ -96,6 +96,8 @@ public class AppCacheManager {
         clearApps(list, listener);
     }
 
+    public void remove(AppInfo2 app, ScanListener listener) { clearApp(app, listener); }
+
     /**
      * Ends the background processes of each AppInfo2 in the list, reporting each item and the
      * progress to the listener, if any. Returns the memory freed, in KB.
@@ -143,6 +145,10 @@ public class AppCacheManager {
         int freed = clearApps(apps, listener);
         return new int[] { freed, apps.size() };
     }
+
+    public void scan(AppInfo2 app, ScanListener listener) { clearApp(app, listener); }
+    public int scan(List apps, ScanListener listener) { return clearApps(apps, listener); }
+    public int[] scan(ScanListener listener) { return cleanAll(listener); }
 
     /**
      * Cleans like cleanAll, telling the callback of each app first. Returns {available memory in

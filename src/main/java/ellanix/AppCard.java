@@ -127,7 +127,7 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
         sizeView.setText(appSize / 1024 / 1024 + getContext().getString(R.string.recommend_card_app_size));
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader icon = new ImageLoader(getContext());
-            icon.loadImage(iconUrl, iconView);
+            icon.loadIcon(iconUrl, iconView);
         }
 
 

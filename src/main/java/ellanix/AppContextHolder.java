@@ -25,6 +25,9 @@ public class AppContextHolder {
         return appContext;
     }
 
+    public static Context getAppContext() { return getContext(); }
+    public static Context get() { return getContext(); }
+
     private static synchronized Handler getUiHandler() {
         if (uiHandler == null) {
             uiHandler = new Handler(Looper.getMainLooper());
@@ -35,6 +38,8 @@ public class AppContextHolder {
     public static void post(Runnable task) {
         getUiHandler().post(task);
     }
+
+    public static void postUi(Runnable task) { post(task); }
 
     public static void postDelayed(Runnable task, long delayMillis) {
         getUiHandler().postDelayed(task, delayMillis);

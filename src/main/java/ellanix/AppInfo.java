@@ -59,6 +59,9 @@ public class AppInfo {
         return label;
     }
 
+    public String getName() { return getLabel(); }
+    public String getAppName() { return getLabel(); }
+
     synchronized void clearLabel() {
         label = null;
     }
@@ -100,6 +103,8 @@ public class AppInfo {
         return packageInfo.versionName;
     }
 
+    public String getVersion() { return getVersionName(); }
+
     /** Time of the first install, in ms. */
     public long getInstallTime() {
         return packageInfo.firstInstallTime;
@@ -118,12 +123,18 @@ public class AppInfo {
         return (flags() & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
+    public boolean isSystem() { return isSystemApp(); }
+
     public boolean isUpdatedSystemApp() {
         return (flags() & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }
 
     public boolean isEnabled() {
         return appInfo() != null && appInfo().enabled;
+    }
+
+    public boolean isDisabled() {
+        return !isEnabled();
     }
 
     public boolean isInstalled() {
@@ -138,6 +149,8 @@ public class AppInfo {
     public String getApkPath() {
         return appInfo() == null ? null : appInfo().sourceDir;
     }
+
+    public String getSourcePath() { return getApkPath(); }
 
     /** Size of the package file in bytes; 0 when it cannot be read. */
     public long getSize() {

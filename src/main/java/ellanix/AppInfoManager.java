@@ -82,6 +82,8 @@ public class AppInfoManager {
         return app != null ? app : reload(packageName);
     }
 
+    public AppInfo getApp(String packageName) { return getAppInfo(packageName); }
+
     /** Like getAppInfo, but throws when the package is not installed. */
     public AppInfo getAppEntry(String packageName) throws PackageManager.NameNotFoundException {
         AppInfo app = getAppInfo(packageName);
@@ -91,10 +93,16 @@ public class AppInfoManager {
         return app;
     }
 
+    public AppInfo loadAppInfo(String packageName) throws PackageManager.NameNotFoundException { return getAppEntry(packageName); }
+
     /** All installed apps, system apps included. */
     public List getInstalledApps() {
         return query(new AppQuery());
     }
+
+    public List getApps() { return getInstalledApps(); }
+    public List getAppInfos() { return getInstalledApps(); }
+    public List getAllApps() { return getInstalledApps(); }
 
     public List getInstalledApps(boolean includeSystemApps) {
         AppQuery q = new AppQuery();
@@ -116,6 +124,8 @@ public class AppInfoManager {
         return result;
     }
 
+    public ArrayList<AppInfo> queryApps(AppQuery query) { return query(query); }
+
     /** The uid of an installed package, or -1. */
     public int getUid(String packageName) {
         AppInfo app = getAppInfo(packageName);
@@ -127,6 +137,8 @@ public class AppInfoManager {
         String[] packages = context.getPackageManager().getPackagesForUid(uid);
         return packages == null || packages.length == 0 ? null : packages;
     }
+
+    public String[] getAppInfoByUid(int uid) { return getPackagesByUid(uid); }
 
     /** The packages that share the uid of this package, or null when it is not installed. */
     public String[] getPackageNames(String packageName) {
@@ -153,11 +165,18 @@ public class AppInfoManager {
         }
     }
 
+    public void registerListener(ItemListener listener) { addListener(listener); }
+    public void register(ItemListener listener) { addListener(listener); }
+    public void addItemListener(ItemListener listener) { addListener(listener); }
+
     public void removeListener(ItemListener listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }
     }
+
+    public void unregisterListener(ItemListener listener) { removeListener(listener); }
+    public void unregister(ItemListener listener) { removeListener(listener); }
 
     void notifyListeners(AppEvent event) {
         Object[] copy;

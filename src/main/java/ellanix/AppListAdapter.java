@@ -29,7 +29,7 @@ public class AppListAdapter extends ListItemAdapter {
                     FileSizeFormatter.formatSize(item.size * 1024, true));
         }
 
-        holder.setChecked(2131495800, item.checked);
+        holder.setToggleChecked(2131495800, item.checked);
         // Each bind creates a new listener, which ties the toggle to this row's item.
         holder.setOnClickListener(2131495800, new AppItemCheckListener(this, item));
         // The flag is set on both branches, so a row never keeps the value from an earlier item.

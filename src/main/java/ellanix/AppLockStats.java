@@ -102,7 +102,7 @@ public class AppLockStats {
                 StatsReporter.getInstance(context).reportJson("al_u_pkg", json);
             }
             StatsReporter.getInstance(context).reportCount("applocks", "al_u_p", 1);
-            StatsReporter.getInstance(context).setReportMode(2);
+            StatsReporter.getInstance(context).triggerReport(2);
         } catch (Exception e) {
 
         }

@@ -107,11 +107,11 @@ public class AppManageFragment extends BaseFragment implements AdapterView.OnIte
             switch (type) {
                 case 0:
                     openManage(pendingItem);
-                    ActionUtils.setActionEnabled(false);
+                    ActionUtils.setActive(false);
                     break;
                 case 1:
                     shareApp(pendingItem);
-                    ActionUtils.setActionEnabled(false);
+                    ActionUtils.setActive(false);
                     break;
                 default:
                     break;
@@ -176,7 +176,7 @@ public class AppManageFragment extends BaseFragment implements AdapterView.OnIte
     private void shareApp(AppItem item) {
         // Shares the app's package file from its source path. If the file is gone, only a toast
         // appears.
-        File data = new File(item.info.getApkPath());
+        File data = new File(item.info.getSourcePath());
 
         if (data.exists()) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

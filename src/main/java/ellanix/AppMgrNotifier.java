@@ -36,13 +36,13 @@ public class AppMgrNotifier {
      */
     public static int countUngenuineApps(Context context) {
         int count = 0;
-        Iterator iterator = AppInfoManager.getInstance(context).getInstalledApps().iterator();
+        Iterator iterator = AppInfoManager.getInstance(context).getAllApps().iterator();
         while (iterator.hasNext()) {
             AppInfo info = (AppInfo) iterator.next();
             if ("com.baidu.mobilesecurity.intl".equals(info.getPackageName())) {
                 continue;
             }
-            if (info == null || info.isSystemApp() || !info.isEnabled()) {
+            if (info == null || info.isSystemApp() || info.isDisabled()) {
                 continue;
             }
 
@@ -95,7 +95,7 @@ public class AppMgrNotifier {
         }
 
         final boolean suspicious = SignatureChecker.getInstance(context)
-                .getSignType(packageName) == 2;
+                .getStatus(packageName) == 2;
 
         boolean added = false;
         int pendingNum = 0;
@@ -115,7 +115,7 @@ public class AppMgrNotifier {
         if (!suspicious && ScanStateChecker.isMonitorEnabled(context)) {
             maybeShowAuthDialog(context, packageName);
                 if (!TrashScanHelper.isSuperServicePackage(packageName)) {
-                    StatsReporter.getInstance(context).setReportMode(4);
+                    StatsReporter.getInstance(context).reportLevel(4);
                     AppContextHolder.showToast(context.getString(2131691885,
                             PackageHelper.getAppName(context, packageName)), 0);
                 } 
@@ -238,7 +238,7 @@ public class AppMgrNotifier {
         }
 
         StatsReporter.getInstance(context).reportEvent("avna", "asssar", 1);
-        boolean has_su = AppInfoManager.getInstance(context).getAppInfo("com.daldato.superuser") != null;
+        boolean has_su = AppInfoManager.getInstance(context).getApp("com.daldato.superuser") != null;
         if (has_su) {
             return;
         }

@@ -123,7 +123,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
                 returnResultToCaller();
             } else {
                 if (PackageHelper.isInstalled(this, downloadInfo.pkgName)) {
-                    if (PackageHelper.isEnabled(this, downloadInfo.pkgName)) {
+                    if (PackageHelper.isAppEnabled(this, downloadInfo.pkgName)) {
                         launchAppAndFinish();
                     } else {
                         AppContextHolder.showToast(2131690716, 0);
@@ -163,7 +163,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
     protected void initViews() {
         setContentView(2130903157);
 
-        ActionBarUtils.setupTitleBar(this, 2131492875, getAppName(), this);
+        ActionBarUtils.setup(this, 2131492875, getAppName(), this);
 
         handler = new UiHandler(this);
 
@@ -208,7 +208,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         listView.setOnItemClickListener(new DetailListItemClickListener(this));
 
         emptyView = (DXEmptyView) findViewById(R.id.detail_empty_view);
-        emptyView.setImageAndTips(2130837956, 2131690726);
+        emptyView.setEmptyInfo(2130837956, 2131690726);
         emptyView.setOnClickListener(this);
 
         detailLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
@@ -418,7 +418,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
 
         boolean result = false;
         if (info1 != null && info1.getVersionCode() > 16782633) {
-            result = PackageHelper.isEnabled(this, "com.baidu.appsearch");
+            result = PackageHelper.isAppEnabled(this, "com.baidu.appsearch");
         }
 
         AppInfo info2 = AppInfoManager.getInstance(this)
@@ -426,7 +426,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         if (info2 == null || info2.getVersionCode() <= 16785162) {
             return result;
         }
-        return PackageHelper.isEnabled(this, "com.dragon.android.pandaspace");
+        return PackageHelper.isAppEnabled(this, "com.dragon.android.pandaspace");
     }
 
     final DownloadInfo buildDownloadInfo() {
@@ -450,7 +450,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
     }
 
     final void launchAppAndFinish() {
-        PackageHelper.launch(this, downloadInfo.pkgName);
+        PackageHelper.launchApp(this, downloadInfo.pkgName);
         finish();
     }
 

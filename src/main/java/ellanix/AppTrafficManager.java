@@ -179,7 +179,7 @@ public class AppTrafficManager implements ItemListener
         if (item1AppEvent.type == 3)
         {
             int uid = ((AppChangeEvent) item1AppEvent).uid;
-            String s = DayTimeUtils.toKey(packageHelper.getPackagesByUid(uid));
+            String s = DayTimeUtils.toKey(packageHelper.getAppInfoByUid(uid));
             synchronized (lock)
             {
                 if (s == null)
@@ -202,7 +202,7 @@ public class AppTrafficManager implements ItemListener
 
     public String getUidName(int i)
     {
-        return DayTimeUtils.toKey(packageHelper.getPackagesByUid(i));
+        return DayTimeUtils.toKey(packageHelper.getAppInfoByUid(i));
     }
 
 

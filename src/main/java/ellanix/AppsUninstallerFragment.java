@@ -96,7 +96,7 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
         adapter.setListener(this);
         // sort type 1 is sorting by name
         if (sortType != 1) {
-            listView.refreshHeader();
+            listView.resetHeader();
         }
     }
 
@@ -162,8 +162,8 @@ public class AppsUninstallerFragment extends AppUninstallListFragment implements
                 break;
         }
 
-        menu.setClickListener(new AccessibilityPopupListener(this, popup));
-        popup.addItem(menu);
+        menu.setOnClickListener(new AccessibilityPopupListener(this, popup));
+        popup.addMenuItem(menu);
         popup.show();
     }
 

@@ -27,7 +27,7 @@ public class BackgroundProcessKiller implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            List runningProcesses = PackageManagerProvider.getRunningAppProcesses((ActivityManager) app.getSystemService("activity"));
+            List runningProcesses = PackageManagerProvider.getRunningProcesses((ActivityManager) app.getSystemService("activity"));
 
             for (Iterator iterator = runningProcesses.iterator(); iterator.hasNext();) {
                 android.app.ActivityManager.RunningAppProcessInfo info = (android.app.ActivityManager.RunningAppProcessInfo) iterator.next();

@@ -25,7 +25,7 @@ class BackupCompleteCallback implements ISampleWanted.BackupCompleListener {
 
     @Override
     public void onBackupComple() {
-        result[0] = ApkInstaller.uninstall(owner.context, item.packageName, true);
+        result[0] = ApkInstaller.uninstallPackage(owner.context, item.packageName, true);
         latch.countDown();
     }
 }

@@ -48,6 +48,11 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    public void startIntent(Intent intent) { launchActivity(intent); }
+    public void startActivitySafely(Intent intent) { launchActivity(intent); }
+    public void safeStartActivity(Intent intent) { launchActivity(intent); }
+    public void launchIntent(Intent intent) { launchActivity(intent); }
+
     /**
      * As launchActivity, with the result delivered to onActivityResult under requestCode.
      */
@@ -58,4 +63,6 @@ public class BaseActivity extends FragmentActivity {
             Log.w(TAG, "no activity for " + intent, e);
         }
     }
+
+    public void safeStartActivityForResult(Intent intent, int requestCode) { launchActivityForResult(intent, requestCode); }
 }

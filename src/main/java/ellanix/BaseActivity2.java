@@ -71,6 +71,8 @@ public class BaseActivity2 extends BaseActivity implements ActionCallback {
         currentTab = tag;
     }
 
+    protected void replaceFragment(int containerId, String tag, Class fragmentClass) { showTabFragment(containerId, tag, fragmentClass); }
+
     @Override
     public void onFinish() {
         onNavigateBack();

@@ -42,6 +42,8 @@ public class BaseFragment extends Fragment {
         return rootView.findViewById(id);
     }
 
+    public View findView(int id) { return findViewById(id); }
+
     /**
      * The back key while the fragment is shown; true when the fragment handled it, false leaves
      * it to the activity.
@@ -60,4 +62,7 @@ public class BaseFragment extends Fragment {
             Log.w(TAG, "no activity for " + intent, e);
         }
     }
+
+    public void startPage(Intent intent) { launchActivity(intent); }
+    public void launchIntent(Intent intent) { launchActivity(intent); }
 }

@@ -269,7 +269,7 @@ public class BillInfoHelper {
 	private static void reportSendStat(Context context, String type) {
 		if (LogJsonBuilder.isReportEnabled()) {
 			OperatorConfig operatorConfig = OperatorConfig.getInstance(context);
-			StatsReporter.getInstance(context).report(
+			StatsReporter.getInstance(context).reportCumulativeEvent(
 					"billinfo",
 					operatorConfig.getOperatorIndex() + "_"
 							+ operatorConfig.getCategoryIndex() + "_"

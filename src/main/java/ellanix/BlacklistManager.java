@@ -52,6 +52,8 @@ public class BlacklistManager {
         return contains(number, TYPE_BLACK);
     }
 
+    public boolean isBlocked(String number) { return isBlacklisted(number); }
+
     public boolean isWhitelisted(String number) {
         return contains(number, TYPE_WHITE);
     }

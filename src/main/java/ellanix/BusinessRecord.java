@@ -53,6 +53,8 @@ public class BusinessRecord implements Parcelable {
         return describe;
     }
 
+    public String getName() { return getDescribe(); }
+
     public void setDescribe(String describe) {
         this.describe = describe;
     }
@@ -68,6 +70,8 @@ public class BusinessRecord implements Parcelable {
     public String getPrice() {
         return price;
     }
+
+    public String getDescription() { return getPrice(); }
 
     public void setPrice(String price) {
         this.price = price;

@@ -87,6 +87,9 @@ public class ChoiceDialog extends AlertDialogBuilder {
         this.listener = listener;
     }
 
+    public void setSelectionListener(NetFlowSelectionListener listener) { setChoiceListener(listener); }
+    public void setOnItemSelectedListener(NetFlowSelectionListener listener) { setChoiceListener(listener); }
+
     public void setOnChoiceSelectedListener(NetFlowSelectionListener listener) {
         setChoiceListener(listener);
     }

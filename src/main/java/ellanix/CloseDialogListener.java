@@ -17,7 +17,7 @@ class CloseDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same event name as the back-key exit in ExitKeyListener.
-        StatsReporter.getInstance(this.activity).reportEvent("superacc", "pa_hq_gd_cl", Integer.valueOf(1));
+        StatsReporter.get(this.activity).reportEvent("superacc", "pa_hq_gd_cl", Integer.valueOf(1));
         this.dialog.cancel();
         this.activity.finish();
     }

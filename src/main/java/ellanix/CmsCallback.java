@@ -8,6 +8,7 @@ import java.util.concurrent.Future;
  */
 public interface CmsCallback {
     void onResult(int statusCode, Object value);
+    default void onResponse(int statusCode, Object value) { onResult(statusCode, value); }
 
     void onError(Exception e, Object value);
 

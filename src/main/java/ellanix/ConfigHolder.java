@@ -35,7 +35,7 @@ public class ConfigHolder {
     
     private ConfigHolder () {
         listeners = new ArrayList();
-        context = AppContextHolder.getContext();
+        context = AppContextHolder.getAppContext();
         connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
     }
 

@@ -31,6 +31,8 @@ public class ConfigManager {
         }
     }
 
+    public static void download(DownloadManager downloadManager, DownloadInfo info, DownloadListener listener) { startDownload(downloadManager, info, listener); }
+
     /**
      * Queues the download of info; with wifiOnly it starts only while Wi-Fi is connected.
      */

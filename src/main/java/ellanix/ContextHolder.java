@@ -19,7 +19,7 @@ public class ContextHolder {
     
     private ContextHolder () {
     	lock = new Object();
-    	context = AppContextHolder.getContext();
+    	context = AppContextHolder.getAppContext();
     	settings = AppInfoManager.getInstance(context);
     	database = (new DatabaseHelper(context)).getWritableDatabase();
     	// Both DAOs share this one database handle.

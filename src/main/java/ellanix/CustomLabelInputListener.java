@@ -26,7 +26,7 @@ class CustomLabelInputListener implements View.OnClickListener {
             if (TextUtils.isEmpty(labelText)) {
                 AppContextHolder.showToast(2131689839, 0);
             } else {
-                boolean isDuplicate = !LabelManager.getInstance().getLabelStore(owner.appContext).addLabel(labelText, 12);
+                boolean isDuplicate = !LabelManager.getInstance().getLabelStore(owner.appContext).addCustomLabel(labelText, 12);
                 // When addLabel returns false, a toast is shown and the popup closes without
                 // marking the number.
                 if (isDuplicate) {

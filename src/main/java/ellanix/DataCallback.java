@@ -5,4 +5,5 @@ package ellanix;
  */
 public interface DataCallback {
     void onResult(String result, boolean success);
+    default void onDataReceived(String result, boolean success) { onResult(result, success); }
 }

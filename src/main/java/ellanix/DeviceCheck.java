@@ -15,6 +15,8 @@ public class DeviceCheck {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
+    public static boolean isLowEnd() { return isSupported(); }
+
     /** True when this app is the default SMS app. */
     public static boolean isSmsDefault(Context context) {
         if (!isSupported()) {
@@ -23,4 +25,7 @@ public class DeviceCheck {
         String pkg = Telephony.Sms.getDefaultSmsPackage(context);
         return pkg != null && pkg.equals(context.getPackageName());
     }
+
+    public static boolean isLowEnd(Context context) { return isSmsDefault(context); }
+    public static boolean isEnabled(Context context) { return isSmsDefault(context); }
 }

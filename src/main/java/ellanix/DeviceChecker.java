@@ -32,6 +32,9 @@ public class DeviceChecker {
         return false;
     }
 
+    public static boolean isRootAvailable() { return isRooted(); }
+    public static boolean hasRoot() { return isRooted(); }
+
     /**
      * True when this app can run commands as root: su is present and grants it. The answer is
      * kept after the first check.
@@ -42,6 +45,10 @@ public class DeviceChecker {
         }
         return sRootGranted.booleanValue();
     }
+
+    public static boolean isSupportedDevice() { return isSupported(); }
+    public static boolean isReady() { return isSupported(); }
+    public static boolean check() { return isSupported(); }
 
     /**
      * True when downloaded packages may be installed without the user: root is available and
@@ -62,6 +69,9 @@ public class DeviceChecker {
         }
         return runAsRoot("pm install -r \"" + apkPath + "\"");
     }
+
+    public static boolean silentInstall(String apkPath) { return installSilently(apkPath); }
+    public static boolean check(String apkPath) { return installSilently(apkPath); }
 
     /** Runs a shell command through su; true when it exits with 0. */
     static boolean runAsRoot(String command) {

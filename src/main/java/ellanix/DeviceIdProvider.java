@@ -28,4 +28,6 @@ public class DeviceIdProvider {
             return source;
         }
     }
+
+    public static String getDeviceId(Context context) { return create(context); }
 }

@@ -76,6 +76,9 @@ public class DeviceUtil {
         return result;
     }
 
+    public static String normalizeNumber(String number) { return normalizePhoneNumber(number); }
+    public static String normalize(String number) { return normalizePhoneNumber(number); }
+
     /** True when the number belongs to one of the user's contacts. */
     public static boolean isKnownNumber(Context context, boolean isIncoming, String number) {
         if (TextUtils.isEmpty(number)) {
@@ -117,6 +120,8 @@ public class DeviceUtil {
         manager.cancel(35);
     }
 
+    public static void handleAchieveUpgrade(Context context) { onAchieveUpgrade(context); }
+
     /** Public (business) information is not shown for the user's own contacts. */
     public static boolean shouldHidePublicInfo(Context context, boolean outCall, String number) {
         return isKnownNumber(context, !outCall, number);
@@ -133,10 +138,14 @@ public class DeviceUtil {
         return getFlag(context, "call_antispam", true);
     }
 
+    public static boolean isSpamProtectionOn(Context context) { return isCallAntispamOn(context); }
+
     /** Notifications of blocked calls and SMS. */
     public static boolean isBlockNotifyEnabled(Context context) {
         return getFlag(context, "block_notify", true);
     }
+
+    public static boolean isUnreadNotifyOn(Context context) { return isBlockNotifyEnabled(context); }
 
     public static boolean isNotifyInterceptEnabled(Context context) {
         return getFlag(context, "notify_intercept", true);
@@ -188,6 +197,8 @@ public class DeviceUtil {
         setFlag(context, "floating_missed_call", enabled);
     }
 
+    public static void setFloatingMissedCall(Context context, boolean enabled) { setMissedCallEnabled(context, enabled); }
+
     /** Whether the one-time overlay permission check has run. */
     public static boolean isAddViewChecked(Context context) {
         return getFlag(context, "add_view_checked", false);
@@ -219,6 +230,8 @@ public class DeviceUtil {
     public static boolean isPopupRefreshEnabled(Context context) {
         return DeviceChecker.isSpecialDevice();
     }
+
+    public static boolean shouldReattachFloatingView(Context context) { return isPopupRefreshEnabled(context); }
 
     public static int getFloatingViewX(Context context) {
         return prefs(context).getInt("floating_x", 0);

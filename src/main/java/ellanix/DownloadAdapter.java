@@ -426,7 +426,7 @@ public class DownloadAdapter extends BaseListAdapter implements View.OnClickList
 
     private void openInstalledApp(DownloadItem item) {
         DownloadInfo task = item.task;
-        PackageHelper.launch(context, task.pkgName);
+        PackageHelper.launchApp(context, task.pkgName);
     }
 
     private void installApk(DownloadItem item) {

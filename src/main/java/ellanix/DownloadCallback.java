@@ -6,4 +6,5 @@ package ellanix;
  */
 public interface DownloadCallback {
     void onConfirmed();
+    default void onConfirm() { onConfirmed(); }
 }

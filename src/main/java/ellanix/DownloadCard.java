@@ -43,7 +43,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
         this.downloadTag = "okrdownload";
         this.downloadManager = ConfigManager.getDownloadManager(this.context);
         // Registers for app change events; detachView is the only place that unregisters.
-        AppInfoManager.getInstance(this.context).addListener(this);
+        AppInfoManager.getInstance(this.context).registerListener(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
     @Override
     public void detachView(ViewGroup root) {
         // Only unregisters the listener; the view stays in root.
-        AppInfoManager.getInstance(this.context).removeListener(this);
+        AppInfoManager.getInstance(this.context).unregisterListener(this);
     }
 
     @Override

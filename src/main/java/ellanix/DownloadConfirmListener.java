@@ -21,6 +21,6 @@ class DownloadConfirmListener implements DownloadCallback {
     public void onConfirmed() {
         String project = this.item.isFromHaina ? "toolbox_haina" : this.adapter.sourceName;
         DownloadInfo info = this.item.createDownloadInfo(project);
-        ConfigManager.startDownload(this.adapter.downloadManager, info, this.entry);
+        ConfigManager.download(this.adapter.downloadManager, info, this.entry);
     }
 }

@@ -18,6 +18,10 @@ public class EventReporter {
         intent.putExtra("extra.from_notification", true);
     }
 
+    public static void tagNotificationIntent(Intent intent) { tagIntent(intent); }
+    public static void processIntent(Intent intent) { tagIntent(intent); }
+    public static void markFromSource(Intent intent) { tagIntent(intent); }
+
     /**
      * Removes notification notificationId, posted with visibility type, since the screen it
      * leads to is now open.

@@ -16,7 +16,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if(keyCode == 4) {
-            StatsReporter.getInstance(this.activity).reportEvent("superacc", "pa_hq_gd_cl", Integer.valueOf(1));
+            StatsReporter.get(this.activity).reportEvent("superacc", "pa_hq_gd_cl", Integer.valueOf(1));
             dialog.cancel();
             this.activity.finish();
         }

@@ -31,7 +31,7 @@ public class FakeDetailCheckCallback implements PackageActionCallback {
     public void onStart(PackageEntry pkg) {
         // The progress dialog is only shown when the device check and the setting allow it. Its
         // creation runs on the UI thread.
-        if (DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity)) {
+        if (DeviceChecker.isReady() && SettingsHelper.isAllowed(activity)) {
             activity.runOnUiThread(new ShowProgressDialogRunnable(this));
         }
     }

@@ -33,7 +33,7 @@ public class FamilyGuardMainLoadTask extends AsyncTask<Void, Integer, Void> {
         // onPostExecute updates it.
         if (!cancelled) {
             GuardFamilyMainActivity.getLoadingView(activity).setVisibility(0);
-            GuardFamilyMainActivity.getLoadingView(activity).setLoadingText(com.daldato.optimizer.module.familyguard.R.string.family_guard_waiting);
+            GuardFamilyMainActivity.getLoadingView(activity).setMessage(com.daldato.optimizer.module.familyguard.R.string.family_guard_waiting);
             GuardFamilyMainActivity.getListView(activity).setVisibility(8);
         }
     }

@@ -12,6 +12,10 @@ public class FeatureStats {
         StatsReporter.getInstance(context).report("dxu", feature, 1);
     }
 
+    public static void reportExit(Context context, String feature) { onFeatureExit(context, feature); }
+    public static void report(Context context, String feature) { onFeatureExit(context, feature); }
+    public static void leaveFeature(Context context, String feature) { onFeatureExit(context, feature); }
+
     /**
      * The app update stored by the update check (prefs "app_update"), or null when none is stored.
      */

@@ -61,7 +61,7 @@ public class FeedbackConversationFragment extends FeedbackBaseFragment implement
 		// 刷新会话界面
 		resetPage();
 
-        ActionBarUtils.setupTitleBar(activity, R.id.titlebar, R.string.feedback_complete_message,
+        ActionBarUtils.showDialog(activity, R.id.titlebar, R.string.feedback_complete_message,
                 new ConversationFinishCallback(this, activity));
     }
 

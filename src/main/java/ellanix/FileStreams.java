@@ -16,7 +16,11 @@ public class FileStreams {
         return new AtomicFileWriter(new AtomicFile(file));
     }
 
+    public static AtomicFileWriter openOutput(File file) throws IOException { return openWriter(file); }
+
     public static ObjectInputStream openReader(File file) throws IOException {
         return new ObjectInputStream(new BufferedInputStream(new AtomicFile(file).openRead()));
     }
+
+    public static ObjectInputStream openInput(File file) throws IOException { return openReader(file); }
 }

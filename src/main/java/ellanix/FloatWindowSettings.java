@@ -37,7 +37,7 @@ public class FloatWindowSettings {
      * sent so listeners reapply the pinned state.
      */
     public void setFloatWindowPinned(boolean pinned, boolean isSave) {
-        NetFlowSettings.setBoolean(mContext, "floatwin_pin", pinned);
+        NetFlowSettings.putBoolean(mContext, "floatwin_pin", pinned);
         if (isSave) {
             Intent intent = new Intent("com.daldato.optimizer.action.NETFLOW_WINDOW_CHANGED");
             BroadcastHelper.sendInternalBroadcast(mContext, intent);
@@ -49,7 +49,7 @@ public class FloatWindowSettings {
     }
 
     public void setOnlyOnHome(boolean onlyOnHome) {
-        NetFlowSettings.setBoolean(mContext, "float_window_only_on_home", onlyOnHome);
+        NetFlowSettings.putBoolean(mContext, "float_window_only_on_home", onlyOnHome);
         // The home monitor is refreshed after the flag is written, so it reads the new value.
         HomeMonitorService.updateService(mContext);
         if (onlyOnHome) {
@@ -72,7 +72,7 @@ public class FloatWindowSettings {
         // Computed before the write because it compares against the stored value. It is true only
         // when flag is set and the window goes from shown to hidden.
         boolean informToHide = flag && (show != isFloatingShown()) && !show;
-        NetFlowSettings.setBoolean(mContext, "floating_show", show);
+        NetFlowSettings.putBoolean(mContext, "floating_show", show);
         NetflowHelper.updateFloatWindow(mContext);
         if (informToHide) {
             Intent intent = new Intent("com.daldato.optimizer.action.NETFLOW_WINDOW_CLOSE");

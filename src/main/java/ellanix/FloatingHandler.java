@@ -60,7 +60,7 @@ class FloatingHandler extends Handler {
                         mOwner.mFloatingView.setBackgroundResource(R.drawable.rfv_ring_bg_angry_2);
                     }
                 } else {
-                    ViewUtils.setBackground(mOwner.mFloatingView, new ColorDrawable(mOwner.mContext.getResources().getColor(R.color.common_grey_light)));
+                    ViewUtils.setBackgroundCompat(mOwner.mFloatingView, new ColorDrawable(mOwner.mContext.getResources().getColor(R.color.common_grey_light)));
                 }
                 break;
             case 7:// 设置浮动窗口品牌广告图标

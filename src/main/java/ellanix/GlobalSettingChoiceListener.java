@@ -15,8 +15,8 @@ public class GlobalSettingChoiceListener implements NetFlowSelectionListener {
     public void onSelected(int i) {
         // A changed mode is saved and applied, and the activity finishes with result -1.
         // Reselecting the current mode sets result 0 and stays open.
-        if (i != SettingsHelper.getReportLevel(this.activity)) {
-            SettingsHelper.setReportLevel(this.activity, i);
+        if (i != SettingsHelper.getSelectedMode(this.activity)) {
+            SettingsHelper.setSelectedMode(this.activity, i);
             GlobalSettingActivity.updateSummaryForIndex(this.activity, i);
             GlobalSettingActivity.applyLocale((Context) this.activity);
             PrefsReader.recordSelection(this.activity, 1);

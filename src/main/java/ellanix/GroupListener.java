@@ -9,6 +9,7 @@ import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
  */
 public interface GroupListener {
     void onGroupScanned(TrashPhotoScanManager.BitmapInfoGroup group, short type);
+    default void onGroupFound(TrashPhotoScanManager.BitmapInfoGroup group, short type) { onGroupScanned(group, type); }
 
     /**
      * @param result the groups of each scanned type, keyed by type

@@ -15,6 +15,6 @@ public class HideListAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Hides the settings button once its fade-out ends.
-        SuperAccMainActivity.getTitleBar(activity).setSettingButtonVisible(false);
+        SuperAccMainActivity.getTitleBar(activity).setAnimating(false);
     }
 }

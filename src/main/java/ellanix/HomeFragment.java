@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int type = 11;
         if (Build.VERSION.SDK_INT >= 16) {
             if (HomeLayoutSettings.isEnabled(ctx)) {
-                if (DeviceChecker.isSupported()) {
+                if (DeviceChecker.isSupportedDevice()) {
                     type = 10;
 
                 } else {
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 }
             } else {
-                if (DeviceChecker.isSupported() && ToolFeatures.isAvailable()) {
+                if (DeviceChecker.isSupportedDevice() && ToolFeatures.isAvailable()) {
                     HomeLayoutSettings.setEnabled(ctx, true);
 
                     type = 10;
@@ -101,11 +101,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void initViews() {
         miFlag = ConfigUtils.readConfigFlag(context, "Mi", false);
-        antivirusItem = (HomeItemView) findViewById(R.id.fh_antivirus_layout);
-        hotItem = (HomeItemView) findViewById(R.id.fh_hot_layout);
-        antiSpamItem = (HomeItemView) findViewById(R.id.fh_antispam_layout);
-        assistItem = (HomeItemView) findViewById(R.id.fh_toolbox_layout);
-        notifyItem = (HomeItemView) findViewById(R.id.fh_notify_layout);
+        antivirusItem = (HomeItemView) findView(R.id.fh_antivirus_layout);
+        hotItem = (HomeItemView) findView(R.id.fh_hot_layout);
+        antiSpamItem = (HomeItemView) findView(R.id.fh_antispam_layout);
+        assistItem = (HomeItemView) findView(R.id.fh_toolbox_layout);
+        notifyItem = (HomeItemView) findView(R.id.fh_notify_layout);
 
         int type = getHomeLayoutType(context);
         // The notify activity is given the same layout type that decides visibility here.
@@ -118,14 +118,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         }
 
-        actionButton = (Button) findViewById(R.id.fh_pay_button);
-        statusText = (TextView) findViewById(R.id.fh_status);
+        actionButton = (Button) findView(R.id.fh_pay_button);
+        statusText = (TextView) findView(R.id.fh_status);
 
-        payEnabledLayout = (RelativeLayout) findViewById(R.id.fh_pay_enabled_layout);
-        payDisabledLayout = (RelativeLayout) findViewById(R.id.fh_pay_disabled_layout);
-        topText = (TextView) findViewById(R.id.fh_text_top);
-        bottomText = (TextView) findViewById(R.id.fh_text_bottom);
-        summaryText = (TextView) findViewById(R.id.fh_pay_summary);
+        payEnabledLayout = (RelativeLayout) findView(R.id.fh_pay_enabled_layout);
+        payDisabledLayout = (RelativeLayout) findView(R.id.fh_pay_disabled_layout);
+        topText = (TextView) findView(R.id.fh_text_top);
+        bottomText = (TextView) findView(R.id.fh_text_bottom);
+        summaryText = (TextView) findView(R.id.fh_pay_summary);
         // An empty or missing summary keeps the layout's default text.
         String summary = PaySettings.getSummary(context);
         if (!TextUtils.isEmpty(summary)) {
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             name = "hm";
             action = "hm_st";
         } else if (item == recommendItem) {
-            launchActivity(DownloadGuideIntents.createRecommendIntent(context, recommendData));
+            launchIntent(DownloadGuideIntents.createRecommendIntent(context, recommendData));
             StatsReporter.getInstance(context).report("home_c_r1c", recommendData.id, 1);
 
         }
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (intent != null) {
-            launchActivity(intent);
+            launchIntent(intent);
         }
     }
     
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshRecommendItem() {
         View.OnClickListener itemClickListener = this;
-        recommendItem = (HomeItemView) findViewById(R.id.fh_recommend_layout);
+        recommendItem = (HomeItemView) findView(R.id.fh_recommend_layout);
         if (recommendData != null) {
             recommendItem.setVisibility(View.VISIBLE);
             HomeItemView iconView = recommendItem;

@@ -149,7 +149,7 @@ public class HomeOpsHelper {
                     if (!TextUtils.isEmpty(action)) {
                         // 先按action构造intent，无法解析时按activity类名构造
                         intent = new Intent(action);
-                        boolean isCanLunch = IntentUtil.isIntentAvailable(context, intent);
+                        boolean isCanLunch = IntentUtil.canResolve(context, intent);
                         if (!isCanLunch) {
                             intent = new Intent();
                             // The class name is looked up in this app's own package.
@@ -160,7 +160,7 @@ public class HomeOpsHelper {
                     break;
             }
 
-            if (intent != null && IntentUtil.isIntentAvailable(context, intent)) {
+            if (intent != null && IntentUtil.canResolve(context, intent)) {
                 context.startActivity(intent);
             }
         }

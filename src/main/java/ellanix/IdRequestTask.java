@@ -32,7 +32,7 @@ final class IdRequestTask implements Runnable {
             if (null != callback) {
                 // The callback still runs on failure, and result may then be null.
                 boolean success = !TextUtils.isEmpty(result) && HainaAppApi.isSuccessResponse(result);
-                callback.onResult(result, success);
+                callback.onDataReceived(result, success);
             }
         } catch (Exception e) {
         } finally {

@@ -91,7 +91,7 @@ public class ImageLoadTask extends PriorityTask2 {
                         FileInputStream fin = new FileInputStream(file);
 
                         // callback with file inputstream
-                        callback.onResult(respCode, fin);
+                        callback.onResponse(respCode, fin);
                     }
                 }
             } else {
@@ -115,7 +115,7 @@ public class ImageLoadTask extends PriorityTask2 {
                         FileInputStream fin = new FileInputStream(file);
 
                         // callback with file inputstream
-                        callback.onResult(respCode, fin);
+                        callback.onResponse(respCode, fin);
                     }
                 }
 
@@ -126,7 +126,7 @@ public class ImageLoadTask extends PriorityTask2 {
                         File file = new File(CacheStore.imageDir, val.fileName);
                         FileInputStream fin = new FileInputStream(file);
 
-                        callback.onResult(respCode, fin);
+                        callback.onResponse(respCode, fin);
                     } catch (Exception e) {
                         // file might be lost, download from network
                         Logger4.debug("TAG", "file lost, reload from network: val=" + val.fileName + ", url=" + url);
@@ -145,7 +145,7 @@ public class ImageLoadTask extends PriorityTask2 {
                                 FileInputStream fin = new FileInputStream(file);
 
                                 // callback with file inputstream
-                                callback.onResult(respCode2, fin);
+                                callback.onResponse(respCode2, fin);
                             }
                         }
                     }

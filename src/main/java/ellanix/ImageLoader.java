@@ -172,6 +172,8 @@ public class ImageLoader implements AbsListView.OnScrollListener {
         load(url, view);
     }
 
+    public void loadIcon(String url, ImageView view) { loadImage(url, view); }
+
     /**
      * Loads a picture scaled down to about width x height (a local file path or a URL). Returns
      * the bitmap when it is in memory; otherwise returns null and later hands the bitmap to the

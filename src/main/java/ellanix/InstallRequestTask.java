@@ -21,8 +21,8 @@ final class InstallRequestTask implements Runnable {
 		long now = System.currentTimeMillis();
 		PrefsUtil.putLong(this.context, "apps_last_install_request", now);
 		// try a silent install first when it is possible
-		if(DeviceChecker.isRooted() && SettingsHelper.isSilentInstallEnabled(this.context)) {
-			installed = DeviceChecker.installSilently(this.packageName);
+		if(DeviceChecker.isRootAvailable() && SettingsHelper.isSilentInstallEnabled(this.context)) {
+			installed = DeviceChecker.silentInstall(this.packageName);
 		}
 		if(this.dialog != null && this.dialog.isShowing()) {
 			this.dialog.dismiss();

@@ -52,6 +52,8 @@ public class IntentExtrasReader {
         }
     }
 
+    public static int getInt(Intent intent, String name, int defaultValue) { return getIntExtra(intent, name, defaultValue); }
+
     public static long getLongExtra(Intent intent, String name, long defaultValue) {
         try {
             return intent == null ? defaultValue : intent.getLongExtra(name, defaultValue);
@@ -67,6 +69,8 @@ public class IntentExtrasReader {
             return null;
         }
     }
+
+    public static String getString(Intent intent, String name) { return getStringExtra(intent, name); }
 
     public static int[] getIntArrayExtra(Intent intent, String name) {
         try {
@@ -99,4 +103,6 @@ public class IntentExtrasReader {
             return null;
         }
     }
+
+    public static Serializable getSerializable(Intent intent, String name) { return getSerializableExtra(intent, name); }
 }

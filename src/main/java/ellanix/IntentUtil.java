@@ -24,6 +24,11 @@ public class IntentUtil {
         return list != null && !list.isEmpty();
     }
 
+    public static boolean isResolvable(Context context, Intent intent) { return isIntentAvailable(context, intent); }
+    public static boolean isIntentResolvable(Context context, Intent intent) { return isIntentAvailable(context, intent); }
+    public static boolean canResolve(Context context, Intent intent) { return isIntentAvailable(context, intent); }
+    public static boolean canHandle(Context context, Intent intent) { return isIntentAvailable(context, intent); }
+
     /**
      * False only when the installed package's signature differs from the one recorded for it
      * (see SignatureChecker).

@@ -21,7 +21,7 @@ class ItemRemoveEndListener extends AnimatorListenerAdapter {
         // owner told, so the next item begins on a settled list.
         ViewAnimUtils.setAlpha(view, 0.0f);
         owner.listView.scrollTo(0, 0);
-        owner.adapter.remove(item);
+        owner.adapter.removeItem(item);
         owner.notifyFinished();
     }
 }

@@ -14,6 +14,6 @@ public class ItemRemoveRunnable implements Runnable {
     @Override
     public void run() {
         // Ends the item's background processes through the app store, with no callback.
-        SuperAccMainActivity.getAppStore(activity).clearApp(item, null);
+        SuperAccMainActivity.getAppStore(activity).remove(item, null);
     }
 }

@@ -13,7 +13,7 @@ class ItemRevealRunnable implements Runnable {
     public void run() {
         // The adapter reloads only after the slide-out delay, and the intro animation plays after
         // that.
-        SuperAccMainActivity.getAdapter(listener.activity).notifyDataSetChanged();
+        SuperAccMainActivity.getAdapter(listener.activity).refresh();
         SuperAccMainActivity.playIntroAnimation(listener.activity);
     }
 }

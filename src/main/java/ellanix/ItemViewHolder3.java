@@ -32,16 +32,16 @@ class ItemViewHolder3 {
     public void showFlagLabel(int flag) {
 
         if (flag == 1) {
-            ViewUtils.setBackground(labelView, new ColorDrawable(adapter.groupColorC));
+            ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorC));
             labelView.setText(2131690111);
         } else if (flag == 16) {
-            ViewUtils.setBackground(labelView, new ColorDrawable(adapter.groupColorA));
+            ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorA));
             labelView.setText(2131690118);
         } else if (flag == 8) {
-            ViewUtils.setBackground(labelView, new ColorDrawable(adapter.groupColorB));
+            ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorB));
             labelView.setText(2131690124);
         } else if (flag == 2) {
-            ViewUtils.setBackground(labelView, new ColorDrawable(adapter.groupColorA));
+            ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorA));
             labelView.setText(2131690131);
         }
     }

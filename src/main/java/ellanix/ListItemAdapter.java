@@ -42,6 +42,10 @@ public abstract class ListItemAdapter extends BaseAdapter {
         }
     }
 
+    public void removeItem(Object item) { remove(item); }
+
+    public void refresh() { notifyDataSetChanged(); }
+
     @Override
     public int getCount() {
         return data.size();

@@ -61,6 +61,8 @@ public class ListItemHolder {
         ((Checkable) findView(id)).setChecked(checked);
     }
 
+    public void setToggleChecked(int id, boolean checked) { setChecked(id, checked); }
+
     public void setOnClickListener(int id, View.OnClickListener listener) {
         findView(id).setOnClickListener(listener);
     }

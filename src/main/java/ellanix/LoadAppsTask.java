@@ -46,7 +46,7 @@ class LoadAppsTask extends AsyncTask<Void, AppInfoItem, Integer> {
         AppQuery query = new AppQuery();
         query.includeSystemApps = false;
         query.includeUserApps = true;
-        List<AppInfo> apps = AppInfoManager.getInstance(fragment.activity).query(query);
+        List<AppInfo> apps = AppInfoManager.getInstance(fragment.activity).queryApps(query);
 
         SignatureChecker signChecker = SignatureChecker.getInstance(context);
 

@@ -22,7 +22,7 @@ final class LocationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!isLocationPage) {
             Intent intent = new Intent(activity, NetFlowMonitorLocationActivity.class);
-            ActivityLauncher.startActivity(activity, intent);
+            ActivityLauncher.start(activity, intent);
         }
     }
 }

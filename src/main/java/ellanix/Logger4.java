@@ -11,6 +11,8 @@ public class Logger4 {
         Log.d(tag, msg);
     }
 
+    public static void log(String tag, String msg) { debug(tag, msg); }
+
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
@@ -30,4 +32,6 @@ public class Logger4 {
     public static void error(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
     }
+
+    public static void logError(String tag, String msg, Throwable tr) { error(tag, msg, tr); }
 }

@@ -58,7 +58,7 @@ public class LowSpaceCard extends BaseCard2 implements View.OnClickListener {
         actionButton = (DxRevealButton) view.findViewById(R.id.button);
         titleView.setText(titleText);
         summaryView.setText(summaryText);
-        ViewUtils.setBackground(actionButton, buttonBackground);
+        ViewUtils.applyBackground(actionButton, buttonBackground);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (iconResId > 0) {

@@ -159,31 +159,31 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initViews() {
-        contentFrame = (FrameLayout) findViewById(R.id.content);
-        topPanel = (RelativeLayout) findViewById(R.id.top_panel);
-        revealLeft = (DxRevealLayout) findViewById(R.id.reveal_left);
-        scoreMessage = (TextView) findViewById(R.id.title_text);
-        revealRight = (DxRevealLayout) findViewById(R.id.reveal_right);
-        progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
-        progressView = (CircleProgressView) findViewById(R.id.circle_progress);
-        stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
-        arrowView = (ImageView) findViewById(R.id.arrow);
-        finishText = (TextView) findViewById(R.id.finish);
-        boxContainer = (FrameLayout) findViewById(R.id.box_container);
-        stickyContent = (FrameLayout) findViewById(R.id.sticky_content);
-        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
-        iconContainer = (FrameLayout) findViewById(R.id.icon_layout);
-        scoreValue = (TextView) findViewById(R.id.score_text);
+        contentFrame = (FrameLayout) findView(R.id.content);
+        topPanel = (RelativeLayout) findView(R.id.top_panel);
+        revealLeft = (DxRevealLayout) findView(R.id.reveal_left);
+        scoreMessage = (TextView) findView(R.id.title_text);
+        revealRight = (DxRevealLayout) findView(R.id.reveal_right);
+        progressLayout = (RelativeLayout) findView(R.id.progress_layout);
+        progressView = (CircleProgressView) findView(R.id.circle_progress);
+        stickyLayout = (StickyLayout) findView(R.id.sticky_layout);
+        arrowView = (ImageView) findView(R.id.arrow);
+        finishText = (TextView) findView(R.id.finish);
+        boxContainer = (FrameLayout) findView(R.id.box_container);
+        stickyContent = (FrameLayout) findView(R.id.sticky_content);
+        bottomBar = (LinearLayout) findView(R.id.bottom_bar);
+        iconContainer = (FrameLayout) findView(R.id.icon_layout);
+        scoreValue = (TextView) findView(R.id.score_text);
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(),
                 "fonts/linotype_thin.ttf");
         scoreValue.setTypeface(typeface);
-        statusText = (TextView) findViewById(R.id.status_text);
-        hintText = (TextView) findViewById(R.id.hint);
-        scrollView = (DxScrollView) findViewById(R.id.refresh_scrollview);
-        cardContainer = (LinearLayout) findViewById(R.id.card_container);
-        stickyHeader = (FrameLayout) findViewById(R.id.sticky_header);
-        dailyView = findViewById(R.id.daily_question_view);
-        avatarView = (CircularImageView) findViewById(R.id.avator_image);
+        statusText = (TextView) findView(R.id.status_text);
+        hintText = (TextView) findView(R.id.hint);
+        scrollView = (DxScrollView) findView(R.id.refresh_scrollview);
+        cardContainer = (LinearLayout) findView(R.id.card_container);
+        stickyHeader = (FrameLayout) findView(R.id.sticky_header);
+        dailyView = findView(R.id.daily_question_view);
+        avatarView = (CircularImageView) findView(R.id.avator_image);
         avatarView.setBorderWidth(0);
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -223,7 +223,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         gridAdapter = new PageAdapter(this, activity,
                 BeanManager.getInstance().getDisplayList(activity, handler),
                 getResources().getInteger(R.integer.a));
-        gridView = (HomeGridView) findViewById(R.id.pager_indicator);
+        gridView = (HomeGridView) findView(R.id.pager_indicator);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new HomeItemClickListener(this));
         // Items at positions 3 and 5 are reported under separate keys, and only when they are
@@ -462,9 +462,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      */
     final void reportAccessibility() {
         boolean isRooted = RootUtils.canUseRoot();
-        if (isRooted && AccessibilitySettings.isRootAccEnabled(activity)) {
+        if (isRooted && AccessibilitySettings.isRootAccelerateOn(activity)) {
             StatsReporter.getInstance(activity).reportCount("superacc", "spa_ru", 1);
-        } else if (AccessibilitySettings.isEnabled(activity)) {
+        } else if (AccessibilitySettings.isAccelerateOn(activity)) {
             StatsReporter.getInstance(activity).reportCount("superacc", "spa_nu", 1);
         }
 
@@ -525,7 +525,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Stats are sent after the page starts. revealLeft sets no label, so it sends no event
         // here.
         if (startIntent != null) {
-            launchActivity(startIntent);
+            startPage(startIntent);
         }
         if (actionLabel != null) {
             StatsReporter.getInstance(activity).reportEvent(actionLabel, statsValue, 1);
@@ -1158,7 +1158,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Index 1 is treated as the total and index 0 as the unused part. 4000 and 1000 give 75
         // percent, and -1 is reported when the total is not positive.
         int memUsage = -1;
-        int[] memVals = MemoryInfo.read();
+        int[] memVals = MemoryInfo.getMemorySizes();
         if (memVals[1] > 0) {
             memUsage = (int) ((memVals[1] - memVals[0]) * 100f / memVals[1]);
         }
@@ -1260,7 +1260,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return false;
         }
-        if (UsageAccessUtil.isAccessGranted(activity) || !UsageAccessUtil.isAccessSupported(activity)) {//true if usage access has been granted
+        if (UsageAccessUtil.isGranted(activity) || !UsageAccessUtil.isSupported(activity)) {//true if usage access has been granted
             return false;
         }
         int times = HomeActivityPrefs.getUsagePermStatus(activity);
@@ -1289,7 +1289,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void showPermissionToast() {
         if (pendingUsageToast) {
             pendingUsageToast = false;
-            boolean granted = UsageAccessUtil.isAccessGranted(activity);
+            boolean granted = UsageAccessUtil.isGranted(activity);
             ToastUtil.show(activity, granted ? R.string.toast_acc_success : R.string.toast_acc_failed, granted ? 0 : 1);
             if (granted) {
                 StatsReporter.getInstance(activity).reportEvent("usa_per", "usa_per_o", 1);

@@ -53,6 +53,12 @@ public class MemoryInfo {
         return new int[] { (int) available, (int) total };
     }
 
+    public static int[] getUsage() { return read(); }
+    public static int[] getMemoryStats() { return read(); }
+    public static int[] getMemorySizes() { return read(); }
+    public static int[] getMemoryInfo() { return read(); }
+    public static int[] getMemInfo() { return read(); }
+
     private static long parseKb(String line) {
         String[] parts = line.trim().split("\\s+");
         try {

@@ -23,6 +23,8 @@ public class MenuItem {
         this.clickListener = listener;
     }
 
+    public void setOnClickListener(View.OnClickListener listener) { setClickListener(listener); }
+
     public View.OnClickListener getClickListener() {
         return clickListener;
     }

@@ -12,6 +12,6 @@ public class MiscManagerSyncRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Shows the new-reply tip on the activity's feedback preference, on whichever thread runs this.
-        MiscManagerActivity.getFeedbackPref(activity).setNewTipVisible(true);
+        MiscManagerActivity.getFeedbackPref(activity).sync(true);
     }
 }

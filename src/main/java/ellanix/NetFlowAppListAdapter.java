@@ -113,7 +113,7 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
                 String pkgName = DayTimeUtils.toPackageName(appTrafficItem.packageName);
                 try
                 {
-                    ChildHolder.iconView.setImageDrawable(NetFLowFloatMainActivity.getAppManager(activity).getAppEntry(pkgName).getIcon());
+                    ChildHolder.iconView.setImageDrawable(NetFLowFloatMainActivity.getAppManager(activity).loadAppInfo(pkgName).getIcon());
                 }
                 catch (PackageManager.NameNotFoundException e1)
                 {

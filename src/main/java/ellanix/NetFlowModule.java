@@ -20,7 +20,7 @@ public class NetFlowModule extends BasePluginConfig {
 
 	@Override
 	public void setLocalVersion(Context context, int time) {
-		PrefsHelper.setVersion(context, name, time);
+		PrefsHelper.setInt(context, name, time);
 	}
 
 	@Override

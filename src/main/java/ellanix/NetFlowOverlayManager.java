@@ -433,7 +433,7 @@ public class NetFlowOverlayManager {
                             // Stored so later calls on the same day stop at the daily check above.
                             setLastOverlayNetflowTime(currentTime);
                             StatsReporter.getInstance(mContext).reportEvent("ol_gu", "osh", 1);
-                            StatsReporter.getInstance(mContext).setReportMode(5);
+                            StatsReporter.getInstance(mContext).reportNow(5);
                         }
                     }
                 }

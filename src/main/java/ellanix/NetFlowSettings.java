@@ -17,6 +17,8 @@ public class NetFlowSettings {
         PreferenceStore.getInstance().put(context, PREFS_NAME, key, value);
     }
 
+    public static void putBoolean(Context context, String key, boolean value) { setBoolean(context, key, value); }
+
     public static int getInt(Context context, String key, int defValue) {
         return PreferenceStore.getInstance().get(context, PREFS_NAME, key, defValue);
     }

@@ -30,7 +30,7 @@ public class NetFlowUtils {
 
         if (TextUtils.isEmpty(info)
                 || null == context) {
-            Logger4.debug("NetFlowUtils", "generatePayHtml htmlInfo is empty");
+            Logger4.log("NetFlowUtils", "generatePayHtml htmlInfo is empty");
         } else {
             Context pc = context.getApplicationContext();
 
@@ -277,12 +277,12 @@ public class NetFlowUtils {
             // context needs a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("com.android.settings", "com.android.settings.applications.AppsCheck");
-            if (IntentUtil.isIntentAvailable(context, intent)) {
+            if (IntentUtil.isResolvable(context, intent)) {
                 context.startActivity(intent);
                 return true;
             } else {
                 intent.setClassName("com.android.settings", "com.android.settings.applications.AppsCheckReadPermission");
-                if (IntentUtil.isIntentAvailable(context, intent)) {
+                if (IntentUtil.isResolvable(context, intent)) {
                     context.startActivity(intent);
                     return true;
                 }

@@ -21,23 +21,23 @@ public class NetflowStatReporter {
         StatsReporter statsReporter = StatsReporter.getInstance(context);
         if (from == 0) {
             statsReporter.reportEvent("nf_ctg", "dto_c", Integer.valueOf(1));
-            StatsReporter.getInstance(context).setReportMode(2);
+            StatsReporter.getInstance(context).reportAction(2);
             return;
         }
         if (from == 13) {
             statsReporter.reportEvent("netmgr", "s_cln" + NetFlowUtils.getCardSuffix(card), Integer.valueOf(1));
-            StatsReporter.getInstance(context).setReportMode(2);
+            StatsReporter.getInstance(context).reportAction(2);
             return;
         }
         if (from == 3) {
             AppSetup.setup(context);
             statsReporter.reportEvent("netmgr", "s_enmf_stb" + NetFlowUtils.getCardSuffix(card), Integer.valueOf(1));
-            StatsReporter.getInstance(context).setReportMode(2);
+            StatsReporter.getInstance(context).reportAction(2);
             statsReporter.reportEvent("new_notify", "nnfc", Integer.valueOf(1));
             return;
         }
         if ((from == 15) || (from == 4)) {
-            StatsReporter.getInstance(context).setReportMode(2);
+            StatsReporter.getInstance(context).reportAction(2);
             return;
         }
         if (from == 23) {

@@ -45,7 +45,7 @@ public class NetflowWhiteList {
         // Present means all three hold: the int is 2, the int value is at least 15, and the file
         // exists. The copy below writes exactly 2 and 15.
         if (PrefsHelper.getSubVersion(mContext, "net_flow", -1) == 2) {
-            int day = PrefsHelper.getVersion(mContext, "net_flow", 15);
+            int day = PrefsHelper.getIntValue(mContext, "net_flow", 15);
             if (day != 0 && day >= 15) {
                 return mContext.getFileStreamPath("netflow_manager_white_list.db").exists();
             }
@@ -70,7 +70,7 @@ public class NetflowWhiteList {
                 // Markers are written only after the whole file has been flushed. A failed copy
                 // leaves them unset, so the next construction copies again.
                 PrefsHelper.setSubVersion(mContext, "net_flow", 2);
-                PrefsHelper.setVersion(mContext, "net_flow", 15);
+                PrefsHelper.putIntValue(mContext, "net_flow", 15);
             }
             if (in != null) {
                 try {

@@ -13,7 +13,7 @@ public class NotificationFactory {
     public static Notification build(Context context, boolean force, int level, int batterPercent,
             int messageCount) {
         if (debug) {
-            Logger4.debug(TAG, "batterPercent:" + batterPercent);
+            Logger4.log(TAG, "batterPercent:" + batterPercent);
         }
         if (force) {
             builder = null;
@@ -33,7 +33,7 @@ public class NotificationFactory {
         StatusBarHelper.fillStorageInfo(context, state);
 
         if (debug) {
-            Logger4.debug(TAG, "state: " + state + ", content——" + state.describe());
+            Logger4.log(TAG, "state: " + state + ", content——" + state.describe());
         }
 
         if (builder == null || state != builder.getStatusBarInfo()) {

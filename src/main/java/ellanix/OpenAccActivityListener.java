@@ -24,6 +24,6 @@ class OpenAccActivityListener implements View.OnClickListener {
         this.activity.startActivity(intent);
         // Only the dialog closes here; unlike the other dialog exits, the activity stays open.
         this.dialog.cancel();
-        StatsReporter.getInstance(this.activity).reportEvent("superacc", "pa_hq_gd_ck", Integer.valueOf(1));
+        StatsReporter.get(this.activity).reportEvent("superacc", "pa_hq_gd_ck", Integer.valueOf(1));
     }
 }

@@ -31,6 +31,8 @@ public class PackageHelper {
         }
     }
 
+    public static boolean isPackageInstalled(Context context, String packageName) { return isInstalled(context, packageName); }
+
     /** True when the package is installed and not disabled. */
     public static boolean isEnabled(Context context, String packageName) {
         if (packageName == null) {
@@ -42,6 +44,9 @@ public class PackageHelper {
             return false;
         }
     }
+
+    public static boolean isPackageEnabled(Context context, String packageName) { return isEnabled(context, packageName); }
+    public static boolean isAppEnabled(Context context, String packageName) { return isEnabled(context, packageName); }
 
     /** The installed version code, or defaultValue when the package is not installed. */
     public static int getVersionCode(Context context, String packageName, int defaultValue) {
@@ -139,6 +144,9 @@ public class PackageHelper {
         return true;
     }
 
+    public static boolean openApp(Context context, String packageName) { return launch(context, packageName); }
+    public static boolean launchApp(Context context, String packageName) { return launch(context, packageName); }
+
     /** The system settings page of an app. */
     public static Intent getAppDetailsIntent(String packageName) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -156,6 +164,8 @@ public class PackageHelper {
         context.startActivity(intent);
         return true;
     }
+
+    public static boolean openAppSettings(Context context, String packageName) { return showAppDetails(context, packageName); }
 
     /**
      * Only the system may clear another app's data, so this opens the app's settings page,
@@ -201,6 +211,8 @@ public class PackageHelper {
         }
         am.killBackgroundProcesses(packageName);
     }
+
+    public static void killPackage(Context context, String packageName, SparseIntArray scores) { killProcess(context, packageName, scores); }
 
     /**
      * Whether an app may be moved to the SD card: [0] its manifest allows external install,

@@ -12,35 +12,35 @@ public class PackageLauncher {
 
     public static void setScreenOffTrafficFlowEnable(Context context, boolean enable) {
         // Its getter defaults to true, so this counts as enabled until it is stored as false.
-        PreferenceStore.getInstance().put(context, "com.baidu.mobilesecurity.intl_preferences",
+        PreferenceStore.instance().put(context, "com.baidu.mobilesecurity.intl_preferences",
                 "screen_off_traffic_flow_enable", enable);
     }
 
     public static boolean getScreenOffTrafficFlowEnable(Context context) {
-        return PreferenceStore.getInstance().get(context, "com.baidu.mobilesecurity.intl_preferences",
+        return PreferenceStore.instance().get(context, "com.baidu.mobilesecurity.intl_preferences",
                 "screen_off_traffic_flow_enable", true);
     }
     
 	public static boolean getAppLaunched(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences", "app_launched",
 				false);
 	}
 	
 	public static boolean getAppV8Launched(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"app_v8_launched", false);
 	}
 	
 	public static void setAppV8Launched(Context context, boolean v8_launched) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"app_v8_launched", v8_launched);
 	}
 	
 	public static void setAppLaunched(Context context, boolean launched) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", "app_launched",
 				launched);
 	}
@@ -49,22 +49,22 @@ public class PackageLauncher {
 	 * The caller chooses what to return when no time has been stored.
 	 */
 	public static long getLastSplashTime(Context context, long defaultValue) {
-	    return PreferenceStore.getInstance().get(context,
+	    return PreferenceStore.instance().get(context,
 	            "com.baidu.mobilesecurity.intl_preferences", "last_splash_time", defaultValue);
 	}
 	
 	public static void setLastSplashTime(Context context, long value) {
-	    PreferenceStore.getInstance().put(context,
+	    PreferenceStore.instance().put(context,
 	            "com.baidu.mobilesecurity.intl_preferences", "last_splash_time", value);
 	}
 	
 	public static boolean getPendingUpdate(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 			"com.baidu.mobilesecurity.intl_preferences", "pending_update", false);
 	}
 	
 	public static void setPendingUpdate(Context context, boolean pendingUpdate) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 			"com.baidu.mobilesecurity.intl_preferences", "pending_update", pendingUpdate);
 	}
 	
@@ -76,7 +76,7 @@ public class PackageLauncher {
      * Defaults to true, so the notification counts as wanted until it is turned off.
      */
     public static boolean getMoveToSdNotificationWhenInstalled(Context context) {
-        return PreferenceStore.getInstance().get(
+        return PreferenceStore.instance().get(
                 context, 
                 "com.baidu.mobilesecurity.intl_preferences", 
                 MOVETOSD_NOTIFICATION_WHEN_INSTALLED, 
@@ -84,7 +84,7 @@ public class PackageLauncher {
     }
     
     public static void setMoveToSdNotificationWhenInstalled(Context context, boolean alwaysShow) {
-        PreferenceStore.getInstance().put(
+        PreferenceStore.instance().put(
                 context, 
                 "com.baidu.mobilesecurity.intl_preferences", 
                 MOVETOSD_NOTIFICATION_WHEN_INSTALLED, 
@@ -96,7 +96,7 @@ public class PackageLauncher {
      * either method loses the stored state.
      */
     public static boolean getFreezeMgrShortcutState(Context context, boolean defaultValue) {
-        return PreferenceStore.getInstance().get(
+        return PreferenceStore.instance().get(
                 context, 
                 "com.baidu.mobilesecurity.intl_preferences",
                 "freezemgr_shoirtcut_state", 
@@ -104,7 +104,7 @@ public class PackageLauncher {
     }
     
     public static void setFreezeMgrShortcutState(Context context, boolean added) {
-        PreferenceStore.getInstance().put(
+        PreferenceStore.instance().put(
                 context, 
                 "com.baidu.mobilesecurity.intl_preferences",
                 "freezemgr_shoirtcut_state", 
@@ -115,7 +115,7 @@ public class PackageLauncher {
      * Returns 100 when nothing is stored. No method in this class writes battery_scale.
      */
     public static int getBatteryScale(Context context) {
-        return PreferenceStore.getInstance().get(
+        return PreferenceStore.instance().get(
                 context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "battery_scale", 
@@ -123,7 +123,7 @@ public class PackageLauncher {
     }
     
     public static void setFreezeMgrInit(Context context, int init_state) {
-        PreferenceStore.getInstance().put(
+        PreferenceStore.instance().put(
                 context,
                 "com.baidu.mobilesecurity.intl_preferences", 
                 "freezemgr_init", 
@@ -131,26 +131,26 @@ public class PackageLauncher {
     }
     
 	public static boolean getDxfwNm(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"dxfw_nm",
 				false);
 	}
 	
 	public static void setDxfwNm(Context context, boolean nm) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", "dxfw_nm", nm);
 	}
 	
 	public static boolean get91PluginNm(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"91plugin_nm",
 				false);
 	}
 	
 	public static void set91PluginNm(Context context, boolean nm) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", "91plugin_nm", nm);
 	}
 	
@@ -158,13 +158,13 @@ public class PackageLauncher {
 	 * Returns 0L when no update time has ever been stored.
 	 */
 	public static long getBdPassportUserPortraitUpdateTime(Context context) {
-	    return PreferenceStore.getInstance().get(context,
+	    return PreferenceStore.instance().get(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "bdpassport_user_portrait_update_time", 0L);
 	}
 	
 	public static void setBdPassportUserPortraitUpdateTime(Context context, long time) {
-	    PreferenceStore.getInstance().put(context,
+	    PreferenceStore.instance().put(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "bdpassport_user_portrait_update_time", time);
 	}
@@ -175,7 +175,7 @@ public class PackageLauncher {
 	 * entries, so each distinct bduss adds a key.
 	 */
 	public static void setBdPassportPortraitUrl(Context context, String bduss, String portrait) {
-	    PreferenceStore.getInstance().put(context,
+	    PreferenceStore.instance().put(context,
 	            "com.baidu.mobilesecurity.intl_preferences",
 	            "bdpassport_portrait_url_" + bduss, portrait);
 	}
@@ -184,91 +184,91 @@ public class PackageLauncher {
 	 * Returns "" when no portrait is stored for this bduss.
 	 */
 	public static String getBdPassportPortraitUrl(Context context, String bduss) {
-	    return PreferenceStore.getInstance().get(context,
+	    return PreferenceStore.instance().get(context,
 	            "com.baidu.mobilesecurity.intl_preferences",
 	            "bdpassport_portrait_url_" + bduss, "");
 	}
 	
 	public static long getLastTobReportTime(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"last_tob_report_time", 0L);
 	}
 	
 	public static void setLastTobReportTime(Context context, long value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"last_tob_report_time", value);
 	}
 	
 	public static int getSafeSearchUseTimes(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"safesearch_usetimes", 0);
 	}
 	
 	public static void setSafeSearchUseTimes(Context context, int value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"safesearch_usetimes", value);
 	}
 	
 	public static String getSafeSearchSelectedBrowser(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences",
 				"safesearch_selected_browser", "");
 	}
 	
 	public static void setSafeSearchSelectedBrowser(Context context, String value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"safesearch_selected_browser", value);
 	}
 	
 	public static void setSuperAccDisplayTime(Context context, long value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"superacc_display_time", value);
 	}
 	
 	public static void setSuperAccDlgTimes(Context context, int value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"superacc_dlg_times", value);
 	}
 	
 	public static void setSuperAccDlgId(Context context, String value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"superacc_dlg_id", value);
 	}
 	
 	public static String getSuperAccDlgId(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"superacc_dlg_id", "");
 	}
 	
 	public static void setAdRS(Context context, String value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"ad_r_s", value);
 	}
 	
 	public static void setQCleanPressTime(Context context, long value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"qclean_press_time", value);
 	}
 	
 	public static long getQCleanPressTime(Context context) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"qclean_press_time", 0L);
 	}
 	
 	public static void setDCleanEnterTime(Context context, long value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"dclean_enter_time", value);
 	}
@@ -278,19 +278,19 @@ public class PackageLauncher {
 	 * "statusbar_usedtime_item_-1".
 	 */
 	public static void setStatusBarUsedTimeItem(Context context, int which, long value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"statusbar_usedtime_item_" + which, value);
 	}
 
     public static void setStatusBarPullTimeItem(Context context, int which, long value) {
-        PreferenceStore.getInstance().put(context,
+        PreferenceStore.instance().put(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "statusbar_pulltime_item_" + which, value);
     }
 	
 	public static long getStatusBarPullTimeItem(Context context, int which) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"statusbar_pulltime_item_" + which, 0L);
 	}
@@ -301,7 +301,7 @@ public class PackageLauncher {
 	 */
 	public static void setStatusBarPullContentItem(Context context, int which, String value) {
 	    if (!TextUtils.isEmpty(value)) {
-	        PreferenceStore.getInstance().put(context,
+	        PreferenceStore.instance().put(context,
 	                "com.baidu.mobilesecurity.intl_preferences", 
 	                "statusbar_pulllcontent_item_" + which, value);
 	    }
@@ -311,7 +311,7 @@ public class PackageLauncher {
 	 * Returns "" only when nothing was stored, because the setter never writes an empty value.
 	 */
 	public static String getStatusBarPullContentItem(Context context, int which) {
-	    return PreferenceStore.getInstance().get(context,
+	    return PreferenceStore.instance().get(context,
                 "com.baidu.mobilesecurity.intl_preferences", 
                 "statusbar_pulllcontent_item_" + which, "");
 	}
@@ -320,31 +320,31 @@ public class PackageLauncher {
      * The key spelling "pulllnew" must match getStatusBarPullNewItem.
      */
     public static void setStatusBarPullNewItem(Context context, int which, boolean value) {
-        PreferenceStore.getInstance().put(context,
+        PreferenceStore.instance().put(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "statusbar_pulllnew_item_" + which, value);
     }
 	
 	public static boolean getStatusBarPullNewItem(Context context, int which) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"statusbar_pulllnew_item_" + which, false);
 	}
 	
 	public static boolean getStatusBarNewReportItem(Context context, int which) {
-		return PreferenceStore.getInstance().get(context,
+		return PreferenceStore.instance().get(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"statusbar_newreport_item_" + which, false);
 	}
 	
 	public static void setStatusBarNewReportItem(Context context, int which, boolean value) {
-		PreferenceStore.getInstance().put(context,
+		PreferenceStore.instance().put(context,
 				"com.baidu.mobilesecurity.intl_preferences", 
 				"statusbar_newreport_item_" + which, value);
 	}
 	
 	public static boolean getBonusEntered(Context context) {
-        return PreferenceStore.getInstance().get(
+        return PreferenceStore.instance().get(
                 context, 
                 "com.baidu.mobilesecurity.intl_preferences", 
                 "bonus_entered", 
@@ -352,7 +352,7 @@ public class PackageLauncher {
     }
 	
 	public static void setBonusEntered(Context context, boolean entered) {
-        PreferenceStore.getInstance().put(
+        PreferenceStore.instance().put(
                 context,
                 "com.baidu.mobilesecurity.intl_preferences", 
                 "bonus_entered", 
@@ -360,7 +360,7 @@ public class PackageLauncher {
     }
 	
 	public static boolean getAntiUninstallWarning(Context context) {
-        return PreferenceStore.getInstance().get(
+        return PreferenceStore.instance().get(
                 context, 
                 "com.baidu.mobilesecurity.intl_preferences", 
                 "anti_uninstall_warning", 
@@ -368,7 +368,7 @@ public class PackageLauncher {
     }
 	
 	public static void setAntiUninstallWarning(Context context, boolean warning) {
-        PreferenceStore.getInstance().put(
+        PreferenceStore.instance().put(
                 context,
                 "com.baidu.mobilesecurity.intl_preferences", 
                 "anti_uninstall_warning", 
@@ -376,7 +376,7 @@ public class PackageLauncher {
     }
 	
 	public static void setBdPassportLoginType(Context context, int type) {
-	    PreferenceStore.getInstance().put(context,
+	    PreferenceStore.instance().put(context,
 	            "com.baidu.mobilesecurity.intl_preferences",
 	            "bdpassport_login_type", type);
 	}
@@ -386,13 +386,13 @@ public class PackageLauncher {
 	 * Callers must handle null.
 	 */
 	public static String getLastReportedLc(Context context) {
-	    return PreferenceStore.getInstance().get(context,
+	    return PreferenceStore.instance().get(context,
 	            "com.baidu.mobilesecurity.intl_preferences",
 	            "last_reported_lc", null);
 	}
 	
 	public static void setLastReportedLc(Context context, String lc) {
-	    PreferenceStore.getInstance().put(context,
+	    PreferenceStore.instance().put(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "last_reported_lc", lc);
 	}
@@ -401,19 +401,19 @@ public class PackageLauncher {
 	 * Returns -1 when no version has been stored.
 	 */
 	public static int getBusyboxVersion(Context context) {
-	    return PreferenceStore.getInstance().get(context,
+	    return PreferenceStore.instance().get(context,
 	            "com.baidu.mobilesecurity.intl_preferences",
 	            "busybox_version", -1);
 	}
 	
 	public static void setBusyboxVersion(Context context, int version) {
-	    PreferenceStore.getInstance().put(context,
+	    PreferenceStore.instance().put(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "busybox_version", version);
 	}
 	
 	public static void setUpdateMax(Context context, int max) {
-        PreferenceStore.getInstance().put(context,
+        PreferenceStore.instance().put(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "update_max", max);
     }
@@ -422,31 +422,31 @@ public class PackageLauncher {
 	 * Returns 0 when nothing is stored, like getUpdateCount.
 	 */
 	public static int getUpdateMax(Context context) {
-        return PreferenceStore.getInstance().get(context,
+        return PreferenceStore.instance().get(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "update_max", 0);
     }
 	
 	public static void setUpdateCount(Context context, int count) {
-        PreferenceStore.getInstance().put(context,
+        PreferenceStore.instance().put(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "update_count", count);
     }
 	
 	public static int getUpdateCount(Context context) {
-        return PreferenceStore.getInstance().get(context,
+        return PreferenceStore.instance().get(context,
                 "com.baidu.mobilesecurity.intl_preferences",
                 "update_count", 0);
     }
 	
 	public static void setHomeOpsRecId(Context context, String field_rec_id) {
-	    PreferenceStore.getInstance().put(context,
+	    PreferenceStore.instance().put(context,
 	            "com.baidu.mobilesecurity.intl_preferences",
 	            "home_ops_rec_id", field_rec_id);
 	}
 	
 	public static String getHomeOpsRecId(Context context) {
-	    return PreferenceStore.getInstance().get(context,
+	    return PreferenceStore.instance().get(context,
 	            "com.baidu.mobilesecurity.intl_preferences",
 	            "home_ops_rec_id", "");
 	}

@@ -32,6 +32,8 @@ public class PackageManagerProvider {
         return list == null ? new ArrayList() : list;
     }
 
+    public static List getRunningProcesses(ActivityManager am) { return getRunningAppProcesses(am); }
+
     /** Up to max running services; an empty list when the call fails. */
     public static List getRunningServices(ActivityManager am, int max) {
         List list = null;

@@ -20,7 +20,7 @@ public class PackageTrafficReader implements UidTrafficSource{
             this.context = AppContextHolder.getContext();
         }
 
-        final List appInfos = AppInfoManager.getInstance(context).getInstalledApps();
+        final List appInfos = AppInfoManager.getInstance(context).getAppInfos();
 
         final PackageManager pkgManager = context.getPackageManager();
         final SparseArray uidMap = new SparseArray();

@@ -29,7 +29,7 @@ final class PageRequestTask implements Runnable {
                 // result is null after a failed request, and isSuccessResponse returns false for
                 // it. Exceptions thrown by the callback are swallowed.
                 boolean success = HainaAppApi.isSuccessResponse(result);
-                callback.onResult(result, success);
+                callback.onDataReceived(result, success);
             }
         } catch (Exception e) {
         } finally {

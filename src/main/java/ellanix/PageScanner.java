@@ -32,6 +32,8 @@ public class PageScanner {
         return sInstance;
     }
 
+    public static PageScanner get(Context context) { return getInstance(context); }
+
     /** Scans now and returns the scanner, which then holds the new results. */
     public static PageScanner scan(Context context) {
         PageScanner scanner = getInstance(context);
@@ -65,6 +67,8 @@ public class PageScanner {
         return type == TYPE_RUNNING_APPS ? new ArrayList(runningApps) : new ArrayList();
     }
 
+    public List fetch(int type) { return getResults(type); }
+
     public void addListener(ScanCallback2 listener) {
         synchronized (listeners) {
             if (listener != null && !listeners.contains(listener)) {
@@ -73,9 +77,14 @@ public class PageScanner {
         }
     }
 
+    public void register(ScanCallback2 listener) { addListener(listener); }
+    public void registerListener(ScanCallback2 listener) { addListener(listener); }
+
     public void removeListener(ScanCallback2 listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }
     }
+
+    public void unregisterListener(ScanCallback2 listener) { removeListener(listener); }
 }

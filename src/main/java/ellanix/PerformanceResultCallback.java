@@ -23,7 +23,7 @@ public class PerformanceResultCallback extends ListResultListener {
         } else {
             PerformanceService.setScanCount(service, 0);
         }
-        if (SettingsHelper.isQuickUninstallOn(service)) {
+        if (SettingsHelper.isFeatureEnabled(service)) {
             PerformanceService.setStatus(service, 9, false);
         }
     }

@@ -20,8 +20,8 @@ public class PerformanceScanTask implements Runnable {
     @Override
     public void run() {
         PerformanceService.setScanResult(service, PageScanner.scan(service));
-        PerformanceService.getScanner(service).addListener(PerformanceService.getListener(service));
-        List processes = PerformanceService.getScanner(service).getResults(1);
+        PerformanceService.getScanner(service).register(PerformanceService.getListener(service));
+        List processes = PerformanceService.getScanner(service).fetch(1);
         try {
             PerformanceService.getListener(service).onResult(processes);
         } catch (RemoteException e) {

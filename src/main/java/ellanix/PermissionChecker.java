@@ -24,4 +24,6 @@ public class PermissionChecker {
         prepare(context);
         return appOps.unsafeCheckOpNoThrow(name, Process.myUid(), context.getPackageName());
     }
+
+    public static int checkPermission(Context context, int op) { return checkOp(context, op); }
 }

@@ -36,7 +36,7 @@ public class PhoneAccCard extends BaseCard2 implements View.OnClickListener {
 
         // percent stays -1 when mem[1] is 0 or below. This avoids dividing by zero and selects the
         // second branch.
-        int mem[] = MemoryInfo.read();
+        int mem[] = MemoryInfo.getMemoryInfo();
         int percent = -1;
         if (mem[1] > 0) {
             percent = (mem[1] - mem[0]) / mem[1];
@@ -77,7 +77,7 @@ public class PhoneAccCard extends BaseCard2 implements View.OnClickListener {
         titleView.setText(titleText);
         summaryView.setText(summaryText);
 
-        ViewUtils.setBackground(actionButton, buttonBackground);
+        ViewUtils.applyBackground(actionButton, buttonBackground);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (cardKind > 0) {

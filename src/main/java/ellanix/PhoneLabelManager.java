@@ -124,6 +124,8 @@ public class PhoneLabelManager {
         return true;
     }
 
+    public boolean addCustomLabel(String label, int type) { return addLabel(label, type); }
+
     /** The user's own label names: those added and those the user marked numbers with. */
     public ArrayList getCustomLabels() {
         ArrayList labels = new ArrayList(getLabels(TYPE_PUBLIC_LABEL));
@@ -176,6 +178,8 @@ public class PhoneLabelManager {
             cursor.close();
         }
     }
+
+    public AchieveInfo.PhoneLabel queryLabel(String number, String tag) { return getCachedLabel(number, tag); }
 
     /** The numbers the user marked, as labels with their counts, the most marked first. */
     public List getMarkedLabels() {
@@ -246,4 +250,6 @@ public class PhoneLabelManager {
         }
         achieve.loadAchieveInfo();
     }
+
+    public void setLabel(String number, String label, int type) { markNumber(number, label, type); }
 }

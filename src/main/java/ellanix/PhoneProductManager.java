@@ -32,7 +32,7 @@ public class PhoneProductManager {
     }
 
     public String getETag(String phoneNumber, String productType) {
-        ProviderHelper.getInstance(mContext).registerFactory(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
+        ProviderHelper.getInstance(mContext).registerProvider(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
         // Stays empty only when the lookup throws. A missing row yields null from the table
         // instead.
         String eTag = "";
@@ -41,14 +41,14 @@ public class PhoneProductManager {
             eTag = table.getETag(phoneNumber, productType);
         } catch (Exception e) {
         } finally {
-            ProviderHelper.getInstance(mContext).unregisterFactory(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
+            ProviderHelper.getInstance(mContext).unregisterProvider(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
         }
         return eTag;
     }
 
     public TrafficSummary refreshProducts(TrafficSummary product, String defaultETag) {
-        ProviderHelper.getInstance(mContext).registerFactory(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
-        ProviderHelper.getInstance(mContext).registerFactory(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
+        ProviderHelper.getInstance(mContext).registerProvider(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
+        ProviderHelper.getInstance(mContext).registerProvider(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
         PhoneNumberTable numberTable = new PhoneNumberTable(mContext);
         PhoneProductTable productTable = new PhoneProductTable(mContext);
         try {
@@ -60,16 +60,16 @@ public class PhoneProductManager {
             product.entries.addAll(dbProducts);
         } catch (Exception e) {
         } finally {
-            ProviderHelper.getInstance(mContext).unregisterFactory(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
-            ProviderHelper.getInstance(mContext).unregisterFactory(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
+            ProviderHelper.getInstance(mContext).unregisterProvider(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
+            ProviderHelper.getInstance(mContext).unregisterProvider(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
         }
         // Returns the same instance it was given, filled in place.
         return product;
     }
 
     public void saveETag(String phoneNumber, String productType, String eTag) {
-        ProviderHelper.getInstance(mContext).registerFactory(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
-        ProviderHelper.getInstance(mContext).registerFactory(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
+        ProviderHelper.getInstance(mContext).registerProvider(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
+        ProviderHelper.getInstance(mContext).registerProvider(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
         PhoneNumberTable numberTable = new PhoneNumberTable(mContext);
         PhoneProductTable productTable = new PhoneProductTable(mContext);
         try {
@@ -81,19 +81,19 @@ public class PhoneProductManager {
             }
         } catch (Exception e) {
         } finally {
-            ProviderHelper.getInstance(mContext).unregisterFactory(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
-            ProviderHelper.getInstance(mContext).unregisterFactory(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
+            ProviderHelper.getInstance(mContext).unregisterProvider(PhoneNumberTable.CONTENT_URI, ShopDbProvider.class.getName());
+            ProviderHelper.getInstance(mContext).unregisterProvider(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
         }
     }
 
     public void saveProducts(String eTag, String phoneNumber, List products) {
-        ProviderHelper.getInstance(mContext).registerFactory(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
+        ProviderHelper.getInstance(mContext).registerProvider(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
         PhoneProductTable table = new PhoneProductTable(mContext);
         try {
             table.insertProducts(eTag, phoneNumber, products);
         } catch (Exception e) {
         } finally {
-            ProviderHelper.getInstance(mContext).unregisterFactory(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
+            ProviderHelper.getInstance(mContext).unregisterProvider(PhoneProductTable.CONTENT_URI, ShopDbProvider.class.getName());
         }
     }
 }

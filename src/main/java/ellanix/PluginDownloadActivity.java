@@ -246,7 +246,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
             showAdDialog(context, size, callback);
             return;
         }
-        callback.onConfirmed();
+        callback.onConfirm();
     }
 
     private void startDownload() {

@@ -16,6 +16,8 @@ public class PreferenceStore {
         return INSTANCE;
     }
 
+    public static PreferenceStore instance() { return getInstance(); }
+
     public boolean contains(Context context, String prefsName, String key) {
         return PrefsUtil.contains2(context, prefsName, key);
     }

@@ -37,6 +37,8 @@ public class ProviderHelper {
         counts.put(uri, n == null ? 1 : n + 1);
     }
 
+    public void registerProvider(Uri uri, String factoryClass) { registerFactory(uri, factoryClass); }
+
     /** Drops the registration when the last registrant leaves. */
     public synchronized void unregisterFactory(Uri uri, String factoryClass) {
         Integer n = counts.get(uri);
@@ -50,6 +52,8 @@ public class ProviderHelper {
             counts.put(uri, n - 1);
         }
     }
+
+    public void unregisterProvider(Uri uri, String factoryClass) { unregisterFactory(uri, factoryClass); }
 
     private synchronized SQLiteDatabase database(Uri uri) {
         String factoryClass = factories.get(uri);

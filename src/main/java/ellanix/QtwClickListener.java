@@ -15,6 +15,6 @@ class QtwClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.mainFragment.startOptimize();
-        StatsReporter.getInstance(this.activity).reportEvent("hm_qtw_c", "hm_qtw_cl", Integer.valueOf(1));
+        StatsReporter.get(this.activity).reportEvent("hm_qtw_c", "hm_qtw_cl", Integer.valueOf(1));
     }
 }

@@ -191,7 +191,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 	    // The shown flag is recorded even for an empty number or a null label. Passing five
 	    // arguments marks the task as refresh only.
 	    updateFloatingFlag();
-		if (!TextUtils.isEmpty(DeviceUtil.normalizePhoneNumber(number)) && label != null) {
+		if (!TextUtils.isEmpty(DeviceUtil.normalizeNumber(number)) && label != null) {
 			QueryLocationTask task = new QueryLocationTask(this);
 			task.execute(number, (Boolean) isIncoming, (Integer) requestType, (Boolean) true, label);
 		}
@@ -235,7 +235,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
                     scheduleAutoDismiss();
                 }
                 // Message 3 removes the view and adds it again after 4000 ms.
-                if (DeviceUtil.isPopupRefreshEnabled(mContext)) {
+                if (DeviceUtil.shouldReattachFloatingView(mContext)) {
                     mHandler.sendEmptyMessageDelayed(3, 4000);
                 }
                 if (mMode == 6) {

@@ -71,7 +71,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
         if (AchieveInfo.PhoneLabel.isUnknownNumber(mNumber)) {
             mNormalizedNumber = mNumber;
         } else {
-            mNormalizedNumber = DeviceUtil.normalizePhoneNumber(mNumber);
+            mNormalizedNumber = DeviceUtil.normalizeNumber(mNumber);
         }
         mIsIncoming = (Boolean) params[1];
         mRequestType = (Integer) params[2];
@@ -110,7 +110,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
     }
 
     private void recordStat() {
-        StatsReporter.getInstance(mOwner.mContext).setReportMode(4);
+        StatsReporter.getInstance(mOwner.mContext).report(4);
     }
 
     private void updateFloatingView() {
@@ -171,7 +171,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
                 } else {
                     scene = "floatingview_outgoing";
                 }
-                phoneLabel = LabelManager.getInstance().getLabelQuery(mOwner.mContext).getCachedLabel(mNormalizedNumber, scene);
+                phoneLabel = LabelManager.getInstance().getLabelQuery(mOwner.mContext).queryLabel(mNormalizedNumber, scene);
             } else {
                 // Excluded and known numbers keep the label passed in. Unknown-number markers get
                 // a new label with index -100.

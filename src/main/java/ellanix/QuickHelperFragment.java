@@ -173,7 +173,7 @@ public class QuickHelperFragment extends Fragment implements View.OnClickListene
 
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(Uri.parse("http://*"));
-		boolean browsersInstalled = IntentUtil.isIntentAvailable(context, intent);
+		boolean browsersInstalled = IntentUtil.canResolve(context, intent);
 
 		if ((searchBoxInstalled) || (browsersInstalled)) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

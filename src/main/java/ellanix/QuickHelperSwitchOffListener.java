@@ -17,7 +17,7 @@ public class QuickHelperSwitchOffListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The stored setting is written before the summary changes.
-        SettingsHelper.setFloatShowEnabled(this.activity, false);
+        SettingsHelper.setFloatWindowEnabled(this.activity, false);
         QuickHelperSettingsActivity.getSwitchPreference(this.activity).setSummary(this.activity.getString(R.string.float_window_summary_switch_off));
     }
 }

@@ -187,7 +187,7 @@ public class QuickHelperUtils {
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
 			intent.addFlags(268435456);
-			if (IntentUtil.isIntentAvailable(context, intent)) {
+			if (IntentUtil.canResolve(context, intent)) {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string
@@ -203,7 +203,7 @@ public class QuickHelperUtils {
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
 			intent.addFlags(268435456);
-			if (IntentUtil.isIntentAvailable(context, intent)) {
+			if (IntentUtil.canResolve(context, intent)) {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string

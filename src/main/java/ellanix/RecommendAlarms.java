@@ -100,7 +100,7 @@ public class RecommendAlarms {
         } else {
             at8Time = nowTime + 8 * 60 * 60 * 1000;
         }
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppContextHolder.get();
         String action = opType1 == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
         Intent intent = new Intent(action);
         intent.putExtra("extra_correct_type", opType);
@@ -111,14 +111,14 @@ public class RecommendAlarms {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
         alarmMgr.set(AlarmManager.RTC, at8Time, pendingIntent);
-        AcPrefs.setAcAlive(AppContextHolder.getContext(), opType, true, opType1);
+        AcPrefs.setAcAlive(AppContextHolder.get(), opType, true, opType1);
     }
 
     /**
      * Builds the same action and request code as scheduleResend so the cancel matches that alarm.
      */
     public static void cancelResend(int opType, int opType1) {
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppContextHolder.get();
         String action = opType1 == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
         Intent intent = new Intent(action);
         intent.putExtra("extra_correct_type", opType);
@@ -127,7 +127,7 @@ public class RecommendAlarms {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
         alarmMgr.cancel(pendingIntent);
-        AcPrefs.setAcAlive(AppContextHolder.getContext(), opType, false, opType1);
+        AcPrefs.setAcAlive(AppContextHolder.get(), opType, false, opType1);
     }
 
     /**
@@ -138,7 +138,7 @@ public class RecommendAlarms {
         cancelTimeout(opType, opType1);
         long nowTime = System.currentTimeMillis();
         nowTime += 300000L;
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppContextHolder.get();
         Intent intent = new Intent("com.daldato.optimizer.action.AC_TIMEOUT");
         intent.putExtra("extra_correct_type", opType);
         intent.putExtra("extra_sim_id", opType1);
@@ -150,7 +150,7 @@ public class RecommendAlarms {
     }
 
     public static void cancelTimeout(int opType, int opType1) {
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppContextHolder.get();
         Intent intent = new Intent("com.daldato.optimizer.action.AC_TIMEOUT");
         intent.putExtra("extra_correct_type", opType);
         intent.putExtra("extra_sim_id", opType1);
@@ -176,7 +176,7 @@ public class RecommendAlarms {
         reportTime += 60000L;
         // The second check rejects a from more than one minute in the future.
         if (reportTime - from <= 330000L && reportTime >= from) {
-			Context ctx = AppContextHolder.getContext();
+			Context ctx = AppContextHolder.get();
 			if (id < 0) {
 				id = SmsUtils.getLatestSmsId(ctx, opType1);
 			}
@@ -193,7 +193,7 @@ public class RecommendAlarms {
         return ac;
     }
     public static void cancelReport(int opType, int opType1) {
-		Context ctx = AppContextHolder.getContext();
+		Context ctx = AppContextHolder.get();
 		Intent intent = new Intent("com.daldato.optimizer.action.AC_REPORT");
 		intent.putExtra("extra_correct_type", opType);
 		intent.putExtra("extra_sim_id", opType1);

@@ -14,7 +14,7 @@ public class SafeSearchCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancels the exit dialog, then finishes the activity.
-        SafeSearchActivity.getExitDialog(activity).cancel();
+        SafeSearchActivity.getLoadingDialog(activity).cancel();
         activity.finish();
     }
 }

@@ -21,7 +21,7 @@ class SafeSearchDismissClickListener
     public void onClick(View view)
     {
         SafeSearchActivity.startSearch(adapter.activity);
-        SafeSearchActivity.getDialog(adapter.activity).dismiss();
+        SafeSearchActivity.getBrowserDialog(adapter.activity).dismiss();
     }
 
     final SafeSearchListAdapter adapter;

@@ -14,7 +14,7 @@ public class SafeSearchDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses the info dialog, then reports "ss_cb_c" under "ssb".
-        SafeSearchActivity.getDialog(activity).dismiss();
+        SafeSearchActivity.getInfoDialog(activity).dismiss();
         StatsReporter.getInstance(activity).report("ssb", "ss_cb_c", 1);
     }
 }

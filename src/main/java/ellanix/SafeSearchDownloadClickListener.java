@@ -20,7 +20,7 @@ class SafeSearchDownloadClickListener
     @Override
     public void onClick(View view)
     {
-        if(!SafeSearchActivity.installOrDownload(adapter.activity))
+        if(!SafeSearchActivity.isDownloading(adapter.activity))
         {
             SafeSearchActivity.setBoxState(adapter.activity, 2);
             SafeSearchActivity.getHandler(adapter.activity).obtainMessage(5).sendToTarget();

@@ -12,15 +12,15 @@ public class SafeSearchInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        SafeSearchActivity.setSafeSearchApp(activity, RecommendProvider.findSafeSearchBox(activity));
+        SafeSearchActivity.setRecommendApp(activity, RecommendProvider.findSafeSearchBox(activity));
 
         // Adds the app at the front only when storage is available and the first entry isn't
         // already a SafeSearchApp, so a rerun doesn't add it twice.
-        if (SafeSearchActivity.getSafeSearchApp(activity) != null && StorageUtil.isAvailable()
-                && (SafeSearchActivity.getBrowserItems(activity).isEmpty() || !(SafeSearchActivity
-                        .getBrowserItems(activity).get(0) instanceof SafeSearchApp))) {
-            SafeSearchActivity.getBrowserItems(activity).add(0, SafeSearchActivity.getSafeSearchApp(activity));
-            SafeSearchActivity.setPredlPkg(activity, SafeSearchActivity.getSafeSearchApp(
+        if (SafeSearchActivity.getRecommendApp(activity) != null && StorageUtil.isAvailable()
+                && (SafeSearchActivity.getRecommendAppList(activity).isEmpty() || !(SafeSearchActivity
+                        .getRecommendAppList(activity).get(0) instanceof SafeSearchApp))) {
+            SafeSearchActivity.getRecommendAppList(activity).add(0, SafeSearchActivity.getRecommendApp(activity));
+            SafeSearchActivity.setSearchHint(activity, SafeSearchActivity.getRecommendApp(
                     activity).packageName);
         }
         // Marked loaded even when no app was found.

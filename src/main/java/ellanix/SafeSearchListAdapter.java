@@ -153,8 +153,8 @@ public class SafeSearchListAdapter extends BaseAdapter
         {
             SafeSearchActivity.setSelectedBrowser(activity, (BrowserInfo)obj);
             PackageLauncher.setSafeSearchSelectedBrowser(activity, ((BrowserInfo)obj).packageName);
-            if(SafeSearchActivity.getDialog(activity) != null && SafeSearchActivity.getDialog(activity).isShowing())
-                SafeSearchActivity.getDialog(activity).dismiss();
+            if(SafeSearchActivity.getBrowserDialog(activity) != null && SafeSearchActivity.getBrowserDialog(activity).isShowing())
+                SafeSearchActivity.getBrowserDialog(activity).dismiss();
         }
     }
 

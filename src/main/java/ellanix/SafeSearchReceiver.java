@@ -20,7 +20,7 @@ public class SafeSearchReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-            if (SafeSearchActivity.needsRecommendApp(activity) && SafeSearchActivity.getSafeSearchApp(activity) == null) {
+            if (SafeSearchActivity.needsRecommendApp(activity) && SafeSearchActivity.getRecommendApp(activity) == null) {
                 SafeSearchActivity.requestRecommendApp(activity);
             }
             // Refreshes only if one of the four lists is still null and needsRefresh allows it.

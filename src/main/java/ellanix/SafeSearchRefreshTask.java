@@ -11,7 +11,7 @@ public class SafeSearchRefreshTask implements DownloadCallback {
 
     @Override
     public void onConfirmed() {
-        DownloadInfo info = SafeSearchActivity.createDownloadInfo(activity, "ssbbx", SafeSearchActivity.getSafeSearchApp(
+        DownloadInfo info = SafeSearchActivity.createDownloadInfo(activity, "ssbbx", SafeSearchActivity.getRecommendApp(
                 activity));
         ConfigManager.fetch(SafeSearchActivity.getAppContext(activity), info, new SafeSearchRefreshCallback(
                 this));

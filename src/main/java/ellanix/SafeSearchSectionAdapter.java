@@ -376,7 +376,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     @Override
     public void onClick(View view)
     {
-        if(SafeSearchActivity.getExitDialog(activity) != null && SafeSearchActivity.getExitDialog(activity).isShowing())
+        if(SafeSearchActivity.getLoadingDialog(activity) != null && SafeSearchActivity.getLoadingDialog(activity).isShowing())
             return;
         switch(view.getId())
         {

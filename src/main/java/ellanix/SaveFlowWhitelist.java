@@ -55,8 +55,8 @@ public class SaveFlowWhitelist {
     private boolean isWhitelistActive() {
         boolean fileExists = true;
         boolean active = false;
-        if (PrefsHelper.getSubVersion(appContext, "savef_whitel", -1) == 1) {
-            int version = PrefsHelper.getVersion(appContext, "savef_whitel", 2);
+        if (PrefsHelper.getConfigState(appContext, "savef_whitel", -1) == 1) {
+            int version = PrefsHelper.getConfigVersion(appContext, "savef_whitel", 2);
             if (version == 0 || version < 2) {
                 return false;
             }
@@ -92,7 +92,7 @@ public class SaveFlowWhitelist {
                 outputStream.flush();
                 // Reached only after a full copy. On an IOException the version stays unchanged
                 // and the whitelist is not pushed.
-                PrefsHelper.setVersion(appContext, "savef_whitel", 2);
+                PrefsHelper.setConfigVersion(appContext, "savef_whitel", 2);
                 refreshWhitelist();
             } catch (IOException e) {
                 // copy failed; the streams are closed below

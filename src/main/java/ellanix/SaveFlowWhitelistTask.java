@@ -18,12 +18,12 @@ public class SaveFlowWhitelistTask extends BasePluginConfig {
     @Override
     public int getLocalVersion(Context context) {
         // Falls back to 2, the version written after the asset copy.
-        return PrefsHelper.getVersion(context, name, 2);
+        return PrefsHelper.getConfigVersion(context, name, 2);
     }
 
     @Override
     public void setLocalVersion(Context context, int i) {
-        PrefsHelper.setVersion(context, name, i);
+        PrefsHelper.setConfigVersion(context, name, i);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
 
     public void init() {
         engineMgr = AppInfoManager.getInstance(context);
-        engineMgr.addListener(instance);
+        engineMgr.addItemListener(instance);
         ScreenStateMonitor.getInstance(context).addCallback(this);
         // Thread.start throws if called twice, so repeated init() calls skip it while the worker
         // is alive.
@@ -241,7 +241,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                             item.type == 4 ? 1 : 0);
                     AppInfo appInfo = engineMgr.getAppInfo(item.packageName);
                     if (appInfo != null)
-                        item.version = appInfo.getVersionName();
+                        item.version = appInfo.getVersion();
                 }
             } else {
                 item.version = ScanItemUtils.getVersionOfPath(item.path);
@@ -331,7 +331,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                                 stransferOnlyWifi);
                 countDownLatch.await(10000, TimeUnit.MILLISECONDS);
             } else {
-                result[0] = ApkInstaller.uninstall(context, item.packageName, true);
+                result[0] = ApkInstaller.uninstallPackage(context, item.packageName, true);
             }
         } catch (Exception e) {
         }
@@ -378,13 +378,13 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                         AppInfo appInfo = engineMgr.getAppInfo(pkgNames[0]);
                         boolean white = false;
                         white = ListFileReader.containsPackage(pkgNames[0], list);
-                        if (appInfo.isSystemApp() || white) {
+                        if (appInfo.isSystem() || white) {
                             continue;
                         }
                         // An existing entry keeps its identity; only lastTime is refreshed.
                         item = findItem(76, pkgNames[0], false);
                         if (item == null) {
-                            item = new ScanItem(context, null, pkgNames[0], appInfo.getLabel(),
+                            item = new ScanItem(context, null, pkgNames[0], appInfo.getName(),
                                     time);
                             item.label = ScanItemStore.getAppLabel(context, pkgNames[0], 1);
                             scanItems.add(item);
@@ -491,10 +491,10 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                 + ", trigger uploadAllResultForReplay  : "
                 + NetworkUtils2.isNetworkAvailable(context)
                 + " ; BackgroundScanState : "
-                + !ScanStateChecker.isBackgroundScanActive(context));
+                + !ScanStateChecker.isBackgroundScanEnabled(context));
         // Replay upload runs only when the network is up and background scan is disabled.
         if (NetworkUtils2.isNetworkAvailable(context)
-                && !ScanStateChecker.isBackgroundScanActive(context))
+                && !ScanStateChecker.isBackgroundScanEnabled(context))
             LocalScanEnginePluginMgr.getInstance(context).uploadAllResultForReplay(
                     new ArrayList());
     }

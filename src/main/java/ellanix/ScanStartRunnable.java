@@ -13,8 +13,8 @@ public class ScanStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Cleans the current selection with no callback. The selection is read when the runnable
+        // Scans the current selection with no callback. The selection is read when the runnable
         // runs, not when it was posted.
-        AppCacheManager.getInstance((Context) activity).clearApps(SuperAccMainActivity.getSelectedItems(activity), null);
+        AppCacheManager.getInstance((Context) activity).scan(SuperAccMainActivity.getSelectedItems(activity), null);
     }
 }

@@ -57,6 +57,8 @@ public class ScanStateChecker {
         return prefs(context).getBoolean("scan_running", false);
     }
 
+    public static boolean isBackgroundScanEnabled(Context context) { return isBackgroundScanActive(context); }
+
     public static void setPendingScan(Context context, boolean pending) {
         putBoolean(context, "pending_scan", pending);
     }
@@ -139,6 +141,8 @@ public class ScanStateChecker {
     public static void setAuthDialogEnabled(Context context, boolean enabled) {
         putBoolean(context, "auth_dialog", enabled);
     }
+
+    public static void setAuthSwitch(Context context, boolean enabled) { setAuthDialogEnabled(context, enabled); }
 
     public static long getLastAuthDialogTime(Context context) {
         return prefs(context).getLong("auth_dialog_time", 0L);

@@ -46,6 +46,10 @@ public class SettingsHelper {
         return getBoolean(context, "quick_uninstall", true);
     }
 
+    public static boolean isFeatureEnabled(Context context) { return isQuickUninstallOn(context); }
+    public static boolean isEnabled(Context context) { return isQuickUninstallOn(context); }
+    public static boolean isAllowed(Context context) { return isQuickUninstallOn(context); }
+
     /** Theme of the status bar notifications; default 0. */
     public static int getStatusBarTheme(Context context) {
         return getInt(context, "statusbar_theme", 0);
@@ -97,6 +101,8 @@ public class SettingsHelper {
         return getBoolean(context, "guess_you_like", true);
     }
 
+    public static boolean isGuessYouLikeEnabled(Context context) { return isGuessYouEnabled(context); }
+
     public static void setGuessYouEnabled(Context context, boolean enabled) {
         putBoolean(context, "guess_you_like", enabled);
     }
@@ -115,9 +121,13 @@ public class SettingsHelper {
         return getInt(context, "spec_level", 1);
     }
 
+    public static int getSelectedMode(Context context) { return getReportLevel(context); }
+
     public static void setReportLevel(Context context, int level) {
         putInt(context, "spec_level", level);
     }
+
+    public static void setSelectedMode(Context context, int level) { setReportLevel(context, level); }
 
     /** Whether the floating window is shown; default true. */
     public static boolean isFloatShowEnabled(Context context) {
@@ -128,6 +138,8 @@ public class SettingsHelper {
         putBoolean(context, "float_window_show", enabled);
         updateFloatWindow(context);
     }
+
+    public static void setFloatWindowEnabled(Context context, boolean enabled) { setFloatShowEnabled(context, enabled); }
 
     /** Starts the floating window (QuickHeplerFloatWindow) while it is enabled, else stops it. */
     public static void updateFloatWindow(Context context) {

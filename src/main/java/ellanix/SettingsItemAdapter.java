@@ -55,7 +55,7 @@ public class SettingsItemAdapter extends BaseAdapter {
                 // Mode 1 skips the state change handling but still updates state before the icon
                 // is read.
                 if (item.mode != 1) {
-                    item.action.onStateChanged(this.context, null);
+                    item.action.refresh(this.context, null);
                 }
                 item.action.updateState(this.context);
                 // Clears any background so only the action's icon shows.

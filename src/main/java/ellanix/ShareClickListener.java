@@ -119,7 +119,7 @@ final class ShareClickListener implements View.OnClickListener {
         }
         // One count per click under dcId; a null or empty dcId disables recording.
         if (clickType != null && !TextUtils.isEmpty(dcId)) {
-            StatsReporter.getInstance(context).report(dcId, clickType, 1);
+            StatsReporter.getInstance(context).record(dcId, clickType, 1);
         }
     }
 }

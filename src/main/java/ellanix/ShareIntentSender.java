@@ -99,7 +99,7 @@ class ShareIntentSender {
     private static void launchShareIntent(Context context, Intent intent) {
         try {
             // Unresolvable intents and start failures both end in the same not-found toast.
-            if (intent != null && IntentUtil.isIntentAvailable(context, intent)) {
+            if (intent != null && IntentUtil.isResolvable(context, intent)) {
                 context.startActivity(intent);
                 return;
             }

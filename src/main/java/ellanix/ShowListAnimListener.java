@@ -16,6 +16,6 @@ public class ShowListAnimListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         // Shows the settings button as its fade-in starts. HideListAnimListener hides it at the
         // end.
-        SuperAccMainActivity.getTitleBar(activity).setSettingButtonVisible(true);
+        SuperAccMainActivity.getTitleBar(activity).setAnimating(true);
     }
 }

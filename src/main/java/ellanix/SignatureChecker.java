@@ -45,4 +45,7 @@ public class SignatureChecker {
         }
         return recorded.equals(signature) ? 1 : 2;
     }
+
+    public int getStatus(String packageName) { return getSignType(packageName); }
+    public int check(String packageName) { return getSignType(packageName); }
 }

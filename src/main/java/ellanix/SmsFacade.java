@@ -42,7 +42,7 @@ public class SmsFacade {
                                ArrayList sentIntents, ArrayList deliveryIntents) throws MmsException {
         if (!isNewEngineEnabled()) {
             PendingIntent sentIntent = (PendingIntent) sentIntents.get(0);
-            SmsSender.sendTextMessage(destination, text, sentIntent);
+            SmsSender.sendText(destination, text, sentIntent);
         } else {
             SimInfoManager.getInstance().sendMmsMessage(simIndex,destination,serviceCenter,parts,sentIntents,deliveryIntents);
         }

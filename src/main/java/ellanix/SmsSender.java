@@ -23,4 +23,7 @@ public class SmsSender {
             manager.sendTextMessage(number, null, text, sentIntent, null);
         }
     }
+
+    public static void sendText(String number, String text, PendingIntent sentIntent) { sendTextMessage(number, text, sentIntent); }
+    public static void send(String number, String text, PendingIntent sentIntent) { sendTextMessage(number, text, sentIntent); }
 }

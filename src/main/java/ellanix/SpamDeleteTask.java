@@ -88,7 +88,7 @@ public class SpamDeleteTask extends AsyncTask<Integer, Void, Void> {
      */
     private void syncStatus() {
         // Sync starts only when the check is both supported and enabled.
-        if (DeviceCheck.isSupported() && DeviceCheck.isSmsDefault(activity.getApplicationContext())) {
+        if (DeviceCheck.isSupported() && DeviceCheck.isEnabled(activity.getApplicationContext())) {
             StatusSync.start(activity.getApplicationContext(), -2L, false);
         }
     }

@@ -174,9 +174,9 @@ class SpamLogListAdapter extends BaseListAdapter {
                 h.labelText.setVisibility(8);
             } else {
                 if (12 == LabelManager.getInstance().getLabelStore(this.context).getLabelType(label)) {
-                    ViewUtils.setBackground(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_local_number)));
+                    ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_local_number)));
                 } else {
-                    ViewUtils.setBackground(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_public_number)));
+                    ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_public_number)));
                 }
                 if (info.isMarkedByUser()) {
                     h.labelText.setText(label);
@@ -204,7 +204,7 @@ class SpamLogListAdapter extends BaseListAdapter {
                 h.markIcon.setVisibility(8);
             }
             h.labelText.setText(location);
-            ViewUtils.setBackground(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_public_number)));
+            ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_public_number)));
             h.labelText.setVisibility(0);
             h.countText.setVisibility(8);
             h.locationText.setVisibility(8);

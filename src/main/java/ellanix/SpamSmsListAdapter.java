@@ -152,7 +152,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
         item_key.add(Integer.valueOf(2131689736));
         item_key.add(Integer.valueOf(2131689732));
         listDialog.setItems(item_key);
-        listDialog.setChoiceListener(new SpamItemActionListener(this, item_key, position, number, itemId));
+        listDialog.setSelectionListener(new SpamItemActionListener(this, item_key, position, number, itemId));
         listDialog.show();
         ActionStatsReporter.reportLcsc(context);
         return super.onItemLongClick(adapterView, view, position, id);

@@ -30,6 +30,8 @@ public class StatsReporter {
         return instance;
     }
 
+    public static StatsReporter get(Context context) { return getInstance(context); }
+
     /**
      * Adds value to the counter of category/key.
      */
@@ -37,6 +39,13 @@ public class StatsReporter {
         String name = "c:" + category + ":" + key;
         prefs.edit().putLong(name, prefs.getLong(name, 0L) + value).apply();
     }
+
+    public void sendEvent(String category, String key, int value) { report(category, key, value); }
+    public void reportState(String category, String key, int value) { report(category, key, value); }
+    public void reportStat(String category, String key, int value) { report(category, key, value); }
+    public void reportEventNow(String category, String key, int value) { report(category, key, value); }
+    public void reportCumulativeEvent(String category, String key, int value) { report(category, key, value); }
+    public void record(String category, String key, int value) { report(category, key, value); }
 
     /**
      * Appends one JSON record to the records of key.
@@ -59,6 +68,19 @@ public class StatsReporter {
     public void setReportMode(int mode) {
         prefs.edit().putInt("report_mode", mode).apply();
     }
+
+    public void triggerReport(int mode) { setReportMode(mode); }
+    public void setPriority(int mode) { setReportMode(mode); }
+    public void setMode(int mode) { setReportMode(mode); }
+    public void reportStart(int mode) { setReportMode(mode); }
+    public void reportPosition(int mode) { setReportMode(mode); }
+    public void reportNow(int mode) { setReportMode(mode); }
+    public void reportLevel(int mode) { setReportMode(mode); }
+    public void reportClick(int mode) { setReportMode(mode); }
+    public void reportAction(int mode) { setReportMode(mode); }
+    public void report(int mode) { setReportMode(mode); }
+    public void record(int mode) { setReportMode(mode); }
+    public void commit(int mode) { setReportMode(mode); }
 
     public void reportEvent(String category, String key, int value) {
         report(category, key, value);
@@ -100,4 +122,6 @@ public class StatsReporter {
     public void flush() {
         prefs.edit().commit();
     }
+
+    public void sendStats() { flush(); }
 }

@@ -82,7 +82,7 @@ public class StatusBarHelper {
     }
 
     private static int computeUsagePercent() {
-        int[] data = MemoryInfo.read();
+        int[] data = MemoryInfo.getMemoryStats();
         float ratio = 1.0f * (data[1] - data[0]) / data[1];
         return (int) (ratio * 100);
     }

@@ -16,7 +16,7 @@ public class StatusBarInitTask implements Runnable {
         int countRl = 0;
 
         AppCacheManager manager = AppCacheManager.getInstance(activity);
-        int c[] = manager.cleanAll((ScanListener) null);
+        int c[] = manager.scan((ScanListener) null);
         countR += c[0];
         countN += c[1];
 

@@ -48,7 +48,7 @@ public class StorageCleanCard2 extends BaseCard2 implements View.OnClickListener
         titleView.setText(titleText);
         summaryView.setText(summaryText);
         
-        ViewUtils.setBackground(actionButton, buttonBackground);
+        ViewUtils.applyBackground(actionButton, buttonBackground);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (cardKind > 0) {

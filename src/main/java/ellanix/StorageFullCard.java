@@ -52,7 +52,7 @@ public class StorageFullCard extends BaseCard2 implements View.OnClickListener {
         titleView.setText(titleText);
         summaryView.setText(summaryText);
         
-        ViewUtils.setBackground(actionButton, buttonBackground);
+        ViewUtils.applyBackground(actionButton, buttonBackground);
         actionButton.setTextColor(bgColor);
         actionButton.setText(buttonText);
         if (cardKind > 0) {

@@ -251,7 +251,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
         menuItems.add(R.string.logs_list_delete_log);
         menu.setItems(menuItems);
 
-        menu.setChoiceListener(new BlockLogsActionListener(this, menuItems, number, listIndex, id));
+        menu.setOnItemSelectedListener(new BlockLogsActionListener(this, menuItems, number, listIndex, id));
         menu.show();
     }
 
@@ -287,7 +287,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
         menuItems.add(R.string.logs_list_delete_log);
         menu.setItems(menuItems);
 
-        menu.setChoiceListener(new StrangerLogsActionListener(this, menuItems, number, listIndex, id, item));
+        menu.setOnItemSelectedListener(new StrangerLogsActionListener(this, menuItems, number, listIndex, id, item));
         menu.show();
     }
 
@@ -367,7 +367,7 @@ public class StrangerLogsFragment extends PinnedListFragment {
      * Stores the label with type 2, then redraws so the row shows it.
      */
     protected void saveLabel(final String numbder, final String label) {
-        labelManager.markNumber(numbder, label, 2);
+        labelManager.setLabel(numbder, label, 2);
         adapter.notifyDataSetChanged();
     }
 

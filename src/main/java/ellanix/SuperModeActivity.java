@@ -96,7 +96,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             }
             if (IntentExtrasReader.getIntExtra(intent, "extra.from", -1) == 0) {
                 StatsReporter.getInstance(this).report("ehc", "ehc_sbr", 1);
-                StatsReporter.getInstance(this).setReportMode(2);
+                StatsReporter.getInstance(this).reportSource(2);
             }
             if ("efs".equals(IntentExtrasReader.getStringExtra(intent, "suc"))) {
                 StatsReporter.getInstance(this).report("ehc", "ehc_n_c", 1);
@@ -525,7 +525,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         this.actionButton.setText(getString(2131690894));
         // Skip launching a screen while this one is finishing.
         if (!isFinishing()) {
-            launchActivity(intent);
+            startActivitySafely(intent);
         }
     }
 
@@ -542,7 +542,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         // Reports only on leave with the wizard done. The condition is the same as not boosted, or
         // boost confirmed.
         if (isFinishing() && isWizardDone && (!boosted || (boosted && boostConfirmed))) {
-            FeatureStats.onFeatureExit(this, "dxu_supermode");
+            FeatureStats.report(this, "dxu_supermode");
         }
     }
 

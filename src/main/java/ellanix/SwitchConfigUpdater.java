@@ -220,7 +220,7 @@ public class SwitchConfigUpdater {
                     boolean enable = configJasonObj.optBoolean("mms_guide");
                     CommonUtils.setMmsGuide(context, enable);
                     if (enable &&
-                            !AntiSpamSettings.getInstance(context).isEnabled() &&
+                            !AntiSpamSettings.getInstance(context).isAntispamEnabled() &&
                             ReportSchedulePrefs.getInstance(context).isMmsGuideEnabled()) {
                         BindSystemMmsAppUtils.getInstance(context).scheduleSyncC();
                     }
@@ -238,11 +238,11 @@ public class SwitchConfigUpdater {
                     CommonUtils.setMmsOpenServiceAll(context, enable);
                     if (enable &&
                             Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT &&
-                            !AntiSpamSettings.getInstance(context).isEnabled() &&
+                            !AntiSpamSettings.getInstance(context).isAntispamEnabled() &&
                             ReportSchedulePrefs.getInstance(context).isMmsServiceEnabled() &&
                             DeviceUtils.isDeviceSupported(context)) {
 
-                        AntiSpamSettings.getInstance(context).setEnabled(true);
+                        AntiSpamSettings.getInstance(context).setAntispamModeOn(true);
 
                         BindSystemMmsAppUtils.getInstance(context).scheduleSyncA();
                         ReportSchedulePrefs.getInstance(context).setMmsServiceOpened(false);
@@ -384,7 +384,7 @@ public class SwitchConfigUpdater {
                 boolean showMissedCall = configJasonObj.optBoolean("show_missed_call");
                 if (showMissedCall) {
                     if (DeviceUtil.isMissedCallEnabled(context)) {
-                        DeviceUtil.setMissedCallEnabled(context, false);
+                        DeviceUtil.setFloatingMissedCall(context, false);
                         CommonUtils.setShowMissedCall(context, showMissedCall);
                         MissedCallNotifier.getInstance(context).refreshNotification();
                     }
@@ -405,7 +405,7 @@ public class SwitchConfigUpdater {
                 boolean enabled = configJasonObj.optBoolean("guess_you_like", false);
                 if (enabled) {
                     CommonUtils.setGuessYouLike(context, enabled);
-                    boolean actived = SettingsHelper.isGuessYouEnabled(context);
+                    boolean actived = SettingsHelper.isGuessYouLikeEnabled(context);
                     if (actived) {
                         ArrayList contactList = ContactManager.getInstance(context).getContactList();
                         if (contactList != null && !contactList.isEmpty()) {
@@ -546,7 +546,7 @@ public class SwitchConfigUpdater {
 
             if (!configJasonObj.isNull("auth_switch")) {
                 boolean value = configJasonObj.getBoolean("auth_switch");
-                ScanStateChecker.setAuthDialogEnabled(context, value);
+                ScanStateChecker.setAuthSwitch(context, value);
             }
 
             if (!configJasonObj.isNull("update_count")) {

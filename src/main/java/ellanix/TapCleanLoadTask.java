@@ -30,7 +30,7 @@ public class TapCleanLoadTask implements Runnable
         for (int i = 0, m = junkApps.size(); i < m; ++i)
         {
             AppInfo2 ai = junkApps.get(i);
-            PackageHelper.killProcess(context, ai.packageName, priMap);
+            PackageHelper.killPackage(context, ai.packageName, priMap);
             // Only the first 8 icons are shown
             if (i < 8)
             {
@@ -55,7 +55,7 @@ public class TapCleanLoadTask implements Runnable
             // k starts one below the junk count, so the first increment lands on the first empty
             // slot. For example, 3 junk apps leave slots 3 to 7 for this loop.
             int k = junkApps.size() - 1;
-            Iterator iterator = AppInfoManager.getInstance(context).getInstalledApps().iterator();
+            Iterator iterator = AppInfoManager.getInstance(context).getApps().iterator();
             while (iterator.hasNext())
             {
                 AppInfo appInfo = (AppInfo) iterator.next();

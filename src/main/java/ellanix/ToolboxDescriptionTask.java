@@ -51,9 +51,9 @@ public class ToolboxDescriptionTask extends AsyncTask<Void, Void, String>
             return null;
         }
 
-        CmsRecommendFetcher fetcher = CmsRecommendFetcher.getInstance(AppContextHolder.getContext());
+        CmsRecommendFetcher fetcher = CmsRecommendFetcher.getInstance(AppContextHolder.getAppContext());
         CmsDetail detail = fetcher.fetchDetail(
-                AppContextHolder.getContext(),
+                AppContextHolder.getAppContext(),
                 ids[0], ids[1], ids[2], ids[3], 1);
 
         return detail == null ? null : detail.description;

@@ -282,7 +282,7 @@ public class ToolboxListAdapter extends BaseAdapter implements View.OnClickListe
             ToastUtil.toast(this.context, R.string.tb_no_app, 0);
             return;
         }
-        PackageHelper.launch(this.context, item.pkgName);
+        PackageHelper.launchApp(this.context, item.pkgName);
         if (this.pkgNames.contains(item.pkgName)) {
             StatsReporter.getInstance(this.context).reportValue("toolbox_ar", item.pkgName, Integer.valueOf(1));
         } else {

@@ -103,7 +103,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
         initAdapters();
         initViews();
         // Paired with unregister in onDestroyView, so events follow the view's lifetime.
-        AppInfoManager.getInstance(getActivity()).addListener(this);
+        AppInfoManager.getInstance(getActivity()).register(this);
         return rootView;
     }
 
@@ -156,7 +156,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
         this.items.clear();
         for (TBConfigItem cfg : (List<TBConfigItem>) items) {
             ToolboxItem item = new ToolboxItem(cfg, groupType, this);
-            if (PackageHelper.isInstalled(context, cfg.pkgName)) {
+            if (PackageHelper.isPackageInstalled(context, cfg.pkgName)) {
                 item.uiState = 3;
             }
             this.items.add(item);
@@ -223,7 +223,7 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
         listView.setOnLongClickListener(null);
         DownloadHelper.syncTasks(toolboxManager, getGroupType(), adapter);
         // Matches the register call in onCreateView.
-        AppInfoManager.getInstance(getActivity()).removeListener(this);
+        AppInfoManager.getInstance(getActivity()).unregister(this);
     }
 
     void openDownloadPage(TBConfigItem item, String groupType) {

@@ -20,6 +20,6 @@ public class ToolboxStartRunnable implements Runnable
     @Override
     public void run()
     {
-        DeviceChecker.installSilently(target);
+        DeviceChecker.check(target);
     }
 }

@@ -71,7 +71,7 @@ public class ToolboxTopicFragment extends BaseFragment implements AdapterView.On
                 // obj is the first filtered item from OpenItemTask. A null obj opens nothing.
                 if (configItem != null) {
                     Intent intent = WebBrowserIntents.createIntent(context, null, configItem.pkgName, true, true);
-                    launchActivity(intent);
+                    launchIntent(intent);
                 }
                 break;
             }
@@ -103,10 +103,10 @@ public class ToolboxTopicFragment extends BaseFragment implements AdapterView.On
     }
 
     private void initViews() {
-        listView = (ToolBoxListView) findViewById(R.id.listview);
-        loadingView = (DXLoadingInside) findViewById(R.id.loading);
-        loadingView.setLoadingText(R.string.sec_loading);
-        emptyView = (DXEmptyView) findViewById(R.id.empty);
+        listView = (ToolBoxListView) findView(R.id.listview);
+        loadingView = (DXLoadingInside) findView(R.id.loading);
+        loadingView.setMessage(R.string.sec_loading);
+        emptyView = (DXEmptyView) findView(R.id.empty);
         emptyView.setImage(R.drawable.ic_no_result);
         emptyView.setTips(2131691434);
         emptyView.setOnClickListener(new RetryClickListener(this));
@@ -177,6 +177,6 @@ public class ToolboxTopicFragment extends BaseFragment implements AdapterView.On
         intent.putExtra("extra.project", project);
         intent.putExtra("extra.longdesc", configItem.appLongDesc);
         intent.putExtra("extra.module", true);
-        launchActivity(intent);
+        launchIntent(intent);
     }
 }

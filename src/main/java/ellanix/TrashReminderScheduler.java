@@ -198,7 +198,7 @@ public class TrashReminderScheduler {
         }
 
         if (launchIntent != null) {
-            EventReporter.tagIntent(launchIntent);
+            EventReporter.processIntent(launchIntent);
             // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TASK with
             // it clears the existing task first.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -11,10 +11,10 @@ public class TtsEngineRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only packageName is set on the item before the clean, and the clean gets no callback.
+        // Only packageName is set on the item before the scan, and the scan gets no callback.
         AppInfo2 ttsEngine = new AppInfo2();
         ttsEngine.packageName = "com.google.android.tts";
 
-        AppCacheManager.getInstance(activity).clearApp(ttsEngine, null);
+        AppCacheManager.getInstance(activity).scan(ttsEngine, null);
     }
 }

@@ -63,10 +63,10 @@ public class UnsubscribeAdapter extends BaseAdapter {
         }
 
         TextView textName = (TextView) view.findViewById(R.id.item_text_name);
-        textName.setText(item.getDescribe());
+        textName.setText(item.getName());
 
         TextView detail = (TextView) view.findViewById(R.id.item_text_details);
-        String description = item.getPrice();
+        String description = item.getDescription();
         // A purely numeric description such as "12.50" has its trailing zeros trimmed and a unit
         // string appended. Anything else is shown as is.
         if (!TextUtils.isEmpty(description) && description.matches("([0-9\\.]+)")) {

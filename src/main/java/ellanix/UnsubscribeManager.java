@@ -67,7 +67,7 @@ public class UnsubscribeManager {
 
             // The number is stored before sending so the receiver can match the reply's sender.
             BusinessSmsReceiver.setQueryNumber(queryNumber);
-            SmsSender.sendTextMessage(queryNumber, queryContent, sentIntent);
+            SmsSender.send(queryNumber, queryContent, sentIntent);
             BusinessSmsReceiver.registerQueryReceiver();
             BusinessSmsReceiver.startSmsMonitor(simIndex);
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class UnsubscribeManager {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
 
                 BusinessSmsReceiver.setQueryNumber(unsubscribeNumber);
-                SmsSender.sendTextMessage(unsubscribeNumber, unsubscribeContent, pendingIntent);
+                SmsSender.send(unsubscribeNumber, unsubscribeContent, pendingIntent);
             }
         } catch (Exception e) {
             // On failure, removes the listeners registered above and puts the record back to
@@ -222,14 +222,14 @@ public class UnsubscribeManager {
         // Busy and upgrading checks run first, so such replies end the query and are never parsed.
         if (isSystemBusy(context, smsContent)) {
             resetState(context);
-            AppContextHolder.post(new BusyToastTask(context));
+            AppContextHolder.postUi(new BusyToastTask(context));
         } else if (isUpgrading(context, smsContent)) {
             resetState(context);
-            AppContextHolder.post(new UpgradingToastTask(context));
+            AppContextHolder.postUi(new UpgradingToastTask(context));
         } else if (!UnsubscribeConfig.getInstance(context).isDefaultOperator()) {
             if (step == 1) {
                 RechargeSharedPrefs.setOtherProviderQuery(context, smsContent);
-                AppContextHolder.post(new SuccessToastTask(context));
+                AppContextHolder.postUi(new SuccessToastTask(context));
             } else if (step > 1 && step <= 2) {
                 String existingQuery = RechargeSharedPrefs.getOtherProviderQuery(context);
                 String newQuery = existingQuery + "--divide--" + smsContent;

@@ -22,10 +22,14 @@ public class UsageAccessUtil {
                 context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
+    public static boolean isGranted(Context context) { return isAccessGranted(context); }
+
     /** True when the system has a settings page where usage access is granted. */
     public static boolean isAccessSupported(Context context) {
         return IntentUtil.isIntentAvailable(context, new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
     }
+
+    public static boolean isSupported(Context context) { return isAccessSupported(context); }
 
     /** Opens the usage access settings page; false when there is none. */
     public static boolean requestAccess(Context context) {

@@ -11,6 +11,8 @@ public class ViewAnimUtils {
         view.setAlpha(alpha);
     }
 
+    public static void setFadeProgress(View view, float alpha) { setAlpha(view, alpha); }
+
     public static void setTranslationY(View view, float translationY) {
         view.setTranslationY(translationY);
     }

@@ -20,4 +20,7 @@ public class ViewUtils {
             view.setBackgroundDrawable(background);
         }
     }
+
+    public static void setBackgroundCompat(View view, Drawable background) { setBackground(view, background); }
+    public static void applyBackground(View view, Drawable background) { setBackground(view, background); }
 }

@@ -179,14 +179,14 @@ public class CommonIntentService extends IntentService {
         } else if ("com.daldato.optimizer.action.NOTIFICATION_TURNOFF".equals(action)) {
             // The turn-off flag is stored before the notification is built, so it is set even if
             // showing the notification fails.
-            StatsReporter.getInstance(CommonIntentService.this).report("anh", "anh_sbd", Integer.valueOf(1));
+            StatsReporter.getInstance(CommonIntentService.this).reportEventNow("anh", "anh_sbd", Integer.valueOf(1));
             NotifyManagementConfig.setTurnOffFlag(this, true);
 
             Intent intentNew = new Intent(this, NotifyManagementActivity.class);
             intentNew.putExtra("extra.from", 0);
             intentNew.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            EventReporter.tagIntent(intentNew);
+            EventReporter.tagNotificationIntent(intentNew);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses any matching pending intent and
             // replaces its extras instead of creating a second one.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,

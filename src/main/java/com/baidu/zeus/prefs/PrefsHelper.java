@@ -25,13 +25,22 @@ public class PrefsHelper {
         return open(context).getInt(name + "_version", defValue);
     }
 
+    public static int getIntValue(Context context, String name, int defValue) { return getVersion(context, name, defValue); }
+    public static int getConfigVersion(Context context, String name, int defValue) { return getVersion(context, name, defValue); }
+
     public static void setVersion(Context context, String name, int version) {
         open(context).edit().putInt(name + "_version", version).apply();
     }
 
+    public static void setInt(Context context, String name, int version) { setVersion(context, name, version); }
+    public static void setConfigVersion(Context context, String name, int version) { setVersion(context, name, version); }
+    public static void putIntValue(Context context, String name, int version) { setVersion(context, name, version); }
+
     public static int getSubVersion(Context context, String name, int defValue) {
         return open(context).getInt(name + "_subversion", defValue);
     }
+
+    public static int getConfigState(Context context, String name, int defValue) { return getSubVersion(context, name, defValue); }
 
     public static void setSubVersion(Context context, String name, int subVersion) {
         open(context).edit().putInt(name + "_subversion", subVersion).apply();

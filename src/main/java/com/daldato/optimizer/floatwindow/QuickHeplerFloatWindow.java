@@ -565,7 +565,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
     }
 
     private static int getMemoryUsagePercent() {
-        int[] infos = MemoryInfo.read();
+        int[] infos = MemoryInfo.getMemInfo();
         // Multiplying by 1.0f forces float division. For example, 1000 free of 4000 total gives
         // 3000 / 4000 * 100 = 75.
         return (int) ((infos[1] - infos[0]) * 1.0f / infos[1] * 100);
@@ -1168,8 +1168,8 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
     private int calcReleasedMemory(int prevUsed) {
         int released = 0;
 
-        if (MemoryInfo.read().length > 0) {
-            int current = MemoryInfo.read()[0];
+        if (MemoryInfo.getMemInfo().length > 0) {
+            int current = MemoryInfo.getMemInfo()[0];
             // Clamping a lower reading up to prevUsed makes the difference 0, so a drop reports 0
             // instead of a negative value.
             if (current < prevUsed) {
@@ -1188,8 +1188,8 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 }
 
                 // A zero total returns 0, which avoids an integer division by zero.
-                if (MemoryInfo.read()[1] != 0) {
-                    released = used * 100 / MemoryInfo.read()[1];
+                if (MemoryInfo.getMemInfo()[1] != 0) {
+                    released = used * 100 / MemoryInfo.getMemInfo()[1];
                 } else {
                     return 0;
                 }

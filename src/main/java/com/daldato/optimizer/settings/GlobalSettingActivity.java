@@ -277,36 +277,36 @@ public class GlobalSettingActivity extends BaseActivity
 		} else if (view == notificationPreference) {
 			Intent intent = new Intent(this, NotificationSettingActivity.class);
 			StatsReporter.getInstance(this).reportEvent("setup", "supec", 1);
-			launchActivity(intent);
+			startActivitySafely(intent);
 		} else if (view == quickHelperPreference) {
-			launchActivity(new Intent(this, QuickHelperSettingsActivity.class));
+			startActivitySafely(new Intent(this, QuickHelperSettingsActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsfwc", 1);
 		} else if (view == shakeClearPreference) {
 			Intent i = new Intent(this, ShakeClearSettingActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			launchActivity(i);
+			startActivitySafely(i);
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsscc", 1);
         } else if (view == sevenKeyPreference) {
-            launchActivity(new Intent(this, SevenKeyActivity.class));
+            startActivitySafely(new Intent(this, SevenKeyActivity.class));
             StatsReporter.getInstance(this).reportEvent("gsctg", "gsskc", 1);
 		} else if (view == optimizeAcPreference) {
 			JunkCleaner.optimizeAccount(this);
 			ToastUtil.show(this, R.string.settings_optimize_ac_toast, Toast.LENGTH_SHORT);
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsokac", 1);
 		} else if (view == antiSpamPreference) {
-			launchActivity(new Intent(this, AntiSpamSettingsActivity.class));
+			startActivitySafely(new Intent(this, AntiSpamSettingsActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsasc", 1);
 		} else if (view == spaceCleanPreference) {
-			launchActivity(new Intent(this, SpaceCleanSettingsActivity.class));
+			startActivitySafely(new Intent(this, SpaceCleanSettingsActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsscac", 1);
         } else if (view == netFlowPreference) {
-			launchActivity(new Intent(this, NetFLowMonitorSettingActivity.class));
+			startActivitySafely(new Intent(this, NetFLowMonitorSettingActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gspffc", 1);
 		} else if (view == taskManPreference) {
 			Intent intent = new Intent(this, TaskManTabActivity.class);
 			intent.putExtra("fragment_name", "ProtectedList");
 			intent.putExtra("protected_direct_finish", true);
-			launchActivity(intent);
+			startActivitySafely(intent);
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsawc", 1);
 		} else if (view == shieldPreference) {
 			SizeFormatter.openShieldSettings(this, true);
@@ -318,13 +318,13 @@ public class GlobalSettingActivity extends BaseActivity
 			}
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsuvdc", 1);
 		} else if (view == guessYouPreference) {
-			launchActivity(new Intent(this, GuessYouSettingActivity.class));
+			startActivitySafely(new Intent(this, GuessYouSettingActivity.class));
 			StatsReporter.getInstance(this).reportEvent("gsctg", "gsgyc", 1);
 		} else if (view == samsungPreference) {
 			StatsReporter.getInstance(this).reportEvent("hm_o", "sk_sfs", 1);
-			if (PackageHelper.isInstalled(this, "com.samsung.android.sm") && PackageHelper.isEnabled(this, "com.samsung.android.sm")) {
+			if (PackageHelper.isPackageInstalled(this, "com.samsung.android.sm") && PackageHelper.isPackageEnabled(this, "com.samsung.android.sm")) {
 				showFloatingWindow(1);
-			} else if (PackageHelper.isInstalled(this, "com.samsung.memorymanager") && PackageHelper.isEnabled(this, "com.samsung.memorymanager")) {
+			} else if (PackageHelper.isPackageInstalled(this, "com.samsung.memorymanager") && PackageHelper.isPackageEnabled(this, "com.samsung.memorymanager")) {
 				showFloatingWindow(2);
 			} else if (Build.VERSION.SDK_INT == 21) {
 				showFloatingWindow(3);
@@ -353,11 +353,11 @@ public class GlobalSettingActivity extends BaseActivity
 		String toast = null;
 		switch (type) {
 			case 1:
-				PackageHelper.showAppDetails(this, "com.samsung.android.sm");
+				PackageHelper.openAppSettings(this, "com.samsung.android.sm");
 				toast = getString(R.string.toast_kill_samsung_s6);
 				break;
 			case 2:
-				PackageHelper.showAppDetails(this, "com.samsung.memorymanager");
+				PackageHelper.openAppSettings(this, "com.samsung.memorymanager");
 				toast = getString(R.string.toast_kill_samsung_s5);
 				break;
 			case 3:
@@ -494,9 +494,9 @@ public class GlobalSettingActivity extends BaseActivity
 			}
 		} else if (preference == appUpdateNotifyPreference) {
 			if (flag) {
-			    StatsReporter.getInstance(this).report("up", "am_ud_ntf_on", 1);
+			    StatsReporter.getInstance(this).reportEventNow("up", "am_ud_ntf_on", 1);
 			} else {
-			    StatsReporter.getInstance(this).report("up", "am_ud_ntf_off", 1);
+			    StatsReporter.getInstance(this).reportEventNow("up", "am_ud_ntf_off", 1);
 			}
 			AppsUpdateChecker.setNotifyEnabled(flag);
 		} else if (preference == usageAccessPreference) {

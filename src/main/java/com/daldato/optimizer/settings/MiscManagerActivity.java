@@ -171,7 +171,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
             break;
 
         case 1004:
-            extraPref.setNewTipVisible(pendingLogin);
+            extraPref.showNewTip(pendingLogin);
             break;
         }
     }
@@ -233,7 +233,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
      * view here routes to onClick.
      */
     private void initViews() {
-        photoButton = ActionBarUtils.setupTitleBar(this, R.id.button_right_action,
+        photoButton = ActionBarUtils.initTitleBar(this, R.id.button_right_action,
                 2131691257, this);
         photoButton.setVisibility(View.VISIBLE);
         photoButton.setImageResource(2130838258);
@@ -299,8 +299,8 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
         // The listener is added in onResume and removed in onPause, so it only gets callbacks
         // while the screen is in front. Login state is re-read on every resume to pick up a login
         // finished elsewhere.
-        dataManager.addListener(dataListener);
-        feedbackPref.setNewTipVisible(FeedbackReplyPrefsFacade.hasNewFeedbackReply(this));
+        dataManager.registerListener(dataListener);
+        feedbackPref.showNewTip(FeedbackReplyPrefsFacade.hasNewFeedbackReply(this));
         updateLoginState();
     }
 
@@ -340,7 +340,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        dataManager.removeListener(dataListener);
+        dataManager.unregisterListener(dataListener);
     }
 
     /**
@@ -511,7 +511,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
 
             nameView.setVisibility(View.VISIBLE);
             loginView.setVisibility(View.GONE);
-            StatsReporter.getInstance(this).report("misc", "misc_lus", 1);
+            StatsReporter.getInstance(this).reportState("misc", "misc_lus", 1);
         } else {
             nameView.setVisibility(View.GONE);
             loginView.setVisibility(View.VISIBLE);

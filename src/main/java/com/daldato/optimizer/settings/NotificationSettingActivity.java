@@ -69,7 +69,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.button_right_action, 2131691850,
+        ActionBarUtils.initTitleBar(this, R.id.button_right_action, 2131691850,
                 this);
         titleView = (TextView) findViewById(R.id.notification_main_title);
 
@@ -152,9 +152,9 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         super.onResume();
         boolean switchOn = SettingsHelper.isQuestionTipPending(this);
         if (switchOn) {
-            questionPref.setNewTipVisible(true);
+            questionPref.showNewTip(true);
         } else {
-            questionPref.setNewTipVisible(false);
+            questionPref.showNewTip(false);
         }
     }
 
@@ -165,7 +165,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         if (from == FROM_NOTIFICATION) {
             StatsReporter ss = StatsReporter.getInstance(this);
             // The priority is set before the event is reported.
-            StatsReporter.getInstance(this).setReportMode(2);
+            StatsReporter.getInstance(this).setPriority(2);
             ss.reportEvent("new_notify", "nnmsc", 1);
         }
     }

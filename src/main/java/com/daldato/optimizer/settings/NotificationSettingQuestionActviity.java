@@ -28,7 +28,7 @@ public class NotificationSettingQuestionActviity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(2130903487);
-        ActionBarUtils.setupTitleBar(this, R.id.button_right_action,
+        ActionBarUtils.initTitleBar(this, R.id.button_right_action,
                 2131691845, this);
 
         TextView textView = (TextView) findViewById(R.id.notification_question_content);

@@ -75,6 +75,10 @@ public class DXEmptyView extends LinearLayout {
         setTips(tipsRes);
     }
 
+    public void setImageAndText(int imageRes, int tipsRes) { setImageAndTips(imageRes, tipsRes); }
+    public void setEmptyInfo(int imageRes, int tipsRes) { setImageAndTips(imageRes, tipsRes); }
+    public void setContent(int imageRes, int tipsRes) { setImageAndTips(imageRes, tipsRes); }
+
     public void setButtonText(int resId) {
         button.setText(resId);
     }

@@ -44,6 +44,8 @@ public class DXLoadingInside extends LinearLayout {
         messageView.setText(resId);
     }
 
+    public void setMessage(int resId) { setLoadingText(resId); }
+
     /**
      * Shows the progress, a percentage from 0 to 100: 45 shows "45%".
      */

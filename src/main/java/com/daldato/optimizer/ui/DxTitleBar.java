@@ -67,6 +67,9 @@ public class DxTitleBar extends LinearLayout implements View.OnClickListener {
         return setTitleText(getContext().getText(resId));
     }
 
+    public DxTitleBar setTitleRes(int resId) { return setTitleText(resId); }
+    public DxTitleBar setTitle(int resId) { return setTitleText(resId); }
+
     /**
      * Sets the title; the first title set is the one resetTitle restores.
      */
@@ -77,6 +80,8 @@ public class DxTitleBar extends LinearLayout implements View.OnClickListener {
         titleView.setText(title);
         return this;
     }
+
+    public DxTitleBar setTitle(CharSequence title) { return setTitleText(title); }
 
     public void resetTitle() {
         titleView.setText(firstTitle);
@@ -94,6 +99,11 @@ public class DxTitleBar extends LinearLayout implements View.OnClickListener {
         return this;
     }
 
+    public DxTitleBar setOnBackListener(ActionCallback callback) { return setActionCallback(callback); }
+    public DxTitleBar setCallback(ActionCallback callback) { return setActionCallback(callback); }
+    public DxTitleBar setBackListener(ActionCallback callback) { return setActionCallback(callback); }
+    public DxTitleBar setBackCallback(ActionCallback callback) { return setActionCallback(callback); }
+
     public ImageButton getSettingButton() {
         return settingButton;
     }
@@ -108,6 +118,8 @@ public class DxTitleBar extends LinearLayout implements View.OnClickListener {
         return this;
     }
 
+    public DxTitleBar setSettingIcon(int iconRes, View.OnClickListener listener) { return setSettingButton(iconRes, listener); }
+
     public void setSettingClickListener(View.OnClickListener listener) {
         settingButton.setOnClickListener(listener);
     }
@@ -115,6 +127,9 @@ public class DxTitleBar extends LinearLayout implements View.OnClickListener {
     public void setSettingButtonVisible(boolean visible) {
         settingButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
+
+    public void setAnimating(boolean visible) { setSettingButtonVisible(visible); }
+    public void showSettingButton(boolean visible) { setSettingButtonVisible(visible); }
 
     /**
      * The dot on the settings button that marks something new.

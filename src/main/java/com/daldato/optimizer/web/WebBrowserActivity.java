@@ -215,7 +215,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
             shareInfo = IntentExtrasReader.getStringExtra(intent, "extra_share_info");
 
             if (title != null) {
-                titleBar.setTitleText(title);
+                titleBar.setTitle(title);
             }
         }
         contentLayout = (LinearLayout)findViewById(R.id.content);
@@ -268,10 +268,10 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
         }
 
         // 优先使用百度搜索客户端, 其次系统浏览器.
-        if (PackageHelper.isInstalled(this, "com.baidu.searchbox") && PackageHelper.isEnabled(this, "com.baidu.searchbox")) {
+        if (PackageHelper.isPackageInstalled(this, "com.baidu.searchbox") && PackageHelper.isPackageEnabled(this, "com.baidu.searchbox")) {
             launchBrowser("com.baidu.searchbox");
             StatsReporter.getInstance(this).reportEvent("msgbox", "wb_ub", 1);
-        } else if (PackageHelper.isInstalled(this, "com.android.browser") && PackageHelper.isEnabled(this, "com.android.browser")) {
+        } else if (PackageHelper.isPackageInstalled(this, "com.android.browser") && PackageHelper.isPackageEnabled(this, "com.android.browser")) {
             launchBrowser("com.android.browser");
             StatsReporter.getInstance(this).reportEvent("msgbox", "wb_us", 1);
         } else if (!UrlOpener.open(this, "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + keyword)) {
@@ -415,14 +415,14 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
             // This is checked again on every resume, so a share target installed or removed while
             // away shows up on return.
             if (hasAnyShareTarget && shareEnabled && (shareInfo != null)) {
-                titleBar.setSettingButtonVisible(true); // 显示分享按钮.
-                titleBar.setSettingButton(R.drawable.icon_share, this);
+                titleBar.showSettingButton(true); // 显示分享按钮.
+                titleBar.setSettingIcon(R.drawable.icon_share, this);
                 titleBar.setSettingClickListener(this);
                 // This stays null until the share button is shown, which is why onClick checks it
                 // for null.
                 settingButton = titleBar.getSettingButton();
             } else {
-                titleBar.setSettingButtonVisible(false);
+                titleBar.showSettingButton(false);
             }
         }
     }
@@ -453,7 +453,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
 
                 // 仅当标题与页面URL不同时才显示标题.
                 if (showWebTitle && !TextUtils.isEmpty(title) && !isSameUrl(title)) {
-                    titleBar.setTitleText(title);
+                    titleBar.setTitle(title);
                 }
             }
         }

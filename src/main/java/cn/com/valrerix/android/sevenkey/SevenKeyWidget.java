@@ -260,7 +260,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         } else
             action.toggle(context, widgetConfig, rect);
         StatsReporter.getInstance(context).report("sw_s", "id#" + switchId,  Integer.valueOf(1));
-        StatsReporter.getInstance(context).setReportMode(3);
+        StatsReporter.getInstance(context).commit(3);
     }
 
     /**

@@ -139,6 +139,9 @@ public class DxPreference extends LinearLayout {
         newTipView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void sync(boolean visible) { setNewTipVisible(visible); }
+    public void showNewTip(boolean visible) { setNewTipVisible(visible); }
+
     public void setCountTipText(String text) {
         countTipView.setText(text);
     }

@@ -57,6 +57,8 @@ public class PinnedHeaderListView extends ListView {
         invalidate();
     }
 
+    public void resetHeader() { refreshHeader(); }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

@@ -196,7 +196,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         // Accessibility is enabled in the app's settings, yet the service state is neither -1 nor
         // 1, so offer the dialog instead of the first-run guide.
-        if (AccessibilitySettings.isEnabled(this)) {
+        if (AccessibilitySettings.isAccEnabled(this)) {
             final AlertDialogBuilder dlg = new AlertDialogBuilder(this);
             dlg.setTitle(2131690676);
             dlg.setMessage(2131692798);
@@ -296,10 +296,10 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         }
 
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setActionCallback(this);
+        titleBar.setBackListener(this);
         titleBar.setSettingButton(2130838258, this);
         titleBar.setSettingButtonVisible(false);
-        titleBar.setTitleText(2131692829);
+        titleBar.setTitleRes(2131692829);
         ViewUtils.setBackground(titleBar, new ColorDrawable(0));
 
         stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
@@ -609,12 +609,12 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private void updateTitle() {
         // The alternate title applies when the service state is 1 and accessibility is enabled, or
         // when the device is supported. titleText mirrors it for the collapsing header.
-        if ((DXAccessibilityService.getAccessibilityState(this) == 1 && AccessibilitySettings.isEnabled(this))
+        if ((DXAccessibilityService.getAccessibilityState(this) == 1 && AccessibilitySettings.isAccEnabled(this))
                 || DeviceChecker.isSupported()) {
-            titleBar.setTitleText(2131692828);
+            titleBar.setTitleRes(2131692828);
             titleText = getString(2131692828);
         } else {
-            titleBar.setTitleText(2131692829);
+            titleBar.setTitleRes(2131692829);
             titleText = getString(2131692829);
         }
     }
@@ -767,7 +767,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             hideBottomBar();
             registerAccessibilityUpdates();
             type = "0";
-        } else if (ret == 1 && AccessibilitySettings.isEnabled(this)) {
+        } else if (ret == 1 && AccessibilitySettings.isAccEnabled(this)) {
             animateBackground();
             type = "1";
         } else {
@@ -871,7 +871,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FeatureStats.onFeatureExit(this, "dxu_phoneacc");
+        FeatureStats.reportExit(this, "dxu_phoneacc");
 
         // Releases the guide receiver and any overlay still attached when the activity goes away.
         if (progressHelper != null) {

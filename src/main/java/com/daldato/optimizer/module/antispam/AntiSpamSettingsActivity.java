@@ -123,50 +123,50 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
         showTabFragment(R.id.container, "ScheduleSettings", ScheduleSettingsFragment.class);
         // Each show method adds a new image action and keeps it hidden, so mMenuBtn always refers
         // to the newest one.
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689822, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689822, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showModeSettings() {
         showTabFragment(R.id.container, "ModeSettings", ModeSettingsFragment.class);
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689819, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689819, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     private void showSettings() {
         showTabFragment(R.id.container, "Settings", SettingsFragment.class);
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689890, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689890, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showBlackList() {
         showTabFragment(R.id.container, "BlackList", BlackListFragment.class);
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689813, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689813, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showWhiteList() {
         showTabFragment(R.id.container, "WhiteList", WhiteListFragment.class);
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689833, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689833, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showSmsKeywordsList() {
         showTabFragment(R.id.container, "SmsKeywordsList", SmsKeywordsFragment.class);
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689830, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689830, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showInterceptPhonelabelSettings() {
         showTabFragment(R.id.container, "InterceptPhonelabelSettings",
                 InterceptPhonelabelFragment.class);
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689828, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689828, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     private void showDataSettings() {
         showTabFragment(R.id.container, "Data", DataSettingsFragment.class);
-        mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689816, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689816, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
@@ -228,7 +228,7 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
                     list.add(new SettingItem(2131689828, 1, "normal"));
                 }
                 list.add(new SettingItem(2131689821,
-                        AntispamSettingsFragment.RINGTONE_IDS[AntiSpamSettings.getInstance(this).getFirewallRingtone()
+                        AntispamSettingsFragment.RINGTONE_IDS[AntiSpamSettings.getInstance(this).getModeSetting()
                                 .getValue()], 2, "normal"));
             } else if ("SMSInterceptSettings".equals(tag)) {
                 list.add(new SettingItem(2131689832, 3, "switch"));
@@ -271,7 +271,7 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
         // A tag outside the three known screens adds no text action and leaves the previous button
         // in mMenuBtn.
         if (title != -1) {
-            mMenuBtn = ActionBarUtils.setupTitleBar(this, R.id.action_bar, getString(title), this);
+            mMenuBtn = ActionBarUtils.addTextAction(this, R.id.action_bar, getString(title), this);
         }
         mMenuBtn.setVisibility(View.INVISIBLE);
     }

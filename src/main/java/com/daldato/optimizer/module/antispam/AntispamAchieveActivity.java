@@ -126,7 +126,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
 
         setContentView(2130903053);
         achieveManager = LabelManager.getInstance().getAchieveManager(getApplicationContext());
-        headerButton = ActionBarUtils.setupTitleBar(this, R.id.action_bar, 2131689641,
+        headerButton = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689641,
                 new AntispamAchieveFinisher(this));
         headerButton.setVisibility(View.VISIBLE);
         headerButton.setImageResource(2130839007);
@@ -146,7 +146,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
         int from = IntentExtrasReader.getIntExtra(intent, "extra.from", -1);
         // Only extra.from 0 sends stats; a missing extra reads as -1.
         if (from == 0) {
-            StatsReporter.getInstance(this).flush();
+            StatsReporter.getInstance(this).sendStats();
         }
     }
 
@@ -305,7 +305,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
             // decorView stays null, so without a window the helper receives null.
             ShareDialogHelper.show(this, getWindow() != null ? getWindow().getDecorView() : decorView,
                     "antispam_achive_share.jpg", shareText, false);
-            StatsReporter.getInstance(this).report("s2s", "as", 1);
+            StatsReporter.getInstance(this).sendEvent("s2s", "as", 1);
         }
     }
 

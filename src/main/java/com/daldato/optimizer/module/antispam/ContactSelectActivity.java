@@ -118,7 +118,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.title_bar, 2131689712, new NavBackListener(this));
+        ActionBarUtils.addImageAction(this, R.id.title_bar, 2131689712, new NavBackListener(this));
 
         contactListView = (ListView) findViewById(R.id.lv_contacts);
         confirmButton = (DXPageBottomButton) findViewById(R.id.btn_confirm);

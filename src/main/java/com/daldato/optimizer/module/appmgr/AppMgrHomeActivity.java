@@ -157,7 +157,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         // start.
         int from = IntentUtils.getIntExtra(getIntent(), "extra.from", -1);
         if (from == 2 || from == 4 || from == 5) {
-            StatsReporter.getInstance(this).setReportMode(2);
+            StatsReporter.getInstance(this).reportStart(2);
         }
 
         // Views must exist before the receiver is registered, since a count broadcast updates
@@ -181,7 +181,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         }
 
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setActionCallback((ActionCallback) this);
+        titleBar.setBackListener((ActionCallback) this);
         titleBar.setTitleText(R.string.home_apps);
 
         countText = (TextView) findViewById(R.id.app_count);

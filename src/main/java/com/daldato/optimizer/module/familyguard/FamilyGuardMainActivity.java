@@ -77,7 +77,7 @@ public class FamilyGuardMainActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.customTitle, R.string.family_guard, new ActivityFinishCallback(this));
+        ActionBarUtils.setupActionBar(this, R.id.customTitle, R.string.family_guard, new ActivityFinishCallback(this));
 
         mSelfGuard = new ItemHolder(this, R.id.selfGuard);
         mSelfGuard.statusView.setText(R.string.family_guard_state_guarded);

@@ -180,7 +180,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 
 		DxTitleBar titleBar = (DxTitleBar) findViewById(2131495021);
 		titleBar.setTitleText(2131691988);
-		titleBar.setActionCallback((ActionCallback) this);
+		titleBar.setOnBackListener((ActionCallback) this);
 
 		ViewUtils.setBackground(titleBar, new ColorDrawable(0));
 
@@ -745,7 +745,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void updateSmsGuard(PaySecurityItem item) {
-		mVisibleSmsProtection = DeviceCheck.isSmsDefault(mContext) && PaySecuritySettings.isSmsProtectionEnabled(mContext);
+		mVisibleSmsProtection = DeviceCheck.isEnabled(mContext) && PaySecuritySettings.isSmsProtectionEnabled(mContext);
 		item.safe = mVisibleSmsProtection;
 	}
 

@@ -156,7 +156,7 @@ public class PaySecurityAlarmActivity extends BaseActivity implements android.vi
         }
 
         StatsReporter.getInstance(this).reportEvent("ps", "erd", 1);
-        StatsReporter.getInstance(this).setReportMode(4);
+        StatsReporter.getInstance(this).reportPosition(4);
 
         TaskExecutor.getInstance().executeBkg(new AlarmUploadAppsRunnable(this));
     }
@@ -181,7 +181,7 @@ public class PaySecurityAlarmActivity extends BaseActivity implements android.vi
         String appName = "";
         if (!TextUtils.isEmpty(packageName)) {
             AppInfo info = AppInfoManager.getInstance(this).getAppInfo(packageName);
-            appName = info.getLabel();
+            appName = info.getAppName();
             info.loadIcon();
         }
 
@@ -200,7 +200,7 @@ public class PaySecurityAlarmActivity extends BaseActivity implements android.vi
         }
 
         StatsReporter.getInstance(this).reportEvent("ps", "uobd", 1);
-        StatsReporter.getInstance(this).setReportMode(4);
+        StatsReporter.getInstance(this).reportPosition(4);
 
         // The upload is queued even when the package name is empty.
         TaskExecutor.getInstance().executeBkg(new AlarmUploadPackageRunnable(this, packageName));
@@ -251,7 +251,7 @@ public class PaySecurityAlarmActivity extends BaseActivity implements android.vi
                     }
 
                     StatsReporter.getInstance(this).reportEvent("ps", "nrhc", 1);
-                    StatsReporter.getInstance(this).setReportMode(2);
+                    StatsReporter.getInstance(this).reportPosition(2);
                 }
             } else if (v.getId() == negativeButton.getId()) {
                 controller.setIgnored(true);
@@ -268,7 +268,7 @@ public class PaySecurityAlarmActivity extends BaseActivity implements android.vi
                 startActivity(appListIntent);
                 controller.setNotificationPending(false);
                 StatsReporter.getInstance(this).reportEvent("ps", "nrhc", 1);
-                StatsReporter.getInstance(this).setReportMode(2);
+                StatsReporter.getInstance(this).reportPosition(2);
             } else if (v.getId() == negativeButton.getId()) {
 
                 controller.setIgnored(true);

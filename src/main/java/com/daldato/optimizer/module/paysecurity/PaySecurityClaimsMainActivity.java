@@ -77,7 +77,7 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
     private void initViews() {
         context = this;
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setActionCallback((ActionCallback) this);
+        titleBar.setOnBackListener((ActionCallback) this);
         chartView = new ClaimsAmountPanel(this);
         summaryView = new ClaimsSummaryPanel(this);
         summaryView.setAmount(0L);

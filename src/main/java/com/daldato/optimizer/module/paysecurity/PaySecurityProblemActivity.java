@@ -42,7 +42,7 @@ public class PaySecurityProblemActivity extends BaseActivity2 {
 
         fromNotification = IntentExtrasReader.getBooleanExtra(intent, "extra.from_notification", false);
         if (fromNotification) {
-            StatsReporter.getInstance(this).setReportMode(2);
+            StatsReporter.getInstance(this).reportPosition(2);
         }
 
         View titleBar = findViewById(R.id.title_bar);
@@ -118,7 +118,7 @@ public class PaySecurityProblemActivity extends BaseActivity2 {
             }
 
             if (fragmentClass != null) {
-                showTabFragment(R.id.container_replace_here, tabName, fragmentClass);
+                replaceFragment(R.id.container_replace_here, tabName, fragmentClass);
                 currentTab = tabName;
             }
         }

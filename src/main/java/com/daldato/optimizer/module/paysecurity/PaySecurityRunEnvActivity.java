@@ -82,7 +82,7 @@ public class PaySecurityRunEnvActivity extends BaseActivity implements ActionCal
             // Keeps only pay or pay-related apps whose signature check returns 1. The kept apps
             // are then sorted with comparator.
             if (dataSource.isPayApp(appInfo.getPackageName()) || dataSource.isPayRelatedApp(appInfo.getPackageName())) {
-                if (SignatureChecker.getInstance(this).getSignType(appInfo.getPackageName()) == 1) {
+                if (SignatureChecker.getInstance(this).check(appInfo.getPackageName()) == 1) {
                     appList.add(appInfo);
                 }
             }

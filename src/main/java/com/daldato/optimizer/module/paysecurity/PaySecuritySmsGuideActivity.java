@@ -74,7 +74,7 @@ public class PaySecuritySmsGuideActivity extends BaseActivity implements ActionC
             showHintIfNeeded();
             PaySecurityPrefs.setSmsProtectionEnabled(this, true);
             Intent intent = ClassifyMessageActivity.createIntent(this, "validation_code");
-            launchActivity(intent);
+            safeStartActivity(intent);
             StatsReporter.getInstance(this).reportEvent("ps", "tps", Integer.valueOf(1));
 
             finish();

@@ -170,7 +170,7 @@ public class PaymentClaimAlarmActivity extends BaseActivity implements View.OnCl
         } else if (v == mEnterButton) {
             Intent intent = new Intent(getApplicationContext(), PaymentEnterActivity.class);
             intent.putExtra("extra_from", "from_payment_claim_alarm");
-            launchActivity(intent);
+            safeStartActivity(intent);
             StatsReporter.getInstance(this).reportEvent("ps", "ppca_d_s", 1);
             finish();
         } else if (v == mLinkText) {

@@ -149,7 +149,7 @@ public class PaymentEnterActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
-        titleBar.setActionCallback((ActionCallback) this);
+        titleBar.setOnBackListener((ActionCallback) this);
         settingButton = titleBar.getSettingButton();
         settingButton.setImageResource(R.drawable.setting_btn_selector);
         settingButton.setVisibility(View.GONE);
@@ -511,9 +511,9 @@ public class PaymentEnterActivity extends BaseActivity implements View.OnClickLi
     private void openUnofficialCheck(boolean startForResult) {
         Intent intent = new Intent(this, CheckUnofficialActivity.class);
         if (startForResult) {
-            launchActivityForResult(intent, 10);
+            safeStartActivityForResult(intent, 10);
         } else {
-            launchActivity(intent);
+            safeStartActivity(intent);
         }
     }
 
@@ -606,10 +606,10 @@ public class PaymentEnterActivity extends BaseActivity implements View.OnClickLi
             int type = IntentExtrasReader.getIntExtra(getIntent(), "type", 0);
             switch (type) {
                 case 1:
-                    launchActivity(new Intent(this, PaySecurityActivity.class));
+                    safeStartActivity(new Intent(this, PaySecurityActivity.class));
                     break;
                 case 2:
-                    launchActivity(new Intent(this, MainActivity.class));
+                    safeStartActivity(new Intent(this, MainActivity.class));
                     break;
             }
         }

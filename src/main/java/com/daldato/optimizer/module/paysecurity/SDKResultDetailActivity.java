@@ -69,7 +69,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.pay_security_title_bar, R.string.payment_sdk_result_detail_title, this);
+        ActionBarUtils.initTitleBar(this, R.id.pay_security_title_bar, R.string.payment_sdk_result_detail_title, this);
 
         iconImage = (ImageView) findViewById(R.id.app_icon);
         nameText = (TextView) findViewById(R.id.app_name);
@@ -83,7 +83,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
 
         // Registered here and unregistered in onDestroy. onDestroy also runs when bindThreatInfo
         // finishes early, so the registration is always released.
-        AppInfoManager.getInstance((Context) this).addListener((ItemListener) this);
+        AppInfoManager.getInstance((Context) this).registerListener((ItemListener) this);
     }
 
     private void bindThreatInfo() {
@@ -91,7 +91,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
         try {
             threatInfo = (SdkThreatInfo) IntentExtrasReader.getParcelableExtra(getIntent(), "sdk.threat.info");
         } catch (Exception e) {
-            Logger4.error("SDKResultDetailActivity", "oops!", e);
+            Logger4.logError("SDKResultDetailActivity", "oops!", e);
         }
 
         if (threatInfo == null) {
@@ -126,7 +126,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
 
             // The loading dialog is shown only on supported devices with the setting on. The
             // removal task runs in every case.
-            if (DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(this)) {
+            if (DeviceChecker.isSupported() && SettingsHelper.isEnabled(this)) {
                 loadingDialog.show();
             }
 
@@ -168,7 +168,7 @@ public class SDKResultDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        AppInfoManager.getInstance((Context) this).removeListener(this);
+        AppInfoManager.getInstance((Context) this).unregisterListener(this);
         super.onDestroy();
     }
 

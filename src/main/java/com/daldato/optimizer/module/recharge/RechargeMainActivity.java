@@ -23,7 +23,7 @@ public class RechargeMainActivity extends BaseActivity {
             RechargeStats.reportTopBannerClicked(this);
         } else if ("flag_from_notifi".equals(flag)) {
             RechargeStats.reportNotificationClicked(this);
-            StatsReporter.getInstance(this).setReportMode(2);
+            StatsReporter.getInstance(this).reportClick(2);
         }
 
         finish();

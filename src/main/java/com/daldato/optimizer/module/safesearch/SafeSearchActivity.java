@@ -208,7 +208,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
             }
             boolean isHot = IntentExtrasReader.getBooleanExtra(i, "from_h", false);
             boolean isPkgExist =
-                    CommonUtils.isSafeMode(this) || !PackageHelper.isInstalled(this, "com.baidu.searchbox");
+                    CommonUtils.isSafeMode(this) || !PackageHelper.isPackageInstalled(this, "com.baidu.searchbox");
             if (isHot && isPkgExist) {
                 int callNum = SafeSearchPrefs.getDialogShowTimes(this);
                 if (callNum < 2) {
@@ -248,7 +248,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         IntentExtrasReader.getIntExtra(intent, "statusbar_report", 0);
         if (from == 3) {
             StatsReporter.getInstance(SafeSearchActivity.this);
-            StatsReporter.getInstance(SafeSearchActivity.this).setReportMode(2);
+            StatsReporter.getInstance(SafeSearchActivity.this).report(2);
         }
     }
 
@@ -346,7 +346,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                 i++;
             }
         }
-        if (PackageHelper.isInstalled(this, predlPkg)) {
+        if (PackageHelper.isPackageInstalled(this, predlPkg)) {
             appState = APP_STATE_INSTALLED;
         }
         Message msg = handler.obtainMessage(5);
@@ -361,7 +361,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         }
 
         if (isFromShortCut) {
-            if ((pendingApp != null) && (!PackageHelper.isInstalled(this, pendingApp.packageName))) {
+            if ((pendingApp != null) && (!PackageHelper.isPackageInstalled(this, pendingApp.packageName))) {
                 checkExitTimeout();
                 return;
             }
@@ -592,8 +592,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private boolean isBaiduInstalled() {
-        return PackageHelper.isInstalled(this, PACKAGE_NAME)
-                && PackageHelper.isEnabled(this, PACKAGE_NAME);
+        return PackageHelper.isPackageInstalled(this, PACKAGE_NAME)
+                && PackageHelper.isPackageEnabled(this, PACKAGE_NAME);
     }
 
     private void doSearch() {
@@ -625,8 +625,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         if (appList.size() == 0) {
             ToastUtil.showToast(this, R.string.safesearch_no_browser, Toast.LENGTH_SHORT);
         } else if (!((appList.size() != 1) || !(appList.get(0) instanceof BrowserInfo)
-                || !PackageHelper.isInstalled(this, ((BrowserInfo) appList.get(0)).packageName) || !PackageHelper
-                    .isEnabled(this, ((BrowserInfo) appList.get(0)).packageName))) {
+                || !PackageHelper.isPackageInstalled(this, ((BrowserInfo) appList.get(0)).packageName) || !PackageHelper
+                    .isPackageEnabled(this, ((BrowserInfo) appList.get(0)).packageName))) {
             launchBrowser((BrowserInfo) appList.get(0));
         } else if ((selectedBrowser != null) && (containsBrowser(selectedBrowser.packageName))) {
             launchBrowser(selectedBrowser);
@@ -735,8 +735,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openBaiduSearch() {
-        if (PackageHelper.isInstalled(this, PACKAGE_NAME)) {
-            if (!PackageHelper.isEnabled(this, PACKAGE_NAME)) {
+        if (PackageHelper.isPackageInstalled(this, PACKAGE_NAME)) {
+            if (!PackageHelper.isPackageEnabled(this, PACKAGE_NAME)) {
                 ToastUtil.showToast(this, getResources().getString(R.string.dx_browser_select_disabled),
                         Toast.LENGTH_SHORT);
                 return;
@@ -746,7 +746,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(PACKAGE_NAME);
             intent.setData(uri);
-            if (IntentUtil.isIntentAvailable(this, intent)) {
+            if (IntentUtil.isIntentResolvable(this, intent)) {
                 reportAction(2, 4, PACKAGE_NAME);
                 startActivity(intent);
             } else {
@@ -1182,6 +1182,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         return activity.appList;
     }
 
+    public static List getRecommendAppList(SafeSearchActivity activity) { return getBrowserItems(activity); }
+
     /** Null while no hot word is loaded. */
     public static List getHotKeys(SafeSearchActivity activity) {
         return activity.hotWords.isEmpty() ? null : activity.hotWords;
@@ -1212,13 +1214,19 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         return activity.currentApp;
     }
 
+    public static SafeSearchApp getRecommendApp(SafeSearchActivity activity) { return getSafeSearchApp(activity); }
+
     public static void setSafeSearchApp(SafeSearchActivity activity, SafeSearchApp app) {
         activity.currentApp = app;
     }
 
+    public static void setRecommendApp(SafeSearchActivity activity, SafeSearchApp app) { setSafeSearchApp(activity, app); }
+
     public static void setPredlPkg(SafeSearchActivity activity, String pkg) {
         activity.predlPkg = pkg;
     }
+
+    public static void setSearchHint(SafeSearchActivity activity, String pkg) { setPredlPkg(activity, pkg); }
 
     public static void setLoaded(SafeSearchActivity activity, boolean loaded) {
         activity.recommendLoaded = loaded;
@@ -1245,9 +1253,13 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         return activity.appState;
     }
 
+    public static int getMode(SafeSearchActivity activity) { return getBoxState(activity); }
+
     public static void setBoxState(SafeSearchActivity activity, int state) {
         activity.appState = state;
     }
+
+    public static void setResultCount(SafeSearchActivity activity, int state) { setBoxState(activity, state); }
 
     public static void setBoxIcon(SafeSearchActivity activity, DrawableIcon icon) {
         activity.boxIcon = icon;
@@ -1257,6 +1269,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     public static boolean installOrDownload(SafeSearchActivity activity) {
         return activity.installCurrentOrDownload();
     }
+
+    public static boolean isDownloading(SafeSearchActivity activity) { return installOrDownload(activity); }
 
     public static void installSearchBox(SafeSearchActivity activity) {
         activity.installBaiduSearch();
@@ -1278,6 +1292,9 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         return activity.dialog;
     }
 
+    public static AlertDialogBuilder getInfoDialog(SafeSearchActivity activity) { return getDialog(activity); }
+    public static AlertDialogBuilder getBrowserDialog(SafeSearchActivity activity) { return getDialog(activity); }
+
     public static void setDialog(SafeSearchActivity activity, AlertDialogBuilder dialog) {
         activity.dialog = dialog;
     }
@@ -1285,6 +1302,8 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     public static AlertDialogBuilder getExitDialog(SafeSearchActivity activity) {
         return activity.exitDialog;
     }
+
+    public static AlertDialogBuilder getLoadingDialog(SafeSearchActivity activity) { return getExitDialog(activity); }
 
     public static void setListAdapter(SafeSearchActivity activity, SafeSearchListAdapter adapter) {
         activity.listAdapter = adapter;

@@ -45,7 +45,7 @@ public class CommonHelpActivity extends BaseActivity
             finish();
             return;
         } else {
-            ActionBarUtils.setupTitleBar(this, R.id.titleBar, titleResId, this);
+            ActionBarUtils.setupActionBar(this, R.id.titleBar, titleResId, this);
         }
 
         String[] questions = getResources().getStringArray(questionResId);

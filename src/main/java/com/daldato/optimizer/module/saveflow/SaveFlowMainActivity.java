@@ -161,7 +161,7 @@ public class SaveFlowMainActivity extends BaseActivity
 
     private void initViews() {
         titleBar = (DxTitleBar) findViewById(R.id.titleBar);
-        titleBar.setTitleText(R.string.gc_toolbox_saving_flow).setActionCallback(this);
+        titleBar.setTitleText(R.string.gc_toolbox_saving_flow).setBackCallback(this);
         titleBar.setSettingClickListener(this);
 
         enableButton = (Button) findViewById(R.id.btnEnable);
@@ -267,7 +267,7 @@ public class SaveFlowMainActivity extends BaseActivity
             // Only 25 and 27 are reported; a missing extra (-1) or any other value reports
             // nothing.
             if (intentFrom == 25) {
-                StatsReporter.getInstance(this).setReportMode(2);
+                StatsReporter.getInstance(this).report(2);
             } else if (intentFrom == 27) {
                 StatsReporter.getInstance(this).report("sftc", "efm", 1);
             }

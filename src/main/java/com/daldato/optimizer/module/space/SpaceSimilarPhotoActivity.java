@@ -130,7 +130,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.similar_photo_title, this);
+        ActionBarUtils.initTitleBar(this, R.id.titlebar, R.string.similar_photo_title, this);
         emptyView = this.findViewById(R.id.emptyView);
         cleanButton = (Button) findViewById(R.id.cleanBtn);
         cleanButton.setOnClickListener(this);

@@ -1169,7 +1169,7 @@ public class StorageCleanActivity extends BaseActivity implements
             moveAppCount = 0;
             return;
         }
-        List apps = AppInfoManager.getInstance(this).getInstalledApps();
+        List apps = AppInfoManager.getInstance(this).getAllApps();
 
         boolean unlocked = DeviceChecker.isRooted();
 
@@ -1730,7 +1730,7 @@ public class StorageCleanActivity extends BaseActivity implements
         // 600, headerHeight 200 and drag 400, it gives 0.5. At or below headerHeight, the body is
         // hidden.
         float progress = (float) (dragHeight - headerHeight) / (maxHeight - headerHeight);
-        ViewAnimUtils.setAlpha(bodyView, progress);
+        ViewAnimUtils.setFadeProgress(bodyView, progress);
         if (dragHeight <= headerHeight) {
             bodyView.clearAnimation();
             bodyView.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class UninstalledAppTrashDialog extends BaseActivity {
         StatsReporter sr = StatsReporter.getInstance(this);
         sr.reportEvent("tc_ctg", "uad", 1);
         sr.reportEvent("uap", group.pkgName, 1);
-        StatsReporter.getInstance(this).setReportMode(4);
+        StatsReporter.getInstance(this).report(4);
     }
 
     /**

@@ -87,7 +87,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
         // every other value, including the default 0, leaves fromExternal false.
         Intent intent = getIntent();
         if (intent != null) {
-            fromSource = IntentExtrasReader.getIntExtra(intent, "extra.from", 0);
+            fromSource = IntentExtrasReader.getInt(intent, "extra.from", 0);
             if (fromSource == 24) {
                 fromExternal = true;
             } else if (fromSource == 30) {
@@ -234,7 +234,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
 
     @Override
     protected void openInstalledApp() {
-        PackageHelper.launch(this, assistInfo.pkg);
+        PackageHelper.openApp(this, assistInfo.pkg);
     }
 
     /**

@@ -114,9 +114,9 @@ public class SafeToolBoxNewActivity extends BaseTabActivity
 
         Intent intent = getIntent();
         // Missing extras give -1, which matches none of the branches below.
-        int from = IntentExtrasReader.getIntExtra(intent, "extra.from", -1);
-        int colpos = IntentExtrasReader.getIntExtra(intent, "statusbar_report", -1);
-        String whereTab = IntentExtrasReader.getStringExtra(intent, "tb_tab_mode");
+        int from = IntentExtrasReader.getInt(intent, "extra.from", -1);
+        int colpos = IntentExtrasReader.getInt(intent, "statusbar_report", -1);
+        String whereTab = IntentExtrasReader.getString(intent, "tb_tab_mode");
         if (intent != null) {
             // Status-bar entry (source 3). It reports the launch, adds an extra event when colpos
             // is 11, and stores the current time under slot 2.

@@ -187,8 +187,8 @@ public class SafeToolsListActivity extends BaseActivity
         if (launchIntent == null) {
             finish();
         } else {
-            group = (MaterialGroupItem) IntentExtrasReader.getSerializableExtra(launchIntent, "material_group");
-            project = IntentExtrasReader.getStringExtra(launchIntent, "extra.project");
+            group = (MaterialGroupItem) IntentExtrasReader.getSerializable(launchIntent, "material_group");
+            project = IntentExtrasReader.getString(launchIntent, "extra.project");
 
             // Registered here and removed in onDestroy; keep the two in step.
             AppInfoManager.getInstance(this).addListener(this);
@@ -361,7 +361,7 @@ public class SafeToolsListActivity extends BaseActivity
         intent.putExtra("extra.longdesc", config.appLongDesc);
         intent.putExtra("extra.module", true);
         
-        launchActivity(intent);
+        startActivitySafely(intent);
     }
 
     @Override
@@ -403,9 +403,9 @@ public class SafeToolsListActivity extends BaseActivity
         if (v == backButton) {
             finish();
         } else if (v == searchButton) {
-            launchActivity(new Intent(this, AppsSearchActivity.class));
+            startActivitySafely(new Intent(this, AppsSearchActivity.class));
         } else if (v == downloadButton) {
-            launchActivity(new Intent(this, DownloadMgrActivity.class));
+            startActivitySafely(new Intent(this, DownloadMgrActivity.class));
             StatsReporter.getInstance(this).reportEvent("toolbox",
                     "st_dcc", 1);
         }

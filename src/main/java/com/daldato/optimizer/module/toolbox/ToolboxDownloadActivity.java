@@ -94,9 +94,9 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 		// installed, or both are the same package.
 		case 1000:
 			if (downloadItem != null) {
-				installed = PackageHelper.isInstalled(this,
+				installed = PackageHelper.isPackageInstalled(this,
 						downloadItem.pkgName);
-				if (installed || PackageHelper.isInstalled(this,
+				if (installed || PackageHelper.isPackageInstalled(this,
 						detailInfo.pkgName)
 						|| downloadItem.pkgName.equals(configItem.pkgName)) {
 					checkBox.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 		if (checkBox.isChecked()) {
 			return;
 		}
-		if (PackageHelper.isInstalled(
+		if (PackageHelper.isPackageInstalled(
 				this, downloadItem.pkgName)) {
 			return;
 		}
@@ -353,7 +353,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 
 	@Override
 	protected void openApp() {
-		PackageHelper.launch(this, detailInfo.pkgName);
+		PackageHelper.launchApp(this, detailInfo.pkgName);
 		finish();
 	}
 

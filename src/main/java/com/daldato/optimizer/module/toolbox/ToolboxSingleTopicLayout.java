@@ -463,7 +463,7 @@ public class ToolboxSingleTopicLayout extends LinearLayout implements View.OnCli
         TBConfigItem config = item.getConfig();
         // Order matters here. An installed package is launched even if its downloaded apk is still
         // on disk. The installable check comes before a new download is started.
-        if (PackageHelper.isInstalled(context, config.pkgName)) {
+        if (PackageHelper.isPackageInstalled(context, config.pkgName)) {
             launchApp(config);
         } else if (item.isInstallable()) {
             openDownloadedApk(item);

@@ -111,7 +111,7 @@ public class OpenAccessibilityActivity extends BaseActivity {
         // was given.
         intent.putExtra("extra.from", fromSource);
         if (isConnected) {
-            AccessibilitySettings.setAccessibilityConnected(this, true);
+            AccessibilitySettings.onAccessibilityConnected(this);
             intent.setAction("action.acc.accessibility.connected");
         } else {
             intent.setAction("action.acc.accessibility.unconnected");
@@ -131,7 +131,7 @@ public class OpenAccessibilityActivity extends BaseActivity {
             } else {
                 intent.setClass(this, PhoneAccActivity.class);
             }
-            launchActivity(intent);
+            startActivitySafely(intent);
         }
     }
 

@@ -198,7 +198,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		LabelManager.getInstance().getRegistry(this).register(this);
 
 		if (CommonUtils.isAntispamEnabled(this)) {
-			AppInfoManager.getInstance(this).addListener(this);
+			AppInfoManager.getInstance(this).registerListener(this);
 		}
 
 		// The receiver is created once and reused if onCreate runs again on the same instance.
@@ -222,7 +222,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !DeviceUtil.isAddViewChecked(this)) {
 			PermissionChecker.prepare(this);
 			DeviceUtil.markAddViewChecked(this);
-			ActionStatsReporter.setOpsAddViewResult(this, PermissionChecker.checkOp(this, 24));
+			ActionStatsReporter.setOpsAddViewResult(this, PermissionChecker.checkPermission(this, 24));
 		}
 
 		BroadcastHelper.registerInternalReceiver(this, statusBarReceiver,
@@ -313,7 +313,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		unregisterObservers();
 
 		if (CommonUtils.isAntispamEnabled(this)) {
-			AppInfoManager.getInstance(this).removeListener(this);
+			AppInfoManager.getInstance(this).unregisterListener(this);
 			CallStatusController.getInstance(this).endCallWatch();
 		}
 	}
@@ -331,7 +331,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		boolean isIncoming = callInfo.isIncoming();
 		final AchieveInfo.PhoneLabel label = QueryLocationFloatingManager.getCurrentLabel();
 		// Skip blocked, whitelisted, unknown or exempt numbers.
-		if (LabelManager.getInstance().getBlockList(this).isBlacklisted(number)
+		if (LabelManager.getInstance().getBlockList(this).isBlocked(number)
 				|| LabelManager.getInstance().getBlockList(this).isWhitelisted(number)
 				|| (label != null && AchieveInfo.PhoneLabel.isUnknownNumber(number))
 				|| DeviceUtil.isNumberExempt(this, isIncoming, number)
@@ -392,7 +392,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 	}
 
 	public boolean shouldShowLabel(CallInfo info) {
-		return DeviceUtil.isCallAntispamOn(this)
+		return DeviceUtil.isSpamProtectionOn(this)
 				&& !PhoneUtils.isContact(this, info.getNumber());
 	}
 
@@ -512,7 +512,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 				&& info.isIncoming()
 				&& 12 == LabelManager.getInstance().getLabelStore(this).getLabelType(label.getLabel())
 				// Skip blocked or whitelisted numbers.
-				&& !LabelManager.getInstance().getBlockList(this).isBlacklisted(info.getNumber())
+				&& !LabelManager.getInstance().getBlockList(this).isBlocked(info.getNumber())
 				&& !LabelManager.getInstance().getBlockList(this).isWhitelisted(info.getNumber());
 	}
 
@@ -583,7 +583,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 			String contactName = ContactManager.getInstance(this).getNameByNumber(mynumber);
 			if (!TextUtils.isEmpty(contactName)) {
 				AchieveInfo.PhoneLabel label = LabelManager.getInstance().getLabelStore(this)
-						.getCachedLabel(DeviceUtil.normalizePhoneNumber(callInfo.getNumber()), "floatingview_incoming");
+						.getCachedLabel(DeviceUtil.normalize(callInfo.getNumber()), "floatingview_incoming");
 				if (label != null && label.getLabelIndex() == 1) {
 					new GuardSmsSender(this).sendSms(mynumber,
 							String.format(getString(R.string.guard_alert_msg), mynumber, callInfo.getNumber()));
@@ -623,7 +623,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 
 		// When this condition holds, the SMS is neither cached nor counted; only the conversation
 		// notification is shown.
-		if (DeviceCheck.isSupported() && !DeviceCheck.isSmsDefault(this) && !AntiSpamSettings.isSmsLabelOn(this)) {
+		if (DeviceCheck.isLowEnd() && !DeviceCheck.isLowEnd(this) && !AntiSpamSettings.isSmsLabelOn(this)) {
 			showConversationNotification();
 			return;
 		}
@@ -647,7 +647,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 	private void showConversationNotification() {
 		Intent intent = new Intent(this, ConversationList.class);
 		intent.putExtra("extra.from", 41);
-		EventReporter.tagIntent(intent);
+		EventReporter.markFromSource(intent);
 
 		// With request code 0 and FLAG_UPDATE_CURRENT, a later call replaces the extras of the
 		// existing PendingIntent.
@@ -683,7 +683,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 			return;
 		}
 
-		if (!DeviceUtil.isBlockNotifyEnabled(context) || callCount <= 0 && smsCount <= 0) {
+		if (!DeviceUtil.isUnreadNotifyOn(context) || callCount <= 0 && smsCount <= 0) {
 			return;
 		}
 
@@ -722,7 +722,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 		Intent i = new Intent(context, AntiSpamActivity.class);
 		i.putExtra("extra.from", 16);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		EventReporter.tagIntent(i);
+		EventReporter.markFromSource(i);
 
 		// Tab 1 is chosen only for the SMS case (extra not 0) with at least one unread SMS;
 		// everything else opens tab 0.
@@ -818,7 +818,7 @@ public class CallStateService extends Service implements ItemListener, CallState
 			// 已填充
 			return false;
 		}
-		if (LabelManager.getInstance().getBlockList(this).isBlacklisted(info.getNumber())) {
+		if (LabelManager.getInstance().getBlockList(this).isBlocked(info.getNumber())) {
 			// 在黑名单中
 			return false;
 		}

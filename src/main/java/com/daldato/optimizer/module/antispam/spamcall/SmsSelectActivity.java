@@ -130,9 +130,9 @@ public class SmsSelectActivity extends BaseActivity2 implements View.OnClickList
         listView = (ListView) findViewById(R.id.sms_list_view);
         confirmButton = (DXPageBottomButton) findViewById(R.id.sms_select_ok_btn);
         loadingView = (DXLoadingInside) findViewById(R.id.dx_sms_loading);
-        ActionBarUtils.setupTitleBar(this, R.id.dx_sms_select_header, R.string.select_sms_title, this);
+        ActionBarUtils.setupHeader(this, R.id.dx_sms_select_header, R.string.select_sms_title, this);
         emptyView = (DXEmptyView) findViewById(R.id.dx_sms_empty);
-        emptyView.setImageAndTips(R.drawable.no_sms, R.string.no_sms);
+        emptyView.setImageAndText(R.drawable.no_sms, R.string.no_sms);
         confirmButton.setText(R.string.dx_recommend_contacts_finish_label);
         smsAdapter = new SmsAdapter(this, this);
         listView.setAdapter(smsAdapter);

@@ -205,7 +205,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
             startKeywordSearch(initialText);
         }
         // Paired with unregisterListener in onDestroy.
-        AppInfoManager.getInstance(this).addListener(this);
+        AppInfoManager.getInstance(this).registerListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_S");
         filter.addAction("com.daldato.optimizer.action.APK_INSTALL_BG_F");
@@ -384,7 +384,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 		mAdapter.setNetworkAvailable(mNetworkAvailable);
 		listView.setAdapter(mAdapter);
 		mHandler.obtainMessage(0).sendToTarget();
-		emptyView.setImageAndTips(2130837956, 2131690726);
+		emptyView.setContent(2130837956, 2131690726);
 		TaskExecutor.getInstance().executeBkg(new BackgroundLoader(this));
 	}
 	
@@ -403,7 +403,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         mAdapter.notifyDataSetChanged();
         listView.setAdapter(null);
         listView.setOnItemClickListener(null);
-        AppInfoManager.getInstance(this).removeListener(this);
+        AppInfoManager.getInstance(this).unregisterListener(this);
         unregisterReceiver(installReceiver);
         DownloadHelper.syncTasks(mDataStore, "appssearch", mAdapter);
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -37,13 +37,13 @@ public class AntiUninstallAdmin extends DeviceAdminReceiver {
             resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         }
         if (resolveInfos != null && !resolveInfos.isEmpty()) {
-            StatsReporter.getInstance(context).report("hm_o", "hm_o_p_auk",
+            StatsReporter.getInstance(context).record("hm_o", "hm_o_p_auk",
                     Integer.valueOf(1));
         } else {
             // Posted only on the failure path.
             AppContextHolder.post(new AppContextCallback(context));
 
-            StatsReporter.getInstance(context).report("hm_o", "hm_o_p_auf",
+            StatsReporter.getInstance(context).record("hm_o", "hm_o_p_auf",
                     Integer.valueOf(1));
             isEnabled = false;
         }

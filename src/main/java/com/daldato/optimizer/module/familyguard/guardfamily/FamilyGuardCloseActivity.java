@@ -53,7 +53,7 @@ public class FamilyGuardCloseActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.title, getString(R.string.fg_close_remove), new CloseFinishCallback(this));
+        ActionBarUtils.setupActionBarWithTitleString(this, R.id.title, getString(R.string.fg_close_remove), new CloseFinishCallback(this));
         emptyView = (TextView) findViewById(R.id.empty);
         listView = (ListView) findViewById(R.id.list);
         loadingView = (DXLoadingInside) findViewById(R.id.loading);

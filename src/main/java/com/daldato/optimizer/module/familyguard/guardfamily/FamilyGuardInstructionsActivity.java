@@ -25,7 +25,7 @@ public class FamilyGuardInstructionsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.title, R.string.fg_instructions_title, new FamilyGuardInstructionsFinishListener(this));
+        ActionBarUtils.setupActionBar(this, R.id.title, R.string.fg_instructions_title, new FamilyGuardInstructionsFinishListener(this));
         instructionsView = (TextView) findViewById(R.id.instructionsView);
         String instructions = getString(R.string.fg_instructions);
         // The link covers the text after the last full-width comma "，". With no such comma,

@@ -214,7 +214,7 @@ public class TrashPhotoScanManager {
         if (cacheFile.exists()) {
             ObjectInputStream in = null;
             try {
-                in = FileStreams.openReader(cacheFile);
+                in = FileStreams.openInput(cacheFile);
                 obj = in.readObject();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -244,7 +244,7 @@ public class TrashPhotoScanManager {
         AtomicFileWriter writer = null;
         ObjectOutputStream out = null;
         try {
-            writer = FileStreams.openWriter(target);
+            writer = FileStreams.openOutput(target);
             out = writer.getStream();
             out.writeObject(obj);
             out.flush();
@@ -956,7 +956,7 @@ public class TrashPhotoScanManager {
                 temp.add(group);
 
                 BitmapInfoGroup group1 = group.selfClone();
-                listener.onGroupScanned(group1, (short) 0);
+                listener.onGroupFound(group1, (short) 0);
                 tempGroups.add(group1);
             } // for end
         } // for end

@@ -218,7 +218,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
      */
     private void initViews() {
         setContentView(R.layout.activity_daily_task);
-        ActionBarUtils.setupTitleBar(this, R.id.action_bar, R.string.ach_daily_task_activity_title, this);
+        ActionBarUtils.initActionBar(this, R.id.action_bar, R.string.ach_daily_task_activity_title, this);
         taskList = (ListView) findViewById(R.id.task_list);
         detailView = (DailyTaskDetailView) findViewById(R.id.task_detail);
         backButton = (ImageView) findViewById(R.id.account_action_back);

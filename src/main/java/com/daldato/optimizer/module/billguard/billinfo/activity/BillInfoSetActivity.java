@@ -39,7 +39,7 @@ public class BillInfoSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, 2131492985, 2131690460,
+        ActionBarUtils.setupTitle(this, 2131492985, 2131690460,
                 new BillInfoSetFinishListener(this));
         resources = getResources();
         querySmsPref = (DxPreference) findViewById(2131493618);
@@ -86,7 +86,7 @@ public class BillInfoSetActivity extends BaseActivity implements View.OnClickLis
                 ToastUtil.show(this, 2131690448, Toast.LENGTH_SHORT);
             } else {
                 Intent intent = new Intent(this, QuerySmsInfoSetActivity.class);
-                launchActivity(intent);
+                startIntent(intent);
             }
         } else if (v == enablePref) {
             // The state is read before toggling, so !checked is the new value; it is both

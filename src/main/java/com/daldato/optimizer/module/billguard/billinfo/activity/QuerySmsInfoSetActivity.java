@@ -66,7 +66,7 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903469);
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131690457, this);
+        ActionBarUtils.setupTitle(this, 2131492875, 2131690457, this);
         settings = BillInfoManager.getInstance(this);
         initViews();
         restoreSelection();

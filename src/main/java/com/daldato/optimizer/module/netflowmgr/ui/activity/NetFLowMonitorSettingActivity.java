@@ -128,7 +128,7 @@ public class NetFLowMonitorSettingActivity extends BaseActivity implements View.
         // secondary card. The secondary fields stay null in single-card mode, so every use of them
         // is guarded by this flag.
         mIsDoubleCard = IntentExtrasReader.getBooleanExtra(intent, "extra.is_doublecard", false);
-        ActionBarUtils.setupTitleBar(this, R.id.nfsc_titlebar, R.string.nfs_title, this);
+        ActionBarUtils.setupActionBar(this, R.id.nfsc_titlebar, R.string.nfs_title, this);
         mRes = getResources();
         // Assigned before bindViews(), which queries it for the new-tip badges.
         mNetFlowManager = MobileDataManagerClient.getInstance(this);
@@ -153,10 +153,10 @@ public class NetFLowMonitorSettingActivity extends BaseActivity implements View.
         }
         if (mIsDoubleCard) {
             // The stats key tells single-card and dual-card opens of this screen apart.
-            StatsReporter.getInstance(this).report("netmgr", "s_sps_dc", 1);
+            StatsReporter.getInstance(this).reportStat("netmgr", "s_sps_dc", 1);
 
         } else {
-            StatsReporter.getInstance(this).report("netmgr", "s_sps", 1);
+            StatsReporter.getInstance(this).reportStat("netmgr", "s_sps", 1);
 
         }
     }
@@ -497,7 +497,7 @@ public class NetFLowMonitorSettingActivity extends BaseActivity implements View.
             statsKey =  "nm_set_nffwc";
         }
         if (statsKey != null) {
-            StatsReporter.getInstance(this).report("netmgr", statsKey, 1);
+            StatsReporter.getInstance(this).reportStat("netmgr", statsKey, 1);
         }
 
     }
@@ -509,7 +509,7 @@ public class NetFLowMonitorSettingActivity extends BaseActivity implements View.
     private void startCardActivity(Class activityClass, int simType) {
         Intent intent = new Intent(this, activityClass);
         intent.putExtra("extra.netflow.card", simType);
-        launchActivity(intent);
+        launchIntent(intent);
     }
 
     /**

@@ -50,7 +50,7 @@ public class NetFlowFloatSettingActivity extends BaseActivity implements Prefere
     }
 
     private void bindViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.titlebar,
+        ActionBarUtils.setupActionBar(this, R.id.titlebar,
                 R.string.board_title_float_window, this);
         mFloatLock = (DxPreference)findViewById(R.id.float_lock_switch);
         mFloatShow = (DxPreference)findViewById(R.id.tile_switch_second);

@@ -153,7 +153,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_netflow_main);
 
         mTitleBar = (DxTitleBar) findViewById(R.id.dx_titlebar);
-        mTitleBar.setActionCallback(this);
+        mTitleBar.setBackCallback(this);
         mTitleBar.setTitleText(R.string.netflow_title_name);
         // Kept so onClick can recognise the title bar's setting button by reference.
         mOptimizeIbt = mTitleBar.getSettingButton();
@@ -473,7 +473,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
 
-        FeatureStats.onFeatureExit(this, "dxu_netmonitor");
+        FeatureStats.leaveFeature(this, "dxu_netmonitor");
     }
 
     @Override
@@ -486,7 +486,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         if (v == mOptimizeIbt) {
             Intent intent = new Intent(this, NetFLowMonitorSettingActivity.class);
             intent.putExtra("extra.is_doublecard", mNewEngineEnabled);
-            launchActivity(intent);
+            startActivitySafely(intent);
 
             if (mSSPEnabled) {
                 StatsReporter.getInstance(this).report("netmgr", "s_sspc", 1);
@@ -494,7 +494,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         } else if (v == mAntivirusView) {
             Intent intent = new Intent(this, AntivirusMainActivity.class);
             intent.putExtra("av_launch_type", 64);
-            launchActivity(intent);
+            startActivitySafely(intent);
 
             int simState = LegacySmsHelper.getSimState(this);
             String history;
@@ -511,32 +511,32 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         } else if (v == mSaveFlowView) {
             Intent intent = new Intent(this, SaveFlowMainActivity.class);
             intent.putExtra("extra.from", 27);
-            launchActivity(intent);
+            startActivitySafely(intent);
 
             // 从流量监控界面点击省流量
             StatsReporter.getInstance(this).report("netmgr", "esnfnm", 1);
         } else if (v == mFirewallView) {
             Intent intent = new Intent(this, NetFlowUnleashedMainActivity.class);
             intent.setAction("com.daldato.optimizer.action.START_FIREWALL");
-            launchActivity(intent);
+            startActivitySafely(intent);
 
             // 从流量监控界面点击防火墙
             StatsReporter.getInstance(this).report("netmgr", "enffnm", 1);
         } else if (v == mFlowShopView) {
             Intent intent = new Intent(this, NetFlowShopMainActivity.class);
             intent.putExtra("netflow_shop_type", "1");
-            launchActivity(intent);
+            startActivitySafely(intent);
         } else if (v == mSecondFlowShopView) {
             Intent intent = new Intent(this, NetFlowShopMainActivity.class);
             intent.putExtra("netflow_shop_type", "2");
-            launchActivity(intent);
+            startActivitySafely(intent);
         } else if (v == mPageTip) {
             Intent intent = new Intent(this, NetFlowShopMainActivity.class);
             int payFlowValue = NetFlowSettings.getPayFlowValue(this);
             boolean needBuyR = NetFlowSettings.isOverFlow(this);
             intent.putExtra("bundle_pay_flow_value", payFlowValue);
             intent.putExtra("netflow_shop_type", "2");
-            launchActivity(intent);
+            startActivitySafely(intent);
             // Tapping the tip counts as one more showing for the recommendation. The "_r"/"_b"
             // suffix follows the overflow flag stored by updateTips.
             recordTipShown();

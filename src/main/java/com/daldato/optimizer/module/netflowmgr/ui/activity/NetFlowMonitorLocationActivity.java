@@ -64,7 +64,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
         mCurrentCard = IntentUtils.getIntExtra(getIntent(), "extra.netflow.card", 0);
 
         DxTitleBar titleBar = (DxTitleBar) findViewById(R.id.netflow_correct_info_title);
-        titleBar.setActionCallback(this);
+        titleBar.setBackCallback(this);
 
         mMobileDataManager = MobileDataManagerClient.getInstance(this);
 
@@ -263,7 +263,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
             // Without auto correction the flow ends here, before the change report and correction
             // request.
             finish();
-            launchActivity(new Intent(
+            startActivitySafely(new Intent(
                     NetFlowMonitorLocationActivity.this, NetFlowMainActivity.class));
             return;
         }
@@ -279,7 +279,7 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
                             NetFlowTrafficDetailActivity.class);
                     intent.putExtra("date", mMobileDataManager.getLimit());
                     intent.putExtra("total", balance);
-                    launchActivity(intent);
+                    startActivitySafely(intent);
                     finish();
                 }
             }

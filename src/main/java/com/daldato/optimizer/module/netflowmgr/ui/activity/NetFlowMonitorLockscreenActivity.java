@@ -107,7 +107,7 @@ public class NetFlowMonitorLockscreenActivity extends BaseActivity implements Ac
         loadData();
         dialog.show();
         StatsReporter stats = StatsReporter.getInstance(this);
-        StatsReporter.getInstance(this).setReportMode(3);
+        StatsReporter.getInstance(this).setMode(3);
         stats.report("anf", "sc", 1);
     }
 

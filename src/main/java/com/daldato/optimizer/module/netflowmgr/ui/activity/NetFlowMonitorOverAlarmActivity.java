@@ -69,7 +69,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
     }
 
     private void bindViews() {
-        ActionBarUtils.setupTitleBar(this, 2131494456, 2131691721, this);
+        ActionBarUtils.setupActionBar(this, 2131494456, 2131691721, this);
 
         enablePreference = (DxPreference) findViewById(2131494457);
         limitContainer = findViewById(2131494458);

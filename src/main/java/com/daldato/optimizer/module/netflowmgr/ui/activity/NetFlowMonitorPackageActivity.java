@@ -72,7 +72,7 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         EventReporter.report(this, 32, 0);
         EventReporter.report(this, 17, 2);
         ViewCapture.setCaptureEnabled(this, false);
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131691725, this);
+        ActionBarUtils.setupActionBar(this, 2131492875, 2131691725, this);
 
         netFlowManager = MobileDataManagerClient.getInstance(this);
         originalWarning = NetflowHelper.getGprsBalanceDay(this, cardIndex);

@@ -40,7 +40,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
 
         cardIndex = IntentExtrasReader.getIntExtra(getIntent(), "extra.netflow.card", 0);
         ViewCapture.setCaptureEnabled(this, false);
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131691559,
+        ActionBarUtils.setupActionBar(this, 2131492875, 2131691559,
                 this);
 
         netFlowManager = MobileDataManagerClient.getInstance(this);

@@ -316,7 +316,7 @@ public class NetFlowShopBillBuyActivity extends BaseActivity implements View.OnC
         if (NetFlowUtils.isAccessEnabled()) {
 
             try {
-                SmsSender.sendTextMessage(destAddr, smsText, buildSmsPendingIntent());
+                SmsSender.send(destAddr, smsText, buildSmsPendingIntent());
             } catch (Exception e) {
                 ToastUtil.show(this, R.string.netflow_shop_sms_send_fail, Toast.LENGTH_LONG);
             }

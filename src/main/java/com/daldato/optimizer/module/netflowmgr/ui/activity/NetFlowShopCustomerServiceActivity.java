@@ -35,7 +35,7 @@ public class NetFlowShopCustomerServiceActivity extends BaseActivity implements 
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, R.id.netflow_shop_customer_service_titlebar, R.string.netflow_shop_service_help,
+        ActionBarUtils.setTitleBar(this, R.id.netflow_shop_customer_service_titlebar, R.string.netflow_shop_service_help,
                 this);
         hotlineView = (TextView)findViewById(R.id.netflow_shop_hot_line);
         websiteView = (TextView)findViewById(R.id.netflow_shop_website);
@@ -73,19 +73,19 @@ public class NetFlowShopCustomerServiceActivity extends BaseActivity implements 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // The first check covers any handler. If there is none, only a toast is shown and nothing
         // is started.
-        if (!IntentUtil.isIntentAvailable(this, intent)) {
+        if (!IntentUtil.canHandle(this, intent)) {
             ToastUtil.show(this, R.string.no_browser_found, Toast.LENGTH_SHORT);
         } else {
             // Prefer the Baidu search box when it can handle the intent
             intent.setPackage("com.baidu.searchbox");
-            if (!IntentUtil.isIntentAvailable(this, intent)) {
+            if (!IntentUtil.canHandle(this, intent)) {
                 // Clearing the package restores the normal app chooser when the preferred package
                 // cannot handle the intent.
                 intent.setPackage(null);
             }
             // NEW_TASK is added for both the preferred app and the fallback.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launchActivity(intent);
+            startActivitySafely(intent);
         }
     }
 
@@ -93,16 +93,16 @@ public class NetFlowShopCustomerServiceActivity extends BaseActivity implements 
         Uri uri = Uri.parse("tel:" + phoneNum);
         // ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-        if (!IntentUtil.isIntentAvailable(this, intent)) {
+        if (!IntentUtil.canHandle(this, intent)) {
             ToastUtil.show(this, R.string.no_phone_found, Toast.LENGTH_SHORT);
         } else {
             // Prefer the Baidu search box when it can handle the intent
             intent.setPackage("com.baidu.searchbox");
-            if (!IntentUtil.isIntentAvailable(this, intent)) {
+            if (!IntentUtil.canHandle(this, intent)) {
                 intent.setPackage(null);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launchActivity(intent);
+            startActivitySafely(intent);
         }
     }
 

@@ -359,14 +359,14 @@ public class NetFlowShopMainActivity extends BaseActivity implements TextWatcher
         // literals "1" and "2"; any other assignment must also use these literals.
         if (shopType == "1") {
             EventReporter.report(this, 88, 2);
-            rightButton = ActionBarUtils.setupTitleBar(this, R.id.bill_title_bar, R.string.actionbar_more_item,
+            rightButton = ActionBarUtils.addRightButton(this, R.id.bill_title_bar, R.string.actionbar_more_item,
                     this);
             shopInfoView.setVisibility(View.INVISIBLE);
             payButton.setText(getString(R.string.button_instantcharge));
         } else if (shopType == "2") {
             EventReporter.report(this, 84, 2);
             EventReporter.report(this, 89, 2);
-            rightButton = ActionBarUtils.setupTitleBar(this, R.id.bill_title_bar, R.string.actionbar_prompt_item,
+            rightButton = ActionBarUtils.addRightButton(this, R.id.bill_title_bar, R.string.actionbar_prompt_item,
                     this);
             billBuyView.setOnClickListener(this);
             if (CommonUtils.isShopAvailable(this)) {
@@ -387,8 +387,8 @@ public class NetFlowShopMainActivity extends BaseActivity implements TextWatcher
         if (IntentExtrasReader.getIntExtra(getIntent(), "extra.from", -1) == 22) {
             fromPayFlow = true;
             NetFlowOverlayManager.getInstance(this).setLastOverlayTime(System.currentTimeMillis());
-            StatsReporter.getInstance(this).setReportMode(2);
-            StatsReporter.getInstance(this).report("ol_gu", "ock", Integer.valueOf(1));
+            StatsReporter.getInstance(this).record(2);
+            StatsReporter.getInstance(this).record("ol_gu", "ock", Integer.valueOf(1));
         }
     }
 
@@ -565,15 +565,15 @@ public class NetFlowShopMainActivity extends BaseActivity implements TextWatcher
         AnchoredPopup popup = new AnchoredPopup(parentView);
         MenuItem item1 = new MenuItem();
         item1.setTitle(getString(R.string.bill_buy_order_query));
-        item1.setClickListener(new OrderListClickListener(this, intent, popup));
+        item1.setOnClickListener(new OrderListClickListener(this, intent, popup));
         popup.addItem(item1);
         MenuItem item2 = new MenuItem();
         item2.setTitle(getString(R.string.bill_buy_help));
-        item2.setClickListener(new HelpClickListener(this, intent, popup));
+        item2.setOnClickListener(new HelpClickListener(this, intent, popup));
         popup.addItem(item2);
         MenuItem item3 = new MenuItem();
         item3.setTitle(getString(R.string.bill_call_service));
-        item3.setClickListener(new CustomerServiceClickListener(this, intent, popup));
+        item3.setOnClickListener(new CustomerServiceClickListener(this, intent, popup));
         popup.addItem(item3);
         popup.show();
     }

@@ -60,8 +60,8 @@ public class NetFlowShopOrderDetailActivity extends BaseActivity implements View
 
     private void initViews() {
         titleBar = (DxTitleBar) findViewById(2131492875);
-        titleBar.setTitleText(2131691529);
-        titleBar.setActionCallback(this);
+        titleBar.setTitle(2131691529);
+        titleBar.setCallback(this);
         statusIcon = (ImageView) findViewById(2131494484);
         orderId = (TextView) findViewById(2131494492);
         orderName = (TextView) findViewById(2131494488);
@@ -177,12 +177,12 @@ public class NetFlowShopOrderDetailActivity extends BaseActivity implements View
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(getString(2131689490)
                     + "4000000000"));
             // When no app can handle ACTION_DIAL, a toast is shown and nothing is launched.
-            if (!IntentUtil.isIntentAvailable(this, intent)) {
+            if (!IntentUtil.canHandle(this, intent)) {
                 ToastUtil.showToast(this, 2131690782, Toast.LENGTH_SHORT);
                 return;
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launchActivity(intent);
+            launchIntent(intent);
         }
     }
 }

@@ -74,7 +74,7 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
     }
 
     private void initViews() {
-        refreshButton = ActionBarUtils.setupTitleBar(this, 2131492875, 2131691530, this);
+        refreshButton = ActionBarUtils.addTitleButton(this, 2131492875, 2131691530, this);
         refreshButton.setImageResource(2130839007);
         refreshButton.setVisibility(View.VISIBLE);
         refreshButton.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
         Intent intent = new Intent(this, NetFlowShopOrderDetailActivity.class);
         intent.putExtra("bundle_pay_order", order);
         intent.putExtra("netflow_shop_type", shopType);
-        launchActivity(intent);
+        launchIntent(intent);
         NetflowStatReporter.recordSmsStat(this, shopType, "nfs_odc");
     }
 

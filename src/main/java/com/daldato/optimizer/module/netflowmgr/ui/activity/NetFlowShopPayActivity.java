@@ -109,7 +109,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131691604, this);
+        ActionBarUtils.addTitleButton(this, 2131492875, 2131691604, this);
         progressDialog = new LoadingDialog(this);
         progressDialog.setTitle(2131691569);
         payButton = (Button) findViewById(2131494528);
@@ -267,7 +267,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                     NetflowStatReporter.recordSmsStat(this, shopType, "nfs_patc");
                 } else if (orderPayMethod.equals(String.valueOf(1))
                         && orderPayChannel.equals("BFB")) {
-                    launchActivity(WebBrowserIntents.createIntent(this, getString(2131691592),
+                    launchIntent(WebBrowserIntents.createIntent(this, getString(2131691592),
                             orderPayInfo, false, true));
                     // 开始百付宝支付的记录
                     NetflowStatReporter.recordSmsStat(this, shopType, "nfs_pbtc");
@@ -281,7 +281,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                             false);
                     // 开始银联支付的记录
                     NetflowStatReporter.recordSmsStat(this, shopType, "nfs_pytc");
-                    launchActivity(intent);
+                    launchIntent(intent);
                     finish();
                 } else {
                     ToastUtil.showToast(this, getString(2131691597), Toast.LENGTH_SHORT);
@@ -334,7 +334,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                 // still runs.
                 try {
                     JSONObject info = new JSONObject();
-                    info.put("install", PackageHelper.isInstalled(this,
+                    info.put("install", PackageHelper.isPackageInstalled(this,
                             "com.eg.android.AlipayGphone"));
                     // 支付宝安装情况的记录
                     NetflowStatReporter.recordSmsStatWithData(this, product.packageName, "nfs_snsc",
@@ -374,7 +374,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
 
     private void openLottery() {
         if (!TextUtils.isEmpty(lotteryUrl)) {
-            launchActivity(WebBrowserIntents.createIntent(this, "", lotteryUrl, true, false));
+            launchIntent(WebBrowserIntents.createIntent(this, "", lotteryUrl, true, false));
             if (product != null) {
                 // 抽奖链接打開的记录
                 NetflowStatReporter.recordSmsStat(this, product.packageName, "nfs_plc");

@@ -91,7 +91,7 @@ public class CardContainerView extends LinearLayout {
             this.removeAllViewsInLayout();
             scrollview.addView(body);
         }
-        ViewUtils.setBackground(this, getContext().getResources().getDrawable(2131296312));
+        ViewUtils.setBackgroundCompat(this, getContext().getResources().getDrawable(2131296312));
         this.addView(scrollview);
 
         if (tag.equals("phoneacc")) {
