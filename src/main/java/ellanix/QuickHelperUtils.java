@@ -187,7 +187,7 @@ public class QuickHelperUtils {
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
 			intent.addFlags(268435456);
-			if (IntentUtil.isIntentAvailable(context, intent)) {
+			if (IntentUtil.canResolve(context, intent)) {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string
@@ -195,7 +195,7 @@ public class QuickHelperUtils {
 			}
 
 		} else {
-			String target = "http://redirect.example/rts/rd?"
+			String target = ServerUrls.BASE + "/rts/rd?"
 					+ HttpUtils.encodeParam("url",
 							("http://m.baidu.com/s?from=PARTNER_ID&word=" + url));
 			Intent intent = new Intent("android.intent.action.VIEW",
@@ -203,7 +203,7 @@ public class QuickHelperUtils {
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
 			intent.addFlags(268435456);
-			if (IntentUtil.isIntentAvailable(context, intent)) {
+			if (IntentUtil.canResolve(context, intent)) {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string
@@ -223,7 +223,7 @@ public class QuickHelperUtils {
 		}
 		try {
 			if (isSearchBoxInstalled(context)) {
-				String target = "http://redirect.example/rts/rd?"
+				String target = ServerUrls.BASE + "/rts/rd?"
 						+ HttpUtils.encodeParam("url", url);
 				Intent intent = new Intent("android.intent.action.VIEW",
 						Uri.parse(target));
