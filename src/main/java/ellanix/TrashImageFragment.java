@@ -27,7 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lists image trash grouped by folder. After onCreate, folders and trashItems hold the same
+ * Lists image trash grouped by folder, or video trash when the category screen asks for its video
+ * page (selected_fragment_type 3). After onCreate, folders and trashItems hold the same
  * MediaFolderItem objects, so every removal is applied to both lists.
  */
 public class TrashImageFragment extends BaseFragment2 implements View.OnClickListener {
@@ -53,8 +54,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
 
     Drawable placeholderDrawable;
 
-    CleanStatus cleanStatus = new CleanStatus(
-            2, R.string.trash_clean_title_image);
+    CleanStatus cleanStatus;
 
     private List trashItems = new ArrayList();
 
@@ -84,10 +84,14 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
         Intent intent = activity.getIntent();
         shouldScan = IntentUtils.getBooleanExtra(intent,
                 "extra.similar.should.scanning", false);
+        boolean video = IntentUtils.getIntExtra(intent, "selected_fragment_type", 2) == 3;
+        cleanStatus = video ? new CleanStatus(3, R.string.trash_clean_title_video)
+                : new CleanStatus(2, R.string.trash_clean_title_image);
 
         // Wrapped so the sort in onLoadComplete can lock on the list itself.
         folders = Collections.synchronizedList(new ArrayList());
-        List list = ConfirmDialogHelper.getTrashItems(activity, TrashType.IMAGE_FILE);
+        List list = ConfirmDialogHelper.getTrashItems(activity,
+                video ? TrashType.VIDEO_FILE : TrashType.IMAGE_FILE);
         if (list != null) {
             MediaFolderItem folderItem;
             // Every loaded item must be a MediaFolderItem; any other type throws
@@ -347,7 +351,8 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
 
     /**
      * The similar-photo entry is hidden when scanning was requested, the pref disables it, or the
-     * scan manager has no photos. The compress entry is hidden when its photo list is empty.
+     * scan manager has no photos. The compress entry is hidden when its photo list is empty. The
+     * video page shows neither.
      */
     private View createHeaderView() {
         TrashPhotoScanManager scanManager = TrashPhotoScanManager
@@ -356,7 +361,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
                 .from(activity);
         View view = inflater.inflate(R.layout.trash_clean_fragment_image_headerview, null);
         View similar = view.findViewById(R.id.trash_similar);
-        if (shouldScan || !ScanHistoryUtil.isSimilarPhotoEntryEnabled(activity)
+        if (shouldScan || cleanStatus.type != 2 || !ScanHistoryUtil.isSimilarPhotoEntryEnabled(activity)
                 || scanManager.getGroups((short) 0).isEmpty()) {
             similar.setVisibility(View.GONE);
             view.findViewById(R.id.trash_similar_divider)
@@ -366,7 +371,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         View compress = view.findViewById(R.id.trash_compress);
-        if (scanManager.getGroups((short) 1).isEmpty()) {
+        if (cleanStatus.type != 2 || scanManager.getGroups((short) 1).isEmpty()) {
             compress.setVisibility(View.GONE);
         } else {
             compress.setOnClickListener(this);

@@ -12,15 +12,18 @@ import ellanix.BaseFragment2;
 import ellanix.CleanProgressListener;
 import ellanix.CleanStatus;
 import ellanix.FileSizeFormatter;
+import ellanix.IntentUtils;
 import ellanix.TaskExecutor;
 import ellanix.TrashImageFragment;
+import ellanix.TrashListFragment;
 
 /**
  * The file-category screen the storage-clean screen opens (extra selected_fragment_type: 0 junk,
- * 1 music, 2 images, 3 videos). The image page is the only category page there is, so it shows
- * for every type. The summary shows the page's total and selected sizes; the bottom button cleans
- * the selected items off the UI thread, showing the progress, then reloads the page. The page is
- * hidden while it cleans, as its lists change off the UI thread.
+ * 1 music, 2 images, 3 videos). It shows the page of that type: the junk by type or the music by
+ * song (TrashListFragment), the images or the videos by folder (TrashImageFragment). The summary
+ * shows the page's total and selected sizes; the bottom button cleans the selected items off the
+ * UI thread, showing the progress, then reloads the page. The page is hidden while it cleans, as
+ * its lists change off the UI thread.
  */
 public class FileCategoryManageActivity extends BaseActivity implements BaseFragment2.Host,
         View.OnClickListener, CleanProgressListener {
@@ -38,7 +41,8 @@ public class FileCategoryManageActivity extends BaseActivity implements BaseFrag
         cleanButton.setEnabled(false);
         page = (BaseFragment2) getSupportFragmentManager().findFragmentById(R.id.file_category_page);
         if (page == null) {
-            page = new TrashImageFragment();
+            int type = IntentUtils.getIntExtra(getIntent(), "selected_fragment_type", 2);
+            page = type == 0 || type == 1 ? new TrashListFragment() : new TrashImageFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.file_category_page, page).commit();
         }
     }

@@ -41,8 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FileCategoryManageActivityTest {
 
-    /** The media store's image rows (id, path, title, size, added, modified), from the files that exist. */
-    public static class ImageStore extends ContentProvider {
+    /**
+     * The media store's rows (id, path, title, size, added, modified), from the files that exist:
+     * .mp3 files under the audio URI, .mp4 under the video URI, the others under the image URI.
+     */
+    public static class MediaStoreRows extends ContentProvider {
         static File[] files;
 
         public boolean onCreate() {
@@ -51,8 +54,10 @@ public class FileCategoryManageActivityTest {
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor rows = new MatrixCursor(projection);
+            String kind = uri.getPathSegments().get(1);
             for (int i = 0; i < files.length; i++) {
-                if (files[i].exists()) {
+                String name = files[i].getName();
+                if (files[i].exists() && kind.equals(name.endsWith(".mp3") ? "audio" : name.endsWith(".mp4") ? "video" : "images")) {
                     rows.addRow(new Object[] {i + 1L, files[i].getPath(), files[i].getName(), files[i].length(), 0L, 0L});
                 }
             }
@@ -76,7 +81,7 @@ public class FileCategoryManageActivityTest {
         }
     }
 
-    private static File write(String path, int size) throws Exception {
+    static File write(String path, int size) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), new byte[size]);
@@ -88,8 +93,8 @@ public class FileCategoryManageActivityTest {
         Field instance = TrashScanManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        ImageStore.files = new File[] {a, b, c};
-        Robolectric.setupContentProvider(ImageStore.class, "media");
+        MediaStoreRows.files = new File[] {a, b, c};
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
         TrashScanManager manager = TrashScanManager.getInstance(RuntimeEnvironment.getApplication());
         manager.setMediaScanEnabled(true);
         final CountDownLatch done = new CountDownLatch(1);
