@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The contact multi-picker returns the ticked numbers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +47,20 @@ public class ContactSelectActivityTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private ContactSelectActivity start() {
+    private ContactSelectActivity start() throws InterruptedException {
         ellanix.AppContextHolder.setContext(org.robolectric.RuntimeEnvironment.getApplication());
         ContactSelectActivity activity = Robolectric.buildActivity(ContactSelectActivity.class).setup().get();
+        // The contacts load on AsyncTask's pool; its result comes back through the main looper.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && pool.getActiveCount() + pool.getQueue().size() > 0; i++) {
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
-    public void tickedContactsAreReturned() {
+    public void tickedContactsAreReturned() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         ContactSelectActivity activity = start();
         ListView list = (ListView) activity.findViewById(R.id.lv_contacts);
@@ -69,7 +76,7 @@ public class ContactSelectActivityTest {
     }
 
     @Test
-    public void noContactsShowsEmptyViewAndConfirmStaysOff() {
+    public void noContactsShowsEmptyViewAndConfirmStaysOff() throws Exception {
         ContactSelectActivity activity = start();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
