@@ -38,12 +38,16 @@ public class PackageEntry {
 
     /**
      * The entry for an engine verdict: a package entry when the file is the installed package's
-     * own apk, else a file entry. The type follows the risk grade: malicious 64, high risk 32, low
-     * risk 16, safe 1, unknown 0.
+     * own apk, else a file entry. A verdict that names no package (the engine reads files) takes
+     * the installed app whose package file it is. The type follows the risk grade: malicious 64,
+     * high risk 32, low risk 16, safe 1, unknown 0.
      */
     public PackageEntry(Context context, FileScanResult result, String name) {
         path = result.path;
         packageName = result.packageName;
+        if (TextUtils.isEmpty(packageName) && path != null) {
+            packageName = installedPackageAt(context, path);
+        }
         sampleId = result.sampleId;
         scanInfo = result.threatName;
         riskType = result.resultCode;
@@ -64,6 +68,17 @@ public class PackageEntry {
     /** A cloud verdict carries the same fields as a local one. */
     public PackageEntry(Context context, FileScanResult result, boolean fromCloud, String name) {
         this(context, result, name);
+    }
+
+    /** The installed app whose package file is path, or null. */
+    private static String installedPackageAt(Context context, String path) {
+        for (Object o : context.getPackageManager().getInstalledApplications(0)) {
+            ApplicationInfo app = (ApplicationInfo) o;
+            if (path.equals(app.sourceDir)) {
+                return app.packageName;
+            }
+        }
+        return null;
     }
 
     private static int typeOf(LocalScanEngineConstant.RiskGrade grade) {

@@ -192,8 +192,8 @@ public class PluginManager2 {
 
     private Intent buildGuideIntent(String guideClass) {
         Intent pluginGuide = new Intent();
-        pluginGuide.setPackage("com.baidu.mobilesecurity.intl");
-        pluginGuide.setClassName("com.baidu.mobilesecurity.intl", guideClass);
+        pluginGuide.setPackage(context.getPackageName());
+        pluginGuide.setClassName(context.getPackageName(), guideClass);
         return pluginGuide;
     }
 

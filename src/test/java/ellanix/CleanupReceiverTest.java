@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.daldato.optimizer.stub.AvScanEndpoints;
+import com.daldato.optimizer.stub.StubServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,8 @@ public class CleanupReceiverTest {
     @Before
     public void setUp() throws Exception {
         AppStartSettles.settle();
+        // The quick scan fetches the virus library through the shipped engine package.
+        AvScanEndpoints.register(StubServer.start());
         java.lang.reflect.Field instance = AntivirusManagerClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -1,15 +1,17 @@
 package ellanix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.security.plugin.manager.BasePluginMgr;
@@ -36,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The scan manager runs a scan of given files, or by type of the installed user apps, through the
- * engine stand-in (cloud first, the local engine for what the cloud doesn't know) and keeps the
- * threats it found in its list.
+ * engine package the app ships and its stand-in (cloud first, the local engine for what the cloud
+ * doesn't know) and keeps the threats it found in its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanManagerTest {
@@ -57,17 +59,19 @@ public class ScanManagerTest {
         Field cache = BasePluginMgr.class.getDeclaredField("clazzCache");
         cache.setAccessible(true);
         ((Map) cache.get(null)).clear();
+        // The app list hears package broadcasts on the application it was made with.
+        Field apps = AppInfoManager.class.getDeclaredField("sInstance");
+        apps.setAccessible(true);
+        apps.set(null, null);
         dropSingletons();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("is_plugin_init", true)
-                .putString("avscan_plugin_path", write("avscan-plugin.apk", "PK")).commit();
     }
 
-    /** The engine managers and the scan manager, fresh for this test and for later ones. */
+    /** The engine managers, the scan manager and its store, fresh for this test and for later ones. */
     @After
     public void dropSingletons() throws Exception {
         for (Class c : new Class[] { LocalScanLibUtilPluginMgr.class, LocalScanEnginePluginMgr.class,
-                SdkDetailPluginMgr.class, ScanManager.class }) {
+                SdkDetailPluginMgr.class, ScanManager.class, ScanItemStore.class }) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -148,11 +152,23 @@ public class ScanManagerTest {
         }
         assertEquals(1, listener.total);
         PackageEntry found = manager.findItem(64, evil, true);
+        assertEquals("com.example.bad", found.packageName);
         assertEquals("Bad App", found.label);
         assertNull(manager.findItem(64, system, true));
 
+        // Deleting an installed app's threat asks Android to uninstall it; the removal ends it.
+        ComponentName uninstaller = new ComponentName("com.android.packageinstaller", "UninstallerActivity");
+        IntentFilter delete = new IntentFilter(Intent.ACTION_DELETE);
+        delete.addCategory(Intent.CATEGORY_DEFAULT);
+        delete.addDataScheme("package");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(uninstaller);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(uninstaller, delete);
         assertTrue(manager.deleteItem(found, false, false));
-        assertFalse(new File(evil).exists());
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, asked.getAction());
+        assertEquals("package:com.example.bad", asked.getDataString());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad")));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(manager.findItem(64, evil, true));
     }
 

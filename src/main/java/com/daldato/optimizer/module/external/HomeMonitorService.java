@@ -193,7 +193,7 @@ public class HomeMonitorService extends Service implements ActivityHook, ScreenS
 
         if (packageName == null) {
             type = AD_TYPE_OTHER;
-        } else if (packageName.equals("com.baidu.mobilesecurity.intl")) {
+        } else if (packageName.equals(getPackageName())) {
             if (activityClass != null) {
                 for (String ignoredName : ignoredActivityNames) {
                     if (activityClass.equals(ignoredName)) {

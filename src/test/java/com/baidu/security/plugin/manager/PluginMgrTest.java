@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Loading rules of the scan-engine plugin managers. No avscan-plugin.apk is bundled in the assets,
- * so the bundled version reads as 1 and the copy fails; an installed package is loaded with the
- * engine stand-in (stubs/) behind it. Each singleton is used by one test only.
+ * Loading rules of the scan-engine plugin managers. The app's assets bundle the engine package
+ * (the stand-in's, version 1, see pom.xml), which a first run copies and loads, with the engine
+ * stand-in (stubs/) behind it. Each singleton is used by one test only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginMgrTest {
@@ -44,17 +44,26 @@ public class PluginMgrTest {
     }
 
     @Test
-    public void withoutPluginFirstRunIsMarkedAndEveryCallGivesItsDefault() {
-        CloudScanEnginePluginMgr cloud = new CloudScanEnginePluginMgr(app, null);
+    public void firstRunCopiesTheBundledEnginePackageAndLoadsIt() {
+        new CloudScanEnginePluginMgr(app, null);
 
         assertTrue(prefs.getBoolean("is_plugin_init", false));
-        assertEquals("", prefs.getString("avscan_plugin_path", ""));
+        assertEquals(new File(app.getFilesDir(), "avscan-plugin.apk").getPath(), prefs.getString("avscan_plugin_path", ""));
+        assertEquals(1, prefs.getInt("avscan_plugin_vcode", 0));
+        assertNotNull(BasePluginMgr.mDexClassLoader);
+    }
+
+    @Test
+    public void withTheEnginePackageGoneEveryCallGivesItsDefault() {
+        prefs.edit().putBoolean("is_plugin_init", true).putInt("avscan_plugin_vcode", 1)
+                .putString("avscan_plugin_path", new File(app.getFilesDir(), "gone.apk").getPath()).commit();
+        CloudScanEnginePluginMgr cloud = new CloudScanEnginePluginMgr(app, null);
+
         assertNull(BasePluginMgr.mDexClassLoader);
         assertNull(cloud.scan(new ArrayList(), true, 0));
         assertNull(cloud.getThreatInfo(new ArrayList()));
 
         AvScanPluginMgr av = AvScanPluginMgr.getInstance(app);
-        assertFalse(av.checkIsAvscanPluginExist());
         assertEquals(0, av.checkUpdateAvScanPlugin(true));
         SdkDetailPluginMgr sdk = SdkDetailPluginMgr.getInstance(app);
         assertFalse(sdk.sdkInit(app));

@@ -115,7 +115,7 @@ public class SuperAccMainActivityTest {
         // The service's process runs and the service is enabled: state 1.
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses());
-        processes.add(new ActivityManager.RunningAppProcessInfo("com.baidu.mobilesecurity.intl:dxopt", 200, new String[0]));
+        processes.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":dxopt", 200, new String[0]));
         shadowOf(am).setProcesses(processes);
         ResolveInfo resolve = new ResolveInfo();
         resolve.serviceInfo = new ServiceInfo();

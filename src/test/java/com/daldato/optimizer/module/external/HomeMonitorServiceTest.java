@@ -83,13 +83,13 @@ public class HomeMonitorServiceTest {
         assertEquals(java.util.Arrays.asList("ENTER_HOME", "ENTER_HOME_AND_OWN"), actions(service));
 
         // This app in front leaves home but stays in the home-and-own layer.
-        top("com.baidu.mobilesecurity.intl", "ellanix.MainActivity2");
+        top(app.getPackageName(), "ellanix.MainActivity2");
         controller.startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("EXIT_HOME"), actions(service));
 
         // Its listed screens (the shake dialog) count as another app.
-        top("com.baidu.mobilesecurity.intl", SetSensitivityActivity.class.getName());
+        top(app.getPackageName(), SetSensitivityActivity.class.getName());
         controller.startCommand(0, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Arrays.asList("EXIT_HOME", "EXIT_HOME_AND_OWN"), actions(service));

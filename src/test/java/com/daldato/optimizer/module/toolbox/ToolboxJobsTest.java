@@ -80,6 +80,13 @@ public class ToolboxJobsTest {
         assertTrue(done.call());
     }
 
+    /** The text of a row's view, which must be on screen. */
+    private static String shownText(View row, int id) {
+        TextView view = (TextView) row.findViewById(id);
+        assertTrue(view.isShown());
+        return view.getText().toString();
+    }
+
     @Test
     public void homeToolboxListsTheServersToolsAndATapOpensItsPage() throws Exception {
         Intent open = new Intent(app, SafeToolBoxNewActivity.class).putExtra("extra.from", 29);
@@ -91,7 +98,27 @@ public class ToolboxJobsTest {
             }
         });
         ListView list = (ListView) activity.findViewById(R.id.list);
-        assertEquals("Tool One", ((ToolboxItem) list.getAdapter().getItem(0)).getConfig().appName);
+        shadowOf(Looper.getMainLooper()).idle();
+        View recommendPage = (View) list.getParent().getParent();
+        assertFalse(recommendPage.findViewById(R.id.loading).isShown());
+        View row = list.getChildAt(0);
+        assertEquals("Tool One", shownText(row, R.id.app_name));
+        assertEquals("Download", shownText(row, R.id.action_btn));
+        assertEquals("29.3 KB", shownText(row, R.id.price_txt));
+        assertTrue(row.findViewById(R.id.tb_item_icon).isShown());
+        assertFalse(row.findViewById(R.id.progressbar).isShown());
+
+        // A paused download at 40 percent shows its progress and sizes in place of the price.
+        ((ToolboxItem) list.getAdapter().getItem(0)).onProgress(12000, 30000, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        row = list.getChildAt(0);
+        assertEquals("Resume", shownText(row, R.id.action_btn));
+        assertEquals("40%", shownText(row, R.id.downloding_info_txt));
+        assertEquals("11.7 KB/29.3 KB", shownText(row, R.id.downloding_size_txt));
+        assertEquals(40, ((android.widget.ProgressBar) row.findViewById(R.id.progressbar)).getProgress());
+        assertTrue(row.findViewById(R.id.progressbar).isShown());
+        assertFalse(row.findViewById(R.id.price_txt).isShown());
+        assertEquals("Tool One", shownText(row, R.id.app_name));
 
         list.performItemClick(null, 0, 0);
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -120,8 +147,12 @@ public class ToolboxJobsTest {
             }
         });
         assertEquals("Tools for every day", ((TextView) activity.findViewById(R.id.banner_description)).getText().toString());
-        ToolboxItem item = (ToolboxItem) list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals("com.tool.one", item.getConfig().pkgName);
+        // The banner header fills the screen: scroll to the first app.
+        list.setSelection(list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals("Tool One", shownText(row, R.id.app_name));
+        assertEquals("Download", shownText(row, R.id.action_btn));
     }
 
     @Test

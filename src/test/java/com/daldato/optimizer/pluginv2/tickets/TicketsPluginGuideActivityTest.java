@@ -2,11 +2,13 @@ package com.daldato.optimizer.pluginv2.tickets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The tickets plugin guide: a tap on its button downloads the plugin named by the plugin config
+ * The tickets plugin guide, as the tickets shortcut opens it: a tap on its button downloads the plugin named by the plugin config
  * from the stand-in server, then loads it; the package isn't signed by the app's maker, so the
  * signature check refuses it by killing the process.
  */
@@ -52,10 +54,13 @@ public class TicketsPluginGuideActivityTest {
     }
 
     @Test
-    public void tapDownloadsThePluginAndTheForeignSignatureIsRefused() throws Exception {
+    public void shortcutOpensTheGuideWhoseTapDownloadsThePluginAndTheForeignSignatureIsRefused() throws Exception {
         PluginV2CoreServiceTest.wifi(app, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity a = Robolectric.buildActivity(TicketsPluginGuideActivity.class).setup().get();
+        Activity shortcut = Robolectric.buildActivity(TicketsShortCutActivity.class).setup().get();
+        Intent guide = shadowOf(shortcut).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(guide, 0));
+        Activity a = Robolectric.buildActivity(TicketsPluginGuideActivity.class, guide).setup().get();
         assertEquals(a.getString(2131692936), ((TextView) a.findViewById(R.id.plugin_title)).getText().toString());
         a.findViewById(R.id.photo_progress_bar).performClick();
         for (int i = 0; i < 200 && !ShadowProcess.wasKilled(Process.myPid()); i++) {

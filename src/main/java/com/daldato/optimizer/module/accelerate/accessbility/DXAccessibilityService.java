@@ -50,7 +50,7 @@ public class DXAccessibilityService extends AccessibilityService {
             }
             // Once the named process is gone, mRun is cleared, so later events skip the monitor.
             // The stop is therefore reported only once for each time mRun was true.
-            if (!isProcessRunning(getApplicationContext(), "com.baidu.mobilesecurity.intl")) {
+            if (!isProcessRunning(getApplicationContext(), getPackageName())) {
                 mRun = false;
                 reportUiStop(getApplicationContext());
             } else {
@@ -222,7 +222,7 @@ public class DXAccessibilityService extends AccessibilityService {
         String pkgName = context.getPackageName();
         // The process is checked before the enabled state, so a missing process yields 2 even when
         // the service is enabled.
-        if (!isProcessRunning(context, "com.baidu.mobilesecurity.intl:dxopt")) {
+        if (!isProcessRunning(context, pkgName + ":dxopt")) {
             return 2;
         } else if (isServiceEnabled(context, pkgName)) {
             return 1;

@@ -17,6 +17,7 @@ import com.daldato.optimizer.module.accelerate.SuperAccMainActivity;
 
 import ellanix.AppStartSettles;
 import ellanix.BroadcastHelper;
+import ellanix.SystemComponents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public class AccessibilityFlowTest {
         filter.addAction("action.acc.accessibility.connected");
         filter.addAction("action.acc.accessibility.unconnected");
         filter.addAction("action.top.app.change");
+        filter.addAction("action.acc.forcestop.buttonnofind");
         BroadcastHelper.registerInternalReceiver(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -87,6 +89,26 @@ public class AccessibilityFlowTest {
         assertEquals("action.acc.accessibility.unconnected", heard.get(0).getAction());
         assertEquals("com.daldato.optimizer.module.accelerate.PhoneAccActivity",
                 shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startedServiceLooksForForceStopOnTheDetailsPage() {
+        DXAccessibilityService service = Robolectric.buildService(DXAccessibilityService.class).create().get();
+        BroadcastHelper.sendInternalBroadcast(app, new Intent("action.acc.start_accessibility"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The page's nodes can't be searched without Android's accessibility connection, so the
+        // monitor reports the button as not found.
+        AccessibilityNodeInfo page = AccessibilityNodeInfo.obtain();
+        page.setSealed(true);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(SystemComponents.getSettingsPackage(app));
+        event.setClassName("com.android.settings.AppDetails");
+        shadowOf(event).setSourceNode(page);
+        service.onAccessibilityEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent notFound = heard.get(heard.size() - 1);
+        assertEquals("action.acc.forcestop.buttonnofind", notFound.getAction());
+        assertEquals("forcestop", notFound.getStringExtra("type"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.daldato.optimizer.stub.StubServer;
 import ellanix.AntivirusManagerClient;
 import ellanix.AppStartSettles;
 import ellanix.PackageEntry;
+import ellanix.ScanItemStore;
 import ellanix.ScanManager;
 import ellanix.VirusScanListener;
 
@@ -40,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,21 +73,12 @@ public class AntivirusScanServiceTest {
     }
 
     /**
-     * The engine plugin managers, scan manager and client as a fresh app has them, the engine
-     * package installed, and the service the manifest declares connected at once.
+     * The engine plugin managers, scan manager and client as a fresh app has them (the engine
+     * package is copied from the app's assets), and the service the manifest declares connected
+     * at once.
      */
     public static void prepare(Application app) throws Exception {
-        set(BasePluginMgr.class, "mDexClassLoader", null);
-        set(BasePluginMgr.class, "clazzCache", new HashMap());
-        set(BasePluginMgr.class, "vCodeInAsset", 0);
-        for (Class c : new Class[] { LocalScanLibUtilPluginMgr.class, LocalScanEnginePluginMgr.class,
-                ScanManager.class, AntivirusManagerClient.class }) {
-            set(c, "instance", null);
-        }
-        // the installed engine package
-        app.getSharedPreferences("local_config", Context.MODE_PRIVATE).edit().putBoolean("is_plugin_init", true)
-                .putString("avscan_plugin_path", write(app, "avscan-plugin.apk", "PK")).commit();
-
+        forget();
         // The client waits for the connection in a SystemClock.sleep loop, which Robolectric does
         // not pause: connect the service the manifest declares for the client's intent at once
         // (and, as on Android, keep it connected on unbind).
@@ -98,6 +91,22 @@ public class AntivirusScanServiceTest {
                 new ComponentName(info.packageName, info.name), service.onBind(intent));
         shadow.setBindServiceCallsOnServiceConnectedDirectly(true);
         shadow.setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forget();
+    }
+
+    /** Drops the engine, scan manager, client and result store: no later test sees these results. */
+    public static void forget() throws Exception {
+        set(BasePluginMgr.class, "mDexClassLoader", null);
+        set(BasePluginMgr.class, "clazzCache", new HashMap());
+        set(BasePluginMgr.class, "vCodeInAsset", 0);
+        for (Class c : new Class[] { LocalScanLibUtilPluginMgr.class, LocalScanEnginePluginMgr.class,
+                ScanManager.class, AntivirusManagerClient.class, ScanItemStore.class }) {
+            set(c, "instance", null);
+        }
     }
 
     private static void set(Class c, String name, Object value) throws Exception {
