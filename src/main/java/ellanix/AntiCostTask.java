@@ -23,7 +23,7 @@ public class AntiCostTask extends BasePluginConfig {
 
     @Override
     public int getLocalVersion(Context context) {
-        return PrefsHelper.getVersion(context, name, 10);
+        return PrefsHelper.getInt(context, name, 10);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AntiCostTask extends BasePluginConfig {
 
     @Override
     public void setLocalVersion(Context context, int maxCount) {
-        PrefsHelper.setVersion(context, name, maxCount);
+        PrefsHelper.putInt(context, name, maxCount);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AntiSpamMessageClickListener implements View.OnClickListener {
             final Intent intent = new Intent(activity.getApplicationContext(),
                     ConversationList.class);
             intent.putExtra("extra_entry_from", 2);
-            activity.launchActivity(intent);
+            activity.startActivitySafely(intent);
             MmsSettings.setPromptHandled(activity.getApplicationContext(), true);
             ReportSchedulePrefs.getInstance(activity.getApplicationContext())
                     .setReminderEnabled(false);

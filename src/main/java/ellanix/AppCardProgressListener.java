@@ -13,9 +13,11 @@ class AppCardProgressListener implements DownloadItem2 {
     }
 
     @Override
-    public int getDownloadState() {
+    public int getStatus() {
         return card.status;
     }
+
+    public int getDownloadState() { return getStatus(); }
 
     @Override
     public DownloadListener getDownloadListener() {
@@ -23,9 +25,11 @@ class AppCardProgressListener implements DownloadItem2 {
     }
 
     @Override
-    public void setDownloadState(int state) {
+    public void setStatus(int state) {
         card.status = state;
     }
+
+    public void setDownloadState(int state) { setStatus(state); }
 
     @Override
     public void setProgress(int progress) {

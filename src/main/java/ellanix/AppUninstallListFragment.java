@@ -68,7 +68,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     AccessibilityGuideManager2 uninstaller;
 
     public long getLastTimestamp() {
-        return AccessibilityPrefs.getGuideTime();
+        return AccessibilityPrefs.c();
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         super.onCreate(savedInstanceState);
         // Registers this page with AppInfoManager. onDestroy() unregisters it, so the two calls must stay
         // paired.
-        AppInfoManager.getInstance(activity).addListener(this);
+        AppInfoManager.a(activity).a(this);
     }
 
     private OverlayGuideReceiver accessibilityGuide;
@@ -86,7 +86,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         super.onDestroy();
         // Dropped after release so a later onDestroy() call does not release the guide twice.
         if (accessibilityGuide != null) {
-            accessibilityGuide.unregisterConnectReceiver();
+            accessibilityGuide.b();
             accessibilityGuide = null;
         }
         if (confirmDialog != null) {
@@ -96,7 +96,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        AppInfoManager.getInstance(activity).removeListener(this);
+        AppInfoManager.a(activity).b(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         sortNames = getResources().getStringArray(2131427335);
         // The stored value indexes sortNames in initViews, so it must stay within that array's
         // bounds.
-        sortType = PrefsUtil.getInt(activity, "appall_sort_type", 0);
+        sortType = AccessibilityPrefs.a(activity, "appall_sort_type", 0);
         headerHeight = getResources().getDimensionPixelSize(2131165279);
 
         initViews();
@@ -119,19 +119,19 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void initViews() {
-        loadingView = (DXLoadingInside) findViewById(R.id.loading_view);
-        loadingView.setProgress(0);
+        loadingView = (DXLoadingInside) b(R.id.loading_view);
+        loadingView.a(0);
 
-        listContainer = findViewById(R.id.list_container);
-        emptyView = (DXEmptyView) findViewById(R.id.empty_view);
-        bottomButton = ((DXPageBottomButton) findViewById(R.id.bottom_uninstall_btn));
+        listContainer = b(R.id.list_container);
+        emptyView = (DXEmptyView) b(R.id.empty_view);
+        bottomButton = ((DXPageBottomButton) b(R.id.bottom_uninstall_btn));
         bottomButton.setText(2131690662);
         emptyView.setTips(getEmptyTipsId());
         emptyView.setImage(getEmptyImageId());
-        bottomBar = findViewById(R.id.bottom_bar);
-        summaryText = (TextView) findViewById(R.id.summary_text);
-        listView = (PinnedHeaderListView) findViewById(R.id.invisible_list);
-        selectAllButton = (DXPageBottomButton) findViewById(R.id.bottom_button);
+        bottomBar = b(R.id.bottom_bar);
+        summaryText = (TextView) b(R.id.summary_text);
+        listView = (PinnedHeaderListView) b(R.id.invisible_list);
+        selectAllButton = (DXPageBottomButton) b(R.id.bottom_button);
         selectAllButton.setText(2131690142);
         listView.setHeaderValidHeight(getResources().getDimensionPixelSize(2131165339));
 
@@ -139,12 +139,12 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         // Cancelling the progress dialog sets cancelled, which UninstallThread reads.
         progressDialog.setOnCancelListener(new CancelFlagListener(this));
 
-        sortText = (TextView) findViewById(R.id.sort_text);
+        sortText = (TextView) b(R.id.sort_text);
         // Stays disabled here; only the code that enables it lets the user open the sort menu.
         sortText.setEnabled(false);
         sortText.setText(sortNames[sortType]);
 
-        tipsView = (DxPageTips) findViewById(R.id.tip);
+        tipsView = (DxPageTips) b(R.id.tip);
 
         updateTipVisibility(activity);
     }
@@ -161,27 +161,27 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void showSortMenu(View anchor) {
         AnchoredPopup menu = new AnchoredPopup(anchor);
         MenuItem sortByCount = new MenuItem();
-        sortByCount.setTitle(sortNames[0]);
-        sortByCount.setClickListener(new SortOption0ClickListener(this, menu));
-        menu.addItem(sortByCount);
+        sortByCount.a(sortNames[0]);
+        sortByCount.a(new SortOption0ClickListener(this, menu));
+        menu.a(sortByCount);
 
         MenuItem sortByName = new MenuItem();
-        sortByName.setTitle(sortNames[1]);
-        sortByName.setClickListener(new SortOption1ClickListener(this, menu));
-        menu.addItem(sortByName);
+        sortByName.a(sortNames[1]);
+        sortByName.a(new SortOption1ClickListener(this, menu));
+        menu.a(sortByName);
 
         MenuItem sortBySize = new MenuItem();
-        sortBySize.setTitle(sortNames[2]);
-        sortBySize.setClickListener(new SortOption2ClickListener(this, menu));
-        menu.addItem(sortBySize);
+        sortBySize.a(sortNames[2]);
+        sortBySize.a(new SortOption2ClickListener(this, menu));
+        menu.a(sortBySize);
 
         MenuItem sortByTime = new MenuItem();
-        sortByTime.setTitle(sortNames[3]);
-        sortByTime.setClickListener(new SortOption3ClickListener(this, menu));
-        menu.addItem(sortByTime);
+        sortByTime.a(sortNames[3]);
+        sortByTime.a(new SortOption3ClickListener(this, menu));
+        menu.a(sortByTime);
 
-        menu.setCheckedItem(sortType);
-        menu.show();
+        menu.a(sortType);
+        menu.e();
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         } else {
             type = "un_sbt";
         }
-        StatsReporter.getInstance(activity).report("un", type, 1);
+        StatsReporter.a(activity).a("un", type, 1);
     }
 
     /**
@@ -221,10 +221,10 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void refreshSelectAllState() {
-        // With an empty list the button shows its own text and is disabled.
+        // With an empty list the button shows its own text and is turned off with a(false).
         if (itemCount == 0) {
             selectAllButton.setText(2131690684);
-            selectAllButton.setEnabled(false);
+            selectAllButton.a(false);
         } else {
             int count = getSelectedItems().size();
 
@@ -282,7 +282,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     public void onItemAction(DownloadItemCallback item) {
         List selectedItems = new ArrayList<>();
         selectedItems.add((AppInfoItem) item);
-        ActionUtils.setActionEnabled(false);
+        ActionUtils.a(false);
         showConfirmDialog(selectedItems);
     }
 
@@ -306,7 +306,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     private void updateTipVisibility(Context context) {
         // Only acts while accessibility is off. Otherwise the tip keeps its current visibility.
         if (DXAccessibilityService.getAccessibilityState(context) == 0) {
-            if (!(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity))) {
+            if (!(DeviceChecker.a() && SettingsHelper.f(activity))) {
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setOpenTipOnClickListener(new TipClickListener(this));
             } else {
@@ -316,26 +316,26 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void showAccessibilityGuide(Context context) {
-        if (!(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity))
+        if (!(DeviceChecker.a() && SettingsHelper.f(activity))
                 && DXAccessibilityService.getAccessibilityState(context) == 0) {
             accessibilityGuide = new OverlayGuideReceiver((Activity) context);
-            accessibilityGuide.startGuide();
+            accessibilityGuide.a();
         }
     }
 
     protected void confirmUninstall(Context context, List itemsToUninstall) {
         // The guide is offered only while accessibility is off, at most once every 7 days,
         // until it has been declined three times
-        boolean needGuide = !(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity));
+        boolean needGuide = !(DeviceChecker.a() && SettingsHelper.f(activity));
         needGuide = needGuide && (DXAccessibilityService.getAccessibilityState(context) == 0);
-        needGuide = needGuide && AccessibilityPrefs.getGuideDeclineCount() <= 2;
+        needGuide = needGuide && AccessibilityPrefs.a() <= 2;
         // 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is one week measured from
         // getLastTimestamp().
         boolean guide = needGuide && (System.currentTimeMillis() - getLastTimestamp() >= 7 * 24 * 3600 * 1000L);
 
         if (guide) {
             showDeleteDialog(itemsToUninstall);
-            StatsReporter.getInstance(activity).report("un", "am_acc_del_dg_so", 1);
+            StatsReporter.a(activity).a("un", "am_acc_del_dg_so", 1);
         } else {
             uninstallItems(itemsToUninstall);
         }
@@ -344,10 +344,10 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void showDeleteDialog(final List itemsToUninstall) {
         final AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setTitle(2131690676);
-        dialog.setMessage(2131690147);
-        dialog.setPositiveButton(2131690144,
+        dialog.f(2131690147);
+        dialog.a(2131690144,
                 new UninstallConfirmClickListener(this, itemsToUninstall, dialog));
-        dialog.setNegativeButton(2131690663,
+        dialog.c(2131690663,
                 new UninstallCancelClickListener(this, itemsToUninstall, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this, itemsToUninstall));
         dialog.show();
@@ -355,17 +355,17 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     protected void onDeleteFinished(List itemsToUninstall) {
         // Each decline raises the count that confirmUninstall compares against 2.
-        final int deletion = AccessibilityPrefs.getGuideDeclineCount() + 1;
-        AccessibilityPrefs.setGuideDeclineCount(deletion);
-        AccessibilityPrefs.saveGuideTime();
+        final int deletion = AccessibilityPrefs.a() + 1;
+        AccessibilityPrefs.a(deletion);
+        AccessibilityPrefs.b();
         uninstallItems(itemsToUninstall);
-        StatsReporter.getInstance(activity).report("un", "am_acc_del_dg_cc", 1);
+        StatsReporter.a(activity).a("un", "am_acc_del_dg_cc", 1);
     }
 
     protected void uninstallItems(List selectedItems) {
         // uninstall
         if (selectedItems != null && selectedItems.size() == 1) {
-            if (AccessibilityPrefs.isAutoUninstallEnabled()) {
+            if (AccessibilityPrefs.d()) {
                 showConfirmDialog(selectedItems);
             } else {
                 new UninstallThread(this, selectedItems).start();
@@ -379,12 +379,12 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         // show dialog
         confirmDialog = new AlertDialogBuilder(activity);
         confirmDialog.setTitle(2131690676);
-        confirmDialog.setMessage(2131690146);
+        confirmDialog.g(2131690146);
         AppListAdapter3 adapter = new AppListAdapter3(this, selectedItems);
-        confirmDialog.setAdapter(adapter);
-        confirmDialog.setPositiveButton(2131690141,
+        confirmDialog.a(adapter);
+        confirmDialog.a(2131690141,
                 new DeleteConfirmClickListener(this, selectedItems));
-        confirmDialog.setNegativeButton(2131690663, new DialogDismissClickListener(this));
+        confirmDialog.c(2131690663, new DialogDismissClickListener(this));
         confirmDialog.show();
     }
 }

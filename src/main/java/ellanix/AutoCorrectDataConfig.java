@@ -20,12 +20,12 @@ public class AutoCorrectDataConfig extends BasePluginConfig {
 	@Override
 	public int getLocalVersion(Context context) {
 		// The default of 17 matches the version initData passes with the bundled asset.
-		return PrefsHelper.getVersion(context, name, 17);
+		return PrefsHelper.getInt(context, name, 17);
 	}
 
 	@Override
 	public void setLocalVersion(Context context, int version) {
-		PrefsHelper.setVersion(context, name, version);
+		PrefsHelper.putInt(context, name, version);
 	}
 
 	@Override

@@ -52,6 +52,8 @@ public class BaseActivity extends FragmentActivity {
     public void startActivitySafely(Intent intent) { launchActivity(intent); }
     public void safeStartActivity(Intent intent) { launchActivity(intent); }
     public void launchIntent(Intent intent) { launchActivity(intent); }
+    public void startPage(Intent intent) { launchActivity(intent); }
+    public void openActivity(Intent intent) { launchActivity(intent); }
 
     /**
      * As launchActivity, with the result delivered to onActivityResult under requestCode.

@@ -71,6 +71,10 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
         notifyDataSetChanged();
     }
 
+    protected void setGroups(int[] titleRes, List[] lists, boolean showHeaders) { setSections(titleRes, lists, showHeaders); }
+    protected void setSectionData(int[] titleRes, List[] lists, boolean showHeaders) { setSections(titleRes, lists, showHeaders); }
+    protected void setDataSources(int[] titleRes, List[] lists, boolean showHeaders) { setSections(titleRes, lists, showHeaders); }
+
     /**
      * Shows or hides the title row of the section.
      */
@@ -78,6 +82,9 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
         headerShown.set(section, Boolean.valueOf(enabled && sections.get(section).getTitle() != null));
         notifyDataSetChanged();
     }
+
+    protected void setCurrentGroup(int section, boolean enabled) { setGroupEnabled(section, enabled); }
+    protected void updateSection(int section, boolean enabled) { setGroupEnabled(section, enabled); }
 
     private int itemCount() {
         int count = 0;
@@ -268,6 +275,8 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
         view.setTag(createViewHolder(view, index));
         return view;
     }
+
+    protected View newItemView(Context context, int section, ListDataSource source, int index, ViewGroup parent) { return createItemView(context, section, source, index, parent); }
 
     protected int getItemLayoutRes(int index) {
         return 0;

@@ -18,6 +18,6 @@ public class BillInfoLocationClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, NetFlowMonitorLocationActivity.class);
-        this.activity.launchActivity(intent);
+        this.activity.launchIntent(intent);
     }
 }

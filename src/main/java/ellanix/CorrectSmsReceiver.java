@@ -68,7 +68,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 				controller.handleState(303);
 				RecommendAlarms.cancelReport(
 						correctType, cardId);
-				if (PrefsUtil.isTipEnabled(context))
+				if (PrefsUtil.isToastEnabled(context))
 					AppContextHolder.showToast(2131691638, 0);
 				StatsReporter.getInstance(context).reportEvent("netmgr", "s_sasf",
 						1);

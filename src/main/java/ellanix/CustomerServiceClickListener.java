@@ -28,8 +28,8 @@ public class CustomerServiceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NetflowStatReporter.recordSmsStat(activity, NetFlowShopMainActivity.getShopType(activity), "nfs_csc");
         intent.setClass(activity, NetFlowShopCustomerServiceActivity.class);
-        activity.launchActivity(intent);
-        dialog.dismiss();
+        activity.openActivity(intent);
+        dialog.hide();
     }
 
 }

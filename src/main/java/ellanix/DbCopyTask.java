@@ -23,13 +23,13 @@ class DbCopyTask implements Runnable {
 					+ File.separator + "billguard_anticost.db";
 			// Values below 10 (default 3) mean not yet migrated. 10 is stored only after a
 			// successful restore, so a failed attempt is retried on the next start.
-			if (PrefsHelper.getVersion(owner.context, "billguard_anticost", 3) < 10) {
+			if (PrefsHelper.getInt(owner.context, "billguard_anticost", 3) < 10) {
 				final File dest = new File(oldDbUrl);
 				if (dest.exists()) {
 					// Need to migrate data
 					if (BillGuardDatabase.getInstance(owner.context)
 							.restoreFrom(dest.getPath())) {
-						PrefsHelper.setVersion(owner.context, "billguard_anticost", 10);
+						PrefsHelper.putInt(owner.context, "billguard_anticost", 10);
 					}
 				}
 			}

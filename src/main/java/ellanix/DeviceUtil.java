@@ -322,4 +322,6 @@ public class DeviceUtil {
     public static synchronized void saveSmsInfo(SmsInfo smsInfo) {
         sLastSmsInfo = smsInfo;
     }
+
+    public static void updateSmsRecords(Context context, java.util.List records) { PhoneLabelStore.submitSmsRecords(context, records); }
 }

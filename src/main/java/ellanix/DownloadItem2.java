@@ -8,7 +8,11 @@ public interface DownloadItem2 {
 
     int getDownloadState();
 
+    default int getStatus() { return getDownloadState(); }
+
     void setDownloadState(int state);
+
+    default void setStatus(int state) { setDownloadState(state); }
 
     /**
      * Percent, 0 to 100.
@@ -16,4 +20,6 @@ public interface DownloadItem2 {
     void setProgress(int progress);
 
     DownloadListener getDownloadListener();
+
+    default DownloadListener getState() { return getDownloadListener(); }
 }

@@ -211,7 +211,7 @@ public class FamilyGuardUtils {
 
     public static void sendEmergencySms(Context context) {
 	if (!isGuardSelfOn(context)) {
-	    Logger4.debug("FG_Utils", "sendEmergencySms-guard self is off, ignore!");
+	    Logger4.d("FG_Utils", "sendEmergencySms-guard self is off, ignore!");
 	    return;
 	}
 	// Cleared before the location request so that the sender thread waits for this request's

@@ -28,8 +28,8 @@ public class HelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NetflowStatReporter.recordSmsStat(activity, NetFlowShopMainActivity.getShopType(activity), "nfs_cqc");
         intent.setClass(activity, NetFlowShopHelpActivity.class);
-        activity.launchActivity(intent);
-        dialog.dismiss();
+        activity.openActivity(intent);
+        dialog.hide();
     }
 
 }

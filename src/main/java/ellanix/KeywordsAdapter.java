@@ -24,8 +24,8 @@ class KeywordsAdapter extends BaseListAdapter {
         // Exactly one group of type 0 is set, so 0 is the only valid current group index.
         int[] types = new int[]{0};
         List[] children = new List[]{parent.keywords};
-        setSections(types, children, false);
-        setGroupEnabled(0, false);
+        setGroups(types, children, false);
+        setCurrentGroup(0, false);
     }
 
     @Override

@@ -12,6 +12,7 @@ public class Logger4 {
     }
 
     public static void log(String tag, String msg) { debug(tag, msg); }
+    public static void d(String tag, String msg) { debug(tag, msg); }
 
     public static void info(String tag, String msg) {
         Log.i(tag, msg);

@@ -15,6 +15,8 @@ public class MenuItem {
         this.title = title;
     }
 
+    public void a(String title) { setTitle(title); }
+
     public String getTitle() {
         return title;
     }
@@ -24,6 +26,7 @@ public class MenuItem {
     }
 
     public void setOnClickListener(View.OnClickListener listener) { setClickListener(listener); }
+    public void a(View.OnClickListener listener) { setClickListener(listener); }
 
     public View.OnClickListener getClickListener() {
         return clickListener;

@@ -15,7 +15,7 @@ public class NetFlowModule extends BasePluginConfig {
 	@Override
 	public int getLocalVersion(Context context) {
 		// Returns 15 when no version has been saved under name.
-		return PrefsHelper.getVersion(context, name, 15);
+		return PrefsHelper.getInt(context, name, 15);
 	}
 
 	@Override

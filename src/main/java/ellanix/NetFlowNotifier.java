@@ -236,7 +236,7 @@ public class NetFlowNotifier implements NetworkStateListener {
         PrefsUtil.setMonthlyNoticeTime(mContext, System.currentTimeMillis(), simIndex);
         PrefsUtil.setMonthlyNoticeCount(mContext, showCount + 1, simIndex);
         if (wrapper.shown) {
-            String positionTag = NetFlowUtils.getCardSuffix(simIndex);
+            String positionTag = NetFlowUtils.getPositionTag(simIndex);
             StatsReporter.getInstance(mContext).reportEvent("netmgr", "s_sln" + positionTag, 1);
         }
     }
@@ -318,10 +318,10 @@ public class NetFlowNotifier implements NetworkStateListener {
         ToastManager.showNotification(mContext, wrapper);
         if (wrapper.shown) {
             if (alarmType == 1) {
-                String positionTag = NetFlowUtils.getCardSuffix(simIndex);
+                String positionTag = NetFlowUtils.getPositionTag(simIndex);
                 StatsReporter.getInstance(mContext).reportEvent("anf", "anf_ads" + positionTag, 1);
             } else if (alarmType == 2) {
-                String positionTag = NetFlowUtils.getCardSuffix(simIndex);
+                String positionTag = NetFlowUtils.getPositionTag(simIndex);
                 StatsReporter.getInstance(mContext).reportEvent("anf", "anf_ams" + positionTag, 1);
             }
 
@@ -387,13 +387,13 @@ public class NetFlowNotifier implements NetworkStateListener {
 
         String dataFlow = String.format(mContext.getString(2131689613), extraAmount);
         if (alarmType == 3) {
-            overStat = "anf_bnc" + NetFlowUtils.getCardSuffix(simIndex);
-            btnInfo = "anf_bnb" + NetFlowUtils.getCardSuffix(simIndex);
+            overStat = "anf_bnc" + NetFlowUtils.getPositionTag(simIndex);
+            btnInfo = "anf_bnb" + NetFlowUtils.getPositionTag(simIndex);
             resTitle = 2131689612;
             resMoreBtn = 2131691532;
         } else {
-            overStat = "anf_bsc" + NetFlowUtils.getCardSuffix(simIndex);
-            btnInfo = "anf_bsa" + NetFlowUtils.getCardSuffix(simIndex);
+            overStat = "anf_bsc" + NetFlowUtils.getPositionTag(simIndex);
+            btnInfo = "anf_bsa" + NetFlowUtils.getPositionTag(simIndex);
             resTitle = 2131689611;
             resMoreBtn = 2131689607;
         }
@@ -423,10 +423,10 @@ public class NetFlowNotifier implements NetworkStateListener {
         if (toast.shown) {
             if (alarmType == 3) {
                 StatsReporter.getInstance(mContext).reportEvent("anf",
-                        "anf_bns" + NetFlowUtils.getCardSuffix(simIndex), 1);
+                        "anf_bns" + NetFlowUtils.getPositionTag(simIndex), 1);
             } else if (alarmType == 4) {
                 StatsReporter.getInstance(mContext).reportEvent("anf",
-                        "anf_bss" + NetFlowUtils.getCardSuffix(simIndex), 1);
+                        "anf_bss" + NetFlowUtils.getPositionTag(simIndex), 1);
             }
         }
     }
@@ -504,13 +504,13 @@ public class NetFlowNotifier implements NetworkStateListener {
         if (wrapper.shown) {
             switch (type) {
                 case 0:
-                    NetflowStatReporter.recordSmsStat(mContext, "1", "nfs_rbslns" + NetFlowUtils.getCardSuffix(simIndex));
+                    NetflowStatReporter.recordSmsStat(mContext, "1", "nfs_rbslns" + NetFlowUtils.getPositionTag(simIndex));
                     break;
                 case 2:
-                    NetflowStatReporter.recordSmsStat(mContext, "2", "nfs_prns" + NetFlowUtils.getCardSuffix(simIndex));
+                    NetflowStatReporter.recordSmsStat(mContext, "2", "nfs_prns" + NetFlowUtils.getPositionTag(simIndex));
                     break;
                 case 3:
-                    NetflowStatReporter.recordSmsStat(mContext, "2", "nfs_dueas" + NetFlowUtils.getCardSuffix(simIndex));
+                    NetflowStatReporter.recordSmsStat(mContext, "2", "nfs_dueas" + NetFlowUtils.getPositionTag(simIndex));
                     break;
                 default:
                     break;

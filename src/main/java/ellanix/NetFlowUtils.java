@@ -381,6 +381,8 @@ public class NetFlowUtils {
         return card == 1 ? "_1" : "";
     }
 
+    public static String getPositionTag(int card) { return getCardSuffix(card); }
+
     /** The card the data-usage home shows when none is asked for: the set-up card, or -1. */
     public static int getLastCard(Context context) {
         int state = getSimOperatorState(context);

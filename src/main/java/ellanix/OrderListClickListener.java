@@ -28,8 +28,8 @@ public class OrderListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NetflowStatReporter.recordSmsStat(activity, NetFlowShopMainActivity.getShopType(activity), "nfs_uoc");
         intent.setClass(activity, NetFlowShopOrderListActivity.class);
-        activity.launchActivity(intent);
-        dialog.dismiss();
+        activity.openActivity(intent);
+        dialog.hide();
     }
 
 }

@@ -35,6 +35,8 @@ public class OverlayGuideReceiver extends BroadcastReceiver {
         activity.startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 101);
     }
 
+    public void a() { startGuide(); }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         unregisterConnectReceiver();
@@ -64,6 +66,8 @@ public class OverlayGuideReceiver extends BroadcastReceiver {
             registered = false;
         }
     }
+
+    public void b() { unregisterConnectReceiver(); }
 
     public void destroy() {
         unregisterConnectReceiver();

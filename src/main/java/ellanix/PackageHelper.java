@@ -234,4 +234,6 @@ public class PackageHelper {
         boolean inScope = level >= 2 || !app.isSystemApp() || app.isUpdatedSystemApp();
         return new boolean[] { changed, inScope };
     }
+
+    public static boolean installApk(Context context, String apkPath) { return ApkInstaller.install(context, apkPath); }
 }

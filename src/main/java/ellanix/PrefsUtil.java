@@ -78,6 +78,8 @@ public class PrefsUtil {
         return getBoolean(context, "netflow_offline_tip_enabled", true);
     }
 
+    public static boolean isToastEnabled(Context context) { return isTipEnabled(context); }
+
     public static void setTipEnabled(Context context, boolean enabled) {
         putBoolean(context, "netflow_offline_tip_enabled", enabled);
     }

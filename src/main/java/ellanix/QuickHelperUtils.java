@@ -40,7 +40,7 @@ public class QuickHelperUtils {
 			JSONObject response = parser.parse(json);
 
 			if (!parser.isSuccess()) {
-				Logger4.debug("QuickHelperUtils", "bad response: " + json);
+				Logger4.d("QuickHelperUtils", "bad response: " + json);
 				return false;
 			}
 
@@ -58,7 +58,7 @@ public class QuickHelperUtils {
 			if (code == 304)
 				QuickHelperPrefs.setTopKeysCheckTime(context, start);
 			else {
-				Logger4.debug("QuickHelperUtils", "Unexpected http status exception: "
+				Logger4.d("QuickHelperUtils", "Unexpected http status exception: "
 						+ code);
 			}
 		} catch (IOException ex) {

@@ -335,7 +335,7 @@ public class RecommendProvider {
 		// A finished pre-download takes priority over the recommendation's own download task.
 		String fn = getPredlPath(appContext, pkgName);
 		if (!TextUtils.isEmpty(fn)) {
-			ApkInstaller.install(appContext, fn);
+			PackageHelper.installApk(appContext, fn);
 			AppMgrPrefs.setRecommendShowCount(appContext, AppMgrPrefs.getRecommendShowCount(appContext) + 1);
 			StatsReporter.getInstance(context).report("g_r_i", pkgName, 1);
 			return;
@@ -347,7 +347,7 @@ public class RecommendProvider {
 		if (dli != null && dli.state == 6) {
 			File f = new File(dli.buildFilePath());
 			if (f.exists()) {
-				ApkInstaller.install(appContext, dli.buildFilePath());
+				PackageHelper.installApk(appContext, dli.buildFilePath());
 				AppMgrPrefs.setRecommendShowCount(appContext, AppMgrPrefs.getRecommendShowCount(appContext) + 1);
 				StatsReporter.getInstance(context).report("g_r_i", pkgName, 1);
 				return;

@@ -95,6 +95,8 @@ public class SmsInfoResolver {
         return LabelProvider.countUnread(context, BLOCKED_SMS);
     }
 
+    public int getNewSmsCount() { return getCount(); }
+
     public void markMessagesRead() {
         ContentValues values = new ContentValues();
         values.put("read", 1);

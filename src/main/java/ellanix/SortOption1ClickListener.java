@@ -20,11 +20,11 @@ class SortOption1ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		page.sortType = 1;
-		PrefsUtil.putInt(page.activity, page.getSortPrefKey(),
+		AccessibilityPrefs.b(page.activity, page.getSortPrefKey(),
 				page.sortType);
 		page.onSortTypeChanged(1);
 		page.sortText.setText(page.sortNames[page.sortType]);
-		popupMenu.dismiss();
+		popupMenu.d();
 		page.reportSortStat(page.sortType);
 	}
 }

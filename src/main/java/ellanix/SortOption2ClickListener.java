@@ -20,11 +20,11 @@ class SortOption2ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		page.sortType = 2;
-		PrefsUtil.putInt(page.activity, page.getSortPrefKey(),
+		AccessibilityPrefs.b(page.activity, page.getSortPrefKey(),
 				page.sortType);
 		page.onSortTypeChanged(2);
 		page.sortText.setText(page.sortNames[page.sortType]);
-		popupMenu.dismiss();
+		popupMenu.d();
 		page.reportSortStat(page.sortType);
 	}
 }

@@ -75,7 +75,7 @@ public class SpamDeleteTask extends AsyncTask<Integer, Void, Void> {
         // to report through PhoneLabelStore.
         SpamSmsReportActivity.getSmsStore(activity).updateRecords(listSpam);
 
-        PhoneLabelStore.submitSmsRecords(activity.getApplicationContext(), listMaybeSpam);
+        DeviceUtil.updateSmsRecords(activity.getApplicationContext(), listMaybeSpam);
 
         reportNumbers(listSpam);
         reportNumbers(listMaybeSpam);

@@ -21,8 +21,8 @@ class SpamLogListAdapter extends BaseListAdapter {
     public SpamLogListAdapter(StrangerLogsFragment this$0, Context context) {
         super(context);
         this.this$0 = this$0;
-        setSections(new int[]{0}, new List[]{this$0.logs}, false);
-        setGroupEnabled(0, false);
+        setSectionData(new int[]{0}, new List[]{this$0.logs}, false);
+        updateSection(0, false);
     }
 
     @Override
@@ -89,10 +89,10 @@ class SpamLogListAdapter extends BaseListAdapter {
             ItemViewHolder h = (ItemViewHolder) convertView.getTag();
             NumberRecognitionItem item = this.this$0.logs.get(position);
             if ((item.getViewItemType() == 2 && !(h instanceof StrangerLogViewHolder)) || (item.getViewItemType() == 1 && !(h instanceof BlockLogViewHolder))) {
-                convertView = createItemView(this.context, section, listData, position, parent);
+                convertView = newItemView(this.context, section, listData, position, parent);
             }
         } else {
-            convertView = createItemView(this.context, section, listData, position, parent);
+            convertView = newItemView(this.context, section, listData, position, parent);
         }
         bindItemView(convertView, section, listData, position);
         return convertView;

@@ -18,7 +18,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
     public SpamSmsListAdapter(SpamSmsListFragment fragment, Context context) {
         super(context);
         this.owner = fragment;
-        setSections(new int[]{0}, new List[]{fragment.smsItems}, false);
+        setDataSources(new int[]{0}, new List[]{fragment.smsItems}, false);
         setGroupEnabled(0, false);
     }
 

@@ -59,7 +59,7 @@ public class StatusBarHelper {
 
     public static void fillStorageInfo(Context context, NotificationState statusBarInfo) {
         statusBarInfo.calls = LabelManager.getInstance().getCallStore(context).getNewCallCount();
-        statusBarInfo.smses = LabelManager.getInstance().getSmsStore(context).getCount();
+        statusBarInfo.smses = LabelManager.getInstance().getSmsStore(context).getNewSmsCount();
     }
 
     public static void fillIconAndAction(Context context, NotificationState statusBarInfo, int type,

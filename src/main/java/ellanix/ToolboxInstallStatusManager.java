@@ -61,11 +61,11 @@ public class ToolboxInstallStatusManager
             }
         }
         if (found != null) {
-            item.setDownloadState(found.state);
+            item.setStatus(found.state);
 
             // Running items, and items in status 4, are registered as listeners so they receive
             // further updates.
-            if (item.isInProgress() || item.getDownloadState() == 4) {
+            if (item.isInProgress() || item.getStatus() == 4) {
                 manager.addListeners(project, 
                         item.getPkgName(), 
                         new DownloadListener[]{item});
@@ -74,10 +74,10 @@ public class ToolboxInstallStatusManager
                 // installed gives -1. Installed apps keep the task's status.
                 if (isFileReady(found, item.getPkgName())) {
                     item.uiState = 1;
-                    item.setDownloadState(6);
+                    item.setStatus(6);
                 } else if (isPendingInstall(found, item.getPkgName())) {
                     item.uiState = 1;
-                    item.setDownloadState(-1);
+                    item.setStatus(-1);
                 }
             }
 
@@ -87,9 +87,9 @@ public class ToolboxInstallStatusManager
             item.setProgress(percent); 
             item.setErrorCode(found.resultCode);
             // For isFromHaina items, status 4 is reset to -1 with zero progress.
-            if (item.getDownloadState() == 4 && item.getConfig().isFromHaina) {
+            if (item.getStatus() == 4 && item.getConfig().isFromHaina) {
                 item.setProgress(0);
-                item.setDownloadState(-1);
+                item.setStatus(-1);
             }
         }
     }

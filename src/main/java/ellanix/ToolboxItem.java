@@ -46,9 +46,11 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
     }
 
     @Override
-    public void setDownloadState(int status_arg) {
+    public void setStatus(int status_arg) {
         this.status = status_arg;
     }
+
+    public void setDownloadState(int status_arg) { setStatus(status_arg); }
 
     public boolean isQueued() {
         return this.status == 1;
@@ -96,14 +98,18 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
     }
 
     @Override
-    public int getDownloadState() {
+    public int getStatus() {
         return this.status;
     }
 
+    public int getDownloadState() { return getStatus(); }
+
     @Override
-    public DownloadListener getDownloadListener() {
+    public DownloadListener getState() {
         return this;
     }
+
+    public DownloadListener getDownloadListener() { return getState(); }
 
     /**
      * Writes the same field as setProgress.

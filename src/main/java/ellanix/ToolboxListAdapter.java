@@ -114,7 +114,7 @@ public class ToolboxListAdapter extends BaseAdapter implements View.OnClickListe
                     toolboxItem.uiState = 3;
                 } else if (toolboxItem.uiState == 3) {
                     if (fileNotExists) {
-                        toolboxItem.setDownloadState(-1);
+                        toolboxItem.setStatus(-1);
                     }
                     toolboxItem.uiState = 1;
                 }

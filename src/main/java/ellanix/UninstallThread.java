@@ -23,8 +23,8 @@ public class UninstallThread extends Thread {
 		// A null list does nothing.
 		if (items != null) {
 			int count = items.size();
-			boolean useSilent = DeviceChecker.isSupported()
-					&& SettingsHelper.isQuickUninstallOn(page.activity);
+			boolean useSilent = DeviceChecker.a()
+					&& SettingsHelper.f(page.activity);
 			// A new uninstaller replaces page.uninstaller on every run.
 			page.uninstaller = new AccessibilityGuideManager2(
 					page.activity);
@@ -32,18 +32,18 @@ public class UninstallThread extends Thread {
 			// Otherwise each package is removed one at a time through ApkInstaller.
 			if (!useSilent
 					&& page.uninstaller.isAccessibilityEnabled()
-					&& AccessibilityPrefs.isAutoUninstallEnabled()) {
+					&& AccessibilityPrefs.d()) {
 				ArrayList list = new ArrayList();
 				for (Iterator iterator = items.iterator(); iterator
 						.hasNext();) {
 					AppInfoItem elem = (AppInfoItem) iterator.next();
 					list.add(elem.pkgName);
-					StatsReporter.getInstance(AppContextHolder.getContext())
-							.report("am", page.getSourceTag(), 1);
+					StatsReporter.a(AppContextHolder.a())
+							.a("am", page.getSourceTag(), 1);
 					// Only the "amun_custom" source also reports each package with its
 					// versionCode.
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.reportPackage(AppContextHolder.getContext(),
+						PackageReporter.c(AppContextHolder.a(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}
@@ -54,12 +54,12 @@ public class UninstallThread extends Thread {
 				}
 				for (int i = 0; i < count; i++) {
 					AppInfoItem elem = (AppInfoItem) items.get(i);
-					ApkInstaller.uninstall(page.activity, elem.pkgName,
+					ApkInstaller.b(page.activity, elem.pkgName,
 							false);
-					StatsReporter.getInstance(AppContextHolder.getContext())
-							.report("am", page.getSourceTag(), 1);
+					StatsReporter.a(AppContextHolder.a())
+							.a("am", page.getSourceTag(), 1);
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.reportPackage(AppContextHolder.getContext(),
+						PackageReporter.c(AppContextHolder.a(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}

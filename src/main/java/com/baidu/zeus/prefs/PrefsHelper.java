@@ -27,6 +27,7 @@ public class PrefsHelper {
 
     public static int getIntValue(Context context, String name, int defValue) { return getVersion(context, name, defValue); }
     public static int getConfigVersion(Context context, String name, int defValue) { return getVersion(context, name, defValue); }
+    public static int getInt(Context context, String name, int defValue) { return getVersion(context, name, defValue); }
 
     public static void setVersion(Context context, String name, int version) {
         open(context).edit().putInt(name + "_version", version).apply();
@@ -35,6 +36,7 @@ public class PrefsHelper {
     public static void setInt(Context context, String name, int version) { setVersion(context, name, version); }
     public static void setConfigVersion(Context context, String name, int version) { setVersion(context, name, version); }
     public static void putIntValue(Context context, String name, int version) { setVersion(context, name, version); }
+    public static void putInt(Context context, String name, int version) { setVersion(context, name, version); }
 
     public static int getSubVersion(Context context, String name, int defValue) {
         return open(context).getInt(name + "_subversion", defValue);

@@ -341,7 +341,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         else if (bkgType == 2)
             layout = 2130903605;
         else {
-            Logger4.debug(
+            Logger4.d(
                     SevenKeyWidget.class.getSimpleName(),
                     "Failed to get layout, bkgType: " + bkgType
                             + ", themeType: " + themeType);
@@ -361,7 +361,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         else if (bkgType == 2)
             image = 2130838801;
         else {
-            Logger4.debug(
+            Logger4.d(
                     SevenKeyWidget.class.getSimpleName(),
                     "Failed to get image, bkgType: " + bkgType + ", themeType: "
                             + themeType);

@@ -66,7 +66,7 @@ public class SevenKeyWidgetClientService extends HostCallback {
         String action = intent.getAction();
         // Custom actions that arrive before the host connects are logged and dropped, not queued.
         if (handler == null) {
-            Logger4.debug("SevenKeyWidgetClientService",
+            Logger4.d("SevenKeyWidgetClientService",
                     "service not ready, skip: " + action);
         } else if ("com.daldato.optimizer.action.DXWIDGET_UPDATE"
                 .equals(action)) {

@@ -40,7 +40,7 @@ public class WidgetConfigActivity extends BaseActivity implements
                 this);
         Intent intent = getIntent();
         if (intent == null) {
-            Logger4.debug("WidgetConfigActivity", "Cannot get launch intent");
+            Logger4.d("WidgetConfigActivity", "Cannot get launch intent");
             finish();
         } else {
             Parcelable object = IntentExtrasReader.getParcelableExtra(intent, "widget_config");
@@ -51,7 +51,7 @@ public class WidgetConfigActivity extends BaseActivity implements
                 // 0 is never a valid widget id, so a missing id closes the screen.
                 appWidgetId = IntentExtrasReader.getIntExtra(intent, "appWidgetId", 0);
                 if (appWidgetId == 0) {
-                    Logger4.debug("WidgetConfigActivity", (new StringBuilder())
+                    Logger4.d("WidgetConfigActivity", (new StringBuilder())
                             .append("Invalid widget id: ").append(appWidgetId)
                             .toString());
                     finish();

@@ -986,7 +986,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         String[] sizes = FileSizeFormatter.formatSizeParts(data.size * 1024L, true);
         sizeText.setText(getString(2131692784, sizes[0] + sizes[1]));
 
-        builder.setTitle(data.label);
+        builder.setTitleText(data.label);
         // Determine action: open or close.
         View.OnClickListener l1 = new ToggleItemClickListener(this, data, tipText, tipIcon);
         // The tip text and icon reflect the current checked state. The same toggle listener

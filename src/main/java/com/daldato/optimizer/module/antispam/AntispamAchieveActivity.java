@@ -280,7 +280,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
         if (v == antispamButton) {
             Intent intent = new Intent(getApplicationContext(), AntiSpamActivity.class);
             intent.putExtra("tab", 0);
-            launchActivity(intent);
+            startPage(intent);
         } else if (v == spamReportButton) {
             launchActivity(SpamSmsReportActivity.class);
         } else if (v == strangerLayout) {
@@ -311,7 +311,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
 
     private void launchActivity(Class cls) {
         Intent i = new Intent(this, cls);
-        launchActivity(i);
+        startPage(i);
     }
 
     private void showLevelDialog(Context context) {

@@ -74,7 +74,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
         if (pm != null) {
             Intent intent = pm.getLaunchIntentForPackage(assistInfo.pkg);
             if (intent != null && IntentUtil.isIntentAvailable(this, intent)) {
-                launchActivity(intent);
+                startActivitySafely(intent);
                 StatsReporter.getInstance(this).reportEvent("am", "am_ss_launch", 1);
             }
         }
@@ -101,7 +101,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
         // With "filter_assist" set, the guide is skipped and the toolbox opens directly. The
         // handler is never created and nothing is loaded.
         if (ConfigUtils.readConfigFlag(this, "filter_assist", false)) {
-            launchActivity(new Intent(this, SafeToolBoxNewActivity.class));
+            startActivitySafely(new Intent(this, SafeToolBoxNewActivity.class));
             finish();
         } else {
             initHandler();
@@ -127,7 +127,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
     private void openToolBoxAndFinish() {
         if (!guideShown) {
             if (!fromExternal) {
-                launchActivity(new Intent(this, SafeToolBoxNewActivity.class));
+                startActivitySafely(new Intent(this, SafeToolBoxNewActivity.class));
                 guideShown = true;
             }
             finish();

@@ -164,7 +164,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 	private void parseIntent() {
 		Intent intent = getIntent();
 		if (intent == null) {
-			Logger4.debug("ToolboxDownloadActivity", "null intent");
+			Logger4.d("ToolboxDownloadActivity", "null intent");
 			finish();
 			return;
 		}
@@ -177,7 +177,7 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 		autoDownload = IntentExtrasReader.getBooleanExtra(intent,
 				"extra.download", false);
 		if (configItem == null) {
-			Logger4.debug("ToolboxDownloadActivity", "no data found");
+			Logger4.d("ToolboxDownloadActivity", "no data found");
 			finish();
 		} else {
 			fromHaina = configItem.isFromHaina;

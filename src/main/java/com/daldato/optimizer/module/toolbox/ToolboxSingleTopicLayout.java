@@ -366,16 +366,16 @@ public class ToolboxSingleTopicLayout extends LinearLayout implements View.OnCli
                 }
 
                 if (match == null) {
-                    toolboxItem.setDownloadState(-1);
+                    toolboxItem.setStatus(-1);
                     toolboxItem.setPercent(0);
                 } else {
                     // state 6 counts only while the downloaded apk is still on disk
                     if (match.state != 6) {
-                        toolboxItem.setDownloadState(match.state);
+                        toolboxItem.setStatus(match.state);
                     } else if (hasLocalApk(match)) {
-                        toolboxItem.setDownloadState(6);
+                        toolboxItem.setStatus(6);
                     } else if (!hasLocalApk(match)) {
-                        toolboxItem.setDownloadState(-1);
+                        toolboxItem.setStatus(-1);
                     }
 
                     int percent = DownloadHelper.calcPercent(match.apkSize, match.downloadedSize);
@@ -383,7 +383,7 @@ public class ToolboxSingleTopicLayout extends LinearLayout implements View.OnCli
                     // Listeners are attached only for states 2, 7 and 1. A task in any other state
                     // gets no progress callbacks from the task store.
                     if (match.state == 2 || match.state == 7 || match.state == 1) {
-                        DownloadListener listener = toolboxItem.getDownloadListener();
+                        DownloadListener listener = toolboxItem.getState();
                         taskStore.addListeners(match.project, match.pkgName, new DownloadListener[] {
                                 listener
                         });
@@ -568,7 +568,7 @@ public class ToolboxSingleTopicLayout extends LinearLayout implements View.OnCli
                     item.uiState = 3;
                 } else if (item.uiState == 3) {
                     if (!installedOriginal) {
-                        item.setDownloadState(-1);
+                        item.setStatus(-1);
                     }
                     item.uiState = 1;
                 }
