@@ -141,6 +141,13 @@ public class HomeScreenTest {
             if (screens[i] == null) {
                 // The "more" tile opens the treasure box of further tools in place.
                 assertTrue(f.treasureShown);
+                // Its tiles in rows of three on a background; the first-time guide's button whole on the screen.
+                assertTrue(f.treasureBox.getBackground() != null && f.treasureBox.getCount() > 3);
+                assertEquals(laidOut(f.treasureBox.getChildAt(0)).getTop(), laidOut(f.treasureBox.getChildAt(2)).getTop());
+                assertTrue(laidOut(f.treasureBox.getChildAt(3)).getTop() > f.treasureBox.getChildAt(0).getBottom() - 1);
+                View gotIt = f.contentFrame.findViewById(R.id.bt_iKnow);
+                Rect shown = new Rect();
+                assertTrue(laidOut(gotIt).getGlobalVisibleRect(shown) && shown.height() == gotIt.getHeight());
                 f.hideTreasureBox();
             } else {
                 assertEquals("com.daldato.optimizer.module." + screens[i], started.getComponent().getClassName());
