@@ -152,6 +152,28 @@ public class NetFlowMonitorScreensTest {
         return texts;
     }
 
+    /** Each monitor screen, opened as its caller opens it: the title bar on top, each value under or beside its name, the button last. */
+    @Test
+    public void monitorScreensShowTitleOnTopAndNamedValues() {
+        NetCorrectHelper.saveNetCorrectValue(app, 1000 * MB, 0, 0);
+        NetFlowMonitorLocationActivity picker = open(NetFlowMonitorLocationActivity.class, forCard(0));
+        ((PickSelectView) picker.findViewById(R.id.correct_info_value)).setValue(0);
+        NetFlowTestState.assertScreen(picker, new String[] {"Operator and plan", "Province", "Beijing", "Operator", "Plan", "OK"});
+        NetFlowTestState.assertScreen(open(NetFLowMonitorSettingActivity.class, new Intent()), new String[] {"Data monitor",
+                "Monitor data usage", "Operator and plan", "Normal", "Data plan", "Used this month", "Used: 0 B"});
+        NetFlowTestState.assertScreen(open(NetFlowFloatSettingActivity.class, new Intent()),
+                new String[] {"Floating window", "Lock its position", "Show on the home screen only"});
+        NetFlowTestState.assertScreen(open(NetFlowMonitorOverAlarmActivity.class, forCard(0)), new String[] {"Usage alerts",
+                "Daily usage alert", "Off", "Monthly usage alert", "Off", "Alert type", "Notify and turn data off"});
+        NetFlowTestState.assertScreen(open(NetFlowMonitorPackageActivity.class, forCard(0)), new String[] {"Data plan",
+                "Monthly plan (MB)", "Billing day", "Idle-hours data", "Save and correct"},
+                "Monthly plan (MB)", 2131494600, "Billing day", 2131494601);
+        NetFlowTestState.assertScreen(open(NetFlowMonitorUsedActivity.class, forCard(0)),
+                new String[] {"Used this month", "Used this month (MB)", "Save"}, "Used this month (MB)", 2131494618);
+        NetFlowTestState.assertScreen(open(NetFlowUnleashedMainActivity.class, new Intent()),
+                new String[] {"App network use", "Firewall: block apps from the network"});
+    }
+
     /** The settings screen: the floating window starts and stops with its switch and the monitor's; rows open the card screens. */
     @Test
     public void settingsSwitchesDriveFloatingWindowAndRowsOpenCardScreens() {

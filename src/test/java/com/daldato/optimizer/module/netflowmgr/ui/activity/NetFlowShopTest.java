@@ -93,11 +93,15 @@ public class NetFlowShopTest {
                 return pay.isEnabled() && ((android.widget.GridView) main.findViewById(R.id.product_grid)).getCount() == 2;
             }
         });
+        NetFlowTestState.assertScreen(main, new String[] {"Buy data", "Phone number", "Choose an amount", "Buy"},
+                "Phone number", R.id.phone_number);
         pay.performClick();
 
         Intent toPay = shadowOf(main).getNextStartedActivity();
         assertEquals(NetFlowShopPayActivity.class.getName(), toPay.getComponent().getClassName());
         final NetFlowShopPayActivity payScreen = Robolectric.buildActivity(NetFlowShopPayActivity.class, toPay).setup().get();
+        NetFlowTestState.assertScreen(payScreen, new String[] {"Pay", "Product: 100MB", "Data: 100", "Price", "Paid with", "Pay"},
+                "Price", 2131494520);
         ListView methods = (ListView) payScreen.findViewById(2131494523);
         methods.performItemClick(null, 0, 0);
         payScreen.findViewById(2131494528).performClick();
@@ -123,12 +127,16 @@ public class NetFlowShopTest {
                 return rows.getAdapter() != null && rows.getAdapter().getCount() == 1;
             }
         });
+        NetFlowTestState.assertScreen(list, new String[] {"My orders", "Phone number", "13800138000"},
+                "Phone number", R.id.balance);
         rows.performItemClick(null, 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NetFlowShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         NetFlowShopOrderDetailActivity shown = Robolectric.buildActivity(NetFlowShopOrderDetailActivity.class, detail).setup().get();
         assertEquals("Not completed", ((TextView) shown.findViewById(2131494485)).getText().toString());
         assertEquals("Payment failed", ((TextView) shown.findViewById(2131494486)).getText().toString());
+        NetFlowTestState.assertScreen(shown, new String[] {"Order details", "Not completed", "Product", "Price", "Call support"},
+                "Product", 2131494488, "Price", 2131494494);
     }
 
     /** Recharge by verification code (provider 2): the number is checked, a code is sent, and paying ends unpaid. */
@@ -138,6 +146,8 @@ public class NetFlowShopTest {
                 .putExtra("flowsetsize", "100MB").putExtra("flowsetmoney", "10").putExtra("productcode", "CT100");
         NetFlowShopBillPayActivity screen = Robolectric.buildActivity(NetFlowShopBillPayActivity.class, product).setup().get();
         ((EditText) screen.findViewById(R.id.netflow_fill_right_phone_num)).getText().append("18912345678");
+        NetFlowTestState.assertScreen(screen, new String[] {"Contact support", "Total", "Phone number", "Code", "Confirm and pay"},
+                "Total", R.id.netflow_buy_pay_flow_set_description, "Phone number", R.id.netflow_fill_right_phone_num);
         screen.findViewById(R.id.netflow_get_right_ver_code).performClick();
         final String sent = app.getString(R.string.netflow_get_verification_code_success);
         until(new Check() {
@@ -174,6 +184,7 @@ public class NetFlowShopTest {
                 return rows.getChildCount() == 2;
             }
         });
+        NetFlowTestState.assertScreen(screen, new String[] {"Buy data", "30MB: 5", "70MB: 10"});
         rows.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 
