@@ -147,6 +147,13 @@ public class UnsubscribeQueryTest {
         }
         assertEquals(1, rows.getChildCount());
         assertEquals("手机报", ((TextView) rows.getChildAt(0).findViewById(R.id.item_text_name)).getText().toString());
+        // The row reads as laid out: the name over its price with the unit, the button with its word at the right.
+        NetFlowTestState.assertScreen(screen, new String[] {((TextView) root.getChildAt(0)).getText().toString(), "手机报", "3 yuan a month"});
+        android.graphics.Rect price = new android.graphics.Rect(), button = new android.graphics.Rect();
+        rows.getChildAt(0).findViewById(R.id.item_text_details).getGlobalVisibleRect(price);
+        TextView unsubscribe = (TextView) rows.getChildAt(0).findViewById(R.id.item_button);
+        assertTrue(unsubscribe.isShown() && unsubscribe.getGlobalVisibleRect(button) && price.right <= button.left);
+        assertEquals("Unsubscribe", unsubscribe.getText().toString());
         assertTrue(root.getChildAt(0).isEnabled());
     }
 }
