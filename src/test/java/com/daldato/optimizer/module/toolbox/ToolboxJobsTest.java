@@ -120,7 +120,15 @@ public class ToolboxJobsTest {
         assertFalse(row.findViewById(R.id.price_txt).isShown());
         assertEquals("Tool One", shownText(row, R.id.app_name));
 
-        list.performItemClick(null, 0, 0);
+        // A finger taps the row, on its name: the list opens the app page.
+        android.graphics.Rect name = new android.graphics.Rect();
+        assertTrue(row.findViewById(R.id.app_name).getGlobalVisibleRect(name));
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, name.centerX() - at[0], name.centerY() - at[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent page = shadowOf(app).getNextStartedActivity();
         while (page != null && !ToolboxDownloadActivity.class.getName().equals(page.getComponent().getClassName())) {
             page = shadowOf(app).getNextStartedActivity();
