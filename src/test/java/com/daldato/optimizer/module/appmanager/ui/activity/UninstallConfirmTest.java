@@ -44,11 +44,13 @@ public class UninstallConfirmTest {
         shadowOf(app.getPackageManager()).installPackage(info);
 
         AppsUninstallerActivity activity = Robolectric.buildActivity(AppsUninstallerActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
+        ListView list = (ListView) activity.findViewById(R.id.invisible_list);
+        // The apps load on a worker: wait until the list holds them.
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             AppStartSettles.settle();
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
-        ListView list = (ListView) activity.findViewById(R.id.invisible_list);
         for (int i = 0; ShadowDialog.getLatestDialog() == null && i < list.getAdapter().getCount(); i++) {
             list.getAdapter().getView(i, null, list).performClick();
         }
