@@ -565,7 +565,7 @@ public class UnsubscribeManager {
      * 异步执行查询完成后的任务
      */
     public static void notifyUnsubscribeSuccess(Context context) {
-        TaskExecutor.getInstance().executeUi(new QueryEndTask(context));
+        TaskExecutor.getInstance().executeUi(new BillGuardSummaryTask(context));
     }
 
     /**

@@ -25,14 +25,17 @@ public final class NetFlowTestState {
         clear(AntiSpamManager.class, "instance");
     }
 
-    /** An SMS from the operator as the phone gets it: SMS_RECEIVED with one GSM PDU (no SMS centre). */
+    /** An SMS from the operator as the phone gets it: SMS_RECEIVED with one GSM PDU (no SMS centre) per 70-character part. */
     public static void operatorSms(Context context, String from, String text) {
-        byte[] tpdu = com.android.internal.telephony.gsm.SmsMessage.getDeliverPdu(null, from, text,
-                System.currentTimeMillis()).encodedMessage;
-        byte[] pdu = new byte[tpdu.length + 1];
-        System.arraycopy(tpdu, 0, pdu, 1, tpdu.length);
+        Object[] pdus = new Object[(text.length() + 69) / 70];
+        for (int i = 0; i < pdus.length; i++) {
+            byte[] tpdu = com.android.internal.telephony.gsm.SmsMessage.getDeliverPdu(null, from,
+                    text.substring(i * 70, Math.min(text.length(), i * 70 + 70)), System.currentTimeMillis()).encodedMessage;
+            pdus[i] = new byte[tpdu.length + 1];
+            System.arraycopy(tpdu, 0, pdus[i], 1, tpdu.length);
+        }
         context.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-                .putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp"));
+                .putExtra("pdus", pdus).putExtra("format", "3gpp"));
     }
 
     /**

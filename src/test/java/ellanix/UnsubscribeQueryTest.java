@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,12 +114,12 @@ public class UnsubscribeQueryTest {
         assertFalse(UnsubscribeConfig.getInstance(app).isQueryRunning());
     }
 
-    /** Listed services are stored as subscribed (2); an unreadable reply changes nothing; "nothing subscribed" marks them unsubscribed (3). */
+    /** Listed services are stored ready to unsubscribe (1); an unreadable reply changes nothing; "nothing subscribed" marks them unsubscribed (3). */
     @Test
     public void laterRepliesUpdateStoredServices() throws Exception {
         queryAndReply("您订购的套餐外包月增值业务有：1、手机报，3元/月，生效时间：2026-01-01。");
         queryAndReply("您好，欢迎使用。");
-        assertEquals("2", ((BusinessRecord) BusinessDao.getInstance(app).queryAll().get(0)).getStatus());
+        assertEquals("1", ((BusinessRecord) BusinessDao.getInstance(app).queryAll().get(0)).getStatus());
         assertTrue(UnsubscribeConfig.getInstance(app).isQueryRunning());
 
         NetFlowTestState.operatorSms(app, "10086", "尊敬的客户，您未订购增值业务。");
@@ -148,12 +149,68 @@ public class UnsubscribeQueryTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("手机报", ((TextView) rows.getChildAt(0).findViewById(R.id.item_text_name)).getText().toString());
         // The row reads as laid out: the name over its price with the unit, the button with its word at the right.
-        NetFlowTestState.assertScreen(screen, new String[] {((TextView) root.getChildAt(0)).getText().toString(), "手机报", "3 yuan a month"});
+        NetFlowTestState.assertScreen(screen, new String[] {"Monthly services", ((TextView) root.getChildAt(0)).getText().toString(), "手机报", "3 yuan a month"});
         android.graphics.Rect price = new android.graphics.Rect(), button = new android.graphics.Rect();
         rows.getChildAt(0).findViewById(R.id.item_text_details).getGlobalVisibleRect(price);
         TextView unsubscribe = (TextView) rows.getChildAt(0).findViewById(R.id.item_button);
         assertTrue(unsubscribe.isShown() && unsubscribe.getGlobalVisibleRect(button) && price.right <= button.left);
         assertEquals("Unsubscribe", unsubscribe.getText().toString());
         assertTrue(root.getChildAt(0).isEnabled());
+    }
+
+    /** A touch on a listed service's Unsubscribe sends its number to the reply's sender; a later reply without it shows it done. */
+    @Test
+    public void screenUnsubscribesAListedService() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        UnsubscribeActivity screen = Robolectric.buildActivity(UnsubscribeActivity.class, UnsubscribeManager.getUnsubscribeIntent(app)).setup().get();
+        ViewGroup root = (ViewGroup) UnsubscribeActivity.getContentView(screen).getParent();
+        touch(screen, root.getChildAt(0));
+        reply("您订购的套餐外包月增值业务有：1、彩铃，5元/月，生效时间：2026-03-01；2、手机视频，10元/月，生效时间：2026-06-01；3、来电提醒，2元/月，生效时间：2026-08-15。");
+        assertShows(screen, "彩铃", "enabled");
+        assertShows(screen, "来电提醒", "enabled");
+
+        touch(screen, assertShows(screen, "手机视频", "enabled").findViewById(R.id.item_button));
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10086", sent.getDestinationAddress());
+        assertEquals("2", sent.getText());
+        assertShows(screen, "手机视频", "Failed");
+        assertShows(screen, "彩铃", "enabled");
+        assertShows(screen, "来电提醒", "enabled");
+
+        touch(screen, root.getChildAt(0));
+        reply("您订购的套餐外包月增值业务有：1、彩铃，5元/月，生效时间：2026-03-01；2、来电提醒，2元/月，生效时间：2026-08-15。");
+        assertShows(screen, "手机视频", "Done");
+        assertShows(screen, "来电提醒", "enabled");
+    }
+
+    /** A finger down and up on the view where the screen shows it. */
+    private static void touch(Activity screen, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The service's laid-out row shows its button enabled or disabled, or in its place the status word (waited for while the list reloads). */
+    private static android.view.View assertShows(UnsubscribeActivity screen, String name, String expected) throws Exception {
+        String shown = null;
+        android.view.View row = null;
+        for (int i = 0; i < 100 && !expected.equals(shown); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView rows = UnsubscribeActivity.getContentView(screen);
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                if (name.equals(((TextView) rows.getChildAt(j).findViewById(R.id.item_text_name)).getText().toString())) {
+                    row = rows.getChildAt(j);
+                    android.view.View button = row.findViewById(R.id.item_button);
+                    shown = button.isShown() ? (button.isEnabled() ? "enabled" : "disabled")
+                            : ((TextView) row.findViewById(R.id.item_text_status)).getText().toString();
+                }
+            }
+        }
+        assertEquals(name, expected, shown);
+        return row;
     }
 }

@@ -38,6 +38,7 @@ public class UnsubscribeActivity extends BaseActivity {
     private DXEmptyView mEmptyView;
     private Button mQueryButton;
     private UnsubscribeReceiver mReceiver;
+    private boolean mMonitorChecked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +82,11 @@ public class UnsubscribeActivity extends BaseActivity {
         new Thread(new UnsubscribeLoadTask(this)).start();
     }
 
+    /** Once per opening: the first load, while no query runs. */
     public static boolean shouldStartMonitor(UnsubscribeActivity a) {
-        return !MobileDataManagerClient.getInstance(a).isRunning();
+        boolean first = !a.mMonitorChecked;
+        a.mMonitorChecked = true;
+        return first && !MobileDataManagerClient.getInstance(a).isRunning();
     }
 
     public static List<BusinessRecord> getRecords(UnsubscribeActivity a) {
