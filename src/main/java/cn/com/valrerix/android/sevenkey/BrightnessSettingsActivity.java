@@ -25,8 +25,10 @@ public class BrightnessSettingsActivity extends BaseActivity {
         getWindow().setAttributes(localLayoutParams);
     }
 
+    private Timer timer;
+
     private void scheduleDelayedTask() {
-        Timer timer = new Timer();
+        timer = new Timer();
         BrightnessTask task = new BrightnessTask(this);
         // BrightnessTask runs once, 500 ms later, on the Timer's own thread rather than the UI
         // thread.
@@ -57,5 +59,13 @@ public class BrightnessSettingsActivity extends BaseActivity {
 	@Override
 	protected void onDataReady() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }
