@@ -40,6 +40,7 @@ import ellanix.WidgetStore;
 
 import java.util.Observer;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Home screen provider for the switch widget. Switch actions live in one static table keyed by
@@ -169,7 +170,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         int switchId = -1;
         String action = intent.getAction();
         if (action != null) {
-            if (!WidgetStore.isWidgetActive(context))
+            if (widgetActive && !WidgetStore.isWidgetActive(context))
                 WidgetStore.setWidgetActive(context, true);
             if (action.equals("com.daldato.optimizer.action.SW_TOGGLE")) {
                 WidgetConfig widgetConfig = (WidgetConfig) IntentExtrasReader.getParcelableExtra(intent, "widget_config");
@@ -233,10 +234,18 @@ public class SevenKeyWidget extends AppWidgetProvider {
             try {
                 DelayedAction action2 = (DelayedAction) action;
                 action2.toggle(context, widgetConfig, rect);
-                Timer timer = new Timer();
-                LocationRetryTask task = new LocationRetryTask(action2, context);
+                final Timer timer = new Timer();
+                final LocationRetryTask task = new LocationRetryTask(action2, context);
                 // LocationRetryTask runs once, 3000 ms after the toggle.
-                timer.schedule(task, 3000);
+                timer.schedule(new TimerTask() {
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 3000);
             } catch (Exception e) {
                 // Any failure, including the cast, opens the system location settings. NEW_TASK is
                 // needed because the context may not be an activity.

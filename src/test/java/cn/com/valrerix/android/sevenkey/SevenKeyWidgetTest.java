@@ -101,6 +101,22 @@ public class SevenKeyWidgetTest {
     }
 
     @Test
+    public void removedWidgetIsNoLongerMarkedActive() {
+        Robolectric.setupContentProvider(SettingsRows.class, "settings");
+        ComponentName provider = new ComponentName(app, SevenKeyWidget.class);
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(43, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 43 }));
+        idle();
+        assertTrue(WidgetStore.isWidgetActive(app));
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 43));
+        idle();
+        assertEquals(false, WidgetStore.isWidgetActive(app));
+    }
+
+    @Test
     public void addWidgetFlowSavesThePickedKeyOrCancels() {
         Intent intent = new Intent(app, WidgetConfigActivity.class).putExtra("appWidgetId", 7);
         WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class, intent).setup().get();
