@@ -42,6 +42,7 @@ public class HttpManager {
 	}
 
 	private void detectProxy() {
+		proxy = null;
 		ConnectivityManager conn = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = conn.getActiveNetworkInfo();
@@ -82,12 +83,14 @@ public class HttpManager {
 		con.setRequestProperty("Content-type",
 				"application/x-www-form-urlencoded");
 		con.setRequestProperty("Charset", "UTF-8");
-		con.setRequestProperty("Accept-Encoding","gzip, deflate");
+		con.setRequestProperty("Accept-Encoding","gzip");
 		con.setRequestProperty("User-Agent", DeviceInfo.getUserAgent());
+		try {
 		con.connect();
 		OutputStream outStream = con.getOutputStream();
 		finalParams.writeTo(outStream);
 		outStream.flush();
+		outStream.close();
 
 		JSONObject jToken = null;
 		int respond = con.getResponseCode();
@@ -114,6 +117,9 @@ public class HttpManager {
 			con.disconnect();
 			throw new ServerException();
 		}
+		} finally {
+			con.disconnect();
+		}
 	}
 
 	public JSONObject fetchJson(String url) throws ServerException,
@@ -138,6 +144,7 @@ public class HttpManager {
 		con.setRequestProperty("accept", "*/*");
 		con.setReadTimeout(1000*20);
 		con.setRequestProperty("User-Agent", DeviceInfo.getUserAgent());
+		try {
 		con.connect();
 		int respond = con.getResponseCode();
 		switch (respond) {
@@ -151,6 +158,9 @@ public class HttpManager {
 		default:
 			con.disconnect();
 			throw new ServerException();
+		}
+		} finally {
+			con.disconnect();
 		}
 	}
 
@@ -174,6 +184,7 @@ public class HttpManager {
 		con.setRequestProperty("accept", "*/*");
 		con.setReadTimeout(1000*20);
 		con.setRequestProperty("User-Agent", DeviceInfo.getUserAgent());
+		try {
 		con.connect();
 		int respond = con.getResponseCode();
 		switch (respond) {
@@ -186,6 +197,9 @@ public class HttpManager {
 		default:
 			con.disconnect();
 			throw new ServerException();
+		}
+		} finally {
+			con.disconnect();
 		}
 	}
 
