@@ -88,7 +88,7 @@ public class AesCipher {
 	private static String pad(String string) {
 		// Always adds at least one space: 5 chars gain 11 to reach 16, and 16 chars gain a full 16
 		// to reach 32.
-		int offset = 16 - string.length() % 16;
+		int offset = 16 - string.getBytes().length % 16;
 		for (int i = 0; i < offset; i++) {
 			string += " ";
 		}
