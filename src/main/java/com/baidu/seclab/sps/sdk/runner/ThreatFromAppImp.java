@@ -19,7 +19,7 @@ public class ThreatFromAppImp implements ThreatPackage, Serializable
     private static final long serialVersionUID = 1L;
     private byte packageNameBytes[];
     private List threatList;
-    private Context context;
+    private transient Context context;
 
     public ThreatFromAppImp() {
         this.threatList = new ArrayList();
