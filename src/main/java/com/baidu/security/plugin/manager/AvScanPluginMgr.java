@@ -16,7 +16,7 @@ public class AvScanPluginMgr extends BasePluginMgr {
 
 	public static final String TAG = "AvScanPluginMgr";
 
-	private static AvScanPluginMgr instance = null;
+	private static volatile AvScanPluginMgr instance = null;
 
 	/**
 	 * 避免多次创建

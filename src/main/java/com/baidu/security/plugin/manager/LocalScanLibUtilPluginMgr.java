@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor;
  */
 public class LocalScanLibUtilPluginMgr extends BasePluginMgr {
 
-	private static LocalScanLibUtilPluginMgr instance = null;
+	private static volatile LocalScanLibUtilPluginMgr instance = null;
 	
 	/**
 	 * Only the first context passed is kept. Later calls return the cached instance.

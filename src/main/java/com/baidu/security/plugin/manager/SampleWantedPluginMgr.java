@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class SampleWantedPluginMgr extends BasePluginMgr {
 
-	private static SampleWantedPluginMgr instance = null;
+	private static volatile SampleWantedPluginMgr instance = null;
 	
 	/**
 	 * Only the first context is used, and the instance is cached afterwards.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class SdkDetailPluginMgr extends BasePluginMgr {
 	
-	private static SdkDetailPluginMgr instance = null;
+	private static volatile SdkDetailPluginMgr instance = null;
 	
 	/**
 	 * Only the first context is kept. Some methods below take their own context and pass that one
