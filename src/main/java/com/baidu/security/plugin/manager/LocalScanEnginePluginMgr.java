@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class LocalScanEnginePluginMgr extends BasePluginMgr {
 	
-	private static LocalScanEnginePluginMgr instance = null;
+	private static volatile LocalScanEnginePluginMgr instance = null;
 	//调用此单例
 	public static LocalScanEnginePluginMgr getInstance(Context mContext){
 		// Only the first caller's context is used. Later calls return the same instance and ignore
