@@ -30,6 +30,9 @@ public class PackageExtractor {
                     continue;
                 }
                 File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("invalid entry: " + entry.getName());
+                }
                 out.getParentFile().mkdirs();
                 OutputStream os = new FileOutputStream(out);
                 try {
