@@ -52,6 +52,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         if(!handleException(e) && mDefaultHandler != null) {
+            try {
+                Thread.sleep(3000);
+            }catch (InterruptedException exception) {
+
+            }
             mDefaultHandler.uncaughtException(t, e);
         }else {
             try {
@@ -97,6 +102,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if(sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
+        } else {
+            sdDir = mContext.getFilesDir();
         }
         return sdDir.toString();
     }
