@@ -146,14 +146,15 @@ public class ProxyUtils {
         if (sHttpVerbs == null) {
             synchronized(ProxyUtils.class) {
                 if (sHttpVerbs == null) {
-                    sHttpVerbs = new ArrayList();
+                    List verbs = new ArrayList();
                     try {
-                        sHttpVerbs.add(ByteBuffer.wrap("GET ".getBytes(getProxyCharsetName())));
-                        sHttpVerbs.add(ByteBuffer.wrap("POST".getBytes(getProxyCharsetName())));
-                        sHttpVerbs.add(ByteBuffer.wrap("HEAD".getBytes(getProxyCharsetName())));
+                        verbs.add(ByteBuffer.wrap("GET ".getBytes(getProxyCharsetName())));
+                        verbs.add(ByteBuffer.wrap("POST".getBytes(getProxyCharsetName())));
+                        verbs.add(ByteBuffer.wrap("HEAD".getBytes(getProxyCharsetName())));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                    sHttpVerbs = verbs;
 
                 }
             }
