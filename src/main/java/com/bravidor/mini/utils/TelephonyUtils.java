@@ -69,6 +69,9 @@ public class TelephonyUtils {
                         InputStream is = runShell(cmd);
 
                         String ls = getStreamLines(is);
+                        if (is != null) {
+                            is.close();
+                        }
 
                         if (ls == null) {
                             continue;
@@ -112,8 +115,9 @@ public class TelephonyUtils {
             OutputStream stdin = localProcess.getOutputStream();
             DataOutputStream out = new DataOutputStream(stdin);
             out.writeBytes("exec " + cmd + "\n");
+            out.close();
             localProcess.waitFor();
-            out.flush();
+            localProcess.getErrorStream().close();
 
             InputStream stdout = localProcess.getInputStream();
 
