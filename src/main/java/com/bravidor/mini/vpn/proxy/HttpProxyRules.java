@@ -417,6 +417,14 @@ public class HttpProxyRules {
         RuleInfo ruleInfo = null;
         
         synchronized (mLock) {
+            try {
+                loadRules();
+            } catch (IOException e) {
+                QBLogger.e(TAG, "Load rules failed! " + e);
+            } catch (JSONException e) {
+                QBLogger.e(TAG, "Load rules failed! " + e);
+            }
+            
             switch (type) {
                 case RULE_TYPE_BLACK:
                     ruleInfo = (RuleInfo)mBlackRulesMap.get(domain);
