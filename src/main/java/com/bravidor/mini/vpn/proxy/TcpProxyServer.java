@@ -52,7 +52,20 @@ public class TcpProxyServer extends Thread {
                 if (service != null) {
                     service.protect(remote);
                 }
-                remote.connect(new InetSocketAddress(entry.getRemoteIP(), entry.getRemotePort()));
+                try {
+                    remote.connect(new InetSocketAddress(entry.getRemoteIP(), entry.getRemotePort()));
+                } catch (IOException e) {
+                    if (BraviDor.SDK_DEBUG) {
+                        QBLogger.d(TAG, "Tcp proxy connect failed: " + e);
+                    }
+                    try {
+                        client.close();
+                        remote.close();
+                    } catch (IOException ignored) {
+                        // already closed
+                    }
+                    continue;
+                }
                 pipe(client, remote);
                 pipe(remote, client);
             }
