@@ -77,8 +77,18 @@ public class NetstatFetcher {
 				if (lineBuffer.get() == ' ') {
 					lineBuffer.get(uidBuff);
 					// The uid is taken as five chars and trimmed, so "1000 " parses as 1000.
-					table.put(port, Integer.parseInt(
-							String.valueOf(uidBuff).trim(), 10));
+					// Digits that directly follow a full five-digit uid are appended.
+					StringBuilder uid = new StringBuilder(String.valueOf(uidBuff).trim());
+					if (Character.isDigit(uidBuff[UID_BUFFER_SIZE - 1])) {
+						while (lineBuffer.hasRemaining()) {
+							char c = lineBuffer.get();
+							if (!Character.isDigit(c)) {
+								break;
+							}
+							uid.append(c);
+						}
+					}
+					table.put(port, Integer.parseInt(uid.toString(), 10));
 					isProcess = true;
 				} else {
 					((Buffer) lineBuffer).position(0);
