@@ -239,6 +239,9 @@ public class LocalVpnService extends VpnService {
                     // establish() returns null if the app is not prepared or permission was
                     // revoked.
                     vpnService.mVpnFD = builder.establish();
+                    if (vpnService.mVpnFD == null) {
+                        throw new IllegalStateException("Vpn interface not established.");
+                    }
                     vpnService.waitForWatchdogStart();
 
                     Intent startedIntent = new Intent("com.daldato.optimizer.action.VPN_START");
@@ -253,6 +256,8 @@ public class LocalVpnService extends VpnService {
             } catch (Exception e) {
                 if (BraviDor.SDK_DEBUG)
                     QBLogger.e(TAG, "Vpn connect error!!!");
+                vpnService.mVpnMgr.onVpnDisconnect();
+                vpnService.asyncDisconnect();
             }
             synchronized (vpnService) {
                 vpnService.mVpnConnectTask = null;
@@ -273,6 +278,13 @@ public class LocalVpnService extends VpnService {
         @Override
         public void run() {
             try {
+                VpnConnectTask connectTask;
+                synchronized (vpnService) {
+                    connectTask = vpnService.mVpnConnectTask;
+                }
+                if (connectTask != null) {
+                    connectTask.join();
+                }
                 if (vpnService.mWatchdogThread != null && vpnService.mWatchdogThread.isAlive()) {
                     vpnService.mWatchdogThread.terminate();
                     // Waits up to 60 s. The field is cleared even if the thread is still alive
