@@ -55,13 +55,15 @@ public class PacketLogger {
 	public static void log(byte[] buffer, boolean guessIpV6)
     {
         initPcapFileIfNeeded();
+        if (pcapFile == null)
+            return;
         
         Date date = new Date(System.currentTimeMillis());
 
         try
         {
             writeInt((int)(date.getTime() / 1000));
-            writeInt((int)(date.getTime() % 1000L));
+            writeInt((int)((date.getTime() % 1000L) * 1000L));
             writeInt(buffer.length + VIRTUAL_ETHERNET_HEADER.length);
             writeInt(buffer.length + VIRTUAL_ETHERNET_HEADER.length);
             if (!guessIpV6)
@@ -70,7 +72,12 @@ public class PacketLogger {
 	            pcapFile.write(buffer);
 	            pcapFile.flush();
             }
-            pcapFile.write(VIRTUAL_ETHERNET_HEADER_BAD);
+            else
+            {
+                pcapFile.write(VIRTUAL_ETHERNET_HEADER_BAD);
+                pcapFile.write(buffer);
+                pcapFile.flush();
+            }
         }
         catch (IOException ioe)
         {
