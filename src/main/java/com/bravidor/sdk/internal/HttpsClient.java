@@ -23,6 +23,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -88,7 +89,11 @@ public class HttpsClient {
 		while (true) {
             try {
                 HttpResponse response = httpClient.execute(request);
-                return response.getEntity();
+                HttpEntity responseEntity = response.getEntity();
+                if (responseEntity != null)
+                    responseEntity = new BufferedHttpEntity(responseEntity);
+                httpClient.getConnectionManager().shutdown();
+                return responseEntity;
             } catch (IOException e) {
             	if(BraviDor.SDK_DEBUG){
 					Log.v("QbSdk", "IOException:" + e.getMessage()
@@ -99,6 +104,7 @@ public class HttpsClient {
             	// for read.
             	retry++;
             	if( retry >= HttpRetry){
+            		httpClient.getConnectionManager().shutdown();
             		throw e;
             	}
             } 
@@ -144,7 +150,10 @@ public class HttpsClient {
             return new DefaultHttpClient(ccm, params); 
             
         } catch (Exception e) {
-            return new DefaultHttpClient();
+            // Without the pinned certificate only plain http is served.
+            DefaultHttpClient client = new DefaultHttpClient();
+            client.getConnectionManager().getSchemeRegistry().unregister("https");
+            return client;
         }
     }
 }
