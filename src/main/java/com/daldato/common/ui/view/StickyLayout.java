@@ -77,8 +77,10 @@ public class StickyLayout extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         if (header == null && getChildCount() > 0) {
             header = getChildAt(0);
-            originalHeaderHeight = header.getHeight();
-            headerHeight = originalHeaderHeight;
+            if (originalHeaderHeight == 0) {
+                originalHeaderHeight = header.getHeight();
+            }
+            headerHeight = header.getHeight();
         }
     }
 
