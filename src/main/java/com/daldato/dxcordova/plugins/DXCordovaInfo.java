@@ -54,7 +54,7 @@ public class DXCordovaInfo extends BasePlugin {
 
                     @Override
                     public void onError(String error) {
-                        // DO NOT care about
+                        resultCallback.error(error);
                     }
                 });
                 return true;
@@ -68,7 +68,7 @@ public class DXCordovaInfo extends BasePlugin {
 
                     @Override
                     public void onError(String error) {
-                        // DO NOT care about
+                        resultCallback.error(error);
                     }
                 });
                 return true;
@@ -82,7 +82,7 @@ public class DXCordovaInfo extends BasePlugin {
 
                     @Override
                     public void onError(String error) {
-                        // DO NOT care about
+                        resultCallback.error(error);
                     }
                 });
                 return true;
