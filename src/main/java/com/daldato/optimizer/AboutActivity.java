@@ -64,8 +64,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
         weiboView.setOnClickListener(this);
         feedView.setOnClickListener(this);
+        feedView2.setOnClickListener(this);
         tiebaView.setOnClickListener(this);
         qgroupView.setOnClickListener(this);
+        qgroupView2.setOnClickListener(this);
     }
 
     @Override
