@@ -1,6 +1,7 @@
 package com.daldato.optimizer.engine.antispam.db;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -343,7 +344,7 @@ public class AntiSpamProvider extends ContentProvider {
             long rowId = db.insert(table, null, values);
 
             if (rowId > 0) {
-                Uri resultUri = Uri.parse("content://" + uri.getAuthority() + "/" + rowId);
+                Uri resultUri = ContentUris.withAppendedId(uri, rowId);
                 notifyChange2(uri);
                 return resultUri;
             } else {
