@@ -45,7 +45,9 @@ public class PhoneCallStateListener {
             if (shouldBlock(normalized)) {
                 blocked = true;
                 blockCall(normalized);
-                return;
+                if (blocked) {
+                    return;
+                }
             }
         }
         CallInfo info = new CallInfo(normalized, null, rang, slot, state);
@@ -74,7 +76,9 @@ public class PhoneCallStateListener {
                 telecom.endCall();
             }
         } catch (SecurityException e) {
-            // no permission to end calls: the call is still logged as blocked
+            // no permission to end calls: the call keeps ringing and is reported as not blocked
+            blocked = false;
+            return;
         }
         ContentValues values = new ContentValues();
         values.put("number", number);
