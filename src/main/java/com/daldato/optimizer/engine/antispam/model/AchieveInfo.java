@@ -207,7 +207,8 @@ public class AchieveInfo {
                         for (String number : numbersArray) {
                             if (json.has(number)) {
                                 JSONObject obj = json.optJSONObject(number);
-                                AchieveInfo.PhoneLabelPublicModel item = AchieveInfo.PhoneLabelPublicModel.create(obj);
+                                AchieveInfo.PhoneLabelPublicModel item = obj == null ? null
+                                        : AchieveInfo.PhoneLabelPublicModel.create(obj);
                                 if (item != null) {
                                     // create(JSONObject) never sets the number, so the request key
                                     // supplies it.
