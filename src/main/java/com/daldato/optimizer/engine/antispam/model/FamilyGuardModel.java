@@ -181,11 +181,19 @@ public class FamilyGuardModel implements Serializable {
         FamilyGuardModel tmp;
         if (o instanceof FamilyGuardModel) {
             tmp = (FamilyGuardModel) o;
-            if (tmp.mGuardNumber.equals(this.mGuardNumber)
-                    && tmp.mBeCareNumber.equals(this.mBeCareNumber)) {
+            if ((tmp.mGuardNumber == null ? this.mGuardNumber == null
+                    : tmp.mGuardNumber.equals(this.mGuardNumber))
+                    && (tmp.mBeCareNumber == null ? this.mBeCareNumber == null
+                    : tmp.mBeCareNumber.equals(this.mBeCareNumber))) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mGuardNumber != null ? mGuardNumber.hashCode() : 0;
+        return 31 * result + (mBeCareNumber != null ? mBeCareNumber.hashCode() : 0);
     }
 }
