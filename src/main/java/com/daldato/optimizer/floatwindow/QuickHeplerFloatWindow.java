@@ -422,8 +422,13 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
     public void onDestroy() {
         // Set before anything else so handler messages arriving during teardown are ignored.
         isDestroyed = true;
-        updateHomeReceiver();
+        try {
+            unregisterReceiver(homeReceiver);
+        } catch (Exception e) {
+            // ignored
+        }
         unregisterReceiver(visibilityReceiver);
+        unbindAnimationService();
 
         super.onDestroy();
         cancelCheck();
@@ -931,7 +936,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
 
                 isPendingClick = true;
                 hasMoved = false;
-                lastTouchEvent = event;
+                lastTouchEvent = MotionEvent.obtain(event);
                 savedPosition = SettingsHelper.getWindowPosition(this);
                 break;
 
