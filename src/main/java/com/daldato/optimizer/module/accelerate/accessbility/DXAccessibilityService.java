@@ -65,7 +65,8 @@ public class DXAccessibilityService extends AccessibilityService {
             if (!TextUtils.isEmpty(event.getPackageName())) {
                 Intent showIntent = new Intent("action.top.app.change");
                 showIntent.putExtra("curr_app_pkg", event.getPackageName().toString());
-                showIntent.putExtra("curr_app_cls", event.getClassName().toString());
+                showIntent.putExtra("curr_app_cls",
+                        event.getClassName() == null ? null : event.getClassName().toString());
                 BroadcastHelper.sendInternalBroadcast(this, showIntent);
             }
         }
@@ -283,6 +284,13 @@ public class DXAccessibilityService extends AccessibilityService {
 
     @Override
     public void onDestroy() {
+        if (mStateReceiver != null) {
+            try {
+                getApplicationContext().unregisterReceiver(mStateReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 
