@@ -156,7 +156,7 @@ public class OpenAccessibilityActivity extends BaseActivity {
             params.gravity = Gravity.BOTTOM;
         } else {
             params.width = (int)context.getResources().getDimension(2131165544);
-            params.height = width;
+            params.height = height;
             params.gravity = Gravity.LEFT;
         }
         LayoutInflater inflater = LayoutInflater.from(context);
