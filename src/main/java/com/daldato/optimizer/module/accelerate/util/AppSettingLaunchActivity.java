@@ -1,5 +1,6 @@
 package com.daldato.optimizer.module.accelerate.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -26,7 +27,11 @@ public class AppSettingLaunchActivity extends BaseActivity {
         } else if ("action.acc.start_activity".equals(intent.getAction())) {
             Intent target = (Intent) IntentExtrasReader.getParcelableExtra(intent, "action.acc.start_activity_extra");
             if (target != null && isPublicTarget(target)) {
-                startActivity(target);
+                try {
+                    startActivity(target);
+                } catch (ActivityNotFoundException ignored) {
+                    // no activity handles the forwarded intent
+                }
             }
         }
     }
