@@ -78,6 +78,9 @@ public class AccountDbProvider extends ContentProvider {
         int rowId;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = getTableName(uri);
+        if (TextUtils.isEmpty(table)) {
+            return 0;
+        }
         rowId = db.update(table, values, selection, selectionArgs);
         return rowId;
     }
