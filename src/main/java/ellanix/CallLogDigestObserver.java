@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * Keeps a digest of the MMS store; the spam lists reload when it changes.
+ * Keeps a digest of the call log; the spam lists reload when it changes.
  */
 public class CallLogDigestObserver extends ContentObserver {
     final Context context;
@@ -17,6 +17,6 @@ public class CallLogDigestObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        ContactsDigestObserver.reloadIfChanged(context, MmsUri.CONTENT_URI);
+        ContactsDigestObserver.reloadIfChanged(context, CallLogUri.CONTENT_URI);
     }
 }

@@ -26,6 +26,12 @@ public class LabelProvider {
         this.callback = callback;
     }
 
+    public synchronized void unregister(CallInterceptCallback callback) {
+        if (this.callback == callback) {
+            this.callback = null;
+        }
+    }
+
     public synchronized CallInterceptCallback getCallback() {
         return callback;
     }

@@ -16,7 +16,7 @@ public class ObserverRegisterTask implements Runnable {
     @Override
     public void run() {
         ContactsDigestObserver.digestChanged(context, ContactsUri.CONTENT_URI);
-        ContactsDigestObserver.digestChanged(context, MmsUri.CONTENT_URI);
+        ContactsDigestObserver.digestChanged(context, CallLogUri.CONTENT_URI);
         ContactsDigestObserver.digestChanged(context, SmsInboxUri.CONTENT_URI);
         ContactsDigestObserver.digestChanged(context, NumberUri.CONTENT_URI);
     }

@@ -86,6 +86,12 @@ public class SmsInfoResolver {
         this.callback = callback;
     }
 
+    public synchronized void unregister(CallInterceptCallback callback) {
+        if (this.callback == callback) {
+            this.callback = null;
+        }
+    }
+
     synchronized CallInterceptCallback getCallback() {
         return callback;
     }

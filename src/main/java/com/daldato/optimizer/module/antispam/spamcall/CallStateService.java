@@ -129,6 +129,9 @@ public class CallStateService extends Service implements ItemListener, CallState
 	private ContentObserver phoneLabelObserver;
 
 	private AchieveRefreshReceiver callStateReceiver;
+	private LabelCategoryReceiver labelCategoryReceiver;
+	private PhoneLabelCacheReceiver phoneLabelCacheReceiver;
+	private BatchQueryReceiver batchQueryReceiver;
 	/**
 	 * Stays -1 until the first onCallStarted or onCallEnded stores the call's slot; onLabelUpdated
 	 * reads it.
@@ -211,9 +214,15 @@ public class CallStateService extends Service implements ItemListener, CallState
 
 		ScreenStateMonitor.getInstance(this).addCallback(this);
 
-		registerIntentReceivers(this);
+		labelCategoryReceiver = new LabelCategoryReceiver();
+		BroadcastHelper.registerInternalReceiver(this, labelCategoryReceiver,
+				new IntentFilter("com.daldato.optimizer.engine.action.ACTION_ANTISPAM_LABEL_CATEGORY_CHANGE"));
+		phoneLabelCacheReceiver = new PhoneLabelCacheReceiver();
+		BroadcastHelper.registerInternalReceiver(this, phoneLabelCacheReceiver,
+				new IntentFilter("com.daldato.optimizer.engine.action..action_antispam_phonelabel_cache_refresh"));
 
-		BroadcastHelper.registerInternalReceiver(this, new BatchQueryReceiver(this),
+		batchQueryReceiver = new BatchQueryReceiver(this);
+		BroadcastHelper.registerInternalReceiver(this, batchQueryReceiver,
 				new IntentFilter("com.daldato.optimizer.engine.action..action_antispam_batch_query_completed"));
 
 		registerObservers();
@@ -307,8 +316,19 @@ public class CallStateService extends Service implements ItemListener, CallState
 			unregisterReceiver(callStateReceiver);
 		}
 		unregisterReceiver(statusBarReceiver);
+		if (labelCategoryReceiver != null) {
+			unregisterReceiver(labelCategoryReceiver);
+		}
+		if (phoneLabelCacheReceiver != null) {
+			unregisterReceiver(phoneLabelCacheReceiver);
+		}
+		if (batchQueryReceiver != null) {
+			unregisterReceiver(batchQueryReceiver);
+		}
 		ScreenStateMonitor.getInstance(this).removeCallback(this);
 		LabelManager.getInstance().getLabelStore(this).unregister(this);
+		LabelManager.getInstance().getProvider(this).unregister(this);
+		LabelManager.getInstance().getRegistry(this).unregister(this);
 
 		unregisterObservers();
 
@@ -853,13 +873,13 @@ public class CallStateService extends Service implements ItemListener, CallState
 	private static void registerCallObservers(Context context) {
 		ContentResolver cr = context.getContentResolver();
 		cr.registerContentObserver(ContactsUri.CONTENT_URI, true, new ContactsDigestObserver(new Handler(), context));
-		cr.registerContentObserver(MmsUri.CONTENT_URI, true, new CallLogDigestObserver(new Handler(), context));
+		cr.registerContentObserver(CallLogUri.CONTENT_URI, true, new CallLogDigestObserver(new Handler(), context));
 		cr.registerContentObserver(SmsInboxUri.CONTENT_URI, true, new SmsDigestObserver(new Handler(), context));
 		cr.registerContentObserver(NumberUri.CONTENT_URI, true, new NumberChangeDigestObserver(new Handler(), context));
 	}
 
 	/**
-	 * Called from both initMonitoring and onCreate, and each call registers fresh receiver
+	 * Called from initMonitoring, and each call registers fresh receiver
 	 * instances.
 	 */
 	private static void registerIntentReceivers(Context context) {
