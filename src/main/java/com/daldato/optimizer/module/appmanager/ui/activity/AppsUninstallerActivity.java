@@ -68,6 +68,15 @@ public class AppsUninstallerActivity extends BaseActivity implements ActionCallb
         {
             showTab(IntentExtrasReader.getIntExtra(getIntent(), "tab", 0));
         }
+        else
+        {
+            int tab = getSupportFragmentManager().findFragmentById(R.id.container) instanceof AppManageFragment ? 1 : 0;
+            for (int i = 0; i < tabViews.length; i++)
+            {
+                tabViews[i].setSelected(i == tab);
+            }
+            uninstallButton.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
