@@ -132,6 +132,7 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+        visible = true;
         // The new-flag check runs before the background refresh is queued, so it reflects stored
         // prefs, not the refresh result.
         updateBadge();
