@@ -5,7 +5,7 @@ import android.view.View;
 import com.daldato.optimizer.module.external.NewYearBonusActivity;
 
 /**
- * "Stay here" in the leave dialog of the bonus screen: the screen goes on with its points.
+ * "Leave" in the leave dialog of the bonus screen: the screen closes.
  */
 public class BonusExitCallback implements View.OnClickListener {
     final NewYearBonusActivity activity;
@@ -16,6 +16,6 @@ public class BonusExitCallback implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatsReporter.getInstance(activity).reportEvent("bonus_ctg", "bonus_stay", 1);
+        activity.finish();
     }
 }

@@ -664,8 +664,8 @@ public class NewYearBonusActivity extends BaseActivity implements
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
             dialog.setMessageText(getString(R.string.views_new_year_bonus_act_confirm_leaving));
             dialog.setTitle(getString(R.string.dialog_tips_text));
-            dialog.setCancelButton(R.string.views_new_year_bonus_act_really_leaving, null);
-            dialog.setOkButton(R.string.views_new_year_bonus_act_stay_here,
+            dialog.setCancelButton(R.string.views_new_year_bonus_act_stay_here, null);
+            dialog.setOkButton(R.string.views_new_year_bonus_act_really_leaving,
                     new BonusExitCallback(this));
             dialog.show();
         }

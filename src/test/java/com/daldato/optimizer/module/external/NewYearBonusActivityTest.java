@@ -16,6 +16,7 @@ import com.daldato.optimizer.stub.StubServer;
 import java.lang.reflect.Field;
 
 import ellanix.AccountHelper;
+import ellanix.AlertDialogBuilder;
 import ellanix.AppStartSettles;
 import ellanix.BonusHelper;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The bonus screen opened full-screen (source 101): it draws a bonus from the server at once and
@@ -73,5 +75,15 @@ public class NewYearBonusActivityTest {
         }
         assertEquals(3, bonus.status);
         assertNull(BonusHelper.getPendingBonuses(activity));
+    }
+
+    @Test
+    public void backWithShakesLeftAsksAndLeaveClosesTheScreen() {
+        NewYearBonusActivity activity = Robolectric.buildActivity(NewYearBonusActivity.class).setup().get();
+        activity.onBackPressed();
+        AlertDialogBuilder dialog = (AlertDialogBuilder) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.views_new_year_bonus_act_really_leaving), dialog.getPositiveButton().getText().toString());
+        dialog.getPositiveButton().performClick();
+        assertTrue(activity.isFinishing());
     }
 }
