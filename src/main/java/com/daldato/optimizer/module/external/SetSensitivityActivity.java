@@ -75,7 +75,7 @@ public class SetSensitivityActivity extends BaseActivity implements
             // Only the first shake schedules a dismiss, 2 s later. The flag is never cleared, so
             // later shakes add nothing.
             timeoutScheduled = true;
-            handler.postDelayed(new DismissTask(this), 2000);
+            handler.postDelayed(dismissTask, 2000);
         }
     }
 
@@ -100,6 +100,9 @@ public class SetSensitivityActivity extends BaseActivity implements
         // The dialog closes on its own after 8 s. onPause removes the callback so it cannot fire
         // while paused.
         handler.postDelayed(dismissTask, 8000);
+        if (timeoutScheduled) {
+            handler.postDelayed(dismissTask, 2000);
+        }
     }
 
 }
