@@ -61,12 +61,14 @@ public class FamilyGuardCloseActivity extends BaseActivity {
 
     private void showList() {
         ArrayList lists = manager.getGuardModels();
-        // A null or empty list shows the empty view and returns early. The adapter and the list
-        // visibility stay as they were.
+        // A null or empty list shows the empty view, hides the list and returns early. The adapter
+        // stays as it was.
         if (lists == null || lists.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
             return;
         }
+        emptyView.setVisibility(View.GONE);
 
         adapter = new FamilyGuardAdapter(this, lists);
         listView.setAdapter(adapter);
@@ -74,11 +76,11 @@ public class FamilyGuardCloseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        // The task starts in onStart but is cancelled in onPause. A pause that resumes without
-        // reaching onStop runs no load until the next onStart.
+    protected void onStop() {
+        // The task starts in onStart and is cancelled in onStop, so the next onStart runs a new
+        // load.
         cancelLoadTask();
-        super.onPause();
+        super.onStop();
     }
 
     @Override

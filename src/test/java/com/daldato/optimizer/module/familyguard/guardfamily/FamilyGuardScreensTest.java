@@ -29,6 +29,9 @@ import ellanix.FamilyGuardUtils;
 import ellanix.ServerUrls;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The family guard screens against the stand-in guard server: bind form, remove relations, guard request. */
@@ -144,6 +148,30 @@ public class FamilyGuardScreensTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(a.findViewById(R.id.empty).isShown());
         assertTrue(FamilyGuardManager.getInstance(app).queryGuardModels(owner, 0).isEmpty());
+    }
+
+    @Test
+    public void closeScreenPausedWhileLoadingListsRelationsOnResume() {
+        String owner = "13911115555";
+        // The screen pauses and resumes while its load still waits in the queue.
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable r) {
+                held.add(r);
+            }
+        });
+        assertTrue(FamilyGuardRequestUtils.isResponseOk(FamilyGuardRequestUtils.sendSignedRequestWithOper(app,
+                FamilyGuardRequestUtils.buildRelationJson(owner, "13733336666", 1), ServerUrls.FAMILY_GUARD_URL, "add")));
+        FamilyGuardUtils.setOwnerPhoneNumber(app, owner);
+        FamilyGuardCloseActivity a = Robolectric.buildActivity(FamilyGuardCloseActivity.class,
+                new Intent().putExtra("extra_owner_number", owner)).setup().pause().resume().get();
+        for (int i = 0; i < held.size(); i++) {
+            held.get(i).run();
+        }
+        settle();
+        assertFalse(a.findViewById(R.id.loading).isShown());
+        assertEquals(1, ((ListView) a.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     /** The hub (opened from the treasure box) reads the relations from the server and names the guard. */
