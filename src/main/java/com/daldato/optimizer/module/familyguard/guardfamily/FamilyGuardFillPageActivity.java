@@ -101,6 +101,7 @@ public class FamilyGuardFillPageActivity extends BaseActivity implements View.On
                         // non-empty result posts message 1 to the handler.
                         Cursor cursor = getContentResolver().query(data.getData(),
                                 new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                        contactNumber = null;
                         if (cursor != null) {
                             if (cursor.moveToFirst()) {
                                 contactNumber = cursor.getString(0);
