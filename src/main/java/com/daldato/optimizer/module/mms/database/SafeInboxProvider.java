@@ -2,6 +2,7 @@ package com.daldato.optimizer.module.mms.database;
 
 import android.annotation.TargetApi;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -168,7 +169,7 @@ public class SafeInboxProvider extends ContentProvider {
         // SQLiteDatabase.insert returns -1 on failure, so only a real new row is reported or
         // notified.
         if (id > 0) {
-            Uri uriId = Uri.parse("content://" + uri.getAuthority() + "/" + id);
+            Uri uriId = ContentUris.withAppendedId(uri, id);
             notifyUriChanged(uri);
             return uriId;
         }
