@@ -76,10 +76,10 @@ public class UserInfo implements Serializable, Comparable {
     }
 
     /**
-     * Sorts newer dates first. Equal dates return -1, not 0.
+     * Sorts newer dates first. Equal dates return 0.
      */
     public int compareTo(UserInfo userInfo) {
-        return mDate < userInfo.mDate ? 1 : -1;
+        return Long.compare(userInfo.mDate, mDate);
     }
 
     public long getDate() {
