@@ -331,7 +331,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         List<Long> result = mMobileDataManager.getFlowRecords(mode);
         // 数据还没有准备好时，延迟再请求一次
         if (result == null && !mIsDelayRequest) {
-            mHandler.sendEmptyMessageDelayed(3, 200L);
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(3, Integer.valueOf(-1)), 200L);
             mIsDelayRequest = true;
         }
 
@@ -657,7 +657,7 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
                 NetFlowSettings.setPayFlowValue(NetFlowMainActivity.this, speedValue);
 
                 // The value is in megabytes: 100 becomes 104857600 bytes before formatting.
-                String value = SizeFormatter.formatSize(speedValue * 1024 * 1024, false);
+                String value = SizeFormatter.formatSize(speedValue * 1024L * 1024L, false);
                 String message = String.format(getString(R.string.netflow_flow_pay_tip2), value);
 
                 if (needTips) {
