@@ -116,11 +116,12 @@ public class NetFlowMonitorLocationActivity extends BaseActivity implements View
             // This combination clears and disables the flag picker and shows a hint.
             if (vendorPickerValue == 27 && statusPickerValue == 1) {
                 mFlagPsv.setValue(-1);
+                defaultFlag = -1;
                 mFlagPsv.setClickable(false);
                 ToastUtil.show(this,
                         getString(R.string.netflow_flow_location_vendor_home_hint), Toast.LENGTH_SHORT);
             } else {
-                int oldStatusValue = NetCorrectHelper.getNetCorrectStatus(this, mCurrentCard);
+                int oldStatusValue = NetCorrectHelper.getNetCorrectMode(this, mCurrentCard);
                 int oldFlagValue = NetCorrectHelper.getNetCorrectFlag(this, mCurrentCard);
 
                 // 根据前两个选择器的选中值，决定套餐取哪些值
