@@ -111,10 +111,11 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         limitEnabled = NetflowHelper.isIdleMonitorEnabled(this, cardIndex);
         enablePreference.setChecked(limitEnabled);
 
-        // The sign check runs after the MB conversion, and Java division truncates toward zero. So
-        // a counter of -1 byte shows "0", and only values at or below -1 MB leave the field empty.
-        amount = NetCorrectHelper.getNetCorrectCounter(this, 0, cardIndex) / 1024L / 1024L;
-        String secondAmountText = amount >= 0L ? Long.toString(amount) : "";
+        // The sign check runs on the stored byte value before the MB conversion, so a negative
+        // counter leaves the field empty.
+        long counterBytes = NetCorrectHelper.getNetCorrectCounter(this, 0, cardIndex);
+        amount = counterBytes / 1024L / 1024L;
+        String secondAmountText = counterBytes >= 0L ? Long.toString(amount) : "";
         secondAmountEdit.setText(secondAmountText);
 
         List<?> range = NetflowHelper.getIdleTimeRange(this, cardIndex);
@@ -228,7 +229,11 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         // The 1024L operand makes this long arithmetic, so 1,000,000 MB (about 1.05e12 bytes) does
         // not overflow int.
         long amountLong = amount * 1024L * 1024L;
-        long interval = amountLong - flowNew;
+        long amountOld = NetCorrectHelper.getNetCorrectValue(this, 0, cardIndex);
+        long interval = amountOld - flowNew;
+        if (amountOld > 0L && flowNew > 0L) {
+            flowNew = amountLong - (amountOld - flowNew);
+        }
         if (flowNew > 0L) {
             netFlowManager.updateRecord(flowNew, cardIndex);
         } else if (amountLong > interval && interval > 0L) {
