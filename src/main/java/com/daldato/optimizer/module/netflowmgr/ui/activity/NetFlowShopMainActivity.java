@@ -327,6 +327,7 @@ public class NetFlowShopMainActivity extends BaseActivity implements TextWatcher
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneInput.setOnEditorActionListener(this);
         refreshView.setOnClickListener(this);
+        emptyView.setOnClickListener(this);
         phoneInput.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         suggestView.setOnClickListener(this);
@@ -771,18 +772,20 @@ public class NetFlowShopMainActivity extends BaseActivity implements TextWatcher
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (view.isEnabled()) {
-            BillAdapterViewHolder lastViewHolder = (BillAdapterViewHolder) parent
-                    .getChildAt(selectedIndex - parent.getFirstVisiblePosition()).getTag();
-            lastViewHolder.container.setBackgroundResource(R.drawable.product_item_normal);
-            lastViewHolder.titleView.setTextColor(blackColor);
-            lastViewHolder.subtitleView.setTextColor(grayColor);
+            View lastView = parent.getChildAt(selectedIndex - parent.getFirstVisiblePosition());
+            if (lastView != null) {
+                BillAdapterViewHolder lastViewHolder = (BillAdapterViewHolder) lastView.getTag();
+                lastViewHolder.container.setBackgroundResource(R.drawable.product_item_normal);
+                lastViewHolder.titleView.setTextColor(blackColor);
+                lastViewHolder.subtitleView.setTextColor(grayColor);
+            }
             
             BillAdapterViewHolder viewHolder = (BillAdapterViewHolder) view.getTag();
             viewHolder.titleView.setTextColor(blueColor);
             viewHolder.subtitleView.setTextColor(blueColor);
             viewHolder.container.setBackgroundResource(R.drawable.product_item_selected);
             selectedName = productList.get(position).category;
-            selectedPrice = Float.valueOf(productList.get(defaultIndex).limitBytes);
+            selectedPrice = Float.valueOf(productList.get(position).limitBytes);
             selectedIndex = position;
             userPicked = true;
         }
