@@ -770,7 +770,9 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean giveUpTouchEvent(MotionEvent event) {
-		return !(0 != mListView.getScrollY());
+		View first = mListView.getChildAt(0);
+		return mListView.getFirstVisiblePosition() == 0
+				&& (first == null || first.getTop() >= mListView.getPaddingTop());
 	}
 
 	// Accessors used by the helper classes of this screen.
