@@ -67,6 +67,7 @@ public class PaySecurityRedBlueLightV6 extends View {
 
     public void stopFlash() {
         flashing = false;
+        lastTick = 0;
         postInvalidate();
     }
 
@@ -107,7 +108,7 @@ public class PaySecurityRedBlueLightV6 extends View {
                 canvas.drawRect(viewWidth - flashOffset, 0, viewWidth * 2, viewHeight, paint);
             } else {
                 paint.setColor(redColor);
-                canvas.drawRect(0, 0, viewWidth + flashOffset, viewHeight, paint);
+                canvas.drawRect(0, 0, flashOffset, viewHeight, paint);
             }
 
             long now = System.currentTimeMillis();
