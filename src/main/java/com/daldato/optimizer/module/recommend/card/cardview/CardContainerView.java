@@ -120,6 +120,13 @@ public class CardContainerView extends LinearLayout {
      * are used.
      */
     private void loadCardData(Context context, String tag) {
+        if (cards != null) {
+            for (Object aCard : cards) {
+                if (aCard != null) {
+                    ((BaseCard2) aCard).release();
+                }
+            }
+        }
         cards = new ArrayList();
 
         ArrayList<RecommendBaseBean> beanList = null;
