@@ -428,6 +428,12 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
         // 完成输入.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {

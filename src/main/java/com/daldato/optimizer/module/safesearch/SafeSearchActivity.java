@@ -389,6 +389,9 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         View view = inflate.inflate(R.layout.dx_layout_safesearch_dialog, null);
         ImageView iconImage = (ImageView) view.findViewById(R.id.baidu_icon);
         TextView desText = (TextView) view.findViewById(R.id.baidu_describe);
+        if (iconLoader != null) {
+            iconLoader.recycle();
+        }
         iconLoader = new ImageLoader(this);
         iconLoader.displayImage(pendingApp.iconUrl, iconImage);
         desText.setText(pendingApp.description);
@@ -445,7 +448,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                     if (flag > MAX_HOTWORDS_SIZE) {
                         handler.sendEmptyMessage(1);
                     } else {
-                        handler.obtainMessage(HANDLE_CHANGE_HOT_WORDS,
+                        handler.obtainMessage(HANDLE_CHANGE_HOT_WORD_1,
                                 Integer.valueOf(0)).sendToTarget();
                     }
 
@@ -601,7 +604,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showToast(this, R.string.safesearch_keyword_empty, Toast.LENGTH_SHORT);
             return;
         }
-        keyword = APIURL + keyword;
+        keyword = APIURL + Uri.encode(keyword);
         openSearchWithBrowser();
     }
 
@@ -727,7 +730,14 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
 
         JSONObject params = new JSONObject();
         try {
-            params.put("ishotword", this.hotWords.contains(keyword) ? "1" : "0");
+            String word = searchBoxTxt.getText().toString().trim();
+            boolean isHot = false;
+            for (Object entry : this.hotWords) {
+                if (word.equals(((SafeSearchEntry2) entry).name)) {
+                    isHot = true;
+                }
+            }
+            params.put("ishotword", isHot ? "1" : "0");
         } catch (Exception e) {
         }
         StatsReporter sr2 = StatsReporter.getInstance(this);
@@ -1067,6 +1077,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         KpiFacade.forceSendLogEvents(this);
+        handler.removeCallbacksAndMessages(null);
         AppInfoManager.getInstance(this).removeListener(this);
         if (iconLoader != null) {
             iconLoader.recycle();

@@ -70,6 +70,20 @@ public class SafeSearchActivityTest {
         assertEquals(SafeSearchTransientActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
     }
 
+    /** A keyword of several words joined by "&" reaches the search app whole. */
+    @Test
+    public void keywordWithAmpersandIsSearchedWhole() {
+        SafeSearchActivity activity = Robolectric.buildActivity(SafeSearchActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.sn_search_txt)).setText("salt & pepper");
+        PackageInfo box = new PackageInfo();
+        box.packageName = "com.baidu.searchbox";
+        shadowOf(app.getPackageManager()).installPackage(box);
+        activity.findViewById(R.id.dx_search_btn).performClick();
+
+        Uri opened = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("salt & pepper", Uri.parse(opened.getQueryParameter("url")).getQueryParameter("word"));
+    }
+
     @Test
     public void emptyKeywordOpensNothing() {
         SafeSearchActivity activity = Robolectric.buildActivity(SafeSearchActivity.class).setup().get();
