@@ -294,6 +294,9 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             listView.setVisibility(8);
         }
         else {
+            emptyView.setVisibility(8);
+            summaryText.setVisibility(0);
+            listView.setVisibility(0);
             // Reset before buildGroups adds every photo's canSaveSize into it.
             totalSaveSize = 0;
             int totalNum = 0;
@@ -468,8 +471,8 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         // Group title is the name of the folder holding the first photo
         String title = ((TrashPhotoScanManager.BitmapInfo) photos.get(0)).path;
         // The title is the last folder in the path, so "/sdcard/DCIM/Camera/a.jpg" gives "Camera".
-        // With no separator in the path, or a last folder name of one character ("/a/b" gives sep
-        // 2, not below 4 - 2), the title stays File.separator.
+        // With no separator in the path, or an empty last folder name, the title stays
+        // File.separator.
         int sep = title.lastIndexOf(File.separator);
         String parent = "";
         if (sep != -1)
@@ -477,7 +480,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
         title = File.separator;
         sep = parent.lastIndexOf(File.separator);
-        if (sep != -1 && sep < parent.length() - 2)
+        if (sep != -1 && sep < parent.length() - 1)
             title = parent.substring(sep + 1);
 
         // In showAll mode the fixed string replaces the folder title.
@@ -497,15 +500,15 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFinish() {
-        // exiting is never reset here. Once back is pressed, even just to close the preview,
-        // loadThumbnailAsync skips every later request.
-        exiting = true;
+        // exiting is set only when the screen finishes, so closing the preview keeps thumbnails
+        // loading.
         if (previewPanel != null && previewPanel.getVisibility() == 0) {
             previewPanel.setVisibility(8);
             previewImageLeft.setImageBitmap(null);
             previewImageRight.setImageBitmap(null);
         }
         else {
+            exiting = true;
             finish();
         }
     }
