@@ -78,7 +78,7 @@ public class TrashPhotoScanManager {
     private static final String resultPath = StoragePaths.cacheDir + ".trash_photo_result";
 
     private List listeners = Collections.synchronizedList(new ArrayList());
-    private boolean stopScan;
+    private volatile boolean stopScan;
     private HashMap groupsByType = new HashMap();
     private AtomicBoolean trashScanning = new AtomicBoolean();
 
@@ -89,7 +89,7 @@ public class TrashPhotoScanManager {
     private static volatile TrashPhotoScanManager instance;
 
     private AtomicBoolean similarScanning = new AtomicBoolean();
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private BitmapFactory.Options rgbOptions;
     private long maxMemoryBytes;
@@ -483,7 +483,9 @@ public class TrashPhotoScanManager {
     public void startSimilarScan(ScanCallback3 callback) {
         if (similarScanning.compareAndSet(false, true)) {
             cancelled = false;
-            groupsByType.remove(Short.valueOf((short) 2));
+            synchronized (this) {
+                groupsByType.remove(Short.valueOf((short) 2));
+            }
             TaskExecutor.getInstance().executeBkg(new PhotoScanRunnable(this, callback));
         }
     }
@@ -567,7 +569,10 @@ public class TrashPhotoScanManager {
                 }
             } else {
                 if (result && keepExif) {
-                    applyExif(src, target);
+                    File updated = applyExif(src, target);
+                    if (updated != target) {
+                        updated.renameTo(target);
+                    }
                 }
             }
         }
@@ -945,7 +950,8 @@ public class TrashPhotoScanManager {
             } // for end
         }
 
-        for (GroupListener listener : (List<GroupListener>)listeners) {
+        temp.addAll(groups);
+        for (GroupListener listener : (List<GroupListener>)new ArrayList(listeners)) {
             if (stopScan) {
                 break;
             }
@@ -953,7 +959,6 @@ public class TrashPhotoScanManager {
                 if (stopScan) {
                     break;
                 }
-                temp.add(group);
 
                 BitmapInfoGroup group1 = group.selfClone();
                 listener.onGroupFound(group1, (short) 0);
