@@ -62,17 +62,20 @@ public class ExifUtils {
     }
 
     /**
-     * A single read fills as many bytes as the stream returns; the array keeps its full length
-     * either way, and only a read of no bytes throws.
+     * Reads until the array is full; the end of the stream before that throws.
      */
     private static byte[] readBytes(InputStream in, int length) throws IOException {
         if (length <= 0)
             return new byte[0];
 
         byte[] result = new byte[length];
-        int byteRead = in.read(result);
-        if (byteRead < 1) {
-            throw new IOException();
+        int offset = 0;
+        while (offset < length) {
+            int byteRead = in.read(result, offset, length - offset);
+            if (byteRead < 1) {
+                throw new IOException();
+            }
+            offset += byteRead;
         }
 
         return result;
@@ -128,7 +131,7 @@ public class ExifUtils {
                 continueReading = readSegment(input, markerValue, marker, consumer);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ExifException(String.valueOf(e));
         } finally {
             FileUtils.closeQuietly(input);
         }
@@ -202,12 +205,12 @@ public class ExifUtils {
      * @param dstPath path of the destination JPEG file
      * @param exifData EXIF data handed to the rewriter
      * @return false if the source has no segments or no EXIF segment, true otherwise
-     * @throws ExifException if a file is not a valid JPEG file
+     * @throws ExifException if a file is not a valid JPEG file or cannot be read
      */
     public static boolean rewriteExif(String origPath, String dstPath, String exifData)
             throws ExifException {
         final List segments = readSegments(origPath);
-        // A file that failed to read after its header also gives an empty list here.
+        // A file with no segments after its header gives an empty list here.
         if (segments.size() == 0)
             return false;
 
@@ -224,8 +227,8 @@ public class ExifUtils {
         if (!hasExif)
             return false;
 
-        // The destination is only parsed with the rewriter here; a read error in it is dropped and
-        // true is still returned.
+        // The destination is only parsed with the rewriter here; a read error in it throws
+        // ExifException.
         parseSegments(dstPath, new SegmentRewriter(segments, exifData));
         return true;
     }
