@@ -260,7 +260,9 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 			return;
 		}
 		if (PackageHelper.isPackageInstalled(
-				this, downloadItem.pkgName)) {
+				this, downloadItem.pkgName)
+				|| PackageHelper.isPackageInstalled(this, detailInfo.pkgName)
+				|| downloadItem.pkgName.equals(configItem.pkgName)) {
 			return;
 		}
 		checkBox.setVisibility(View.VISIBLE);
