@@ -163,10 +163,26 @@ public class ToolboxSingleTopicLayout extends LinearLayout implements View.OnCli
             if (items.size() <= 2) {
                 itemsContainer.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
+            } else {
+                itemsContainer.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             }
         } else {
             items = allItems.subList(0, 4);
+            summaryView.setVisibility(View.VISIBLE);
+            summaryIcon.setVisibility(View.VISIBLE);
+            itemsContainer.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
         }
+
+        rowView1.setVisibility(View.GONE);
+        rowView2.setVisibility(View.GONE);
+        rowView3.setVisibility(View.GONE);
+        rowView4Click.setVisibility(View.GONE);
+        actionButton1.setTag(null);
+        actionButton2.setTag(null);
+        actionButton3.setTag(null);
+        actionButton4.setTag(null);
 
         // Rows are bound before the background stat task is started. Each call starts another such
         // task.
@@ -189,7 +205,7 @@ public class ToolboxSingleTopicLayout extends LinearLayout implements View.OnCli
             switch (index) {
                 case 0:
                     // A row is made visible only when an item is bound to it. Rows with no item
-                    // keep the visibility they have in the layout.
+                    // stay hidden.
                     rowView1.setVisibility(View.VISIBLE);
                     nameView1.setText(config.appName);
                     sizeView1.setText(FileSizeFormatter.format(config.pkgSize, true));
