@@ -24,7 +24,7 @@ public class TreasureBoxView extends GridView {
     private int dragPosition = INVALID_POSITION;
 
     public TreasureBoxView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TreasureBoxView(Context context, AttributeSet attrs) {
