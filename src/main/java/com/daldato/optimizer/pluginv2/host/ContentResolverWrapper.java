@@ -206,15 +206,15 @@ public final class ContentResolverWrapper extends ContentResolver {
         if (provider == null) {
             try {
                 if (acquireProviderV16 != null) {
-                    // On SDK 16 the stable flag is passed as false; otherwise the flow matches
-                    // acquireProvider.
+                    // On SDK 16 and later the stable flag is passed as false; otherwise the flow
+                    // matches acquireProvider.
                     provider = (IContentProvider) acquireProviderV16.invoke(mainThread, c, name, false);
                 } else if (legacyAcquireProvider != null) {
                     provider = (IContentProvider) legacyAcquireProvider.invoke(mainThread, c, name);
                 } else if (acquireProviderV17 != null) {
                     int userId1 = getCurrentUserId();
                     if (userId1 != -1) {
-                        provider = (IContentProvider) acquireProviderV17.invoke(mainThread, c, name, userId1, true);
+                        provider = (IContentProvider) acquireProviderV17.invoke(mainThread, c, name, userId1, false);
                     }
                 }
             } catch (Exception e) {
