@@ -461,7 +461,7 @@ public class PluginManager implements IPluginManager {
                 // Posting while holding lock means the task's notify cannot run before this thread
                 // waits, since the task has to take the same lock.
                 mainHandler.post(new ProviderInstallTask(this, plugin, pi, lock));
-                long start = SystemClock.currentThreadTimeMillis();
+                long start = SystemClock.uptimeMillis();
                 long run = 10000L;
                 long end = start + run;
                 long sleep = run;
@@ -473,7 +473,7 @@ public class PluginManager implements IPluginManager {
                         lock.wait(sleep);
                         break;
                     } catch (InterruptedException e) {
-                        start = SystemClock.currentThreadTimeMillis();
+                        start = SystemClock.uptimeMillis();
                         sleep = end - start;
                     }
                 }

@@ -483,7 +483,7 @@ public class PluginPackageManager {
         if (packageName != null) {
             LoadedPlugin plugin = pm.loadPlugin(packageName, null, 1);
 
-            if (plugin.packageInfo.providers == null) {
+            if (plugin == null || plugin.packageInfo.providers == null) {
                 return null;
             }
 
@@ -543,7 +543,7 @@ public class PluginPackageManager {
 
                 // For the example above the key is "armeabi-v7alibfoo.so".
                 String key = subDir + libFile.getName();
-                long timestamp = libFile.lastModified();
+                long timestamp = new File(plugin.apkPath).lastModified();
 
                 if (libFile.exists() && timestamp == pm.getTimestamp(pkgname, key)) {
                     PluginLog2.debug("PluginPackageManager", "extracted: " + name + ", api: "
@@ -556,8 +556,8 @@ public class PluginPackageManager {
 
                 InputStream input = file.getInputStream(ze);
                 FileUtils.copyToFile(input, libFile);
-                // Stores the new file's mtime so the next load can skip the copy.
-                pm.saveTimestamp(pkgname, key, libFile.lastModified());
+                // Stores the package's mtime so the next load can skip the copy.
+                pm.saveTimestamp(pkgname, key, timestamp);
             }
         } finally {
             FileUtils.closeQuietly(file);
@@ -603,7 +603,7 @@ public class PluginPackageManager {
         // This is a process-wide property; each load prepends to the current value, so paths from
         // earlier plugins stay on it.
         System.setProperty("java.library.path", plugin.signature);
-        plugin.classLoader = ClassLoader.getSystemClassLoader();
+        plugin.classLoader = context.getClassLoader();
         // dataDir receives the optimized dex, and the paths stored in signature are the native
         // search path.
         plugin.baseClassLoader = new DexClassLoader(plugin.apkPath, plugin.dataDir,
@@ -712,7 +712,7 @@ public class PluginPackageManager {
                     handler.post(task);
 
                     long timout = 1000 * 60; // 1 min
-                    long end = SystemClock.currentThreadTimeMillis() + timout;
+                    long end = SystemClock.uptimeMillis() + timout;
                     long now = 0;
                     // Waits at most one minute; an interrupt recomputes the remaining time and
                     // waits again, while any normal return, timeout included, ends the loop.
@@ -721,7 +721,7 @@ public class PluginPackageManager {
                             lock.wait(timout);
                             break;
                         } catch (InterruptedException e) {
-                            now = SystemClock.currentThreadTimeMillis();
+                            now = SystemClock.uptimeMillis();
                             timout = end - now;
                         }
                     }
