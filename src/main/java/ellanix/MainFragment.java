@@ -770,6 +770,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         removeCards();
+        dismissOverlay();
         progressView.stopAnimating();
     }
 

@@ -271,6 +271,12 @@ public class GlobalSettingActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		removeFloatingWindow();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		if (view == summaryPreference) {
 			showSummaryDialog();
@@ -345,6 +351,7 @@ public class GlobalSettingActivity extends BaseActivity
 	}
 
 	private void showFloatingWindow(int type) {
+		removeFloatingWindow();
 		quitReceiver = new AppQuitReceiver3(this, null);
 		IntentFilter filter = new IntentFilter("action.acc.appquit");
 		BroadcastHelper.registerInternalReceiver(this, quitReceiver, filter);
