@@ -62,8 +62,8 @@ public class GuessYouSettingActivity extends BaseActivity implements PreferenceC
         } else if (preference == recommendPref) {
             SettingsHelper.setRecommendEnabled(this, (boolean) ((Boolean) newValue));
 
-            if (!FloatingPrefs.isHomeBackgroundEnabled(this)) {
-                // 首页背景开关未开启时, 同时将其开启
+            if ((Boolean) newValue && !FloatingPrefs.isHomeBackgroundEnabled(this)) {
+                // 开启推荐且首页背景开关未开启时, 同时将其开启
                 FloatingPrefs.setHomeBackgroundEnabled(this, true);
             }
         }

@@ -33,6 +33,19 @@ public class GuessYouSettingActivityTest {
     }
 
     @Test
+    public void recommendOffLeavesHomeBackgroundOff() {
+        GuessYouSettingActivity activity = Robolectric.buildActivity(GuessYouSettingActivity.class).setup().get();
+        DxPreference recommend = (DxPreference) activity.findViewById(R.id.global_setting_recommend_preference);
+        assertTrue(recommend.isChecked());
+        assertFalse(FloatingPrefs.isHomeBackgroundEnabled(activity));
+
+        recommend.performClick();
+
+        assertFalse(SettingsHelper.isRecommendEnabled(activity));
+        assertFalse(FloatingPrefs.isHomeBackgroundEnabled(activity));
+    }
+
+    @Test
     public void recommendOnAlsoTurnsOnHomeBackground() {
         GuessYouSettingActivity activity = Robolectric.buildActivity(GuessYouSettingActivity.class).setup().get();
         SettingsHelper.setRecommendEnabled(activity, false);
