@@ -197,7 +197,7 @@ public class QuickHelperUtils {
 		} else {
 			String target = ServerUrls.BASE + "/rts/rd?"
 					+ HttpUtils.encodeParam("url",
-							("http://m.baidu.com/s?from=PARTNER_ID&word=" + url));
+							("http://m.baidu.com/s?from=PARTNER_ID&word=" + Uri.encode(url)));
 			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse(target));
 			intent.putExtra("com.android.browser.application_id",

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -1057,7 +1058,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 String location = QuickHelperPrefs.getLastLocationCity(this);
                 if (!location.equals("--") && !TextUtils.isEmpty(location)) {
                     String key = getString(R.string.float_win_wifi_boost_search_key, location);
-                    WebBrowserIntents.startWebActivity(this, key, "http://m.baidu.com/from=PARTNER_ID/s?word=" + key, true);
+                    WebBrowserIntents.startWebActivity(this, key, "http://m.baidu.com/from=PARTNER_ID/s?word=" + Uri.encode(key), true);
                 } else {
                     playSlideOutAnimation();
                 }

@@ -274,7 +274,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
         } else if (PackageHelper.isPackageInstalled(this, "com.android.browser") && PackageHelper.isPackageEnabled(this, "com.android.browser")) {
             launchBrowser("com.android.browser");
             StatsReporter.getInstance(this).reportEvent("msgbox", "wb_us", 1);
-        } else if (!UrlOpener.open(this, "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + keyword)) {
+        } else if (!UrlOpener.open(this, "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + Uri.encode(keyword))) {
             ToastUtil.show(this, 2131692270, Toast.LENGTH_SHORT);
         }
     }
@@ -285,7 +285,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
      * @param type 浏览器包名.
      */
     private void launchBrowser(final String type) {
-        final String url = ServerUrls.BASE + "/rts/rd?" + HttpUtils.buildParam("url", "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + keyword);
+        final String url = ServerUrls.BASE + "/rts/rd?" + HttpUtils.buildParam("url", "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + Uri.encode(keyword));
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // This tags the request with this app's package name.

@@ -109,7 +109,7 @@ public class WebBrowserActivityTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.android.browser", view.getPackage());
-        assertEquals(ServerUrls.BASE + "/rts/rd?url=http%3A%2F%2Fm.baidu.com%2Fs%3Ffrom%3DYOUR_FROM_ID%26word%3Dpay+safely",
+        assertEquals(ServerUrls.BASE + "/rts/rd?url=http%3A%2F%2Fm.baidu.com%2Fs%3Ffrom%3DYOUR_FROM_ID%26word%3Dpay%2520safely",
                 view.getDataString());
     }
 
