@@ -121,6 +121,9 @@ public class AccessibilityCard extends BaseCard2 implements View.OnClickListener
         } else if (state == 0) {
             // Kept in a field so release can unregister it. Other states do nothing, but the click
             // is still logged.
+            if (permissionGuide != null) {
+                permissionGuide.unregisterConnectReceiver();
+            }
             permissionGuide = new OverlayGuideReceiver((Activity) getContext());
             permissionGuide.startGuide();
         }
