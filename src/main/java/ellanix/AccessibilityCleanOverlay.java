@@ -232,7 +232,7 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
         startBgAnimation();
 
         int position = listView.getFirstVisiblePosition();
-        final View childAt = listView.getChildAt(position);
+        final View childAt = listView.getChildAt(position - listView.getFirstVisiblePosition());
         if (childAt != null) {
             childAt.findViewById(R.id.loading).setVisibility(View.GONE);
             childAt.findViewById(R.id.clean_success).setVisibility(View.VISIBLE);
