@@ -359,9 +359,9 @@ public class AccessibilityGuideManager implements ActivityHook, CacheScanCallbac
     private void finish() {
         if (this.provider != null) {
             this.afterMemory = getMemoryUsage();
-            // Absolute difference: 700 before and 550 after gives 150. beforeMemory stays 0 if
-            // cleanup never started.
-            this.releasedMemory = Math.abs(this.afterMemory - this.beforeMemory);
+            // Drop in usage: 700 before and 550 after gives 150; a rise gives 0. beforeMemory stays
+            // 0 if cleanup never started, and then nothing is reported as released.
+            this.releasedMemory = this.beforeMemory > 0 ? Math.max(0, this.beforeMemory - this.afterMemory) : 0;
             int i = this.doneCount;
             // The accessibility path reports scanCount; every other path reports doneCount.
             if (this.cleanRunnable == null && 3 == this.guideMode) {
