@@ -34,7 +34,7 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private AccountDatabaseHelper(Context context) {
-        super(context, "account.db", null, 5);
+        super(context.getApplicationContext(), "account.db", null, 5);
         // The application context is stored so the singleton holds no activity.
         appContext = context.getApplicationContext();
     }

@@ -20,7 +20,7 @@ public class BillGuardDatabase {
 	private Context context;
 
 	private BillGuardDatabase(Context context) {
-		helper = AntiCostDatabaseHelper.getInstance(context, null, 2);
+		helper = AntiCostDatabaseHelper.getInstance(context.getApplicationContext(), null, 2);
 		// Only the application context is kept, so the singleton does not hold on to the caller's
 		// component.
 		this.context = context.getApplicationContext();
