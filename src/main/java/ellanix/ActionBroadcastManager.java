@@ -113,7 +113,7 @@ public final class ActionBroadcastManager implements ActionManager {
                this.receiver = new ActionReceiver(this);
                IntentFilter filter = new IntentFilter();
                filter.addAction(StringKeys.getKey(this.context, "35"));
-               instance.context.registerReceiver(this.receiver, filter);
+               instance.context.getApplicationContext().registerReceiver(this.receiver, filter);
             }
          } catch (Exception e) {
             e.printStackTrace();
