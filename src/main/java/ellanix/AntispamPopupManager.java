@@ -331,7 +331,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
             dialogView = (MarkerDialogView) inflater.inflate(layoutResId, null);
             return true;
         } catch (InflateException e) {
-            return true;
+            return false;
         }
     }
 
