@@ -59,7 +59,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      */
     CopyOnWriteArrayList cachedResults = new CopyOnWriteArrayList();
 
-    private static AntivirusManagerClient instance;
+    private static volatile AntivirusManagerClient instance;
 
     private ResultContentObserver contentObserver;
 
