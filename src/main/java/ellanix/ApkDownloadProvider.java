@@ -241,6 +241,11 @@ public class ApkDownloadProvider extends ContentProvider {
             long total = info.apkSize;
             HttpURLConnection conn = null;
             try {
+                synchronized (cancelled) {
+                    if (cancelled.contains(id)) {
+                        return;
+                    }
+                }
                 conn = (HttpURLConnection) new URL(info.apkUrl).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
@@ -265,6 +270,7 @@ public class ApkDownloadProvider extends ContentProvider {
                         if (done - reported >= 65536 || done == total) {
                             reported = done;
                             if (!setState(id, 2, done, total, 0)) {
+                                tmp.delete();
                                 return;
                             }
                         }

@@ -127,4 +127,19 @@ public class ApkDownloadProviderTest {
         assertFalse(new File(bad.path).exists());
         assertEquals(3, ConfigManager.getDownloadManager(context).getTask("toolbox", "p.q").state);
     }
+
+    @Test
+    public void aDownloadRemovedWhileQueuedLeavesNoPartialFile() throws Exception {
+        DownloadManager downloads = ConfigManager.getDownloadManager(context);
+        downloads.setMaxTask(1);
+        ConfigManager.fetch(context, info("f.g", apks.put("fg.apk", APK), null), null);
+        ConfigManager.fetch(context, info("q.r", apks.put("qr.apk", APK), null), null);
+        // One download at a time, so the next one ends after the removed one's turn.
+        Result next = new Result();
+        ConfigManager.fetch(context, info("s.t", apks.put("st.apk", APK), null), next);
+        downloads.removeTask("toolbox", "q.r");
+        assertTrue(next.done.await(20, TimeUnit.SECONDS));
+        assertTrue(next.success);
+        assertFalse(new File(new File(next.path).getParent(), "q.r.apk.tmp").exists());
+    }
 }
