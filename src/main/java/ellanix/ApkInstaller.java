@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 /**
  * Installs package files through the system package installer, which asks the user, and removes
@@ -23,6 +24,7 @@ import java.io.OutputStream;
 public class ApkInstaller {
 
     private static BroadcastReceiver sResultReceiver;
+    private static final String sResultToken = UUID.randomUUID().toString();
 
     /**
      * Hands the package file to the system installer. False when the file is missing or the
@@ -55,6 +57,7 @@ public class ApkInstaller {
             out = null;
             int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
             Intent result = new Intent(action).setPackage(app.getPackageName());
+            result.putExtra("extra.token", sResultToken);
             PendingIntent pi = PendingIntent.getBroadcast(app, sessionId, result,
                     flags | PendingIntent.FLAG_UPDATE_CURRENT);
             session.commit(pi.getIntentSender());
@@ -136,7 +139,7 @@ public class ApkInstaller {
             int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
                 Intent confirm = (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);
-                if (confirm != null) {
+                if (confirm != null && sResultToken.equals(intent.getStringExtra("extra.token"))) {
                     confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(confirm);
                 }
