@@ -22,11 +22,13 @@ public class AppListAdapter extends ListItemAdapter {
     protected void bindItem(ListItemHolder holder, AppInfo2 item) {
         holder.setText(2131495798, item.iconPath);
         holder.setText(R.id.app_name, item.label);
-        // Size is in KB and is converted to bytes for formatting. It is set only when positive;
-        // with zero the size view is left unchanged.
+        // Size is in KB and is converted to bytes for formatting. It is shown only when positive;
+        // with zero the size view is cleared.
         if (item.size > 0) {
             holder.setText(2131495803,
                     FileSizeFormatter.formatSize(item.size * 1024, true));
+        } else {
+            holder.setText(2131495803, "");
         }
 
         holder.setToggleChecked(2131495800, item.checked);
