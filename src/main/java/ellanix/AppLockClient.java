@@ -137,6 +137,7 @@ public class AppLockClient {
             try {
                 return service.isLocked(packageName);
             } catch (RemoteException e) {
+                return true;
             }
         }
 
@@ -191,6 +192,7 @@ public class AppLockClient {
             try {
                 return service.isPackageLocked(packageName);
             } catch (RemoteException e) {
+                return true;
             }
         }
         return false;
