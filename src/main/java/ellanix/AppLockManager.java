@@ -282,7 +282,7 @@ public class AppLockManager {
     public List sortApps(List apps, Set selected) {
         List activities = getRecentActivities();
         HashMap recentMap = new HashMap();
-        int size = activities.size();
+        int size = activities == null ? 0 : activities.size();
         for (int i = 0; i < size; i++) {
             recentMap.put(((ActivityInfo) activities.get(i)).packageName, i);
         }
