@@ -198,12 +198,13 @@ public class AppLockStats {
 
                 Set sLockRec = new HashSet();
                 Set sLockRecExt = new HashSet();
-                Set sLockRemoveRec = new HashSet(sRec);
+                Set recPkgs = toPackageSet(sRec);
+                Set sLockRemoveRec = new HashSet(recPkgs);
                 Iterator it = sLock.iterator();
                 while (it.hasNext()) {
                     AppInfo app = (AppInfo) it.next();
                     String pkgName = app.getPackageName();
-                    if (sRec.contains(pkgName)) {
+                    if (recPkgs.contains(pkgName)) {
                         sLockRec.add(pkgName);
                         sLockRemoveRec.remove(pkgName);
                     } else {
@@ -214,8 +215,8 @@ public class AppLockStats {
                 json.put("usr_mod_lock_pkgs", toJsonArray(unlockedRecSet));
                 json.put("usr_mod_unlock_pkgs", toJsonArray(lockRemoveSet));
                 json.put("def_rec_lock_pkgs", toJsonArray(sLockRec));
-                json.put("def_rec_unlock_pkgs", toJsonArray(sLockRecExt));
-                json.put("def_unrec_lock_pkgs", toJsonArray(sLockRemoveRec));
+                json.put("def_rec_unlock_pkgs", toJsonArray(sLockRemoveRec));
+                json.put("def_unrec_lock_pkgs", toJsonArray(sLockRecExt));
             } catch (Exception e) {
 
             }
@@ -227,6 +228,15 @@ public class AppLockStats {
     private static JSONArray toJsonArray(Collection list) {
         JSONArray array = new JSONArray(list);
         return array;
+    }
+
+    private static Set toPackageSet(Collection apps) {
+        Set set = new HashSet();
+        for (Iterator it = apps.iterator(); it.hasNext();) {
+            AppInfo info = (AppInfo) it.next();
+            set.add(info.getPackageName());
+        }
+        return set;
     }
 
     private static JSONArray toPackageJsonArray(Collection apps) {
