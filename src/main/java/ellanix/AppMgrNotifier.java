@@ -39,7 +39,7 @@ public class AppMgrNotifier {
         Iterator iterator = AppInfoManager.getInstance(context).getAllApps().iterator();
         while (iterator.hasNext()) {
             AppInfo info = (AppInfo) iterator.next();
-            if ("com.baidu.mobilesecurity.intl".equals(info.getPackageName())) {
+            if (info == null || "com.baidu.mobilesecurity.intl".equals(info.getPackageName())) {
                 continue;
             }
             if (info == null || info.isSystemApp() || info.isDisabled()) {
