@@ -489,6 +489,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
 
         // loadDetail失败
         case 2:
+            hideLoading();
             showDetailLayout();
             break;
 

@@ -97,4 +97,15 @@ public class AppsSearchTest {
         await();
         assertTrue(((TextView) activity.findViewById(R.id.description)).getText().toString().contains("Wakes you up"));
     }
+
+    @Test
+    public void aDetailThatFailsToLoadStopsTheSpinnerAndOffersTheRetry() throws Exception {
+        JSONObject gone = new JSONObject(clock.toString()).put("id", "99");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsSearchDetailsActivity.class)
+                .putExtra("extra.data", AppsSearchConfigItem.fromJson(gone)).putExtra("extra.project", "appssearch");
+        AppsSearchDetailsActivity activity = Robolectric.buildActivity(AppsSearchDetailsActivity.class, intent).setup().get();
+        await();
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_loading_view).getVisibility());
+        assertTrue(activity.findViewById(R.id.appsearch_description).isShown());
+    }
 }
