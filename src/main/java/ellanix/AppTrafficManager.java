@@ -102,7 +102,7 @@ public class AppTrafficManager implements ItemListener
                 {
                     AppTrafficItem trafficData = (AppTrafficItem) uidItems.valueAt(j);
                     boolean flag1;
-                    if (sparseintarray.get(trafficData.uid) != 0)
+                    if (sparseintarray.indexOfKey(trafficData.uid) >= 0)
                     {
                         flag1 = true;
                     } else
@@ -260,10 +260,10 @@ public class AppTrafficManager implements ItemListener
             flag2 = false;
         }
         TrafficData trafficData1 = trafficData.computeTraffic(record, flag, flag1, flag2);
-        long bytesSent = trafficData1.bytesReceived + trafficData1.bytesReceived;
+        long bytesSent = trafficData1.bytesReceived + trafficData1.bytesSent;
         if (flag1 && !skipUpdates && bytesSent > 0L && trafficEnabled)
         {
-            accumulateBytes(trafficData.uid, trafficData1.bytesReceived, trafficData1.bytesReceived);
+            accumulateBytes(trafficData.uid, trafficData1.bytesReceived, trafficData1.bytesSent);
         }
     }
 
@@ -343,7 +343,7 @@ public class AppTrafficManager implements ItemListener
         ArrayList arraylist = new ArrayList();
         SparseArray sparsearray = new SparseArray();
         storage.loadSnapshots(sparsearray);
-        synchronized (uidItems)
+        synchronized (lock)
         {
             int i = uidItems.size();
             for (int j = 0; j < i; j++)
@@ -384,7 +384,7 @@ public class AppTrafficManager implements ItemListener
         long l1 = 0L;
         if (l == TrafficRecordManager.getInstance().getLastDay())
         {
-            synchronized (uidItems)
+            synchronized (lock)
             {
                 int j = uidItems.size();
                 int k = 0;
