@@ -105,7 +105,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         sortNames = getResources().getStringArray(2131427335);
         // The stored value indexes sortNames in initViews, so it must stay within that array's
         // bounds.
-        sortType = AccessibilityPrefs.a(activity, "appall_sort_type", 0);
+        sortType = AccessibilityPrefs.a(activity, getSortPrefKey(), 0);
         headerHeight = getResources().getDimensionPixelSize(2131165279);
 
         initViews();
@@ -237,6 +237,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
                 selectAllButton.setChecked(allSelected);
             } else {
                 selectAllButton.setText(2131690142);
+                allSelected = false;
                 selectAllButton.setChecked(false);
             }
         }
