@@ -346,6 +346,7 @@ class AppWidgetServiceProxy extends ForwardingBinder {
 						systemIds = newReply.createIntArray();
 					}
 				}
+				newReply.recycle();
 
 				int[] localIds = null;
 
