@@ -95,6 +95,9 @@ public class AppsSearchListAdapter extends BaseAdapter implements ExposureListen
         Button button = (Button) row.getChildAt(2);
         if (networkAvailable && item.getConfigItem().iconUrl != null) {
             imageLoader.load(item.getConfigItem().iconUrl, icon);
+        } else {
+            imageLoader.load(null, icon);
+            icon.setImageDrawable(null);
         }
         ((TextView) texts.getChildAt(0)).setText(item.getConfigItem().appName);
         ((TextView) texts.getChildAt(1)).setText(Formatter.formatFileSize(context, item.getConfigItem().size));
