@@ -127,6 +127,8 @@ public abstract class BaseCard implements Card {
             actionButton.setOnClickListener(cardListener);
             clickContainer.setOnClickListener(cardListener);
             root.addView(cardView, 0);
+        } else {
+            cardView = null;
         }
     }
 
