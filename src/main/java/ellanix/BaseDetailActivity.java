@@ -88,6 +88,7 @@ public abstract class BaseDetailActivity extends BaseActivity implements Downloa
         if (msg.what != MSG_DOWNLOAD_STATE || isFinishing()) {
             return;
         }
+        downloadState = msg.arg1;
         switch (downloadState) {
             case 1:
                 onDownloadWaiting();
@@ -112,8 +113,7 @@ public abstract class BaseDetailActivity extends BaseActivity implements Downloa
     }
 
     private void post(int state) {
-        downloadState = state;
-        stateHandler.sendEmptyMessage(MSG_DOWNLOAD_STATE);
+        stateHandler.obtainMessage(MSG_DOWNLOAD_STATE, state, 0).sendToTarget();
     }
 
     public void onStateChanged(int state) {

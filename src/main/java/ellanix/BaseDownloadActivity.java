@@ -197,12 +197,12 @@ public abstract class BaseDownloadActivity extends BaseActivity implements View.
         }
     }
 
-    private void post(int state, long done) {
-        downloadState = state;
+    private void post(final int state, long done) {
         downloadedSize = done;
         if (downloadButton != null) {
             downloadButton.post(new Runnable() {
                 public void run() {
+                    downloadState = state;
                     handleMessage(Message.obtain(null, 1));
                 }
             });

@@ -21,6 +21,9 @@ import ellanix.AppSearchItem;
 import ellanix.AppStartSettles;
 import ellanix.DetailRequester;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,5 +110,19 @@ public class AppsSearchTest {
         await();
         assertEquals(View.GONE, activity.findViewById(R.id.detail_loading_view).getVisibility());
         assertTrue(activity.findViewById(R.id.appsearch_description).isShown());
+    }
+
+    /** The download's last progress and its end come in together: the finished APK goes to the installer once. */
+    @Test
+    public void aFinishedDownloadGoesToTheInstallerOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsSearchDetailsActivity.class)
+                .putExtra("extra.data", AppsSearchConfigItem.fromJson(clock)).putExtra("extra.project", "appssearch");
+        AppsSearchDetailsActivity activity = Robolectric.buildActivity(AppsSearchDetailsActivity.class, intent).setup().get();
+        File apk = new File(activity.getFilesDir(), "clock.apk");
+        new FileOutputStream(apk).close();
+        activity.onProgress(2048000, 2048000, 2);
+        activity.onFinished(apk.getPath(), true, 6, "http://dl.example/clock.apk", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getPackageManager().getPackageInstaller().getAllSessions().size());
     }
 }
