@@ -304,7 +304,8 @@ public abstract class BaseListAdapter extends BaseAdapter implements PinnedHeade
         }
         int background = index == 0 ? getFirstItemBackground()
                 : index == source.items.size() - 1 ? getLastItemBackground() : 0;
-        if (background != 0 && holder != null && holder.getRootView() != null) {
+        if ((background != 0 || getFirstItemBackground() != 0 || getLastItemBackground() != 0)
+                && holder != null && holder.getRootView() != null) {
             holder.getRootView().setBackgroundResource(background);
         }
     }
