@@ -39,7 +39,7 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
         // Message 100 swaps the loading layout for the data layout and shows either the list or
         // the empty view. Message 101 only refreshes the rows.
         if (msg.what == 100) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
             findViewById(R.id.loading_anim_layout).setVisibility(View.GONE);
             findViewById(R.id.data_layout).setVisibility(View.VISIBLE);
             // The empty view is shown both for a null adapter and for an empty one.
@@ -51,7 +51,7 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
                 emptyView.setVisibility(View.GONE);
             }
         } else if (msg.what == 101) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     }
 
