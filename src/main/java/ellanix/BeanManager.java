@@ -196,6 +196,9 @@ public class BeanManager {
                     gridItemsToSave.append(bean.toJson()).append(",");
                 }
             }
+            if (hiddenBeans.size() <= 0 && gridItemsToSave.charAt(gridItemsToSave.length() - 1) == ',') {
+                gridItemsToSave.setLength(gridItemsToSave.length() - 1);
+            }
         }
 
         // Hidden beans are written in TreeSet iteration order, with no comma after the last.
