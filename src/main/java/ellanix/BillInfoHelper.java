@@ -184,13 +184,14 @@ public class BillInfoHelper {
 			BillInfoManager.getInstance(context).sendBroadcast(
 					"com.daldato.optimizer.action.ACTION_BILLINFO_MSG_UPDATE_HEADER");
 
+			int requestCode = 0;
 			for (BillCodeInfo info : tmpList) {
 				Intent intent = new Intent(
 						"com.daldato.optimizer.action.BILLINFO_SEND");
 				intent.putExtra("code", info.amount);
 
 				PendingIntent pendingintent = PendingIntent.getBroadcast(
-						context, 0, intent, 0);
+						context, requestCode++, intent, 0);
 				sendSms(info, pendingintent);
 
 				BillInfoStats.reportPhoneOperation(context, info.amount,
