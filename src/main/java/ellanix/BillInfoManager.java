@@ -14,7 +14,7 @@ import java.net.URLEncoder;
  * BillCodeConfig, and tracks whether a query round is running.
  */
 public class BillInfoManager {
-    private static BillInfoManager instance = null;
+    private static volatile BillInfoManager instance = null;
     private OperatorConfig operatorInfo = null;
     private Context context;
     private boolean mQuerying = false;
