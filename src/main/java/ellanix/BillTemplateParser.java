@@ -52,8 +52,8 @@ public class BillTemplateParser extends AbstractBillParser {
 
             String s1 = (String) list.get(0);
 
-            // Only lines whose first group name ends in "zh" or "sy" are used.
-            if(!s1.endsWith("zh") && !s1.endsWith("sy") && !s1.endsWith("sy")) {
+            // Only lines whose first group name ends in "zh", "sy" or "yy" are used.
+            if(!s1.endsWith("zh") && !s1.endsWith("sy") && !s1.endsWith("yy")) {
                 continue;
             }
 

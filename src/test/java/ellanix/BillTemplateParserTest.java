@@ -64,8 +64,9 @@ public class BillTemplateParserTest {
                 "已用(?<flowyy>\\d+)MB"});
         parser.setTemplate(template());
         parser.parse();
-        assertTrue(parser.getItems().isEmpty());
-        assertEquals(Boolean.FALSE, parser.getMatchResults().get("flow"));
+        assertEquals(1, parser.getItems().size());
+        assertEquals(30, ((TemplateInfo.ItemModel) parser.getItems().get(0)).dataInfo.getYy());
+        assertEquals(Boolean.TRUE, parser.getMatchResults().get("flow"));
         assertEquals(1, parser.getMatchResults().size());
 
         assertTrue(parse("余额10元").isEmpty());
