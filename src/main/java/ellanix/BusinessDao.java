@@ -126,9 +126,9 @@ public class BusinessDao {
                     break;
                 }
             }
-            // A stored record absent from the new list gets status "3" and the current time as its
-            // unsubscribe date. One stats event is logged per such record.
-            if (recordDeleted) {
+            // A stored record absent from the new list and not yet status "3" gets status "3" and the
+            // current time as its unsubscribe date. One stats event is logged per such record.
+            if (recordDeleted && !"3".equals(oldRecord.getStatus())) {
                 oldRecord.setStatus("3");
                 oldRecord.setUnsubscribeDate(System.currentTimeMillis());
                 this.update(oldRecord);
