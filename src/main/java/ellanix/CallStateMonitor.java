@@ -130,6 +130,10 @@ public class CallStateMonitor implements PhoneStateCallback {
                 }
             }
 
+            if (this.callbacks.size() == 0 && !this.idle) {
+                this.stopListening();
+            }
+
         }
     }
 
