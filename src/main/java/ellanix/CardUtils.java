@@ -18,9 +18,9 @@ public class CardUtils {
      */
     public static int randomInRange(int min, int max) {
         Random rand = new Random();
-        // max must be positive, or nextInt throws. For (5, 15): nextInt gives 0..14, % 11 gives
-        // 0..10, and + 5 gives 5..15.
-        return rand.nextInt(max) % (max - min + 1) + min;
+        // max must not be below min, or nextInt throws. For (5, 15): nextInt gives 0..10, and
+        // + 5 gives 5..15.
+        return rand.nextInt(max - min + 1) + min;
     }
 
     /**
