@@ -150,7 +150,10 @@ public class CmsRecommendFetcher {
      * fetches again.
      */
     private CmsCategory fetchCategory(String category) {
-        CmsCategory category_obj = (CmsCategory) categoryCache.get(category);
+        CmsCategory category_obj;
+        synchronized (this) {
+            category_obj = (CmsCategory) categoryCache.get(category);
+        }
 
         if (category_obj == null) {
             CountDownLatch latch = new CountDownLatch(1);
@@ -164,7 +167,9 @@ public class CmsRecommendFetcher {
             if (callback.isSuccess()) {
                 category_obj = callback.getGroup();
                 if (category_obj != null) {
-                    categoryCache.put(category, category_obj);
+                    synchronized (this) {
+                        categoryCache.put(category, category_obj);
+                    }
                 }
             }
         }
