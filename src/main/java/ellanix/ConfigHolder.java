@@ -199,13 +199,15 @@ public class ConfigHolder {
      * for a recheck.
      */
     public boolean isMobileDataEnabled() {
-    	if(mobileDataEnabled == null) {
+    	Boolean enabled = mobileDataEnabled;
+    	if(enabled == null) {
             synchronized(ConfigHolder.class) {
     	        if(mobileDataEnabled == null)
     	        	checkMobileDataState();
+    	        enabled = mobileDataEnabled;
             }
     	}
-    	return mobileDataEnabled.booleanValue();
+    	return enabled.booleanValue();
     }
     
     /**
@@ -237,11 +239,11 @@ public class ConfigHolder {
         DualSimManager manager = DualSimManager.getInstance(context);
         isDualSim = manager.isDualSim();
         flag = DeviceUtils.isDualSimDevice(context);
-        mobileDataEnabled = Boolean.valueOf(isMultiSim && isDualSim);
+        boolean enabled = isMultiSim && isDualSim;
         // On a device reported as dual SIM that failed those checks, a changed SIM serial clears
         // slot 0's interface name and stores the new serial. simChanged is set whether or not the
         // serial changed.
-        if(!mobileDataEnabled.booleanValue() && flag) {
+        if(!enabled && flag) {
             s = NetFlowSettings.getSimSerial(context);
             TelephonyManager tmgr = (TelephonyManager)context.getSystemService("phone");
             simSerialNum = tmgr.getSimSerialNumber();
@@ -265,6 +267,6 @@ public class ConfigHolder {
             }
         }
         dialTelecomResult = DeviceUtils.isExcludedDevice(context);
-        mobileDataEnabled = Boolean.valueOf(mobileDataEnabled.booleanValue() && !dialTelecomResult);
+        mobileDataEnabled = Boolean.valueOf(enabled && !dialTelecomResult);
     }
 }
