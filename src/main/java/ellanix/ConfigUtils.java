@@ -100,7 +100,7 @@ public class ConfigUtils {
 							String json = content.substring(0, content.length() - 1);
 							if(json != null) {
 								config = new JSONObject(json);
-								defaultValue = config.optBoolean(key);
+								defaultValue = config.optBoolean(key, defaultValue);
 							}
 						}
 					}
