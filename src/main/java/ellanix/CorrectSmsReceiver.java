@@ -152,8 +152,14 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 				if (receiver == null)
 					return;
 				Context context = AppContextHolder.getContext();
-				monitor.unregister(receiver);
+				CorrectSmsReceiver r = receiver;
+				ReceiverRegistry m = monitor;
 				receiver = null;
+				monitor = null;
+				if (m != null)
+					m.unregister(r);
+				else
+					context.unregisterReceiver(r);
 				unregisterSmsObserver(context);
 			} catch (Exception e) {
 			}

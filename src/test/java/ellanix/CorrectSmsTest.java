@@ -38,7 +38,7 @@ public class CorrectSmsTest {
         app = RuntimeEnvironment.getApplication();
         // A phone that can send SMS.
         NetCorrectEndpoints.register(StubServer.start());
-        for (Object[] f : new Object[][] {{CorrectSmsReceiver.class, "receiver"}}) {
+        for (Object[] f : new Object[][] {{CorrectSmsReceiver.class, "receiver"}, {CorrectSmsReceiver.class, "monitor"}}) {
             Field field = ((Class) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -97,5 +97,20 @@ public class CorrectSmsTest {
         for (int i = 0; i < 250 && states().size() < states.size() + 2; i++) Thread.sleep(20);
         assertEquals(Arrays.asList(101, 204), states().subList(states.size(), states.size() + 2));
         assertFalse(NetCorrectController.getInstance(app).checkNetCorrect(0, 0));
+    }
+
+    /** A run whose send fails before any sent result lets the next run read the operator's reply. */
+    @Test
+    public void aRunWhoseSendFailedLeavesTheNextRunItsReply() throws Exception {
+        ModuleInitializer.init(app);
+        NetCorrectController.getInstance(app).setNetCorrectFlag(true, 0, 0);
+        for (int i = 0; i < 250 && !states().contains(204); i++) Thread.sleep(20);
+        querySent(Activity.RESULT_OK);
+        NetFlowTestState.operatorSms(app, "10010", "Plan total 2048MB, used 300MB, left 1748MB");
+        for (int i = 0; i < 100 && AcPrefs.getNetCorrectResultNormalTotal(app, 0, 0) != 2048L << 20; i++) {
+            AppStartSettles.settle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2048L << 20, AcPrefs.getNetCorrectResultNormalTotal(app, 0, 0));
     }
 }
