@@ -144,6 +144,8 @@ public class DownloadAdapter extends BaseListAdapter implements View.OnClickList
 
         int downloadState = item.downloadState;
         boolean grey = false;
+        holder.stateView.setVisibility(View.VISIBLE);
+        holder.actionIcon.setVisibility(View.VISIBLE);
         // Active rows show the state, the progress bar and a cancel or delete action. Finished
         // rows show both descriptions and an action chosen by actionType.
         if (item.listType == 1) {
@@ -347,6 +349,7 @@ public class DownloadAdapter extends BaseListAdapter implements View.OnClickList
             switch (download_state) {
                 case 1:
                 case 2:
+                case 7:
                     // Cancel download
                     cancelDownload(item);
                     break;
