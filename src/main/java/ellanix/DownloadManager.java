@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DownloadManager
 {
-  private static DownloadManager instance;
+  private static volatile DownloadManager instance;
   private final Context context;
   private ContentResolver contentResolver;
   public HashMap observers;
@@ -209,7 +209,7 @@ public class DownloadManager
     try
     {
       cursor = this.contentResolver.query(DownloadUris.getAllTasksUri(), null, null, null, null);
-      while (cursor.moveToNext()) {
+      while ((cursor != null) && (cursor.moveToNext())) {
         list.add(DownloadInfoOut.fromCursor(cursor));
       }
     }
