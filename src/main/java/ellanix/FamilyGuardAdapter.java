@@ -64,7 +64,9 @@ public class FamilyGuardAdapter extends BaseAdapter {
     private void bindItem(CloseItemHolder holder, int position){
         FamilyGuardModel model = (FamilyGuardModel)this.items.get(position);
         // Texts are set only for passState 1 rows where the owner number matches one side. Other
-        // rows keep whatever text the view already had.
+        // rows are shown with empty texts.
+        holder.primaryText.setText("");
+        holder.stateText.setText("");
         if(1 == model.getPassState()){
             if(FamilyGuardCloseActivity.getOwnerNumber(activity).equals(model.getGuardNumber())) {
                 holder.primaryText.setText(model.getBeCareNumber());
