@@ -28,7 +28,7 @@ public class FamilyGuardManager {
      */
     private boolean relationOk;
 
-    private static FamilyGuardManager sInstance = null;
+    private static volatile FamilyGuardManager sInstance = null;
 
     private FamilyGuardManager(Context context) {
         // Keeps the application context, since the singleton outlives whichever caller first
