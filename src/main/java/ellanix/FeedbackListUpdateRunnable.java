@@ -28,6 +28,7 @@ class FeedbackListUpdateRunnable implements Runnable {
         if (success == 0) {
             switch (action) {
             case 0:
+                fragment.needRefresh = false;
                 fragment.updateFooterStatus(messages.size());
                 fragment.adapter.setTopics(messages);
                 // Cached so that the conversation screen can look up a topic by its id.

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ellanix.FeedbackDatabase;
 import ellanix.FeedbackRequestManager;
@@ -77,5 +78,50 @@ public class FeedbackScreensTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FeedbackConversationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("topic_id").length() > 0);
+    }
+
+    private static void send(String text) throws Exception {
+        final Activity write = Robolectric.buildActivity(FeedbackNewTopicActivity.class).setup().get();
+        ((EditText) write.findViewById(R.id.feedback_content)).setText(text);
+        write.findViewById(R.id.feedback_send_button).performClick();
+        waitFor(write, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return write.isFinishing();
+            }
+        });
+    }
+
+    /** Back from new topics the list reloads once; a page loaded after that stays when the list shows again. */
+    @Test
+    public void sentTopicsReloadTheListOnceThenMorePagesStay() throws Exception {
+        ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        final Activity list = c.get();
+        final ListView listView = (ListView) list.findViewById(R.id.feedback_list);
+        list.findViewById(R.id.new_topic_btn).performClick();
+        c.pause();
+        for (int i = 0; i <= 10; i++) {
+            send("Topic " + i);
+        }
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        c.resume();
+        waitFor(list, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return listView.getAdapter().getCount() == 11;
+            }
+        });
+        list.findViewById(R.id.feedback_list_more).performClick();
+        waitFor(list, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return listView.getAdapter().getCount() == 12;
+            }
+        });
+
+        // Back from a topic's conversation: the list keeps both pages.
+        c.pause().resume();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(12, listView.getAdapter().getCount());
     }
 }
