@@ -31,6 +31,7 @@ abstract class FeedbackManagerBase {
         // One core thread and at most two. A second thread starts only once 10 tasks are queued,
         // and further submissions go to rejectedHandler.
         executor = new ThreadPoolExecutor(1, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue(10));
+        executor.allowCoreThreadTimeOut(true);
         rejectedHandler = new RetryRejectedHandler(this);
         executor.setRejectedExecutionHandler(rejectedHandler);
     }
