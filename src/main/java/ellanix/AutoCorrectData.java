@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -54,10 +55,11 @@ public class AutoCorrectData {
 		}
 		entries = new ArrayList();
 		ObjectInputStream stream = null;
+		InputStream in = null;
 		try {
+			in = context.openFileInput("autocorrect.dat");
 			stream = new ObjectInputStream(new BufferedInputStream(
-					new GZIPInputStream(
-					context.openFileInput("autocorrect.dat"))));
+					new GZIPInputStream(in)));
 			int version = stream.readInt();
 			// Files whose version is below 13 yield null rather than an empty list.
 			if (version < 13) {
@@ -93,6 +95,7 @@ public class AutoCorrectData {
 				} catch (IOException e) {
 				}
 			}
+			FileUtils.closeQuietly(in);
 		}
 		cache = new WeakReference(entries);
 		return entries;

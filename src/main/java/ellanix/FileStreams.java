@@ -19,7 +19,13 @@ public class FileStreams {
     public static AtomicFileWriter openOutput(File file) throws IOException { return openWriter(file); }
 
     public static ObjectInputStream openReader(File file) throws IOException {
-        return new ObjectInputStream(new BufferedInputStream(new AtomicFile(file).openRead()));
+        BufferedInputStream in = new BufferedInputStream(new AtomicFile(file).openRead());
+        try {
+            return new ObjectInputStream(in);
+        } catch (IOException e) {
+            FileUtils.closeQuietly(in);
+            throw e;
+        }
     }
 
     public static ObjectInputStream openInput(File file) throws IOException { return openReader(file); }

@@ -137,10 +137,12 @@ public class NetflowWhiteList {
     public HashSet loadWhiteList() {
         HashSet whiteList = new HashSet();
         ObjectInputStream objStream = null;
+        InputStream in = null;
         try {
             // The file is a gzip-compressed Java object stream: one int header followed by UTF
             // strings.
-            objStream = new ObjectInputStream(new BufferedInputStream(new GZIPInputStream(mContext.openFileInput("netflow_manager_white_list.db"))));
+            in = mContext.openFileInput("netflow_manager_white_list.db");
+            objStream = new ObjectInputStream(new BufferedInputStream(new GZIPInputStream(in)));
             // The header int is read and discarded.
             objStream.readInt();
             while (objStream.available() > 0) {
@@ -154,6 +156,7 @@ public class NetflowWhiteList {
             }
         } catch (StreamCorruptedException e2) {
             e2.printStackTrace();
+            FileUtils.closeQuietly(in);
             if (objStream != null) {
                 try {
                     objStream.close();
@@ -172,6 +175,7 @@ public class NetflowWhiteList {
         } catch (IOException e6) {
             IOException e = e6;
             e.printStackTrace();
+            FileUtils.closeQuietly(in);
             if (objStream != null) {
                 try {
                     objStream.close();

@@ -105,8 +105,10 @@ public class RecommendManager2 extends RecommendManagerStub {
         if (recommendFile.exists()) {
             Object objIn = null;
             ObjectInputStream objInputStream = null;
+            FileInputStream in = null;
             try {
-                objInputStream = new ObjectInputStream(new FileInputStream(recommendFile));
+                in = new FileInputStream(recommendFile);
+                objInputStream = new ObjectInputStream(in);
                 HashMap recommendTmp = (HashMap) objInputStream.readObject();
                 // Assigned before pruning, so a map whose pruning throws IndexOutOfBoundsException
                 // is still adopted.
@@ -117,6 +119,7 @@ public class RecommendManager2 extends RecommendManagerStub {
             } catch (IndexOutOfBoundsException e) {
             } finally {
                 FileUtils.closeQuietly(objInputStream);
+                FileUtils.closeQuietly(in);
             }
             if (objIn != null) {
                 recommendsByChild = (Map) objIn;

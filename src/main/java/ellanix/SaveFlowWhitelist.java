@@ -144,8 +144,10 @@ public class SaveFlowWhitelist {
     public HashSet loadWhitelist() {
         HashSet hashSet = new HashSet();
         ObjectInputStream objectInputStream = null;
+        InputStream in = null;
         try {
-            objectInputStream = new ObjectInputStream(new BufferedInputStream(new GZIPInputStream(appContext.openFileInput("sf_sw.so"))));
+            in = appContext.openFileInput("sf_sw.so");
+            objectInputStream = new ObjectInputStream(new BufferedInputStream(new GZIPInputStream(in)));
             // leading int is skipped, the encoded entries follow
             objectInputStream.readInt();
             // Stops when no buffered data is left. A truncated tail ends the loop through the
@@ -165,6 +167,7 @@ public class SaveFlowWhitelist {
             return hashSet;
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
+            FileUtils.closeQuietly(in);
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
@@ -183,6 +186,7 @@ public class SaveFlowWhitelist {
             return hashSet;
         } catch (IOException e) {
             e.printStackTrace();
+            FileUtils.closeQuietly(in);
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
