@@ -85,6 +85,7 @@ public class GzipUtils {
 			// flush() does not write the gzip trailer. The stream is only complete once it is
 			// finished or closed.
 			gzipOutputStream.flush();
+			gzipOutputStream.close();
 		} catch (Exception e) {
 			// Any failure gives false, and a partly written target file may be left on disk.
 			result = false;
