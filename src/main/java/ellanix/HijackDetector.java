@@ -54,12 +54,15 @@ public class HijackDetector implements AntiHijack, Runnable {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             JSONObject seen = new JSONObject();
-            int code = conn.getResponseCode();
-            seen.put("code", code);
-            seen.put("location", conn.getHeaderField("Location"));
-            InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-            seen.put("body", in == null ? "" : FileUtils.readString(in));
-            conn.disconnect();
+            try {
+                int code = conn.getResponseCode();
+                seen.put("code", code);
+                seen.put("location", conn.getHeaderField("Location"));
+                InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+                seen.put("body", in == null ? "" : FileUtils.readString(in));
+            } finally {
+                conn.disconnect();
+            }
 
             String answer = HttpUtils.post(context, REPORT_URL, seen.toString());
             JSONObject result = new JsonResponseParser().parse(answer);
