@@ -318,7 +318,7 @@ public class ImageLoader implements AbsListView.OnScrollListener {
         if (!dir.exists() && !dir.mkdirs()) {
             return false;
         }
-        File tmp = new File(dir, file.getName() + ".tmp");
+        File tmp = new File(dir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;
