@@ -51,10 +51,12 @@ class InterfaceCounter {
 
                 final String currentInterfaceName = values[0];
 
+                boolean ignored = false;
                 for (int i = 0; i < ignoredPrefixes.length; i++) {
-                    // The prefix match has no effect; every interface is counted
-                    if(currentInterfaceName.startsWith(ignoredPrefixes[i])) { }
+                    // Interfaces matching an ignored prefix are not counted
+                    if(currentInterfaceName.startsWith(ignoredPrefixes[i])) { ignored = true; }
                 }
+                if(ignored) continue;
 
                 // Field 1 is receive bytes and field 9 is transmit bytes; a parse failure ends the
                 // scan but keeps what was found.
