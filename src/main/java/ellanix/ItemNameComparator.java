@@ -20,15 +20,17 @@ class ItemNameComparator implements Comparator {
     }
 
     /**
-     * Orders by app name with the default-locale Collator. A null item or name compares equal to
-     * everything, so such items get no defined position.
+     * Orders by app name with the default-locale Collator. A null item or name sorts after all
+     * named items.
      */
     public int compareItems(SelectableItem item1, SelectableItem item2) {
         if (item1 != null && item2 != null && item1.item.appName != null && item2.item.appName != null) {
             return Collator.getInstance().compare(item1.item.appName, item2.item.appName);
         }
 
-        // Items without a name compare as equal
-        return 0;
+        // Items without a name sort last and compare as equal to each other
+        boolean named1 = item1 != null && item1.item.appName != null;
+        boolean named2 = item2 != null && item2.item.appName != null;
+        return Boolean.compare(named2, named1);
     }
 }
