@@ -86,6 +86,7 @@ public class ItemView extends RelativeLayout {
                 totalText.setVisibility(GONE);
                 usedText.setVisibility(VISIBLE);
                 remainText.setVisibility(VISIBLE);
+                progressBar.setVisibility(VISIBLE);
                 usedText.setText(formatText(j, 2131690429));
                 remainText.setText(formatRemain(k, i));
                 progressBar.setMax(i);
