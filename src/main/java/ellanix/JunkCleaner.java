@@ -47,10 +47,11 @@ public class JunkCleaner {
         }
         int count = 0;
         for (File file : files) {
-            if (file.isDirectory()) {
+            boolean isDir = file.isDirectory();
+            if (isDir) {
                 count += deleteContents(file);
             }
-            if (file.delete() && !file.isDirectory()) {
+            if (file.delete() && !isDir) {
                 count++;
             }
         }
