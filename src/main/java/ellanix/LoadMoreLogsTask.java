@@ -31,19 +31,20 @@ class LoadMoreLogsTask extends AsyncTask<Void, Void, Void> {
         int end;
         int list_size;
         // The window is reserved under the lock and loadOffset advances before any work. Example:
-        // 50 entries give list_size 49; offset 0 gives end 20, offset 40 gives end 9 and new
-        // offset 49.
+        // 50 entries give list_size 50; offset 0 gives end 20, offset 40 gives end 10 and new
+        // offset 50.
         synchronized (fragment.lock) {
             offset = fragment.loadOffset;
-            list_size = fragment.logs.size() - 1;
+            list_size = fragment.logs.size();
             end = offset + 20 > list_size ? list_size - offset : 20;
             fragment.loadOffset = offset + end;
         }
 
+        List ids = new ArrayList();
+        boolean walked = false;
         try {
             Iterator it = fragment.logs.iterator();
             int i = 0;
-            List ids = new ArrayList();
             // Walks from the start; entries whose index is below offset are passed over.
             while (i < end + offset) {
                 NumberRecognitionItem item = (NumberRecognitionItem) it.next();
@@ -82,9 +83,13 @@ class LoadMoreLogsTask extends AsyncTask<Void, Void, Void> {
             }
 
             // All removed ids are reported in one call, even when none were removed.
+            walked = true;
             ContactManager.getInstance(fragment.context).updateLogs(0L, ids);
             return null;
         } catch (Exception e) {
+            if (!walked && !ids.isEmpty()) {
+                ContactManager.getInstance(fragment.context).updateLogs(0L, ids);
+            }
             return null;
         }
 
