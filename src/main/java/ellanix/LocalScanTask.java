@@ -82,7 +82,7 @@ class LocalScanTask
     private ScanProgress progress;
 
     /**
-     * Created only if the scan has not finished when runScan reaches the wait. Message 7 counts it
+     * Created by runScan before any message is posted. Message 7 counts it
      * down.
      */
     private CountDownLatch latch;
@@ -128,6 +128,7 @@ class LocalScanTask
             initLocalEngine();
             scanResults = new ArrayList();
 
+            latch = new CountDownLatch(1);
             handler = new ScanHandler(this, scanManager.getLooper());
             uiState = new ScanUiState(scanType);
 
@@ -178,7 +179,6 @@ class LocalScanTask
 
             // Block until the engine reports its release
             if (!finished) {
-                latch = new CountDownLatch(1);
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
@@ -215,7 +215,7 @@ class LocalScanTask
 
     private synchronized boolean releaseEngine(boolean wait, ScanEngineReleaseListener listener)
     {
-        if ((localEngine == null) && (localEngine.getState() == 2)) return false;
+        if ((localEngine == null) || (localEngine.getState() == 2)) return false;
         return localEngine.release(wait, listener);
     }
 
