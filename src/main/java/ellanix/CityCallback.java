@@ -17,6 +17,6 @@ class CityCallback implements ResultCallback {
     @Override
     public void onResult(Object... args) {
         BDLocation location = (BDLocation) args[0];
-        this.callback.onResult(location.getCity());
+        this.callback.onResult(location != null ? location.getCity() : null);
     }
 }

@@ -40,8 +40,8 @@ public class LocationFetcher {
     }
 
     final void requestLocation(ResultCallback callback) {
-        // Errors from the location SDK, including missing methods, are swallowed, and the callback
-        // is then never called.
+        // Errors from the location SDK, including missing methods, are caught, and the callback
+        // is then called with a null result.
         try {
             // A new client is created for each request; CityLocationListener stops it after the
             // first fix.
@@ -58,7 +58,9 @@ public class LocationFetcher {
             client.start();
             client.requestLocation();
         } catch (NoSuchMethodError e) {
+            callback.onResult((Object) null);
         } catch (Error e2) {
+            callback.onResult((Object) null);
         }
     }
 
