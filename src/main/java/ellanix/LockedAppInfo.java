@@ -44,6 +44,9 @@ public class LockedAppInfo implements Parcelable {
         lockCount = p.readLong();
         openCount = p.readLong();
         lockMillis = p.readLong();
+        unlockElapsed = p.readLong();
+        errorCount = p.readLong();
+        shieldElapsed = p.readLong();
     }
 
     /**
@@ -274,6 +277,9 @@ public class LockedAppInfo implements Parcelable {
         dest.writeLong(lockCount);
         dest.writeLong(openCount);
         dest.writeLong(lockMillis);
+        dest.writeLong(unlockElapsed);
+        dest.writeLong(errorCount);
+        dest.writeLong(shieldElapsed);
     }
 
     public LockedAppInfo() {
