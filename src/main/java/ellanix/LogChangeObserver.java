@@ -1,12 +1,14 @@
 package ellanix;
 
 import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
 
 class LogChangeObserver extends ContentObserver {
     final StrangerLogsFragment this$0;
 
     public LogChangeObserver(StrangerLogsFragment this$0) {
-        super(null);
+        super(new Handler(Looper.getMainLooper()));
         this.this$0 = this$0;
     }
 
