@@ -42,7 +42,7 @@ public class LowSpaceCard extends BaseCard2 implements View.OnClickListener {
                         * 1048576L);
         summaryText = Html.fromHtml(context.getResources().getString(R.string.card_no_space_summary,
                 result[0] + result[1]));
-        buttonText = context.getResources().getString(R.string.card_accessibility_clear);
+        buttonText = context.getResources().getString(R.string.card_start_clean);
         // Uses its own icon fields rather than cardKind and cardSubKind, which this card never
         // sets.
         iconResId = R.drawable.main_card_clean;

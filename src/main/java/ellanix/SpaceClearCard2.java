@@ -33,7 +33,7 @@ public class SpaceClearCard2 extends BaseCard2 implements View.OnClickListener {
         cardId = 11;
         titleText = Html.fromHtml(context.getString(R.string.card_space_clear_title));
         summaryText = Html.fromHtml(context.getString(R.string.card_space_clear_summary));
-        buttonText = context.getResources().getString(R.string.card_accessibility_clear);
+        buttonText = context.getResources().getString(R.string.card_start_clean);
 
         cardKind = R.drawable.main_card_clean;
         cardSubKind = R.drawable.main_card_icon_bg;

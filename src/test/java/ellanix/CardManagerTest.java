@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.daldato.optimizer.module.recommend.card.cardview.CardContainerView;
@@ -73,6 +74,25 @@ public class CardManagerTest {
         assertTrue(first > 1);
         // The guide card (ExternalLinkCard) is shown on the first result page only.
         assertEquals(first - 1, load("phoneacc"));
+    }
+
+    /** The laid-out result page: the space-clean card's button names the clean it opens. */
+    @Test
+    public void theSpaceCleanCardsButtonSaysClean() {
+        CardContainerView container = new CardContainerView(page);
+        page.setContentView(container);
+        container.loadCards(page, "phoneacc");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup cards = (ViewGroup) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        String title = page.getString(R.string.card_space_clear_title);
+        String button = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView t = (TextView) cards.getChildAt(i).findViewById(R.id.title);
+            if (t != null && t.isShown() && title.equals(t.getText().toString())) {
+                button = ((TextView) cards.getChildAt(i).findViewById(R.id.button)).getText().toString();
+            }
+        }
+        assertEquals(page.getString(R.string.card_start_clean), button);
     }
 
     @Test
