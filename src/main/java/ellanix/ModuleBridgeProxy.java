@@ -1,5 +1,6 @@
 package ellanix;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -35,7 +36,8 @@ public class ModuleBridgeProxy {
                 iCache = new HashMap();
                 proxyCache.put(target, iCache);
             } else {
-                Object proxy = iCache.get(interfaceClass);
+                WeakReference ref = (WeakReference) iCache.get(interfaceClass);
+                Object proxy = ref == null ? null : ref.get();
                 if (proxy != null && interfaceClass.isInstance(proxy)) {
                     return interfaceClass.cast(proxy);
                 }
@@ -44,7 +46,8 @@ public class ModuleBridgeProxy {
 
         synchronized(iCache) {
             // Checked again, since another thread may have built the proxy between the two locks.
-            Object proxy = iCache.get(interfaceClass);
+            WeakReference ref = (WeakReference) iCache.get(interfaceClass);
+            Object proxy = ref == null ? null : ref.get();
             if (proxy != null && interfaceClass.isInstance(proxy)) {
                 return interfaceClass.cast(proxy);
             }
@@ -52,7 +55,7 @@ public class ModuleBridgeProxy {
             try {
                 ModuleInvocationHandler handler = new ModuleInvocationHandler(target, interfaceClass);
                 Object dynProxy = Proxy.newProxyInstance(ModuleBridgeProxy.class.getClassLoader(), new Class[]{interfaceClass}, handler);
-                iCache.put(interfaceClass, dynProxy);
+                iCache.put(interfaceClass, new WeakReference(dynProxy));
                 return interfaceClass.cast(dynProxy);
             } catch (Exception e) {
                 PluginLog.w("ModuleBridge", "failed to create proxy object", e);
