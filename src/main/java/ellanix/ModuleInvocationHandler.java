@@ -67,7 +67,15 @@ class ModuleInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
         Method impl = (Method) methodMap.get(method);
-        // Unmapped methods return null. Exceptions from the target arrive wrapped in
+        if (impl == null && method.getDeclaringClass() == Object.class) {
+            if (method.getName().equals("hashCode")) {
+                return Integer.valueOf(System.identityHashCode(proxy));
+            }
+            if (method.getName().equals("equals")) {
+                return Boolean.valueOf(proxy == args[0]);
+            }
+        }
+        // Other unmapped methods return null. Exceptions from the target arrive wrapped in
         // InvocationTargetException.
         return impl != null ? impl.invoke(target, args) : null;
     }
