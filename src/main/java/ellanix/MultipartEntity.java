@@ -36,7 +36,7 @@ class MultipartEntity extends AbstractHttpEntity {
                 out.write(buf, 0, n);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Failed to read file part " + fileName, e);
         } finally {
             try {
                 in.close();
