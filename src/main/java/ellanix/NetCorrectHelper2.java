@@ -42,6 +42,7 @@ public class NetCorrectHelper2 {
 		refreshCorrectState(context, planInfo, cardId);
 		long normalTotal = AcPrefs.getNetCorrectResultNormalTotal(context,
 				correctType, cardId);
+		long lastNormalTotal = AcPrefs.getNetCorrectLastNormalTotal(context, cardId);
 		// The previous normal total is saved before it may be overwritten.
 		AcPrefs.setNetCorrectLastNormalTotal(context, normalTotal, cardId);
 		// Within a month totals only grow, but a new month accepts any value. Stored 500 and
@@ -76,8 +77,7 @@ public class NetCorrectHelper2 {
 		// normalTotal and idleTotal are the values read before the updates above. Any other case
 		// records the current month and stores the positive totals.
 		if (((normalTotal <= 0L)
-				&& (idleTotal <= 0L) && (AcPrefs
-				.getNetCorrectLastNormalTotal(context, cardId) <= 0L))
+				&& (idleTotal <= 0L) && (lastNormalTotal <= 0L))
 				|| ((normalTotal == planInfo.planPackage.totalBytes)
 				&& (idleTotal == planInfo.limitedPlan.totalBytes))
 				|| sameMonth) {
