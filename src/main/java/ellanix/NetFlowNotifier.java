@@ -133,7 +133,7 @@ public class NetFlowNotifier implements NetworkStateListener {
         // 5242880.
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(5, oem, null,
                 oem + "\uff0c" + String.format(mContext.getString(2131691517),
-                        SizeFormatter2.formatSizeShort(number * 1024 * 1024, false)),
+                        SizeFormatter2.formatSizeShort(number * 1024L * 1024L, false)),
                 contentIntent, 89);
         notification.subText = mContext.getString(2131689604);
 
