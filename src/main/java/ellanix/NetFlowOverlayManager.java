@@ -384,7 +384,7 @@ public class NetFlowOverlayManager {
                     // Both counts are truncated to whole days; remainDay drops two days from the
                     // time left to the next balance date.
                     int remainDay = (int) ((next.getTimeInMillis() - currentTime) / 86400000L) - 3 + 1;
-                    if (usedDay < 0) {
+                    if (currentTime < now) {
                         // Current date is before balance date of this month
                         Calendar calendar2 = Calendar.getInstance();
                         calendar2.add(Calendar.MONTH, -1);
