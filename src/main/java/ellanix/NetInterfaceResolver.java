@@ -20,8 +20,9 @@ public class NetInterfaceResolver {
         if(instance == null){
             synchronized (NetInterfaceResolver.class){
                 if(instance == null){
-                    instance = new NetInterfaceResolver();
-                    instance.context = AppContextHolder.getContext();
+                    NetInterfaceResolver resolver = new NetInterfaceResolver();
+                    resolver.context = AppContextHolder.getContext();
+                    instance = resolver;
                 }
             }
         }
