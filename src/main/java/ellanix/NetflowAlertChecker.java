@@ -52,6 +52,8 @@ public class NetflowAlertChecker extends RecommendBase {
             if(canRecommendByDay()) {
                 long netValue = NetCorrectHelper.getNetCorrectValue(context, 0, simId);
                 List<Long> records = MobileDataManagerClient.getInstance(context).getFlowRecords(simId);
+                if(records == null || records.size() < 2)
+                    return flag;
                 long _limit = records.get(1);
                 if(isValidParams(netValue,records, _limit)){
                     // Integer division by the day of month. For example, _limit 300 MB on day 15

@@ -49,6 +49,8 @@ public class NetflowLowFlowChecker extends RecommendBase {
         if(canRecommendByDay()) {
             long netValue = NetCorrectHelper.getNetCorrectValue(context, 0, simId);
             List<Long> records = MobileDataManagerClient.getInstance(context).getFlowRecords(simId);
+            if(records == null || records.size() < 2)
+                return flag;
             long _limit = records.get(1);
             if(isValidParams(netValue, records, _limit)){
                 if(_limit >= 0 ){
