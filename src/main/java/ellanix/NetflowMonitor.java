@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class NetflowMonitor implements ScreenStateListener {
 
-	private static NetflowMonitor sInstance;
+	private static volatile NetflowMonitor sInstance;
 	Context context;
 	BillGuardDatabase database;
 	private Map flowMap = new HashMap();
@@ -34,7 +34,9 @@ public class NetflowMonitor implements ScreenStateListener {
 	public static NetflowMonitor getInstance(Context context) {
 		if (sInstance == null) {
 			synchronized (NetflowMonitor.class) {
-				sInstance = new NetflowMonitor(context);
+				if (sInstance == null) {
+					sInstance = new NetflowMonitor(context);
+				}
 			}
 		}
 		return sInstance;
