@@ -35,7 +35,8 @@ class NetworkCheckThread extends Thread {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
-                        // ignore
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 notified = false;
