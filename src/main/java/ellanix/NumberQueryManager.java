@@ -19,6 +19,8 @@ public class NumberQueryManager {
     private static NumberQueryManager instance;
     private final Context context;
     private volatile boolean running;
+    /** Number of the latest pass; a pass only acts while it is still the latest. */
+    private volatile int generation;
     /** Labels found by the last pass, by number. */
     final HashMap<String, String> labels = new HashMap<String, String>();
 
@@ -38,10 +40,11 @@ public class NumberQueryManager {
             return;
         }
         running = true;
+        final int pass = ++generation;
         new Thread("NumberQuery") {
             @Override
             public void run() {
-                queryAll();
+                queryAll(pass);
             }
         }.start();
     }
@@ -50,7 +53,7 @@ public class NumberQueryManager {
         running = false;
     }
 
-    void queryAll() {
+    void queryAll(int pass) {
         PhoneLabelManager store = LabelManager.getInstance().getLabelQuery(context);
         Cursor cursor = null;
         try {
@@ -58,7 +61,7 @@ public class NumberQueryManager {
                     new String[] {CallLog.Calls.NUMBER}, null, null, CallLog.Calls.DATE + " DESC");
             synchronized (labels) {
                 labels.clear();
-                while (running && cursor != null && cursor.moveToNext()) {
+                while (running && pass == generation && cursor != null && cursor.moveToNext()) {
                     String number = cursor.getString(0);
                     if (number == null || labels.containsKey(number)) {
                         continue;
@@ -73,9 +76,14 @@ public class NumberQueryManager {
                 cursor.close();
             }
         }
-        if (running) {
-            BroadcastHelper.sendInternalBroadcast(context, new Intent(ACTION_BATCH_QUERY_COMPLETED));
+        synchronized (this) {
+            if (pass != generation) {
+                return;
+            }
+            if (running) {
+                BroadcastHelper.sendInternalBroadcast(context, new Intent(ACTION_BATCH_QUERY_COMPLETED));
+            }
+            running = false;
         }
-        running = false;
     }
 }
