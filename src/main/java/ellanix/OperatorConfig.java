@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class OperatorConfig {
 
-    private static OperatorConfig instance;
+    private static volatile OperatorConfig instance;
     private Context context;
 
     private static final String[] serviceNumbers = {"10086", "10010", "10001"};
