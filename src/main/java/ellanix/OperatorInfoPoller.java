@@ -16,7 +16,8 @@ public class OperatorInfoPoller implements Runnable {
     private long pollInterval = Long.MAX_VALUE;
     private final List listeners = new ArrayList();
     private Context appContext;
-    private boolean running;
+    private volatile boolean running;
+    private volatile Thread pollThread;
     private String operatorName;
     private String operatorValue;
 
@@ -26,7 +27,7 @@ public class OperatorInfoPoller implements Runnable {
 
     @Override
     public void run() {
-        while (this.running) {
+        while (this.running && this.pollThread == Thread.currentThread()) {
             try {
                 // Sleeps before each check, so the first poll comes one full interval after
                 // startPolling. A shortened interval applies only after the current sleep ends. An
@@ -81,6 +82,7 @@ public class OperatorInfoPoller implements Runnable {
         // Set before the thread starts, so its loop does not exit at once.
         this.running = true;
         Thread t = new Thread(this);
+        this.pollThread = t;
         t.start();
     }
 
