@@ -46,9 +46,9 @@ public class PackageApiClient {
             String bodyText = body.toString();
             String response = HttpUtils.postWithCheck(context, ServerUrls.ORDER_URL, bodyText, buildSign(bodyText));
             JSONObject json = new JSONObject(response);
-            result = json.optJSONObject("response").optString("orderNumber");
+            result = json.optJSONObject("response") != null ? json.optJSONObject("response").optString("orderNumber") : null;
             JSONObject responseHeader = json.optJSONObject("responseHeader");
-            int errcode = responseHeader.optInt("errcode");
+            int errcode = responseHeader != null ? responseHeader.optInt("errcode") : 0;
             if (responseHeader != null)
                 header = responseHeader.toString();
             if (errcode == 200) {
@@ -133,7 +133,7 @@ public class PackageApiClient {
             String bodyText = body.toString();
             String response = HttpUtils.postWithCheck(context, ServerUrls.PAYMENT_URL, bodyText, buildSign(bodyText));
             JSONObject responseHeader = new JSONObject(response).optJSONObject("responseHeader");
-            int errcode = responseHeader.optInt("errcode");
+            int errcode = responseHeader != null ? responseHeader.optInt("errcode") : 0;
             result = responseHeader != null ? responseHeader.toString() : header;
             code = errcode == 200 ? 0 : 1;
         } catch (Exception exception) {
