@@ -39,10 +39,10 @@ public class PhoneAccCard extends BaseCard2 implements View.OnClickListener {
         int mem[] = MemoryInfo.getMemoryInfo();
         int percent = -1;
         if (mem[1] > 0) {
-            percent = (mem[1] - mem[0]) / mem[1];
+            percent = (int) ((mem[1] - mem[0]) * 100L / mem[1]);
         }
         // Each branch also picks the reminderText that refreshSkin later puts on the button.
-        if (percent > 0.8) {
+        if (percent > 80) {
             // Memory usage is more than 80%
             titleText = Html.fromHtml(context.getString(R.string.card_acc_memory_percent_high_title, percent));
             summaryText = Html.fromHtml(context.getString(R.string.card_acc_memory_percent_high_summary));
