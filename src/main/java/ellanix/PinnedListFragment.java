@@ -67,7 +67,9 @@ public abstract class PinnedListFragment extends BaseFragment implements View.On
         // and shows the empty hint instead.
         if (msg.what == 100) {
             // data loaded: show the list or the empty hint
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             findViewById(R.id.progress).setVisibility(View.GONE);
             findViewById(R.id.header).setVisibility(View.VISIBLE);
             if (adapter == null || adapter.isEmpty()) {
@@ -92,7 +94,9 @@ public abstract class PinnedListFragment extends BaseFragment implements View.On
             emptyHintView.setVisibility(View.GONE);
             findViewById(R.id.progress).setVisibility(View.VISIBLE);
             findViewById(R.id.header).setVisibility(View.GONE);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else if (msg.what == 102) {
             // Codes 102 and 103 both mark entries read, cancel alarm 1 and refresh the
             // notification. They differ only in clearing the call store or the message store.
