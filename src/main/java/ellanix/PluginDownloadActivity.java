@@ -62,6 +62,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
         // text over the first-download ones.
         this.autoDownload = this.pluginManager.isPluginInstalled(packageName);
         PluginInfo2 info = this.pluginManager.getPluginDescriptor(packageName);
+        this.plugin = info;
         if (info == null) {
             this.finish();
             ToastUtil.showToast(this,
