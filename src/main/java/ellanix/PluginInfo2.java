@@ -167,6 +167,7 @@ public class PluginInfo2 implements Parcelable {
         dest.writeString(fileName);
         dest.writeString(packageName);
         dest.writeString(url);
+        dest.writeString(md5);
         dest.writeString(icon);
         dest.writeString(versionName);
         dest.writeInt(version);
@@ -190,6 +191,7 @@ public class PluginInfo2 implements Parcelable {
         fileName = in.readString();
         packageName = in.readString();
         url = in.readString();
+        md5 = in.readString();
         icon = in.readString();
         versionName = in.readString();
         version = in.readInt();
