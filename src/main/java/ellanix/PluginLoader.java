@@ -15,7 +15,7 @@ import java.util.Set;
 
 public class PluginLoader {
 
-    private static PluginLoader sInstance;
+    private static volatile PluginLoader sInstance;
 
     private Context context;
     Map pluginInfos;
