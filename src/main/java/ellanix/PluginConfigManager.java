@@ -94,9 +94,10 @@ public class PluginConfigManager {
         PluginInfo2 info = null;
         int count = bytes.length;
 
-        for (int i = 0; i < count; ++i) {
+        // The end of the bytes also ends the last line
+        for (int i = 0; i <= count; ++i) {
             try {
-                switch (bytes[i]) {
+                switch (i < count ? bytes[i] : '\n') {
                     case '\r':
                     case '\n':
                         if ((len > 0) && (start < count)

@@ -88,8 +88,9 @@ public class PluginManager3 {
         String name = null;
         PluginInfo plugin = null;
         try {
-            for (int i = 0; i < size; ++i) {
-                switch (buf[i]) {
+            // The end of the buffer also ends the last line
+            for (int i = 0; i <= size; ++i) {
+                switch (i < size ? buf[i] : '\n') {
                     case '\n':
                     case '\r':
                         if ((cc > 0) && (off < size) && (name != null) && (plugin != null)) {
@@ -153,7 +154,8 @@ public class PluginManager3 {
     private int prepareDir(File dir, File dbFile) {
         if (dir.exists() && !dir.isDirectory()) {
             dir.delete();
-        } else if (!dir.exists()) {
+        }
+        if (!dir.exists()) {
             dir.mkdirs();
         }
 
@@ -332,9 +334,14 @@ public class PluginManager3 {
                         if (prev.parsedPackage.packageInfo.versionCode > helper.parsedPackage.packageInfo.versionCode) {
                             File f = new File(helper.apkPath);
                             f.delete();
+                            PluginInfo plugin = (PluginInfo)plugins.get(prev.parsedPackage.packageInfo.packageName);
+                            plugin.status = prev.parsedPackage.packageInfo.versionCode;
+                            plugin.extraInfo = prev.apkPath;
                         } else {
                             File f = new File(prev.apkPath);
-                            f.delete();
+                            if (!prev.apkPath.equals(helper.apkPath)) {
+                                f.delete();
+                            }
                             nameMap.put(helper.parsedPackage.packageInfo.packageName, helper);
                             res.remove(prev);
                             res.add(helper);

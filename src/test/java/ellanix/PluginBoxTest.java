@@ -118,6 +118,26 @@ public class PluginBoxTest {
         assertTrue(new String(Files.readAllBytes(new File(dir, "plugins.db").toPath()), "UTF-8").contains("pkg=a.b"));
     }
 
+    @Test
+    public void secondCopyOfTheSameVersionKeepsThePluginApk() throws Exception {
+        apk(2, new File(dir, PKG + "-2.apk"));
+        apk(2, new File(dir, "copy.apk"));
+        PluginExecutor executor = PluginExecutor.getInstance();
+        for (int i = 0; i < 100 && !executor.isReady(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(new File(dir, PKG + "-2.apk").isFile());
+        assertNotNull(executor.getPluginApk(PKG));
+    }
+
+    @Test
+    public void downloadedConfigKeepsItsLastLineWithoutANewline() throws Exception {
+        File cfg = new File(app.getCacheDir(), "last.cfg");
+        write(cfg, "[info]\npkg=a.b\nurl=http://x/a.apk\nversion=4".getBytes("UTF-8"));
+        assertTrue(new PluginConfig().onFileDownloaded(app, cfg));
+        assertEquals(4, PluginManager3.getInstance().getPlugin("a.b").version);
+    }
+
     static File apk(int version, File out) throws Exception {
         File tmp = Files.createTempDirectory("plug").toFile();
         File manifest = new File(tmp, "AndroidManifest.xml");
