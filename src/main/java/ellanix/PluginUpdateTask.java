@@ -87,7 +87,10 @@ public class PluginUpdateTask implements Runnable {
                     if (tempPlugin != null) {
                         installedVer = tempPlugin.packageInfo.versionCode;
                         PluginV2CoreService.getSettings(mService).setPluginState(packageName, installedVer);
-                    } else queuePlugin(localInfo);
+                    } else {
+                        queuePlugin(localInfo);
+                        continue;
+                    }
                 }
                 // Any mismatch queues the plugin, whether the file is older or newer than the
                 // descriptor.
