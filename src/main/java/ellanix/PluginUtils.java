@@ -54,6 +54,7 @@ public class PluginUtils {
 
                 int i = 0;
                 synchronized (codes) {
+                    codesSize = codes.size();
                     for (Integer code : codes) {
                         sb.append(code);
                         if (++i == codesSize) {
