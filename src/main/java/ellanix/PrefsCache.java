@@ -48,6 +48,8 @@ public class PrefsCache {
 				cache.put(prefsName + mode + key,
 						new WeakReference<String>(value));
 			}
+		} else {
+			cache.remove(prefsName + mode + key);
 		}
 		preferences = context.getSharedPreferences(prefsName, mode);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -92,6 +94,7 @@ public class PrefsCache {
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			String key = (String) iterator.next();
 			editor.remove(key);
+			cache.remove(prefsName + mode + key);
 		}
 		editor.commit();
 	}
