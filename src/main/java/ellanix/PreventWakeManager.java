@@ -335,12 +335,12 @@ public class PreventWakeManager {
         return item != null && item.getState() == 1;
     }
 
-    public void incrementWakeCount(String pkg) {
+    public synchronized void incrementWakeCount(String pkg) {
         PreventWakeDao pwd = new PreventWakeDao(this.context);
         PreventWakeItem dbItem = pwd.query(pkg);
-        // The new count builds on getWakeCount, which reads memory first. A package with no
+        // The new count builds on the count stored in the database row. A package with no
         // database row is not counted.
-        int wakeCount = getWakeCount(pkg) + 1;
+        int wakeCount = (dbItem != null ? dbItem.getWakeCount() : 0) + 1;
         if (dbItem != null) {
             dbItem.setWakeCount(wakeCount);
             pwd.update(dbItem);
