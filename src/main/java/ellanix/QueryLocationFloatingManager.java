@@ -65,7 +65,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 
 	private QueryLocationFloatingManager(Context context) {
 		mContext = context.getApplicationContext();
-		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		mScreenWidth = mWindowManager.getDefaultDisplay().getWidth();
 		mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
 		mLocationQuery = LabelManager.getInstance().getLocationQuery(context);
