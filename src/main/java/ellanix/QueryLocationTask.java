@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import java.io.InputStream;
+
 import com.daldato.optimizer.engine.antispam.AntiSpamConstants;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo.PhoneLabel;
@@ -189,7 +191,7 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
         // mLoc and mContactName are later written on the object cacheLabel stores, not on
         // phoneLabel.
         cacheLabel(phoneLabel);
-        if (QueryLocationFloatingManager.sPhoneLabel != null) {
+        if (phoneLabel != null && QueryLocationFloatingManager.sPhoneLabel != null) {
             QueryLocationFloatingManager.sPhoneLabel.mLoc = mLocation;
         }
         AchieveInfo.PhoneLabelPublicModel publicMode = null;
@@ -234,11 +236,13 @@ class QueryLocationTask extends AsyncTask<Object, Void, Void> {
             if (cursor != null && cursor.moveToFirst()) {
                 contactId = cursor.getLong(0);
                 mContactName = cursor.getString(1);
-                if (QueryLocationFloatingManager.sPhoneLabel != null) {
+                if (phoneLabel != null && QueryLocationFloatingManager.sPhoneLabel != null) {
                     QueryLocationFloatingManager.sPhoneLabel.mContactName = mContactName;
                 }
-                mOwner.mPhoto = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(mOwner.mContext
-                        .getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)));
+                InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(mOwner.mContext
+                        .getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
+                mOwner.mPhoto = BitmapFactory.decodeStream(photoStream);
+                FileUtils.closeQuietly(photoStream);
             } else {
                 // 显示非联系人信息
                 if (shouldShowPublicInfo) {
