@@ -230,10 +230,10 @@ public class QuickHelperFragment extends Fragment implements View.OnClickListene
 
 		clearTime(calst);
 		clearTime(caled);
-		// Both calendars are at midnight, so dividing by 86,400,000 ms gives whole days. Example:
+		// Both calendars are at midnight, so rounding the gap over 86,400,000 ms gives whole days. Example:
 		// install on the 3rd and today the 5th gives 2, shown as 3.
-		int betweenDays = (int) ((calst.getTimeInMillis() - caled
-				.getTimeInMillis()) / 86400000L);
+		int betweenDays = (int) Math.round((calst.getTimeInMillis() - caled
+				.getTimeInMillis()) / 86400000.0D);
 		// A negative gap clamps to 0, so the result is never below 1.
 		int days = betweenDays < 0 ? 0 : betweenDays;
 		return days + 1;
