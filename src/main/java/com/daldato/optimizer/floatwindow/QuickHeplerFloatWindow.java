@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -422,8 +423,13 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
     public void onDestroy() {
         // Set before anything else so handler messages arriving during teardown are ignored.
         isDestroyed = true;
-        updateHomeReceiver();
+        try {
+            unregisterReceiver(homeReceiver);
+        } catch (Exception e) {
+            // ignored
+        }
         unregisterReceiver(visibilityReceiver);
+        unbindAnimationService();
 
         super.onDestroy();
         cancelCheck();
@@ -931,7 +937,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
 
                 isPendingClick = true;
                 hasMoved = false;
-                lastTouchEvent = event;
+                lastTouchEvent = MotionEvent.obtain(event);
                 savedPosition = SettingsHelper.getWindowPosition(this);
                 break;
 
@@ -1052,7 +1058,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 String location = QuickHelperPrefs.getLastLocationCity(this);
                 if (!location.equals("--") && !TextUtils.isEmpty(location)) {
                     String key = getString(R.string.float_win_wifi_boost_search_key, location);
-                    WebBrowserIntents.startWebActivity(this, key, "http://m.baidu.com/from=PARTNER_ID/s?word=" + key, true);
+                    WebBrowserIntents.startWebActivity(this, key, "http://m.baidu.com/from=PARTNER_ID/s?word=" + Uri.encode(key), true);
                 } else {
                     playSlideOutAnimation();
                 }
