@@ -51,6 +51,7 @@ public class QuickHelperStatusBarView implements StatsListener {
         }
         // Views are inflated only once; repeat calls do nothing until destroy resets the flag.
         if (!this.viewCreated) {
+            this.windowManager = (WindowManager) this.appContext.getSystemService("window");
             initViews();
             this.viewCreated = true;
             updateView();
