@@ -46,6 +46,7 @@ public class RecommendManager {
         if (isCountExceeded(appContext, opType)) {
             return;
         }
+        recommends.clear();
         parseConfig(appContext, opType);
         for (RecommendBase recommend: recommends) {
             recommend.scheduleAlarm();
