@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.daldato.optimizer.server.RecommendInfo;
 
@@ -52,6 +53,7 @@ public class RecommendTypeRegistry {
                 try {
                     SysMsgRecommendHandler.handle(context, recmd.content);
                 } catch (JSONException e) {
+                    Log.w("RecommendTypeRegistry", "Failed to parse sysmsg recommend content", e);
                 }
             }
         } else if (type.equals("msg_push")) {
