@@ -36,7 +36,9 @@ class RemoteViewsDispatcher {
 			// multi-id path, a type of zero or below is still looked up here.
 			int type = (widgetIds[0] >> 26);
 			WidgetHandler widget = manager.getWidgetByHostId(type);
-			widget.updateAppWidget(widgetIds, views);
+			if (widget != null) {
+				widget.updateAppWidget(widgetIds, views);
+			}
 		} else {
 			// Example: ids of types 3, 5, 3 give counts {3=2, 5=1}, then {3=[1st, 3rd id], 5=[2nd
 			// id]}. Handlers are updated in first-seen type order.
