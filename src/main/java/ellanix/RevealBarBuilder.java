@@ -61,7 +61,7 @@ public class RevealBarBuilder {
         RevealBar bar = new RevealBar(context, parent, height);
         bar.revealButton.setText(title);
         // A background is set only when a bitmap was given.
-        if (null != bitmap) {
+        if (hasBitmap && null != bitmap) {
             // 背景
             ViewUtils.setBackground(bar.rootView, new BitmapDrawable(bitmap));
         }
