@@ -28,7 +28,7 @@ public class RootUtils {
 			TextView linkView = (TextView)view.findViewById(2131495158);
 			if(rootRequired) {
 				linkText = linkView.getText().toString();
-				linkView.setVisibility(8);
+				linkView.setVisibility(0);
 			} else {
 				linkView.setVisibility(0);
 			}
