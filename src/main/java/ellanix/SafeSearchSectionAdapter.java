@@ -382,6 +382,8 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         {
         case 2131495186:
             String as[] = (String[])(String[])view.getTag();
+            if(as == null)
+                break;
             SafeSearchActivity.setSearchText(activity, as[0]);
             activity.reportCategory(as[1]);
             KpiFacade.logEvent(activity, "click_aqss_ws");

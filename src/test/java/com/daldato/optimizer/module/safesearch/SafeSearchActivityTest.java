@@ -13,6 +13,9 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
@@ -124,6 +127,20 @@ public class SafeSearchActivityTest {
         AppStartSettles.settle();
         assertEquals(1, SafeSearchActivity.getListItems(activity).size());
         assertEquals("news", ((ellanix.SafeSearchItem) SafeSearchActivity.getListItems(activity).get(0)).name);
+    }
+
+    /** A section of a kind the page doesn't know (priority 5) shows its header; tapping "more" there searches nothing. */
+    @Test
+    public void moreOnASectionOfUnknownKindStartsNoSearch() throws Exception {
+        SafeSearchEndpoints.sections = new JSONArray("[{priority:5,name:music}]");
+        SafeSearchActivity activity = Robolectric.buildActivity(SafeSearchActivity.class,
+                new Intent().putExtra("from_sc", true)).setup().get();
+        AppStartSettles.settle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_over_search);
+        View section = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+
+        section.findViewById(R.id.safesearch_header_more).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Opening the page counts a visit at the KPI portal ("firstvisit" until the portal knows the device). */
