@@ -374,7 +374,7 @@ public class SafeToolsLoader {
             // triggers the embedded icon below.
             String str2 = "";
             String str3 = null;
-            if (list != null) {
+            if (list != null && list.size() != 0) {
                 // Pick the icon and banner urls by image size
                 String str4 = ((ToolboxImageItem) list.get(0)).url;
                 String str = null;
