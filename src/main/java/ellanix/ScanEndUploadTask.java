@@ -29,6 +29,8 @@ class ScanEndUploadTask implements Runnable {
 				Logger4.info("AntivirusManager",
 						" localscan end or cancel, uploadAllResultForReplay success");
 			} catch (Throwable t) {
+				Logger4.info("AntivirusManager",
+						" localscan end or cancel, uploadAllResultForReplay failed : " + t);
 			} finally {
 				ScanStateChecker.setScanRunning(scanTask.context, false);
 			}
