@@ -83,6 +83,7 @@ public class ScanItemStore extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+        notifyChanged(context);
     }
 
     /** Writes the item over its row, shown again. */
