@@ -35,7 +35,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
      * One instance per process. init() must run before scanning: it starts the worker, sets up the
      * SDK, loads stored items and only then sets workState to 0.
      */
-    private static ScanManager instance;
+    private static volatile ScanManager instance;
 
     Context context;
     private CopyOnWriteArrayList scanItems;
@@ -378,7 +378,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                         AppInfo appInfo = engineMgr.getAppInfo(pkgNames[0]);
                         boolean white = false;
                         white = ListFileReader.containsPackage(pkgNames[0], list);
-                        if (appInfo.isSystem() || white) {
+                        if (appInfo == null || appInfo.isSystem() || white) {
                             continue;
                         }
                         // An existing entry keeps its identity; only lastTime is refreshed.
