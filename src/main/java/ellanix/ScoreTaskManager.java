@@ -126,7 +126,7 @@ public class ScoreTaskManager {
                 tasks.add(aTask);
             }
 
-        } else if (task.type == 1) {
+        } else if (task != null && task.type == 1) {
 
         }
     }
@@ -259,7 +259,7 @@ public class ScoreTaskManager {
                 addScore(getTaskController(context).getTaskState(),
                         achievementTask.score);
             }
-        } else if (simpleTask.type == 1) {
+        } else if (simpleTask != null && simpleTask.type == 1) {
 
         }
 
