@@ -138,16 +138,22 @@ public class ScreenStateMonitor {
     private void dispatchScreenState(boolean screenOn) {
         synchronized (this.callbacks) {
             int i = 0;
+            boolean pruned = false;
 
             while (i < this.callbacks.size()) {
                 ScreenStateListenerEntry e = (ScreenStateListenerEntry) this.callbacks.get(i);
                 ScreenStateListener l = (ScreenStateListener) e.listenerRef.get();
                 if (l == null) {
                     this.callbacks.remove(i);
+                    pruned = true;
                 } else {
                     l.onScreenStateChanged(screenOn);
                     ++i;
                 }
+            }
+
+            if (pruned && this.callbacks.size() == 0) {
+                this.unregisterReceiver();
             }
 
         }
@@ -159,16 +165,22 @@ public class ScreenStateMonitor {
     final void dispatchUserPresent() {
         synchronized (this.callbacks) {
             int i = 0;
+            boolean pruned = false;
 
             while (i < this.callbacks.size()) {
                 ScreenStateListenerEntry e = (ScreenStateListenerEntry) this.callbacks.get(i);
                 ScreenStateListener l = (ScreenStateListener) e.listenerRef.get();
                 if (l == null) {
                     this.callbacks.remove(i);
+                    pruned = true;
                 } else {
                     l.onUserPresent();
                     ++i;
                 }
+            }
+
+            if (pruned && this.callbacks.size() == 0) {
+                this.unregisterReceiver();
             }
 
         }
