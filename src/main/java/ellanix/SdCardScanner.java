@@ -92,13 +92,13 @@ public class SdCardScanner {
 
             String[] paths = getScanPaths();
 
-            // The loop stops at the first missing or non-directory path, skipping every later
-            // path. It also stops once stopScan cleared the flag.
+            // The loop skips any missing or non-directory path and goes on with the later
+            // paths. It stops once stopScan cleared the flag.
             for (String path : paths) {
                 File file = new File(path);
                 if (file.exists() && file.isDirectory() && scanning)
                     scanDirectory(file);
-                else
+                else if (!scanning)
                     break;
             }
             // 100 and onComplete are sent even after stopScan. The return is 0 when storage was
