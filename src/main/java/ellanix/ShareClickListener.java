@@ -88,7 +88,7 @@ final class ShareClickListener implements View.OnClickListener {
                     // The last argument is false for the friend item and true for the timeline
                     // item.
                     WeChatShareHelper.getInstance().shareViewImage(context, shareView, imagePath, subject, false);
-                } else if (imagePath != null && imagePath != null) {
+                } else if (imageUri != null && imagePath != null) {
                     WeChatShareHelper.getInstance().shareWebpageByUrl(context, imagePath, subject, false);
                 }
             } else {
