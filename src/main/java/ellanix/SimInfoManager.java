@@ -18,7 +18,7 @@ public class SimInfoManager {
      */
     private static SimInfoProvider provider;
 
-    private static SimInfoManager instance;
+    private static volatile SimInfoManager instance;
 
     private int cachedSlot = -1;
 
