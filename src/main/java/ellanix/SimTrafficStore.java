@@ -134,8 +134,9 @@ public class SimTrafficStore {
 	public void flushStats(long curDate) {
 		slot2Stats.report(trafficDao, curDate);
 		slot0Stats.report(trafficDao, curDate);
-		// Slot 1 is reported only under the same condition initStats uses to create it.
-		if (ConfigHolder.getInstance().isMobileDataEnabled()) {
+		// Slot 1 is reported only under the same condition initStats uses to create it, and only
+		// when its sampler exists.
+		if (ConfigHolder.getInstance().isMobileDataEnabled() && slot1Stats != null) {
 			slot1Stats.report(trafficDao, curDate);
 		}
 	}
@@ -156,12 +157,15 @@ public class SimTrafficStore {
 			default:
 				throw new IllegalArgumentException("pass wrong sim param");
 			}
-			// A missing sampler triggers a rebuild and a fresh lookup. Re-entering the lock is
-			// allowed because Java monitors are reentrant.
+			// A missing sampler triggers a rebuild and a fresh lookup. A slot that is still
+			// missing gets a sampler built for this call only.
 			if (stats == null) {
 				long lastDay = TrafficRecordManager.getInstance().getLastDay();
 				this.initStats(lastDay);
-				stats = getSlotData(simSlot);
+				stats = (DetailedTrafficSampler) (simSlot == 0 ? slot0Stats : slot1Stats);
+				if (stats == null) {
+					stats = (DetailedTrafficSampler) createStats(simSlot, lastDay);
+				}
 			}
 			return stats;
 		}
