@@ -19,14 +19,14 @@ public class SmsTextParser {
             String regex = "";
             for (char c : chars) {
                 if ((c != '*') && (c != ')') && (c != '(') && (c != '\\') && (c != '+')) {
-                    regex = regex + c + "(\\s+)?";
+                    regex = regex + Pattern.quote(String.valueOf(c)) + "(\\s+)?";
                 }
             }
             Pattern pattern = Pattern.compile(regex);
             String formatted = formatPhoneNumber(phone);
             Matcher matcher = pattern.matcher(formatted);
             if (matcher.find(0)) {
-                return formatted.replaceFirst(matcher.group(0),
+                return formatted.replaceFirst(Pattern.quote(matcher.group(0)),
                         context.getResources().getString(2131691582) + matcher.group(0)
                         + context.getResources().getString(2131691583));
             }
@@ -77,7 +77,7 @@ public class SmsTextParser {
     }
 
     public static int findNearestIndex(int target, List list) {
-        int minDistance = target;
+        int minDistance = Integer.MAX_VALUE;
         int nearestIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             int distance = Math.abs(Integer.valueOf(((AppTrafficInfo) list.get(i)).appLabel).intValue() - target);
