@@ -46,6 +46,7 @@ public class SmsUtils {
                 String smsNumber = String.valueOf(entry.getNumber(provider, brand));
                 smsBody = nextValue(context, entry.getSms(provider, brand), null, opType);
                 AcPrefs.setSmsNumber(context, smsNumber, recomState, opType);
+                AcPrefs.setSmsBody(context, smsBody, recomState, opType);
                 // The enabled flag follows whether a body is now stored. It is switched back on
                 // only when the user has not set it by hand.
                 if (!AcPrefs.hasSmsBody(context, recomState, opType) && AcPrefs.isEnabled(context, opType)) {
@@ -104,10 +105,10 @@ public class SmsUtils {
             for (SmsItem item : results) {
                 builder.append(",").append(item.id);
             }
+            builder.append(")");
             if (SmsFacade.isNewEngineEnabled()) {
                 builder.append(buildExtraSelection(opType));
             }
-            builder.append(")");
             ContentValues values = new ContentValues();
             values.put("read", 1);
             ctx.getContentResolver().update(SmsContract.uri, values, builder.toString(), null);
@@ -195,6 +196,11 @@ public class SmsUtils {
         } catch (Exception e) {
             // Retry without the extra selection for the first SIM.
             if (opType == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
+                results.clear();
                 cursor = queryCursor(ctx, 0, false, opType, latest);
                 while (cursor != null && cursor.moveToNext()) {
                     SmsItem item = new SmsItem();
@@ -352,7 +358,8 @@ public class SmsUtils {
 
     /**
      * type 1 fetches the newest received id and type 0 the next batch after latest. Any other
-     * type, or a query that throws, yields null.
+     * type, or a query without the extra selection that throws, yields null; a failing query
+     * with it throws so the caller can retry without it.
      */
     private static Cursor queryCursor(Context ctx, int type, boolean specifySubId, int opType, long latest) {
         String extraSelection = specifySubId ? buildExtraSelection(opType) : "";
@@ -373,6 +380,9 @@ public class SmsUtils {
                 cursor = null;
             }
         } catch (Exception e) {
+            if (specifySubId) {
+                throw new RuntimeException(e);
+            }
             cursor = null;
         }
         return cursor;

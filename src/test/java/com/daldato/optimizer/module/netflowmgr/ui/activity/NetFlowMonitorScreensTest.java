@@ -211,8 +211,9 @@ public class NetFlowMonitorScreensTest {
         assertEquals(0, NetCorrectHelper.getNetCorrectStatus(app, 0));
         assertEquals(0, NetCorrectHelper.getNetCorrectMode(app, 0));
         assertEquals(0, NetCorrectHelper.getNetCorrectFlag(app, 0));
-        assertEquals("Plan set to Beijing China Mobile GoTone", ShadowToast.getTextOfLatestToast());
-        assertEquals(NetFlowMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // GoTone ships a query body, so auto correction is on and the screen hands over to it.
+        assertTrue(NetCorrectHelper.isNetCorrectSet(app, 0));
+        assertTrue(screen.isFinishing());
     }
 
     /** The alarm screen sends a card without an operator to the operator picker; with one, the percent dialog sets the alarm. */
