@@ -70,11 +70,14 @@ public class SpamReportApi {
 			model = new ReportSpamSmsModel();
 			JSONArray ary = json.optJSONArray("idlist");
 			JSONObject item = ary.optJSONObject(0);
-			if (item.has("sid")) {
+			if (item != null && item.has("sid")) {
 				model.setSid(item.optString("sid"));
 			}
 		}
 		if (json.has("result")) {
+			if (model == null) {
+				model = new ReportSpamSmsModel();
+			}
 			model.setResult(json.optInt("result"));
 		}
 		return model;
