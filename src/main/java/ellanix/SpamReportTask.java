@@ -44,6 +44,7 @@ public class SpamReportTask implements Runnable {
             }
             SpamSmsDetailActivity.getHandler(this.this$0).sendEmptyMessage(3);
         } catch (IOException e) {
+            SpamSmsDetailActivity.getHandler(this.this$0).sendEmptyMessage(3);
         }
     }
 }
