@@ -141,13 +141,13 @@ public class StatsReader {
         final int opt = LegacySmsHelper.getType(appContext);
         float result;
         if (opt == 0) {
-            final double count = Math.ceil(input / 1024);
+            final double count = Math.ceil(input / 1024.0);
             result = (float) (count * 0.001f);
         } else if ((opt == 2) || (opt == 1)) {
-            final double count = Math.ceil(input / 1024);
+            final double count = Math.ceil(input / 1024.0);
             result = (float) (count * 0.0003f);
         } else {
-            final double count = Math.ceil(input / 1024);
+            final double count = Math.ceil(input / 1024.0);
             result = (float) (count * 0.0003f);
         }
         return result;
