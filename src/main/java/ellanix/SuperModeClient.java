@@ -17,7 +17,8 @@ import java.util.List;
 public class SuperModeClient {
     private static volatile SuperModeClient instance;
     Context context;
-    ISuperService service;
+    volatile ISuperService service;
+    private volatile boolean bindRequested;
 
     /**
      * Keeps only the application context, so the singleton never holds an activity alive.
@@ -55,7 +56,8 @@ public class SuperModeClient {
             if (packageManager != null) {
                 List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(intent, 0);
                 if (queryIntentServices != null && queryIntentServices.size() != 0) {
-                    if (!this.context.bindService(intent, new SuperServiceConnection(this), 1)) {
+                    if (this.context.bindService(intent, new SuperServiceConnection(this), 1)) {
+                        this.bindRequested = true;
                     }
                 }
             }
@@ -74,12 +76,14 @@ public class SuperModeClient {
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("Cannot be invokded in UI thread");
         } else {
+            this.bindRequested = false;
             bindSuperService();
             // Poll every 100 ms until the service is connected or the timeout elapses
             while (this.service == null && j2 < j) {
-                // Retries the bind each round in case an earlier attempt did not resolve or
-                // connect.
-                bindSuperService();
+                // Retries the bind each round until a bind request has been accepted.
+                if (!this.bindRequested) {
+                    bindSuperService();
+                }
                 SystemClock.sleep(100L);
                 j2 += 100;
             }
