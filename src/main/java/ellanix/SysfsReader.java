@@ -18,7 +18,7 @@ public class SysfsReader extends BaseTrafficReader{
     SysfsReader(String interfaceName, int type) {
         super(interfaceName, type);
 
-        if(interfaceName != null){
+        if(!TextUtils.isEmpty(interfaceName)){
             initPaths(interfaceName);
         }
     }
