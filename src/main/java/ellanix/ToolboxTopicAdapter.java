@@ -59,10 +59,9 @@ class ToolboxTopicAdapter extends BaseAdapter {
 
     private void bindItem(View itemView, MaterialGroupItem item) {
         ToolboxItemViewHolder holder = holderOf(itemView);
-        // The icon is loaded only when the item has an image URL; the title is always set.
-        if (item.imageUrl != null) {
-            this.fragment.imageLoader.displayImage(item.imageUrl, holder.icon);
-        }
+        // The icon is always handed to the loader, so a row without an image URL shows the default
+        // icon and drops a recycled row's pending image; the title is always set.
+        this.fragment.imageLoader.displayImage(item.imageUrl, holder.icon);
         holder.title.setText(item.title);
     }
 
