@@ -13,7 +13,7 @@ public class TrafficRecordManager {
 	private static final long DEFAULT_INTERVAL_MS = 0x927c0L;
 	private static final String TAG = TrafficRecordManager.class
 			.getSimpleName();
-	private static TrafficRecordManager instance;
+	private static volatile TrafficRecordManager instance;
 	private final Object lock;
 	private Context context;
 	private SQLiteDatabase database;
@@ -75,12 +75,15 @@ public class TrafficRecordManager {
 		try {
 			synchronized (lock) {
 				database.beginTransaction();
-				if (current) {
-					trafficManager.persistItems(lastDay);
-					simManager.flushStats(lastDay);
+				try {
+					if (current) {
+						trafficManager.persistItems(lastDay);
+						simManager.flushStats(lastDay);
+					}
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
 				}
-				database.setTransactionSuccessful();
-				database.endTransaction();
 			}
 
 		} catch (SQLiteException ex) {
@@ -107,10 +110,13 @@ public class TrafficRecordManager {
 				// handlers. The old day is passed in explicitly.
 				lastDay = today;
 				database.beginTransaction();
-				trafficManager.onDayChanged(started, oldDay, today);
-				simManager.onTimeChanged(started, oldDay, today);
-				database.setTransactionSuccessful();
-				database.endTransaction();
+				try {
+					trafficManager.onDayChanged(started, oldDay, today);
+					simManager.onTimeChanged(started, oldDay, today);
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+				}
 			}
 			return changed;
 		}
