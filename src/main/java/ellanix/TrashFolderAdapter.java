@@ -75,7 +75,7 @@ class TrashFolderAdapter extends BaseExpandableListAdapter implements
             toIndex = itemCount;
         }
 
-        children = new MediaTrashItem[toIndex - childPosition];
+        children = new MediaTrashItem[toIndex - 4 * childPosition];
         for (int i = 4 * childPosition, j = 0; i < toIndex; ++i, ++j) {
             children[j] = (MediaTrashItem) mediaItems.get(i);
         }
