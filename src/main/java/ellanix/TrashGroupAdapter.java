@@ -158,6 +158,7 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
         // Otherwise the first match in the order 2, 8, 16 picks the label, and 16 counts only when
         // 32 is not also set.
         if (selectable.item.hasFlag(1)) {
+            holder.iconView.setTag(null);
             holder.iconView.setImageResource(2130838105);
             holder.showFlagLabel(1);
         } else {
@@ -216,6 +217,7 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
      */
     private final void loadIcon(ImageView iconView, ApkFileItem item) {
 
+        iconView.setTag(null);
         Drawable icon = item.getCachedAppIcon();
         if (icon != null) {
             iconView.setImageDrawable(icon);
