@@ -58,7 +58,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
 
     private List trashItems = new ArrayList();
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private boolean shouldScan;
 

@@ -42,7 +42,7 @@ public class TrashListFragment extends BaseFragment2 implements AdapterView.OnIt
 
     private CleanStatus cleanStatus;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
