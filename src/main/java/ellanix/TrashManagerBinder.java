@@ -21,6 +21,7 @@ public class TrashManagerBinder extends Binder implements RemoteTrashService {
     private static final List<String> watched = new ArrayList<String>();
     private final Context context;
     private Thread checker;
+    private static Thread current;
 
     public TrashManagerBinder(Context context) {
         this.context = context;
@@ -45,6 +46,12 @@ public class TrashManagerBinder extends Binder implements RemoteTrashService {
         };
         checker.setDaemon(true);
         checker.start();
+        synchronized (TrashManagerBinder.class) {
+            if (current != null) {
+                current.interrupt();
+            }
+            current = checker;
+        }
     }
 
     @Override
