@@ -70,8 +70,8 @@ public class TrashReminderScheduler {
     }
 
     /**
-     * Targets 18:30 today only when now is within 18:30 to 22:30. Before 18:30 or after 22:30, it
-     * adds 86400000 ms for 18:30 tomorrow, so an earlier time today also skips today's window.
+     * Targets 18:30 today unless now is after 22:30, in which case it adds 86400000 ms for 18:30
+     * tomorrow.
      */
     public static void scheduleDailyTrashCheck(Context context) {
         Calendar calendar = Calendar.getInstance();
@@ -86,7 +86,7 @@ public class TrashReminderScheduler {
 
         long now = System.currentTimeMillis();
         AlarmHelper.setAlarm(context, "com.daldato.optimizer.action.ALARM_EVENT_SCENARIZED_TRASH_WARN",
-                (now > time22h30 || now < time18h30) ? (time18h30 + 86400000L) : time18h30);
+                (now > time22h30) ? (time18h30 + 86400000L) : time18h30);
     }
 
     /**
