@@ -24,7 +24,7 @@ class UninstallConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         page.showAccessibilityGuide(page.activity);
-        if (items != null && items.size() > 1) {
+        if (items != null && items.size() > 0) {
             page.uninstallItems(items);
         }
         dialog.dismiss();
