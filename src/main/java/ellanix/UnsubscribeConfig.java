@@ -131,7 +131,8 @@ public class UnsubscribeConfig {
     }
 
     public String getOperatorQueryCode() {
-        return this.context.getResources().getStringArray(R.array.unsubscribe_sms_query_code)[this.getOperatorSubIndex()];
+        int index = getOperatorSubIndex();
+        return index < 0 ? "" : this.context.getResources().getStringArray(R.array.unsubscribe_sms_query_code)[index];
     }
 
     public boolean isDefaultOperator() {
