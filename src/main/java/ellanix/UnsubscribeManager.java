@@ -154,12 +154,12 @@ public class UnsubscribeManager {
                 if (((SmsItem) item).body == null) {
                     continue;
                 }
-                address = ((SmsItem) item).address;
-                if (!flag || !address.startsWith(operatorNum)) {
+                if (!flag || !((SmsItem) item).address.startsWith(operatorNum)) {
                     if (flag) {
                         continue;
                     }
                 }
+                address = ((SmsItem) item).address;
                 String body = ((SmsItem) item).body;
                 // indices[0] is used as a 1-based part position and indices[1] as the part total.
                 // null means the body is not segmented.
@@ -188,7 +188,7 @@ public class UnsubscribeManager {
                 }
             }
 
-            // Keyed by the address of the last item with a non-null body that the walk reached.
+            // Keyed by the address of the last item with a non-null body that passed the address filter.
             if (parts != null) {
                 String mergedBody = NetCorrectHelper.joinNetCorrectIds(parts);
                 businessMap.put(address, mergedBody);

@@ -22,6 +22,8 @@ import com.daldato.optimizer.module.unsubscribe.activity.UnsubscribeActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -98,6 +100,20 @@ public class UnsubscribeQueryTest {
 
         assertFalse(UnsubscribeConfig.getInstance(app).isQueryRunning());
         assertEquals(0, BusinessDao.getInstance(app).queryAll().size());
+    }
+
+    /** A reply in two parts is joined under the operator's number, though another 10 number's message came in first. */
+    @Test
+    public void splitReplyIsKeptUnderTheOperatorsNumber() {
+        ArrayList<SmsItem> inbox = new ArrayList<SmsItem>();
+        for (String[] sms : new String[][] {{"10010", "话费余额10元"}, {"10086", "(1/2)您订购的增值业务有："}, {"10086", "(2/2)1、手机报，3元/月。"}}) {
+            SmsItem item = new SmsItem();
+            item.address = sms[0];
+            item.body = sms[1];
+            inbox.add(item);
+        }
+        assertEquals(Collections.singletonMap("10086", "您订购的增值业务有：1、手机报，3元/月。"),
+                UnsubscribeManager.buildBusinessMap(inbox, "10086", true));
     }
 
     /** No reply within three minutes: the alarm ends the query. */
