@@ -22,7 +22,7 @@ public class ViewPagerAccessibilityDelegate extends View.AccessibilityDelegate {
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        AccessibilityRecord record = AccessibilityRecord.obtain();
+        AccessibilityRecord record = event;
         record.setScrollable(this.hasNextPage());
         if (event.getEventType() == 4096 && this.viewPager.getAdapter() != null) {
             record.setItemCount(this.viewPager.getAdapter().getCount());
