@@ -110,6 +110,7 @@ public class WaveAnimationView extends View {
     protected void onDraw(Canvas canvas) {
         long nextTime = System.currentTimeMillis();
         if (nextTime - lastDrawTime >= 20) {
+            lastDrawTime = nextTime;
             synchronized (this) {
                 super.onDraw(canvas);
                 if (dirty) {
