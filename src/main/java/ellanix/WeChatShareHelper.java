@@ -228,7 +228,7 @@ class WeChatShareHelper {
             int bitmapHeight = bitmap.getHeight();
 
             BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.watermark);
-            Bitmap watermarkBitmap = drawable.getBitmap();
+            Bitmap watermarkBitmap = drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
             int watermarkWidth = watermarkBitmap.getWidth();
             int watermarkHeight = watermarkBitmap.getHeight();
 
@@ -263,7 +263,7 @@ class WeChatShareHelper {
 
     private static Bitmap loadCachedBitmap(Context context, String fileName) {
         File file = FileUtils.getFile(ShareTargetResolver.baseDir + "dds/", fileName);
-        return file.exists() ? BitmapFactory.decodeFile(fileName) : null;
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 
     /**
