@@ -16,7 +16,7 @@ class WeakHandler extends Handler {
 
     WeakHandler(AccessibilityGuideManager accessibilityGuideManager, Looper looper) {
         super(looper);
-        this.manager = accessibilityGuideManager;
+        this.manager = null;
         this.managerRef = new WeakReference(accessibilityGuideManager);
     }
 
