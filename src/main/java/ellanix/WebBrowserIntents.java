@@ -114,7 +114,7 @@ public class WebBrowserIntents {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             // A malformed module stops the scan; values collected so far are kept.
             e.printStackTrace();
         }

@@ -35,6 +35,23 @@ public class OneKeyStatsProviderTest {
     @Test
     public void pageGetsTheNamedStatsOfOneKeyOptimizeOnly() {
         app.getSharedPreferences("onekeyoptimize", 0).edit().putLong("clm", 3).putLong("appcm", 2048).commit();
+        String ask = "{\"datas\":[{\"moduleId\":\"onekeyoptimize\",\"keys\":\"onekeyoptimize_clm,onekeyoptimize_appcm,x\"},"
+                + "{\"moduleId\":\"other\",\"keys\":\"onekeyoptimize_fsm\"}]}";
+        assertEquals("cordova.callbackFromNative(\"i\",true,1,[{\"onekeyoptimize_clm\":\"3\","
+                + "\"onekeyoptimize_appcm\":\"2.0\"}],false);", askThePage(ask));
+    }
+
+    @Test
+    public void moduleWithKeysAsAListStopsTheScanAndKeepsEarlierValues() {
+        app.getSharedPreferences("onekeyoptimize", 0).edit().putLong("clm", 3).commit();
+        String ask = "{\"datas\":[{\"moduleId\":\"onekeyoptimize\",\"keys\":\"onekeyoptimize_clm\"},"
+                + "{\"moduleId\":\"onekeyoptimize\",\"keys\":[\"onekeyoptimize_fsm\"]}]}";
+        assertEquals("cordova.callbackFromNative(\"i\",true,1,[{\"onekeyoptimize_clm\":\"3\"}],false);",
+                askThePage(ask));
+    }
+
+    /** Opens the browser on a page that sends the getInfo prompt; returns the script it gets back. */
+    private String askThePage(String ask) {
         WebBrowserActivity a = Robolectric.buildActivity(WebBrowserActivity.class,
                 WebBrowserIntents.createIntent(app, null, "https://portal.example/", false, true)).setup().get();
         for (int i = 0; i < 3; i++) {
@@ -42,14 +59,11 @@ public class OneKeyStatsProviderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         WebView page = (WebView) ((LinearLayout) a.findViewById(R.id.content)).getChildAt(0);
-        String ask = "{\"datas\":[{\"moduleId\":\"onekeyoptimize\",\"keys\":\"onekeyoptimize_clm,onekeyoptimize_appcm,x\"},"
-                + "{\"moduleId\":\"other\",\"keys\":\"onekeyoptimize_fsm\"}]}";
         shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(), new JSONArray().put(ask).toString(),
                 "gap:[\"DXCordovaInfo\",\"getInfo\",\"i\"]", new JsPromptResult(new JsResult.ResultReceiver() {
                     public void onJsResultComplete(JsResult result) { }
                 }));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cordova.callbackFromNative(\"i\",true,1,[{\"onekeyoptimize_clm\":\"3\","
-                + "\"onekeyoptimize_appcm\":\"2.0\"}],false);", shadowOf(page).getLastEvaluatedJavascript());
+        return shadowOf(page).getLastEvaluatedJavascript();
     }
 }
