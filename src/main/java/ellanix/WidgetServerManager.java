@@ -244,7 +244,9 @@ class WidgetServerManager {
 
         if (!serverAlive) {
             synchronized (lock) {
-                pendingPackages.add(packageName);
+                if (!pendingPackages.add(packageName)) {
+                    return;
+                }
 
                 // Drops the stale entries for a dead server from all three maps before it is bound
                 // again.
