@@ -40,7 +40,7 @@ public class WifiHelper {
                 String line;
                 StringBuilder sb = new StringBuilder();
                 while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                    sb.append(line).append('\n');
                 }
                 return sb.toString();
             } catch (Exception e) {
