@@ -110,7 +110,7 @@ public class BillAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder=new BillAdapterViewHolder(this);
 			convertView=inflater.inflate(R.layout.netflow_allocation_item, null);  
-			holder.container=(View)convertView.findViewById(R.id.background);
+			holder.container=convertView.findViewById(R.id.background);
 			holder.titleView=(TextView) convertView.findViewById(R.id.application_name);
 			holder.subtitleView=(TextView)convertView.findViewById(R.id.date);
 			holder.badgeView =(TextView)convertView.findViewById(R.id.tip) ;

@@ -175,7 +175,7 @@ public class BillInfoHelper {
 
 			if (!tmpList.isEmpty()) {
 				BillSmsReceiver
-						.setBillNumber(((BillCodeInfo) tmpList.get(0)).receiver);
+						.setBillNumber(tmpList.get(0).receiver);
 				BillSmsReceiver.startSmsMonitor(lastTotal);
 			} else {
 				BillSmsReceiver.setBillNumber("");

@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (recommendData != null) {
             recommendItem.setVisibility(View.VISIBLE);
             HomeItemView iconView = recommendItem;
-            iconView.setItemIcon((int) R.drawable.flamer);
+            iconView.setItemIcon(R.drawable.flamer);
             HomeItemView nameView = recommendItem;
             nameView.setItemName((CharSequence) recommendData.title);
             recommendItem.setOnClickListener(itemClickListener);

@@ -65,7 +65,7 @@ public class LargeFileAdapter extends BaseAdapter {
         // refreshed on every bind.
         holder.checkBox.setOnClickListener(new CheckBoxClickListener2(this));
 
-        final LargeFile rubbish = (LargeFile) BrowseFolderActivity.c(activity).get(position);
+        final LargeFile rubbish = BrowseFolderActivity.c(activity).get(position);
 
         // Built per bind so a recycled row acts on its current entry and position.
         View.OnClickListener itemClickListener = new ItemClickListener3(this, rubbish, holder.checkArea, holder, position);

@@ -5,7 +5,6 @@ import com.daldato.optimizer.module.space.LargeFileClearActivity.LargeFile;
 import com.daldato.optimizer.utils.AsyncTaskV11;
 
 import java.io.File;
-import java.util.List;
 
 public class LargeFileClearTask extends AsyncTaskV11<Void, LargeFile, Void> {
     final BrowseFolderActivity activity;
@@ -35,7 +34,7 @@ public class LargeFileClearTask extends AsyncTaskV11<Void, LargeFile, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        for (LargeFile rubbish : (List<LargeFile>) BrowseFolderActivity.c(activity)) {
+        for (LargeFile rubbish : BrowseFolderActivity.c(activity)) {
             // Only checked, not yet cleaned entries are deleted. Each is then marked cleaned and
             // unchecked so a rerun skips it, and its size is added whatever deleteFile does.
             if (rubbish.isChecked && !rubbish.isCleaned) {

@@ -72,7 +72,7 @@ public class LaunchIntentHelper {
 
 		if (li.params != null && li.params.size() > 0) {
 			for (String key : li.params.keySet()) {
-				launchIntent.putExtra(key, (String) li.params.get(key));
+				launchIntent.putExtra(key, li.params.get(key));
 			}
 		}
 

@@ -21,7 +21,7 @@ public class LauncherUtils {
         if (pm != null) {
             List<ResolveInfo> results = pm.queryIntentActivities(intent, 0);
             for (int i = 0; results != null && i < results.size(); i++) {
-                ret.add(((ResolveInfo) results.get(i)).activityInfo.packageName);
+                ret.add(results.get(i).activityInfo.packageName);
             }
         }
         return ret;

@@ -87,7 +87,7 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
             ChildHolder = (NetFlowChildHolder) view.getTag();
         }
 
-        AppTrafficItem appTrafficItem = (AppTrafficItem) NetFLowFloatMainActivity.getAppItems(activity).get(j);
+        AppTrafficItem appTrafficItem = NetFLowFloatMainActivity.getAppItems(activity).get(j);
         // Both views are hidden first, because a recycled row may carry visibility from its
         // previous item.
         ChildHolder.titleView.setVisibility(View.GONE);

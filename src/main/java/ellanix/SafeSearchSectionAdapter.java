@@ -381,7 +381,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         switch(view.getId())
         {
         case 2131495186:
-            String as[] = (String[])(String[])view.getTag();
+            String as[] = (String[])view.getTag();
             if(as == null)
                 break;
             SafeSearchActivity.setSearchText(activity, as[0]);
@@ -394,7 +394,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         case 2131495192:
         case 2131495198:
         case 2131495204:
-            String as1[] = (String[])(String[])view.getTag();
+            String as1[] = (String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, as1[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
             activity.reportCategory(as1[1]);
@@ -405,7 +405,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         case 2131495226:
         case 2131495228:
         case 2131495230:
-            String as2[] = (String[])(String[])view.getTag();
+            String as2[] = (String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, as2[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
             activity.reportCategory(as2[1]);
@@ -413,7 +413,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             break;
 
         case 2131495231:
-            String as3[] = (String[])(String[])view.getTag();
+            String as3[] = (String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, as3[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
             activity.reportCategory(as3[1]);

@@ -22,7 +22,7 @@ public class SafeToolBoxLoadTask implements Runnable
         DetailRequester.getInstance().init(this.activity);
         List<SearchItem> paramList = SafeToolBoxNewActivity.getTabController(this.activity).loadItems(this.activity);
         // Message 101 carries the first item's title, or an empty string when no items load.
-        Message.obtain(SafeToolBoxNewActivity.getTabHandler(this.activity), 101, paramList.size() > 0 ? ((SearchItem)paramList.get(0)).title : "").sendToTarget();
+        Message.obtain(SafeToolBoxNewActivity.getTabHandler(this.activity), 101, paramList.size() > 0 ? paramList.get(0).title : "").sendToTarget();
 
     }
 }

@@ -407,7 +407,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
             View footer = new View(activity);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
-                    (int) getResources().getDimensionPixelOffset(R.dimen.dx_trash_clean_bottombar_height));
+                    getResources().getDimensionPixelOffset(R.dimen.dx_trash_clean_bottombar_height));
             footer.setLayoutParams(lp);
             // Spacer the height of the bottom bar, added as a non-selectable footer.
             listView.addFooterView(footer, null, false);

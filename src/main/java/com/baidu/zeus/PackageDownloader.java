@@ -20,7 +20,6 @@ import com.baidu.zeus.receiver.AlarmNetworkReceiver;
 import com.baidu.zeus.service.ExcuteService;
 import com.baidu.zeus.utils.CommonConst;
 import com.baidu.zeus.utils.DownloadPlan;
-import com.baidu.zeus.utils.DownloadPlan.DownloadEntry;
 import com.baidu.zeus.utils.FileInfo;
 import com.baidu.zeus.utils.FileMd5Utils;
 import com.baidu.zeus.utils.PackageExtractor;
@@ -484,9 +483,9 @@ public final class PackageDownloader {
 					ExcuteService.cancelExecuting();
 				}
 			}
-			String url = ((DownloadEntry) info.entries.get(i)).url;
-			String md5 = ((DownloadEntry) info.entries.get(i)).md5;
-			String suggestedName = String.valueOf(((DownloadEntry) info.entries.get(i)).id);
+			String url = info.entries.get(i).url;
+			String md5 = info.entries.get(i).md5;
+			String suggestedName = String.valueOf(info.entries.get(i).id);
 			File canUse = new File(tmpDir, suggestedName);
 			boolean download = true;
 			if(!TextUtils.isEmpty(md5) && canUse.exists())
@@ -597,7 +596,7 @@ public final class PackageDownloader {
 				
 				if(ZeusUtils.debugEnabled)
 				{
-					String msg = "rs id:" + ((DownloadEntry) info.entries.get(i)).id + ",rs:"+rs;
+					String msg = "rs id:" + info.entries.get(i).id + ",rs:"+rs;
 					Log.d("Baidu", "[DownloadFiles] " + msg);
 				}
 				List<File> files = null; 

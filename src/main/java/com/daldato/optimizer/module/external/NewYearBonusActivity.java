@@ -579,7 +579,7 @@ public class NewYearBonusActivity extends BaseActivity implements
         Toast toast = new Toast(getApplicationContext());
         toast.setView(toastView);
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0,
-                (int)DensityUtil.dipToPx(this, 96.0F));
+                DensityUtil.dipToPx(this, 96.0F));
         toast.setDuration(Toast.LENGTH_LONG);
         ToastUtil.show(this, toast);
     }

@@ -739,7 +739,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         if (info != null) {
             SoftReference<Bitmap> softRef = (SoftReference<Bitmap>) thumbnailCache.get(info.id);
             if (softRef != null && softRef.get() != null)
-                imageView.setImageBitmap((Bitmap) softRef.get());
+                imageView.setImageBitmap(softRef.get());
             else {
                 imageView.setImageResource(2130838263);
                 if (scrolling) {

@@ -1108,7 +1108,7 @@ public class TrashPhotoScanManager {
             }
         }
 
-        stats[0] = (int)Math.round((float)sumGrey / greyBits.length);
+        stats[0] = Math.round((float)sumGrey / greyBits.length);
         stats[1] = dominantBucket(reds, 100) + dominantBucket(greens, 10) + dominantBucket(blues, 1);
 
         return greyBits;

@@ -624,7 +624,7 @@ public class NetFlowShopMainActivity extends BaseActivity implements TextWatcher
             if (!NetworkUtils2.isNetworkConnected(this)) {
                 ToastUtil.show(this, this.getResources().getString(R.string.network_no_connected), Toast.LENGTH_SHORT);
             } else if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(selectedName) && selectedPrice > 0 && selectedIndex != -1) {
-                AppTrafficInfo info = (AppTrafficInfo) productList.get(selectedIndex);
+                AppTrafficInfo info = productList.get(selectedIndex);
                 // The chosen entry is copied into selectedPackage, which goes to the pay screen as
                 // a parcelable; request code 108 is matched in onActivityResult.
                 selectedPackage.copyFrom(info);
