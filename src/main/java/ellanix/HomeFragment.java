@@ -365,10 +365,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         recommendItem = (HomeItemView) findView(R.id.fh_recommend_layout);
         if (recommendData != null) {
             recommendItem.setVisibility(View.VISIBLE);
-            HomeItemView iconView = recommendItem;
-            iconView.setItemIcon(R.drawable.flamer);
-            HomeItemView nameView = recommendItem;
-            nameView.setItemName((CharSequence) recommendData.title);
+            recommendItem.setItemIcon(R.drawable.flamer);
+            recommendItem.setItemName((CharSequence) recommendData.title);
             recommendItem.setOnClickListener(itemClickListener);
             StatsReporter.getInstance(context).report("home_c_r1s", recommendData.id, 1);
 
