@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import cn.com.valrerix.android.util.img.ImageDownloader$1;
-
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +20,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,7 +43,7 @@ public class ImageLoader implements AbsListView.OnScrollListener {
             new ConcurrentHashMap<String, SoftReference<Bitmap>>(HARD_CACHE_CAPACITY / 2);
     /** When it holds more than 10 entries, the eldest moves to the soft cache. */
     private static final Map hardCache =
-            Collections.synchronizedMap(new ImageDownloader$1(HARD_CACHE_CAPACITY / 2, 0.75f, true));
+            Collections.synchronizedMap(new HardCache(HARD_CACHE_CAPACITY / 2, 0.75f, true));
 
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
     private static final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -422,6 +421,26 @@ public class ImageLoader implements AbsListView.OnScrollListener {
             } catch (IOException e) {
                 // nothing to do
             }
+        }
+    }
+
+    private static final class HardCache extends LinkedHashMap {
+
+        public HardCache(int initialCapacity, float loadFactor, boolean accessOrder) {
+            super(initialCapacity, loadFactor, accessOrder);
+        }
+
+        // Entries evicted from the hard cache are moved to the soft cache.
+        @Override
+        protected final boolean removeEldestEntry(Map.Entry m) {
+            boolean res = false;
+
+            if (size() > 10) {
+                ImageLoader.getSoftCache().put(m.getKey(), new SoftReference(m.getValue()));
+                res = true;
+            }
+
+            return res;
         }
     }
 }
