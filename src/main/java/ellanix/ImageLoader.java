@@ -435,7 +435,7 @@ public class ImageLoader implements AbsListView.OnScrollListener {
         protected final boolean removeEldestEntry(Map.Entry m) {
             boolean res = false;
 
-            if (size() > 10) {
+            if (size() > HARD_CACHE_CAPACITY) {
                 ImageLoader.getSoftCache().put(m.getKey(), new SoftReference(m.getValue()));
                 res = true;
             }
