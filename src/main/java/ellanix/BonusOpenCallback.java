@@ -1,8 +1,11 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.module.external.NewYearBonusActivity;
 
-public class BonusOpenCallback extends hnh {
+public class BonusOpenCallback extends AnimatorListenerAdapter {
     final NewYearBonusActivity activity;
 
     public BonusOpenCallback(NewYearBonusActivity activity) {
@@ -10,7 +13,7 @@ public class BonusOpenCallback extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         // Rotation is reset to 0 before the progress dialog shows and the bonus refreshes.
         ViewAnimUtils.setRotation(NewYearBonusActivity.getShakeImage(activity), 0.0F);
         NewYearBonusActivity.getProgressDialog(activity).setMessage(activity.getString(2131691755));

@@ -1,11 +1,14 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.module.account.ui.activity.DailyTaskActivity;
 
 /**
  * Once the detail panel has slid up, the task list behind it stops taking taps.
  */
-public class DetailOpenListener extends hnh {
+public class DetailOpenListener extends AnimatorListenerAdapter {
     final DailyTaskActivity activity;
 
     public DetailOpenListener(DailyTaskActivity activity) {
@@ -13,7 +16,7 @@ public class DetailOpenListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         DailyTaskActivity.getTaskList(activity).setEnabled(false);
     }
 }

@@ -1,19 +1,21 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.util.Pair;
 import android.view.View;
 
 import com.daldato.optimizer.module.space.StorageCleanActivity;
 
-public class ResultViewsAnimationListener extends hnh {
+public class ResultViewsAnimationListener extends AnimatorListenerAdapter {
     final StorageCleanActivity activity;
     public ResultViewsAnimationListener(StorageCleanActivity activity){
         this.activity = activity;
     }
 
     @Override
-    public void a(hnf animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         View similarImageView = activity.findViewById(R.id.similar_image_layout);
         View similarAudioView = activity.findViewById(R.id.similar_audio_layout);
         View similarVideoView = activity.findViewById(R.id.similar_video_layout);

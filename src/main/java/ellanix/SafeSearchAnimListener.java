@@ -1,8 +1,11 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.module.safesearch.SafeSearchActivity;
 
-public class SafeSearchAnimListener extends hnh {
+public class SafeSearchAnimListener extends AnimatorListenerAdapter {
     final SafeSearchActivity activity;
     final String text;
 
@@ -12,7 +15,7 @@ public class SafeSearchAnimListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         SafeSearchActivity.getSearchInput(activity).setText(text);
         hnz animator = hnz.a(SafeSearchActivity.getSearchInput(activity), "y", new float[] {100f, 0f});
         animator.c(200L);

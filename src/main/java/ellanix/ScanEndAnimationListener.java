@@ -1,10 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.daldato.optimizer.module.space.StorageCleanActivity;
 
-class ScanEndAnimationListener extends hnh {
+class ScanEndAnimationListener extends AnimatorListenerAdapter {
     final ScanScreenAnimationListener owner;
 
     ScanEndAnimationListener(ScanScreenAnimationListener listener) {
@@ -12,7 +14,7 @@ class ScanEndAnimationListener extends hnh {
     }
 
     @Override
-    public void b(hnf animation)
+    public void onAnimationStart(Animator animation)
     {
         owner.activity.findViewById(R.id.scaning_result).setVisibility(View.GONE);
         owner.activity.findViewById(R.id.scan_stop).setVisibility(View.GONE);

@@ -1,9 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * When the optimize screen has faded out, optimizing stops and the active card is released.
  */
-class ScanExitAnimListener extends hnh {
+class ScanExitAnimListener extends AnimatorListenerAdapter {
     final MainFragment fragment;
 
     ScanExitAnimListener(MainFragment fragment) {
@@ -11,7 +14,7 @@ class ScanExitAnimListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         fragment.stopOptimizing();
     }
 }

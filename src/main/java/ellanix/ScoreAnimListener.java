@@ -1,9 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * When the score count-up ends, the home screen may ask for the permissions it needs.
  */
-class ScoreAnimListener extends hnh {
+class ScoreAnimListener extends AnimatorListenerAdapter {
     final MainFragment fragment;
 
     ScoreAnimListener(MainFragment fragment) {
@@ -11,7 +14,7 @@ class ScoreAnimListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         fragment.maybeShowPermissionDialog();
     }
 }

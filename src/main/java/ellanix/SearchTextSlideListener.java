@@ -1,11 +1,13 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
 /**
  * 搜索文字滑动事件
  */
-class SearchTextSlideListener extends hnh {
+class SearchTextSlideListener extends AnimatorListenerAdapter {
 
 	final QuickHelperFragment fragment;
 	final String text;
@@ -17,7 +19,7 @@ class SearchTextSlideListener extends hnh {
 	}
 
 	@Override
-	public void a(hnf animation) {
+	public void onAnimationEnd(Animator animation) {
 		// Runs after the slide-out ends. It does nothing if the fragment or activity is gone,
 		// otherwise sets the text and slides it back to 0.
 		if ((fragment.isDetached()) || (fragment.getActivity() == null)

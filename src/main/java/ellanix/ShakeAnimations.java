@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
@@ -8,7 +9,7 @@ import android.view.View;
 public class ShakeAnimations {
     private static ShakeEffect current;
 
-    public static ShakeEffect create(View view, hnh listener) {
+    public static ShakeEffect create(View view, AnimatorListenerAdapter listener) {
         current = new ShakeEffect(view, listener);
         return current;
     }

@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import android.view.View;
 public class ShakeEffect {
     final ObjectAnimator animator;
 
-    ShakeEffect(View view, hnh listener) {
+    ShakeEffect(View view, AnimatorListenerAdapter listener) {
         animator = ObjectAnimator.ofFloat(view, "rotation", 0f, -20f, 20f, -20f, 20f, 0f);
         animator.setDuration(800);
         animator.addListener(listener);

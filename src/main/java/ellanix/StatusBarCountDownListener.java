@@ -1,8 +1,11 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.statusbar.StatusBarAccActivity;
 
-public class StatusBarCountDownListener extends hnh {
+public class StatusBarCountDownListener extends AnimatorListenerAdapter {
     final StatusBarAccActivity activity;
 
     public StatusBarCountDownListener(StatusBarAccActivity activity) {
@@ -10,8 +13,8 @@ public class StatusBarCountDownListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         StatusBarAccActivity.getAnimLatch(activity).countDown();
     }
 }

@@ -1,8 +1,11 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.statusbar.StatusBarAccActivity;
 
-public class StatusBarDelayedMessageListener extends hnh {
+public class StatusBarDelayedMessageListener extends AnimatorListenerAdapter {
     final StatusBarAccActivity activity;
 
     public StatusBarDelayedMessageListener(StatusBarAccActivity activity) {
@@ -10,8 +13,8 @@ public class StatusBarDelayedMessageListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         StatusBarAccActivity.getHandler(activity).sendEmptyMessageDelayed(2, 700);
     }
 }

@@ -1,8 +1,11 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.statusbar.StatusBarAccActivity;
 
-public class StatusBarHideListener extends hnh {
+public class StatusBarHideListener extends AnimatorListenerAdapter {
     final StatusBarAccActivity activity;
 
     public StatusBarHideListener(StatusBarAccActivity activity) {
@@ -10,7 +13,7 @@ public class StatusBarHideListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         activity.updateLayout(0, 0, 0, 0);
     }
 }

@@ -1,8 +1,11 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import com.daldato.optimizer.statusbar.StatusBarAccActivity;
 
-public class StatusBarPaddingListener extends hnh {
+public class StatusBarPaddingListener extends AnimatorListenerAdapter {
     final StatusBarAccActivity activity;
     final int left;
     final int top;
@@ -18,7 +21,7 @@ public class StatusBarPaddingListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         activity.updateLayout(left, top, right, bottom);
     }
 

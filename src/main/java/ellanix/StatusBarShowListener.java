@@ -1,10 +1,12 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.daldato.optimizer.statusbar.StatusBarAccActivity;
 
-public class StatusBarShowListener extends hnh {
+public class StatusBarShowListener extends AnimatorListenerAdapter {
     final StatusBarAccActivity activity;
 
     public StatusBarShowListener(StatusBarAccActivity activity) {
@@ -12,8 +14,8 @@ public class StatusBarShowListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         StatusBarAccActivity.getAnimView(activity).setVisibility(View.VISIBLE);
     }
 }

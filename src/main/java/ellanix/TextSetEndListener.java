@@ -1,8 +1,10 @@
 package ellanix;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.widget.TextView;
 
-final class TextSetEndListener extends hnh {
+final class TextSetEndListener extends AnimatorListenerAdapter {
     final TextView textView;
     final int value;
 
@@ -13,7 +15,7 @@ final class TextSetEndListener extends hnh {
     }
 
     @Override
-    public void a(hnf animation) {
+    public void onAnimationEnd(Animator animation) {
         // Writes the exact final value over the last truncated intermediate text.
         textView.setText(String.valueOf(value));
     }
