@@ -1,5 +1,6 @@
 package ellanix;
 
+import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -739,7 +740,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private hot createColorAnimator(int fromColor, int toColor,long duration){
         hot intAnim = hot.b(new int[]{fromColor,toColor});
-        intAnim.a(new hnp());
+        intAnim.a(new ArgbEvaluator());
         intAnim.a(new BackgroundColorUpdater(this));
         intAnim.d(duration);
         return intAnim;
