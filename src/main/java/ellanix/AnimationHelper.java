@@ -212,38 +212,38 @@ public class AnimationHelper {
         return set;
     }
 
-    // The pay-security screen's animations, wrapped so a() starts and b() cancels them.
+    // The pay-security screen's animations, which it starts and cancels.
 
     /** Fades the header out (fadeOut) or in. */
-    public static hnz createHeaderAnim(LinearLayout header, boolean fadeOut) {
-        return new hnz(createFadeAnimator(header, fadeOut));
+    public static ObjectAnimator createHeaderAnim(LinearLayout header, boolean fadeOut) {
+        return createFadeAnimator(header, fadeOut);
     }
 
     /** The endless scan line over the icon. */
-    public static hnz createScanAnim(Context context, ImageView scanView) {
+    public static ObjectAnimator createScanAnim(Context context, ImageView scanView) {
         ObjectAnimator animator = createSlideInAnimator(context, scanView);
         animator.cancel();
-        return new hnz(animator);
+        return animator;
     }
 
     /** Shrinks the finished row and grows the next; either may be null. */
-    public static hni createRowAnim(Context context, ItemViewHolder4 doneRow, ItemViewHolder4 nextRow) {
-        hni anim = new hni();
-        anim.a(new hnf(createHolderPairAnimator(context, doneRow, nextRow)));
+    public static AnimatorSet createRowAnim(Context context, ItemViewHolder4 doneRow, ItemViewHolder4 nextRow) {
+        AnimatorSet anim = new AnimatorSet();
+        anim.playTogether(createHolderPairAnimator(context, doneRow, nextRow));
         return anim;
     }
 
     /** Swaps the info icon for the next row's icon. */
-    public static hni createIconAnim(ImageView infoIcon, ImageView topIcon, int nextIconId) {
-        hni anim = new hni();
-        anim.a(new hnf(createFlipAnimator(infoIcon, topIcon, nextIconId)));
+    public static AnimatorSet createIconAnim(ImageView infoIcon, ImageView topIcon, int nextIconId) {
+        AnimatorSet anim = new AnimatorSet();
+        anim.playTogether(createFlipAnimator(infoIcon, topIcon, nextIconId));
         return anim;
     }
 
     /** Fades and slides the scan panel away at the end of the scan. */
-    public static hni createFinishAnim(Context context, FrameLayout whole, LinearLayout panel) {
-        hni anim = new hni();
-        anim.a(new hnf(createFadeSlideAnimator(context, whole, panel)));
+    public static AnimatorSet createFinishAnim(Context context, FrameLayout whole, LinearLayout panel) {
+        AnimatorSet anim = new AnimatorSet();
+        anim.playTogether(createFadeSlideAnimator(context, whole, panel));
         return anim;
     }
 }

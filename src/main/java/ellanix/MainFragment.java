@@ -1,6 +1,10 @@
 package ellanix;
 
+import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -247,66 +251,66 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Content slides down by contentOffset while the header rises half as far and the ops card
         // rises the full offset, all fading out. playHideAnimation plays the exact reverse values,
         // so change both together.
-        hnz contentTransYAnim = hnz.a(stickyContent, "translationY",
+        ObjectAnimator contentTransYAnim = ObjectAnimator.ofFloat(stickyContent, "translationY",
                 new float[]{0.0F, contentOffset});
 
-        hnz contentAlphaAnim = hnz.a(stickyContent, "alpha",
+        ObjectAnimator contentAlphaAnim = ObjectAnimator.ofFloat(stickyContent, "alpha",
                 new float[]{1.0F, 0.0f});
 
-        hnz headerTransYAnim = hnz.a(stickyHeader, "translationY",
+        ObjectAnimator headerTransYAnim = ObjectAnimator.ofFloat(stickyHeader, "translationY",
                 new float[]{0.0F, -contentOffset/2});
 
-        hnz headerAlphaAnim = hnz.a(stickyHeader, "alpha",
+        ObjectAnimator headerAlphaAnim = ObjectAnimator.ofFloat(stickyHeader, "alpha",
                 new float[]{1.0F, 0.0f});
 
-        hni localAnimatorSet = new hni();
+        AnimatorSet localAnimatorSet = new AnimatorSet();
 
         if (opsCard != null) {
 
-            hnz opsTransYAnim = hnz.a(opsCard.rootView, "translationY",
+            ObjectAnimator opsTransYAnim = ObjectAnimator.ofFloat(opsCard.rootView, "translationY",
                     new float[]{0.0F, -contentOffset});
 
-            localAnimatorSet.a(contentAlphaAnim, contentTransYAnim, headerAlphaAnim, headerTransYAnim,
-                    hnz.a(opsCard.rootView, "alpha", new float[]{1.0F, 0.0f}), opsTransYAnim);
+            localAnimatorSet.playTogether(contentAlphaAnim, contentTransYAnim, headerAlphaAnim, headerTransYAnim,
+                    ObjectAnimator.ofFloat(opsCard.rootView, "alpha", new float[]{1.0F, 0.0f}), opsTransYAnim);
         } else {
 
-            localAnimatorSet.a(contentAlphaAnim, contentTransYAnim,headerAlphaAnim,headerTransYAnim);
+            localAnimatorSet.playTogether(contentAlphaAnim, contentTransYAnim,headerAlphaAnim,headerTransYAnim);
         }
-        localAnimatorSet.c(400L);
-        localAnimatorSet.a(new RecommendAnimListener(this, dataObj, position));
-        localAnimatorSet.a();
+        localAnimatorSet.setDuration(400L);
+        localAnimatorSet.addListener(new RecommendAnimListener(this, dataObj, position));
+        localAnimatorSet.start();
 
     }
     private void playHideAnimation() {
 
         // This mirrors playRevealAnimation's values in reverse but runs over 600 ms instead of 400
         // ms.
-        hnz localObjectAnimator = hnz.a(stickyContent, "translationY",
+        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(stickyContent, "translationY",
                 new float[]{contentOffset, 0.0f});
 
-        hnz contentAlphaAnim = hnz.a(stickyContent, "alpha",
+        ObjectAnimator contentAlphaAnim = ObjectAnimator.ofFloat(stickyContent, "alpha",
                 new float[]{0.0f, 1.0F});
 
-        hnz headerTransYAnim = hnz.a(stickyHeader, "translationY",
+        ObjectAnimator headerTransYAnim = ObjectAnimator.ofFloat(stickyHeader, "translationY",
                 new float[]{-contentOffset/2, 0.0f});
 
-        hnz headerAlphaAnim = hnz.a(stickyHeader, "alpha",
+        ObjectAnimator headerAlphaAnim = ObjectAnimator.ofFloat(stickyHeader, "alpha",
                 new float[]{0.0f, 1.0F});
 
 
-        hni localAnimatorSet = new hni();
+        AnimatorSet localAnimatorSet = new AnimatorSet();
         if (opsCard != null) {
-            hnz localObjectAnimator1 = hnz.a(this.opsCard.rootView, "translationY",
+            ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.opsCard.rootView, "translationY",
                     new float[]{-contentOffset, 0.0f});
 
-            localAnimatorSet.a(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim,
-                    hnz.a(this.opsCard.rootView, "alpha", new float[]{0.0f, 1.0F}), localObjectAnimator1);
+            localAnimatorSet.playTogether(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim,
+                    ObjectAnimator.ofFloat(this.opsCard.rootView, "alpha", new float[]{0.0f, 1.0F}), localObjectAnimator1);
         } else {
-            localAnimatorSet.a(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim);
+            localAnimatorSet.playTogether(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim);
         }
-        localAnimatorSet.c(600L);
-        localAnimatorSet.a(new ResetAnimListener(this));
-        localAnimatorSet.a();
+        localAnimatorSet.setDuration(600L);
+        localAnimatorSet.addListener(new ResetAnimListener(this));
+        localAnimatorSet.start();
 
     }
 
@@ -559,16 +563,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void playScanFinishAnim() {
-        hni fadeOutSet = buildScanExitAnimator();
-        hni showSet = buildResultAnimator();
+        AnimatorSet fadeOutSet = buildScanExitAnimator();
+        AnimatorSet showSet = buildResultAnimator();
 
-        hnz arrowFadeAnim = hnz.a(arrowView, "alpha", new float[]{0, 1});
-        arrowFadeAnim.a(new ScanAnimListener(this));
-        arrowFadeAnim.c(500L);
+        ObjectAnimator arrowFadeAnim = ObjectAnimator.ofFloat(arrowView, "alpha", new float[]{0, 1});
+        arrowFadeAnim.addListener(new ScanAnimListener(this));
+        arrowFadeAnim.setDuration(500L);
 
-        hni evtSet = new hni();
-        evtSet.b(fadeOutSet, showSet, arrowFadeAnim);
-        evtSet.a();
+        AnimatorSet evtSet = new AnimatorSet();
+        evtSet.playSequentially(fadeOutSet, showSet, arrowFadeAnim);
+        evtSet.start();
     }
 
     private void reportOptimizeBefore() {
@@ -593,99 +597,99 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         StatsReporter.getInstance(activity).reportJson("o_as", json);
     }
 
-    private hni buildResultAnimator() {
-        hop transPropertyHolder = hop
-                .a("translationY", new float[]{contentOffset, 0});
-        hop alphaPropertyHolder = hop.a("alpha", new float[]{0, 1});
-        hnz contentAnim = hnz.a(stickyContent,
-                new hop[]{transPropertyHolder, alphaPropertyHolder});
+    private AnimatorSet buildResultAnimator() {
+        PropertyValuesHolder transPropertyHolder = PropertyValuesHolder
+                .ofFloat("translationY", new float[]{contentOffset, 0});
+        PropertyValuesHolder alphaPropertyHolder = PropertyValuesHolder.ofFloat("alpha", new float[]{0, 1});
+        ObjectAnimator contentAnim = ObjectAnimator.ofPropertyValuesHolder(stickyContent,
+                new PropertyValuesHolder[]{transPropertyHolder, alphaPropertyHolder});
 
         // The header collapses from headerHeight to collapsedTitleSize and the score text shrinks
         // to 0.72. buildCollapseAnimator uses the same values reversed.
-        hni headerResizeAnim = buildHeightAnimator(headerHeight, collapsedTitleSize);
-        hni headerScaleAnim = buildScaleAnimator(1.0f, 0.72f);
-        hnz fadeInAnim = hnz.a(this.topPanel, "alpha", new float[]{0, 1});
-        hnz hintAnim = hnz.a(this.hintText, "alpha", new float[]{0, 1});
+        AnimatorSet headerResizeAnim = buildHeightAnimator(headerHeight, collapsedTitleSize);
+        AnimatorSet headerScaleAnim = buildScaleAnimator(1.0f, 0.72f);
+        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(this.topPanel, "alpha", new float[]{0, 1});
+        ObjectAnimator hintAnim = ObjectAnimator.ofFloat(this.hintText, "alpha", new float[]{0, 1});
 
-        hni resultAnimator = new hni();
-        resultAnimator.a(contentAnim, headerResizeAnim, headerScaleAnim, fadeInAnim, hintAnim);
-        resultAnimator.a(new ContentAnimListener(this));
-        resultAnimator.c(500L);
+        AnimatorSet resultAnimator = new AnimatorSet();
+        resultAnimator.playTogether(contentAnim, headerResizeAnim, headerScaleAnim, fadeInAnim, hintAnim);
+        resultAnimator.addListener(new ContentAnimListener(this));
+        resultAnimator.setDuration(500L);
         return resultAnimator;
     }
 
 
-    private hni buildScanExitAnimator() {
+    private AnimatorSet buildScanExitAnimator() {
 
         // Scroll position 2 is set when this animator is built, before it plays. From then on,
         // onClick and canOptimize reject new requests because the position is no longer 1.
         cardManager.setScrollPosition(2);
 
-        hnz contentFadeAnim = hnz.a(stickyContent, "translationY",
+        ObjectAnimator contentFadeAnim = ObjectAnimator.ofFloat(stickyContent, "translationY",
                 new float[] { 0, contentOffset });
-        contentFadeAnim.c(500L);
+        contentFadeAnim.setDuration(500L);
 
-        hnz fadeOutAnim = hnz.a(stickyContent, "alpha",
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(stickyContent, "alpha",
                 new float[] { 1, 0 });
-        fadeOutAnim.c(300L);
+        fadeOutAnim.setDuration(300L);
 
-        hnz topAnim = hnz.a(topPanel, "alpha",
+        ObjectAnimator topAnim = ObjectAnimator.ofFloat(topPanel, "alpha",
                 new float[] { 1, 0 });
-        topAnim.c(300L);
+        topAnim.setDuration(300L);
 
-        hnz progressAnim = hnz.a(progressView, "alpha",
+        ObjectAnimator progressAnim = ObjectAnimator.ofFloat(progressView, "alpha",
                 new float[] { 1, 0 });
-        progressAnim.c(300L);
+        progressAnim.setDuration(300L);
 
-        hnz statusAnim = hnz.a(statusText, "alpha",
+        ObjectAnimator statusAnim = ObjectAnimator.ofFloat(statusText, "alpha",
                 new float[] { 1, 0 });
-        statusAnim.c(300L);
+        statusAnim.setDuration(300L);
 
-        contentFadeAnim.a(new ScanExitAnimListener(this));
+        contentFadeAnim.addListener(new ScanExitAnimListener(this));
 
-        hni evtSet = new hni();
-        evtSet.a(contentFadeAnim, fadeOutAnim, topAnim, progressAnim, statusAnim);
+        AnimatorSet evtSet = new AnimatorSet();
+        evtSet.playTogether(contentFadeAnim, fadeOutAnim, topAnim, progressAnim, statusAnim);
 
         return evtSet;
     }
 
     private void playBackAnimation() {
-        hni evtSet = new hni();
-        evtSet.b(buildCollapseAnimator(), buildExpandAnimator());
-        evtSet.a();
+        AnimatorSet evtSet = new AnimatorSet();
+        evtSet.playSequentially(buildCollapseAnimator(), buildExpandAnimator());
+        evtSet.start();
     }
 
-    private hni buildCollapseAnimator() {
+    private AnimatorSet buildCollapseAnimator() {
         stickyContent.measure(0, 0);
         float contentHeight = stickyContent.getHeight();
 
-        hnz contentAnim = hnz.a(stickyContent, "translationY", new float[]{0, contentHeight});
+        ObjectAnimator contentAnim = ObjectAnimator.ofFloat(stickyContent, "translationY", new float[]{0, contentHeight});
 
-        hni headerResizeAnim = buildHeightAnimator(collapsedTitleSize, headerHeight);
-        hni headerScaleAnim = buildScaleAnimator(0.72f, 1.0f);
+        AnimatorSet headerResizeAnim = buildHeightAnimator(collapsedTitleSize, headerHeight);
+        AnimatorSet headerScaleAnim = buildScaleAnimator(0.72f, 1.0f);
 
-        hnz topAnim = hnz.a(this.topPanel, "alpha", new float[]{1, 0});
-        hnz hintAnim = hnz.a(this.hintText, "alpha", new float[]{1, 0});
+        ObjectAnimator topAnim = ObjectAnimator.ofFloat(this.topPanel, "alpha", new float[]{1, 0});
+        ObjectAnimator hintAnim = ObjectAnimator.ofFloat(this.hintText, "alpha", new float[]{1, 0});
 
-        hni resultAnim = new hni();
-        resultAnim.c(500L);
-        resultAnim.a(new AppNameAnimListener(this));
-        resultAnim.a(contentAnim, headerResizeAnim, headerScaleAnim, topAnim, hintAnim);
+        AnimatorSet resultAnim = new AnimatorSet();
+        resultAnim.setDuration(500L);
+        resultAnim.addListener(new AppNameAnimListener(this));
+        resultAnim.playTogether(contentAnim, headerResizeAnim, headerScaleAnim, topAnim, hintAnim);
         return resultAnim;
     }
 
-    private hni buildExpandAnimator() {
+    private AnimatorSet buildExpandAnimator() {
         // A single value animates from the current translation back to 0.
-        hnz contentAnim = hnz.a(stickyContent, "translationY", new float[]{0});
-        hnz alphaAnim = hnz.a(stickyContent, "alpha", new float[]{0, 1});
-        hnz topAnim = hnz.a(this.topPanel, "alpha", new float[]{0, 1});
-        hnz progressAnim = hnz.a(this.progressView, "alpha", new float[]{0, 1});
-        hnz statusAnim = hnz.a(this.statusText, "alpha", new float[]{0, 1});
+        ObjectAnimator contentAnim = ObjectAnimator.ofFloat(stickyContent, "translationY", new float[]{0});
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(stickyContent, "alpha", new float[]{0, 1});
+        ObjectAnimator topAnim = ObjectAnimator.ofFloat(this.topPanel, "alpha", new float[]{0, 1});
+        ObjectAnimator progressAnim = ObjectAnimator.ofFloat(this.progressView, "alpha", new float[]{0, 1});
+        ObjectAnimator statusAnim = ObjectAnimator.ofFloat(this.statusText, "alpha", new float[]{0, 1});
 
-        hni animatorSet = new hni();
-        animatorSet.a(contentAnim, alphaAnim, topAnim, progressAnim, statusAnim);
-        animatorSet.c(500L);
-        animatorSet.a(new ShowAnimListener(this));
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(contentAnim, alphaAnim, topAnim, progressAnim, statusAnim);
+        animatorSet.setDuration(500L);
+        animatorSet.addListener(new ShowAnimListener(this));
         return animatorSet;
     }
 
@@ -716,33 +720,33 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * sum stays fixed. For example, a header going 1240 to 120 while the content goes 120 to 1240
      * always adds up to 1360.
      */
-    private hni buildHeightAnimator(int fromHeight, int toHeight) {
+    private AnimatorSet buildHeightAnimator(int fromHeight, int toHeight) {
 
-        hot headerHeightAnim = hot.b(new int[] { fromHeight, toHeight });
-        headerHeightAnim.a(new HeaderHeightUpdater(this));
+        ValueAnimator headerHeightAnim = ValueAnimator.ofInt(new int[] { fromHeight, toHeight });
+        headerHeightAnim.addUpdateListener(new HeaderHeightUpdater(this));
 
-        hot contentHeightAnim = hot.b(new int[] { toHeight, fromHeight });
-        contentHeightAnim.a(new ContentHeightUpdater(this));
+        ValueAnimator contentHeightAnim = ValueAnimator.ofInt(new int[] { toHeight, fromHeight });
+        contentHeightAnim.addUpdateListener(new ContentHeightUpdater(this));
 
-        hni localAnimatorSet = new hni();
-        localAnimatorSet.a(headerHeightAnim, contentHeightAnim);
+        AnimatorSet localAnimatorSet = new AnimatorSet();
+        localAnimatorSet.playTogether(headerHeightAnim, contentHeightAnim);
         return localAnimatorSet;
     }
 
-    private hni buildScaleAnimator(float fromScale, float toScale){
-        hnz localAnim1 = hnz.a(this.scoreValue, "scaleX", new float[]{fromScale, toScale});
-        hnz localAnim2 = hnz.a(this.scoreValue, "scaleY", new float[]{fromScale, toScale});
-        hni localAnimatorSet = new hni();
-        localAnimatorSet.a(localAnim1, localAnim2);
-        localAnimatorSet.c(500L);
+    private AnimatorSet buildScaleAnimator(float fromScale, float toScale){
+        ObjectAnimator localAnim1 = ObjectAnimator.ofFloat(this.scoreValue, "scaleX", new float[]{fromScale, toScale});
+        ObjectAnimator localAnim2 = ObjectAnimator.ofFloat(this.scoreValue, "scaleY", new float[]{fromScale, toScale});
+        AnimatorSet localAnimatorSet = new AnimatorSet();
+        localAnimatorSet.playTogether(localAnim1, localAnim2);
+        localAnimatorSet.setDuration(500L);
         return localAnimatorSet;
     }
 
-    private hot createColorAnimator(int fromColor, int toColor,long duration){
-        hot intAnim = hot.b(new int[]{fromColor,toColor});
-        intAnim.a(new ArgbEvaluator());
-        intAnim.a(new BackgroundColorUpdater(this));
-        intAnim.d(duration);
+    private ValueAnimator createColorAnimator(int fromColor, int toColor,long duration){
+        ValueAnimator intAnim = ValueAnimator.ofInt(new int[]{fromColor,toColor});
+        intAnim.setEvaluator(new ArgbEvaluator());
+        intAnim.addUpdateListener(new BackgroundColorUpdater(this));
+        intAnim.setDuration(duration);
         return intAnim;
         
     }
@@ -750,9 +754,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Returns a header color animator when the score crosses the threshold, or null.
      */
-    public hot buildColorAnimator(int score, long duration){
+    public ValueAnimator buildColorAnimator(int score, long duration){
         Resources res = activity.getResources();
-        hot intAnim = null;
+        ValueAnimator intAnim = null;
         if (score < scoreThreshold
                 && headerColor != res.getColor(R.color.red_theme_color)) {
             intAnim = createColorAnimator(res.getColor(R.color.magenta_theme_color), res.getColor(R.color.red_theme_color), duration);
@@ -947,7 +951,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             // buildScoreAnimator moves the score to 87.
             int updateScoreNext = 100 - (score + cleanedLess);
             updateScoreText(updateScoreNext);
-            buildScoreAnimator(updateScoreNext, 1000L).a();
+            buildScoreAnimator(updateScoreNext, 1000L).start();
             break;
         }
         case 1204: {
@@ -981,7 +985,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * on both paths.
      */
     private void animateScoreChange(int dropValue, long duration) {
-        hni scoreAnim = buildScoreAnimator(dropValue, duration);
+        AnimatorSet scoreAnim = buildScoreAnimator(dropValue, duration);
         String message;
         if (dropValue > 0) {
             message = activity.getString(R.string.boost_your_performance_5);
@@ -989,22 +993,22 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             message = activity.getString(R.string.device_in_perfect_condition);
         }
 
-        hnz alphaAnim = hnz.a(statusText,
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(statusText,
                 "alpha", new float[] { 0, 1 });
-        alphaAnim.a(new TitleAnimListener(this, message));
-        alphaAnim.c(500L);
+        alphaAnim.addListener(new TitleAnimListener(this, message));
+        alphaAnim.setDuration(500L);
 
         EnableAnimListener enableAnimListener = new EnableAnimListener(
                 this);
 
         if (!message.equals(statusText.getText())) {
-            hni evtSet = new hni();
-            evtSet.b(scoreAnim, alphaAnim);
-            evtSet.a(enableAnimListener);
-            evtSet.a();
+            AnimatorSet evtSet = new AnimatorSet();
+            evtSet.playSequentially(scoreAnim, alphaAnim);
+            evtSet.addListener(enableAnimListener);
+            evtSet.start();
         } else {
-            scoreAnim.a(enableAnimListener);
-            scoreAnim.a();
+            scoreAnim.addListener(enableAnimListener);
+            scoreAnim.start();
         }
     }
 
@@ -1014,24 +1018,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * therefore see the new score at once. For example, a drop of 23 sets score to 77 and counts
      * from the old score to 77.
      */
-    private hni buildScoreAnimator(int dropValue, long duration) {
+    private AnimatorSet buildScoreAnimator(int dropValue, long duration) {
         int startValue = score;
         score = 100 - dropValue;
 
-        hni animatorSet = new hni();
-        hot scoreAnim = hot.b(new int[] { startValue, score });
-        scoreAnim.a(new LinearInterpolator());
-        scoreAnim.a(new CountTextUpdater(this));
-        scoreAnim.a(new ProgressAnimListener(this, dropValue));
-        scoreAnim.d(duration);
+        AnimatorSet animatorSet = new AnimatorSet();
+        ValueAnimator scoreAnim = ValueAnimator.ofInt(new int[] { startValue, score });
+        scoreAnim.setInterpolator(new LinearInterpolator());
+        scoreAnim.addUpdateListener(new CountTextUpdater(this));
+        scoreAnim.addListener(new ProgressAnimListener(this, dropValue));
+        scoreAnim.setDuration(duration);
 
-        animatorSet.a(new ScoreAnimListener(this));
+        animatorSet.addListener(new ScoreAnimListener(this));
 
-        hot colorAnim = this.buildColorAnimator(score,duration);
+        ValueAnimator colorAnim = this.buildColorAnimator(score,duration);
         if (colorAnim != null) {
-            animatorSet.a(scoreAnim, colorAnim);
+            animatorSet.playTogether(scoreAnim, colorAnim);
         } else {
-            animatorSet.a(scoreAnim);
+            animatorSet.playTogether(scoreAnim);
         }
         return animatorSet;
     }

@@ -1,6 +1,9 @@
 package ellanix;
 
 import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -70,28 +73,28 @@ public class MedalUtils {
     /**
      * Moves the view from one screen height below its place up to translation 0.
      */
-    public static hni createSlideUpAnimator(Context context, View view, long duration,
+    public static AnimatorSet createSlideUpAnimator(Context context, View view, long duration,
                                             Animator.AnimatorListener animListener) {
-        hni set = new hni();
-        hnz upAnim = hnz.a(view, "translationY",
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator upAnim = ObjectAnimator.ofFloat(view, "translationY",
                 new float[]{DensityUtil.getDisplayMetrics(context).heightPixels, 0.0F});
-        set.c(duration);
-        set.a(new LinearInterpolator());
-        set.a(animListener);
-        set.a(upAnim);
+        set.setDuration(duration);
+        set.setInterpolator(new LinearInterpolator());
+        set.addListener(animListener);
+        set.playTogether(upAnim);
         return set;
     }
 
-    public static hni createSlideDownAnimator(View view, long duration,
+    public static AnimatorSet createSlideDownAnimator(View view, long duration,
             Animator.AnimatorListener animListener) {
-        hni set = new hni();
+        AnimatorSet set = new AnimatorSet();
         // Slides down by the view's own height, so a view that is not laid out yet (height 0) does
         // not move.
-        hnz upAnim = hnz.a(view, "translationY", new float[]{0.0F, view.getHeight()});
-        set.c(duration);
-        set.a(new LinearInterpolator());
-        set.a(animListener);
-        set.a(upAnim);
+        ObjectAnimator upAnim = ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0F, view.getHeight()});
+        set.setDuration(duration);
+        set.setInterpolator(new LinearInterpolator());
+        set.addListener(animListener);
+        set.playTogether(upAnim);
         return set;
     }
 
@@ -197,13 +200,13 @@ public class MedalUtils {
         }
     }
 
-    public static hot createCountAnimation(final TextView textView,
+    public static ValueAnimator createCountAnimation(final TextView textView,
             final int value) {
         // Animates 0 to 100 over 1000 ms. The end listener then writes the exact value.
-        hot animator = hot.b(new int[]{0, 100}).d(1000L);
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.a(new ProgressTextUpdater(value, textView));
-        animator.a(new TextSetEndListener(textView, value));
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, 100}).setDuration(1000L);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addUpdateListener(new ProgressTextUpdater(value, textView));
+        animator.addListener(new TextSetEndListener(textView, value));
         return animator;
     }
 

@@ -1,8 +1,9 @@
 package ellanix;
 
+import android.animation.ValueAnimator;
 import android.widget.TextView;
 
-final class ProgressTextUpdater implements hpa {
+final class ProgressTextUpdater implements ValueAnimator.AnimatorUpdateListener {
     final int maxValue;
     final TextView textView;
 
@@ -12,9 +13,9 @@ final class ProgressTextUpdater implements hpa {
     }
 
     @Override
-    public void a(hot animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The product is cast to int, so intermediate values are truncated toward zero.
-        int number = (int) (animation.n() * maxValue);
+        int number = (int) (animation.getAnimatedFraction() * maxValue);
         textView.setText(String.valueOf(number));
     }
 }

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 
 import com.daldato.optimizer.module.safesearch.SafeSearchActivity;
 
@@ -17,8 +18,8 @@ public class SafeSearchAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         SafeSearchActivity.getSearchInput(activity).setText(text);
-        hnz animator = hnz.a(SafeSearchActivity.getSearchInput(activity), "y", new float[] {100f, 0f});
-        animator.c(200L);
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(SafeSearchActivity.getSearchInput(activity), "y", new float[] {100f, 0f});
+        animator.setDuration(200L);
+        animator.start();
     }
 }

@@ -1,5 +1,7 @@
 package com.daldato.optimizer.floatwindow;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -62,8 +64,6 @@ import ellanix.WebBrowserIntents;
 import ellanix.BroadcastHelper;
 import ellanix.IntentExtrasReader;
 import ellanix.StatsReporter;
-import ellanix.hni;
-import ellanix.hnz;
 import ellanix.hpe;
 
 /**
@@ -259,10 +259,10 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 // autoHideDelayMs (10 minutes). Any other value slides the panel 100 px toward its
                 // edge over 500 ms.
                 if (msg.arg1 != 1002) {
-                    hni animators = createSlideOut(onLeftSide ? leftPanel : rightPanel,
+                    AnimatorSet animators = createSlideOut(onLeftSide ? leftPanel : rightPanel,
                             onLeftSide ? 100 : -100, 500L);
-                    animators.a(new FloatWindowHideListener(this));
-                    animators.a();
+                    animators.addListener(new FloatWindowHideListener(this));
+                    animators.start();
                 } else {
                     rootLayout.setVisibility(View.VISIBLE);
 
@@ -865,33 +865,33 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 break;
         }
 
-        createHideAnimator().a();
+        createHideAnimator().start();
 
         if (stateType == 8) {
             StatsReporter.getInstance(this).report("fw", "nfsfws", 1);
         }
     }
 
-    public hni createSlideIn(View view, int direction, long duration) {
-        hni animators = new hni();
+    public AnimatorSet createSlideIn(View view, int direction, long duration) {
+        AnimatorSet animators = new AnimatorSet();
         float baseX = hpe.b(view);
         // Keyframes: x from baseX - direction to baseX, alpha 0 to 1. A positive direction enters
         // from the left.
         animators
-                .a(hnz.a(view, "x", new float[] { baseX - direction, baseX })
-                        .c(duration),
-                        hnz.a(view, "alpha", new float[] { 0, 1.0f }).c(duration));
+                .playTogether(ObjectAnimator.ofFloat(view, "x", new float[] { baseX - direction, baseX })
+                        .setDuration(duration),
+                        ObjectAnimator.ofFloat(view, "alpha", new float[] { 0, 1.0f }).setDuration(duration));
         view.setVisibility(View.VISIBLE);
         return animators;
     }
 
-    public hni createSlideOut(View view, int direction, long duration) {
-        hni animators = new hni();
+    public AnimatorSet createSlideOut(View view, int direction, long duration) {
+        AnimatorSet animators = new AnimatorSet();
         float baseX = hpe.b(view);
-        animators.a(
-                hnz.a(view, "x", new float[] { baseX - direction + direction, baseX - direction })
-                        .c(duration),
-                hnz.a(view, "alpha", new float[] { 1.0f, 0 }).c(duration));
+        animators.playTogether(
+                ObjectAnimator.ofFloat(view, "x", new float[] { baseX - direction + direction, baseX - direction })
+                        .setDuration(duration),
+                ObjectAnimator.ofFloat(view, "alpha", new float[] { 1.0f, 0 }).setDuration(duration));
         return animators;
     }
 
@@ -1167,7 +1167,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
             rootLayout.setGravity(Gravity.RIGHT);
         }
 
-        createHideAnimator().a();
+        createHideAnimator().start();
     }
 
     // Percentage of total memory gained since prevUsed, at least 1024 when anything was gained
@@ -1204,12 +1204,12 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
         return released;
     }
 
-    private hni createHideAnimator() {
+    private AnimatorSet createHideAnimator() {
         // Slides the docked-side alert panel in from the screen edge by 100 px over 600 ms, then
         // hands off to FloatWindowDelayListener.
-        hni animators = createSlideIn(onLeftSide ? leftPanel : rightPanel,
+        AnimatorSet animators = createSlideIn(onLeftSide ? leftPanel : rightPanel,
                 onLeftSide ? 100 : -100, animationDurationMs);
-        animators.a(new FloatWindowDelayListener(this));
+        animators.addListener(new FloatWindowDelayListener(this));
         return animators;
     }
 

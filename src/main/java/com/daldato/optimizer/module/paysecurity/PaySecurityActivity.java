@@ -1,5 +1,7 @@
 package com.daldato.optimizer.module.paysecurity;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -67,8 +69,6 @@ import ellanix.DateFormatter2;
 import ellanix.DeviceCheck;
 import ellanix.DensityUtil;
 import ellanix.StatsReporter;
-import ellanix.hni;
-import ellanix.hnz;
 import ellanix.ViewUtils;
 
 import java.util.ArrayList;
@@ -133,9 +133,9 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	private boolean mVisibleWifi = true;
 	private boolean mVisibleSmsProtection = true;
 
-	private hnz iconAnims;
-	private hni mAnim1;
-	private hni mAnim2;
+	private ObjectAnimator iconAnims;
+	private AnimatorSet mAnim1;
+	private AnimatorSet mAnim2;
 
 	private boolean mNeedsRefresh = false;
 	private int mProblemCount = 0;
@@ -144,8 +144,8 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	private List<RiskApp> mPayAppProblems;
 	private BaseListener mScanListener = new PaySecurityRefreshListener(this);
 	private Runnable mRefreshRunnable = new PaySecurityScanRunnable(this);
-	private hnz mHeaderAnimator;
-	private hni mAnimClaim;
+	private ObjectAnimator mHeaderAnimator;
+	private AnimatorSet mAnimClaim;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -337,9 +337,9 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 			mAnim2 = AnimationHelper.createRowAnim(mContext, null, mItems.get(0));
 		}
 
-		mHeaderAnimator.a();
-		iconAnims.a();
-		mAnim2.a();
+		mHeaderAnimator.start();
+		iconAnims.start();
+		mAnim2.start();
 		mStartTime = SystemClock.uptimeMillis();
 		TaskExecutor.getInstance().executeUiWithPriority(new PaySecurityTimedUpdateRunnable(this), 4);
 	}
@@ -375,19 +375,19 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mHeaderAnimator != null) {
-			mHeaderAnimator.b();
+			mHeaderAnimator.cancel();
 		}
 		if (iconAnims != null) {
-			iconAnims.b();
+			iconAnims.cancel();
 		}
 		if (mAnim2 != null) {
-			mAnim2.b();
+			mAnim2.cancel();
 		}
 		if (mAnim1 != null) {
-			mAnim1.b();
+			mAnim1.cancel();
 		}
 		if (mAnimClaim != null) {
-			mAnimClaim.b();
+			mAnimClaim.cancel();
 		}
 		PaySecurityDataSource.getInstance(mContext).removeListener(mScanListener);
 		FeatureStats.onFeatureExit(mContext, "dxu_paysecurity");
@@ -564,10 +564,10 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		// mAnim2 are cleared so the checks below start nothing for this step.
 		case 2:
 			mItems.get(2).arrow.setImageDrawable(mListStateIcon[0]);
-			iconAnims.b();
+			iconAnims.cancel();
 			mAnimClaim = AnimationHelper.createFinishAnim(mContext, mAnimWhole, mAnimPanel);
-			mAnimClaim.a(new PaySecurityAnimEndListener(this));
-			mAnimClaim.a();
+			mAnimClaim.addListener(new PaySecurityAnimEndListener(this));
+			mAnimClaim.start();
 			mAnim1 = null;
 			mAnim2 = null;
 			break;
@@ -588,11 +588,11 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		if (mAnim1 != null) {
-			mAnim1.a();
+			mAnim1.start();
 		}
 
 		if (mAnim2 != null) {
-			mAnim2.a();
+			mAnim2.start();
 		}
 	}
 

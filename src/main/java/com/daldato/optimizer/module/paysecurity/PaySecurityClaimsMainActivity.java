@@ -1,5 +1,7 @@
 package com.daldato.optimizer.module.paysecurity;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -30,8 +32,6 @@ import ellanix.DensityUtil;
 import ellanix.BroadcastHelper;
 import ellanix.IntentExtrasReader;
 import ellanix.StatsReporter;
-import ellanix.hnf;
-import ellanix.hnz;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
     private DxTitleBar titleBar;
     private ClaimsAmountPanel chartView;
     private ClaimsSummaryPanel summaryView;
-    private hnf exitAnimator;
-    private hnf enterAnimator;
+    private Animator exitAnimator;
+    private Animator enterAnimator;
     private ClaimsScanTask scanTask;
     private String currentPackage;
     /**
@@ -136,13 +136,13 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
         handler.sendEmptyMessage(MSG_LOADING_FINISHED);
     }
 
-    private hnf createSlideAnimation(View target) {
+    private Animator createSlideAnimation(View target) {
         // translationX runs from the display width to 0, e.g. from 1080 to 0 on a screen 1080
         // pixels wide, so the view slides in from the right edge.
-        hnz animator = hnz.a(target, "translationX",
-                new float[] { DensityUtil.getDisplayMetrics(this).widthPixels, 0 }).c(400);
-        animator.a(new LinearInterpolator());
-        animator.a(new ClaimsAnimListener(this));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationX",
+                new float[] { DensityUtil.getDisplayMetrics(this).widthPixels, 0 }).setDuration(400);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addListener(new ClaimsAnimListener(this));
 
         return animator;
     }
@@ -155,8 +155,8 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
 
         unregisterReceiver(dataReceiver);
 
-        enterAnimator.b();
-        exitAnimator.b();
+        enterAnimator.cancel();
+        exitAnimator.cancel();
 
         super.onDestroy();
     }
@@ -172,7 +172,7 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
             titleBar.setTitleText(getString(R.string.claim_compensation_atonce));
             break;
         case MSG_LOADING_FINISHED:
-            enterAnimator.a();
+            enterAnimator.start();
             chartView.rootView.setVisibility(View.VISIBLE);
             chartView.show(savedSize, scanState);
             summaryView.setAmount(totalSize);
@@ -227,7 +227,7 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
         // The slide-in and the "pncs" event happen only while the panel is still GONE, so repeated
         // calls do not replay them.
         if (ClaimsSummaryPanel.getRootView(summaryView).getVisibility() == View.GONE) {
-            exitAnimator.a();
+            exitAnimator.start();
             StatsReporter.getInstance(this).reportEvent("ps", "pncs", 1);
         }
 

@@ -1,5 +1,7 @@
 package com.daldato.optimizer.module.appmanager.appssearch;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -74,8 +76,6 @@ import ellanix.TaskExecutor;
 import ellanix.ToastUtil;
 import ellanix.InstallToastRunnable;
 import ellanix.LoadingDialog;
-import ellanix.hni;
-import ellanix.hnz;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,15 +256,15 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     }
     
     private void setTitleSpecial() {
-        hnz blurAnim1 = hnz.a(tvTitle, "alpha", new float[]{0.0f, 1.0f}).
-            c(500L);
-        hnz blurAnim2 = hnz.a(tvSubTitle, "alpha", new float[]{0.0f, 1.0f}).
-        	    c(1500L);
-        hnz blurAnim3 = hnz.a(tvSubTitleHint, "alpha", new float[]{0.0f, 1.0f}).
-        	    c(1000L);
-        hni blurAnimSet = new hni();
-        blurAnimSet.a(blurAnim1, blurAnim2, blurAnim3);
-        blurAnimSet.a();
+        ObjectAnimator blurAnim1 = ObjectAnimator.ofFloat(tvTitle, "alpha", new float[]{0.0f, 1.0f}).
+            setDuration(500L);
+        ObjectAnimator blurAnim2 = ObjectAnimator.ofFloat(tvSubTitle, "alpha", new float[]{0.0f, 1.0f}).
+        	    setDuration(1500L);
+        ObjectAnimator blurAnim3 = ObjectAnimator.ofFloat(tvSubTitleHint, "alpha", new float[]{0.0f, 1.0f}).
+        	    setDuration(1000L);
+        AnimatorSet blurAnimSet = new AnimatorSet();
+        blurAnimSet.playTogether(blurAnim1, blurAnim2, blurAnim3);
+        blurAnimSet.start();
 	}
 
 	private void initUI()

@@ -362,11 +362,11 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
             extraIcon.setVisibility(View.VISIBLE);
             extraIcon.setImageDrawable(selectedTask.getLargeIcon(this));
         }
-        MedalUtils.createSlideUpAnimator(this, detailView, 500L, new DetailOpenListener(this)).a();
+        MedalUtils.createSlideUpAnimator(this, detailView, 500L, new DetailOpenListener(this)).start();
     }
 
     private void closeDetail() {
-        MedalUtils.createSlideDownAnimator(detailView, 500L, new DetailCloseListener(this)).a();
+        MedalUtils.createSlideDownAnimator(detailView, 500L, new DetailCloseListener(this)).start();
     }
 
     public static View createItemView(DailyTaskActivity activity, int position, View convertView, ViewGroup parent, boolean needReward) {

@@ -1,8 +1,0 @@
-package ellanix;
-
-/**
- * Follows each frame of a hot animation.
- */
-public interface hpa {
-    void a(hot animation);
-}
