@@ -1,15 +1,16 @@
 package ellanix;
 
+import android.util.Property;
 import android.widget.TextView;
 
-public class TextIntegerProperty extends hpd {
+public class TextIntegerProperty extends Property {
     @Override
-    public Object a(Object object) {
+    public Object get(Object object) {
         return get((TextView) object);
     }
 
     @Override
-    public void a(Object object, Object o) {
+    public void set(Object object, Object o) {
         set((TextView) object, (Integer) o);
     }
 
