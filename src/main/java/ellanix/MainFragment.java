@@ -1153,7 +1153,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (scaleRateFromProportion < 0) {
             scaleRateFromProportion = 0;
         }
-        hpe.a(iconContainer, scaleRateFromProportion);
+        iconContainer.setScaleX(scaleRateFromProportion);
+        iconContainer.setScaleY(scaleRateFromProportion);
 
     }
 

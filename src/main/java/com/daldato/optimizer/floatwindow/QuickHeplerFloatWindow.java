@@ -64,7 +64,6 @@ import ellanix.WebBrowserIntents;
 import ellanix.BroadcastHelper;
 import ellanix.IntentExtrasReader;
 import ellanix.StatsReporter;
-import ellanix.hpe;
 
 /**
  * A floating overlay service that shows memory usage in a round indicator docked to the left or
@@ -270,12 +269,12 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                         layoutParams.x = 0;
                         leftPanel.clearAnimation();
                         leftPanel.setVisibility(View.GONE);
-                        hpe.j(leftPanel, 0);
+                        leftPanel.setTranslationX(0);
                     } else {
                         layoutParams.x = screenWidth;
                         rightPanel.clearAnimation();
                         rightPanel.setVisibility(View.GONE);
-                        hpe.j(rightPanel, 0);
+                        rightPanel.setTranslationX(0);
                     }
 
                     handler.sendEmptyMessageDelayed(11, autoHideDelayMs);
@@ -874,7 +873,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
 
     public AnimatorSet createSlideIn(View view, int direction, long duration) {
         AnimatorSet animators = new AnimatorSet();
-        float baseX = hpe.b(view);
+        float baseX = view.getTranslationX();
         // Keyframes: x from baseX - direction to baseX, alpha 0 to 1. A positive direction enters
         // from the left.
         animators
@@ -887,7 +886,7 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
 
     public AnimatorSet createSlideOut(View view, int direction, long duration) {
         AnimatorSet animators = new AnimatorSet();
-        float baseX = hpe.b(view);
+        float baseX = view.getTranslationX();
         animators.playTogether(
                 ObjectAnimator.ofFloat(view, "x", new float[] { baseX - direction + direction, baseX - direction })
                         .setDuration(duration),
@@ -931,8 +930,8 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 if (!shouldPrompt && !isAlertMode) {
                     touchDownPos[0] = event.getX();
                     touchDownPos[1] = event.getY();
-                    touchDownX = hpe.b(panelView);
-                    touchDownY = hpe.c(panelView);
+                    touchDownX = panelView.getTranslationX();
+                    touchDownY = panelView.getTranslationY();
                 }
 
                 isPendingClick = true;
