@@ -47,8 +47,6 @@ public class AppInfoManager {
         return sInstance;
     }
 
-    public static AppInfoManager a(Context context) { return getInstance(context); }
-
     private synchronized void ensureLoaded() {
         if (loaded) {
             return;
@@ -170,7 +168,6 @@ public class AppInfoManager {
     public void registerListener(ItemListener listener) { addListener(listener); }
     public void register(ItemListener listener) { addListener(listener); }
     public void addItemListener(ItemListener listener) { addListener(listener); }
-    public void a(ItemListener listener) { addListener(listener); }
 
     public void removeListener(ItemListener listener) {
         synchronized (listeners) {
@@ -180,7 +177,6 @@ public class AppInfoManager {
 
     public void unregisterListener(ItemListener listener) { removeListener(listener); }
     public void unregister(ItemListener listener) { removeListener(listener); }
-    public void b(ItemListener listener) { removeListener(listener); }
 
     void notifyListeners(AppEvent event) {
         Object[] copy;

@@ -76,7 +76,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         super.onCreate(savedInstanceState);
         // Registers this page with AppInfoManager. onDestroy() unregisters it, so the two calls must stay
         // paired.
-        AppInfoManager.a(activity).a(this);
+        AppInfoManager.getInstance(activity).addListener(this);
     }
 
     private OverlayGuideReceiver accessibilityGuide;
@@ -96,7 +96,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        AppInfoManager.a(activity).b(this);
+        AppInfoManager.getInstance(activity).removeListener(this);
     }
 
     @Override
