@@ -198,7 +198,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         } else {
             type = "un_sbt";
         }
-        StatsReporter.a(activity).a("un", type, 1);
+        StatsReporter.getInstance(activity).report("un", type, 1);
     }
 
     /**
@@ -336,7 +336,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
         if (guide) {
             showDeleteDialog(itemsToUninstall);
-            StatsReporter.a(activity).a("un", "am_acc_del_dg_so", 1);
+            StatsReporter.getInstance(activity).report("un", "am_acc_del_dg_so", 1);
         } else {
             uninstallItems(itemsToUninstall);
         }
@@ -360,7 +360,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         AccessibilityPrefs.a(deletion);
         AccessibilityPrefs.b();
         uninstallItems(itemsToUninstall);
-        StatsReporter.a(activity).a("un", "am_acc_del_dg_cc", 1);
+        StatsReporter.getInstance(activity).report("un", "am_acc_del_dg_cc", 1);
     }
 
     protected void uninstallItems(List selectedItems) {

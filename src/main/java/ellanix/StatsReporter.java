@@ -31,7 +31,6 @@ public class StatsReporter {
     }
 
     public static StatsReporter get(Context context) { return getInstance(context); }
-    public static StatsReporter a(Context context) { return getInstance(context); }
 
     /**
      * Adds value to the counter of category/key.
@@ -47,7 +46,6 @@ public class StatsReporter {
     public void reportEventNow(String category, String key, int value) { report(category, key, value); }
     public void reportCumulativeEvent(String category, String key, int value) { report(category, key, value); }
     public void record(String category, String key, int value) { report(category, key, value); }
-    public void a(String category, String key, int value) { report(category, key, value); }
 
     /**
      * Appends one JSON record to the records of key.

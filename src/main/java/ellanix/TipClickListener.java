@@ -12,7 +12,7 @@ class TipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatsReporter.a(page.activity).a("un", "am_acc_del_tip_clk", 1);
+        StatsReporter.getInstance(page.activity).report("un", "am_acc_del_tip_clk", 1);
         // The tip is hidden before the guide opens, and it does not come back during this view.
         page.tipsView.setVisibility(View.GONE);
         page.showAccessibilityGuide(page.activity);

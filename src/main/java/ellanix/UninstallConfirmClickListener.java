@@ -28,6 +28,6 @@ class UninstallConfirmClickListener implements View.OnClickListener {
             page.uninstallItems(items);
         }
         dialog.dismiss();
-        StatsReporter.a(page.activity).a("un", "am_acc_del_dg_ok", 1);
+        StatsReporter.getInstance(page.activity).report("un", "am_acc_del_dg_ok", 1);
     }
 }

@@ -38,8 +38,8 @@ public class UninstallThread extends Thread {
 						.hasNext();) {
 					AppInfoItem elem = (AppInfoItem) iterator.next();
 					list.add(elem.pkgName);
-					StatsReporter.a(AppContextHolder.a())
-							.a("am", page.getSourceTag(), 1);
+					StatsReporter.getInstance(AppContextHolder.a())
+							.report("am", page.getSourceTag(), 1);
 					// Only the "amun_custom" source also reports each package with its
 					// versionCode.
 					if ("amun_custom".equals(page.getSourceTag())) {
@@ -56,8 +56,8 @@ public class UninstallThread extends Thread {
 					AppInfoItem elem = (AppInfoItem) items.get(i);
 					ApkInstaller.b(page.activity, elem.pkgName,
 							false);
-					StatsReporter.a(AppContextHolder.a())
-							.a("am", page.getSourceTag(), 1);
+					StatsReporter.getInstance(AppContextHolder.a())
+							.report("am", page.getSourceTag(), 1);
 					if ("amun_custom".equals(page.getSourceTag())) {
 						PackageReporter.c(AppContextHolder.a(),
 								elem.pkgName, "preplaceUnins",
