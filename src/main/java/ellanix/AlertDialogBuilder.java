@@ -151,9 +151,6 @@ public class AlertDialogBuilder extends Dialog {
         setMessage(getContext().getText(messageId));
     }
 
-    public void f(int messageId) { setMessage(messageId); }
-    public void g(int messageId) { setMessage(messageId); }
-
     /**
      * The message with the given line spacing (extra pixels and multiplier, as
      * TextView.setLineSpacing).
@@ -250,8 +247,6 @@ public class AlertDialogBuilder extends Dialog {
         return listView;
     }
 
-    public ListView a(ListAdapter adapter) { return setAdapter(adapter); }
-
     /**
      * Shows the adapter's rows as a single-choice list with the row at checkedItem checked. The
      * caller sets the item click listener on the returned list.
@@ -282,13 +277,9 @@ public class AlertDialogBuilder extends Dialog {
         setupButton(positiveButton, textId, listener, true);
     }
 
-    public void a(int textId, View.OnClickListener listener) { setPositiveButton(textId, listener); }
-
     public void setNegativeButton(int textId, View.OnClickListener listener) {
         setupButton(negativeButton, textId, listener, true);
     }
-
-    public void c(int textId, View.OnClickListener listener) { setNegativeButton(textId, listener); }
 
     public void setNeutralButton(int textId, View.OnClickListener listener) {
         setupButton(neutralButton, textId, listener, false);

@@ -345,10 +345,10 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void showDeleteDialog(final List itemsToUninstall) {
         final AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setTitle(2131690676);
-        dialog.f(2131690147);
-        dialog.a(2131690144,
+        dialog.setMessage(2131690147);
+        dialog.setPositiveButton(2131690144,
                 new UninstallConfirmClickListener(this, itemsToUninstall, dialog));
-        dialog.c(2131690663,
+        dialog.setNegativeButton(2131690663,
                 new UninstallCancelClickListener(this, itemsToUninstall, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this, itemsToUninstall));
         dialog.show();
@@ -380,12 +380,12 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         // show dialog
         confirmDialog = new AlertDialogBuilder(activity);
         confirmDialog.setTitle(2131690676);
-        confirmDialog.g(2131690146);
+        confirmDialog.setMessage(2131690146);
         AppListAdapter3 adapter = new AppListAdapter3(this, selectedItems);
-        confirmDialog.a(adapter);
-        confirmDialog.a(2131690141,
+        confirmDialog.setAdapter(adapter);
+        confirmDialog.setPositiveButton(2131690141,
                 new DeleteConfirmClickListener(this, selectedItems));
-        confirmDialog.c(2131690663, new DialogDismissClickListener(this));
+        confirmDialog.setNegativeButton(2131690663, new DialogDismissClickListener(this));
         confirmDialog.show();
     }
 }
