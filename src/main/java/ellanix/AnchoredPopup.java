@@ -48,7 +48,6 @@ public class AnchoredPopup extends PopupWindow {
     }
 
     public void addMenuItem(MenuItem item) { addItem(item); }
-    public void a(MenuItem item) { addItem(item); }
 
     /**
      * Marks the row at index (in the order added) as the current choice, in bold.
@@ -59,13 +58,9 @@ public class AnchoredPopup extends PopupWindow {
         }
     }
 
-    public void a(int index) { setCheckedItem(index); }
-
     public void show() {
         showAsDropDown(anchor);
     }
 
-    public void e() { show(); }
-    public void d() { dismiss(); }
     public void hide() { dismiss(); }
 }

@@ -163,25 +163,25 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         MenuItem sortByCount = new MenuItem();
         sortByCount.a(sortNames[0]);
         sortByCount.a(new SortOption0ClickListener(this, menu));
-        menu.a(sortByCount);
+        menu.addItem(sortByCount);
 
         MenuItem sortByName = new MenuItem();
         sortByName.a(sortNames[1]);
         sortByName.a(new SortOption1ClickListener(this, menu));
-        menu.a(sortByName);
+        menu.addItem(sortByName);
 
         MenuItem sortBySize = new MenuItem();
         sortBySize.a(sortNames[2]);
         sortBySize.a(new SortOption2ClickListener(this, menu));
-        menu.a(sortBySize);
+        menu.addItem(sortBySize);
 
         MenuItem sortByTime = new MenuItem();
         sortByTime.a(sortNames[3]);
         sortByTime.a(new SortOption3ClickListener(this, menu));
-        menu.a(sortByTime);
+        menu.addItem(sortByTime);
 
-        menu.a(sortType);
-        menu.e();
+        menu.setCheckedItem(sortType);
+        menu.show();
     }
 
     /**

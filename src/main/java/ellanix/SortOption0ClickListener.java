@@ -24,7 +24,7 @@ class SortOption0ClickListener implements View.OnClickListener {
 				page.sortType);
 		page.onSortTypeChanged(0);
 		page.sortText.setText(page.sortNames[page.sortType]);
-		popupMenu.d();
+		popupMenu.dismiss();
 		page.reportSortStat(page.sortType);
 	}
 }

@@ -24,7 +24,7 @@ class SortOption2ClickListener implements View.OnClickListener {
 				page.sortType);
 		page.onSortTypeChanged(2);
 		page.sortText.setText(page.sortNames[page.sortType]);
-		popupMenu.d();
+		popupMenu.dismiss();
 		page.reportSortStat(page.sortType);
 	}
 }

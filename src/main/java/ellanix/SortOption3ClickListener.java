@@ -24,7 +24,7 @@ class SortOption3ClickListener implements View.OnClickListener {
 				page.sortType);
 		page.onSortTypeChanged(3);
 		page.sortText.setText(page.sortNames[page.sortType]);
-		popupMenu.d();
+		popupMenu.dismiss();
 		page.reportSortStat(page.sortType);
 	}
 }
