@@ -1,7 +1,5 @@
 package ellanix;
 
-import android.content.Context;
-
 /**
  * Uninstall settings in the "appmgr" store: one-tap uninstall through the accessibility service,
  * and the accessibility guide offered before an uninstall (how often the user declined it, when
@@ -16,8 +14,6 @@ public class AccessibilityPrefs {
                 "acc_auto_uninstall", true);
     }
 
-    public static boolean d() { return isAutoUninstallEnabled(); }
-
     public static void setAutoUninstallEnabled(boolean enabled) {
         PreferenceStore.getInstance().putBoolean(AppContextHolder.getContext(), PREFS_NAME,
                 "acc_auto_uninstall", enabled);
@@ -29,14 +25,10 @@ public class AccessibilityPrefs {
                 "acc_uninstall_guide_declines", 0);
     }
 
-    public static int a() { return getGuideDeclineCount(); }
-
     public static void setGuideDeclineCount(int count) {
         PreferenceStore.getInstance().putInt(AppContextHolder.getContext(), PREFS_NAME,
                 "acc_uninstall_guide_declines", count);
     }
-
-    public static void a(int count) { setGuideDeclineCount(count); }
 
     /** When the guide was last declined, in ms; 0 when never. */
     public static long getGuideTime() {
@@ -44,15 +36,9 @@ public class AccessibilityPrefs {
                 "acc_uninstall_guide_time", 0L);
     }
 
-    public static long c() { return getGuideTime(); }
-
     /** Records now as the time the guide was last declined. */
     public static void saveGuideTime() {
         PreferenceStore.getInstance().put(AppContextHolder.getContext(), PREFS_NAME,
                 "acc_uninstall_guide_time", System.currentTimeMillis());
     }
-
-    public static void b() { saveGuideTime(); }
-    public static int a(Context context, String key, int defValue) { return PrefsUtil.getInt(context, key, defValue); }
-    public static void b(Context context, String key, int value) { PrefsUtil.putInt(context, key, value); }
 }

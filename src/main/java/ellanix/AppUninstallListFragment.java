@@ -68,7 +68,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     AccessibilityGuideManager2 uninstaller;
 
     public long getLastTimestamp() {
-        return AccessibilityPrefs.c();
+        return AccessibilityPrefs.getGuideTime();
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         sortNames = getResources().getStringArray(2131427335);
         // The stored value indexes sortNames in initViews, so it must stay within that array's
         // bounds.
-        sortType = AccessibilityPrefs.a(activity, getSortPrefKey(), 0);
+        sortType = PrefsUtil.getInt(activity, getSortPrefKey(), 0);
         headerHeight = getResources().getDimensionPixelSize(2131165279);
 
         initViews();
@@ -329,7 +329,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         // until it has been declined three times
         boolean needGuide = !(DeviceChecker.a() && SettingsHelper.f(activity));
         needGuide = needGuide && (DXAccessibilityService.getAccessibilityState(context) == 0);
-        needGuide = needGuide && AccessibilityPrefs.a() <= 2;
+        needGuide = needGuide && AccessibilityPrefs.getGuideDeclineCount() <= 2;
         // 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is one week measured from
         // getLastTimestamp().
         boolean guide = needGuide && (System.currentTimeMillis() - getLastTimestamp() >= 7 * 24 * 3600 * 1000L);
@@ -356,9 +356,9 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     protected void onDeleteFinished(List itemsToUninstall) {
         // Each decline raises the count that confirmUninstall compares against 2.
-        final int deletion = AccessibilityPrefs.a() + 1;
-        AccessibilityPrefs.a(deletion);
-        AccessibilityPrefs.b();
+        final int deletion = AccessibilityPrefs.getGuideDeclineCount() + 1;
+        AccessibilityPrefs.setGuideDeclineCount(deletion);
+        AccessibilityPrefs.saveGuideTime();
         uninstallItems(itemsToUninstall);
         StatsReporter.getInstance(activity).report("un", "am_acc_del_dg_cc", 1);
     }
@@ -366,7 +366,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void uninstallItems(List selectedItems) {
         // uninstall
         if (selectedItems != null && selectedItems.size() == 1) {
-            if (AccessibilityPrefs.d()) {
+            if (AccessibilityPrefs.isAutoUninstallEnabled()) {
                 showConfirmDialog(selectedItems);
             } else {
                 new UninstallThread(this, selectedItems).start();

@@ -20,7 +20,7 @@ class SortOption0ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		page.sortType = 0;
-		AccessibilityPrefs.b(page.activity, page.getSortPrefKey(),
+		PrefsUtil.putInt(page.activity, page.getSortPrefKey(),
 				page.sortType);
 		page.onSortTypeChanged(0);
 		page.sortText.setText(page.sortNames[page.sortType]);

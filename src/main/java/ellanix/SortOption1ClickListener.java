@@ -20,7 +20,7 @@ class SortOption1ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		page.sortType = 1;
-		AccessibilityPrefs.b(page.activity, page.getSortPrefKey(),
+		PrefsUtil.putInt(page.activity, page.getSortPrefKey(),
 				page.sortType);
 		page.onSortTypeChanged(1);
 		page.sortText.setText(page.sortNames[page.sortType]);

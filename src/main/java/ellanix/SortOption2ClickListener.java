@@ -20,7 +20,7 @@ class SortOption2ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		page.sortType = 2;
-		AccessibilityPrefs.b(page.activity, page.getSortPrefKey(),
+		PrefsUtil.putInt(page.activity, page.getSortPrefKey(),
 				page.sortType);
 		page.onSortTypeChanged(2);
 		page.sortText.setText(page.sortNames[page.sortType]);

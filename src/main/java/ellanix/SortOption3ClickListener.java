@@ -20,7 +20,7 @@ class SortOption3ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		page.sortType = 3;
-		AccessibilityPrefs.b(page.activity, page.getSortPrefKey(),
+		PrefsUtil.putInt(page.activity, page.getSortPrefKey(),
 				page.sortType);
 		page.onSortTypeChanged(3);
 		page.sortText.setText(page.sortNames[page.sortType]);

@@ -32,7 +32,7 @@ public class UninstallThread extends Thread {
 			// Otherwise each package is removed one at a time through ApkInstaller.
 			if (!useSilent
 					&& page.uninstaller.isAccessibilityEnabled()
-					&& AccessibilityPrefs.d()) {
+					&& AccessibilityPrefs.isAutoUninstallEnabled()) {
 				ArrayList list = new ArrayList();
 				for (Iterator iterator = items.iterator(); iterator
 						.hasNext();) {
