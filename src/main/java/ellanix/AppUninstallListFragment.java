@@ -161,23 +161,23 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void showSortMenu(View anchor) {
         AnchoredPopup menu = new AnchoredPopup(anchor);
         MenuItem sortByCount = new MenuItem();
-        sortByCount.a(sortNames[0]);
-        sortByCount.a(new SortOption0ClickListener(this, menu));
+        sortByCount.setTitle(sortNames[0]);
+        sortByCount.setClickListener(new SortOption0ClickListener(this, menu));
         menu.addItem(sortByCount);
 
         MenuItem sortByName = new MenuItem();
-        sortByName.a(sortNames[1]);
-        sortByName.a(new SortOption1ClickListener(this, menu));
+        sortByName.setTitle(sortNames[1]);
+        sortByName.setClickListener(new SortOption1ClickListener(this, menu));
         menu.addItem(sortByName);
 
         MenuItem sortBySize = new MenuItem();
-        sortBySize.a(sortNames[2]);
-        sortBySize.a(new SortOption2ClickListener(this, menu));
+        sortBySize.setTitle(sortNames[2]);
+        sortBySize.setClickListener(new SortOption2ClickListener(this, menu));
         menu.addItem(sortBySize);
 
         MenuItem sortByTime = new MenuItem();
-        sortByTime.a(sortNames[3]);
-        sortByTime.a(new SortOption3ClickListener(this, menu));
+        sortByTime.setTitle(sortNames[3]);
+        sortByTime.setClickListener(new SortOption3ClickListener(this, menu));
         menu.addItem(sortByTime);
 
         menu.setCheckedItem(sortType);

@@ -15,8 +15,6 @@ public class MenuItem {
         this.title = title;
     }
 
-    public void a(String title) { setTitle(title); }
-
     public String getTitle() {
         return title;
     }
@@ -26,7 +24,6 @@ public class MenuItem {
     }
 
     public void setOnClickListener(View.OnClickListener listener) { setClickListener(listener); }
-    public void a(View.OnClickListener listener) { setClickListener(listener); }
 
     public View.OnClickListener getClickListener() {
         return clickListener;
