@@ -19,6 +19,6 @@ class CheckBoxClickListener2 implements View.OnClickListener {
         LargeFile rubbish = (LargeFile) v.getTag();
 
         rubbish.isChecked = !rubbish.isChecked;
-        BrowseFolderActivity.b(adapter.activity);
+        BrowseFolderActivity.updateViews(adapter.activity);
     }
 }

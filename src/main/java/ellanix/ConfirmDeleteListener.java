@@ -21,7 +21,7 @@ public class ConfirmDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Called before dismiss, so it runs while the dialog is still showing.
-        BrowseFolderActivity.d(activity, file);
+        BrowseFolderActivity.deleteSingleFile(activity, file);
         dialog.dismiss();
     }
 }

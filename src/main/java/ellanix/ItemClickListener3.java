@@ -29,12 +29,12 @@ class ItemClickListener3 implements View.OnClickListener {
         // check state and the check area's layout params, then handed over with the clicked view,
         // a width taken from the row, and the position.
         if (!file.isCleaned) {
-            View contentView = BrowseFolderActivity.a(adapter.activity).inflate(
+            View contentView = BrowseFolderActivity.getInflater(adapter.activity).inflate(
                     2130903249, null);
             CheckBox checkBox = (CheckBox) contentView.findViewById(R.id.browse_list_item_checkbox);
             checkBox.setChecked(file.isChecked);
             contentView.setLayoutParams(view.getLayoutParams());
-            BrowseFolderActivity.a(adapter.activity, v, holder.rootView.findViewById(2131493253).getWidth(),
+            BrowseFolderActivity.showFilePopup(adapter.activity, v, holder.rootView.findViewById(2131493253).getWidth(),
                     contentView, file, position);
         }
     }

@@ -25,12 +25,12 @@ public class LargeFileAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Count and items come from the same call, so positions line up.
-        return BrowseFolderActivity.c(activity).size();
+        return BrowseFolderActivity.getFiles(activity).size();
     }
 
     @Override
     public Object getItem(int position) {
-        return BrowseFolderActivity.c(activity).get(position);
+        return BrowseFolderActivity.getFiles(activity).get(position);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LargeFileAdapter extends BaseAdapter {
         // View lookups run once per new row; recycled rows reuse the holder from the tag.
         if (convertView == null) {
             holder = new ListItemHolder2(activity);
-            convertView = BrowseFolderActivity.a(activity).inflate(2130903634, parent, false);
+            convertView = BrowseFolderActivity.getInflater(activity).inflate(2130903634, parent, false);
 
             holder.rootView = convertView;
             holder.icon = (ImageView) convertView.findViewById(R.id.large_file_clear_listitem_millet_image);
@@ -65,17 +65,17 @@ public class LargeFileAdapter extends BaseAdapter {
         // refreshed on every bind.
         holder.checkBox.setOnClickListener(new CheckBoxClickListener2(this));
 
-        final LargeFile rubbish = BrowseFolderActivity.c(activity).get(position);
+        final LargeFile rubbish = BrowseFolderActivity.getFiles(activity).get(position);
 
         // Built per bind so a recycled row acts on its current entry and position.
         View.OnClickListener itemClickListener = new ItemClickListener3(this, rubbish, holder.checkArea, holder, position);
-        holder.icon.setImageDrawable(BrowseFolderActivity.a(activity, rubbish.trash.largeFileType));
+        holder.icon.setImageDrawable(BrowseFolderActivity.getFileIcon(activity, rubbish.trash.largeFileType));
         holder.fileName.setText(rubbish.fileName);
         String fileSize = SizeFormatter3.formatSize(rubbish.trash.size);
         String sizeDescription = activity.getString(2131692584, fileSize);
         holder.fileSize.setText(sizeDescription);
         holder.fileSize.setTextColor(activity.getResources().getColor(2131296329));
-        holder.filePath.setText(BrowseFolderActivity.a(activity, rubbish.trash.filePath, ""));
+        holder.filePath.setText(BrowseFolderActivity.replaceStorageRoot(activity, rubbish.trash.filePath, ""));
         // A cleaned entry shows a label in place of the checkbox and drops its handlers, since a
         // recycled row may still carry them from an uncleaned entry.
         if (rubbish.isCleaned) {

@@ -34,7 +34,7 @@ public class LargeFileClearTask extends AsyncTaskV11<Void, LargeFile, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        for (LargeFile rubbish : BrowseFolderActivity.c(activity)) {
+        for (LargeFile rubbish : BrowseFolderActivity.getFiles(activity)) {
             // Only checked, not yet cleaned entries are deleted. Each is then marked cleaned and
             // unchecked so a rerun skips it, and its size is added whatever deleteFile does.
             if (rubbish.isChecked && !rubbish.isCleaned) {
@@ -52,7 +52,7 @@ public class LargeFileClearTask extends AsyncTaskV11<Void, LargeFile, Void> {
     protected void onProgressUpdate(LargeFile... rubbish) {
         // Ignores a null or empty progress array.
         if (null != rubbish && (0 != rubbish.length) && (null != rubbish[0])) {
-            BrowseFolderActivity.d(activity).notifyDataSetChanged();
+            BrowseFolderActivity.getAdapter(activity).notifyDataSetChanged();
         }
     }
 
@@ -60,9 +60,9 @@ public class LargeFileClearTask extends AsyncTaskV11<Void, LargeFile, Void> {
     protected void onPostExecute(Void result) {
         // Skipped while the activity is finishing, so nothing touches a closing screen.
         if (!activity.isFinishing()) {
-            BrowseFolderActivity.b(activity);
+            BrowseFolderActivity.updateViews(activity);
             progressDialog.dismiss();
-            BrowseFolderActivity.a(activity, cleanedSize);
+            BrowseFolderActivity.onCleaned(activity, cleanedSize);
         }
     }
 }

@@ -16,6 +16,6 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Each dismissal calls notifyDataSetChanged, redrawing rows whose state may have changed
         // while the popup was open.
-        BrowseFolderActivity.d(activity).notifyDataSetChanged();
+        BrowseFolderActivity.getAdapter(activity).notifyDataSetChanged();
     }
 }

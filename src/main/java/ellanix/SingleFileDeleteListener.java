@@ -19,7 +19,7 @@ public class SingleFileDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the file to the activity first, then calls setActionEnabled(false) once that
         // returns.
-        BrowseFolderActivity.a(activity, file);
+        BrowseFolderActivity.confirmDeleteFile(activity, file);
         ActionUtils.setActionEnabled(false);
     }
 }

@@ -18,7 +18,7 @@ public class SingleFileOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hands the file to the activity, then calls setActionEnabled(false) after it returns.
-        BrowseFolderActivity.b(activity, file);
+        BrowseFolderActivity.openFile(activity, file);
         ActionUtils.setActionEnabled(false);
     }
 }

@@ -18,7 +18,7 @@ public class SingleFileShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The activity call runs first; setActionEnabled(false) follows after it returns.
-        BrowseFolderActivity.c(activity, file);
+        BrowseFolderActivity.shareFile(activity, file);
         ActionUtils.setActionEnabled(false);
     }
 }

@@ -68,7 +68,7 @@ public class BrowseFolderActivity extends BaseActivity
             return;
         }
         setTitle(folder.largeDirName != null ? folder.largeDirName : new File(folder.filePath).getName());
-        ((TextView) findViewById(R.id.summary)).setText(a(this, folder.filePath, ""));
+        ((TextView) findViewById(R.id.summary)).setText(replaceStorageRoot(this, folder.filePath, ""));
         listView = (ListView) findViewById(R.id.list);
         emptyView = findViewById(R.id.empty);
         deleteButton = (Button) findViewById(R.id.bottom_button);
@@ -83,7 +83,7 @@ public class BrowseFolderActivity extends BaseActivity
             }
         });
         findViewById(R.id.close).setOnClickListener(new ActivityCloseListener(this));
-        b(this);
+        updateViews(this);
         new Thread(new Runnable()
         {
             @Override
@@ -110,7 +110,7 @@ public class BrowseFolderActivity extends BaseActivity
                         files.clear();
                         files.addAll(loaded);
                         adapter.notifyDataSetChanged();
-                        b(BrowseFolderActivity.this);
+                        updateViews(BrowseFolderActivity.this);
                     }
                 });
             }
@@ -170,13 +170,13 @@ public class BrowseFolderActivity extends BaseActivity
         return count;
     }
 
-    public static LayoutInflater a(BrowseFolderActivity activity)
+    public static LayoutInflater getInflater(BrowseFolderActivity activity)
     {
         return activity.inflater;
     }
 
     /** Tells the user how much was deleted. */
-    public static void a(BrowseFolderActivity activity, long cleanedSize)
+    public static void onCleaned(BrowseFolderActivity activity, long cleanedSize)
     {
         Toast.makeText(activity, activity.getString(R.string.browse_folder_cleaned, SizeFormatter3.formatSize(cleanedSize)),
                 Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class BrowseFolderActivity extends BaseActivity
     }
 
     /** Asks before deleting one file. */
-    public static void a(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
+    public static void confirmDeleteFile(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
     {
         dismissPopup(activity);
         AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
@@ -196,13 +196,13 @@ public class BrowseFolderActivity extends BaseActivity
     }
 
     /** The icon of a file type. */
-    public static Drawable a(BrowseFolderActivity activity, TrashFileType type)
+    public static Drawable getFileIcon(BrowseFolderActivity activity, TrashFileType type)
     {
         return activity.getResources().getDrawable(R.drawable.browse_folder_file_icon);
     }
 
     /** The path with the external storage root replaced by the given prefix. */
-    public static String a(BrowseFolderActivity activity, String path, String rootReplacement)
+    public static String replaceStorageRoot(BrowseFolderActivity activity, String path, String rootReplacement)
     {
         if (path == null)
         {
@@ -217,7 +217,7 @@ public class BrowseFolderActivity extends BaseActivity
     }
 
     /** Shows the row's actions (open, share, delete) in a popup below the clicked view. */
-    public static void a(BrowseFolderActivity activity, View anchor, int width, View contentView,
+    public static void showFilePopup(BrowseFolderActivity activity, View anchor, int width, View contentView,
             LargeFileClearActivity.LargeFile file, int position)
     {
         dismissPopup(activity);
@@ -264,7 +264,7 @@ public class BrowseFolderActivity extends BaseActivity
     }
 
     /** Updates the delete button with the checked count; shows the empty view for no files. */
-    public static void b(BrowseFolderActivity activity)
+    public static void updateViews(BrowseFolderActivity activity)
     {
         int count = activity.getCheckedCount();
         activity.deleteButton.setEnabled(count > 0);
@@ -275,7 +275,7 @@ public class BrowseFolderActivity extends BaseActivity
     }
 
     /** Opens the file with an app that views its type. */
-    public static void b(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
+    public static void openFile(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
     {
         dismissPopup(activity);
         File f = new File(file.trash.filePath);
@@ -292,13 +292,13 @@ public class BrowseFolderActivity extends BaseActivity
         }
     }
 
-    public static List<LargeFileClearActivity.LargeFile> c(BrowseFolderActivity activity)
+    public static List<LargeFileClearActivity.LargeFile> getFiles(BrowseFolderActivity activity)
     {
         return activity.files;
     }
 
     /** Shares the file. */
-    public static void c(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
+    public static void shareFile(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
     {
         dismissPopup(activity);
         File f = new File(file.trash.filePath);
@@ -315,13 +315,13 @@ public class BrowseFolderActivity extends BaseActivity
         }
     }
 
-    public static LargeFileAdapter d(BrowseFolderActivity activity)
+    public static LargeFileAdapter getAdapter(BrowseFolderActivity activity)
     {
         return activity.adapter;
     }
 
     /** Deletes one file now. */
-    public static void d(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
+    public static void deleteSingleFile(BrowseFolderActivity activity, LargeFileClearActivity.LargeFile file)
     {
         if (file.isCleaned)
         {
@@ -331,8 +331,8 @@ public class BrowseFolderActivity extends BaseActivity
         file.isCleaned = true;
         file.isChecked = false;
         activity.adapter.notifyDataSetChanged();
-        b(activity);
-        a(activity, file.trash.size);
+        updateViews(activity);
+        onCleaned(activity, file.trash.size);
     }
 
     private static String getMimeType(File file)
