@@ -2,7 +2,7 @@ package com.daldato.optimizer.engine.antispam.model;
 
 import android.database.Cursor;
 
-import ellanix.bdr;
+import ellanix.BlackWhiteListColumnIndexes;
 
 import java.io.Serializable;
 
@@ -97,15 +97,15 @@ public class BlackWhiteNumber implements Serializable {
     }
 
     /**
-     * The cursor must be non-null and positioned on a row. Column indexes come from bdr.
+     * The cursor must be non-null and positioned on a row. Column indexes come from BlackWhiteListColumnIndexes.
      */
     public static BlackWhiteNumber create(Cursor cursor) {
         BlackWhiteNumber model = new BlackWhiteNumber();
-        model.mId = cursor.getInt(bdr.b);
-        model.mNumber = cursor.getString(bdr.c);
-        model.mType = cursor.getInt(bdr.d);
-        model.mRemark = cursor.getString(bdr.e);
-        model.mStyle = cursor.getInt(bdr.f);
+        model.mId = cursor.getInt(BlackWhiteListColumnIndexes.ID);
+        model.mNumber = cursor.getString(BlackWhiteListColumnIndexes.NUMBER);
+        model.mType = cursor.getInt(BlackWhiteListColumnIndexes.TYPE);
+        model.mRemark = cursor.getString(BlackWhiteListColumnIndexes.NAME);
+        model.mStyle = cursor.getInt(BlackWhiteListColumnIndexes.BLOCK_TYPE);
         return model;
     }
 
