@@ -86,7 +86,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         super.onDestroy();
         // Dropped after release so a later onDestroy() call does not release the guide twice.
         if (accessibilityGuide != null) {
-            accessibilityGuide.b();
+            accessibilityGuide.unregisterConnectReceiver();
             accessibilityGuide = null;
         }
         if (confirmDialog != null) {
@@ -320,7 +320,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         if (!(DeviceChecker.a() && SettingsHelper.f(activity))
                 && DXAccessibilityService.getAccessibilityState(context) == 0) {
             accessibilityGuide = new OverlayGuideReceiver((Activity) context);
-            accessibilityGuide.a();
+            accessibilityGuide.startGuide();
         }
     }
 

@@ -35,8 +35,6 @@ public class OverlayGuideReceiver extends BroadcastReceiver {
         activity.startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 101);
     }
 
-    public void a() { startGuide(); }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         unregisterConnectReceiver();
@@ -66,8 +64,6 @@ public class OverlayGuideReceiver extends BroadcastReceiver {
             registered = false;
         }
     }
-
-    public void b() { unregisterConnectReceiver(); }
 
     public void destroy() {
         unregisterConnectReceiver();
