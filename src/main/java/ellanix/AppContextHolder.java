@@ -27,7 +27,6 @@ public class AppContextHolder {
 
     public static Context getAppContext() { return getContext(); }
     public static Context get() { return getContext(); }
-    public static Context a() { return getContext(); }
 
     private static synchronized Handler getUiHandler() {
         if (uiHandler == null) {

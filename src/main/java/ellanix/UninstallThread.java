@@ -38,12 +38,12 @@ public class UninstallThread extends Thread {
 						.hasNext();) {
 					AppInfoItem elem = (AppInfoItem) iterator.next();
 					list.add(elem.pkgName);
-					StatsReporter.getInstance(AppContextHolder.a())
+					StatsReporter.getInstance(AppContextHolder.getContext())
 							.report("am", page.getSourceTag(), 1);
 					// Only the "amun_custom" source also reports each package with its
 					// versionCode.
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.a(),
+						PackageReporter.c(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}
@@ -56,10 +56,10 @@ public class UninstallThread extends Thread {
 					AppInfoItem elem = (AppInfoItem) items.get(i);
 					ApkInstaller.b(page.activity, elem.pkgName,
 							false);
-					StatsReporter.getInstance(AppContextHolder.a())
+					StatsReporter.getInstance(AppContextHolder.getContext())
 							.report("am", page.getSourceTag(), 1);
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.a(),
+						PackageReporter.c(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}
