@@ -49,7 +49,6 @@ public class SettingsHelper {
     public static boolean isFeatureEnabled(Context context) { return isQuickUninstallOn(context); }
     public static boolean isEnabled(Context context) { return isQuickUninstallOn(context); }
     public static boolean isAllowed(Context context) { return isQuickUninstallOn(context); }
-    public static boolean f(Context context) { return isQuickUninstallOn(context); }
 
     /** Theme of the status bar notifications; default 0. */
     public static int getStatusBarTheme(Context context) {

@@ -24,7 +24,7 @@ public class UninstallThread extends Thread {
 		if (items != null) {
 			int count = items.size();
 			boolean useSilent = DeviceChecker.a()
-					&& SettingsHelper.f(page.activity);
+					&& SettingsHelper.isQuickUninstallOn(page.activity);
 			// A new uninstaller replaces page.uninstaller on every run.
 			page.uninstaller = new AccessibilityGuideManager2(
 					page.activity);
