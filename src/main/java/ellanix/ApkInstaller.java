@@ -105,7 +105,6 @@ public class ApkInstaller {
     }
 
     public static boolean uninstallPackage(Context context, String packageName, boolean silent) { return uninstall(context, packageName, silent); }
-    public static boolean b(Context context, String packageName, boolean silent) { return uninstall(context, packageName, silent); }
 
     private static synchronized void registerResultReceiver(Context app, String action) {
         if (sResultReceiver == null) {

@@ -54,7 +54,7 @@ public class UninstallThread extends Thread {
 				}
 				for (int i = 0; i < count; i++) {
 					AppInfoItem elem = (AppInfoItem) items.get(i);
-					ApkInstaller.b(page.activity, elem.pkgName,
+					ApkInstaller.uninstall(page.activity, elem.pkgName,
 							false);
 					StatsReporter.getInstance(AppContextHolder.getContext())
 							.report("am", page.getSourceTag(), 1);
