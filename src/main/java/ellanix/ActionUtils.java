@@ -16,7 +16,6 @@ public class ActionUtils {
     }
 
     public static void setActive(boolean enabled) { setActionEnabled(enabled); }
-    public static void a(boolean enabled) { setActionEnabled(enabled); }
 
     /** A centred tip text on the given background, for the end of a list. */
     public static TextView createFooterTip(Context context, int textId, int backgroundId) {

@@ -283,7 +283,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     public void onItemAction(DownloadItemCallback item) {
         List selectedItems = new ArrayList<>();
         selectedItems.add((AppInfoItem) item);
-        ActionUtils.a(false);
+        ActionUtils.setActionEnabled(false);
         showConfirmDialog(selectedItems);
     }
 
