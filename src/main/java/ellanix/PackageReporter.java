@@ -19,6 +19,4 @@ public class PackageReporter {
         }
         StatsReporter.getInstance(context).reportJson(event, data);
     }
-
-    public static void c(Context context, String packageName, String event, int versionCode) { reportPackage(context, packageName, event, versionCode); }
 }

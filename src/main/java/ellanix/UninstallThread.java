@@ -43,7 +43,7 @@ public class UninstallThread extends Thread {
 					// Only the "amun_custom" source also reports each package with its
 					// versionCode.
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.getContext(),
+						PackageReporter.reportPackage(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}
@@ -59,7 +59,7 @@ public class UninstallThread extends Thread {
 					StatsReporter.getInstance(AppContextHolder.getContext())
 							.report("am", page.getSourceTag(), 1);
 					if ("amun_custom".equals(page.getSourceTag())) {
-						PackageReporter.c(AppContextHolder.getContext(),
+						PackageReporter.reportPackage(AppContextHolder.getContext(),
 								elem.pkgName, "preplaceUnins",
 								elem.versionCode);
 					}
