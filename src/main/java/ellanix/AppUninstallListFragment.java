@@ -307,7 +307,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     private void updateTipVisibility(Context context) {
         // Only acts while accessibility is off. Otherwise the tip keeps its current visibility.
         if (DXAccessibilityService.getAccessibilityState(context) == 0) {
-            if (!(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(activity))) {
+            if (!(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity))) {
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setOpenTipOnClickListener(new TipClickListener(this));
             } else {
@@ -317,7 +317,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void showAccessibilityGuide(Context context) {
-        if (!(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(activity))
+        if (!(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity))
                 && DXAccessibilityService.getAccessibilityState(context) == 0) {
             accessibilityGuide = new OverlayGuideReceiver((Activity) context);
             accessibilityGuide.startGuide();
@@ -327,7 +327,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void confirmUninstall(Context context, List itemsToUninstall) {
         // The guide is offered only while accessibility is off, at most once every 7 days,
         // until it has been declined three times
-        boolean needGuide = !(DeviceChecker.a() && SettingsHelper.isQuickUninstallOn(activity));
+        boolean needGuide = !(DeviceChecker.isSupported() && SettingsHelper.isQuickUninstallOn(activity));
         needGuide = needGuide && (DXAccessibilityService.getAccessibilityState(context) == 0);
         needGuide = needGuide && AccessibilityPrefs.getGuideDeclineCount() <= 2;
         // 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is one week measured from

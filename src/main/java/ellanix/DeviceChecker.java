@@ -49,7 +49,6 @@ public class DeviceChecker {
     public static boolean isSupportedDevice() { return isSupported(); }
     public static boolean isReady() { return isSupported(); }
     public static boolean check() { return isSupported(); }
-    public static boolean a() { return isSupported(); }
 
     /**
      * True when downloaded packages may be installed without the user: root is available and

@@ -23,7 +23,7 @@ public class UninstallThread extends Thread {
 		// A null list does nothing.
 		if (items != null) {
 			int count = items.size();
-			boolean useSilent = DeviceChecker.a()
+			boolean useSilent = DeviceChecker.isSupported()
 					&& SettingsHelper.isQuickUninstallOn(page.activity);
 			// A new uninstaller replaces page.uninstaller on every run.
 			page.uninstaller = new AccessibilityGuideManager2(
