@@ -119,19 +119,19 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void initViews() {
-        loadingView = (DXLoadingInside) b(R.id.loading_view);
+        loadingView = (DXLoadingInside) findViewById(R.id.loading_view);
         loadingView.a(0);
 
-        listContainer = b(R.id.list_container);
-        emptyView = (DXEmptyView) b(R.id.empty_view);
-        bottomButton = ((DXPageBottomButton) b(R.id.bottom_uninstall_btn));
+        listContainer = findViewById(R.id.list_container);
+        emptyView = (DXEmptyView) findViewById(R.id.empty_view);
+        bottomButton = ((DXPageBottomButton) findViewById(R.id.bottom_uninstall_btn));
         bottomButton.setText(2131690662);
         emptyView.setTips(getEmptyTipsId());
         emptyView.setImage(getEmptyImageId());
-        bottomBar = b(R.id.bottom_bar);
-        summaryText = (TextView) b(R.id.summary_text);
-        listView = (PinnedHeaderListView) b(R.id.invisible_list);
-        selectAllButton = (DXPageBottomButton) b(R.id.bottom_button);
+        bottomBar = findViewById(R.id.bottom_bar);
+        summaryText = (TextView) findViewById(R.id.summary_text);
+        listView = (PinnedHeaderListView) findViewById(R.id.invisible_list);
+        selectAllButton = (DXPageBottomButton) findViewById(R.id.bottom_button);
         selectAllButton.setText(2131690142);
         listView.setHeaderValidHeight(getResources().getDimensionPixelSize(2131165339));
 
@@ -139,12 +139,12 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         // Cancelling the progress dialog sets cancelled, which UninstallThread reads.
         progressDialog.setOnCancelListener(new CancelFlagListener(this));
 
-        sortText = (TextView) b(R.id.sort_text);
+        sortText = (TextView) findViewById(R.id.sort_text);
         // Stays disabled here; only the code that enables it lets the user open the sort menu.
         sortText.setEnabled(false);
         sortText.setText(sortNames[sortType]);
 
-        tipsView = (DxPageTips) b(R.id.tip);
+        tipsView = (DxPageTips) findViewById(R.id.tip);
 
         updateTipVisibility(activity);
     }

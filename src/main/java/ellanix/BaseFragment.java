@@ -43,7 +43,6 @@ public class BaseFragment extends Fragment {
     }
 
     public View findView(int id) { return findViewById(id); }
-    public View b(int id) { return findViewById(id); }
 
     /**
      * The back key while the fragment is shown; true when the fragment handled it, false leaves
