@@ -221,10 +221,10 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     }
 
     protected void refreshSelectAllState() {
-        // With an empty list the button shows its own text and is turned off with a(false).
+        // With an empty list the button shows its own text and is turned off with setEnabled(false).
         if (itemCount == 0) {
             selectAllButton.setText(2131690684);
-            selectAllButton.a(false);
+            selectAllButton.setEnabled(false);
         } else {
             int count = getSelectedItems().size();
 

@@ -63,8 +63,6 @@ public class DXPageBottomButton extends LinearLayout {
         button.setEnabled(enabled);
     }
 
-    public void a(boolean enabled) { setEnabled(enabled); }
-
     /**
      * The panel around the select-all checkbox; it takes its own clicks.
      */
