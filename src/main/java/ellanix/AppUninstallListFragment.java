@@ -120,7 +120,7 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     protected void initViews() {
         loadingView = (DXLoadingInside) findViewById(R.id.loading_view);
-        loadingView.a(0);
+        loadingView.setProgress(0);
 
         listContainer = findViewById(R.id.list_container);
         emptyView = (DXEmptyView) findViewById(R.id.empty_view);

@@ -53,6 +53,4 @@ public class DXLoadingInside extends LinearLayout {
         progressView.setText(getContext().getString(R.string.dx_loading_percent, percent));
         progressView.setVisibility(View.VISIBLE);
     }
-
-    public void a(int percent) { setProgress(percent); }
 }
