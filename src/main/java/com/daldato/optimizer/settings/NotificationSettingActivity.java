@@ -55,14 +55,14 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     /**
      * Carries only the delayed toast messages.
      */
-    private Handler a;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903488);
 
-        a = new UiHandler(this);
+        handler = new UiHandler(this);
 
         initViews();
         handleFromIntent();
@@ -315,8 +315,8 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     private void showDelayedMessage(int msgId) {
         // arg1 carries the string id that handleMessage toasts, and arg2 is unused. The toast
         // appears 100 ms later.
-        Message msg = a.obtainMessage(MSG_TOAST, msgId, -1);
-        a.sendMessageDelayed(msg, 100);
+        Message msg = handler.obtainMessage(MSG_TOAST, msgId, -1);
+        handler.sendMessageDelayed(msg, 100);
     }
 
     private static final int MSG_TOAST = 1;
