@@ -10,9 +10,9 @@ class ExitAnimListener extends AnimatorListenerAdapter {
     final SuperModeActivity activity;
     final boolean success;
 
-    ExitAnimListener(SuperModeActivity superModeActivity, boolean z) {
+    ExitAnimListener(SuperModeActivity superModeActivity, boolean success) {
         this.activity = superModeActivity;
-        this.success = z;
+        this.success = success;
     }
 
     @Override

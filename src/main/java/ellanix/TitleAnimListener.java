@@ -7,9 +7,9 @@ class TitleAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
     final String title;
 
-    TitleAnimListener(MainFragment activity, String str) {
+    TitleAnimListener(MainFragment activity, String title) {
         this.activity = activity;
-        this.title = str;
+        this.title = title;
     }
 
     /**
