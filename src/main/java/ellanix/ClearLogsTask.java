@@ -27,7 +27,7 @@ class ClearLogsTask extends AsyncTask<Void, Void, Void> {
     /**
      * Clears both stored logs and stored labels.
      */
-    protected Void clearInBackground(Void... arg0) {
+    protected Void clearInBackground(Void... params) {
         fragment.logsManager.clearLogs();
         fragment.labelManager.clear();
         return null;

@@ -54,7 +54,7 @@ public class SpamLoadTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         // 取消标识
         if (cancelled) {
             return null;
