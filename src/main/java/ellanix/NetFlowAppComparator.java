@@ -17,15 +17,15 @@ public class NetFlowAppComparator implements Comparator
     private Collator collator;
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareApps((AppTrafficItem)obj, (AppTrafficItem)obj1);
+        return compareApps((AppTrafficItem)first, (AppTrafficItem)second);
     }
 
-    public NetFlowAppComparator(NetFLowFloatMainActivity naactivity)
+    public NetFlowAppComparator(NetFLowFloatMainActivity netFlowActivity)
     {
         super();
-        activity = naactivity;
+        activity = netFlowActivity;
         // The collator uses the default locale at construction time.
         collator = Collator.getInstance();
     }

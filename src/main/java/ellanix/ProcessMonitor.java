@@ -148,10 +148,10 @@ public class ProcessMonitor implements Handler.Callback {
      * Locks the same set as setProcessActive, so the size check sees completed updates.
      */
     private static boolean hasActiveTokens() {
-        boolean z;
+        boolean hasTokens;
         synchronized (activeTokens) {
-            z = activeTokens.size() > 0;
+            hasTokens = activeTokens.size() > 0;
         }
-        return z;
+        return hasTokens;
     }
 }

@@ -49,8 +49,8 @@ public class TrashScanCallback implements TrashScanListener {
         // running and the item is app or uninstalled-app trash. Index 1 gives the added size.
         if ((!(StorageCleanActivity.getTrashScanManager(activity).isAvailable() && StorageCleanActivity.isScanning(activity)))
                 || ((trashType != TrashType.APP_TRASH_FILE) && (trashType != TrashType.UNINSTALLED_APP))) {
-            long[] ar = ConfirmDialogHelper.getItemSizes(trashItem);
-            StorageCleanActivity.addScannedTotalSize(activity, ar[1]);
+            long[] sizes = ConfirmDialogHelper.getItemSizes(trashItem);
+            StorageCleanActivity.addScannedTotalSize(activity, sizes[1]);
         }
         // Items arriving within 300 ms of the last post still count above but are not sent to the
         // UI.
