@@ -130,21 +130,21 @@ public final class DownloadObserver
   
   private void notifyFinished(DownloadInfoOut info)
   {
-    int i = 40;
-    boolean bool = false;
-    String str = null;
+    int resultCode = 40;
+    boolean success = false;
+    String filePath = null;
     if (info == null)
     {
-      str = null;
-      bool = false;
+      filePath = null;
+      success = false;
     }
     else
     {
       // Only state 6 counts as success and gets the path from buildFilePath; other states get the
       // path from getCurrentFilePath.
-      bool = info.state == 6;
-      str = bool ? DownloadUtils.buildFilePath(info) : DownloadUtils.getCurrentFilePath(info);
-      i = info.resultCode;
+      success = info.state == 6;
+      filePath = success ? DownloadUtils.buildFilePath(info) : DownloadUtils.getCurrentFilePath(info);
+      resultCode = info.resultCode;
     }
     synchronized (this.listeners)
     {
@@ -153,7 +153,7 @@ public final class DownloadObserver
       {
         DownloadListener listener = (DownloadListener)this.listeners.get(k);
         if (listener != null) {
-          listener.onFinished(str, bool, info == null ? 5 : info.state, info == null ? null : info.apkUrl, i);
+          listener.onFinished(filePath, success, info == null ? 5 : info.state, info == null ? null : info.apkUrl, resultCode);
         }
       }
       // With the unregistering below, each listener hears at most one finish; later interest needs
