@@ -77,14 +77,14 @@ public class HttpPool {
 					maxPostThreads, queueType);
 		}
 
-		String str = "";
+		String paramValues = "";
 		if (DeviceInfo.logEnabled) {
 			for (NameValuePair pair : (ArrayList<NameValuePair>) params) {
-				str = str + pair.getValue();
+				paramValues = paramValues + pair.getValue();
 			}
 		}
 
-		Logger4.debug("HttpPool", "========= submitPost value: " + str);
+		Logger4.debug("HttpPool", "========= submitPost value: " + paramValues);
 		HttpTaskRunner r = new HttpTaskRunner(this.appContext);
 		r.queuePost(url, action, params, responseListener);
 		postExecutor.execute(r);
@@ -114,11 +114,11 @@ public class HttpPool {
 			while (iterator.hasNext()) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				String key = (String) entry.getKey();
-				Object obj = (JSONObject) entry.getValue();
-				if (obj == null) {
-					obj = "";
+				Object value = (JSONObject) entry.getValue();
+				if (value == null) {
+					value = "";
 				}
-				requestParam.put(key, obj);
+				requestParam.put(key, value);
 			}
 			nameValuePairList.add(new BasicNameValuePair("request", requestParam
 					.toString()));
