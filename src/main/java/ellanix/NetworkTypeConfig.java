@@ -106,11 +106,11 @@ public class NetworkTypeConfig extends BaseNetworkConfig {
                 };
                 // Reflective call taking network type, feature and slot. A missing method, an
                 // exception or a non-Integer result falls through to the base class.
-                Object obj = cm.getClass()
+                Object result = cm.getClass()
                         .getMethod("startUsingNetworkFeatureGemini", argTypes)
                         .invoke(cm, getNetworkType(slotId), getNetworkFeature(slotId), slotId);
-                if (obj instanceof Integer)
-                    return ((Integer) obj).intValue();
+                if (result instanceof Integer)
+                    return ((Integer) result).intValue();
             } catch (Throwable t) {
             }
         }
@@ -132,11 +132,11 @@ public class NetworkTypeConfig extends BaseNetworkConfig {
                         int.class, String.class, int.class
                 };
                 // Same fallback rules as startNetworkFeature.
-                Object obj = cm.getClass()
+                Object result = cm.getClass()
                         .getMethod("stopUsingNetworkFeatureGemini", argTypes)
                         .invoke(cm, getNetworkType(slotId), getNetworkFeature(slotId), slotId);
-                if (obj instanceof Integer)
-                    return ((Integer) obj).intValue();
+                if (result instanceof Integer)
+                    return ((Integer) result).intValue();
             } catch (Throwable t) {
             }
         }
@@ -156,19 +156,19 @@ public class NetworkTypeConfig extends BaseNetworkConfig {
         boolean mobileDataEnabled = false;
         try {
             Method method = cm.getClass().getMethod("getMobileDataEnabled");
-            Object obj = method.invoke(cm);
-            if (obj instanceof Boolean) {
-                mobileDataEnabled = (Boolean) obj;
+            Object enabled = method.invoke(cm);
+            if (enabled instanceof Boolean) {
+                mobileDataEnabled = (Boolean) enabled;
             } else {
                 mobileDataEnabled = false;
             }
 
             // A true global flag is final. The per-slot query runs only for slots 0 and 1.
             if (!mobileDataEnabled && (slotId == 0 || slotId == 1)) {
-                Method method2 = cm.getClass().getMethod("getMobileDataEnabledGemini", int.class);
-                Object obj2 = method2.invoke(cm, slotId);
-                if (obj2 instanceof Boolean) {
-                    mobileDataEnabled = (Boolean) obj2;
+                Method slotMethod = cm.getClass().getMethod("getMobileDataEnabledGemini", int.class);
+                Object slotEnabled = slotMethod.invoke(cm, slotId);
+                if (slotEnabled instanceof Boolean) {
+                    mobileDataEnabled = (Boolean) slotEnabled;
                 }
             }
         } catch (Exception e) {
