@@ -222,19 +222,19 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int state) {
-        // state is the page index, which maps one-to-one onto mediaItems because of how
+    public void onPageSelected(int position) {
+        // position is the page index, which maps one-to-one onto mediaItems because of how
         // reloadImages builds the list.
-        currentItem = (MediaTrashItem) folderItem.mediaItems.get(state);
+        currentItem = (MediaTrashItem) folderItem.mediaItems.get(position);
         gallery.resetDisplayBitmap();
 
         selectCheckBox.setChecked(currentItem.isSelected);
 
-        positionText.setText(getString(R.string.space_image_position, state + 1,
+        positionText.setText(getString(R.string.space_image_position, position + 1,
                 folderItem.mediaItems.size()));
 
     }
@@ -244,15 +244,15 @@ public class SpaceImageActivity extends BaseActivity implements View.OnClickList
     }
 
     /** Accessors for the delete helpers. */
-    public static void deleteCurrentImage(SpaceImageActivity a) { a.deleteImage(); }
+    public static void deleteCurrentImage(SpaceImageActivity activity) { activity.deleteImage(); }
 
     /** After a delete: closes the dialog; with no image left the screen closes, else it shows the rest. */
-    public static void onImageDeleted(SpaceImageActivity a) {
-        a.progressDialog.dismiss();
-        if (a.folderItem.mediaItems.isEmpty()) {
-            a.finish();
+    public static void onImageDeleted(SpaceImageActivity activity) {
+        activity.progressDialog.dismiss();
+        if (activity.folderItem.mediaItems.isEmpty()) {
+            activity.finish();
             return;
         }
-        a.reloadImages(false, false);
+        activity.reloadImages(false, false);
     }
 }
