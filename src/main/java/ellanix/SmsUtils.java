@@ -272,8 +272,8 @@ public class SmsUtils {
         builder.append(String.valueOf(province)).append(",").append(String.valueOf(carrier));
         String[] supportedList = ctx.getResources().getStringArray(R.array.sms_supported_list);
         boolean supported = false;
-        for (String str : supportedList) {
-            if (str.equals(builder.toString())) {
+        for (String supportedPair : supportedList) {
+            if (supportedPair.equals(builder.toString())) {
                 supported = true;
                 break;
             }
@@ -350,8 +350,8 @@ public class SmsUtils {
                     }
                 }
             }
-            String joinStrings = joinStrings(segments);
-            return joinStrings;
+            String message = joinStrings(segments);
+            return message;
         }
         return null;
     }
