@@ -90,12 +90,12 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
             signature = bean.appUrl;
         }
 
-        JSONObject jSONObject = new JSONObject();
+        JSONObject cardInfo = new JSONObject();
         try {
-            jSONObject.put("card id", cardId);
-            jSONObject.put("install type", installType);
-            jSONObject.put("auto download", autoDownload);
-            StatsReporter.getInstance(getContext()).report("re_card_app_info", jSONObject);
+            cardInfo.put("card id", cardId);
+            cardInfo.put("install type", installType);
+            cardInfo.put("auto download", autoDownload);
+            StatsReporter.getInstance(getContext()).report("re_card_app_info", cardInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -136,11 +136,11 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
         task2 = buildTask();
         if (task2 != null) {
             downloadManager = ConfigManager.getDownloadManager(getContext());
-            DownloadInfoOut localTask = downloadManager.getTask(task2.project, task2.pkgName);
-            if (localTask != null && localTask.apkUrl.equals(task2.apkUrl)) {
-                status = localTask.state;
-                progressPercent = DownloadHelper.calcPercent(localTask.apkSize, localTask.downloadedSize);
-                task2 = localTask;
+            DownloadInfoOut existingTask = downloadManager.getTask(task2.project, task2.pkgName);
+            if (existingTask != null && existingTask.apkUrl.equals(task2.apkUrl)) {
+                status = existingTask.state;
+                progressPercent = DownloadHelper.calcPercent(existingTask.apkSize, existingTask.downloadedSize);
+                task2 = existingTask;
             }
             resetProgress();
             if (status == 2 || status == 7 || status == 1) {
@@ -400,9 +400,9 @@ public class AppCard extends BaseCard2 implements View.OnClickListener, ItemList
     private String getApkPath(Context context) {
         String predlPath = null;
         if (!TextUtils.isEmpty(pkgName)) {
-            String tmp = RecommendProvider.getPredlPath(context, pkgName);
-            if (!TextUtils.isEmpty(tmp)) {
-                predlPath = tmp;
+            String storedPath = RecommendProvider.getPredlPath(context, pkgName);
+            if (!TextUtils.isEmpty(storedPath)) {
+                predlPath = storedPath;
             }
         }
         return predlPath;
