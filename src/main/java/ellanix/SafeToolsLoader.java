@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * keys below have cache slots.
  */
 public class SafeToolsLoader {
-    private static List queryToolboxCache(Context context, String str, String str2) {
-        return CmsRecommendFetcher.getInstance(context).loadList(str, str2);
+    private static List queryToolboxCache(Context context, String category, String group) {
+        return CmsRecommendFetcher.getInstance(context).loadList(category, group);
     }
 
     public static List getToolboxV3(Context context) {
@@ -45,27 +45,27 @@ public class SafeToolsLoader {
      * also gives nothing, the result is null, or the empty parsed list, so callers must handle
      * both.
      */
-    public static List loadTabItems(Context context, String str) {
-        List parseMaterialGroups;
-        String readTabCache = readTabCache(context, str);
-        if (!TextUtils.isEmpty(readTabCache)) {
+    public static List loadTabItems(Context context, String tabKey) {
+        List cachedGroups;
+        String cachedJson = readTabCache(context, tabKey);
+        if (!TextUtils.isEmpty(cachedJson)) {
             try {
-                parseMaterialGroups = TBJsonUtils.parseMaterialGroups(readTabCache);
+                cachedGroups = TBJsonUtils.parseMaterialGroups(cachedJson);
             } catch (JSONException e) {
                 e.printStackTrace();
-                parseMaterialGroups = null;
+                cachedGroups = null;
             }
         } else {
-            parseMaterialGroups = null;
+            cachedGroups = null;
         }
-        List list2 = parseMaterialGroups;
+        List groups = cachedGroups;
         // An empty parsed list is refetched just like a missing one.
-        if (list2 == null || list2.size() <= 0) {
+        if (groups == null || groups.size() <= 0) {
             // Cached groups are missing, rebuild them from the toolbox data
-            List queryToolboxCache = queryToolboxCache(context, "toolbox", str);
-            if (queryToolboxCache != null && queryToolboxCache.size() > 0) {
-                List arrayList = new ArrayList();
-                Iterator it = queryToolboxCache.iterator();
+            List topicItems = queryToolboxCache(context, "toolbox", tabKey);
+            if (topicItems != null && topicItems.size() > 0) {
+                List newGroups = new ArrayList();
+                Iterator it = topicItems.iterator();
                 while (it.hasNext()) {
                     // Every fetched element is cast to ToolboxTopicItem, so any other element type
                     // throws ClassCastException here.
@@ -78,84 +78,84 @@ public class SafeToolsLoader {
                     materialGroupItem.description = toolboxTopicItem.description;
                     // The tab key is kept so loadGroupItems can fetch this group's page under the
                     // same tab.
-                    materialGroupItem.tabKey = str;
+                    materialGroupItem.tabKey = tabKey;
                     materialGroupItem.type = toolboxTopicItem.type;
                     if (toolboxTopicItem.stats != null) {
                         // optInt gives 0 when "total" is absent.
                         materialGroupItem.itemCount = toolboxTopicItem.stats.optInt("total");
                     }
-                    JSONObject jSONObject = null;
+                    JSONObject extra = null;
                     try {
                         // A malformed extraJson is only logged and leaves exchangeType unset.
                         // Without it, saveExchangeCache and readCacheByExchangeType find no cache
                         // slot for this group.
-                        jSONObject = new JSONObject(toolboxTopicItem.extraJson);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                        extra = new JSONObject(toolboxTopicItem.extraJson);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    if (jSONObject != null) {
-                        materialGroupItem.exchangeType = jSONObject.optString("classType", "");
+                    if (extra != null) {
+                        materialGroupItem.exchangeType = extra.optString("classType", "");
                     }
                     if (toolboxTopicItem.imageGroups != null) {
                         // Only image group 3 is used; its first entry becomes the group image.
-                        List list3 = (List) toolboxTopicItem.imageGroups.get(3);
-                        if (list3 != null && list3.size() > 0) {
-                            materialGroupItem.imageUrl = ((ToolboxImageItem) list3.get(0)).url;
+                        List images = (List) toolboxTopicItem.imageGroups.get(3);
+                        if (images != null && images.size() > 0) {
+                            materialGroupItem.imageUrl = ((ToolboxImageItem) images.get(0)).url;
                         }
                     }
-                    arrayList.add(materialGroupItem);
+                    newGroups.add(materialGroupItem);
                 }
-                list2 = arrayList;
+                groups = newGroups;
                 // The check time is stamped only after a rebuild that produced groups.
                 ToolboxPrefs.setCheckTime(context, System.currentTimeMillis());
                 // Keys outside the four known tabs are not written, so they are refetched on every
                 // call.
-                writeTabCache(context, str, list2);
+                writeTabCache(context, tabKey, groups);
             }
         }
-        return list2;
+        return groups;
     }
 
     /**
      * Maps a tab key to its prefs slot. Unknown keys give null, which loadTabItems treats as no
      * cache.
      */
-    private static String readTabCache(Context context, String str) {
-        String str2 = null;
-        if (str.equals("toolbox_v3")) {
-            str2 = ToolboxPrefs.getRecommendGroupJson(context);
-        } else if (str.equals("toolbox_topic")) {
-            str2 = ToolboxPrefs.getTopicGroupJson(context);
-        } else if (str.equals("toolbox_game")) {
-            str2 = ToolboxPrefs.getGameGroupJson(context);
-        } else if (str.equals("toolbox_application")) {
-            str2 = ToolboxPrefs.getApplicationGroupJson(context);
+    private static String readTabCache(Context context, String tabKey) {
+        String json = null;
+        if (tabKey.equals("toolbox_v3")) {
+            json = ToolboxPrefs.getRecommendGroupJson(context);
+        } else if (tabKey.equals("toolbox_topic")) {
+            json = ToolboxPrefs.getTopicGroupJson(context);
+        } else if (tabKey.equals("toolbox_game")) {
+            json = ToolboxPrefs.getGameGroupJson(context);
+        } else if (tabKey.equals("toolbox_application")) {
+            json = ToolboxPrefs.getApplicationGroupJson(context);
         }
-        return str2;
+        return json;
     }
 
     /**
      * Writes nothing for an empty list or a failed serialization, so any older cached value stays
      * in place.
      */
-    private static void writeTabCache(Context context, String str, List list) {
-        String str2 = null;
+    private static void writeTabCache(Context context, String tabKey, List list) {
+        String json = null;
         if (list != null && list.size() > 0) {
             try {
-                str2 = TBJsonUtils.toMaterialGroupJson(list);
+                json = TBJsonUtils.toMaterialGroupJson(list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (!TextUtils.isEmpty(str2)) {
-            if (str.equals("toolbox_v3")) {
-                ToolboxPrefs.setRecommendGroupJson(context, str2);
-            } else if (str.equals("toolbox_topic")) {
-                ToolboxPrefs.setTopicGroupJson(context, str2);
-            } else if (str.equals("toolbox_game")) {
-                ToolboxPrefs.setGameGroupJson(context, str2);
-            } else if (str.equals("toolbox_application")) {
-                ToolboxPrefs.setApplicationGroupJson(context, str2);
+        if (!TextUtils.isEmpty(json)) {
+            if (tabKey.equals("toolbox_v3")) {
+                ToolboxPrefs.setRecommendGroupJson(context, json);
+            } else if (tabKey.equals("toolbox_topic")) {
+                ToolboxPrefs.setTopicGroupJson(context, json);
+            } else if (tabKey.equals("toolbox_game")) {
+                ToolboxPrefs.setGameGroupJson(context, json);
+            } else if (tabKey.equals("toolbox_application")) {
+                ToolboxPrefs.setApplicationGroupJson(context, json);
             }
         }
     }
@@ -166,21 +166,21 @@ public class SafeToolsLoader {
      * otherwise a list that may be empty.
      */
     public static List loadGroupItems(Context context, MaterialGroupItem materialGroupItem) {
-        List arrayList;
-        List loadListPage = CmsRecommendFetcher.getInstance(context).loadListPage("toolbox", materialGroupItem.tabKey, materialGroupItem.id, 300);
-        List arrayList2 = null;
-        if (loadListPage != null && loadListPage.size() > 0) {
-            List arrayList3 = new ArrayList();
+        List items;
+        List pageItems = CmsRecommendFetcher.getInstance(context).loadListPage("toolbox", materialGroupItem.tabKey, materialGroupItem.id, 300);
+        List result = null;
+        if (pageItems != null && pageItems.size() > 0) {
+            List converted = new ArrayList();
             if (materialGroupItem.type == 102) {
-                CmsItem toolboxItem = (CmsItem) loadListPage.get(0);
+                CmsItem toolboxItem = (CmsItem) pageItems.get(0);
                 if ((toolboxItem instanceof ToolboxAppTopicItem)) {
-                    TBConfigItem convertTopicItem = convertTopicItem((ToolboxAppTopicItem) toolboxItem);
-                    if (convertTopicItem != null) {
-                        arrayList3.add(convertTopicItem);
+                    TBConfigItem configItem = convertTopicItem((ToolboxAppTopicItem) toolboxItem);
+                    if (configItem != null) {
+                        converted.add(configItem);
                     }
                 }
             } else {
-                Iterator it = loadListPage.iterator();
+                Iterator it = pageItems.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
@@ -190,23 +190,23 @@ public class SafeToolsLoader {
                         ToolboxAppItem toolboxAppItem = (ToolboxAppItem) next;
                         // Passing false skips the root and signature fields and drops apps without
                         // image group 1.
-                        TBConfigItem convertAppItem = convertAppItem(toolboxAppItem, false, false);
-                        if (convertAppItem != null) {
+                        TBConfigItem configItem = convertAppItem(toolboxAppItem, false, false);
+                        if (configItem != null) {
                             // Each item carries the pid, tid, group id and app id so it can be
                             // traced back to its group.
-                            convertAppItem.idJson = TBJsonUtils.buildIdsJson(materialGroupItem.pid, materialGroupItem.tid, materialGroupItem.id, toolboxAppItem.id);
-                            arrayList3.add(convertAppItem);
+                            configItem.idJson = TBJsonUtils.buildIdsJson(materialGroupItem.pid, materialGroupItem.tid, materialGroupItem.id, toolboxAppItem.id);
+                            converted.add(configItem);
                         }
                     }
                 }
             }
-            arrayList = arrayList3;
-            arrayList2 = arrayList;
+            items = converted;
+            result = items;
             // Caching happens only when the fetch returned data. An empty converted list is not
             // stored because toJsonString gives null for it.
-            saveExchangeCache(context, materialGroupItem, arrayList2);
+            saveExchangeCache(context, materialGroupItem, result);
         }
-        return arrayList2;
+        return result;
     }
 
     /**
@@ -232,15 +232,15 @@ public class SafeToolsLoader {
      * Returns null for an empty list or a failed serialization.
      */
     private static String toJsonString(List list) {
-        String str = null;
+        String json = null;
         if (list.size() > 0) {
             try {
-                str = TBJsonUtils.toConfigItemsJson(list);
+                json = TBJsonUtils.toConfigItemsJson(list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return json;
     }
 
     /**
@@ -251,26 +251,26 @@ public class SafeToolsLoader {
     public static List loadFilteredItems(Context context, MaterialGroupItem materialGroupItem) {
         List list = null;
         if (materialGroupItem != null) {
-            List readItemCache = readItemCache(context, materialGroupItem);
-            if (readItemCache == null || readItemCache.size() == 0) {
-                readItemCache = loadGroupItems(context, materialGroupItem);
+            List cachedItems = readItemCache(context, materialGroupItem);
+            if (cachedItems == null || cachedItems.size() == 0) {
+                cachedItems = loadGroupItems(context, materialGroupItem);
             }
-            list = readItemCache;
+            list = cachedItems;
             if (list != null) {
-                List arrayList = new ArrayList();
-                boolean readConfigFlag = ConfigUtils.readConfigFlag(context, "filter_assist", false);
-                if (readConfigFlag) {
+                List filtered = new ArrayList();
+                boolean filterAssist = ConfigUtils.readConfigFlag(context, "filter_assist", false);
+                if (filterAssist) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        TBConfigItem tBConfigItem = (TBConfigItem) it.next();
-                        if (!"com.baidu.appsearch".equals(tBConfigItem.pkgName)) {
-                            arrayList.add(tBConfigItem);
+                        TBConfigItem configItem = (TBConfigItem) it.next();
+                        if (!"com.baidu.appsearch".equals(configItem.pkgName)) {
+                            filtered.add(configItem);
                         }
                     }
                 } else {
-                    arrayList = list;
+                    filtered = list;
                 }
-                return arrayList;
+                return filtered;
             }
         }
         return list;
@@ -284,21 +284,21 @@ public class SafeToolsLoader {
      * A null or unknown exchange type reads nothing. That case, an empty value and a parse failure
      * all return null.
      */
-    public static List readCacheByExchangeType(Context context, String str) {
-        String str2 = null;
-        if ("toolbox_app_exchange".equals(str)) {
-            str2 = ToolboxPrefs.getRecommendList(context);
-        } else if ("toolbox_type_single_topic".equals(str)) {
-            str2 = ToolboxPrefs.getSingleTopic(context);
-        } else if ("toolbox_type_game".equals(str)) {
-            str2 = ToolboxPrefs.getGameList(context);
-        } else if ("toolbox_type_application".equals(str)) {
-            str2 = ToolboxPrefs.getApplicationList(context);
+    public static List readCacheByExchangeType(Context context, String exchangeType) {
+        String json = null;
+        if ("toolbox_app_exchange".equals(exchangeType)) {
+            json = ToolboxPrefs.getRecommendList(context);
+        } else if ("toolbox_type_single_topic".equals(exchangeType)) {
+            json = ToolboxPrefs.getSingleTopic(context);
+        } else if ("toolbox_type_game".equals(exchangeType)) {
+            json = ToolboxPrefs.getGameList(context);
+        } else if ("toolbox_type_application".equals(exchangeType)) {
+            json = ToolboxPrefs.getApplicationList(context);
         }
         List list = null;
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                list = TBJsonUtils.parseConfigItems(str2);
+                list = TBJsonUtils.parseConfigItems(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -315,129 +315,129 @@ public class SafeToolsLoader {
         List list = toolboxAppTopicItem.imageGroups != null ? (List) toolboxAppTopicItem.imageGroups.get(3) : null;
         if (list != null && list.size() != 0) {
             // Pick the icon and banner urls by image size
-            String str = ((ToolboxImageItem) list.get(0)).url;
-            String str2 = null;
-            String str3 = null;
-            String str4 = null;
+            String fallbackIconUrl = ((ToolboxImageItem) list.get(0)).url;
+            String iconUrl = null;
+            String fallbackBannerUrl = null;
+            String bannerUrl = null;
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 ToolboxImageItem toolboxImageItem = (ToolboxImageItem) it.next();
                 if ("140*140".equals(toolboxImageItem.sizeKey)) {
-                    str2 = toolboxImageItem.url;
+                    iconUrl = toolboxImageItem.url;
                 } else if ("72*72".equals(toolboxImageItem.sizeKey)) {
-                    str = toolboxImageItem.url;
+                    fallbackIconUrl = toolboxImageItem.url;
                 } else if ("456*96".equals(toolboxImageItem.sizeKey)) {
-                    str3 = toolboxImageItem.url;
+                    fallbackBannerUrl = toolboxImageItem.url;
                 } else if ("96*96".equals(toolboxImageItem.sizeKey)) {
-                    str = toolboxImageItem.url;
+                    fallbackIconUrl = toolboxImageItem.url;
                 } else if ("592*125".equals(toolboxImageItem.sizeKey)) {
-                    str4 = toolboxImageItem.url;
+                    bannerUrl = toolboxImageItem.url;
                 }
             }
-            if (str2 == null) {
-                str2 = str;
+            if (iconUrl == null) {
+                iconUrl = fallbackIconUrl;
             }
-            if (str4 == null) {
-                str4 = str3;
+            if (bannerUrl == null) {
+                bannerUrl = fallbackBannerUrl;
             }
-            TBConfigItem tBConfigItem2 = new TBConfigItem();
-            tBConfigItem2.pkgType = 0;
-            tBConfigItem2.subType = toolboxAppTopicItem.subType;
-            tBConfigItem2.pkgName = toolboxAppTopicItem.pkgName;
-            tBConfigItem2.appName = toolboxAppTopicItem.appName;
-            tBConfigItem2.appIconUrl = str2;
-            tBConfigItem2.bannerUrl = str4;
+            TBConfigItem configItem = new TBConfigItem();
+            configItem.pkgType = 0;
+            configItem.subType = toolboxAppTopicItem.subType;
+            configItem.pkgName = toolboxAppTopicItem.pkgName;
+            configItem.appName = toolboxAppTopicItem.appName;
+            configItem.appIconUrl = iconUrl;
+            configItem.bannerUrl = bannerUrl;
             try {
                 // A bad configJson is logged and leaves needRoot at its default.
-                tBConfigItem2.needRoot = new JSONObject(toolboxAppTopicItem.configJson).optBoolean("isRoot", false);
+                configItem.needRoot = new JSONObject(toolboxAppTopicItem.configJson).optBoolean("isRoot", false);
             } catch (Exception e) {
                 Logger4.warn("DX3YToolbox", "not expected json: " + toolboxAppTopicItem.rawJson, e);
             }
-            return tBConfigItem2;
+            return configItem;
         }
         return null;
     }
 
     /**
      * Returns null for a null item, or when minSdkVersion exceeds the running SDK level. It also
-     * returns null without image group 1 unless z2 is set. z adds isRoot and signmd5. z2 keeps
+     * returns null without image group 1 unless allowNoImages is set. includeRootAndSign adds isRoot and signmd5. allowNoImages keeps
      * items without images and embeds a fallback icon when no icon url was found.
      */
-    public static TBConfigItem convertAppItem(ToolboxAppItem toolboxAppItem, boolean z, boolean z2) {
+    public static TBConfigItem convertAppItem(ToolboxAppItem toolboxAppItem, boolean includeRootAndSign, boolean allowNoImages) {
         // optInt gives 0 when minSdkVersion is missing, so such items always pass this check.
         if (toolboxAppItem == null || toolboxAppItem.attributes.optInt("minSdkVersion") > Build.VERSION.SDK_INT) {
             return null;
         }
         List list = toolboxAppItem.imageGroups != null ? (List) toolboxAppItem.imageGroups.get(1) : null;
-        if (z2 || (list != null && list.size() != 0)) {
-            // With z2 and no image list, the icon stays "" and the banner null. That empty icon
+        if (allowNoImages || (list != null && list.size() != 0)) {
+            // With allowNoImages and no image list, the icon stays "" and the banner null. That empty icon
             // triggers the embedded icon below.
-            String str2 = "";
-            String str3 = null;
+            String iconUrl = "";
+            String bannerUrl = null;
             if (list != null && list.size() != 0) {
                 // Pick the icon and banner urls by image size
-                String str4 = ((ToolboxImageItem) list.get(0)).url;
-                String str = null;
-                str2 = null;
+                String fallbackIconUrl = ((ToolboxImageItem) list.get(0)).url;
+                String fallbackBannerUrl = null;
+                iconUrl = null;
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     ToolboxImageItem toolboxImageItem = (ToolboxImageItem) it.next();
                     // The icon is 140*140, else the last 72*72 or 96*96, else the first image. The
                     // banner is 640*268, else 480*201.
                     if ("140*140".equals(toolboxImageItem.sizeKey)) {
-                        str2 = toolboxImageItem.url;
+                        iconUrl = toolboxImageItem.url;
                     } else if ("72*72".equals(toolboxImageItem.sizeKey)) {
-                        str4 = toolboxImageItem.url;
+                        fallbackIconUrl = toolboxImageItem.url;
                     } else if ("480*201".equals(toolboxImageItem.sizeKey)) {
-                        str = toolboxImageItem.url;
+                        fallbackBannerUrl = toolboxImageItem.url;
                     } else if ("96*96".equals(toolboxImageItem.sizeKey)) {
-                        str4 = toolboxImageItem.url;
+                        fallbackIconUrl = toolboxImageItem.url;
                     } else if ("640*268".equals(toolboxImageItem.sizeKey)) {
-                        str3 = toolboxImageItem.url;
+                        bannerUrl = toolboxImageItem.url;
                     }
                 }
-                if (str2 == null) {
-                    str2 = str4;
+                if (iconUrl == null) {
+                    iconUrl = fallbackIconUrl;
                 }
-                if (str3 == null) {
-                    str3 = str;
+                if (bannerUrl == null) {
+                    bannerUrl = fallbackBannerUrl;
                 }
             }
-            TBConfigItem tBConfigItem = new TBConfigItem();
-            tBConfigItem.pkgType = 1;
-            tBConfigItem.pkgName = toolboxAppItem.pkgName;
-            tBConfigItem.appName = toolboxAppItem.appName;
-            if (z2 && (str2 == null || str2.length() == 0)) {
-                tBConfigItem.appIconEmbedded = 2130837871;
+            TBConfigItem configItem = new TBConfigItem();
+            configItem.pkgType = 1;
+            configItem.pkgName = toolboxAppItem.pkgName;
+            configItem.appName = toolboxAppItem.appName;
+            if (allowNoImages && (iconUrl == null || iconUrl.length() == 0)) {
+                configItem.appIconEmbedded = 2130837871;
             }
-            tBConfigItem.appIconUrl = str2;
-            tBConfigItem.appDesc = toolboxAppItem.appDesc;
-            tBConfigItem.updateDesc = toolboxAppItem.attributes.optString("versionDesc", null);
-            tBConfigItem.versionCode = toolboxAppItem.versionCode;
-            tBConfigItem.versionName = toolboxAppItem.versionName;
-            tBConfigItem.pkgSize = toolboxAppItem.pkgSize;
-            tBConfigItem.pkgUrl = toolboxAppItem.pkgUrl;
-            tBConfigItem.bannerUrl = str3;
-            tBConfigItem.ratings = toolboxAppItem.attributes.optString("ratings", "");
+            configItem.appIconUrl = iconUrl;
+            configItem.appDesc = toolboxAppItem.appDesc;
+            configItem.updateDesc = toolboxAppItem.attributes.optString("versionDesc", null);
+            configItem.versionCode = toolboxAppItem.versionCode;
+            configItem.versionName = toolboxAppItem.versionName;
+            configItem.pkgSize = toolboxAppItem.pkgSize;
+            configItem.pkgUrl = toolboxAppItem.pkgUrl;
+            configItem.bannerUrl = bannerUrl;
+            configItem.ratings = toolboxAppItem.attributes.optString("ratings", "");
             // An empty extraJson leaves hasAd and flagType at their defaults.
             if (!TextUtils.isEmpty(toolboxAppItem.extraJson)) {
-                JSONObject jSONObject = null;
+                JSONObject extra = null;
                 try {
-                    jSONObject = new JSONObject(toolboxAppItem.extraJson);
+                    extra = new JSONObject(toolboxAppItem.extraJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (jSONObject != null) {
+                if (extra != null) {
                     // includeAd counts as true when absent; label gives 0 when absent.
-                    tBConfigItem.hasAd = jSONObject.optBoolean("includeAd", true);
-                    tBConfigItem.flagType = jSONObject.optInt("label");
+                    configItem.hasAd = extra.optBoolean("includeAd", true);
+                    configItem.flagType = extra.optInt("label");
                 }
             }
-            if (z) {
-                tBConfigItem.needRoot = toolboxAppItem.attributes.optBoolean("isRoot", false);
-                tBConfigItem.appSign = toolboxAppItem.attributes.optString("signmd5", null);
+            if (includeRootAndSign) {
+                configItem.needRoot = toolboxAppItem.attributes.optBoolean("isRoot", false);
+                configItem.appSign = toolboxAppItem.attributes.optString("signmd5", null);
             }
-            return tBConfigItem;
+            return configItem;
         }
         return null;
     }
