@@ -16,12 +16,12 @@ class PagerListener implements ItemSwapListener {
      * as text. The item there must be a TreasureBoxItem, or the cast throws.
      */
     @Override
-    public void onItemSwapped(int position, int i2) {
-        Object obj = activity.treasureAdapter.getItem(i2);
-        if (i2 == 0) {
-            StatsReporter.getInstance(activity.activity).reportCount("tbox_h_b_lf_chg", String.valueOf(((TreasureBoxItem) obj).id), Integer.valueOf(1));
-        } else if (2 == i2) {
-            StatsReporter.getInstance(activity.activity).reportCount("tbox_h_b_rg_chg", String.valueOf(((TreasureBoxItem) obj).id), Integer.valueOf(1));
+    public void onItemSwapped(int position, int to) {
+        Object item = activity.treasureAdapter.getItem(to);
+        if (to == 0) {
+            StatsReporter.getInstance(activity.activity).reportCount("tbox_h_b_lf_chg", String.valueOf(((TreasureBoxItem) item).id), Integer.valueOf(1));
+        } else if (2 == to) {
+            StatsReporter.getInstance(activity.activity).reportCount("tbox_h_b_rg_chg", String.valueOf(((TreasureBoxItem) item).id), Integer.valueOf(1));
         }
     }
 }
