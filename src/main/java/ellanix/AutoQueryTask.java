@@ -11,9 +11,9 @@ final class AutoQueryTask implements Runnable {
     final boolean isAuto;
     final Context context;
 
-    AutoQueryTask(boolean paramBoolean, Context paramContext) {
-        this.isAuto = paramBoolean;
-        this.context = paramContext;
+    AutoQueryTask(boolean isAuto, Context context) {
+        this.isAuto = isAuto;
+        this.context = context;
     }
 
     @Override

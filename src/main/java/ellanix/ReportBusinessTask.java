@@ -21,9 +21,9 @@ final class ReportBusinessTask implements Runnable {
     final Context context;
     final HashMap businessMap;
 
-    ReportBusinessTask(Context paramContext, HashMap paramHashMap) {
-        this.context = paramContext;
-        this.businessMap = paramHashMap;
+    ReportBusinessTask(Context context, HashMap businessMap) {
+        this.context = context;
+        this.businessMap = businessMap;
     }
 
     @Override
@@ -60,8 +60,8 @@ final class ReportBusinessTask implements Runnable {
                 DxbbReporter.report(this.context, reportObj);
             }
 
-        } catch (JSONException localJSONException) {
-        } catch (ReportException localReportException) {
+        } catch (JSONException e) {
+        } catch (ReportException e) {
         }
     }
 }
