@@ -6,15 +6,15 @@ public class InstallStatusComparator
     implements Comparator
 {
 
-    public InstallStatusComparator(ToolboxInstallStatusManager toolboxinstallstatusmanager)
+    public InstallStatusComparator(ToolboxInstallStatusManager manager)
     {
-        owner = toolboxinstallstatusmanager;
+        owner = manager;
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareByStatus((ToolboxItem)obj, (ToolboxItem)obj1);
+        return compareByStatus((ToolboxItem)lhs, (ToolboxItem)rhs);
     }
 
     /**
