@@ -26,7 +26,7 @@ class LoadMoreLogsTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
     }
 
-    protected Void loadMoreInBackground(Void... arg0) {
+    protected Void loadMoreInBackground(Void... params) {
         int offset;
         int end;
         int list_size;
@@ -55,10 +55,10 @@ class LoadMoreLogsTask extends AsyncTask<Void, Void, Void> {
 
                         String label = "";
                         String company = "";
-                        AchieveInfo.PhoneLabel it2 = BlockLogUtils.getPhoneLabel(fragment.context, number);
-                        if (it2 != null) {
-                            label = it2.getLabel();
-                            company = it2.getCompanyName();
+                        AchieveInfo.PhoneLabel phoneLabel = BlockLogUtils.getPhoneLabel(fragment.context, number);
+                        if (phoneLabel != null) {
+                            label = phoneLabel.getLabel();
+                            company = phoneLabel.getCompanyName();
                         }
                         if (TextUtils.isEmpty(company)) {
                             company = item.mStrangerLogsViewItem.getPublicLocation();
