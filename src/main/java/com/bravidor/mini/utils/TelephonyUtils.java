@@ -93,7 +93,7 @@ public class TelephonyUtils {
     }
 
     private static String getStreamLines(InputStream stream) {
-        String str = null;
+        String content = null;
         try {
             InputStreamReader in = new InputStreamReader(stream);
             StringBuffer outBuffer = new StringBuffer();
@@ -102,24 +102,24 @@ public class TelephonyUtils {
             while ((num = in.read(buff)) != -1) {
                 outBuffer.append(buff, 0, num);
             }
-            str = outBuffer.toString();
+            content = outBuffer.toString();
         } catch (Exception e) {
         }
-        return str;
+        return content;
     }
 
     private static InputStream runShell(String cmd) {
         InputStream stream = null;
         try {
-            Process localProcess = Runtime.getRuntime().exec("sh");
-            OutputStream stdin = localProcess.getOutputStream();
+            Process process = Runtime.getRuntime().exec("sh");
+            OutputStream stdin = process.getOutputStream();
             DataOutputStream out = new DataOutputStream(stdin);
             out.writeBytes("exec " + cmd + "\n");
             out.close();
-            localProcess.waitFor();
-            localProcess.getErrorStream().close();
+            process.waitFor();
+            process.getErrorStream().close();
 
-            InputStream stdout = localProcess.getInputStream();
+            InputStream stdout = process.getInputStream();
 
             stream = stdout;
         } catch (Exception e) {
