@@ -156,16 +156,16 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onResult(Object o, int step) {
+    public void onResult(Object result, int step) {
         if (step == 2) {
             Message msg = Message.obtain();
             msg.arg1 = 2131690719;
             msg.what = 1;
             handler.sendMessage(msg);
         } else if (step == 0) {
-            if (o != null) {
+            if (result != null) {
                 // The step-0 result must be an ArrayList, or this cast throws.
-                orders = (ArrayList) o;
+                orders = (ArrayList) result;
                 handler.sendEmptyMessage(6);
             } else {
                 Message msg = Message.obtain();
