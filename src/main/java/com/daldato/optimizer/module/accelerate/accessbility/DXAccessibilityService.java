@@ -300,7 +300,7 @@ public class DXAccessibilityService extends AccessibilityService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i1, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // The start intent is ignored, and the system does not restart the service after killing
         // it.
         return Service.START_NOT_STICKY;
