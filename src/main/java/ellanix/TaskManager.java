@@ -38,9 +38,9 @@ public class TaskManager {
         // Keeps the application context so the singleton does not hold on to a caller's Activity.
         this.appContext = context.getApplicationContext();
 
-        TaskTable tt = new TaskTable();
-        List normalTasks = tt.getNormalTasks(appContext);
-        List achievementTasks = tt.getAchievementTasks(appContext);
+        TaskTable taskTable = new TaskTable();
+        List normalTasks = taskTable.getNormalTasks(appContext);
+        List achievementTasks = taskTable.getAchievementTasks(appContext);
         List medals = new MedalTable().getMedals(appContext);
         taskRepository = new TaskSyncManager(achievementTasks, normalTasks, medals);
 
@@ -131,11 +131,11 @@ public class TaskManager {
      * Only status 2 counts as done. An id absent from the state returns false, so dependent tasks
      * stay hidden.
      */
-    private boolean isTaskDone(int i) {
+    private boolean isTaskDone(int taskId) {
         Iterator it = this.taskState.medalTasks.iterator();
         while (it.hasNext()) {
             AchievementTask task = (AchievementTask) it.next();
-            if (task.id == i) {
+            if (task.id == taskId) {
                 return task.getStatus() == 2;
             }
         }
@@ -155,15 +155,15 @@ public class TaskManager {
         return taskState.dailyTasks;
     }
 
-    public MedalItem getTaskById(int i) {
-        return taskRepository.getReward(i);
+    public MedalItem getTaskById(int taskId) {
+        return taskRepository.getReward(taskId);
     }
 
-    public NormalTask findNormalTaskById(int i) {
+    public NormalTask findNormalTaskById(int taskId) {
         Iterator it = taskState.dailyTasks.iterator();
         while (it.hasNext()) {
             NormalTask normalTask = (NormalTask) it.next();
-            if (normalTask.id == i) {
+            if (normalTask.id == taskId) {
                 return normalTask;
             }
         }
@@ -190,8 +190,8 @@ public class TaskManager {
         postRunnable(runnable, true);
     }
 
-    private void postRunnable(Runnable runnable, boolean z) {
-        TaskExecutor.getInstance().executeUi(new TaskRunnable(this, runnable, z));
+    private void postRunnable(Runnable runnable, boolean needConfirm) {
+        TaskExecutor.getInstance().executeUi(new TaskRunnable(this, runnable, needConfirm));
     }
 
     public void runAfterSync(Runnable runnable) {
@@ -199,8 +199,8 @@ public class TaskManager {
     }
 
     public void saveTaskState() {
-        String buildUserInfoJson = this.taskRepository.buildUserInfoJson(this.taskState, this.appContext);
-        AccountPrefs.setAccountInfo(appContext,buildUserInfoJson);
+        String userInfoJson = this.taskRepository.buildUserInfoJson(this.taskState, this.appContext);
+        AccountPrefs.setAccountInfo(appContext,userInfoJson);
     }
 
     /**
@@ -241,10 +241,10 @@ public class TaskManager {
         }
 
         // next sync in 12 hours
-        long currentTimeMillis = System.currentTimeMillis() + 43200000;
+        long triggerAtMillis = System.currentTimeMillis() + 43200000;
         // The alarm is set even when the sync was skipped or failed, so the twelve-hour chain
         // (43,200,000 ms) continues.
-        AlarmHelper.setAlarm(appContext,"com.daldato.optimizer.action.ALARM_EVENT_ACCOUNT_SYNC", currentTimeMillis);
+        AlarmHelper.setAlarm(appContext,"com.daldato.optimizer.action.ALARM_EVENT_ACCOUNT_SYNC", triggerAtMillis);
     }
 
     /**
