@@ -210,10 +210,10 @@ public class AccessibilityKillManager {
 
     // Whether the foreground app is still this app or the system settings
     final boolean isForegroundAllowed() {
-        boolean z = true;
+        boolean allowed = true;
         if (Build.VERSION.SDK_INT < 22) {
-            String s = ActivityLauncher.getTopPackage(this.context);
-            if (TextUtils.isEmpty(s) || this.allowedPackages.contains(s)) {
+            String foregroundPackage = ActivityLauncher.getTopPackage(this.context);
+            if (TextUtils.isEmpty(foregroundPackage) || this.allowedPackages.contains(foregroundPackage)) {
                 return true;
             }
             StatsReporter.getInstance(this.context).reportEvent("superacc", "spa_kf", Integer.valueOf(1));
@@ -222,9 +222,9 @@ public class AccessibilityKillManager {
             return true;
         } else {
             if (!this.allowedPackages.contains(this.topPackage)) {
-                z = false;
+                allowed = false;
             }
-            return z;
+            return allowed;
         }
     }
 
@@ -238,7 +238,7 @@ public class AccessibilityKillManager {
      * listener is cleared before release, so no callback follows.
      */
     public void stop() {
-        boolean z = false;
+        boolean finished = false;
         try {
             if (running) {
                 running = false;
@@ -247,9 +247,9 @@ public class AccessibilityKillManager {
                 if (this.listener != null) {
                     KillListener killListener = this.listener;
                     if (this.pendingPackages.size() == 0) {
-                        z = true;
+                        finished = true;
                     }
-                    killListener.onFinish(z);
+                    killListener.onFinish(finished);
                     this.listener = null;
                 }
                 reportKillResult();
@@ -346,13 +346,13 @@ public class AccessibilityKillManager {
         BroadcastHelper.sendInternalBroadcast(this.context, intent);
     }
 
-    private boolean startKill(List list) {
+    private boolean startKill(List packages) {
         // running is cleared on failure so that a later start() is not refused.
         if (!isAccessibilityAvailable()) {
             running = false;
             return false;
         }
-        this.pendingPackages = list;
+        this.pendingPackages = packages;
         sendStartAccessibility();
         startMonitoring();
         StatsReporter.getInstance(this.context).reportEvent("superacc", "acc_bg", Integer.valueOf(1));
@@ -362,7 +362,7 @@ public class AccessibilityKillManager {
 
     @TargetApi(16)
     private boolean isAccessibilityAvailable() {
-        boolean z = false;
+        boolean available = false;
         if (Build.VERSION.SDK_INT < 16) {
             return false;
         }
@@ -371,9 +371,9 @@ public class AccessibilityKillManager {
         }
         int state = DXAccessibilityService.getAccessibilityState(this.context);
         if (!(state == 0 || state == 2)) {
-            z = true;
+            available = true;
         }
-        return z;
+        return available;
     }
 
     /**
