@@ -64,28 +64,28 @@ public class AppTrafficManager implements ItemListener
      * Writes only items changed since their last save. dataSaved takes saveItem's result, so a
      * failed save is tried again on the next call.
      */
-    void persistItems(long l)
+    void persistItems(long day)
     {
-        TrafficStorage trafficstorage = storage;
-        int i = uidItems.size();
-        for (int j = 0; j < i; j++)
+        TrafficStorage trafficStorage = storage;
+        int itemCount = uidItems.size();
+        for (int j = 0; j < itemCount; j++)
         {
             AppTrafficItem trafficData = (AppTrafficItem) uidItems.valueAt(j);
             if (!trafficData.dataSaved)
             {
-                trafficData.dataSaved = trafficstorage.saveItem(trafficData, l);
+                trafficData.dataSaved = trafficStorage.saveItem(trafficData, day);
             }
         }
     }
 
     /**
      * On a new day with tracking enabled: take a final counted reading, store the old day's items
-     * under l, close the day with l1, then clear items and set new baselines. The excluded list is
-     * emptied on every call, even when flag is false.
+     * under oldDay, close the day with today, then clear items and set new baselines. The excluded list is
+     * emptied on every call, even when started is false.
      */
-    void onDayChanged(boolean flag, long l, long l1)
+    void onDayChanged(boolean started, long oldDay, long today)
     {
-        if (flag)
+        if (started)
         {
             if (ExcludedUidStore.isTrafficEnabled(context))
             {
@@ -95,26 +95,26 @@ public class AppTrafficManager implements ItemListener
                 {
                     refreshUsage(true, false);
                 }
-                SparseIntArray sparseintarray = loadExcludedUids();
-                int i = uidItems.size();
-                TrafficStorage trafficstorage = storage;
-                for (int j = 0; j < i; j++)
+                SparseIntArray excludedUids = loadExcludedUids();
+                int itemCount = uidItems.size();
+                TrafficStorage trafficStorage = storage;
+                for (int j = 0; j < itemCount; j++)
                 {
                     AppTrafficItem trafficData = (AppTrafficItem) uidItems.valueAt(j);
-                    boolean flag1;
-                    if (sparseintarray.indexOfKey(trafficData.uid) >= 0)
+                    boolean excluded;
+                    if (excludedUids.indexOfKey(trafficData.uid) >= 0)
                     {
-                        flag1 = true;
+                        excluded = true;
                     } else
                     {
-                        flag1 = false;
+                        excluded = false;
                     }
                     // Items from excluded uids and items with no bytes are not written for the old
                     // day.
-                    if (!flag1 && trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent > 0L)
+                    if (!excluded && trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent > 0L)
                     {
                         trafficData.needSave = true;
-                        trafficstorage.saveItem(trafficData, l);
+                        trafficStorage.saveItem(trafficData, oldDay);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class AppTrafficManager implements ItemListener
             {
                 ExcludedUidStore.initTraffic(context);
             }
-            storage.saveDay(l1);
+            storage.saveDay(today);
             uidItems.clear();
             // Fresh baselines stop bytes from before the day change being counted as new-day
             // traffic.
@@ -137,18 +137,18 @@ public class AppTrafficManager implements ItemListener
      */
     private SparseIntArray loadExcludedUids()
     {
-        SparseIntArray i = new SparseIntArray();
-        String str = ExcludedUidStore.getExcludedUids(context);
-        if (!TextUtils.isEmpty(str))
+        SparseIntArray excludedUids = new SparseIntArray();
+        String excludedList = ExcludedUidStore.getExcludedUids(context);
+        if (!TextUtils.isEmpty(excludedList))
         {
-            String aStr[] = str.split(",");
-            for (String s1 : aStr)
+            String uidStrings[] = excludedList.split(",");
+            for (String uidString : uidStrings)
             {
-                int k = Integer.parseInt(s1);
-                i.put(k, k);
+                int uid = Integer.parseInt(uidString);
+                excludedUids.put(uid, uid);
             }
         }
-        return i;
+        return excludedUids;
     }
 
     /**
@@ -172,27 +172,27 @@ public class AppTrafficManager implements ItemListener
     }
 
     @Override
-    public void onAppEvent(AppEvent item1AppEvent)
+    public void onAppEvent(AppEvent event)
     {
         // Only events of type 3 are handled. A null name means the uid has no app any more, so its
         // stored rows and live item are dropped. Otherwise the new name is stored and applied.
-        if (item1AppEvent.type == 3)
+        if (event.type == 3)
         {
-            int uid = ((AppChangeEvent) item1AppEvent).uid;
-            String s = DayTimeUtils.toKey(packageHelper.getAppInfoByUid(uid));
+            int uid = ((AppChangeEvent) event).uid;
+            String packageName = DayTimeUtils.toKey(packageHelper.getAppInfoByUid(uid));
             synchronized (lock)
             {
-                if (s == null)
+                if (packageName == null)
                 {
                     storage.removeItem(uid);
                     uidItems.remove(uid);
                 } else
                 {
-                    storage.updateItemName(uid, s);
+                    storage.updateItemName(uid, packageName);
                     AppTrafficItem trafficData = (AppTrafficItem) uidItems.get(uid);
                     if (trafficData != null)
                     {
-                        trafficData.packageName = s;
+                        trafficData.packageName = packageName;
                     }
                 }
             }
@@ -200,23 +200,23 @@ public class AppTrafficManager implements ItemListener
     }
 
 
-    public String getUidName(int i)
+    public String getUidName(int uid)
     {
-        return DayTimeUtils.toKey(packageHelper.getAppInfoByUid(i));
+        return DayTimeUtils.toKey(packageHelper.getAppInfoByUid(uid));
     }
 
 
     /**
      * Callers hold the shared lock. New items start with zero counters and no baseline.
      */
-    private AppTrafficItem getOrCreateItem(int i)
+    private AppTrafficItem getOrCreateItem(int uid)
     {
-        AppTrafficItem trafficData = (AppTrafficItem) uidItems.get(i);
+        AppTrafficItem trafficData = (AppTrafficItem) uidItems.get(uid);
         if (trafficData == null)
         {
             trafficData = new AppTrafficItem();
-            trafficData.uid = i;
-            trafficData.packageName = getUidName(i);
+            trafficData.uid = uid;
+            trafficData.packageName = getUidName(uid);
             uidItems.put(trafficData.uid, trafficData);
         }
         return trafficData;
@@ -228,17 +228,17 @@ public class AppTrafficManager implements ItemListener
      */
     public void refreshFromSnapshot()
     {
-        SparseArray sparsearray = dataSource.readUidTraffic();
-        long l = SystemClock.uptimeMillis();
-        if (sparsearray != null)
+        SparseArray records = dataSource.readUidTraffic();
+        long now = SystemClock.uptimeMillis();
+        if (records != null)
         {
             synchronized (lock)
             {
-                int i = sparsearray.size();
-                for (int j = 0; j < i; j++)
+                int recordCount = records.size();
+                for (int j = 0; j < recordCount; j++)
                 {
-                    TrafficRecord2 record = (TrafficRecord2) sparsearray.valueAt(j);
-                    getOrCreateItem(record.uid).updateSnapshot(record, l);
+                    TrafficRecord2 record = (TrafficRecord2) records.valueAt(j);
+                    getOrCreateItem(record.uid).updateSnapshot(record, now);
                 }
             }
         }
@@ -247,54 +247,54 @@ public class AppTrafficManager implements ItemListener
     /**
      * Idle bytes are counted only when the network type is usable and its slot is enabled.
      */
-    private void updateItem(TrafficRecord2 record, boolean flag, boolean flag1)
+    private void updateItem(TrafficRecord2 record, boolean updateSpeed, boolean countTotal)
     {
         AppTrafficItem trafficData = getOrCreateItem(record.uid);
-        int i = ConfigHolder.getInstance().getNetworkType();
-        boolean flag2;
-        if (ConfigHolder.isUsableType(i))
+        int networkType = ConfigHolder.getInstance().getNetworkType();
+        boolean countIdle;
+        if (ConfigHolder.isUsableType(networkType))
         {
-            flag2 = NetflowHelper.isSlotEnabled(AppContextHolder.getContext(), i);
+            countIdle = NetflowHelper.isSlotEnabled(AppContextHolder.getContext(), networkType);
         } else
         {
-            flag2 = false;
+            countIdle = false;
         }
-        TrafficData trafficData1 = trafficData.computeTraffic(record, flag, flag1, flag2);
-        long bytesSent = trafficData1.bytesReceived + trafficData1.bytesSent;
-        if (flag1 && !skipUpdates && bytesSent > 0L && trafficEnabled)
+        TrafficData delta = trafficData.computeTraffic(record, updateSpeed, countTotal, countIdle);
+        long totalBytes = delta.bytesReceived + delta.bytesSent;
+        if (countTotal && !skipUpdates && totalBytes > 0L && trafficEnabled)
         {
-            accumulateBytes(trafficData.uid, trafficData1.bytesReceived, trafficData1.bytesSent);
+            accumulateBytes(trafficData.uid, delta.bytesReceived, delta.bytesSent);
         }
     }
 
     /**
      * Records with status 1 keep it. Any other record becomes 2 for the foreground uid and 3
-     * otherwise. Note that updateItem takes its flags in reverse order: (updateSpeed = flag1,
-     * countTotal = flag).
+     * otherwise. Note that updateItem takes its flags in reverse order: (updateSpeed,
+     * countTotal).
      */
-    public void refreshUsage(boolean flag, boolean flag1)
+    public void refreshUsage(boolean countTotal, boolean updateSpeed)
     {
-        SparseArray sparsearray = dataSource.readUidTraffic();
-        if (sparsearray != null)
+        SparseArray records = dataSource.readUidTraffic();
+        if (records != null)
         {
             synchronized (lock)
             {
-                int i = sparsearray.size();
+                int recordCount = records.size();
                 int j = 0;
-                while (j < i)
+                while (j < recordCount)
                 {
-                    TrafficRecord2 record = (TrafficRecord2) sparsearray.valueAt(j);
+                    TrafficRecord2 record = (TrafficRecord2) records.valueAt(j);
                     if (record.status != 1)
                     {
-                        boolean flag2;
+                        boolean isForeground;
                         if (record.uid == foregroundUid)
                         {
-                            flag2 = true;
+                            isForeground = true;
                         } else
                         {
-                            flag2 = false;
+                            isForeground = false;
                         }
-                        if (flag2)
+                        if (isForeground)
                         {
                             record.status = 2;
                         } else
@@ -302,7 +302,7 @@ public class AppTrafficManager implements ItemListener
                             record.status = 3;
                         }
                     }
-                    updateItem(record, flag1, flag);
+                    updateItem(record, updateSpeed, countTotal);
                     j++;
                 }
             }
@@ -320,8 +320,8 @@ public class AppTrafficManager implements ItemListener
         synchronized (lock)
         {
             traffics = new ArrayList();
-            int i = uidItems.size();
-            for (int j = 0; j < i; j++)
+            int itemCount = uidItems.size();
+            for (int j = 0; j < itemCount; j++)
             {
                 AppTrafficItem trafficData = ((AppTrafficItem) uidItems.valueAt(j));
                 if (trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent > 0L
@@ -340,121 +340,121 @@ public class AppTrafficManager implements ItemListener
      */
     public ArrayList getSummaryItems()
     {
-        ArrayList arraylist = new ArrayList();
-        SparseArray sparsearray = new SparseArray();
-        storage.loadSnapshots(sparsearray);
+        ArrayList summaries = new ArrayList();
+        SparseArray snapshots = new SparseArray();
+        storage.loadSnapshots(snapshots);
         synchronized (lock)
         {
-            int i = uidItems.size();
-            for (int j = 0; j < i; j++)
+            int itemCount = uidItems.size();
+            for (int j = 0; j < itemCount; j++)
             {
                 AppTrafficItem trafficData = ((AppTrafficItem) uidItems.valueAt(j));
-                BytesSnapshot bytessnapshot = (BytesSnapshot) sparsearray.get(trafficData.uid);
-                if (bytessnapshot == null)
+                BytesSnapshot snapshot = (BytesSnapshot) snapshots.get(trafficData.uid);
+                if (snapshot == null)
                 {
-                    bytessnapshot = new BytesSnapshot();
-                    bytessnapshot.uid = trafficData.uid;
-                    sparsearray.put(bytessnapshot.uid, bytessnapshot);
+                    snapshot = new BytesSnapshot();
+                    snapshot.uid = trafficData.uid;
+                    snapshots.put(snapshot.uid, snapshot);
                 }
-                bytessnapshot.delta = (trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent) - trafficData.idleTotal;
-                if (bytessnapshot.delta < 0L)
+                snapshot.delta = (trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent) - trafficData.idleTotal;
+                if (snapshot.delta < 0L)
                 {
-                    bytessnapshot.delta = 0L;
+                    snapshot.delta = 0L;
                 }
-                bytessnapshot.total += bytessnapshot.delta;
-                bytessnapshot.bytesBefore = bytessnapshot.bytesBefore + trafficData.bytesBefore;
-                bytessnapshot.bytesAfter = bytessnapshot.bytesAfter + trafficData.bytesAfter;
+                snapshot.total += snapshot.delta;
+                snapshot.bytesBefore = snapshot.bytesBefore + trafficData.bytesBefore;
+                snapshot.bytesAfter = snapshot.bytesAfter + trafficData.bytesAfter;
             }
         }
-        int k = sparsearray.size();
-        for (int l = 0; l < k; l++)
+        int snapshotCount = snapshots.size();
+        for (int l = 0; l < snapshotCount; l++)
         {
-            arraylist.add(sparsearray.valueAt(l));
+            summaries.add(snapshots.valueAt(l));
         }
 
-        return arraylist;
+        return summaries;
     }
 
     /**
      * The current day is built from live items. Any other day is read from storage.
      */
-    public ArrayList getItemsForDay(long l)
+    public ArrayList getItemsForDay(long day)
     {
-        ArrayList arraylist = new ArrayList();
-        long l1 = 0L;
-        if (l == TrafficRecordManager.getInstance().getLastDay())
+        ArrayList items = new ArrayList();
+        long dayTotal = 0L;
+        if (day == TrafficRecordManager.getInstance().getLastDay())
         {
             synchronized (lock)
             {
-                int j = uidItems.size();
+                int itemCount = uidItems.size();
                 int k = 0;
-                while (k < j)
+                while (k < itemCount)
                 {
                     AppTrafficItem trafficData = ((AppTrafficItem) uidItems.valueAt(k));
-                    BytesSnapshot bytessnapshot7 = new BytesSnapshot();
-                    bytessnapshot7.uid = trafficData.uid;
-                    bytessnapshot7.total = (trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent)
+                    BytesSnapshot snapshot = new BytesSnapshot();
+                    snapshot.uid = trafficData.uid;
+                    snapshot.total = (trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent)
                             - trafficData.idleTotal;
-                    if (bytessnapshot7.total < 0L)
+                    if (snapshot.total < 0L)
                     {
-                        bytessnapshot7.total = 0L;
+                        snapshot.total = 0L;
                     }
-                    bytessnapshot7.bytesBefore = trafficData.bytesBefore;
-                    bytessnapshot7.bytesAfter = trafficData.bytesAfter;
-                    l1 += bytessnapshot7.total;
-                    arraylist.add(bytessnapshot7);
+                    snapshot.bytesBefore = trafficData.bytesBefore;
+                    snapshot.bytesAfter = trafficData.bytesAfter;
+                    dayTotal += snapshot.total;
+                    items.add(snapshot);
                     k++;
                 }
             }
         } else
         {
-            storage.loadItemsForDay(arraylist, l);
+            storage.loadItemsForDay(items, day);
         }
-        return arraylist;
+        return items;
     }
 
-    public ArrayList getItemsForPackage(String s)
+    public ArrayList getItemsForPackage(String packageName)
     {
-        ArrayList arraylist = new ArrayList();
-        storage.loadItemsForUid(packageHelper.getUid(s), arraylist);
-        return arraylist;
+        ArrayList items = new ArrayList();
+        storage.loadItemsForUid(packageHelper.getUid(packageName), items);
+        return items;
     }
 
     /**
-     * With flag set, only background bytes above the threshold l count. For example, total 800,
-     * idle 100 and foreground 500 give 200, which is kept only if l < 200. Without flag, the full
+     * With backgroundOnly set, only background bytes above the threshold count. For example, total 800,
+     * idle 100 and foreground 500 give 200, which is kept only if threshold < 200. Without backgroundOnly, the full
      * non-idle total is stored. A null name is checked as "" but stored under a null key.
      */
-    public HashMap getPackageTraffic(long l, boolean flag)
+    public HashMap getPackageTraffic(long threshold, boolean backgroundOnly)
     {
         HashMap<String, Long> hashMap = new HashMap();
         synchronized (lock)
         {
-            int j = uidItems.size();
-            for (int k = 0; k < j; k++)
+            int itemCount = uidItems.size();
+            for (int k = 0; k < itemCount; k++)
             {
                 AppTrafficItem trafficData = (AppTrafficItem) uidItems.valueAt(k);
-                String s;
+                String packageName;
                 if (trafficData.packageName != null)
                 {
-                    s = trafficData.packageName;
+                    packageName = trafficData.packageName;
                 } else
                 {
-                    s = "";
+                    packageName = "";
                 }
-                if (!shouldShow(s))
+                if (!shouldShow(packageName))
                 {
-                    long l1 = (trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent) - trafficData.idleTotal;
-                    long l2 = l1 - trafficData.foregroundData.bytesReceived - trafficData.foregroundData.bytesSent;
-                    if (flag)
+                    long total = (trafficData.totalData.bytesReceived + trafficData.totalData.bytesSent) - trafficData.idleTotal;
+                    long backgroundBytes = total - trafficData.foregroundData.bytesReceived - trafficData.foregroundData.bytesSent;
+                    if (backgroundOnly)
                     {
-                        if (l2 > l)
+                        if (backgroundBytes > threshold)
                         {
-                            hashMap.put(trafficData.packageName, Long.valueOf(l2));
+                            hashMap.put(trafficData.packageName, Long.valueOf(backgroundBytes));
                         }
                     } else
                     {
-                        hashMap.put(trafficData.packageName, Long.valueOf(l1));
+                        hashMap.put(trafficData.packageName, Long.valueOf(total));
                     }
                 }
             }
@@ -484,39 +484,39 @@ public class AppTrafficManager implements ItemListener
 
     public List getSnapshots()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList records = new ArrayList();
         synchronized (dataItems)
         {
-            int j = dataItems.size();
-            for (int k = 0; k < j; k++)
+            int recordCount = dataItems.size();
+            for (int k = 0; k < recordCount; k++)
             {
                 TrafficRecord2 record = (TrafficRecord2) dataItems.valueAt(k);
-                arraylist.add(record);
+                records.add(record);
             }
         }
-        return arraylist;
+        return records;
     }
 
     /**
      * Returns true for the one fixed package, for filtered packages, for system apps and for names
      * the package manager cannot find. Callers use false to pick the packages to report.
      */
-    private boolean shouldShow(String s)
+    private boolean shouldShow(String packageName)
     {
-        boolean flag;
-        if ("com.baidu.mobilesecurity.intl".equals(s) || PackageFilter.isFiltered(context, s))
+        boolean show;
+        if ("com.baidu.mobilesecurity.intl".equals(packageName) || PackageFilter.isFiltered(context, packageName))
         {
-            flag = true;
+            show = true;
         } else
         {
             try
             {
-                flag = packageHelper.getAppEntry(s).isSystemApp();
-            } catch (PackageManager.NameNotFoundException namenotfoundexception)
+                show = packageHelper.getAppEntry(packageName).isSystemApp();
+            } catch (PackageManager.NameNotFoundException e)
             {
-                flag = true;
+                show = true;
             }
         }
-        return flag;
+        return show;
     }
 }
