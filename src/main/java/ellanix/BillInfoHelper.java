@@ -190,9 +190,9 @@ public class BillInfoHelper {
 						"com.daldato.optimizer.action.BILLINFO_SEND");
 				intent.putExtra("code", info.amount);
 
-				PendingIntent pendingintent = PendingIntent.getBroadcast(
+				PendingIntent sentIntent = PendingIntent.getBroadcast(
 						context, requestCode++, intent, 0);
-				sendSms(info, pendingintent);
+				sendSms(info, sentIntent);
 
 				BillInfoStats.reportPhoneOperation(context, info.amount,
 						info.receiver);
@@ -217,7 +217,7 @@ public class BillInfoHelper {
 				BillInfoManager.getInstance(context).finishQuerying();
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			BillSmsReceiver.unregisterBillSendReceiver();
 			BillSmsReceiver.stopSmsMonitor();
 			successCount = 0;
@@ -234,14 +234,14 @@ public class BillInfoHelper {
 	/**
 	 * Returns whether the item is non-null, and as a side effect adds it to successCount.
 	 */
-	private static boolean countValidItem(BillCodeInfo paramBillCodeInfoApi2) {
-		boolean flag1 = false;
-		if (paramBillCodeInfoApi2 != null) {
-			flag1 = true;
+	private static boolean countValidItem(BillCodeInfo item) {
+		boolean valid = false;
+		if (item != null) {
+			valid = true;
 			successCount = 1 + successCount;
 		}
 
-		return flag1;
+		return valid;
 	}
 
 	private static void sendSms(BillCodeInfo info, PendingIntent intent) {
@@ -389,7 +389,7 @@ public class BillInfoHelper {
 							parser.getMatchResults());
 				}
 
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 
 			}
 		}
@@ -406,9 +406,9 @@ public class BillInfoHelper {
 		boolean matched = false;
 		boolean success = false;
 
-		String[] arrayOfString = info.regexList;
+		String[] regexList = info.regexList;
 
-		for (String reg : arrayOfString) {
+		for (String reg : regexList) {
 			if (!TextUtils.isEmpty(reg)) {
 				RegexMatcher matcher = RegexPatterns.compile(reg).matcher((CharSequence) body);
 
@@ -441,11 +441,11 @@ public class BillInfoHelper {
 	}
 
 	static void sendBalanceBroadcast(Context context, String balance) {
-		Intent i = new Intent("billguard_action_billinfo");
+		Intent intent = new Intent("billguard_action_billinfo");
 		if (balance != null) {
-			i.putExtra("extra_hfye", balance);
+			intent.putExtra("extra_hfye", balance);
 		}
-		BroadcastHelper.sendInternalBroadcast(context, i);
+		BroadcastHelper.sendInternalBroadcast(context, intent);
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class BillInfoHelper {
 									Integer.valueOf(1));
 						}
 					}
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 
 				}
 
@@ -491,10 +491,10 @@ public class BillInfoHelper {
 				}
 
 				// check if needs notification
-				float f = Float.parseFloat(balance);
+				float balanceValue = Float.parseFloat(balance);
 				// Notifies once until the shown flag is cleared, and only for balances at or below
 				// the threshold, excluding exactly 0.
-				if (f <= BillInfoActivity.lowBalanceThreshold && f != 0
+				if (balanceValue <= BillInfoActivity.lowBalanceThreshold && balanceValue != 0
 						&& !BillGuardPrefs.isBillinfoNotificationShow(context)) {
 					showRechargeNotification(context, balance);
 					BillGuardPrefs.setBillinfoNotificationShow(context, true);
@@ -504,7 +504,7 @@ public class BillInfoHelper {
 
 			success = true;
 
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 
 		}
 
@@ -519,18 +519,18 @@ public class BillInfoHelper {
 	 * Returns true unless the dyhf lookup throws; an empty group leaves the stored detail
 	 * unchanged.
 	 */
-	private static boolean parseDetail(Context context, RegexMatcher mather,
+	private static boolean parseDetail(Context context, RegexMatcher matcher,
 			BillInfoResult result) {
 		boolean success = false;
 		try {
-			String value = mather.group("dyhf");
+			String value = matcher.group("dyhf");
 			if (!TextUtils.isEmpty(value)) {
 				result.feeDetail = value;
 				BillGuardPrefs.setBillinfoByhf(context, value);
 			}
 
 			success = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		if (success) {
@@ -633,49 +633,49 @@ public class BillInfoHelper {
 
 	// joins multi-part messages by their part index, newest first
 	public static String findTemplateMessage(
-			ArrayList paramArrayList,
-			String paramString, boolean paramBoolean,
-			ArrayList paramArrayList2) {
-		// With paramBoolean, only items from address paramString count. The first counted body
+			ArrayList messages,
+			String address, boolean matchAddress,
+			ArrayList usedItems) {
+		// With matchAddress, only items from that address count. The first counted body
 		// with no part ids is returned on its own. Otherwise its ids set the part total [1]. Each
 		// counted body with that total has the text after its first ')' stored at index [0] - 1.
 		// Bodies with another total are skipped, and a bad index is caught. Every item used is
-		// added to paramArrayList2. Returns null only when paramString is null.
-		Object localObject = null;
-		String str2;
-		if (paramString != null) {
-			int i = paramArrayList.size() - 1;
-			int k = 0;
-			String[] arrayOfString = null;
-			String str1;
+		// added to usedItems. Returns null only when address is null.
+		Object wholeItem = null;
+		String message;
+		if (address != null) {
+			int i = messages.size() - 1;
+			int partTotal = 0;
+			String[] parts = null;
+			String body;
 			while (i >= 0) {
-				SmsItem localSmsItem = (SmsItem) paramArrayList.get(i);
-				if (localSmsItem.body != null) {
-					if ((paramBoolean && paramString.equals(localSmsItem.address))
-							|| (!paramBoolean)) {
-						str1 = localSmsItem.body;
+				SmsItem smsItem = (SmsItem) messages.get(i);
+				if (smsItem.body != null) {
+					if ((matchAddress && address.equals(smsItem.address))
+							|| (!matchAddress)) {
+						body = smsItem.body;
 
-						int[] localObject1 = NetCorrectHelper
-								.parseNetCorrectIds(str1);
-						if (arrayOfString == null) {
-							if (localObject1 == null) {
-								str2 = str1;
-								localObject = localSmsItem;
-								paramArrayList2.add((SmsItem) localObject);
-								return str2;
+						int[] partIds = NetCorrectHelper
+								.parseNetCorrectIds(body);
+						if (parts == null) {
+							if (partIds == null) {
+								message = body;
+								wholeItem = smsItem;
+								usedItems.add((SmsItem) wholeItem);
+								return message;
 							} else {
-								k = localObject1[1];
-								arrayOfString = new String[k];
+								partTotal = partIds[1];
+								parts = new String[partTotal];
 							}
 						}
 
-						if ((localObject1 != null) && (k == localObject1[1])) {
+						if ((partIds != null) && (partTotal == partIds[1])) {
 							try {
-								str1 = str1.substring(1 + str1.indexOf(')'));
-								arrayOfString[(localObject1[0] - 1)] = str1;
-								paramArrayList2.add(localSmsItem);
-							} catch (Exception localException) {
-								localException.printStackTrace();
+								body = body.substring(1 + body.indexOf(')'));
+								parts[(partIds[0] - 1)] = body;
+								usedItems.add(smsItem);
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					}
@@ -684,9 +684,9 @@ public class BillInfoHelper {
 				i--;
 			}
 
-			str2 = NetCorrectHelper.joinNetCorrectIds(arrayOfString);
+			message = NetCorrectHelper.joinNetCorrectIds(parts);
 
-			return str2;
+			return message;
 		}
 		return null;
 	}
