@@ -100,12 +100,12 @@ public class SevenKeyWidget extends AppWidgetProvider {
         }
     }
 
-    public void onDisabled(Context paramContext) {
-        super.onDisabled(paramContext);
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
     }
 
-    public void onEnabled(Context paramContext) {
-        super.onEnabled(paramContext);
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
     }
 
     /**
@@ -232,10 +232,10 @@ public class SevenKeyWidget extends AppWidgetProvider {
         if (switchId == 14) {
             // If toggling location fails, open the system location settings instead
             try {
-                DelayedAction action2 = (DelayedAction) action;
-                action2.toggle(context, widgetConfig, rect);
+                DelayedAction locationAction = (DelayedAction) action;
+                locationAction.toggle(context, widgetConfig, rect);
                 final Timer timer = new Timer();
-                final LocationRetryTask task = new LocationRetryTask(action2, context);
+                final LocationRetryTask task = new LocationRetryTask(locationAction, context);
                 // LocationRetryTask runs once, 3000 ms after the toggle.
                 timer.schedule(new TimerTask() {
                     public void run() {
@@ -263,9 +263,9 @@ public class SevenKeyWidget extends AppWidgetProvider {
                 return;
             }
 
-            DelayedAction action3 = (DelayedAction) action;
-            action3.prepare();
-            action3.toggle(context, widgetConfig, rect);
+            DelayedAction networkAction = (DelayedAction) action;
+            networkAction.prepare();
+            networkAction.toggle(context, widgetConfig, rect);
         } else
             action.toggle(context, widgetConfig, rect);
         StatsReporter.getInstance(context).report("sw_s", "id#" + switchId,  Integer.valueOf(1));
