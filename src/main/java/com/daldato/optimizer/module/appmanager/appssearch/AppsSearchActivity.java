@@ -428,9 +428,9 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         } else if (v == tvTitle) {
         	   // The title holds the first word from loadSearchWords, so tapping it searches that
         	   // word.
-        	   String tittle = tvTitle.getText().toString();
-        	   if (!TextUtils.isEmpty(tittle))
-        		   startKeywordSearch(tittle);
+        	   String title = tvTitle.getText().toString();
+        	   if (!TextUtils.isEmpty(title))
+        		   startKeywordSearch(title);
 		} else if (v == tvSubTitle) {
 			AppsSearchActivity.this.openToolbox(true);
 		} else if (v == tvSubTitleHint) {
@@ -505,15 +505,15 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         // On failure the package and source are reported. The report still goes out even if
         // filling the JSON fails part way.
         if (failed) {
-            JSONObject obj = null;
+            JSONObject json = null;
             try {
-                obj = new JSONObject();
-                obj.put("as_ap", item.getPkgName());
-                obj.put("as_af", item.getConfigItem().source);
+                json = new JSONObject();
+                json.put("as_ap", item.getPkgName());
+                json.put("as_af", item.getConfigItem().source);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            StatsReporter.getInstance(this).report("am_dlf", obj);
+            StatsReporter.getInstance(this).report("am_dlf", json);
         }
         // The text is sent only when the state first becomes 3, not on each later update that
         // stays in state 3.
@@ -538,26 +538,26 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         // The download tasks are read once per page, not once for each item.
         List<DownloadInfoOut> tasks = loadInstalledApps();
         synchronized (results) {
-            for (AppsSearchConfigItem mcc : list) {
-                JSONObject obj = null;
+            for (AppsSearchConfigItem configItem : list) {
+                JSONObject json = null;
                 try {
-                    obj = new JSONObject();
-                    obj.put("as_ap", mcc.pkgName);
-                    obj.put("as_af", mcc.source);
+                    json = new JSONObject();
+                    json.put("as_ap", configItem.pkgName);
+                    json.put("as_af", configItem.source);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // One report is sent under "as_kw" for each result item.
-                StatsReporter.getInstance(this).report("as_kw", obj);
-                addResultItem(mcc, tasks);
+                StatsReporter.getInstance(this).report("as_kw", json);
+                addResultItem(configItem, tasks);
             }
         }
         // updateUI runs after the lock on results is released.
         updateUI();
     }
 
-    private void addResultItem(AppsSearchConfigItem mcc, List<DownloadInfoOut> tasks) {
-        AppSearchItem app = new AppSearchItem(mcc, "appssearch", this);
+    private void addResultItem(AppsSearchConfigItem configItem, List<DownloadInfoOut> tasks) {
+        AppSearchItem app = new AppSearchItem(configItem, "appssearch", this);
         results.add(app);
         mHandler.sendEmptyMessage(13);
         matchInstalledApp(app, tasks);
@@ -573,16 +573,16 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     // Applies the state of a matching download task, or marks the app as installed
     private void matchInstalledApp(AppSearchItem app, List<DownloadInfoOut> tasks) {
         boolean found = false;
-        for (DownloadInfoOut t : tasks) {
-            if (t.pkgName.equals(app.getPkgName())) {
-            	app.setState(t.state);
+        for (DownloadInfoOut task : tasks) {
+            if (task.pkgName.equals(app.getPkgName())) {
+            	app.setState(task.state);
                 if (app.isDownloading()) {
                     // A listener is registered only while downloading, so later progress of that
                     // task reaches this item.
                     mDataStore.addListeners("appssearch", app.getPkgName(), new DownloadListener[]{app});
                 }
-                app.setPercent(DownloadHelper.calcPercent(t.apkSize, t.downloadedSize));
-                app.setVersionCode(t.versionCode);
+                app.setPercent(DownloadHelper.calcPercent(task.apkSize, task.downloadedSize));
+                app.setVersionCode(task.versionCode);
                 found = true;
                 break;
             }
@@ -611,14 +611,14 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
      * An empty keyword does nothing. Offline, type 3 always shows message 6, and so does type 1
      * unless again is true. Every other case starts a SearchTask even without a network.
      */
-    private void startSearch(int wTot, String wContent, boolean again) {
-        if (!FormatUtils.isEmpty(wContent)) {
+    private void startSearch(int type, String keyword, boolean again) {
+        if (!FormatUtils.isEmpty(keyword)) {
             if (!NetworkUtils.isNetworkConnected(this)
-                    && (wTot == 3
-                            || (wTot == 1 && !again))) {
+                    && (type == 3
+                            || (type == 1 && !again))) {
                 mHandler.sendEmptyMessage(6);
             } else {
-                SearchTask st = new SearchTask(this, wTot, wContent, again);
+                SearchTask st = new SearchTask(this, type, keyword, again);
                 st.start();
             }
         }
@@ -667,9 +667,9 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        AppChangeEvent pe = (AppChangeEvent) event;
-        String pkg = pe.packageName;
-        switch (pe.type)
+        AppChangeEvent changeEvent = (AppChangeEvent) event;
+        String pkg = changeEvent.packageName;
+        switch (changeEvent.type)
         {
             // Type 2 posts the toast with added set to true, and types 3 and 4 with false. All
             // three then go on to handleAppLaunch.
@@ -689,10 +689,10 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 
     private void handleAppLaunch(AppEvent event)
     {
-        AppChangeEvent pe = (AppChangeEvent) event;
+        AppChangeEvent changeEvent = (AppChangeEvent) event;
         // forwordIntent is set by startInstall. It is opened once this package reports an event,
         // if it still resolves.
-        if (pe.packageName.equals("com.baidu.appsearch"))
+        if (changeEvent.packageName.equals("com.baidu.appsearch"))
         {
             if (forwordIntent != null && IntentUtil.isIntentAvailable(this, forwordIntent)) {
                 startActivity(forwordIntent);
