@@ -193,12 +193,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // This is the screen height minus the status bar. initLayout splits it into thirds. For
         // example, 1920 - 60 = 1860 gives contentOffset 620 and headerHeight 1240.
-        contentHeight = localDisplayMetrics.heightPixels - statusBarHeight;
-        screenWidth = localDisplayMetrics.widthPixels;
+        contentHeight = displayMetrics.heightPixels - statusBarHeight;
+        screenWidth = displayMetrics.widthPixels;
 
         // The box is square at 65% of the screen width; 1080 gives 702.
         boxContainer.getLayoutParams().width = (int) (screenWidth * 0.65f);
@@ -263,29 +263,29 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         ObjectAnimator headerAlphaAnim = ObjectAnimator.ofFloat(stickyHeader, "alpha",
                 new float[]{1.0F, 0.0f});
 
-        AnimatorSet localAnimatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
 
         if (opsCard != null) {
 
             ObjectAnimator opsTransYAnim = ObjectAnimator.ofFloat(opsCard.rootView, "translationY",
                     new float[]{0.0F, -contentOffset});
 
-            localAnimatorSet.playTogether(contentAlphaAnim, contentTransYAnim, headerAlphaAnim, headerTransYAnim,
+            animatorSet.playTogether(contentAlphaAnim, contentTransYAnim, headerAlphaAnim, headerTransYAnim,
                     ObjectAnimator.ofFloat(opsCard.rootView, "alpha", new float[]{1.0F, 0.0f}), opsTransYAnim);
         } else {
 
-            localAnimatorSet.playTogether(contentAlphaAnim, contentTransYAnim,headerAlphaAnim,headerTransYAnim);
+            animatorSet.playTogether(contentAlphaAnim, contentTransYAnim,headerAlphaAnim,headerTransYAnim);
         }
-        localAnimatorSet.setDuration(400L);
-        localAnimatorSet.addListener(new RecommendAnimListener(this, dataObj, position));
-        localAnimatorSet.start();
+        animatorSet.setDuration(400L);
+        animatorSet.addListener(new RecommendAnimListener(this, dataObj, position));
+        animatorSet.start();
 
     }
     private void playHideAnimation() {
 
         // This mirrors playRevealAnimation's values in reverse but runs over 600 ms instead of 400
         // ms.
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(stickyContent, "translationY",
+        ObjectAnimator contentTransYAnim = ObjectAnimator.ofFloat(stickyContent, "translationY",
                 new float[]{contentOffset, 0.0f});
 
         ObjectAnimator contentAlphaAnim = ObjectAnimator.ofFloat(stickyContent, "alpha",
@@ -298,19 +298,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 new float[]{0.0f, 1.0F});
 
 
-        AnimatorSet localAnimatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         if (opsCard != null) {
-            ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.opsCard.rootView, "translationY",
+            ObjectAnimator opsTransYAnim = ObjectAnimator.ofFloat(this.opsCard.rootView, "translationY",
                     new float[]{-contentOffset, 0.0f});
 
-            localAnimatorSet.playTogether(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim,
-                    ObjectAnimator.ofFloat(this.opsCard.rootView, "alpha", new float[]{0.0f, 1.0F}), localObjectAnimator1);
+            animatorSet.playTogether(contentAlphaAnim,contentTransYAnim, headerAlphaAnim,headerTransYAnim,
+                    ObjectAnimator.ofFloat(this.opsCard.rootView, "alpha", new float[]{0.0f, 1.0F}), opsTransYAnim);
         } else {
-            localAnimatorSet.playTogether(contentAlphaAnim,localObjectAnimator, headerAlphaAnim,headerTransYAnim);
+            animatorSet.playTogether(contentAlphaAnim,contentTransYAnim, headerAlphaAnim,headerTransYAnim);
         }
-        localAnimatorSet.setDuration(600L);
-        localAnimatorSet.addListener(new ResetAnimListener(this));
-        localAnimatorSet.start();
+        animatorSet.setDuration(600L);
+        animatorSet.addListener(new ResetAnimListener(this));
+        animatorSet.start();
 
     }
 
@@ -354,9 +354,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     final void hideTreasureBox() {
         int screenHeight = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getHeight();
         AnimationSet treasureSet = new AnimationSet(true);
-        Animation localAnim = new TranslateAnimation(0f, 0f, 0f, screenHeight);
-        localAnim.setDuration(400L);
-        treasureSet.addAnimation(localAnim);
+        Animation moveAnim = new TranslateAnimation(0f, 0f, 0f, screenHeight);
+        moveAnim.setDuration(400L);
+        treasureSet.addAnimation(moveAnim);
         treasureSet.setFillBefore(true);
         treasureSet.setFillAfter(true);
         // The box may never have been built, so only the grid fade-in and stats run then.
@@ -445,9 +445,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * LinearLayout params.
      */
     private void resetHeaderHeight() {
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) stickyHeader.getLayoutParams();
-        localLayoutParams.height = headerHeight;
-        localLayoutParams.weight = 0.0f;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) stickyHeader.getLayoutParams();
+        layoutParams.height = headerHeight;
+        layoutParams.weight = 0.0f;
 
     }
 
@@ -728,18 +728,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         ValueAnimator contentHeightAnim = ValueAnimator.ofInt(new int[] { toHeight, fromHeight });
         contentHeightAnim.addUpdateListener(new ContentHeightUpdater(this));
 
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.playTogether(headerHeightAnim, contentHeightAnim);
-        return localAnimatorSet;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(headerHeightAnim, contentHeightAnim);
+        return animatorSet;
     }
 
     private AnimatorSet buildScaleAnimator(float fromScale, float toScale){
-        ObjectAnimator localAnim1 = ObjectAnimator.ofFloat(this.scoreValue, "scaleX", new float[]{fromScale, toScale});
-        ObjectAnimator localAnim2 = ObjectAnimator.ofFloat(this.scoreValue, "scaleY", new float[]{fromScale, toScale});
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.playTogether(localAnim1, localAnim2);
-        localAnimatorSet.setDuration(500L);
-        return localAnimatorSet;
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(this.scoreValue, "scaleX", new float[]{fromScale, toScale});
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(this.scoreValue, "scaleY", new float[]{fromScale, toScale});
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleXAnim, scaleYAnim);
+        animatorSet.setDuration(500L);
+        return animatorSet;
     }
 
     private ValueAnimator createColorAnimator(int fromColor, int toColor,long duration){
@@ -816,12 +816,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadAvatarBitmap() {
-        String strLocalUrl = AccountHelper.getInstance(activity).getPortraitName();
-        if (!TextUtils.isEmpty(strLocalUrl)) {
+        String portraitName = AccountHelper.getInstance(activity).getPortraitName();
+        if (!TextUtils.isEmpty(portraitName)) {
             // The stored path is relative to the passport directory. If decoding fails, the old
             // image stays.
             avatarBitmap = BitmapFactory.decodeFile(StoragePaths.bdPassportDir
-                    + strLocalUrl);
+                    + portraitName);
             if (avatarBitmap != null) {
                 avatarView.setImageBitmap(null);
                 avatarView.setImageBitmap(avatarBitmap);
@@ -1044,11 +1044,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * The argument is a drop value, and the title shows 100 minus it. It updates only when the
      * header is fully collapsed and the page is at scroll position 5.
      */
-    private void updateScoreText(int withoutVirus) {
+    private void updateScoreText(int dropValue) {
         if (stickyLayout.getHeaderHeight() == stickyLayout.getMinHeight()
                 && cardManager.getScrollPosition() == 5) {
             scoreMessage.setText(activity.getString(R.string.title_score_value,
-                    100 - withoutVirus));
+                    100 - dropValue));
         }
     }
 
@@ -1063,8 +1063,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         permissionChecked = true;
-        long t = System.currentTimeMillis() - HomeActivityPrefs.getHomeTipsLimit(activity);
-        if (t < 24 * 60 * 60 * 1000L) {
+        long elapsed = System.currentTimeMillis() - HomeActivityPrefs.getHomeTipsLimit(activity);
+        if (elapsed < 24 * 60 * 60 * 1000L) {
             return;
         }
 
@@ -1140,9 +1140,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onHeaderHeightUpdate(int oldValue, int newValue) {
 
-        String str = activity.getString(R.string.title_score_value, score);
+        String scoreTitle = activity.getString(R.string.title_score_value, score);
         ScoreTextAnimator.update(activity, scoreMessage, titleText,
-                str, oldValue - titleOffset, newValue - titleOffset);
+                scoreTitle, oldValue - titleOffset, newValue - titleOffset);
 
         // The scale is (header height - s) / (header_height_min - s), where s is 64dp plus
         // card_top. It is clamped at 0 but not at the top. For example, with s = 240 and a minimum
