@@ -20,33 +20,33 @@ public class BillInfoStats {
     /**
      * A null or empty map sends nothing; otherwise the report runs on a background task.
      */
-    public static void reportBusinessShow(Context context, HashMap paramHashMap) {
-        if (paramHashMap != null) {
-            if (!paramHashMap.isEmpty())
-                TaskExecutor.getInstance().executeBkg(new ReportBusinessTask(context, paramHashMap));
+    public static void reportBusinessShow(Context context, HashMap businessMap) {
+        if (businessMap != null) {
+            if (!businessMap.isEmpty())
+                TaskExecutor.getInstance().executeBkg(new ReportBusinessTask(context, businessMap));
         }
     }
 
     /**
-     * The arguments swap places: paramString2 becomes the task's phone and paramString1 its
+     * The arguments swap places: phone goes to the task first, then
      * opcode. handleBillResult passes (amount, receiver).
      */
-    public static void reportPhoneOperation(Context context, String paramString1, String paramString2) {
+    public static void reportPhoneOperation(Context context, String opcode, String phone) {
         if (LogJsonBuilder.isReportEnabled()) {
             Context applicationContext = context.getApplicationContext();
-            TaskExecutor.getInstance().executeBkg(new ReportPhoneTask(applicationContext, paramString2, paramString1));
+            TaskExecutor.getInstance().executeBkg(new ReportPhoneTask(applicationContext, phone, opcode));
         }
     }
 
     /**
      * Passes the application context, so the background task never holds an Activity.
      */
-    public static void reportBillQuery(Context context, String paramString1, String paramString2, boolean paramBoolean,
-            String paramString3) {
+    public static void reportBillQuery(Context context, String body, String opcode, boolean success,
+            String phone) {
         if (LogJsonBuilder.isReportEnabled()) {
             Context applicationContext = context.getApplicationContext();
             TaskExecutor.getInstance().executeBkg(
-                    new SmsReportTask(applicationContext, paramString3, paramString1, paramBoolean, paramString2));
+                    new SmsReportTask(applicationContext, phone, body, success, opcode));
         }
     }
 
@@ -55,24 +55,24 @@ public class BillInfoStats {
      * array at the subtype index, with a negative index read as 0. location is the operator name.
      * Only JSONException is caught, and it turns the result into null.
      */
-    static JSONObject buildReportBase(Context paramContext) {
-        JSONObject localJSONObject = new JSONObject();
-        OperatorConfig localOperatorConfig = OperatorConfig.getInstance(paramContext);
+    static JSONObject buildReportBase(Context context) {
+        JSONObject reportBase = new JSONObject();
+        OperatorConfig operatorConfig = OperatorConfig.getInstance(context);
 
         try {
-            String[] locationArr = paramContext.getResources().getStringArray(R.array.bg_operators);
-            localJSONObject.put("isp", locationArr[localOperatorConfig.getCategoryIndex()]);
-            locationArr = paramContext.getResources().getStringArray(
-                    ProvinceTables.vendorArrayIds[localOperatorConfig.getCategoryIndex()]);
-            String str = locationArr[localOperatorConfig.getSubtypeIndex() >= 0 ? localOperatorConfig.getSubtypeIndex()
+            String[] locationArr = context.getResources().getStringArray(R.array.bg_operators);
+            reportBase.put("isp", locationArr[operatorConfig.getCategoryIndex()]);
+            locationArr = context.getResources().getStringArray(
+                    ProvinceTables.vendorArrayIds[operatorConfig.getCategoryIndex()]);
+            String str = locationArr[operatorConfig.getSubtypeIndex() >= 0 ? operatorConfig.getSubtypeIndex()
                     : 0];
-            localJSONObject.put("brands", str);
-            str = localOperatorConfig.getOperatorName();
-            localJSONObject.put("location", str);
-        } catch (JSONException localJSONException) {
-            localJSONObject = null;
+            reportBase.put("brands", str);
+            str = operatorConfig.getOperatorName();
+            reportBase.put("location", str);
+        } catch (JSONException e) {
+            reportBase = null;
         }
 
-        return localJSONObject;
+        return reportBase;
     }
 }
