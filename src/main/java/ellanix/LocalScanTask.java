@@ -283,12 +283,12 @@ class LocalScanTask
     }
 
     @Override
-    public void onProgress(int arg1, int arg2, FileScanResult obj) {
+    public void onProgress(int currPos, int total, FileScanResult result) {
         Message message = this.handler.obtainMessage();
         message.what = 4;
-        message.arg1 = arg1;
-        message.arg2 = arg2;
-        message.obj = obj;
+        message.arg1 = currPos;
+        message.arg2 = total;
+        message.obj = result;
         this.handler.sendMessage(message);
 
     }
@@ -404,11 +404,11 @@ class LocalScanTask
             // Points the current path one past the scanned path, clamped to the last entry. With 5
             // pending paths, a result at index 4 gives 5, clamped to 4. An unknown path gives -1 +
             // 1 = 0.
-            int i = pendingPaths.indexOf(scanResult.path) + 1;
-            if (i >= pendingPaths.size()) {
-                i = pendingPaths.size() - 1;
+            int currentIndex = pendingPaths.indexOf(scanResult.path) + 1;
+            if (currentIndex >= pendingPaths.size()) {
+                currentIndex = pendingPaths.size() - 1;
             }
-            uiState.setCurrentPath((String)pendingPaths.get(i));
+            uiState.setCurrentPath((String)pendingPaths.get(currentIndex));
             PackageEntry packageEntry = new PackageEntry(context, scanResult, (String)appNames.get(scanResult.path));
             scanManager.addScanItem(packageEntry);
             break;
