@@ -22,10 +22,10 @@ public class FamilyGuardRequestUtils {
             jsonRequest = FamilyGuardRequestUtils.buildTimestampMsgJson(cipher, time);
             // For example, a 120-character wrapper is cut to 50 characters before the suffix;
             // shorter wrappers are used whole.
-            String str = (jsonRequest.length() > 50 ? jsonRequest.substring(0, 50) : jsonRequest)
+            String signInput = (jsonRequest.length() > 50 ? jsonRequest.substring(0, 50) : jsonRequest)
                     + "YOUR_SIGN_SALT";
             return HttpUtils.post(context, serviceServerUrl, jsonRequest, HttpUtils.buildParam(
-                    "checkStr", HashUtils.digest(str)));
+                    "checkStr", HashUtils.digest(signInput)));
         } catch (Exception e) {
         }
         return null;
@@ -45,8 +45,8 @@ public class FamilyGuardRequestUtils {
                     // A missing errcode or result throws JSONException, which is caught and leaves
                     // -1.
                     if(objHead.getInt("errcode") == 200) {
-                        String str = obj.optString("response");
-                        if (!TextUtils.isEmpty(str)) {
+                        String response = obj.optString("response");
+                        if (!TextUtils.isEmpty(response)) {
                             result = obj.optJSONObject("response").getInt("result");
 						}
                     }
@@ -61,11 +61,11 @@ public class FamilyGuardRequestUtils {
      * Checks responseHeader.status, not errcode as parseResultCode does. Empty or unparsable input
      * gives false.
      */
-    public static boolean isResponseOk(String str) {
+    public static boolean isResponseOk(String httpResult) {
         boolean isSucceed = false;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(httpResult)) {
             try {
-                JSONObject obj = new JSONObject(str);
+                JSONObject obj = new JSONObject(httpResult);
                 if (obj.has("responseHeader")) {
                     JSONObject objHead = obj.optJSONObject("responseHeader");
                     if(objHead.getInt("status") == 200) {
@@ -187,9 +187,9 @@ public class FamilyGuardRequestUtils {
             long time = System.currentTimeMillis();
             String cipher = DesCrypto.encryptToBase64(ServerUrls.ENCRYPT_KEY, time, jsonRequest);
             jsonRequest = FamilyGuardRequestUtils.buildTimestampMsgJson(cipher, time);
-            String str = (jsonRequest.length() > 50 ? jsonRequest.substring(0, 50) : jsonRequest)
+            String signInput = (jsonRequest.length() > 50 ? jsonRequest.substring(0, 50) : jsonRequest)
                     + "YOUR_SIGN_SALT";
-                    String urlStr = HttpUtils.buildParam("checkStr", HashUtils.digest(str));
+                    String urlStr = HttpUtils.buildParam("checkStr", HashUtils.digest(signInput));
                     String oper_data = HttpUtils.buildParam("oper", oper);
             return HttpUtils.post(context, serviceServerUrl, jsonRequest,urlStr + "&" + oper_data);
         } catch (Exception e) {
