@@ -32,14 +32,14 @@ public class QueryLocationFloatingView extends RelativeLayout {
     private TextView tertiaryText;
     private TextView shopScoreText;
 
-    public QueryLocationFloatingView(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
+    public QueryLocationFloatingView(Context context) {
+        super(context);
+        this.context = context;
     }
 
-    public QueryLocationFloatingView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public QueryLocationFloatingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
     @Override
