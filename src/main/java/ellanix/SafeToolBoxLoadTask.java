@@ -20,9 +20,9 @@ public class SafeToolBoxLoadTask implements Runnable
     {
         // DetailRequester is initialized before the items load.
         DetailRequester.getInstance().init(this.activity);
-        List<SearchItem> paramList = SafeToolBoxNewActivity.getTabController(this.activity).loadItems(this.activity);
+        List<SearchItem> items = SafeToolBoxNewActivity.getTabController(this.activity).loadItems(this.activity);
         // Message 101 carries the first item's title, or an empty string when no items load.
-        Message.obtain(SafeToolBoxNewActivity.getTabHandler(this.activity), 101, paramList.size() > 0 ? paramList.get(0).title : "").sendToTarget();
+        Message.obtain(SafeToolBoxNewActivity.getTabHandler(this.activity), 101, items.size() > 0 ? items.get(0).title : "").sendToTarget();
 
     }
 }

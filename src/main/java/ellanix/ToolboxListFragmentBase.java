@@ -61,8 +61,8 @@ public abstract class ToolboxListFragmentBase extends BaseFragment implements It
             break;
         // obj must be a String; onItemStatusChanged sends the formatted text.
         case 4:
-            String str = (String) msg.obj;
-            ToastUtil.showToast(context, str, Toast.LENGTH_SHORT);
+            String text = (String) msg.obj;
+            ToastUtil.showToast(context, text, Toast.LENGTH_SHORT);
             break;
         default:
             break;
