@@ -15,14 +15,14 @@ public class MiscManagerBindRunnable implements Runnable {
     final int count;
     final int badgeCount;
 
-    public MiscManagerBindRunnable(MiscManagerActivity miscManagerActivity, String str, String str2, TaskState taskState, AchievementTask achievementTask, int i, int i2) {
-        this.activity = miscManagerActivity;
-        this.title = str;
-        this.summary = str2;
+    public MiscManagerBindRunnable(MiscManagerActivity activity, String title, String summary, TaskState taskState, AchievementTask achievementTask, int count, int badgeCount) {
+        this.activity = activity;
+        this.title = title;
+        this.summary = summary;
         this.checker = taskState;
         this.binder = achievementTask;
-        this.count = i;
-        this.badgeCount = i2;
+        this.count = count;
+        this.badgeCount = badgeCount;
     }
 
     @Override // java.lang.Runnable

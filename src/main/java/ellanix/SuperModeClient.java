@@ -65,27 +65,27 @@ public class SuperModeClient {
     }
 
     /**
-     * Blocks the calling thread for up to about j ms and returns quietly on timeout, so callers
+     * Blocks the calling thread for up to about timeoutMs ms and returns quietly on timeout, so callers
      * must check service. For example, 10000 allows at most 100 polls. Connection callbacks arrive
      * on the main thread, so waiting there would never see a connection.
      */
-    private void waitForConnected(long j) {
-        long j2 = 0;
-        if (j < 0) {
-            throw new RuntimeException("method waitForConnected params < 0, timeoutMs = " + j);
+    private void waitForConnected(long timeoutMs) {
+        long waitedMs = 0;
+        if (timeoutMs < 0) {
+            throw new RuntimeException("method waitForConnected params < 0, timeoutMs = " + timeoutMs);
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("Cannot be invokded in UI thread");
         } else {
             this.bindRequested = false;
             bindSuperService();
             // Poll every 100 ms until the service is connected or the timeout elapses
-            while (this.service == null && j2 < j) {
+            while (this.service == null && waitedMs < timeoutMs) {
                 // Retries the bind each round until a bind request has been accepted.
                 if (!this.bindRequested) {
                     bindSuperService();
                 }
                 SystemClock.sleep(100L);
-                j2 += 100;
+                waitedMs += 100;
             }
         }
     }
@@ -94,11 +94,11 @@ public class SuperModeClient {
      * Must be called off the main thread and may block for up to 10 s. Throws if still
      * unconnected.
      */
-    public void sendRequest(int i, SuperModeCallback callback) throws RemoteException {
+    public void sendRequest(int code, SuperModeCallback callback) throws RemoteException {
         waitForConnected(10000L);
         if (this.service == null) {
             throw new RemoteException();
         }
-        this.service.execute(i, callback);
+        this.service.execute(code, callback);
     }
 }
