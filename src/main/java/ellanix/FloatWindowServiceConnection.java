@@ -16,14 +16,14 @@ import com.daldato.optimizer.floatwindow.QuickHeplerFloatWindow;
 public class FloatWindowServiceConnection implements ServiceConnection {
     final QuickHeplerFloatWindow floatWindow;
 
-    public FloatWindowServiceConnection(QuickHeplerFloatWindow quickHeplerFloatWindow) {
-        this.floatWindow = quickHeplerFloatWindow;
+    public FloatWindowServiceConnection(QuickHeplerFloatWindow floatWindow) {
+        this.floatWindow = floatWindow;
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public void onServiceConnected(ComponentName componentName, IBinder service) {
         // Stored first, because both sends below read the messenger back from the window.
-        QuickHeplerFloatWindow.setServiceMessenger(this.floatWindow, new Messenger(iBinder));
+        QuickHeplerFloatWindow.setServiceMessenger(this.floatWindow, new Messenger(service));
         // Message 41 carries the window's client messenger in replyTo so the service can answer.
         Message message = Message.obtain(null, 41);
         message.replyTo = QuickHeplerFloatWindow.getClientMessenger(this.floatWindow);
@@ -39,8 +39,8 @@ public class FloatWindowServiceConnection implements ServiceConnection {
         message.arg2 = (int) QuickHeplerFloatWindow.getServiceArg2(this.floatWindow);
         try {
             QuickHeplerFloatWindow.getServiceMessenger(this.floatWindow).send(message);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 

@@ -18,7 +18,7 @@ public class OptimizerServiceConnection implements ServiceConnection {
      * Clears client state first, then kills this process if shouldKillOnDisconnect says so.
      */
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         ServiceClientManager.getInstance().onServiceLost();
         if (OptimizerApp.shouldKillOnDisconnect(app)) {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -26,7 +26,7 @@ public class OptimizerServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName arg0, IBinder service) {
+    public void onServiceConnected(ComponentName name, IBinder service) {
         // A RemoteException during bind is handled like a disconnect, including the possible
         // self-kill.
         RemoteService binder = RemoteServiceStub.asInterface(service);
