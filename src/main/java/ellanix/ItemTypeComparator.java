@@ -14,9 +14,9 @@ public class ItemTypeComparator
      * Orders by ascending priority, and equal priorities compare as 0. For example, 1 against 4
      * gives -1. Null items throw.
      */
-    public int compare(SafeSearchItem safesearchitem, SafeSearchItem safesearchitem1)
+    public int compare(SafeSearchItem item1, SafeSearchItem item2)
     {
-        return safesearchitem.priority <= safesearchitem1.priority ? safesearchitem.priority != safesearchitem1.priority ? -1 : 0 : 1;
+        return item1.priority <= item2.priority ? item1.priority != item2.priority ? -1 : 0 : 1;
     }
 
     @Override

@@ -4,17 +4,17 @@ import java.util.Comparator;
 
 class SpamSmsItemComparator implements Comparator {
     public int compareByTime(SpamSmsItem spamSmsItem, SpamSmsItem spamSmsItem2) {
-        int i = 0;
+        int result = 0;
         if (!(spamSmsItem == null || spamSmsItem2 == null)) {
             SpamSmsRecord item = spamSmsItem.getItem();
             SpamSmsRecord item2 = spamSmsItem2.getItem();
             if (item.time > item2.time) {
-                i = -1;
+                result = -1;
             } else if (item.time < item2.time) {
-                i = 1;
+                result = 1;
             }
         }
-        return i;
+        return result;
     }
 
     @Override
