@@ -26,7 +26,7 @@ public class DownloadLoadTask implements Runnable {
         // Builds display items from every stored task and reports through the activity handler.
         // Message 1000 carries a percent in arg1, and message 1001 carries the sorted lists.
         Context context = owner.getApplicationContext();
-        List list = DownloadMgrActivity.getDownloadManager(owner).getAllTasks();
+        List tasks = DownloadMgrActivity.getDownloadManager(owner).getAllTasks();
         List finishedItems = new ArrayList();
         List activeItems = new ArrayList();
 
@@ -34,9 +34,9 @@ public class DownloadLoadTask implements Runnable {
         DownloadMgrActivity.getHandler(owner).obtainMessage(1000, 10, 0)
                 .sendToTarget();
 
-        int total = list.size();
+        int total = tasks.size();
         int n = 0;
-        for (Iterator itr = list.iterator(); itr.hasNext();) {
+        for (Iterator itr = tasks.iterator(); itr.hasNext();) {
             DownloadInfoOut info = (DownloadInfoOut) itr.next();
             // Tasks in state -1 are logged and skipped.
             if (info.state == -1) {
@@ -48,8 +48,8 @@ public class DownloadLoadTask implements Runnable {
             final String[] hiddenProjects = {"predl", "bsrdowload", "pandora_plugin",
                     "pluginV2", "grecommend"};
             boolean projectHidden = false;
-            for (String projectHidden1 : hiddenProjects) {
-                if (!TextUtils.isEmpty(info.project) && info.project.equals(projectHidden1)) {
+            for (String hiddenProject : hiddenProjects) {
+                if (!TextUtils.isEmpty(info.project) && info.project.equals(hiddenProject)) {
                     projectHidden = true;
                     break;
                 }
