@@ -382,9 +382,9 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
             if (ConfigUtils.readConfigFlag(this, "filter_assist", false)) {
                 launchActivity(new Intent(this, SafeToolBoxNewActivity.class));
             } else {
-                Intent i = new Intent(this, BaiduAssistGuideActivity.class);
-                i.putExtra("extra.from", 31);
-                launchActivity(i);
+                Intent intent = new Intent(this, BaiduAssistGuideActivity.class);
+                intent.putExtra("extra.from", 31);
+                launchActivity(intent);
             }
             StatsReporter.getInstance(this).reportEvent("am", "appd", Integer.valueOf(1));
         }
@@ -417,9 +417,9 @@ public class AppMgrHomeActivity extends BaseActivity implements View.OnClickList
         }
         // Uninstaller, opened on its second tab
         else if (id == R.id.uninstaller) {
-            Intent i = new Intent(this, AppsUninstallerActivity.class);
-            i.putExtra("tab", 1);
-            launchActivity(i);
+            Intent intent = new Intent(this, AppsUninstallerActivity.class);
+            intent.putExtra("tab", 1);
+            launchActivity(intent);
             StatsReporter.getInstance(this).reportEvent("am", "am_su", Integer.valueOf(1));
         }
         // My apk mgr
