@@ -208,10 +208,10 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
      * Splits one similar-photo group into rows of at most three. For example, 7 photos give rows
      * of 3, 3 and 1. Each photo's size is added to totalSize. An empty list adds no group.
      */
-    private void addGroup(List list) {
-        if (!list.isEmpty()) {
+    private void addGroup(List photos) {
+        if (!photos.isEmpty()) {
             List groupRows = new ArrayList();
-            int n = list.size();
+            int n = photos.size();
             // three photos per row
             for (int i = 0; i < n; i += 3) {
                 int rows = n - i;
@@ -220,7 +220,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
                 }
                 PhotoItem[] currentRowItems = new PhotoItem[rows];
                 for (int j = 0; j < rows; j++) {
-                    TrashPhotoScanManager.BitmapInfo bmpinfo = (TrashPhotoScanManager.BitmapInfo) list.get(i + j);
+                    TrashPhotoScanManager.BitmapInfo bmpinfo = (TrashPhotoScanManager.BitmapInfo) photos.get(i + j);
                     currentRowItems[j] = new PhotoItem(bmpinfo);
                     items.add(currentRowItems[j]);
                     totalSize += bmpinfo.size;
@@ -228,7 +228,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
                 groupRows.add(new PhotoRow(this, currentRowItems));
             }
             // The group title is the date of the first photo in the list.
-            groups.add(new PhotoGroup(this, dateFormat.format(((TrashPhotoScanManager.BitmapInfo) list.get(0)).lastModify), groupRows));
+            groups.add(new PhotoGroup(this, dateFormat.format(((TrashPhotoScanManager.BitmapInfo) photos.get(0)).lastModify), groupRows));
         }
     }
 
@@ -332,14 +332,14 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onScroll(AbsListView view, int i, int j, int k) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
      * Returning true consumes the click, so groups stay expanded as set in expandAllGroups.
      */
     @Override
-    public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         return true;
     }
     
