@@ -182,7 +182,7 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPageScrolled(int state, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -196,15 +196,15 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPageSelected(int state) {
-        currentInfo = (BitmapInfo) displayList.get(state);
+    public void onPageSelected(int position) {
+        currentInfo = (BitmapInfo) displayList.get(position);
         // A new page starts in original mode, and the cached preview is dropped because it
         // belonged to the previous photo.
         compressed = false;
         cachedBitmap = null;
         gallery.resetDisplayBitmap();
 
-        showPhotoInfo(state, currentInfo);
+        showPhotoInfo(position, currentInfo);
     }
 
     @Override
