@@ -311,17 +311,17 @@ public class SaveFlowMainActivity extends BaseActivity
             for (Map.Entry<Long, DayTrafficItem> entry : ((Set<Map.Entry<Long, DayTrafficItem>>) primary
                     .entrySet())) {
                 if (entry != null) {
-                    Long k = entry.getKey();
-                    DayTrafficItem i = (DayTrafficItem) secondary.get(k);
-                    if (i != null) {
-                        DayTrafficItem j = entry.getValue();
-                        j.totalUsed += i.totalUsed;
-                        j.saveTrafficBefore += i.saveTrafficBefore;
-                        j.saveTrafficAfter += i.saveTrafficAfter;
+                    Long day = entry.getKey();
+                    DayTrafficItem secondaryItem = (DayTrafficItem) secondary.get(day);
+                    if (secondaryItem != null) {
+                        DayTrafficItem primaryItem = entry.getValue();
+                        primaryItem.totalUsed += secondaryItem.totalUsed;
+                        primaryItem.saveTrafficBefore += secondaryItem.saveTrafficBefore;
+                        primaryItem.saveTrafficAfter += secondaryItem.saveTrafficAfter;
                         // The switch flag is true if either day had it on.
-                        j.saveTrafficSwitch = j.saveTrafficSwitch || i.saveTrafficSwitch;
-                        primary.put(k, j);
-                        secondary.remove(k);
+                        primaryItem.saveTrafficSwitch = primaryItem.saveTrafficSwitch || secondaryItem.saveTrafficSwitch;
+                        primary.put(day, primaryItem);
+                        secondary.remove(day);
                     }
                 }
             }
