@@ -593,9 +593,9 @@ public class StorageCleanActivity extends BaseActivity implements
             long size = 0;
             while (iterator.hasNext()) {
                 TrashPhotoScanManager.BitmapInfoGroup group = (TrashPhotoScanManager.BitmapInfoGroup) iterator.next();
-                Iterator iterator2 = group.bitmapInfoList.iterator();
-                while (iterator2.hasNext()) {
-                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) iterator2.next();
+                Iterator bitmapIterator = group.bitmapInfoList.iterator();
+                while (bitmapIterator.hasNext()) {
+                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) bitmapIterator.next();
                     size = bitmap.size + size;
                     count++;
                 }
@@ -621,25 +621,25 @@ public class StorageCleanActivity extends BaseActivity implements
     private void updateSimilarPhotos() {
         List groups = photoScanManager.getGroups((short) 1);
         if (!groups.isEmpty()) {
-            List list = new ArrayList();
+            List firstBitmaps = new ArrayList();
             Iterator iterator = groups.iterator();
             int count = 0;
             long size = 0;
             while (iterator.hasNext()) {
                 TrashPhotoScanManager.BitmapInfoGroup group = (TrashPhotoScanManager.BitmapInfoGroup) iterator.next();
-                Iterator iterator2 = group.bitmapInfoList.iterator();
-                while (iterator2.hasNext()) {
-                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) iterator2.next();
+                Iterator bitmapIterator = group.bitmapInfoList.iterator();
+                while (bitmapIterator.hasNext()) {
+                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) bitmapIterator.next();
                     size = bitmap.canSaveSize + size;
                     count++;
-                    if (list.size() < 3) {
-                        list.add(bitmap);
+                    if (firstBitmaps.size() < 3) {
+                        firstBitmaps.add(bitmap);
                     }
                 }
             }
             similarPhotoCount = count;
             similarPhotoSize = size;
-            similarPhotoGroups = list;
+            similarPhotoGroups = firstBitmaps;
         } else {
             similarPhotoGroups = null;
         }
@@ -1370,9 +1370,9 @@ public class StorageCleanActivity extends BaseActivity implements
      */
     private void onTrashScanDone() {
         if (!isAwaitingScan) {
-            List list = ConfirmDialogHelper.getTrashItems(this, TrashType.APK_FILE);
-            if (list != null) {
-                apkCount = list.size();
+            List apkItems = ConfirmDialogHelper.getTrashItems(this, TrashType.APK_FILE);
+            if (apkItems != null) {
+                apkCount = apkItems.size();
             }
             final TrashScanManager trashManager = trashScanManager;
             appTrashSize = sumAppTrashSize(trashManager);
@@ -1518,25 +1518,25 @@ public class StorageCleanActivity extends BaseActivity implements
      */
     private void updateSimilarPhotoList(List groups) {
         if (groups != null && !groups.isEmpty()) {
-            List list = new ArrayList();
+            List firstBitmaps = new ArrayList();
             Iterator iterator = groups.iterator();
             int count = 0;
             long size = 0;
             while (iterator.hasNext()) {
                 TrashPhotoScanManager.BitmapInfoGroup group = (TrashPhotoScanManager.BitmapInfoGroup) iterator.next();
-                Iterator iterator2 = group.bitmapInfoList.iterator();
-                while (iterator2.hasNext()) {
-                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) iterator2.next();
+                Iterator bitmapIterator = group.bitmapInfoList.iterator();
+                while (bitmapIterator.hasNext()) {
+                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) bitmapIterator.next();
                     size = bitmap.canSaveSize + size;
                     count++;
-                    if (list.size() < 3) {
-                        list.add(bitmap);
+                    if (firstBitmaps.size() < 3) {
+                        firstBitmaps.add(bitmap);
                     }
                 }
             }
             similarPhotoCount = count;
             similarPhotoSize = size;
-            similarPhotoGroups = list;
+            similarPhotoGroups = firstBitmaps;
         } else {
             similarPhotoGroups = null;
         }
@@ -1559,9 +1559,9 @@ public class StorageCleanActivity extends BaseActivity implements
             long size = 0;
             while (iterator.hasNext()) {
                 TrashPhotoScanManager.BitmapInfoGroup group2 = (TrashPhotoScanManager.BitmapInfoGroup) iterator.next();
-                Iterator iterator2 = group2.bitmapInfoList.iterator();
-                while (iterator2.hasNext()) {
-                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) iterator2.next();
+                Iterator bitmapIterator = group2.bitmapInfoList.iterator();
+                while (bitmapIterator.hasNext()) {
+                    TrashPhotoScanManager.BitmapInfo bitmap = (TrashPhotoScanManager.BitmapInfo) bitmapIterator.next();
                     size = bitmap.size + size;
                     cnt++;
                 }
