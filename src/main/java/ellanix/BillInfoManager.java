@@ -22,16 +22,16 @@ public class BillInfoManager {
     /**
      * Keeps only the application context, so the singleton never holds on to an Activity.
      */
-    private BillInfoManager(Context paramContext) {
-        this.context = paramContext.getApplicationContext();
+    private BillInfoManager(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     /**
      * Only the first caller's context is used; contexts passed on later calls are ignored.
      */
-    public static BillInfoManager getInstance(Context paramContext) {
+    public static BillInfoManager getInstance(Context context) {
         if (instance == null) synchronized (BillInfoManager.class) {
-            if (instance == null) instance = new BillInfoManager(paramContext);
+            if (instance == null) instance = new BillInfoManager(context);
         }
 
         return instance;
@@ -85,14 +85,14 @@ public class BillInfoManager {
      * need only a null check.
      */
     public BillCodeConfig getCachedBillInfo() {
-        BillCodeConfig infoCodesApi2 = null;
+        BillCodeConfig billCodes = null;
 
         String config = BillCodeConfig.getConfig(this.context);
 
-        infoCodesApi2 = BillCodeConfig.parseCodes(this.context, config, false);
+        billCodes = BillCodeConfig.parseCodes(this.context, config, false);
 
-        if ((infoCodesApi2 == null) || (!infoCodesApi2.hasAnyInfo())) infoCodesApi2 = null;
-        return infoCodesApi2;
+        if ((billCodes == null) || (!billCodes.hasAnyInfo())) billCodes = null;
+        return billCodes;
     }
 
     /**
@@ -100,7 +100,7 @@ public class BillInfoManager {
      * f_rq_f and f_rq_s stats are sent only until the first query round has finished.
      */
     public BillCodeConfig queryBillInfo() {
-        BillCodeConfig infoCodesApi2 = null;
+        BillCodeConfig billCodes = null;
 
         int i = 0;
         String requestBillInfo = "";
@@ -122,60 +122,60 @@ public class BillInfoManager {
             getOperatorInfo().saveIfChanged();
 
             BillGuardPrefs.setBillLastRequestQueryinfo(this.context, System.currentTimeMillis());
-            infoCodesApi2 = BillCodeConfig.parseCodes(this.context, requestBillInfo, true);
+            billCodes = BillCodeConfig.parseCodes(this.context, requestBillInfo, true);
 
-            if ((infoCodesApi2 == null) || (!infoCodesApi2.hasAnyInfo())) {
+            if ((billCodes == null) || (!billCodes.hasAnyInfo())) {
                 if (!BillGuardPrefs.isBillHasQueryed(this.context)) StatsReporter.getInstance(this.context).reportEvent("billinfo",
                         "f_rq_f", Integer.valueOf(1));
 
-                infoCodesApi2 = null;
+                billCodes = null;
 
             } else if (!BillGuardPrefs.isBillHasQueryed(this.context)) StatsReporter.getInstance(this.context).reportEvent("billinfo",
                     "f_rq_s", Integer.valueOf(1));
         }
 
-        return infoCodesApi2;
+        return billCodes;
     }
 
     /**
-     * paramBoolean picks the query URL over the alternate one. Values are URL-encoded as UTF-8.
+     * useQueryUrl picks the query URL over the alternate one. Values are URL-encoded as UTF-8.
      * Any exception, including a null value or a failed request, makes this return "".
      */
-    public String requestBillInfo(boolean paramBoolean) {
-        String str1 = "";
+    public String requestBillInfo(boolean useQueryUrl) {
+        String response = "";
         try {
-            StringBuilder localStringBuilder = new StringBuilder();
+            StringBuilder urlBuilder = new StringBuilder();
             String province = URLEncoder.encode(getOperatorInfo().getOperatorName(), "UTF-8");
             String operator = URLEncoder.encode(getOperatorInfo().getServiceNumber(), "UTF-8");
             String type = URLEncoder.encode(getOperatorInfo().getChannelName(), "UTF-8");
 
-            if (paramBoolean) {
-                localStringBuilder.append(ServerUrls.BILLINFO_QUERY_URL);
+            if (useQueryUrl) {
+                urlBuilder.append(ServerUrls.BILLINFO_QUERY_URL);
 
             } else {
-                localStringBuilder.append(ServerUrls.BILLINFO_ALT_URL);
+                urlBuilder.append(ServerUrls.BILLINFO_ALT_URL);
 
             }
-            localStringBuilder.append("?province=");
+            urlBuilder.append("?province=");
 
-            localStringBuilder.append(province);
-            localStringBuilder.append("&operator=");
-            localStringBuilder.append(operator);
-            localStringBuilder.append("&brand=");
-            localStringBuilder.append(type);
+            urlBuilder.append(province);
+            urlBuilder.append("&operator=");
+            urlBuilder.append(operator);
+            urlBuilder.append("&brand=");
+            urlBuilder.append(type);
 
-            String url = localStringBuilder.toString();
+            String url = urlBuilder.toString();
             // The finally clears the thread stats tag even when encoding or the request throws.
             TrafficStats.setThreadStatsTag(5377);
-            str1 = HttpUtils.doGet(this.context, url);
+            response = HttpUtils.doGet(this.context, url);
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         } finally {
             TrafficStats.clearThreadStatsTag();
 
         }
 
-        return str1;
+        return response;
     }
 
     public boolean isQuerying() {
@@ -186,9 +186,9 @@ public class BillInfoManager {
      * Order matters: mark querying, store the auto flag, blank the cached header values, then
      * preset error type 6, which QueryResultTask may replace with 5 or 4.
      */
-    public void startQuerying(boolean paramBoolean) {
+    public void startQuerying(boolean autoQuery) {
         this.mQuerying = true;
-        BillGuardPrefs.setBillIsAutoQuery(this.context, paramBoolean);
+        BillGuardPrefs.setBillIsAutoQuery(this.context, autoQuery);
         getInstance(this.context).clearBillInfo();
         BillGuardPrefs.setBillQueryErrorType(this.context, 6);
     }
