@@ -73,12 +73,12 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     /**
      * Static bridges that let helper listener classes reach the private animation methods.
      */
-    static void runStartAnimation(SuperModeActivity superModeActivity, boolean z) {
-        superModeActivity.playStartAnimation(z);
+    static void runStartAnimation(SuperModeActivity superModeActivity, boolean hasRoot) {
+        superModeActivity.playStartAnimation(hasRoot);
     }
 
-    static void runResultAnimation(SuperModeActivity superModeActivity, boolean z) {
-        superModeActivity.playResultAnimation(z);
+    static void runResultAnimation(SuperModeActivity superModeActivity, boolean success) {
+        superModeActivity.playResultAnimation(success);
     }
 
     @Override
@@ -276,9 +276,9 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void handleSdkResult(boolean z) {
+    private void handleSdkResult(boolean supported) {
         // Needs both a supported version and a ready SDK. Anything else takes the failure path.
-        if (z && SuperModeState.isSdkReady()) {
+        if (supported && SuperModeState.isSdkReady()) {
             StatsReporter.getInstance(this).report("ehc", "ehc_sdk_y", 1);
             TaskExecutor.getInstance().executeUi(new RemoteCallRunnable(this));
             return;
@@ -372,12 +372,12 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         // Unsupported devices hide tiles 2 to 4 and their rows. Only the count for tile 1 is
         // reported, through message 9.
         if (DeviceChecker.isSupported()) {
-            AppEntryItem supermodeAppEntryActivity = (AppEntryItem) this.tileList.get(4);
-            supermodeAppEntryActivity.setTitle(2131690890);
+            AppEntryItem permsTile = (AppEntryItem) this.tileList.get(4);
+            permsTile.setTitle(2131690890);
             if (SuperModeState.isPermsManaged(this)) {
-                supermodeAppEntryActivity.setButtonMode(false);
+                permsTile.setButtonMode(false);
             } else {
-                supermodeAppEntryActivity.setButtonMode(true);
+                permsTile.setButtonMode(true);
             }
             TaskExecutor.getInstance().executeUi(new CountItemsRunnable(this));
         } else {
@@ -398,69 +398,69 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      * 500 ms and repeats until finishedFlag is set.
      */
     private void playEnterAnimation() {
-        AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{0.0f, this.headerLayout.getHeight()}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{0.0f, getResources().getDimensionPixelOffset(2131165554)}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{0.0f, this.contentOffset}));
-        animatorSet.setDuration(500L);
-        animatorSet.setInterpolator(new LinearInterpolator());
-        ValueAnimator ofInt = ObjectAnimator.ofInt(new int[]{0, 100});
-        ofInt.addUpdateListener(new ProgressListener2(this));
-        ofInt.setDuration(625L);
-        ofInt.setInterpolator(new LinearInterpolator());
+        AnimatorSet headerSlide = new AnimatorSet();
+        headerSlide.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{0.0f, this.headerLayout.getHeight()}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{0.0f, getResources().getDimensionPixelOffset(2131165554)}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{0.0f, this.contentOffset}));
+        headerSlide.setDuration(500L);
+        headerSlide.setInterpolator(new LinearInterpolator());
+        ValueAnimator progressFill = ObjectAnimator.ofInt(new int[]{0, 100});
+        progressFill.addUpdateListener(new ProgressListener2(this));
+        progressFill.setDuration(625L);
+        progressFill.setInterpolator(new LinearInterpolator());
         int width = this.progressA.getWidth();
         int height = this.progressA.getHeight();
-        AnimatorSet animatorSet2 = new AnimatorSet();
+        AnimatorSet iconMove = new AnimatorSet();
         // Icon travel is based on the progress bar size, which is 0 before layout.
-        animatorSet2.playTogether(ObjectAnimator.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, -width}), ObjectAnimator.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimator.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, -height}), ObjectAnimator.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimator.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height}));
-        animatorSet2.setDuration(750L);
-        animatorSet2.addListener(new ShowIconsListener(this));
-        animatorSet2.setInterpolator(new LinearInterpolator());
-        AnimatorSet animatorSet3 = new AnimatorSet();
-        animatorSet3.playTogether(ObjectAnimator.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f, 0.0f}), ObjectAnimator.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 240.0f}));
-        animatorSet3.setDuration(500L);
-        animatorSet3.setInterpolator(new LinearInterpolator());
-        animatorSet3.addListener(new FadeInListener(this));
-        AnimatorSet animatorSet4 = new AnimatorSet();
-        animatorSet4.playSequentially(animatorSet2, animatorSet3);
-        animatorSet4.addListener(new AnimatorEndListener(this, animatorSet4));
+        iconMove.playTogether(ObjectAnimator.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, -width}), ObjectAnimator.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimator.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, -height}), ObjectAnimator.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, width / 2}), ObjectAnimator.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height}));
+        iconMove.setDuration(750L);
+        iconMove.addListener(new ShowIconsListener(this));
+        iconMove.setInterpolator(new LinearInterpolator());
+        AnimatorSet glowSpin = new AnimatorSet();
+        glowSpin.playTogether(ObjectAnimator.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f, 0.0f}), ObjectAnimator.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 240.0f}));
+        glowSpin.setDuration(500L);
+        glowSpin.setInterpolator(new LinearInterpolator());
+        glowSpin.addListener(new FadeInListener(this));
+        AnimatorSet iconLoop = new AnimatorSet();
+        iconLoop.playSequentially(iconMove, glowSpin);
+        iconLoop.addListener(new AnimatorEndListener(this, iconLoop));
         // Reset before the loop starts. A true value left from a previous run would otherwise stop
         // it after one pass.
         this.finishedFlag = false;
-        AnimatorSet animatorSet5 = new AnimatorSet();
-        animatorSet5.playTogether(ObjectAnimator.ofFloat(this.mainLogo, "scaleX", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimator.ofFloat(this.mainLogo, "scaleY", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimator.ofFloat(this.mainLogo, "alpha", new float[]{1.0f, 0.0f}));
-        animatorSet5.setDuration(400L);
-        animatorSet.start();
-        this.uiHandler.postDelayed(new AnimationChainTask(this, ofInt, animatorSet5, animatorSet4), 400L);
+        AnimatorSet logoShrink = new AnimatorSet();
+        logoShrink.playTogether(ObjectAnimator.ofFloat(this.mainLogo, "scaleX", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimator.ofFloat(this.mainLogo, "scaleY", new float[]{1.0f, 0.56f, 1.23f}), ObjectAnimator.ofFloat(this.mainLogo, "alpha", new float[]{1.0f, 0.0f}));
+        logoShrink.setDuration(400L);
+        headerSlide.start();
+        this.uiHandler.postDelayed(new AnimationChainTask(this, progressFill, logoShrink, iconLoop), 400L);
     }
 
     /**
-     * z tells whether root is available. Icons move for 1333 ms, the glow starts at the 666 ms
+     * hasRoot tells whether root is available. Icons move for 1333 ms, the glow starts at the 666 ms
      * midpoint, and with root sideIconA appears at 1000 ms. When the icons finish, the result
      * animation plays.
      */
-    private void playStartAnimation(boolean z) {
+    private void playStartAnimation(boolean hasRoot) {
         int width = this.progressA.getWidth();
         int height = this.progressA.getHeight();
-        int dimensionPixelOffset = getResources().getDimensionPixelOffset(2131165552);
-        int dimensionPixelOffset2 = getResources().getDimensionPixelOffset(2131165551);
+        int offsetX = getResources().getDimensionPixelOffset(2131165552);
+        int offsetY = getResources().getDimensionPixelOffset(2131165551);
         ObjectAnimator leftX = ObjectAnimator.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, (-width) + getResources().getDimensionPixelOffset(2131165553)});
-        ObjectAnimator rightX = ObjectAnimator.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
-        ObjectAnimator rightY = ObjectAnimator.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, (-height) + dimensionPixelOffset2});
-        ObjectAnimator bottomX = ObjectAnimator.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, (width / 2) - dimensionPixelOffset});
-        ObjectAnimator bottomY = ObjectAnimator.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height - dimensionPixelOffset2});
+        ObjectAnimator rightX = ObjectAnimator.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, (width / 2) - offsetX});
+        ObjectAnimator rightY = ObjectAnimator.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, (-height) + offsetY});
+        ObjectAnimator bottomX = ObjectAnimator.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, (width / 2) - offsetX});
+        ObjectAnimator bottomY = ObjectAnimator.ofFloat(this.bottomIcon, "translationY", new float[]{0.0f, height - offsetY});
         ObjectAnimator glowAlpha = ObjectAnimator.ofFloat(this.sideIconB, "alpha", new float[]{0.45f, 1.0f});
         ObjectAnimator glowRotation = ObjectAnimator.ofFloat(this.sideIconB, "rotation", new float[]{0.0f, 120.0f});
-        AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(glowAlpha, glowRotation);
-        animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.setDuration(666L);
-        AnimatorSet animatorSet2 = new AnimatorSet();
-        animatorSet2.playTogether(leftX, rightX, rightY, bottomX, bottomY);
-        animatorSet2.setDuration(1333L);
-        animatorSet2.setInterpolator(new LinearInterpolator());
-        animatorSet2.addListener(new ExitAnimListener(this, z));
-        animatorSet2.start();
-        this.uiHandler.postDelayed(new StartAnimatorTask(this, animatorSet), 666L);
-        if (z) {
+        AnimatorSet glowSpin = new AnimatorSet();
+        glowSpin.playTogether(glowAlpha, glowRotation);
+        glowSpin.setInterpolator(new LinearInterpolator());
+        glowSpin.setDuration(666L);
+        AnimatorSet iconMove = new AnimatorSet();
+        iconMove.playTogether(leftX, rightX, rightY, bottomX, bottomY);
+        iconMove.setDuration(1333L);
+        iconMove.setInterpolator(new LinearInterpolator());
+        iconMove.addListener(new ExitAnimListener(this, hasRoot));
+        iconMove.start();
+        this.uiHandler.postDelayed(new StartAnimatorTask(this, glowSpin), 666L);
+        if (hasRoot) {
             this.uiHandler.postDelayed(new ShowImageTask(this), 1000L);
         }
     }
@@ -469,50 +469,50 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      * On success the view switches to the completed layout with staged effects. On failure the
      * flags and button are reset and the root apps screen opens.
      */
-    private void playResultAnimation(boolean z) {
-        if (z) {
-            AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{this.headerLayout.getHeight(), 0.0f}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{getResources().getDimensionPixelOffset(2131165554), 0.0f}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{this.contentOffset, 0.0f}));
-            animatorSet.setDuration(500L);
-            animatorSet.setInterpolator(new LinearInterpolator());
-            animatorSet.addListener(new ResetFlagListener(this));
+    private void playResultAnimation(boolean success) {
+        if (success) {
+            AnimatorSet slideBack = new AnimatorSet();
+            slideBack.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{this.headerLayout.getHeight(), 0.0f}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{getResources().getDimensionPixelOffset(2131165554), 0.0f}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{this.contentOffset, 0.0f}));
+            slideBack.setDuration(500L);
+            slideBack.setInterpolator(new LinearInterpolator());
+            slideBack.addListener(new ResetFlagListener(this));
             this.completeLayout.setVisibility(0);
             this.idleLayout.setVisibility(8);
             setupTiles();
             this.titleText.setText(2131692844);
-            AnimatorSet animatorSet2 = new AnimatorSet();
-            animatorSet2.playTogether(ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleY", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "alpha", new float[]{1.0f, 0.0f}));
-            animatorSet2.setDuration(250L);
-            animatorSet2.setInterpolator(new LinearInterpolator());
-            AnimatorSet animatorSet3 = new AnimatorSet();
+            AnimatorSet glowShrink = new AnimatorSet();
+            glowShrink.playTogether(ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleY", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "alpha", new float[]{1.0f, 0.0f}));
+            glowShrink.setDuration(250L);
+            glowShrink.setInterpolator(new LinearInterpolator());
+            AnimatorSet topIconSpin = new AnimatorSet();
             ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{0.0f, 1.0f});
             fadeIn.setDuration(1000L);
             ObjectAnimator rotate = ObjectAnimator.ofFloat(this.topIcon, "rotation", new float[]{0.0f, 360.0f});
             rotate.setDuration(6000L);
-            animatorSet3.playTogether(fadeIn, rotate);
-            animatorSet3.setInterpolator(new LinearInterpolator());
-            animatorSet3.addListener(new ShowRotateListener(this));
-            AnimatorSet animatorSet4 = new AnimatorSet();
-            animatorSet4.playTogether(ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.topIcon, "translationY", new float[]{0.0f, -getResources().getDimensionPixelOffset(2131165554)}));
-            animatorSet4.setDuration(500L);
-            animatorSet4.setInterpolator(new LinearInterpolator());
-            animatorSet4.addListener(new HideViewAdapter(this));
-            AnimatorSet animatorSet5 = new AnimatorSet();
-            animatorSet5.playTogether(ObjectAnimator.ofFloat(this.leftBadge, "scaleX", new float[]{0.66f, 1.0f}), ObjectAnimator.ofFloat(this.leftBadge, "scaleY", new float[]{0.66f, 1.0f}), ObjectAnimator.ofFloat(this.leftBadge, "alpha", new float[]{0.0f, 1.0f}));
-            animatorSet5.setDuration(166L);
-            animatorSet5.setInterpolator(new LinearInterpolator());
-            animatorSet5.addListener(new ShowViewAdapter(this));
-            AnimatorSet animatorSet6 = new AnimatorSet();
-            animatorSet6.playTogether(ObjectAnimator.ofFloat(this.spinner, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.spinner, "rotation", new float[]{0.0f, 360.0f}));
-            animatorSet6.setDuration(416L);
-            animatorSet6.setInterpolator(new LinearInterpolator());
-            animatorSet6.addListener(new DualTransitionAdapter(this, animatorSet4, animatorSet));
-            animatorSet2.start();
-            animatorSet3.start();
+            topIconSpin.playTogether(fadeIn, rotate);
+            topIconSpin.setInterpolator(new LinearInterpolator());
+            topIconSpin.addListener(new ShowRotateListener(this));
+            AnimatorSet topIconExit = new AnimatorSet();
+            topIconExit.playTogether(ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.topIcon, "translationY", new float[]{0.0f, -getResources().getDimensionPixelOffset(2131165554)}));
+            topIconExit.setDuration(500L);
+            topIconExit.setInterpolator(new LinearInterpolator());
+            topIconExit.addListener(new HideViewAdapter(this));
+            AnimatorSet badgePop = new AnimatorSet();
+            badgePop.playTogether(ObjectAnimator.ofFloat(this.leftBadge, "scaleX", new float[]{0.66f, 1.0f}), ObjectAnimator.ofFloat(this.leftBadge, "scaleY", new float[]{0.66f, 1.0f}), ObjectAnimator.ofFloat(this.leftBadge, "alpha", new float[]{0.0f, 1.0f}));
+            badgePop.setDuration(166L);
+            badgePop.setInterpolator(new LinearInterpolator());
+            badgePop.addListener(new ShowViewAdapter(this));
+            AnimatorSet spinnerFade = new AnimatorSet();
+            spinnerFade.playTogether(ObjectAnimator.ofFloat(this.spinner, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.spinner, "rotation", new float[]{0.0f, 360.0f}));
+            spinnerFade.setDuration(416L);
+            spinnerFade.setInterpolator(new LinearInterpolator());
+            spinnerFade.addListener(new DualTransitionAdapter(this, topIconExit, slideBack));
+            glowShrink.start();
+            topIconSpin.start();
             // The badge pops in at 167 ms and the spinner fades at 917 ms, measured from the start
             // of the glow shrink.
-            this.uiHandler.postDelayed(new PrimaryCallbackRunnable(this, animatorSet5), 167L);
-            this.uiHandler.postDelayed(new SecondaryCallbackRunnable(this, animatorSet6), 917L);
+            this.uiHandler.postDelayed(new PrimaryCallbackRunnable(this, badgePop), 167L);
+            this.uiHandler.postDelayed(new SecondaryCallbackRunnable(this, spinnerFade), 917L);
             return;
         }
         // Offline runs clear the cached SDK info so the next attempt loads it again.
