@@ -53,16 +53,16 @@ public class FamilyGuardUtils {
 	}
 
 	// A non-positive lastQueryTime is passed to the query as 1 instead.
-	ArrayList<SmsRecord> arrayList = new ArrayList<SmsRecord>();
+	ArrayList<SmsRecord> smsRecords = new ArrayList<SmsRecord>();
 	// 查询关爱短信
 	if (lastQueryTime > 0) {
-	    arrayList = ContactManager.getInstance(context).querySmsRecords(lastQueryTime, 0,
+	    smsRecords = ContactManager.getInstance(context).querySmsRecords(lastQueryTime, 0,
 		    null, 0, true);
 	} else {
-	    arrayList = ContactManager.getInstance(context).querySmsRecords(
+	    smsRecords = ContactManager.getInstance(context).querySmsRecords(
 		    1, 0, null, 0, true);
 	}
-	for (SmsRecord smsRecord : arrayList) {
+	for (SmsRecord smsRecord : smsRecords) {
 	    RegexMatcher regexMatcher = RegexPatterns.compile(guardSmsRegex).matcher(smsRecord.body);
 	    if (regexMatcher.matches()) {
 		String guardNumber = regexMatcher.group("guard");
@@ -99,8 +99,8 @@ public class FamilyGuardUtils {
 		item.id = cursor.getLong(2);
 		list.add(item);
 	    }
-	} catch (Exception ignored) {
-	    ignored.printStackTrace();
+	} catch (Exception e) {
+	    e.printStackTrace();
 	} finally {
 	    if (cursor != null) {
 		try {
@@ -121,8 +121,8 @@ public class FamilyGuardUtils {
 	if (beGuardSmsRegex == null) {
 	    beGuardSmsRegex = context.getString(R.string.foreg_beguard_sms_regex);
 	}
-	ArrayList<SmsItem> arrayList = querySmsAfter(context, lastSmsId);
-	for (SmsItem smsRecord : arrayList) {
+	ArrayList<SmsItem> smsItems = querySmsAfter(context, lastSmsId);
+	for (SmsItem smsRecord : smsItems) {
 	    RegexMatcher regexMatcher = RegexPatterns.compile(beGuardSmsRegex).matcher(smsRecord.body);
 	    if (regexMatcher.matches()) {
 		String phoneNumber = regexMatcher.group("beguard");
@@ -156,21 +156,21 @@ public class FamilyGuardUtils {
     /**
      * Returns false when normalization yields null.
      */
-    public static boolean isValidPhoneNumber(String use) {
-	String phoneNum = DeviceUtil.normalizePhoneNumber(use);
+    public static boolean isValidPhoneNumber(String number) {
+	String phoneNum = DeviceUtil.normalizePhoneNumber(number);
 	return phoneNum == null ? false : PHONE_PATTERN.matcher(phoneNum).matches();
     }
 
-    public static void showToast(Context context, String str) {
-	ToastUtil.showToast(context, str, Toast.LENGTH_SHORT);
+    public static void showToast(Context context, String message) {
+	ToastUtil.showToast(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
      * Returns null when nothing is stored; otherwise the stored value split on commas.
      */
     public static String[] splitEmergencyContacts(Context context) {
-	String str = getEmergencyContacts(context);
-	return TextUtils.isEmpty(str) ? null : TextUtils.split(str, ",");
+	String contacts = getEmergencyContacts(context);
+	return TextUtils.isEmpty(contacts) ? null : TextUtils.split(contacts, ",");
     }
 
     /**
