@@ -185,9 +185,9 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
             AccountPrefs.setFirstLogIn(this, false);
             // The normal task list is fetched before task 1 is looked up by id.
             TaskManager.getInstance(this).getNormalTaskList();
-            NormalTask ndt = TaskManager.getInstance(this).findNormalTaskById(1);
+            NormalTask task = TaskManager.getInstance(this).findNormalTaskById(1);
             // The medal refresh needs task 1 to exist and to still be incomplete.
-            if (ndt != null && !ndt.completed) {
+            if (task != null && !task.completed) {
                 MedalUtils.refreshMedal(this, 1);
             }
 
@@ -312,22 +312,22 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Reads task and achievement stats and posts the view binding to handler. For example, an
-     * achievement stats array of {10, 4} gives d1 = 6.
+     * achievement stats array of {10, 4} gives achievementsLeft = 6.
      */
     private void refreshData() {
-        TaskState ts = TaskManager.getInstance(this).getTaskState();
-        String line1 = ts.getPrimaryText(appContext);
-        String line2 = ts.getSecondaryText(appContext);
-        int[] numbersd = TaskManager.getInstance(this).getAchievementStats(this);
-        int[] numbers = TaskManager.getInstance(this).getNormalTaskStats(this);
-        int d1 = numbersd[0] - numbersd[1];
-        int d2 = numbers[0] - numbers[1];
+        TaskState taskState = TaskManager.getInstance(this).getTaskState();
+        String line1 = taskState.getPrimaryText(appContext);
+        String line2 = taskState.getSecondaryText(appContext);
+        int[] achievementStats = TaskManager.getInstance(this).getAchievementStats(this);
+        int[] taskStats = TaskManager.getInstance(this).getNormalTaskStats(this);
+        int achievementsLeft = achievementStats[0] - achievementStats[1];
+        int tasksLeft = taskStats[0] - taskStats[1];
 
         final AchievementTask last = MedalUtils.getLastMedal(this);
 
         // The text is passed as line2 first, then line1. Keep this order in line with
         // MiscManagerBindRunnable's parameters.
-        handler.post(new MiscManagerBindRunnable(this, line2, line1, ts, last, d1, d2));
+        handler.post(new MiscManagerBindRunnable(this, line2, line1, taskState, last, achievementsLeft, tasksLeft));
     }
 
     private void syncPortraitIfLoggedIn() {
