@@ -19,10 +19,10 @@ final class ReportPhoneTask implements Runnable {
     final String phone;
     final String opcode;
 
-    ReportPhoneTask(Context paramContext, String paramString1, String paramString2) {
-        this.context = paramContext;
-        this.phone = paramString1;
-        this.opcode = paramString2;
+    ReportPhoneTask(Context context, String phone, String opcode) {
+        this.context = context;
+        this.phone = phone;
+        this.opcode = opcode;
     }
 
     @Override
@@ -39,8 +39,8 @@ final class ReportPhoneTask implements Runnable {
                 DxbbReporter.report(this.context, array);
             }
 
-        } catch (JSONException localJSONException) {
-        } catch (ReportException localReportException) {
+        } catch (JSONException e) {
+        } catch (ReportException e) {
         }
     }
 }

@@ -41,7 +41,7 @@ public class UsageStats {
         }
     }
 
-    public void saveNewItems(final List taskList2) {
+    public void saveNewItems(final List newApps) {
         //先从本地取出数据
         final String json = AccountPrefs.getVirusScanJson(context);
         JSONArray jsonArray = null;
@@ -49,28 +49,28 @@ public class UsageStats {
         if (TextUtils.isEmpty(json)) {
             jsonArray = new JSONArray();
 
-            for (Object obj : taskList2) {
-                String app = (String) obj;
+            for (Object item : newApps) {
+                String app = (String) item;
                 jsonArray.put(app);
             }
         } else {
-            final List localList = new ArrayList();
+            final List storedApps = new ArrayList();
             try {
                 jsonArray = new JSONArray(json);
                 int len = jsonArray.length();
                 for (int i = 0; i < len; i++) {
                     final String name = jsonArray.getString(i);
-                    localList.add(name);
+                    storedApps.add(name);
                 }
             } catch (JSONException e) {
                 return;
             }
             boolean isDuplicate = false;
-            for (Object obj1 : taskList2) {
-                String app = (String) obj1;
+            for (Object item : newApps) {
+                String app = (String) item;
                 isDuplicate = false;
-                for (Object obj2 : localList) {
-                    String appLocal = (String) obj2;
+                for (Object storedItem : storedApps) {
+                    String appLocal = (String) storedItem;
                     if (app.equals(appLocal)) {
                         isDuplicate = true;
                         break;
@@ -89,9 +89,9 @@ public class UsageStats {
      * 累加进程数
      */
     public void addCount(int count) {
-        int c = AccountPrefs.getPhoneAccProcessKilledNum(context);
-        c = c + count;
-        AccountPrefs.setPhoneAccProcessKilledNum(context, c);
+        int killedCount = AccountPrefs.getPhoneAccProcessKilledNum(context);
+        killedCount = killedCount + count;
+        AccountPrefs.setPhoneAccProcessKilledNum(context, killedCount);
     }
 
     private void addMobileTraffic(final Context context, final long amount) {
