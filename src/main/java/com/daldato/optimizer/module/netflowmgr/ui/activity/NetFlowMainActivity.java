@@ -569,17 +569,17 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 在ViewPager滚动时不做任何处理
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        selectCard(arg0);
+    public void onPageSelected(int position) {
+        selectCard(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // 在ViewPager滚动时不做任何处理
     }
 
@@ -647,9 +647,9 @@ public class NetFlowMainActivity extends BaseActivity implements View.OnClickLis
         // The recommendation runs before result 2 is read. A null result leaves the tip as it was,
         // and 0 hides it.
         RecommendManager.getInstance(this).runRecommend(1);
-        Object obj = RecommendManager.getInstance(this).getRecommendResult(2);
-        if (obj != null) {
-            int speedValue = (Integer) obj;
+        Object recommendResult = RecommendManager.getInstance(this).getRecommendResult(2);
+        if (recommendResult != null) {
+            int speedValue = (Integer) recommendResult;
 
             if (speedValue == 0) {
                 mPageTip.setVisibility(View.GONE);
