@@ -12,9 +12,9 @@ final class QueryResultTask implements Runnable {
     final Context context;
     final String message;
 
-    QueryResultTask(Context paramContext, String paramString) {
-        this.context = paramContext;
-        this.message = paramString;
+    QueryResultTask(Context context, String message) {
+        this.context = context;
+        this.message = message;
     }
 
     @Override

@@ -18,10 +18,10 @@ import java.util.List;
 class SpamLogListAdapter extends BaseListAdapter {
     final StrangerLogsFragment this$0;
 
-    public SpamLogListAdapter(StrangerLogsFragment this$0, Context context) {
+    public SpamLogListAdapter(StrangerLogsFragment fragment, Context context) {
         super(context);
-        this.this$0 = this$0;
-        setSectionData(new int[]{0}, new List[]{this$0.logs}, false);
+        this.this$0 = fragment;
+        setSectionData(new int[]{0}, new List[]{fragment.logs}, false);
         updateSection(0, false);
     }
 
@@ -75,11 +75,11 @@ class SpamLogListAdapter extends BaseListAdapter {
 
     @Override
     protected void bindViewHolder(ItemViewHolder h, DownloadItemCallback item) {
-        NumberRecognitionItem item2 = (NumberRecognitionItem) item;
-        if (item2.getViewItemType() == 2) {
-            bindStrangerLog(item2.mStrangerLogsViewItem, (StrangerLogViewHolder) h);
-        } else if (item2.getViewItemType() == 1) {
-            bindBlockLog(item2.mBlockLogsViewItem, (BlockLogViewHolder) h);
+        NumberRecognitionItem logItem = (NumberRecognitionItem) item;
+        if (logItem.getViewItemType() == 2) {
+            bindStrangerLog(logItem.mStrangerLogsViewItem, (StrangerLogViewHolder) h);
+        } else if (logItem.getViewItemType() == 1) {
+            bindBlockLog(logItem.mBlockLogsViewItem, (BlockLogViewHolder) h);
         }
     }
 
@@ -98,33 +98,33 @@ class SpamLogListAdapter extends BaseListAdapter {
         return convertView;
     }
 
-    private void bindBlockLog(BlockLogsViewItem logItem, BlockLogViewHolder h2) {
+    private void bindBlockLog(BlockLogsViewItem logItem, BlockLogViewHolder holder) {
         String number = logItem.getNumber();
         if (AchieveInfo.PhoneLabel.isUnknownNumber(number)) {
             number = this.this$0.activity.getString(R.string.unknown);
         }
         String name = logItem.getName();
-        h2.numberText.setText(TextUtils.isEmpty(name) ? number : name);
-        h2.dateText.setText(TextDisplayHelper.formatRelativeTime(logItem.getDate()));
+        holder.numberText.setText(TextUtils.isEmpty(name) ? number : name);
+        holder.dateText.setText(TextDisplayHelper.formatRelativeTime(logItem.getDate()));
         String logLocation = logItem.getLocation();
         if (!TextUtils.isEmpty(logLocation)) {
-            h2.locationText.setVisibility(0);
-            h2.locationText.setText(logLocation);
+            holder.locationText.setVisibility(0);
+            holder.locationText.setText(logLocation);
         } else {
-            h2.locationText.setVisibility(8);
+            holder.locationText.setVisibility(8);
         }
         if (logItem.isLabelNumber()) {
-            h2.statusText.setText(R.string.blocked_labeled);
-            h2.statusText.setVisibility(0);
-            bindLabel(h2, number);
+            holder.statusText.setText(R.string.blocked_labeled);
+            holder.statusText.setVisibility(0);
+            bindLabel(holder, number);
         } else if (logItem.isBlackNumber()) {
-            h2.statusText.setText(R.string.blocked_blacked);
-            h2.statusText.setVisibility(0);
-            h2.labelText.setVisibility(8);
+            holder.statusText.setText(R.string.blocked_blacked);
+            holder.statusText.setVisibility(0);
+            holder.labelText.setVisibility(8);
         } else {
-            h2.statusText.setVisibility(8);
-            h2.labelText.setText(R.string.filter_method_blank);
-            h2.labelText.setVisibility(0);
+            holder.statusText.setVisibility(8);
+            holder.labelText.setText(R.string.filter_method_blank);
+            holder.labelText.setVisibility(0);
         }
     }
 
@@ -213,18 +213,18 @@ class SpamLogListAdapter extends BaseListAdapter {
 
     private void bindLabel(BlockLogViewHolder h, String number) {
         AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).getCachedLabel(number, "spamlogs");
-        String str = null;
+        String label = null;
         boolean byUser = false;
         if (info != null) {
-            str = info.getLabel();
+            label = info.getLabel();
             byUser = info.isMarkedByUser();
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(label)) {
             h.labelText.setVisibility(0);
             if (byUser) {
-                h.labelText.setText(str);
+                h.labelText.setText(label);
             } else {
-                h.labelText.setText(this.this$0.activity.getString(R.string.phone_label_more, Integer.valueOf(info.getCount()), str));
+                h.labelText.setText(this.this$0.activity.getString(R.string.phone_label_more, Integer.valueOf(info.getCount()), label));
             }
         } else {
             h.labelText.setVisibility(8);
