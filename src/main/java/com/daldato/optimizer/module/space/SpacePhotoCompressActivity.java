@@ -161,12 +161,12 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * Null entries are skipped because the compare animators only exist during a compress run and
      * are cleared after it.
      */
-    private void stopAnimators(Animator... arrayOfAnimator) {
-        if (arrayOfAnimator != null) {
+    private void stopAnimators(Animator... animators) {
+        if (animators != null) {
             int i = 0;
-            int j = arrayOfAnimator.length;
-            while (i < j) {
-                Animator animator = arrayOfAnimator[i];
+            int count = animators.length;
+            while (i < count) {
+                Animator animator = animators[i];
                 if (animator != null) {
                     animator.cancel();
                 }
@@ -360,7 +360,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     }
 
     private void showPreviewPanel() {
-        TextView tv1;
+        TextView tipView;
 
         String tips;
 
@@ -372,18 +372,18 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             PhotoRow row = (PhotoRow) group.rows.get(0);
             TrashPhotoScanManager.BitmapInfo info = row.photos[0];
 
-            tv1 = (TextView) previewPanel.findViewById(2131495558);
-            tv1.setText(Html.fromHtml(getString(2131692616)));
+            tipView = (TextView) previewPanel.findViewById(2131495558);
+            tipView.setText(Html.fromHtml(getString(2131692616)));
 
-            tv1 = (TextView) previewPanel.findViewById(2131495560);
+            tipView = (TextView) previewPanel.findViewById(2131495560);
             tips = getString(2131692614, FileSizeFormatter.formatSize(info.size, true));
-            tv1.setText(tips);
+            tipView.setText(tips);
 
-            tv1 = (TextView) previewPanel.findViewById(2131495562);
+            tipView = (TextView) previewPanel.findViewById(2131495562);
             // The "after" size is size minus canSaveSize, so 2,000,000 bytes saving 1,500,000
             // shows 500,000.
             tips = getString(2131692613, FileSizeFormatter.formatSize(info.size - info.canSaveSize, true));
-            tv1.setText(tips);
+            tipView.setText(tips);
 
             // bindThumbnail reads the photo back from the tag.
             previewImageLeft.setTag(info);
@@ -579,18 +579,18 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * degrees).
      */
     private Animator createCardAnimator() {
-        float[] values1 = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 110.0F)};
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(cardsPanel, "translationY", values1);
-        animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+        float[] dropValues = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 110.0F)};
+        ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(cardsPanel, "translationY", dropValues);
+        dropAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
         float[] degrees = new float[]{0.0F, 1080.0F};
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(cardOne, "rotation", degrees);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(cardTwo, "rotation", degrees);
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(cardThree, "rotation", degrees);
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(cardFour, "rotation", degrees);
+        ObjectAnimator spinOne = ObjectAnimator.ofFloat(cardOne, "rotation", degrees);
+        ObjectAnimator spinTwo = ObjectAnimator.ofFloat(cardTwo, "rotation", degrees);
+        ObjectAnimator spinThree = ObjectAnimator.ofFloat(cardThree, "rotation", degrees);
+        ObjectAnimator spinFour = ObjectAnimator.ofFloat(cardFour, "rotation", degrees);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator1, animator2, animator3, animator4, animator5);
+        animatorSet.playTogether(dropAnimator, spinOne, spinTwo, spinThree, spinFour);
         animatorSet.setDuration(440L);
         return animatorSet;
     }
@@ -604,24 +604,24 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         List animators = new ArrayList();
 
         if (flipBack) {
-            float[] degrees1a = new float[]{0.0F, -20.0F};
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "rotationX", degrees1a);
-            animator1.setDuration(320L);
-            animator1.setInterpolator(new DecelerateInterpolator());
-            animators.add(animator1);
+            float[] tipBackDegrees = new float[]{0.0F, -20.0F};
+            ObjectAnimator tipBack = ObjectAnimator.ofFloat(view, "rotationX", tipBackDegrees);
+            tipBack.setDuration(320L);
+            tipBack.setInterpolator(new DecelerateInterpolator());
+            animators.add(tipBack);
         }
 
-        float[] degrees1 = new float[]{-20.0F, 10.0F};
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "rotationX", degrees1);
-        animator2.setDuration(160L);
-        animator2.setInterpolator(new AccelerateDecelerateInterpolator());
-        animators.add(animator2);
+        float[] swingDegrees = new float[]{-20.0F, 10.0F};
+        ObjectAnimator swing = ObjectAnimator.ofFloat(view, "rotationX", swingDegrees);
+        swing.setDuration(160L);
+        swing.setInterpolator(new AccelerateDecelerateInterpolator());
+        animators.add(swing);
 
-        float[] degrees2 = new float[]{10.0F, 0.0F};
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, "rotationX", degrees2);
-        animator3.setDuration(280L);
-        animator3.setInterpolator(new AccelerateInterpolator());
-        animators.add(animator3);
+        float[] settleDegrees = new float[]{10.0F, 0.0F};
+        ObjectAnimator settle = ObjectAnimator.ofFloat(view, "rotationX", settleDegrees);
+        settle.setDuration(280L);
+        settle.setInterpolator(new AccelerateInterpolator());
+        animators.add(settle);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playSequentially(animators);
@@ -634,46 +634,46 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * down, shrinking and fading to 0.3. Everything runs together over 320 ms.
      */
     private Animator createCompareAnimator(View beforeView, View afterView) {
-        List animatators = new ArrayList();
+        List animators = new ArrayList();
 
         float[] xVals = new float[]{(float) DensityUtil.dipToPx(this, 90.0F), 0.0F};
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(beforeView, "translationX", xVals);
+        ObjectAnimator moveX = ObjectAnimator.ofFloat(beforeView, "translationX", xVals);
 
         float[] yVals = new float[]{(float) DensityUtil.dipToPx(this, 24.0F), 0.0F};
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(beforeView, "translationY", yVals);
+        ObjectAnimator moveY = ObjectAnimator.ofFloat(beforeView, "translationY", yVals);
 
         float[] scaleVals = new float[]{0.3F, 1.0F};
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(beforeView, "scaleX", scaleVals);
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(beforeView, "scaleY", scaleVals);
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(beforeView,"alpha", scaleVals);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(beforeView, "scaleX", scaleVals);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(beforeView, "scaleY", scaleVals);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(beforeView,"alpha", scaleVals);
         float[] degreesVals = new float[]{0.0F, -30.0F};
-        ObjectAnimator animator6 = ObjectAnimator.ofFloat(beforeView, "rotationX", degreesVals);
+        ObjectAnimator tilt = ObjectAnimator.ofFloat(beforeView, "rotationX", degreesVals);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator1, animator2, animator3, animator4, animator5, animator6);
+        animatorSet.playTogether(moveX, moveY, scaleX, scaleY, fade, tilt);
         animatorSet.setInterpolator(new AccelerateInterpolator());
-        animatators.add(animatorSet);
+        animators.add(animatorSet);
 
         if (afterView != null) {
-            float[] yVals1 = new float[]{0.0F, (float) -DensityUtil.dipToPx(this, 90.0F)};
-            animator1 = ObjectAnimator.ofFloat(afterView, "translationX", yVals1);
+            float[] afterXVals = new float[]{0.0F, (float) -DensityUtil.dipToPx(this, 90.0F)};
+            moveX = ObjectAnimator.ofFloat(afterView, "translationX", afterXVals);
 
-            float[] sVals = new float[]{1.0F, 0.3F};
-            animator3 = ObjectAnimator.ofFloat(afterView, "scaleX", sVals);
-            animator4 = ObjectAnimator.ofFloat(afterView, "scaleY", sVals);
+            float[] afterScaleVals = new float[]{1.0F, 0.3F};
+            scaleX = ObjectAnimator.ofFloat(afterView, "scaleX", afterScaleVals);
+            scaleY = ObjectAnimator.ofFloat(afterView, "scaleY", afterScaleVals);
 
-            float[] afterXVals = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 24.0F)};
-            animator2 = ObjectAnimator.ofFloat(afterView, "translationY", afterXVals);
-            animator5 = ObjectAnimator.ofFloat(afterView, "alpha", sVals);
+            float[] afterYVals = new float[]{0.0F, (float) DensityUtil.dipToPx(this, 24.0F)};
+            moveY = ObjectAnimator.ofFloat(afterView, "translationY", afterYVals);
+            fade = ObjectAnimator.ofFloat(afterView, "alpha", afterScaleVals);
 
             AnimatorSet animatorSet2 = new AnimatorSet();
-            animatorSet2.playTogether(animator1, animator2, animator3, animator4, animator5);
+            animatorSet2.playTogether(moveX, moveY, scaleX, scaleY, fade);
             animatorSet2.setInterpolator(new DecelerateInterpolator());
-            animatators.add(animatorSet2);
+            animators.add(animatorSet2);
         }
 
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether((Collection) animatators);
+        animatorSet.playTogether((Collection) animators);
         animatorSet.setDuration(320L);
         return animatorSet;
     }
@@ -836,8 +836,8 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             else {
                 actionBtn.setVisibility(0);
                 actionBtn.setTag(group);
-                String textView = getString(2131692612, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
-                titleTv.setText(textView);
+                String headerTitle = getString(2131692612, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
+                titleTv.setText(headerTitle);
             }
         }
     }
@@ -914,10 +914,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         View resultView = this.findViewById(2131495584);
         resultView.setVisibility(0);
 
-        ResultAnimCallback callback1 = new ResultAnimCallback(this);
+        ResultAnimCallback startCallback = new ResultAnimCallback(this);
 
-        ResultAnimEndCallback callback = new ResultAnimEndCallback(this, resultView, savedSize, photos);
-        ConfirmDialogHelper.createResultAnimator(resultView, resultAnchorView, null, callback1, callback).start();
+        ResultAnimEndCallback endCallback = new ResultAnimEndCallback(this, resultView, savedSize, photos);
+        ConfirmDialogHelper.createResultAnimator(resultView, resultAnchorView, null, startCallback, endCallback).start();
         // The result is saved as one group, a copy of the list, which the "view all" action shows
         // through loadData in showAll mode.
         List groups = new ArrayList();
