@@ -7,10 +7,10 @@ import java.util.Comparator;
 public class SuperItemSortComparator implements Comparator {
     public SuperItemSortComparator() {}
 
-    public int compareSort(TemplateInfo.SuperItemModel superitemmodel, TemplateInfo.SuperItemModel superitemmodel1) {
+    public int compareSort(TemplateInfo.SuperItemModel item1, TemplateInfo.SuperItemModel item2) {
         // Descending by sort, so groupItems lists groups with a higher sort value first. Equal
         // values compare as 0.
-        return superitemmodel.sort >= superitemmodel1.sort ? superitemmodel.sort != superitemmodel1.sort ? -1 : 0 : 1;
+        return item1.sort >= item2.sort ? item1.sort != item2.sort ? -1 : 0 : 1;
     }
 
     public int compare(Object obj, Object obj1) {

@@ -9,7 +9,7 @@ class ViewPositionAdapter extends ViewPositionBase {
      * Delegates the position lookup unchanged to ViewPositionReader.
      */
     @Override
-    public int getPosition(View paramView) {
-        return ViewPositionReader.getPosition(paramView);
+    public int getPosition(View view) {
+        return ViewPositionReader.getPosition(view);
     }
 }
