@@ -19,7 +19,7 @@ public class StrangerAchieveLoadTask extends AsyncTask<Void, Void, AchieveInfo> 
     /**
      * The listener argument is ignored and only selects this constructor.
      */
-    public StrangerAchieveLoadTask(StrangerAchieveActivity activity, StrangerFinishListener tag) {
+    public StrangerAchieveLoadTask(StrangerAchieveActivity activity, StrangerFinishListener listener) {
         this(activity);
     }
 
@@ -29,7 +29,7 @@ public class StrangerAchieveLoadTask extends AsyncTask<Void, Void, AchieveInfo> 
     }
 
     @Override
-    protected AchieveInfo doInBackground(Void... arg0) {
+    protected AchieveInfo doInBackground(Void... params) {
         // 获取标签库数据
         AchieveInfo info = LabelManager.getInstance().getAchieveManager(activity.getApplicationContext())
                 .getAchieveInfo();
