@@ -150,8 +150,8 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        boolean switchOn = SettingsHelper.isQuestionTipPending(this);
-        if (switchOn) {
+        boolean tipPending = SettingsHelper.isQuestionTipPending(this);
+        if (tipPending) {
             questionPref.showNewTip(true);
         } else {
             questionPref.showNewTip(false);
@@ -163,10 +163,10 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         // A missing extra reads as -1, so only FROM_NOTIFICATION (3) reports the stat.
         int from = IntentExtrasReader.getIntExtra(intent, EXTRA_FROM, -1);
         if (from == FROM_NOTIFICATION) {
-            StatsReporter ss = StatsReporter.getInstance(this);
+            StatsReporter reporter = StatsReporter.getInstance(this);
             // The priority is set before the event is reported.
             StatsReporter.getInstance(this).setPriority(2);
-            ss.reportEvent("new_notify", "nnmsc", 1);
+            reporter.reportEvent("new_notify", "nnmsc", 1);
         }
     }
 
@@ -188,9 +188,9 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
      * Single choice: at most one checkbox is checked. Passing -1, or a stored value outside 1 to
      * 6, unchecks all.
      */
-    private void updateItemSelection(int items) {
+    private void updateItemSelection(int item) {
         for (int i = 0; i < itemValues.length; i++) {
-            if (items == itemValues[i]) {
+            if (item == itemValues[i]) {
                 itemChecks[i].setChecked(true);
             } else {
                 itemChecks[i].setChecked(false);
@@ -228,7 +228,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         AlarmHelper.sendEvent(this, 2);
     }
 
-    private void selectItem(int items) {
+    private void selectItem(int item) {
         // Picking an item also turns notifications on. The toast differs depending on whether they
         // were already on.
         if (!SettingsHelper.isNotificationEnabled(this)) {
@@ -238,7 +238,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
             showDelayedMessage(2131691865);
         }
 
-        SettingsHelper.setItem(this, items);
+        SettingsHelper.setItem(this, item);
         refreshState();
         AlarmHelper.sendEvent(this, 7);
     }
