@@ -32,10 +32,10 @@ public class NetFlowUtils {
                 || null == context) {
             Logger4.log("NetFlowUtils", "generatePayHtml htmlInfo is empty");
         } else {
-            Context pc = context.getApplicationContext();
+            Context appContext = context.getApplicationContext();
 
             String fileName = suffix + ".html";
-            File file = pc.getFileStreamPath(fileName);
+            File file = appContext.getFileStreamPath(fileName);
             // Any older file of the same name is removed so the new page replaces it.
             if (file.exists()) {
                 file.delete();
@@ -44,7 +44,7 @@ public class NetFlowUtils {
             FileOutputStream outputStream = null;
             try {
                 byte[] data = info.getBytes();
-                outputStream = pc.openFileOutput(fileName, Context.MODE_PRIVATE);
+                outputStream = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
                 outputStream.write(data);
                 outputStream.flush();
                 // The URL is only set after the write and flush succeed, so a failed write leaves
@@ -68,8 +68,8 @@ public class NetFlowUtils {
      * all. The pattern is compiled on every call.
      */
     public static boolean matchesPattern(String content, String pattern){
-        Pattern mPattern = Pattern.compile(pattern);
-        Matcher matcher = mPattern.matcher(content);
+        Pattern compiledPattern = Pattern.compile(pattern);
+        Matcher matcher = compiledPattern.matcher(content);
         if (matcher.find()){
             if (!hasLetter(content)){
                 return true;
@@ -79,13 +79,13 @@ public class NetFlowUtils {
     }
 
     public static boolean hasDigit(String content) {
-        int length = content.length() - 1;
-        while (length >= 0) {
-            char charAt = content.charAt(length);
-            if (Character.isDigit(charAt)) {
+        int index = content.length() - 1;
+        while (index >= 0) {
+            char ch = content.charAt(index);
+            if (Character.isDigit(ch)) {
                 return true;
             }
-            --length;
+            --index;
         }
         return false;
     }
@@ -94,11 +94,11 @@ public class NetFlowUtils {
      * Counts only ASCII A–Z (65–90) and a–z (97–122). Accented and non-Latin letters do not count.
      */
     public static boolean hasLetter(String content) {
-        int length = content.length() - 1;
-        while (length >= 0) {
-            char charAt = content.charAt(length);
-            if ((charAt < 97 || charAt > 122) && (charAt < 65 || charAt > 90)) {
-                --length;
+        int index = content.length() - 1;
+        while (index >= 0) {
+            char ch = content.charAt(index);
+            if ((ch < 97 || ch > 122) && (ch < 65 || ch > 90)) {
+                --index;
             } else {
                 return true;
             }
@@ -112,13 +112,13 @@ public class NetFlowUtils {
      */
     public static String lastLetter(String content) {
         StringBuffer stringBuffer = new StringBuffer();
-        int length = content.length() - 1;
-        while (length >= 0) {
-            char charAt = content.charAt(length);
-            if ((charAt < 97 || charAt > 122) && (charAt < 65 || charAt > 90)) {
-                --length;
+        int index = content.length() - 1;
+        while (index >= 0) {
+            char ch = content.charAt(index);
+            if ((ch < 97 || ch > 122) && (ch < 65 || ch > 90)) {
+                --index;
             } else {
-                stringBuffer.append(charAt);
+                stringBuffer.append(ch);
                 return stringBuffer.toString();
             }
         }
@@ -129,8 +129,8 @@ public class NetFlowUtils {
      * Returns the whole first match, or "" when nothing matches.
      */
     public static String findFirstMatch(String text, String pattern){
-        Pattern mPattern = Pattern.compile(pattern);
-        Matcher matcher = mPattern.matcher(text);
+        Pattern compiledPattern = Pattern.compile(pattern);
+        Matcher matcher = compiledPattern.matcher(text);
         if (matcher.find()) {
             return matcher.group(0);
         }
@@ -138,11 +138,11 @@ public class NetFlowUtils {
     }
 
     public static ArrayList findAllMatches(String text, String pattern) {
-        Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(text);
+        Pattern compiledPattern = Pattern.compile(pattern);
+        Matcher matcher = compiledPattern.matcher(text);
         ArrayList<String> results = new ArrayList<String>();
-        while (m.find()) {
-            results.add(m.group());
+        while (matcher.find()) {
+            results.add(matcher.group());
         }
         return results;
     }
@@ -209,9 +209,9 @@ public class NetFlowUtils {
         String rateTxt = null;
         if (null != context
                 && !TextUtils.isEmpty(rate)) {
-            float rateFlot = Float.parseFloat(rate);
+            float rateValue = Float.parseFloat(rate);
             DecimalFormat decimalFormat = new DecimalFormat(context.getString(2131691923));
-            rateTxt = decimalFormat.format(rateFlot / 100f) + (withSymbol? context.getString(2131691919): "");
+            rateTxt = decimalFormat.format(rateValue / 100f) + (withSymbol? context.getString(2131691919): "");
         }
         return rateTxt;
     }
@@ -352,21 +352,21 @@ public class NetFlowUtils {
         final boolean isLocationPage = activity.getClass() == NetFlowMonitorLocationActivity.class;
 
         final int status = NetCorrectHelper.getNetCorrectStatus(activity, subId);
-        final int flag = NetCorrectHelper.getNetCorrectMode(activity, subId);
+        final int storedMode = NetCorrectHelper.getNetCorrectMode(activity, subId);
         final int correctFlag = NetCorrectHelper.getNetCorrectFlag(activity, subId);
         final boolean[] hasApplied = new boolean[] { false };
 
         View.OnClickListener applyClickListener = new ApplyClickListener(activity,
-                    status, flag, correctFlag, hasApplied, cmdType, subId, isLocationPage);
+                    status, storedMode, correctFlag, hasApplied, cmdType, subId, isLocationPage);
         // A stored mode that differs from the current operator code asks for confirmation first. A
         // matching mode applies at once with a null view.
-        if (flag != NetFlowUtils.getOperatorCode(activity, subId)) {
+        if (storedMode != NetFlowUtils.getOperatorCode(activity, subId)) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
             alertDialogBuilder.setTitle(2131690676);
             Resources resources = activity.getResources();
             String[] nameStrings = resources.getStringArray(2131427374);
-            // flag indexes the name array, so it must be a valid index there.
-            alertDialogBuilder.setMessageText(activity.getString(2131691640, nameStrings[flag]));
+            // storedMode indexes the name array, so it must be a valid index there.
+            alertDialogBuilder.setMessageText(activity.getString(2131691640, nameStrings[storedMode]));
             alertDialogBuilder.setSecondaryButton(2131691633, applyClickListener);
             alertDialogBuilder.setPrimaryButton(2131691635, new LocationClickListener(isLocationPage, activity));
             alertDialogBuilder.setOnDismissListener(new DismissCallbackListener(listener, hasApplied));
