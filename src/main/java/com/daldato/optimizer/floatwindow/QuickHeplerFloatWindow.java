@@ -172,9 +172,9 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                             if (remoteMessenger != null) {
                                 // Message 45 goes to the animation service before the pending bind
                                 // flag is cleared.
-                                Message msg1 = Message.obtain(null, 45);
+                                Message dragOverMessage = Message.obtain(null, 45);
                                 try {
-                                    remoteMessenger.send(msg1);
+                                    remoteMessenger.send(dragOverMessage);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
