@@ -22,15 +22,15 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     implements android.view.View.OnClickListener
 {
 
-    private SafeSearchSectionAdapter(SafeSearchActivity safesearchactivity)
+    private SafeSearchSectionAdapter(SafeSearchActivity searchActivity)
     {
         items = new ArrayList();
-        activity = safesearchactivity;
+        activity = searchActivity;
     }
 
-    public SafeSearchSectionAdapter(SafeSearchActivity safesearchactivity, SafeSearchListConfig safesearchlistconfig)
+    public SafeSearchSectionAdapter(SafeSearchActivity searchActivity, SafeSearchListConfig listConfig)
     {
-        this(safesearchactivity);
+        this(searchActivity);
     }
 
     /**
@@ -49,7 +49,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     }
 
     @Override
-    public boolean isEnabled(int i)
+    public boolean isEnabled(int position)
     {
         return false;
     }
@@ -61,126 +61,126 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         // Each section layout is built once and cached in the activity. Later calls return the
         // cached layout for any position with that priority and ignore the recycled view.
-        Object obj = getItem(i);
-        LinearLayout linearlayout;
+        Object item = getItem(position);
+        LinearLayout cachedLayout;
         // Reuse the section layout the activity has already built for this type
-        if(obj != null && ((SafeSearchItem)obj).priority == 1 && SafeSearchActivity.getNewsLayout(activity) != null)
-            linearlayout = SafeSearchActivity.getNewsLayout(activity);
+        if(item != null && ((SafeSearchItem)item).priority == 1 && SafeSearchActivity.getNewsLayout(activity) != null)
+            cachedLayout = SafeSearchActivity.getNewsLayout(activity);
         else
-        if(obj != null && ((SafeSearchItem)obj).priority == 2 && SafeSearchActivity.getVideoLayout(activity) != null)
-            linearlayout = SafeSearchActivity.getVideoLayout(activity);
+        if(item != null && ((SafeSearchItem)item).priority == 2 && SafeSearchActivity.getVideoLayout(activity) != null)
+            cachedLayout = SafeSearchActivity.getVideoLayout(activity);
         else
-        if(obj != null && ((SafeSearchItem)obj).priority == 3 && SafeSearchActivity.getNovelLayout(activity) != null)
-            linearlayout = SafeSearchActivity.getNovelLayout(activity);
+        if(item != null && ((SafeSearchItem)item).priority == 3 && SafeSearchActivity.getNovelLayout(activity) != null)
+            cachedLayout = SafeSearchActivity.getNovelLayout(activity);
         else
-        if(obj != null && ((SafeSearchItem)obj).priority == 4 && SafeSearchActivity.getRelaxLayout(activity) != null)
-            linearlayout = SafeSearchActivity.getRelaxLayout(activity);
+        if(item != null && ((SafeSearchItem)item).priority == 4 && SafeSearchActivity.getRelaxLayout(activity) != null)
+            cachedLayout = SafeSearchActivity.getRelaxLayout(activity);
         else
         {
             // Priorities outside 1 to 4 get only the header, are never cached, and are rebuilt on
             // every call.
-            currentItem = (SafeSearchItem)items.get(i);
-            View view2 = View.inflate(activity, 2130903584, null);
-            ImageView imageview = (ImageView)view2.findViewById(2131494192);
-            TextView textview = (TextView)view2.findViewById(2131495184);
-            TextView textview1 = (TextView)view2.findViewById(2131495186);
+            currentItem = (SafeSearchItem)items.get(position);
+            View header = View.inflate(activity, 2130903584, null);
+            ImageView headerIcon = (ImageView)header.findViewById(2131494192);
+            TextView headerTitle = (TextView)header.findViewById(2131495184);
+            TextView headerAction = (TextView)header.findViewById(2131495186);
             // The header action is tagged {section name, category}. onClick uses index 0 as the
             // search text and index 1 as the category.
-            textview1.setText(2131692268);
-            textview1.setOnClickListener(this);
+            headerAction.setText(2131692268);
+            headerAction.setOnClickListener(this);
             if(currentItem.priority == 1)
             {
-                textview1.setTag(new String[] {
+                headerAction.setTag(new String[] {
                     currentItem.name, "news"
                 });
-                textview.setText(2131692269);
-                imageview.setImageResource(2130838760);
+                headerTitle.setText(2131692269);
+                headerIcon.setImageResource(2130838760);
             } else
             if(currentItem.priority == 2)
             {
                 // The category strings, "vedio" among them, go to setSearchCategory unchanged, and
                 // the header and all rows of a section use the same string.
-                textview1.setTag(new String[] {
+                headerAction.setTag(new String[] {
                     currentItem.name, "vedio"
                 });
-                textview.setText(2131692285);
-                imageview.setImageResource(2130838763);
+                headerTitle.setText(2131692285);
+                headerIcon.setImageResource(2130838763);
             } else
             if(currentItem.priority == 3)
             {
-                textview1.setTag(new String[] {
+                headerAction.setTag(new String[] {
                     currentItem.name, "novel"
                 });
-                textview.setText(2131692274);
-                imageview.setImageResource(2130838761);
+                headerTitle.setText(2131692274);
+                headerIcon.setImageResource(2130838761);
             } else
             if(currentItem.priority == 4)
             {
-                textview1.setTag(new String[] {
+                headerAction.setTag(new String[] {
                     currentItem.name, "relax"
                 });
-                textview.setText(2131692278);
-                imageview.setImageResource(2130838762);
+                headerTitle.setText(2131692278);
+                headerIcon.setImageResource(2130838762);
             }
-            LinearLayout linearlayout1 = (LinearLayout)View.inflate(activity, 2130903587, null);
+            LinearLayout sectionLayout = (LinearLayout)View.inflate(activity, 2130903587, null);
             // Orientation 1 is vertical, so the header and rows stack top to bottom.
-            linearlayout1.setOrientation(1);
-            linearlayout1.requestFocusFromTouch();
-            linearlayout1.addView(view2);
+            sectionLayout.setOrientation(1);
+            sectionLayout.requestFocusFromTouch();
+            sectionLayout.addView(header);
             // Row order per section: news is banner, links, grid; video and novel are the
             // three-card row, then grid; relax is the three-card row, then links. Each finished
             // layout is cached here.
             if(currentItem.priority == 1)
             {
-                addBannerRow(linearlayout1, currentItem.whiteList);
-                addLinkRows(linearlayout1, currentItem.includeList, "news");
-                addGridRows(linearlayout1, currentItem.blackList, "news");
-                SafeSearchActivity.setNewsLayout(activity, linearlayout1);
+                addBannerRow(sectionLayout, currentItem.whiteList);
+                addLinkRows(sectionLayout, currentItem.includeList, "news");
+                addGridRows(sectionLayout, currentItem.blackList, "news");
+                SafeSearchActivity.setNewsLayout(activity, sectionLayout);
             } else
             if(currentItem.priority == 2)
             {
-                addVideoOrNovelRow(linearlayout1, currentItem.excludeList, 2);
-                addGridRows(linearlayout1, currentItem.blackList, "vedio");
-                SafeSearchActivity.setVideoLayout(activity, linearlayout1);
+                addVideoOrNovelRow(sectionLayout, currentItem.excludeList, 2);
+                addGridRows(sectionLayout, currentItem.blackList, "vedio");
+                SafeSearchActivity.setVideoLayout(activity, sectionLayout);
             } else
             if(currentItem.priority == 3)
             {
-                addVideoOrNovelRow(linearlayout1, currentItem.excludeList, 3);
-                addGridRows(linearlayout1, currentItem.blackList, "novel");
-                SafeSearchActivity.setNovelLayout(activity, linearlayout1);
+                addVideoOrNovelRow(sectionLayout, currentItem.excludeList, 3);
+                addGridRows(sectionLayout, currentItem.blackList, "novel");
+                SafeSearchActivity.setNovelLayout(activity, sectionLayout);
             } else
             if(currentItem.priority == 4)
             {
-                addRelaxRow(linearlayout1, currentItem.whiteList);
-                addLinkRows(linearlayout1, currentItem.includeList, "relax");
-                SafeSearchActivity.setRelaxLayout(activity, linearlayout1);
+                addRelaxRow(sectionLayout, currentItem.whiteList);
+                addLinkRows(sectionLayout, currentItem.includeList, "relax");
+                SafeSearchActivity.setRelaxLayout(activity, sectionLayout);
             }
-            return linearlayout1;
+            return sectionLayout;
         }
-        return linearlayout;
+        return cachedLayout;
     }
 
     /**
      * A non-empty list must hold at least three cards. Only entries 0 to 2 are shown, and fewer
      * than three throws IndexOutOfBoundsException. The subtitle views stay hidden.
      */
-    private void addRelaxRow(LinearLayout linearlayout, List list)
+    private void addRelaxRow(LinearLayout section, List list)
     {
         if(list == null || list.size() == 0)
             return;
@@ -188,133 +188,133 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         view.findViewById(2131495197).setVisibility(8);
         view.findViewById(2131495203).setVisibility(8);
         view.findViewById(2131495209).setVisibility(8);
-        ImageView imageview = (ImageView)view.findViewById(2131495193);
-        ImageView imageview1 = (ImageView)view.findViewById(2131495199);
-        ImageView imageview2 = (ImageView)view.findViewById(2131495205);
-        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(0)).imageUrl, imageview);
-        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(1)).imageUrl, imageview1);
-        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(2)).imageUrl, imageview2);
-        TextView textview = (TextView)view.findViewById(2131495196);
-        TextView textview1 = (TextView)view.findViewById(2131495202);
-        TextView textview2 = (TextView)view.findViewById(2131495208);
-        textview.setText(((SafeSearchCard)list.get(0)).title);
-        textview1.setText(((SafeSearchCard)list.get(1)).title);
-        textview2.setText(((SafeSearchCard)list.get(2)).title);
-        View view1 = view.findViewById(2131495192);
-        View view2 = view.findViewById(2131495198);
-        View view3 = view.findViewById(2131495204);
-        view1.setTag(new String[] {
+        ImageView firstImage = (ImageView)view.findViewById(2131495193);
+        ImageView secondImage = (ImageView)view.findViewById(2131495199);
+        ImageView thirdImage = (ImageView)view.findViewById(2131495205);
+        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(0)).imageUrl, firstImage);
+        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(1)).imageUrl, secondImage);
+        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(2)).imageUrl, thirdImage);
+        TextView firstTitle = (TextView)view.findViewById(2131495196);
+        TextView secondTitle = (TextView)view.findViewById(2131495202);
+        TextView thirdTitle = (TextView)view.findViewById(2131495208);
+        firstTitle.setText(((SafeSearchCard)list.get(0)).title);
+        secondTitle.setText(((SafeSearchCard)list.get(1)).title);
+        thirdTitle.setText(((SafeSearchCard)list.get(2)).title);
+        View firstCard = view.findViewById(2131495192);
+        View secondCard = view.findViewById(2131495198);
+        View thirdCard = view.findViewById(2131495204);
+        firstCard.setTag(new String[] {
             ((SafeSearchCard)list.get(0)).url, "relax"
         });
-        view2.setTag(new String[] {
+        secondCard.setTag(new String[] {
             ((SafeSearchCard)list.get(1)).url, "relax"
         });
-        view3.setTag(new String[] {
+        thirdCard.setTag(new String[] {
             ((SafeSearchCard)list.get(2)).url, "relax"
         });
-        view1.setOnClickListener(this);
-        view2.setOnClickListener(this);
-        view3.setOnClickListener(this);
-        linearlayout.addView(view);
+        firstCard.setOnClickListener(this);
+        secondCard.setOnClickListener(this);
+        thirdCard.setOnClickListener(this);
+        section.addView(view);
     }
 
     /**
-     * A non-empty list must hold at least three items, and only entries 0 to 2 are shown. i
+     * A non-empty list must hold at least three items, and only entries 0 to 2 are shown. priority
      * selects the tag URL: 3 uses novelUrl, 2 uses videoUrl, and any other value leaves the cards
      * untagged.
      */
-    private void addVideoOrNovelRow(LinearLayout linearlayout, List list, int i)
+    private void addVideoOrNovelRow(LinearLayout section, List list, int priority)
     {
         if(list == null || list.size() == 0)
             return;
         View view = View.inflate(activity, 2130903586, null);
-        ImageView imageview = (ImageView)view.findViewById(2131495193);
-        ImageView imageview1 = (ImageView)view.findViewById(2131495199);
-        ImageView imageview2 = (ImageView)view.findViewById(2131495205);
-        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(0)).imageUrl, imageview);
-        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(1)).imageUrl, imageview1);
-        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(2)).imageUrl, imageview2);
-        TextView textview = (TextView)view.findViewById(2131495196);
-        TextView textview1 = (TextView)view.findViewById(2131495202);
-        TextView textview2 = (TextView)view.findViewById(2131495208);
-        textview.setText(((SafeSearchGridItem)list.get(0)).title);
-        textview1.setText(((SafeSearchGridItem)list.get(1)).title);
-        textview2.setText(((SafeSearchGridItem)list.get(2)).title);
-        TextView textview3 = (TextView)view.findViewById(2131495197);
-        TextView textview4 = (TextView)view.findViewById(2131495203);
-        TextView textview5 = (TextView)view.findViewById(2131495209);
-        textview3.setText(((SafeSearchGridItem)list.get(0)).subtitle);
-        textview4.setText(((SafeSearchGridItem)list.get(1)).subtitle);
-        textview5.setText(((SafeSearchGridItem)list.get(2)).subtitle);
-        View view1 = view.findViewById(2131495192);
-        View view2 = view.findViewById(2131495198);
-        View view3 = view.findViewById(2131495204);
-        if(i == 3)
+        ImageView firstImage = (ImageView)view.findViewById(2131495193);
+        ImageView secondImage = (ImageView)view.findViewById(2131495199);
+        ImageView thirdImage = (ImageView)view.findViewById(2131495205);
+        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(0)).imageUrl, firstImage);
+        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(1)).imageUrl, secondImage);
+        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(2)).imageUrl, thirdImage);
+        TextView firstTitle = (TextView)view.findViewById(2131495196);
+        TextView secondTitle = (TextView)view.findViewById(2131495202);
+        TextView thirdTitle = (TextView)view.findViewById(2131495208);
+        firstTitle.setText(((SafeSearchGridItem)list.get(0)).title);
+        secondTitle.setText(((SafeSearchGridItem)list.get(1)).title);
+        thirdTitle.setText(((SafeSearchGridItem)list.get(2)).title);
+        TextView firstSubtitle = (TextView)view.findViewById(2131495197);
+        TextView secondSubtitle = (TextView)view.findViewById(2131495203);
+        TextView thirdSubtitle = (TextView)view.findViewById(2131495209);
+        firstSubtitle.setText(((SafeSearchGridItem)list.get(0)).subtitle);
+        secondSubtitle.setText(((SafeSearchGridItem)list.get(1)).subtitle);
+        thirdSubtitle.setText(((SafeSearchGridItem)list.get(2)).subtitle);
+        View firstCard = view.findViewById(2131495192);
+        View secondCard = view.findViewById(2131495198);
+        View thirdCard = view.findViewById(2131495204);
+        if(priority == 3)
         {
-            view1.setTag(new String[] {
+            firstCard.setTag(new String[] {
                 ((SafeSearchGridItem)list.get(0)).novelUrl, "novel"
             });
-            view2.setTag(new String[] {
+            secondCard.setTag(new String[] {
                 ((SafeSearchGridItem)list.get(1)).novelUrl, "novel"
             });
-            view3.setTag(new String[] {
+            thirdCard.setTag(new String[] {
                 ((SafeSearchGridItem)list.get(2)).novelUrl, "novel"
             });
         } else
-        if(i == 2)
+        if(priority == 2)
         {
-            view1.setTag(new String[] {
+            firstCard.setTag(new String[] {
                 ((SafeSearchGridItem)list.get(0)).videoUrl, "vedio"
             });
-            view2.setTag(new String[] {
+            secondCard.setTag(new String[] {
                 ((SafeSearchGridItem)list.get(1)).videoUrl, "vedio"
             });
-            view3.setTag(new String[] {
+            thirdCard.setTag(new String[] {
                 ((SafeSearchGridItem)list.get(2)).videoUrl, "vedio"
             });
         }
-        view1.setOnClickListener(this);
-        view2.setOnClickListener(this);
-        view3.setOnClickListener(this);
-        linearlayout.addView(view);
+        firstCard.setOnClickListener(this);
+        secondCard.setOnClickListener(this);
+        thirdCard.setOnClickListener(this);
+        section.addView(view);
     }
 
-    private void addGridRows(LinearLayout linearlayout, List list, String s)
+    private void addGridRows(LinearLayout section, List list, String category)
     {
         if(list == null || list.size() == 0)
             return;
         // Four entries per row; a trailing remainder is not shown
-        int i = list.size() / 4;
+        int rowCount = list.size() / 4;
         // Row j shows entries 4j to 4j+3. For example, 10 entries give 2 rows covering entries 0
         // to 7.
-        for(int j = 0; j < i; j++)
+        for(int j = 0; j < rowCount; j++)
         {
             View view = View.inflate(activity, 2130903590, null);
-            TextView textview = (TextView)view.findViewById(2131495224);
-            TextView textview1 = (TextView)view.findViewById(2131495226);
-            TextView textview2 = (TextView)view.findViewById(2131495228);
-            TextView textview3 = (TextView)view.findViewById(2131495230);
-            textview.setText(((SafeSearchEntry)list.get(j * 4)).title);
-            textview1.setText(((SafeSearchEntry)list.get(j * 4 + 1)).title);
-            textview2.setText(((SafeSearchEntry)list.get(j * 4 + 2)).title);
-            textview3.setText(((SafeSearchEntry)list.get(j * 4 + 3)).title);
-            textview.setTag(new String[] {
-                ((SafeSearchEntry)list.get(j * 4)).url, s
+            TextView firstTitle = (TextView)view.findViewById(2131495224);
+            TextView secondTitle = (TextView)view.findViewById(2131495226);
+            TextView thirdTitle = (TextView)view.findViewById(2131495228);
+            TextView fourthTitle = (TextView)view.findViewById(2131495230);
+            firstTitle.setText(((SafeSearchEntry)list.get(j * 4)).title);
+            secondTitle.setText(((SafeSearchEntry)list.get(j * 4 + 1)).title);
+            thirdTitle.setText(((SafeSearchEntry)list.get(j * 4 + 2)).title);
+            fourthTitle.setText(((SafeSearchEntry)list.get(j * 4 + 3)).title);
+            firstTitle.setTag(new String[] {
+                ((SafeSearchEntry)list.get(j * 4)).url, category
             });
-            textview1.setTag(new String[] {
-                ((SafeSearchEntry)list.get(j * 4 + 1)).url, s
+            secondTitle.setTag(new String[] {
+                ((SafeSearchEntry)list.get(j * 4 + 1)).url, category
             });
-            textview2.setTag(new String[] {
-                ((SafeSearchEntry)list.get(j * 4 + 2)).url, s
+            thirdTitle.setTag(new String[] {
+                ((SafeSearchEntry)list.get(j * 4 + 2)).url, category
             });
-            textview3.setTag(new String[] {
-                ((SafeSearchEntry)list.get(j * 4 + 3)).url, s
+            fourthTitle.setTag(new String[] {
+                ((SafeSearchEntry)list.get(j * 4 + 3)).url, category
             });
-            textview.setOnClickListener(this);
-            textview1.setOnClickListener(this);
-            textview2.setOnClickListener(this);
-            textview3.setOnClickListener(this);
-            linearlayout.addView(view);
+            firstTitle.setOnClickListener(this);
+            secondTitle.setOnClickListener(this);
+            thirdTitle.setOnClickListener(this);
+            fourthTitle.setOnClickListener(this);
+            section.addView(view);
         }
 
     }
@@ -323,27 +323,27 @@ public class SafeSearchSectionAdapter extends BaseAdapter
      * Adds one row per hot item. The badge shows only when label equals "hot". label must not be
      * null.
      */
-    private void addLinkRows(LinearLayout linearlayout, List list, String s)
+    private void addLinkRows(LinearLayout section, List list, String category)
     {
         if(list == null || list.size() == 0)
             return;
         for(int i = 0; i < list.size(); i++)
         {
             View view = View.inflate(activity, 2130903591, null);
-            SafeSearchHotItem safesearchhotitem = (SafeSearchHotItem)list.get(i);
-            ((TextView)view.findViewById(2131495232)).setText(safesearchhotitem.title);
-            ((TextView)view.findViewById(2131495233)).setText(safesearchhotitem.summary);
-            ImageView imageview = (ImageView)view.findViewById(2131495234);
-            if(safesearchhotitem.label.equals("hot"))
-                imageview.setVisibility(0);
+            SafeSearchHotItem hotItem = (SafeSearchHotItem)list.get(i);
+            ((TextView)view.findViewById(2131495232)).setText(hotItem.title);
+            ((TextView)view.findViewById(2131495233)).setText(hotItem.summary);
+            ImageView hotBadge = (ImageView)view.findViewById(2131495234);
+            if(hotItem.label.equals("hot"))
+                hotBadge.setVisibility(0);
             else
-                imageview.setVisibility(8);
-            View view1 = view.findViewById(2131495231);
-            view1.setTag(new String[] {
-                ((SafeSearchHotItem)list.get(i)).url, s
+                hotBadge.setVisibility(8);
+            View link = view.findViewById(2131495231);
+            link.setTag(new String[] {
+                ((SafeSearchHotItem)list.get(i)).url, category
             });
-            view1.setOnClickListener(this);
-            linearlayout.addView(view);
+            link.setOnClickListener(this);
+            section.addView(view);
         }
 
     }
@@ -351,21 +351,21 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     /**
      * Only the first card is shown, as a banner tagged with the "news" category.
      */
-    private void addBannerRow(LinearLayout linearlayout, List list)
+    private void addBannerRow(LinearLayout section, List list)
     {
         if(list == null || list.size() == 0)
             return;
         View view = View.inflate(activity, 2130903585, null);
-        View view1 = view.findViewById(2131495187);
-        view1.setTag(new String[] {
+        View banner = view.findViewById(2131495187);
+        banner.setTag(new String[] {
             ((SafeSearchCard)list.get(0)).url, "news"
         });
-        view1.setOnClickListener(this);
-        TextView textview = (TextView)view.findViewById(2131495190);
-        AutoScaleImageView autoscaleimageview = (AutoScaleImageView)view.findViewById(2131495188);
-        textview.setText(((SafeSearchCard)list.get(0)).title);
-        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(0)).imageUrl, autoscaleimageview);
-        linearlayout.addView(view);
+        banner.setOnClickListener(this);
+        TextView bannerTitle = (TextView)view.findViewById(2131495190);
+        AutoScaleImageView bannerImage = (AutoScaleImageView)view.findViewById(2131495188);
+        bannerTitle.setText(((SafeSearchCard)list.get(0)).title);
+        SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(0)).imageUrl, bannerImage);
+        section.addView(view);
     }
 
     /**
@@ -381,11 +381,11 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         switch(view.getId())
         {
         case 2131495186:
-            String as[] = (String[])view.getTag();
-            if(as == null)
+            String headerTag[] = (String[])view.getTag();
+            if(headerTag == null)
                 break;
-            SafeSearchActivity.setSearchText(activity, as[0]);
-            activity.reportCategory(as[1]);
+            SafeSearchActivity.setSearchText(activity, headerTag[0]);
+            activity.reportCategory(headerTag[1]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
             SafeSearchActivity.startSearch(activity);
             break;
@@ -394,10 +394,10 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         case 2131495192:
         case 2131495198:
         case 2131495204:
-            String as1[] = (String[])view.getTag();
-            SafeSearchActivity.setSearchText(activity, as1[0]);
+            String cardTag[] = (String[])view.getTag();
+            SafeSearchActivity.setSearchText(activity, cardTag[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
-            activity.reportCategory(as1[1]);
+            activity.reportCategory(cardTag[1]);
             SafeSearchActivity.startSearch(activity);
             break;
 
@@ -405,18 +405,18 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         case 2131495226:
         case 2131495228:
         case 2131495230:
-            String as2[] = (String[])view.getTag();
-            SafeSearchActivity.setSearchText(activity, as2[0]);
+            String gridTag[] = (String[])view.getTag();
+            SafeSearchActivity.setSearchText(activity, gridTag[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
-            activity.reportCategory(as2[1]);
+            activity.reportCategory(gridTag[1]);
             SafeSearchActivity.startSearch(activity);
             break;
 
         case 2131495231:
-            String as3[] = (String[])view.getTag();
-            SafeSearchActivity.setSearchText(activity, as3[0]);
+            String linkTag[] = (String[])view.getTag();
+            SafeSearchActivity.setSearchText(activity, linkTag[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
-            activity.reportCategory(as3[1]);
+            activity.reportCategory(linkTag[1]);
             SafeSearchActivity.startSearch(activity);
             break;
         }
