@@ -52,8 +52,8 @@ public class NotificationInfo implements Parcelable {
     /**
      * Fields a flag marks as absent keep the initial values declared above.
      */
-    public NotificationInfo(Parcel p) {
-        readFromParcel(p);
+    public NotificationInfo(Parcel parcel) {
+        readFromParcel(parcel);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NotificationInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This leading int is always 1. readFromParcel reads and discards it, but it must stay so
         // the later positions line up.
         parcel.writeInt(1);
@@ -76,28 +76,28 @@ public class NotificationInfo implements Parcelable {
         // and the reader leaves the field at its default.
         if (ticker != null) {
             parcel.writeInt(1);
-            TextUtils.writeToParcel(ticker, parcel, i);
+            TextUtils.writeToParcel(ticker, parcel, flags);
         } else {
             parcel.writeInt(0);
         }
 
         if (title != null) {
             parcel.writeInt(1);
-            TextUtils.writeToParcel(title, parcel, i);
+            TextUtils.writeToParcel(title, parcel, flags);
         } else {
             parcel.writeInt(0);
         }
 
         if (message != null) {
             parcel.writeInt(1);
-            TextUtils.writeToParcel(message, parcel, i);
+            TextUtils.writeToParcel(message, parcel, flags);
         } else {
             parcel.writeInt(0);
         }
 
         if (contentIntent != null) {
             parcel.writeInt(1);
-            contentIntent.writeToParcel(parcel, i);
+            contentIntent.writeToParcel(parcel, flags);
         } else {
             parcel.writeInt(0);
         }
@@ -117,7 +117,7 @@ public class NotificationInfo implements Parcelable {
 
         if (subText != null) {
             parcel.writeInt(1);
-            TextUtils.writeToParcel(subText, parcel, i);
+            TextUtils.writeToParcel(subText, parcel, flags);
         } else {
             parcel.writeInt(0);
         }
@@ -140,7 +140,7 @@ public class NotificationInfo implements Parcelable {
         parcel.writeInt(progress);
         // sound and vibratePattern have no presence flag. They rely on the Parcel's own null
         // encoding.
-        parcel.writeParcelable(sound, i);
+        parcel.writeParcelable(sound, flags);
         parcel.writeLongArray(vibratePattern);
     }
 

@@ -57,9 +57,9 @@ public class VpnServiceManager2 {
 	IVpnService getService(boolean block) throws RemoteException,
 			MPServiceNotAvailable {
 		if (service == null || !service.asBinder().isBinderAlive()) {
-			IBinder b = ServiceLocator.getInstance(context).getRemoteService(
+			IBinder binder = ServiceLocator.getInstance(context).getRemoteService(
 					block);
-			service = RemoteServiceFactory.asInterface(b);
+			service = RemoteServiceFactory.asInterface(binder);
 		}
 		return service;
 	}
