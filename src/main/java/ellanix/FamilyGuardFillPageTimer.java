@@ -10,10 +10,10 @@ public class FamilyGuardFillPageTimer extends CountDownTimer {
     final FamilyGuardFillPageActivity activity;
 
     /**
-     * l is the total duration and l1 the tick interval, both in milliseconds.
+     * millisInFuture is the total duration and countDownInterval the tick interval, both in milliseconds.
      */
-    public FamilyGuardFillPageTimer(FamilyGuardFillPageActivity familyGuardFillPageActivity, long l, long l1) {
-        super(l, l1);
+    public FamilyGuardFillPageTimer(FamilyGuardFillPageActivity familyGuardFillPageActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         activity = familyGuardFillPageActivity;
     }
 
@@ -28,7 +28,7 @@ public class FamilyGuardFillPageTimer extends CountDownTimer {
 
     // 倒计时过程会多次调用此方法
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // The button stays disabled on every tick. Shown seconds are truncated, e.g. 45600 ms left
         // shows 45.
         FamilyGuardFillPageActivity.getVerifyButton(activity).setClickable(false);
@@ -36,7 +36,7 @@ public class FamilyGuardFillPageTimer extends CountDownTimer {
         FamilyGuardFillPageActivity.getVerifyButton(activity).setEnabled(false);
         // 设置按钮上的显示信息
         FamilyGuardFillPageActivity.getVerifyButton(activity).setText(String.format(activity.getString(com.daldato.optimizer.module.familyguard.R.string.family_guard_fill_page_after_verify), new Object[] {
-                Long.valueOf(l / 1000L)
+                Long.valueOf(millisUntilFinished / 1000L)
         }));
     }
 }

@@ -9,8 +9,8 @@ public class FamilyGuardStateTimer extends CountDownTimer {
 
     final FamilyGuardStateActivity activity;
 
-    public FamilyGuardStateTimer(FamilyGuardStateActivity familyGuardStateActivity, long l, long l1) {
-        super(l, l1);
+    public FamilyGuardStateTimer(FamilyGuardStateActivity familyGuardStateActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         activity = familyGuardStateActivity;
     }
 
@@ -27,12 +27,12 @@ public class FamilyGuardStateTimer extends CountDownTimer {
      * e.g. 59999 ms shows 59.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         FamilyGuardStateActivity.getCountdownView(activity).setClickable(false);
         FamilyGuardStateActivity.getCountdownView(activity).setEnabled(false);
         FamilyGuardStateActivity.getCountdownView(activity).setVisibility(0);
         FamilyGuardStateActivity.getCountdownView(activity).setText(String.format(activity.getString(com.daldato.optimizer.module.familyguard.R.string.family_guard_state_after_verify), new Object[] {
-                Long.valueOf((l / 1000L))
+                Long.valueOf((millisUntilFinished / 1000L))
         }));
     }
 }
