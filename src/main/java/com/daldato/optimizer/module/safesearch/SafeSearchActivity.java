@@ -440,12 +440,12 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                 this.hotWords.clear();
                 this.hotWords.addAll(hotWords);
 
-                int flag = this.hotWords.size();
-                if (flag == 0) {
+                int hotWordCount = this.hotWords.size();
+                if (hotWordCount == 0) {
                     this.hotWords.clear();
                     checkNetworkAndLoad();
                 } else {
-                    if (flag > MAX_HOTWORDS_SIZE) {
+                    if (hotWordCount > MAX_HOTWORDS_SIZE) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.obtainMessage(HANDLE_CHANGE_HOT_WORD_1,
