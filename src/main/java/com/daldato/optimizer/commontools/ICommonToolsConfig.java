@@ -26,12 +26,12 @@ public interface ICommonToolsConfig {
 
     int b4(int type, String command);
 
-    Toast c1(CharSequence text, int duration, boolean flag);
+    Toast c1(CharSequence text, int duration, boolean centered);
 
-    Toast c2(Drawable icon, CharSequence text, int duration, boolean flag);
+    Toast c2(Drawable icon, CharSequence text, int duration, boolean centered);
 
     Toast c3(Drawable icon, CharSequence text, Drawable icon2, CharSequence text2, int duration,
-            boolean flag);
+            boolean centered);
 
     void c4(Toast toast);
 
