@@ -81,7 +81,7 @@ public class PluginLoader {
         if (factory == null) {
             return null;
         }
-        Object obj = factory.createObject(cls, pluginInfo.loader);
-        return obj == null ? null : ModuleBridgeProxy.createProxy(obj, ret);
+        Object instance = factory.createObject(cls, pluginInfo.loader);
+        return instance == null ? null : ModuleBridgeProxy.createProxy(instance, ret);
     }
 }

@@ -17,28 +17,28 @@ class SubmitReplyTask implements Runnable {
     final ReplyTarget target;
     final ArrayList attachments;
 
-    SubmitReplyTask(FeedbackRequestManager feedbackrequestmanager, ReplyEntry replyentry, ReplyTarget replytarget, ArrayList arraylist, TopicCallback topiccallback, int i) {
-        manager = feedbackrequestmanager;
-        reply = replyentry;
-        target = replytarget;
-        attachments = arraylist;
-        callback = topiccallback;
-        requestId = i;
+    SubmitReplyTask(FeedbackRequestManager requestManager, ReplyEntry replyEntry, ReplyTarget replyTarget, ArrayList attachmentList, TopicCallback topicCallback, int id) {
+        manager = requestManager;
+        reply = replyEntry;
+        target = replyTarget;
+        attachments = attachmentList;
+        callback = topicCallback;
+        requestId = id;
     }
 
     @Override
     public void run() {
-        int i;
+        int status;
         if(reply == null || TextUtils.isEmpty(reply.getContent())) {
-            i = 2;
+            status = 2;
         } else {
             URI uri = UrlBuilder.buildSubmitReplyUri(manager.context, FeedbackManagerBase.host, FeedbackManagerBase.port, FeedbackManagerBase.path, target);
             if(HttpClient2.postReply(manager.context, uri, reply, attachments, target) == null)
-                i = 3;
+                status = 3;
             else
-                i = 0;
+                status = 0;
         }
         if(callback != null)
-            callback.onTopics(requestId, i, null);
+            callback.onTopics(requestId, status, null);
     }
 }
