@@ -246,8 +246,8 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
         return paySecurityClaimsMainActivity.context;
     }
 
-    public static boolean setLoaded(PaySecurityClaimsMainActivity paySecurityClaimsMainActivity, boolean flag) {
-        return paySecurityClaimsMainActivity.loaded = flag;
+    public static boolean setLoaded(PaySecurityClaimsMainActivity paySecurityClaimsMainActivity, boolean loaded) {
+        return paySecurityClaimsMainActivity.loaded = loaded;
     }
 
     public static long getTotalSize(PaySecurityClaimsMainActivity paySecurityClaimsMainActivity) {
