@@ -83,9 +83,9 @@ public class StrangerLogsFragment extends PinnedListFragment {
         while (i.hasNext()) {
             StrangerLogRecord contact = (StrangerLogRecord) i.next();
             StrangerLogsViewItem item = new StrangerLogsViewItem(contact);
-            NumberRecognitionItem logs = new NumberRecognitionItem();
-            logs.mStrangerLogsViewItem = item;
-            this.logs.add(logs);
+            NumberRecognitionItem logItem = new NumberRecognitionItem();
+            logItem.mStrangerLogsViewItem = item;
+            this.logs.add(logItem);
         }
     }
 
@@ -301,8 +301,8 @@ public class StrangerLogsFragment extends PinnedListFragment {
         } else if (blockManager.isWhitelisted(number)) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
             dialog.setTitle(R.string.spam_log_unmark_number_confirm_title);
-            String e = resources.getString(R.string.spam_log_unmark_number_confirm_message);
-            dialog.setMessageText(e);
+            String message = resources.getString(R.string.spam_log_unmark_number_confirm_message);
+            dialog.setMessageText(message);
             dialog.setPositiveButton(R.string.spam_logs_dialog_confirm, new UnmarkNumberListener(this, number));
             dialog.setNegativeButton(R.string.cancel, null);
             dialog.show();
@@ -366,8 +366,8 @@ public class StrangerLogsFragment extends PinnedListFragment {
     /**
      * Stores the label with type 2, then redraws so the row shows it.
      */
-    protected void saveLabel(final String numbder, final String label) {
-        labelManager.setLabel(numbder, label, 2);
+    protected void saveLabel(final String number, final String label) {
+        labelManager.setLabel(number, label, 2);
         adapter.notifyDataSetChanged();
     }
 
