@@ -203,11 +203,11 @@ public class PluginManager implements IPluginManager {
                 bs.add(iBinder);
         }
 
-        IPluginService service2 = PluginServiceStub.asInterface(iBinder);
+        IPluginService remoteService = PluginServiceStub.asInterface(iBinder);
         try {
             // On RemoteException the result is false, but the binder stays recorded in
             // connectionBinders.
-            return service2.bindService(service, cb, flags);
+            return remoteService.bindService(service, cb, flags);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -246,11 +246,11 @@ public class PluginManager implements IPluginManager {
         }
 
         if (sba == null) {
-            PluginServiceConnection conn2 = new PluginServiceConnection(this, service, cb, flags);
+            PluginServiceConnection stubConnection = new PluginServiceConnection(this, service, cb, flags);
             // The host binds the stub itself, and the plugin callback is bound later in
             // onServiceConnected. true here means the request was issued; the return of
             // context.bindService is not checked.
-            context.bindService(service, conn2, Context.BIND_AUTO_CREATE);
+            context.bindService(service, stubConnection, Context.BIND_AUTO_CREATE);
             result = true;
         } else {
             // A record whose binder was cleared by death or unlink makes this return false.
