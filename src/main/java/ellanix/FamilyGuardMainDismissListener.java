@@ -9,15 +9,15 @@ public class FamilyGuardMainDismissListener implements android.content.DialogInt
 
     final GuardFamilyMainActivity activity;
 
-    public FamilyGuardMainDismissListener(GuardFamilyMainActivity guardfamilymainactivity) {
-        activity = guardfamilymainactivity;
+    public FamilyGuardMainDismissListener(GuardFamilyMainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**
      * Runs on any dismissal, whatever caused it, and clears the activity's dialog-showing flag.
      */
     @Override
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialog) {
         GuardFamilyMainActivity.setDialogShowing(activity, false);
     }
 }
