@@ -312,20 +312,20 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
         percentContainer.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    public static int getCardIndex(NetFlowMonitorOverAlarmActivity obj) {
-        return obj.cardIndex;
+    public static int getCardIndex(NetFlowMonitorOverAlarmActivity activity) {
+        return activity.cardIndex;
     }
 
-    public static void applyLimitEnabled(NetFlowMonitorOverAlarmActivity obj, boolean enabled) {
-        obj.setLimitEnabled(enabled);
+    public static void applyLimitEnabled(NetFlowMonitorOverAlarmActivity activity, boolean enabled) {
+        activity.setLimitEnabled(enabled);
     }
 
-    public static void refreshSummariesOf(NetFlowMonitorOverAlarmActivity obj) {
-        obj.refreshSummaries();
+    public static void refreshSummariesOf(NetFlowMonitorOverAlarmActivity activity) {
+        activity.refreshSummaries();
     }
 
-    public static void applyPercentEnabled(NetFlowMonitorOverAlarmActivity obj, boolean enabled) {
-        obj.setPercentEnabled(enabled);
+    public static void applyPercentEnabled(NetFlowMonitorOverAlarmActivity activity, boolean enabled) {
+        activity.setPercentEnabled(enabled);
     }
 
     /**
