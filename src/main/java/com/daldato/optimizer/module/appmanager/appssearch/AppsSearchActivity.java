@@ -186,9 +186,9 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     private Handler mHandler = new SearchHandler(this);
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(2130903156);
 
         mAppsManager = DetailRequester.getInstance();
