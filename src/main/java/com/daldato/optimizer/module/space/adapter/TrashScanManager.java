@@ -108,30 +108,30 @@ public class TrashScanManager {
     }
 
     public synchronized void saveSnapshot() {
-        File file = new File(AppPaths.dataDir);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dataDir = new File(AppPaths.dataDir);
+        if (!dataDir.exists()) {
+            dataDir.mkdirs();
         }
         // loadSnapshot rejects snapshots whose lastModified is not positive, so the stamp has to
         // be set before writing.
         this.infoSnapshot.lastModified = System.currentTimeMillis();
-        File file1 = new File(snapshotPath);
-        ObjectOutputStream obj = null;
+        File snapshotFile = new File(snapshotPath);
+        ObjectOutputStream out = null;
         AtomicFileWriter afw;
         try {
-            afw = FileStreams.openWriter(file1);
-            obj = afw.getStream();
-            obj.writeObject(this.infoSnapshot);
+            afw = FileStreams.openWriter(snapshotFile);
+            out = afw.getStream();
+            out.writeObject(this.infoSnapshot);
             // The write is committed through AtomicFileWriter. On IOException the method returns
             // without saving, and snapshotModified keeps its old value.
             afw.commit();
             // Recording the file's own timestamp lets loadSnapshot skip re-reading a file this
             // instance just wrote.
-            this.snapshotModified = file1.lastModified();
-        } catch (IOException ioexception) {
+            this.snapshotModified = snapshotFile.lastModified();
+        } catch (IOException e) {
             return;
         } finally {
-            FileUtils.close(obj);
+            FileUtils.close(out);
         }
         return;
     }
@@ -152,34 +152,34 @@ public class TrashScanManager {
         // The file is read again only when its time differs from the one recorded at the last
         // save, or when nothing is in memory.
         if(this.snapshotModified != fileNew.lastModified() || this.infoSnapshot == null) {
-            ObjectInputStream objectinputstream = null;
+            ObjectInputStream input = null;
             try {
-                objectinputstream = FileStreams.openReader(fileNew);
+                input = FileStreams.openReader(fileNew);
                 // Any read or cast failure leaves the local null, which is treated the same as
                 // having no stored result.
-                infoSnapshot = (TrashScanManager.TrashScanInfoSnapshot)objectinputstream.readObject();
-            } catch(IOException ioexception2) { } 
-              catch(ClassNotFoundException classnotfoundexception2) { }
+                infoSnapshot = (TrashScanManager.TrashScanInfoSnapshot)input.readObject();
+            } catch(IOException e) { } 
+              catch(ClassNotFoundException e) { }
               catch(Exception e) { }
               finally {
-                FileUtils.close((Closeable) objectinputstream);
+                FileUtils.close((Closeable) input);
               }
-            boolean flag = false;
+            boolean loaded = false;
             // A usable snapshot replaces the one in memory, and trashItems is rebuilt as one flat
             // list of every type's entries.
             if(infoSnapshot != null && infoSnapshot.lastModified > 0L) {
                 this.infoSnapshot = infoSnapshot;
-                flag = true;
+                loaded = true;
                 trashItems.clear();
                 if(this.infoSnapshot.trashMap != null) {
-                    ArrayList arraylist1;
-                    for(Iterator iterator1 = this.infoSnapshot.trashMap.values().iterator(); iterator1.hasNext(); trashItems.addAll(arraylist1))
-                    arraylist1 = (ArrayList)iterator1.next();
+                    ArrayList typeItems;
+                    for(Iterator iterator = this.infoSnapshot.trashMap.values().iterator(); iterator.hasNext(); trashItems.addAll(typeItems))
+                    typeItems = (ArrayList)iterator.next();
                 }
             }
             // Resetting the last scan time to 0 makes IsScanResultValid fail, so later listeners
             // wait for a real scan instead of getting an empty result.
-            if(!flag)
+            if(!loaded)
                 ScanHistoryUtil.setLastScanTime(this.context, 0L);
         }
         return;
@@ -192,8 +192,8 @@ public class TrashScanManager {
     private CleanProgressListener scanListener;
     private ArrayList scanListeners;
 
-    public static CleanProgressListener setScanListener(TrashScanManager trashscanmanager, CleanProgressListener sl) {
-        trashscanmanager.scanListener = sl;
+    public static CleanProgressListener setScanListener(TrashScanManager manager, CleanProgressListener sl) {
+        manager.scanListener = sl;
         return sl;
     }
 
@@ -368,44 +368,44 @@ public class TrashScanManager {
     public synchronized void rebuildTrashMap(boolean force_rebuild) {
         List list;
         Iterator iterator;
-        ArrayList arraylist;
+        ArrayList typeItems;
         TrashItem item;
         list = new ArrayList();
         if(force_rebuild || IsScanResultValid()) {
-            for(iterator = this.infoSnapshot.trashMap.values().iterator(); iterator.hasNext(); list.addAll(arraylist)) {
-                arraylist = (ArrayList)iterator.next();
+            for(iterator = this.infoSnapshot.trashMap.values().iterator(); iterator.hasNext(); list.addAll(typeItems)) {
+                typeItems = (ArrayList)iterator.next();
             }
 
         }
-        EnumMap enummap = new EnumMap<TrashType, ArrayList<TrashItem>>(TrashType.class);
-        for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
-            item = (TrashItem) iterator1.next();
+        EnumMap newTrashMap = new EnumMap<TrashType, ArrayList<TrashItem>>(TrashType.class);
+        for (Iterator itemIterator = list.iterator(); itemIterator.hasNext();) {
+            item = (TrashItem) itemIterator.next();
             if (!item.isCleaned()) {
                 TrashType type = item.trashType;
                 if (type == TrashType.APP_TRASH_FILE || type == TrashType.UNINSTALLED_APP) {
-                    List list2 = ((AppTrashItemGroup) item).getAppTrashItems();
+                    List appItems = ((AppTrashItemGroup) item).getAppTrashItems();
                     // Walking backwards keeps the indices of unvisited entries stable while
                     // entries are removed.
-                    for (int i = list2.size() - 1; i >= 0; i--) {
-                        AppTrashItem appTrashItem = (AppTrashItem) list2.get(i);
+                    for (int i = appItems.size() - 1; i >= 0; i--) {
+                        AppTrashItem appTrashItem = (AppTrashItem) appItems.get(i);
                         if (appTrashItem.isCleaned()) {
-                            list2.remove(i);
+                            appItems.remove(i);
                         }
                     }
-                    if (list2.size() == 0) {
+                    if (appItems.size() == 0) {
                         continue;
                     }
                 }
 
-                ArrayList trashItemList = (ArrayList) enummap.get(type);
+                ArrayList trashItemList = (ArrayList) newTrashMap.get(type);
                 if (trashItemList == null) {
                     trashItemList = new ArrayList();
-                    enummap.put(type, trashItemList);
+                    newTrashMap.put(type, trashItemList);
                 }
                 trashItemList.add(item);
             }
         }
-        this.infoSnapshot.trashMap = enummap;
+        this.infoSnapshot.trashMap = newTrashMap;
         this.saveSnapshot();
         TrashCleanupManager.getInstance(this.context).saveChanges();
     }
@@ -418,9 +418,9 @@ public class TrashScanManager {
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             TrashItem item = (TrashItem) iterator.next();
             TrashType type = item.trashType;
-            List list1 = (List) this.infoSnapshot.trashMap.get(type);
-            if (list1 != null) {
-                list1.remove(item);
+            List typeItems = (List) this.infoSnapshot.trashMap.get(type);
+            if (typeItems != null) {
+                typeItems.remove(item);
             }
         }
 
@@ -449,28 +449,28 @@ public class TrashScanManager {
      * removed.
      */
     public synchronized void removeImagesByPath(String... patterns) {
-        List arrayList;
-        Iterator iterator;
-        Iterator iterator3;
+        List folders;
+        Iterator folderIterator;
+        Iterator itemIterator;
         TrashItem trashItem;
-        for (iterator3 = this.trashItems.iterator(); iterator3.hasNext(); ) {
-            trashItem = (TrashItem) iterator3.next();
+        for (itemIterator = this.trashItems.iterator(); itemIterator.hasNext(); ) {
+            trashItem = (TrashItem) itemIterator.next();
             if (trashItem.trashType == TrashType.IMAGE_FILE && matchesAnyPath(trashItem.filePath, patterns)) {
-                iterator3.remove();
+                itemIterator.remove();
             }
         }
 
         if (this.infoSnapshot != null) {
-            arrayList = (List) this.infoSnapshot.trashMap.get(TrashType.IMAGE_FILE);
-            if (arrayList != null) {
-                for (iterator = arrayList.iterator(); iterator.hasNext(); ) {
+            folders = (List) this.infoSnapshot.trashMap.get(TrashType.IMAGE_FILE);
+            if (folders != null) {
+                for (folderIterator = folders.iterator(); folderIterator.hasNext(); ) {
                     // Entries under IMAGE_FILE must be MediaFolderItem, as loaded by folder in
                     // getImageTrash.
-                    MediaFolderItem folderInfoItem = (MediaFolderItem) iterator.next();
-                    for (Iterator iterator2 = folderInfoItem.mediaItems.iterator(); iterator2.hasNext(); ) {
-                        MediaTrashItem mediaTrashItem = (MediaTrashItem) iterator2.next();
+                    MediaFolderItem folderInfoItem = (MediaFolderItem) folderIterator.next();
+                    for (Iterator mediaIterator = folderInfoItem.mediaItems.iterator(); mediaIterator.hasNext(); ) {
+                        MediaTrashItem mediaTrashItem = (MediaTrashItem) mediaIterator.next();
                         if (matchesAnyPath(mediaTrashItem.filePath, patterns)) {
-                            iterator2.remove();
+                            mediaIterator.remove();
                             folderInfoItem.size -= mediaTrashItem.size;
                         }
                     }
@@ -478,7 +478,7 @@ public class TrashScanManager {
                         folderInfoItem.size = 0;
                     }
                     if (folderInfoItem.mediaItems.size() == 0) {
-                        iterator.remove();
+                        folderIterator.remove();
                     }
                 }
                 this.saveSnapshot();
@@ -519,19 +519,19 @@ public class TrashScanManager {
     // A stored result is only reused within ten minutes of the last scan.
     @Deprecated
     private boolean IsScanResultValid() {
-        boolean bool = true;
-        long l1 = System.currentTimeMillis();
-        long l2 = ScanHistoryUtil.getLastScanTime(this.context);
-        boolean bool3 = ScanHistoryUtil.isScanAllowed(this.context);
-        boolean bool4 = ScanHistoryUtil.isNetworkAllowed(this.context);
+        boolean valid = true;
+        long now = System.currentTimeMillis();
+        long lastScan = ScanHistoryUtil.getLastScanTime(this.context);
+        boolean scanAllowed = ScanHistoryUtil.isScanAllowed(this.context);
+        boolean networkAllowed = ScanHistoryUtil.isNetworkAllowed(this.context);
         // A last-scan time at or after now also counts as stale. A recent result is still rejected
         // when both ScanHistoryUtil checks allow.
-        if (l1 <= l2 || l1 - l2 >= 600000l) {
-            bool = false;
-        } else if (bool3 && bool4) {
-            bool = false;
+        if (now <= lastScan || now - lastScan >= 600000l) {
+            valid = false;
+        } else if (scanAllowed && networkAllowed) {
+            valid = false;
         }
-        return bool;
+        return valid;
     }
 
     /**
@@ -585,17 +585,17 @@ public class TrashScanManager {
         if (!this.forceRescan) {
             // The skip flag is consumed by the first non-forced scan that sees it, and it
             // suppresses the daily filtering for that scan only.
-            boolean flag = ScanHistoryUtil.isSkipNextScan(this.context);
-            if (flag) {
+            boolean skipNext = ScanHistoryUtil.isSkipNextScan(this.context);
+            if (skipNext) {
                 ScanHistoryUtil.setSkipNextScan(this.context, false);
             }
             this.typesFiltered = false;
-            if (!flag && isNewDay(this.context)) {
-                int i = types.length;
+            if (!skipNext && isNewDay(this.context)) {
+                int typeCount = types.length;
                 types = TrashCleanupManager.getInstance(this.context).filterTypes(types);
                 // Fewer types means the cleanup manager dropped some. Recording the daily scan
                 // time makes isNewDay false for the rest of that day.
-                if (types.length != i) {
+                if (types.length != typeCount) {
                     this.typesFiltered = true;
                     ScanHistoryUtil.setLastDailyScanTime(this.context, System.currentTimeMillis());
                     StatsReporter.getInstance(this.context).report("tc_ctg", "skt_sdu", Integer.valueOf(1));
@@ -648,20 +648,20 @@ public class TrashScanManager {
         AppTrashItemGroup group = ((AppTrashItemGroup) item);
         // ignoreRules is loaded in startScan before the scan thread starts.
         IgnoreRules ignoreRules = this.ignoreRules;
-        List list = (List) ignoreRules.rulesByGroup.get(group.groupId);
-        if (list != null) {
-            if (list.size() < 1) {
+        List rules = (List) ignoreRules.rulesByGroup.get(group.groupId);
+        if (rules != null) {
+            if (rules.size() < 1) {
                 return true;
             }
-            for (Iterator iterator1 = group.getAppTrashItems()
-                    .iterator(); iterator1.hasNext();) {
-                AppTrashItem appTrashItem = (AppTrashItem) iterator1.next();
+            for (Iterator itemIterator = group.getAppTrashItems()
+                    .iterator(); itemIterator.hasNext();) {
+                AppTrashItem appTrashItem = (AppTrashItem) itemIterator.next();
 
-                for (Iterator iterator5 = list.iterator(); iterator5
+                for (Iterator ruleIterator = rules.iterator(); ruleIterator
                         .hasNext();) {
-                    String s = (String) iterator5.next();
-                    if (matchesPathPattern(appTrashItem.filePath, s)) {
-                        iterator1.remove();
+                    String rule = (String) ruleIterator.next();
+                    if (matchesPathPattern(appTrashItem.filePath, rule)) {
+                        itemIterator.remove();
                         group.size -= appTrashItem.size;
                         break;
                     }
@@ -704,30 +704,30 @@ public class TrashScanManager {
 
     private void notifyScanFinished() {
         if (this.mediaScanEnabled) {
-            ArrayList arraylist = getImageTrash();
+            ArrayList images = getImageTrash();
             try {
                 TrashItem listItem;
                 // The for-update clause runs after the body, so each item is registered before
                 // notifyItem is sent. A RemoteException stops all remaining media items.
-                for (Iterator iterator1 = arraylist.iterator(); iterator1.hasNext(); this.remoteCallback
+                for (Iterator imageIterator = images.iterator(); imageIterator.hasNext(); this.remoteCallback
                         .notifyItem(1, listItem.filePath)) {
-                    listItem = (TrashItem) iterator1.next();
+                    listItem = (TrashItem) imageIterator.next();
                     this.remoteCallback.registerItem(listItem);
                 }
 
-                for (Iterator iterator2 = getMusicTrash().iterator(); iterator2
+                for (Iterator musicIterator = getMusicTrash().iterator(); musicIterator
                         .hasNext(); this.remoteCallback.notifyItem(1, listItem.filePath)) {
-                    listItem = (TrashItem) iterator2.next();
+                    listItem = (TrashItem) musicIterator.next();
                     this.remoteCallback.registerItem(listItem);
                 }
 
-                for (Iterator iterator3 = this.getVideoTrash().iterator(); iterator3
+                for (Iterator videoIterator = this.getVideoTrash().iterator(); videoIterator
                         .hasNext(); this.remoteCallback.notifyItem(1, listItem.filePath)) {
-                    listItem = (TrashItem) iterator3.next();
+                    listItem = (TrashItem) videoIterator.next();
                     this.remoteCallback.registerItem(listItem);
                 }
 
-            } catch (RemoteException roboexception) {
+            } catch (RemoteException e) {
             }
         }
         if (this.needsRefresh()) {
@@ -741,16 +741,16 @@ public class TrashScanManager {
     }
 
     private boolean needsRefresh() {
-        boolean bool = false;
+        boolean due = false;
         if (!this.periodicCheckEnabled) {
-            return bool;
+            return due;
         }
-        long l2 = ScanHistoryUtil.getLastPeriodicCheckTime(this.context);
+        long lastCheck = ScanHistoryUtil.getLastPeriodicCheckTime(this.context);
         // The check is due when it has never run or more than 2 hours (7200000 ms) have passed.
-        if (l2 == -1 || System.currentTimeMillis() - l2 > 7200000) {
-            bool = true;
+        if (lastCheck == -1 || System.currentTimeMillis() - lastCheck > 7200000) {
+            due = true;
         }
-        return bool;
+        return due;
 
     }
 
@@ -774,78 +774,78 @@ public class TrashScanManager {
         snapshotPath = AppPaths.dataDir + ".trashscaninfo2";
     }
     
-    public static Context getContext(TrashScanManager trashscanmanager) {
-        return trashscanmanager.context;
+    public static Context getContext(TrashScanManager manager) {
+        return manager.context;
     }
 
-    public static String setCurrentPath(TrashScanManager trashscanmanager, String path) {
-        trashscanmanager.currentPath = path;
+    public static String setCurrentPath(TrashScanManager manager, String path) {
+        manager.currentPath = path;
         return path;
     }
 
-    public static boolean isItemIgnored(TrashScanManager trashscanmanager, TrashItem item) {
-        return trashscanmanager.filterIgnoredItem(item);
+    public static boolean isItemIgnored(TrashScanManager manager, TrashItem item) {
+        return manager.filterIgnoredItem(item);
     }
 
-    public static boolean setForceRescan(TrashScanManager trashscanmanager, boolean flag) {
-        trashscanmanager.forceRescan = flag;
-        return flag;
+    public static boolean setForceRescan(TrashScanManager manager, boolean force) {
+        manager.forceRescan = force;
+        return force;
     }
     
-    public static RemoteTrashService getRemoteCallback(TrashScanManager trashscanmanager) {
-        return trashscanmanager.remoteCallback;
+    public static RemoteTrashService getRemoteCallback(TrashScanManager manager) {
+        return manager.remoteCallback;
     }
 
-    public static ScanObserver getScanObserver(TrashScanManager trashscanmanager) {
-        return trashscanmanager.scanObserver;
+    public static ScanObserver getScanObserver(TrashScanManager manager) {
+        return manager.scanObserver;
     }
 
-    public static List getTrashItems(TrashScanManager trashscanmanager) {
-        return trashscanmanager.trashItems;
+    public static List getTrashItems(TrashScanManager manager) {
+        return manager.trashItems;
     }
     
-    public static TrashScanManager.TrashScanInfoSnapshot getInfoSnapshot(TrashScanManager trashscanmanager) {
-        return trashscanmanager.infoSnapshot;
+    public static TrashScanManager.TrashScanInfoSnapshot getInfoSnapshot(TrashScanManager manager) {
+        return manager.infoSnapshot;
     }
     
-    public static AtomicBoolean getCancelled(TrashScanManager trashscanmanager) {
-        return trashscanmanager.cancelled;
+    public static AtomicBoolean getCancelled(TrashScanManager manager) {
+        return manager.cancelled;
     }
     
-    public static String getCurrentPath(TrashScanManager trashscanmanager) {
-        return trashscanmanager.currentPath;
+    public static String getCurrentPath(TrashScanManager manager) {
+        return manager.currentPath;
     }
     
-    public static long getStartTime(TrashScanManager trashscanmanager) {
-        return trashscanmanager.scanStartTime;
+    public static long getStartTime(TrashScanManager manager) {
+        return manager.scanStartTime;
     }
 
-    public static boolean isForceRescan(TrashScanManager trashscanmanager) {
-        return trashscanmanager.forceRescan;
+    public static boolean isForceRescan(TrashScanManager manager) {
+        return manager.forceRescan;
     }
     
-    public static ArrayList getScanListeners(TrashScanManager trashscanmanager) {
-        return trashscanmanager.scanListeners;
+    public static ArrayList getScanListeners(TrashScanManager manager) {
+        return manager.scanListeners;
     }
 
-    public static void triggerTotalSizeUpdate(TrashScanManager trashscanmanager) {
-        trashscanmanager.updateTotalSize();
+    public static void triggerTotalSizeUpdate(TrashScanManager manager) {
+        manager.updateTotalSize();
     }
     
-    public static AtomicBoolean getScanning(TrashScanManager trashscanmanager) {
-        return trashscanmanager.scanning;
+    public static AtomicBoolean getScanning(TrashScanManager manager) {
+        return manager.scanning;
     }
 
-    public static void notifyScanFinishedFor(TrashScanManager trashscanmanager) {
-        trashscanmanager.notifyScanFinished();
+    public static void notifyScanFinishedFor(TrashScanManager manager) {
+        manager.notifyScanFinished();
     }
 
-    public static IgnoreRules getIgnoreRules(TrashScanManager trashscanmanager) {
-        return trashscanmanager.ignoreRules;
+    public static IgnoreRules getIgnoreRules(TrashScanManager manager) {
+        return manager.ignoreRules;
     }
 
-    public static CleanProgressListener getScanListener(TrashScanManager trashscanmanager) {
-        return trashscanmanager.scanListener;
+    public static CleanProgressListener getScanListener(TrashScanManager manager) {
+        return manager.scanListener;
     }
 
     public static class TrashScanInfoSnapshot implements Serializable, Cloneable {
