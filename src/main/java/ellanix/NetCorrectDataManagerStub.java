@@ -53,14 +53,14 @@ public abstract class NetCorrectDataManagerStub extends Binder implements NetCor
 	        case 1:
 	        	// Throws if the parcel carries a different interface token.
 	        	data.enforceInterface("com.daldato.optimizer.module.netflowmgr.netcorrect.manager.INetCorrectDataManager");
-                boolean flag;
+                boolean set;
 	            if(data.readInt() != 0)
-	                flag = true;
+	                set = true;
 	            else
-	                flag = false;
+	                set = false;
 	            // Java evaluates arguments left to right, so the reads follow the proxy's write
-	            // order: flag, sim, app.
-	            setNetCorrectFlag(flag, data.readInt(), data.readInt());
+	            // order: set, sim, app.
+	            setNetCorrectFlag(set, data.readInt(), data.readInt());
 	            reply.writeNoException();
 	            break;
 	

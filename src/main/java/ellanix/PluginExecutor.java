@@ -83,7 +83,7 @@ public class PluginExecutor {
     }
 
     /** False when the box holds no usable APK of pkg; else loads it in the background. */
-    public boolean loadApk(final String pkg, final int flag) {
+    public boolean loadApk(final String pkg, final int flags) {
         final PluginApk apk = getPluginApk(pkg);
         if (apk == null) {
             return false;
@@ -92,7 +92,7 @@ public class PluginExecutor {
             @Override
             public void run() {
                 Intent result = new Intent("com.dianxinxos.pandora.loadapk.result");
-                result.putExtra("loadapk.result", load(pkg, apk, flag));
+                result.putExtra("loadapk.result", load(pkg, apk, flags));
                 result.putExtra("loadapk.path", pkg);
                 BroadcastHelper.sendInternalBroadcast(context, result);
             }
@@ -100,7 +100,7 @@ public class PluginExecutor {
         return true;
     }
 
-    synchronized int load(String pkg, PluginApk apk, int flag) {
+    synchronized int load(String pkg, PluginApk apk, int flags) {
         if (packages.containsKey(pkg)) {
             return 8;
         }
@@ -128,7 +128,7 @@ public class PluginExecutor {
             p.contentResolver = context.getContentResolver();
             p.pluginHelper = helper;
             p.pandoraModule = new PluginModule(context, pkg, p.packageInfo.versionCode);
-            apk.flags = flag;
+            apk.flags = flags;
             apk.state = 2;
             packages.put(pkg, p);
             return 1;
