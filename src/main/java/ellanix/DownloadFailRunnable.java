@@ -6,10 +6,10 @@ class DownloadFailRunnable implements Runnable {
 
     final boolean success;
 
-    DownloadFailRunnable(DownloadListener2 downloadlistener2, boolean flag) {
+    DownloadFailRunnable(DownloadListener2 listener, boolean succeeded) {
         super();
-        owner = downloadlistener2;
-        success = flag;
+        owner = listener;
+        success = succeeded;
     }
 
     @Override
