@@ -62,10 +62,10 @@ public class GuardSmsSender {
 		sentPIList.add(sentPI);
 
 		/** delivered intent **/
-		Intent intent2 = new Intent(SMS_DELIVERED_ACTION);
-		intent2.putExtra(EXTRA_NUMBER, number);
+		Intent deliveredIntent = new Intent(SMS_DELIVERED_ACTION);
+		deliveredIntent.putExtra(EXTRA_NUMBER, number);
 		PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0,
-				intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+				deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		ArrayList<PendingIntent> deliverPIList = new ArrayList<PendingIntent>();
 		deliverPIList.add(deliverPI);
 

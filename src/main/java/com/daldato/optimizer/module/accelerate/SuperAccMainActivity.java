@@ -988,17 +988,17 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         builder.setTitleText(data.label);
         // Determine action: open or close.
-        View.OnClickListener l1 = new ToggleItemClickListener(this, data, tipText, tipIcon);
+        View.OnClickListener toggleListener = new ToggleItemClickListener(this, data, tipText, tipIcon);
         // The tip text and icon reflect the current checked state. The same toggle listener
         // handles both cases.
         if (data.checked) {
             tipText.setText(2131692783);
             tipIcon.setImageResource(2130838686);
-            tipText.setOnClickListener(l1);
+            tipText.setOnClickListener(toggleListener);
         } else {
             tipText.setText(2131692786);
             tipIcon.setImageResource(2130838688);
-            tipText.setOnClickListener(l1);
+            tipText.setOnClickListener(toggleListener);
         }
 
         builder.setPositiveButton(2131692785, new ItemActionClickListener(this, data));
