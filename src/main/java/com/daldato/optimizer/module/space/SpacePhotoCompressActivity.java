@@ -200,10 +200,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         summaryText = (TextView) findViewById(2131495549);
 
         previewPanel = findViewById(2131495556);
-        ImageView imageView1 = (ImageView) previewPanel.findViewById(2131495559);
-        previewImageLeft = imageView1;
-        ImageView imageView2 = (ImageView) previewPanel.findViewById(2131495561);
-        previewImageRight = imageView2;
+        ImageView leftImage = (ImageView) previewPanel.findViewById(2131495559);
+        previewImageLeft = leftImage;
+        ImageView rightImage = (ImageView) previewPanel.findViewById(2131495561);
+        previewImageRight = rightImage;
 
         loadingPanel = findViewById(2131495548);
 
@@ -666,10 +666,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             moveY = ObjectAnimator.ofFloat(afterView, "translationY", afterYVals);
             fade = ObjectAnimator.ofFloat(afterView, "alpha", afterScaleVals);
 
-            AnimatorSet animatorSet2 = new AnimatorSet();
-            animatorSet2.playTogether(moveX, moveY, scaleX, scaleY, fade);
-            animatorSet2.setInterpolator(new DecelerateInterpolator());
-            animators.add(animatorSet2);
+            AnimatorSet afterAnimator = new AnimatorSet();
+            afterAnimator.playTogether(moveX, moveY, scaleX, scaleY, fade);
+            afterAnimator.setInterpolator(new DecelerateInterpolator());
+            animators.add(afterAnimator);
         }
 
         animatorSet = new AnimatorSet();
