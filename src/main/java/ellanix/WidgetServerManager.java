@@ -327,9 +327,9 @@ class WidgetServerManager {
         }
     }
 
-    private void setInitialized(boolean flag) {
+    private void setInitialized(boolean done) {
         synchronized (lock) {
-            initialized = flag;
+            initialized = done;
         }
     }
 

@@ -46,8 +46,8 @@ public class TrashItem implements Parcelable, Serializable {
         cleanedFlag = true;
     }
 
-    public void setCleanedFlag(boolean flag) {
-        cleanedFlag = flag;
+    public void setCleanedFlag(boolean cleaned) {
+        cleanedFlag = cleaned;
     }
 
     public boolean isCleaned() {
