@@ -18,9 +18,9 @@ public class SafeSearchListAdapter extends BaseAdapter
     implements android.view.View.OnClickListener
 {
 
-    public SafeSearchListAdapter(SafeSearchActivity safesearchactivity)
+    public SafeSearchListAdapter(SafeSearchActivity safeSearchActivity)
     {
-        activity = safesearchactivity;
+        activity = safeSearchActivity;
     }
 
     @Override
@@ -30,47 +30,47 @@ public class SafeSearchListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return SafeSearchActivity.getBrowserItems(activity).get(i);
+        return SafeSearchActivity.getBrowserItems(activity).get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         // Rows are inflated once and then recycled. The holder is the plain tag and the item is
         // the keyed tag, so each needs its own getTag call.
         if(view == null)
         {
             view = View.inflate(activity, 2130903582, null);
-            SafeSearchViewHolder safesearchviewholder = new SafeSearchViewHolder(activity);
-            safesearchviewholder.icon = (ImageView)view.findViewById(2131495173);
-            safesearchviewholder.title = (TextView)view.findViewById(2131495179);
-            safesearchviewholder.boxLayout = (RelativeLayout)view.findViewById(2131495174);
-            safesearchviewholder.browserLayout = (RelativeLayout)view.findViewById(2131495178);
-            safesearchviewholder.subtitle = (TextView)view.findViewById(2131495175);
-            safesearchviewholder.description = (TextView)view.findViewById(2131495176);
-            safesearchviewholder.actionView = (TextView)view.findViewById(2131495177);
+            SafeSearchViewHolder newHolder = new SafeSearchViewHolder(activity);
+            newHolder.icon = (ImageView)view.findViewById(2131495173);
+            newHolder.title = (TextView)view.findViewById(2131495179);
+            newHolder.boxLayout = (RelativeLayout)view.findViewById(2131495174);
+            newHolder.browserLayout = (RelativeLayout)view.findViewById(2131495178);
+            newHolder.subtitle = (TextView)view.findViewById(2131495175);
+            newHolder.description = (TextView)view.findViewById(2131495176);
+            newHolder.actionView = (TextView)view.findViewById(2131495177);
             view.setOnClickListener(this);
-            view.setTag(safesearchviewholder);
+            view.setTag(newHolder);
         }
-        SafeSearchViewHolder safesearchviewholder1 = (SafeSearchViewHolder)view.getTag();
-        Object obj = SafeSearchActivity.getBrowserItems(activity).get(i);
+        SafeSearchViewHolder holder = (SafeSearchViewHolder)view.getTag();
+        Object item = SafeSearchActivity.getBrowserItems(activity).get(position);
         // The row's item is kept under a keyed tag so onClick can find it
-        view.setTag(2131495173, obj);
+        view.setTag(2131495173, item);
         // Both layouts sit in one row, and a recycled row may have either one showing. Both
         // visibilities must therefore be set on every bind.
-        if(obj instanceof SafeSearchApp)
+        if(item instanceof SafeSearchApp)
         {
-            safesearchviewholder1.boxLayout.setVisibility(0);
-            safesearchviewholder1.browserLayout.setVisibility(8);
-            // The box icon depends on the activity's app package name, not on obj. An empty
+            holder.boxLayout.setVisibility(0);
+            holder.browserLayout.setVisibility(8);
+            // The box icon depends on the activity's app package name, not on item. An empty
             // package name leaves the box icon as it was.
             if(!TextUtils.isEmpty(SafeSearchActivity.getSafeSearchApp(activity).packageName))
                 if("com.baidu.searchbox".equals(SafeSearchActivity.getSafeSearchApp(activity).packageName))
@@ -82,9 +82,9 @@ public class SafeSearchListAdapter extends BaseAdapter
                     SafeSearchActivity.setBoxIcon(activity, new DrawableIcon(activity));
             // A null icon URL leaves whatever image the recycled row showed last.
             if(SafeSearchActivity.getSafeSearchApp(activity).iconUrl != null)
-                SafeSearchActivity.getImageLoader(activity).displayImage(SafeSearchActivity.getSafeSearchApp(activity).iconUrl, safesearchviewholder1.icon);
-            safesearchviewholder1.subtitle.setText(SafeSearchActivity.getSafeSearchApp(activity).name);
-            safesearchviewholder1.description.setText(SafeSearchActivity.getSafeSearchApp(activity).description);
+                SafeSearchActivity.getImageLoader(activity).displayImage(SafeSearchActivity.getSafeSearchApp(activity).iconUrl, holder.icon);
+            holder.subtitle.setText(SafeSearchActivity.getSafeSearchApp(activity).name);
+            holder.description.setText(SafeSearchActivity.getSafeSearchApp(activity).description);
             // The box state picks the action label and listener. States 1, 3, 5 and unknown values
             // leave the action view unchanged.
             switch(SafeSearchActivity.getBoxState(activity))
@@ -97,44 +97,44 @@ public class SafeSearchListAdapter extends BaseAdapter
 
             // State 2 gets a label but no new listener.
             case 2:
-                safesearchviewholder1.actionView.setText(2131692275);
-                safesearchviewholder1.actionView.setFocusable(false);
+                holder.actionView.setText(2131692275);
+                holder.actionView.setFocusable(false);
                 break;
 
             // States 0 and 4 start a download, state 6 installs the search box, and state 7 starts
             // a search and dismisses the dialog.
             case 0:
             case 4:
-                safesearchviewholder1.actionView.setText(2131692276);
-                safesearchviewholder1.actionView.setOnClickListener(new SafeSearchDownloadClickListener(this));
+                holder.actionView.setText(2131692276);
+                holder.actionView.setOnClickListener(new SafeSearchDownloadClickListener(this));
                 break;
 
             case 6:
-                safesearchviewholder1.actionView.setText(2131692276);
-                safesearchviewholder1.actionView.setOnClickListener(new SafeSearchMoreClickListener(this));
+                holder.actionView.setText(2131692276);
+                holder.actionView.setOnClickListener(new SafeSearchMoreClickListener(this));
                 break;
 
             case 7:
-                safesearchviewholder1.actionView.setText(2131692276);
-                safesearchviewholder1.actionView.setOnClickListener(new SafeSearchDismissClickListener(this));
+                holder.actionView.setText(2131692276);
+                holder.actionView.setOnClickListener(new SafeSearchDismissClickListener(this));
                 break;
             }
         } else
         {
             // Every item that is not a SafeSearchApp is cast to BrowserInfo, so any other type
             // throws ClassCastException here.
-            BrowserInfo browserinfo = (BrowserInfo)obj;
-            safesearchviewholder1.boxLayout.setVisibility(8);
-            safesearchviewholder1.browserLayout.setVisibility(0);
-            safesearchviewholder1.icon.setImageDrawable(browserinfo.icon);
+            BrowserInfo browser = (BrowserInfo)item;
+            holder.boxLayout.setVisibility(8);
+            holder.browserLayout.setVisibility(0);
+            holder.icon.setImageDrawable(browser.icon);
             // An empty title leaves the text of the recycled row in place.
-            if(!TextUtils.isEmpty(browserinfo.title))
+            if(!TextUtils.isEmpty(browser.title))
             {
                 // A fixed parenthesised marker is removed in both its full-width and its ASCII
                 // bracket forms before display.
-                String s = browserinfo.title.replace("\uFF08\u63A8\u8350\uFF09", "");
-                String s1 = s.replace("(\u63A8\u8350)", "");
-                safesearchviewholder1.title.setText(s1);
+                String title = browser.title.replace("\uFF08\u63A8\u8350\uFF09", "");
+                String cleanTitle = title.replace("(\u63A8\u8350)", "");
+                holder.title.setText(cleanTitle);
             }
         }
         return view;
@@ -148,11 +148,11 @@ public class SafeSearchListAdapter extends BaseAdapter
     @Override
     public void onClick(View view)
     {
-        Object obj = view.getTag(2131495173);
-        if((obj instanceof BrowserInfo) && SafeSearchActivity.isBrowserAvailable(activity, ((BrowserInfo)obj).packageName))
+        Object item = view.getTag(2131495173);
+        if((item instanceof BrowserInfo) && SafeSearchActivity.isBrowserAvailable(activity, ((BrowserInfo)item).packageName))
         {
-            SafeSearchActivity.setSelectedBrowser(activity, (BrowserInfo)obj);
-            PackageLauncher.setSafeSearchSelectedBrowser(activity, ((BrowserInfo)obj).packageName);
+            SafeSearchActivity.setSelectedBrowser(activity, (BrowserInfo)item);
+            PackageLauncher.setSafeSearchSelectedBrowser(activity, ((BrowserInfo)item).packageName);
             if(SafeSearchActivity.getBrowserDialog(activity) != null && SafeSearchActivity.getBrowserDialog(activity).isShowing())
                 SafeSearchActivity.getBrowserDialog(activity).dismiss();
         }
