@@ -39,8 +39,8 @@ public class PluginUpdateTask implements Runnable {
      * name, so a repeat replaces the earlier entry.
      */
     private void queuePlugin(PluginInfo2 info) {
-        String v = PluginV2CoreService.getSettings(mService).getPluginPath(info.packageName);
-        if (TextUtils.isEmpty(v)) mPendingPlugins.add(info);
+        String pluginPath = PluginV2CoreService.getSettings(mService).getPluginPath(info.packageName);
+        if (TextUtils.isEmpty(pluginPath)) mPendingPlugins.add(info);
         else mNeedUpdateList.put(info.packageName, info);
     }
 
