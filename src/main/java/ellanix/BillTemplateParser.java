@@ -26,8 +26,8 @@ public class BillTemplateParser extends AbstractBillParser {
     private ArrayList matchedKeys;
     private HashMap matchResults;
 
-    public BillTemplateParser(String s, String as[]) {
-        super(s, as);
+    public BillTemplateParser(String content, String lines[]) {
+        super(content, lines);
     }
 
     /**
@@ -35,52 +35,52 @@ public class BillTemplateParser extends AbstractBillParser {
      * group name minus its last two characters.
      */
     public void parse() {
-        String as[] = lines;
+        String patternLines[] = lines;
         items = new ArrayList();
         items2 = new ArrayList();
         items3 = new ArrayList();
         matchedKeys = new ArrayList();
         matchResults = new HashMap();
 
-        for(int i = 0; i < as.length; i++) {
-            RegexPatterns regexPatterns = RegexPatterns.compile(as[i]);
-            List list = regexPatterns.groupNames();
+        for(int i = 0; i < patternLines.length; i++) {
+            RegexPatterns regexPatterns = RegexPatterns.compile(patternLines[i]);
+            List groupNames = regexPatterns.groupNames();
             // Lines without named groups are skipped and never reach matchResults.
-            if(list == null || list.isEmpty()) {
+            if(groupNames == null || groupNames.isEmpty()) {
                 continue;
             }
 
-            String s1 = (String) list.get(0);
+            String firstGroupName = (String) groupNames.get(0);
 
             // Only lines whose first group name ends in "zh", "sy" or "yy" are used.
-            if(!s1.endsWith("zh") && !s1.endsWith("sy") && !s1.endsWith("yy")) {
+            if(!firstGroupName.endsWith("zh") && !firstGroupName.endsWith("sy") && !firstGroupName.endsWith("yy")) {
                 continue;
             }
 
             // Strip the two-letter field suffix to get the item key
-            String s3 = s1.substring(0, s1.length() - 2);
+            String key = firstGroupName.substring(0, firstGroupName.length() - 2);
 
             // items3 records every key seen, matched or not, in first-seen order.
-            if(!items3.contains(s3)) {
-                items3.add(s3);
+            if(!items3.contains(key)) {
+                items3.add(key);
             }
 
             // Once a key has matched, later lines for it are not tried, so its matchResults entry
             // stays true.
-            if(matchedKeys.contains(s3)) {
+            if(matchedKeys.contains(key)) {
                 continue;
             }
 
             RegexMatcher regexMatcher = regexPatterns.matcher(content);
-            Map hashmap = null;
+            Map namedGroups = null;
 
-            // Any exception leaves hashmap null, which counts as no match for this line instead of
+            // Any exception leaves namedGroups null, which counts as no match for this line instead of
             // aborting the parse.
             try {
-                hashmap = regexMatcher.namedGroups();
-            } catch(ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+                namedGroups = regexMatcher.namedGroups();
+            } catch(ArrayIndexOutOfBoundsException e) {
                 if(debug) {
-                    arrayindexoutofboundsexception.printStackTrace();
+                    e.printStackTrace();
                 }
             } catch(Exception exception) {
                 if(debug) {
@@ -88,28 +88,28 @@ public class BillTemplateParser extends AbstractBillParser {
                 }
             }
 
-            boolean flag = hashmap != null && !hashmap.isEmpty();
-            if(flag) {
-                TemplateInfo.ItemModel itemModel = matchItem(hashmap);
+            boolean matched = namedGroups != null && !namedGroups.isEmpty();
+            if(matched) {
+                TemplateInfo.ItemModel itemModel = matchItem(namedGroups);
                 if(itemModel != null) {
                     items.add(itemModel);
                     items2.add(itemModel.title);
-                    matchedKeys.add(s3);
-                    flag = true;
+                    matchedKeys.add(key);
+                    matched = true;
                 } else {
-                    flag = false;
+                    matched = false;
                 }
             } else {
-                flag = false;
+                matched = false;
             }
             // A key that fails on one line and matches on a later one ends up true.
-            matchResults.put(s3, flag);
+            matchResults.put(key, matched);
         }
 
     }
 
-    public void setTemplate(TemplateInfo templateinfo1) {
-        template = templateinfo1;
+    public void setTemplate(TemplateInfo templateInfo) {
+        template = templateInfo;
     }
 
     public ArrayList getItems() {
@@ -122,24 +122,24 @@ public class BillTemplateParser extends AbstractBillParser {
      * non-zero (sy 5, yy 0 passes; sy 5, yy 3 fails). With zh > 0, sy or yy must be 0, or zh must
      * equal sy + yy (100 = 30 + 70). A negative zh is rejected.
      */
-    public TemplateInfo.ItemModel matchItem(Map map1) {
-        ArrayList arraylist = template.itemModels;
-        int i = arraylist.size();
-        boolean flag = false;
+    public TemplateInfo.ItemModel matchItem(Map namedGroups) {
+        ArrayList itemModels = template.itemModels;
+        int i = itemModels.size();
+        boolean hasValue = false;
         for(int j = 0; j < i; j++) {
-            TemplateInfo.ItemModel item1 = (TemplateInfo.ItemModel) arraylist.get(j);
-            ArrayList arraylist2 = item1.regexList;
-            int k = arraylist2.size();
+            TemplateInfo.ItemModel itemModel = (TemplateInfo.ItemModel) itemModels.get(j);
+            ArrayList regexList = itemModel.regexList;
+            int k = regexList.size();
             for(int l = 0; l < k; l++) {
-                if(TextUtils.isEmpty((String) map1.get((String) arraylist2.get(l)))) {
+                if(TextUtils.isEmpty((String) namedGroups.get((String) regexList.get(l)))) {
                     continue;
                 }
-                flag = true;
+                hasValue = true;
                 break;
             }
 
-            if(flag) {
-                DataInfo dataInfo = DataInfo.create(map1);
+            if(hasValue) {
+                DataInfo dataInfo = DataInfo.create(namedGroups);
                 int zh = dataInfo.getZh();
                 int sy = dataInfo.getSy();
                 int yy = dataInfo.getYy();
@@ -148,8 +148,8 @@ public class BillTemplateParser extends AbstractBillParser {
                         if(sy == 0 || yy == 0) {
                             // The DataInfo is set on the template's own item object, not on a copy
                             // made here.
-                            item1.setDataInfo(dataInfo);
-                            return item1;
+                            itemModel.setDataInfo(dataInfo);
+                            return itemModel;
                         }
                         return null;
                     }
@@ -161,8 +161,8 @@ public class BillTemplateParser extends AbstractBillParser {
                 }
 
                 if(sy == 0 || yy == 0 || zh == sy + yy) {
-                    item1.setDataInfo(dataInfo);
-                    return item1;
+                    itemModel.setDataInfo(dataInfo);
+                    return itemModel;
                 }
                 return null;
             }
@@ -172,32 +172,32 @@ public class BillTemplateParser extends AbstractBillParser {
 
     @SuppressLint("UseSparseArrays")
     public ArrayList groupItems() {
-        ArrayList arraylist = getItems();
-        HashMap hashmap = new HashMap();
+        ArrayList allItems = getItems();
+        HashMap itemsByGid = new HashMap();
 
-        for(int i = 0; i < arraylist.size(); i++) {
-            TemplateInfo.ItemModel itemModel = (TemplateInfo.ItemModel) arraylist.get(i);
-            int j = itemModel.gid;
-            if(hashmap.containsKey(j)) {
-                ArrayList arraylist1 = (ArrayList) hashmap.get(j);
-                arraylist1.add(itemModel);
-                hashmap.put(j, arraylist1);
+        for(int i = 0; i < allItems.size(); i++) {
+            TemplateInfo.ItemModel itemModel = (TemplateInfo.ItemModel) allItems.get(i);
+            int gid = itemModel.gid;
+            if(itemsByGid.containsKey(gid)) {
+                ArrayList groupList = (ArrayList) itemsByGid.get(gid);
+                groupList.add(itemModel);
+                itemsByGid.put(gid, groupList);
             } else {
-                ArrayList arraylist2 = new ArrayList();
-                arraylist2.add(itemModel);
-                hashmap.put(j, arraylist2);
+                ArrayList groupList = new ArrayList();
+                groupList.add(itemModel);
+                itemsByGid.put(gid, groupList);
             }
         }
 
 
         ArrayList superItemModels = new ArrayList();
-        for(Iterator iterator = hashmap.keySet().iterator(); iterator.hasNext();) {
+        for(Iterator iterator = itemsByGid.keySet().iterator(); iterator.hasNext();) {
             Integer gid = (Integer) iterator.next();
 
-            ArrayList groupList = (ArrayList) hashmap.get(gid);
-            TemplateInfo.TitleModel titlemodel = (TemplateInfo.TitleModel) template.titleModels.get(gid);
-            TemplateInfo.SuperItemModel superitemmodel = TemplateInfo.SuperItemModel.create(titlemodel.title, titlemodel.id, titlemodel.sort, groupList);
-            superItemModels.add(superitemmodel);
+            ArrayList groupList = (ArrayList) itemsByGid.get(gid);
+            TemplateInfo.TitleModel titleModel = (TemplateInfo.TitleModel) template.titleModels.get(gid);
+            TemplateInfo.SuperItemModel superItemModel = TemplateInfo.SuperItemModel.create(titleModel.title, titleModel.id, titleModel.sort, groupList);
+            superItemModels.add(superItemModel);
         }
 
         Collections.sort(superItemModels, new SuperItemSortComparator());
