@@ -45,32 +45,32 @@ public class NetflowLowFlowChecker extends RecommendBase {
 
 
     public boolean isFlowEnabled() {
-        boolean flag = false;
+        boolean lowFlow = false;
         if(canRecommendByDay()) {
             long netValue = NetCorrectHelper.getNetCorrectValue(context, 0, simId);
             List<Long> records = MobileDataManagerClient.getInstance(context).getFlowRecords(simId);
             if(records == null || records.size() < 2)
-                return flag;
+                return lowFlow;
             long _limit = records.get(1);
             if(isValidParams(netValue, records, _limit)){
                 if(_limit >= 0 ){
                     // Passed to isBelowPercent with netValue as the total.
                     long remain = netValue - _limit;
                     if(isBelowPercent(netValue, remain))
-                        flag = true;
+                        lowFlow = true;
                 }
             }
         }
-        return flag;
+        return lowFlow;
     }
 
     // the allowed percentage shrinks as the package size grows
     private boolean isBelowPercent(long limit, long remaining) {
-        boolean flag = false;
+        boolean below = false;
         // A non-positive total never alerts.
         if(limit > 0) {
             // The percentage is truncated to an int. For example, 30 MB left of 1000 MB gives 3.
-            int rah = (int) (1.0f * remaining / limit * 100);
+            int remainPercent = (int) (1.0f * remaining / limit * 100);
 
             // 200L*1024*1024*10 is 2000 MB. Above it the threshold is 0.5%, so only a truncated
             // value of 0 qualifies.
@@ -85,11 +85,11 @@ public class NetflowLowFlowChecker extends RecommendBase {
                 alertPercent = 5f;
             }
 
-            if(rah <= alertPercent){
-                flag = true;
+            if(remainPercent <= alertPercent){
+                below = true;
             }
         }
-        return flag;
+        return below;
     }
 
 
