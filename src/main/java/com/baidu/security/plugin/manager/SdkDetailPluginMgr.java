@@ -36,7 +36,7 @@ public class SdkDetailPluginMgr extends BasePluginMgr {
 	//通过反射创建插件中的实现类
 	@SuppressLint("NewApi")
 	private boolean init(){
-		boolean flag = true;
+		boolean success = true;
 		try {
 			Class<?> cls = getClassByName("com.baidu.security.scansdk.SDKDetail");
 			// Needs a no-argument constructor. On any failure, detail is left unassigned.
@@ -47,9 +47,9 @@ public class SdkDetailPluginMgr extends BasePluginMgr {
 			if(CommonConstant.DEBUG){
 				e.printStackTrace();
 			}
-			flag = false;
+			success = false;
 		}
-		return flag; 
+		return success; 
 	}
 	
     private SdkDetailPluginMgr(Context context) {
@@ -165,10 +165,10 @@ public class SdkDetailPluginMgr extends BasePluginMgr {
 	}
 	
     @SuppressLint("NewApi")
-	private void setSwitchProtocol(boolean flag){
+	private void setSwitchProtocol(boolean useBDEFlag){
 		try {
 			if(detail != null){
-				detail.setSwitchProtocol(mContext,flag);
+				detail.setSwitchProtocol(mContext,useBDEFlag);
 			}			
 		} catch (Throwable e) {
 			if(CommonConstant.DEBUG){
