@@ -68,10 +68,10 @@ public class FloatWindowSettings {
         BroadcastHelper.sendInternalBroadcast(mContext, new Intent("com.daldato.optimizer.action.UPDATE_TRACKER_STATE"));
     }
 
-    public void updateFloatingShown(boolean show, boolean flag) {
+    public void updateFloatingShown(boolean show, boolean inform) {
         // Computed before the write because it compares against the stored value. It is true only
-        // when flag is set and the window goes from shown to hidden.
-        boolean informToHide = flag && (show != isFloatingShown()) && !show;
+        // when inform is set and the window goes from shown to hidden.
+        boolean informToHide = inform && (show != isFloatingShown()) && !show;
         NetFlowSettings.putBoolean(mContext, "floating_show", show);
         NetflowHelper.updateFloatWindow(mContext);
         if (informToHide) {

@@ -9,9 +9,9 @@ class StartFlagCallback implements StateCallback {
     final AccessibilityGuideManager manager;
     final AtomicBoolean flag;
 
-    StartFlagCallback(AccessibilityGuideManager accessibilityGuideManager, AtomicBoolean atomicBoolean) {
+    StartFlagCallback(AccessibilityGuideManager accessibilityGuideManager, AtomicBoolean flag) {
         this.manager = accessibilityGuideManager;
-        this.flag = atomicBoolean;
+        this.flag = flag;
     }
 
     @Override
