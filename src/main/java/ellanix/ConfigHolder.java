@@ -228,8 +228,8 @@ public class ConfigHolder {
      * excluded.
      */
     private void checkMobileDataState() {
-        String s, simSerialNum;
-        boolean isMultiSim, isDualSim, flag, dialTelecomResult;
+        String storedSerial, simSerialNum;
+        boolean isMultiSim, isDualSim, dualSimDevice, dialTelecomResult;
         if(!CommonUtils.isMobileSupported(context)) {
         	mobileDataEnabled = Boolean.valueOf(false);
         	return;
@@ -238,16 +238,16 @@ public class ConfigHolder {
         isMultiSim = SimInfoManager.getInstance().isMultiSim();
         DualSimManager manager = DualSimManager.getInstance(context);
         isDualSim = manager.isDualSim();
-        flag = DeviceUtils.isDualSimDevice(context);
+        dualSimDevice = DeviceUtils.isDualSimDevice(context);
         boolean enabled = isMultiSim && isDualSim;
         // On a device reported as dual SIM that failed those checks, a changed SIM serial clears
         // slot 0's interface name and stores the new serial. simChanged is set whether or not the
         // serial changed.
-        if(!enabled && flag) {
-            s = NetFlowSettings.getSimSerial(context);
+        if(!enabled && dualSimDevice) {
+            storedSerial = NetFlowSettings.getSimSerial(context);
             TelephonyManager tmgr = (TelephonyManager)context.getSystemService("phone");
             simSerialNum = tmgr.getSimSerialNumber();
-        	if(!s.equals(simSerialNum)) {
+        	if(!storedSerial.equals(simSerialNum)) {
         		NetFlowSettings.setInterfaceName(context, 0, null);
         		NetFlowSettings.setSimSerial(context, simSerialNum);
         	}
@@ -256,7 +256,7 @@ public class ConfigHolder {
         // Flag 1 is only set on devices reported as dual SIM, so other devices repeat this check
         // on each computation.
         if(!NetFlowSettings.isReported(context, 1)) {
-        	if(flag) {
+        	if(dualSimDevice) {
         		if(!isMultiSim && !isDualSim)
         			StatsReporter.getInstance(context).reportEvent("dsae", "dsaea3", Integer.valueOf(1));
         		else if(!isDualSim)
