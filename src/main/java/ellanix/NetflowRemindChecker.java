@@ -67,7 +67,7 @@ public class NetflowRemindChecker extends RecommendBase {
      * @return true if a reminder is due; the shortfall in MB is then kept in remainMb
      */
     public boolean isDailyDue() {
-        boolean flag = false;
+        boolean due = false;
         int day = DateFormatter2.getDayOfMonth();
         // Runs only from day 21 to the end of the month.
         if(day > 20){
@@ -75,7 +75,7 @@ public class NetflowRemindChecker extends RecommendBase {
                 long netValue = NetCorrectHelper.getNetCorrectValue(context, 0, simId);
                 List<Long> records = MobileDataManagerClient.getInstance(context).getFlowRecords(simId);
                 if(records == null || records.size() < 2)
-                    return flag;
+                    return due;
                 long _limit = records.get(1);
                 if (isValidParams(netValue, records, _limit)) {
                     long limit = _limit/day;
@@ -95,13 +95,13 @@ public class NetflowRemindChecker extends RecommendBase {
 
                     if(remain > 0){
                         remainMb = (int)remain;
-                        flag = true;
+                        due = true;
                     }
                 }
             }
         }
 
-        return flag;
+        return due;
     }
 
     /**
