@@ -694,34 +694,34 @@ public class SaveFlowMainActivity extends BaseActivity
         return dialog;
     }
 
-    public static Handler getHandler(SaveFlowMainActivity a) {
-        return a.handler;
+    public static Handler getHandler(SaveFlowMainActivity activity) {
+        return activity.handler;
     }
 
-    public static VpnServiceManager2 getVpnManager(SaveFlowMainActivity a) {
-        return a.vpnManager;
+    public static VpnServiceManager2 getVpnManager(SaveFlowMainActivity activity) {
+        return activity.vpnManager;
     }
 
-    public static boolean isSupported(SaveFlowMainActivity a) {
-        return a.supported;
+    public static boolean isSupported(SaveFlowMainActivity activity) {
+        return activity.supported;
     }
 
-    public static Map mergeFlowMaps(SaveFlowMainActivity a, Map primary, Map secondary) {
-        return a.mergeFlowMaps(primary, secondary);
+    public static Map mergeFlowMaps(SaveFlowMainActivity activity, Map primary, Map secondary) {
+        return activity.mergeFlowMaps(primary, secondary);
     }
 
     /** Hands the loaded day list, its detail rows and the saved total to message 6. */
-    public static void setFlowData(SaveFlowMainActivity a, List primary, List secondary, long total) {
-        a.primaryList = primary;
-        a.secondaryList = secondary;
-        a.totalBytes = total;
+    public static void setFlowData(SaveFlowMainActivity activity, List primary, List secondary, long total) {
+        activity.primaryList = primary;
+        activity.secondaryList = secondary;
+        activity.totalBytes = total;
     }
 
-    public static void updateVpnState(SaveFlowMainActivity a, boolean enabled) {
-        a.updateVpnState(enabled, false);
+    public static void updateVpnState(SaveFlowMainActivity activity, boolean enabled) {
+        activity.updateVpnState(enabled, false);
     }
 
-    public static boolean isDestroyed(SaveFlowMainActivity a) {
-        return a.destroyed;
+    public static boolean isDestroyed(SaveFlowMainActivity activity) {
+        return activity.destroyed;
     }
 }
