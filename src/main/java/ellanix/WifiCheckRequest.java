@@ -63,13 +63,13 @@ public class WifiCheckRequest extends RouterCheckListener {
     }
 
     @Override
-    public void onProgress(int flag) {
+    public void onProgress(int progress) {
     }
 
     @Override
-    public void onProgressFlag(int progress, boolean flag) {
+    public void onProgressFlag(int progress, boolean passed) {
         if (progress == 60) {
-            dnsOk = flag;
+            dnsOk = passed;
         }
     }
 
