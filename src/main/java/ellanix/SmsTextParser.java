@@ -67,13 +67,13 @@ public class SmsTextParser {
     }
 
     public static boolean isErrorMessage(String text) {
-        boolean bool = false;
+        boolean found = false;
         if (!TextUtils.isEmpty(text)) {
-            Matcher localMatcher = Pattern.compile("(系统(繁|正在)?忙|未产生(GPRS)?流量|未查询到套餐|稍后(再试|查询)|结算日|账单日|查询高峰期|号码无数据|升级|已(使)?用完|账(日|期)|暂时无法|流量失败|(暂)?未订购|未查询到相关信息|没有可以查询的套餐|系统繁忙|系统升级|充值期)").matcher(text);
-            while (localMatcher.find())
-                bool = true;
+            Matcher errorMatcher = Pattern.compile("(系统(繁|正在)?忙|未产生(GPRS)?流量|未查询到套餐|稍后(再试|查询)|结算日|账单日|查询高峰期|号码无数据|升级|已(使)?用完|账(日|期)|暂时无法|流量失败|(暂)?未订购|未查询到相关信息|没有可以查询的套餐|系统繁忙|系统升级|充值期)").matcher(text);
+            while (errorMatcher.find())
+                found = true;
         }
-        return bool;
+        return found;
     }
 
     public static int findNearestIndex(int target, List list) {
