@@ -63,7 +63,7 @@ public class MobileDataManagerClient {
                 list = manager.getFlowRecords(slot);
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return list;
     }
@@ -77,7 +77,7 @@ public class MobileDataManagerClient {
                 result = manager.getTotalFlow();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return result;
     }
@@ -94,7 +94,7 @@ public class MobileDataManagerClient {
                 stats = manager.getFlowStats(slotId);
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return stats;
     }
@@ -106,7 +106,7 @@ public class MobileDataManagerClient {
                 manager.updateRecord(value, slot);
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
     }
 
@@ -117,7 +117,7 @@ public class MobileDataManagerClient {
                 manager.deleteRecord(value, slot);
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
     }
 
@@ -143,8 +143,8 @@ public class MobileDataManagerClient {
         return PrefsUtil.getBoolean(this.mContext, "first_click_floating", true);
     }
 
-    public void setFirstClickFloating(boolean bool) {
-        PrefsUtil.putBoolean(this.mContext, "first_click_floating", bool);
+    public void setFirstClickFloating(boolean firstClick) {
+        PrefsUtil.putBoolean(this.mContext, "first_click_floating", firstClick);
     }
 
     public boolean isShopBannerShown() {
@@ -186,7 +186,7 @@ public class MobileDataManagerClient {
                 manager.setFloatingEnabled(enable);
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
     }
 
@@ -198,7 +198,7 @@ public class MobileDataManagerClient {
                 result = manager.isFloatingShown();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return result;
     }
@@ -210,7 +210,7 @@ public class MobileDataManagerClient {
                 manager.activate();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
     }
 
@@ -221,7 +221,7 @@ public class MobileDataManagerClient {
                 manager.saveRecord(record);
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
     }
 
@@ -232,7 +232,7 @@ public class MobileDataManagerClient {
                 manager.stopMonitor();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
     }
 
@@ -243,7 +243,7 @@ public class MobileDataManagerClient {
                 manager.startMonitor();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
     }
 
@@ -255,7 +255,7 @@ public class MobileDataManagerClient {
                 result = manager.isRunning();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return result;
     }
@@ -268,7 +268,7 @@ public class MobileDataManagerClient {
                 list = manager.getAppRecords();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return list;
     }
@@ -281,7 +281,7 @@ public class MobileDataManagerClient {
                 result = manager.isEnabled();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return result;
     }
@@ -293,7 +293,7 @@ public class MobileDataManagerClient {
                 return manager.getLimit();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         // If the service is unreachable, the start of the current month is computed locally. This
         // matches what the local implementation returns for getLimit.
@@ -310,7 +310,7 @@ public class MobileDataManagerClient {
                 list = manager.getSimRecords();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return list;
     }
@@ -323,7 +323,7 @@ public class MobileDataManagerClient {
                 list = manager.getPackageRecords();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         return list;
     }
@@ -354,7 +354,7 @@ public class MobileDataManagerClient {
                 return manager.getCount();
             }
         } catch (MPServiceNotAvailable e) {
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
         }
         // -1 marks failure, so it can be told apart from a value returned by the service.
         return -1;
@@ -369,7 +369,7 @@ public class MobileDataManagerClient {
             }
         } catch (MPServiceNotAvailable e) {
             result = ConfigHolder.getInstance().isMobileDataEnabled();
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
             result = ConfigHolder.getInstance().isMobileDataEnabled();
         }
         return result;
