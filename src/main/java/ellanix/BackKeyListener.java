@@ -9,23 +9,23 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	final AppUninstallListFragment page;
 	final List items;
 
-	BackKeyListener(AppUninstallListFragment appuninstalllistfragment,
-			List list) {
+	BackKeyListener(AppUninstallListFragment fragment,
+			List itemsToUninstall) {
 		super();
-		page = appuninstalllistfragment;
-		items = list;
+		page = fragment;
+		items = itemsToUninstall;
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialog, int i, KeyEvent keyevent) {
-		boolean flag = false;
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		boolean handled = false;
 		// Key code 4 is KEYCODE_BACK. Back acts like the decline button and consumes the event.
 		// Other keys pass through.
-		if (i == 4) {
+		if (keyCode == 4) {
 			page.onDeleteFinished(items);
 			dialog.dismiss();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -8,10 +8,10 @@ final class TextSetEndListener extends AnimatorListenerAdapter {
     final TextView textView;
     final int value;
 
-    TextSetEndListener(TextView textview, int i) {
+    TextSetEndListener(TextView view, int finalValue) {
         super();
-        textView = textview;
-        value = i;
+        textView = view;
+        value = finalValue;
     }
 
     @Override
