@@ -135,9 +135,9 @@ public final class ContentResolverWrapper extends ContentResolver {
                 } else if (legacyAcquireProvider != null) {
                     provider = (IContentProvider) legacyAcquireProvider.invoke(mainThread, c, name);
                 } else if (acquireProviderV17 != null) {
-                    int userId1 = getCurrentUserId();
-                    if (userId1 != -1) {
-                        provider = (IContentProvider) acquireProviderV17.invoke(mainThread, c, name, userId1, true);
+                    int userId = getCurrentUserId();
+                    if (userId != -1) {
+                        provider = (IContentProvider) acquireProviderV17.invoke(mainThread, c, name, userId, true);
                     }
                 }
             } catch (Exception e) {
