@@ -47,7 +47,7 @@ public class LocalScanEnginePluginMgr extends BasePluginMgr {
 	//通过反射创建插件中的实现类
 	@SuppressLint("NewApi")
     private boolean init(){
-		boolean flag = true;
+		boolean success = true;
 		try {
 			Class<?> cls = getClassByName("com.baidu.security.scansdk.core.LocalScanEngine");
 			// The plugin class must declare a constructor taking exactly one Context.
@@ -59,9 +59,9 @@ public class LocalScanEnginePluginMgr extends BasePluginMgr {
 			if(CommonConstant.DEBUG){
 				e.printStackTrace();
 			}
-			flag = false;
+			success = false;
 		}
-		return flag; 
+		return success; 
 	}
 	
 	@Deprecated
