@@ -52,12 +52,12 @@ public class ItemView extends RelativeLayout {
      * set, that value is shown alone, and sy wins over yy. With zh > 0 and both others 0, zh is
      * shown alone. Otherwise the bar has max zh and progress yy, so zh 100 with yy 40 fills 40%.
      */
-    private void bindDataInfo(DataInfo datainfo) {
-        int i = datainfo.getZh();
-        int j = datainfo.getSy();
-        int k = datainfo.getYy();
-        if(i == 0) {
-            if(j == 0 && k == 0) {
+    private void bindDataInfo(DataInfo dataInfo) {
+        int zh = dataInfo.getZh();
+        int sy = dataInfo.getSy();
+        int yy = dataInfo.getYy();
+        if(zh == 0) {
+            if(sy == 0 && yy == 0) {
                 singleLayout.setVisibility(View.VISIBLE);
                 detailLayout.setVisibility(View.GONE);
             } else {
@@ -67,30 +67,30 @@ public class ItemView extends RelativeLayout {
                 remainText.setVisibility(GONE);
                 progressBar.setVisibility(GONE);
                 totalText.setVisibility(VISIBLE);
-                if(j != 0) {
-                    totalText.setText(formatText(j, 2131690429));
-                } else if(k != 0) {
-                    totalText.setText(formatText(k, 2131690435));
+                if(sy != 0) {
+                    totalText.setText(formatText(sy, 2131690429));
+                } else if(yy != 0) {
+                    totalText.setText(formatText(yy, 2131690435));
                 }
             }
-        } else if(i > 0) {
+        } else if(zh > 0) {
             singleLayout.setVisibility(View.GONE);
             detailLayout.setVisibility(View.VISIBLE);
-            if(j == 0 && k == 0) {
+            if(sy == 0 && yy == 0) {
                 totalText.setVisibility(VISIBLE);
                 usedText.setVisibility(GONE);
                 remainText.setVisibility(GONE);
                 progressBar.setVisibility(GONE);
-                totalText.setText(formatText(i, 2131690434));
+                totalText.setText(formatText(zh, 2131690434));
             } else {
                 totalText.setVisibility(GONE);
                 usedText.setVisibility(VISIBLE);
                 remainText.setVisibility(VISIBLE);
                 progressBar.setVisibility(VISIBLE);
-                usedText.setText(formatText(j, 2131690429));
-                remainText.setText(formatRemain(k, i));
-                progressBar.setMax(i);
-                progressBar.setProgress(k);
+                usedText.setText(formatText(sy, 2131690429));
+                remainText.setText(formatRemain(yy, zh));
+                progressBar.setMax(zh);
+                progressBar.setProgress(yy);
             }
         } else {
             singleLayout.setVisibility(View.GONE);
@@ -99,10 +99,10 @@ public class ItemView extends RelativeLayout {
             remainText.setVisibility(GONE);
             progressBar.setVisibility(GONE);
             totalText.setVisibility(VISIBLE);
-            if(j > 0) {
-                totalText.setText(formatText(j, 2131690429));
-            } else if(k > 0) {
-                totalText.setText(formatText(k, 2131690435));
+            if(sy > 0) {
+                totalText.setText(formatText(sy, 2131690429));
+            } else if(yy > 0) {
+                totalText.setText(formatText(yy, 2131690435));
             }
         }
     }
@@ -111,44 +111,44 @@ public class ItemView extends RelativeLayout {
      * title and unit are stored before bindDataInfo because formatText and formatRemain read those
      * fields.
      */
-    public void bindItem(TemplateInfo.ItemModel itemmodel) {
-        if(itemmodel.isSingle()) {
+    public void bindItem(TemplateInfo.ItemModel itemModel) {
+        if(itemModel.isSingle()) {
             singleLayout.setVisibility(View.VISIBLE);
             detailLayout.setVisibility(View.GONE);
-            titleView.setText(Html.fromHtml(itemmodel.title));
+            titleView.setText(Html.fromHtml(itemModel.title));
         } else {
-            title = itemmodel.title;
-            unit = itemmodel.unit;
-            DataInfo datainfo = itemmodel.dataInfo;
-            bindDataInfo(datainfo);
+            title = itemModel.title;
+            unit = itemModel.unit;
+            DataInfo dataInfo = itemModel.dataInfo;
+            bindDataInfo(dataInfo);
         }
     }
 
-    public void setItemClick(boolean flag) {
-        arrowView.setVisibility(flag ? View.VISIBLE : View.GONE);
+    public void setItemClick(boolean clickable) {
+        arrowView.setVisibility(clickable ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * Builds the amount, unit and label text j, adds the title in front when one is set, and
+     * Builds the amount, unit and label text labelResId, adds the title in front when one is set, and
      * renders the result as HTML.
      */
-    private Spanned formatText(int i, int j) {
+    private Spanned formatText(int amount, int labelResId) {
         Resources resources = getResources();
-        String s = resources.getString(2131690428, i, unit, resources.getString(j));
+        String text = resources.getString(2131690428, amount, unit, resources.getString(labelResId));
         if(!TextUtils.isEmpty(title)) {
-            return Html.fromHtml(resources.getString(2131690436, title, s));
+            return Html.fromHtml(resources.getString(2131690436, title, text));
         } else {
-            return Html.fromHtml(s);
+            return Html.fromHtml(text);
         }
     }
 
     /**
-     * Remain text from amount i and total j with the unit. bindDataInfo passes yy as i and zh as
-     * j.
+     * Remain text from the amount remain and total with the unit. bindDataInfo passes yy as remain and zh as
+     * total.
      */
-    private String formatRemain(int i, int j) {
+    private String formatRemain(int remain, int total) {
         Resources resources = getResources();
-        return resources.getString(2131690427, i, unit, j);
+        return resources.getString(2131690427, remain, unit, total);
     }
 
 }
