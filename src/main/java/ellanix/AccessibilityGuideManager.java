@@ -100,19 +100,19 @@ public class AccessibilityGuideManager implements ActivityHook, CacheScanCallbac
     public static int computeGuideMode(Context context) {
         boolean specialDevice = DeviceChecker.isSpecialDevice();
         Context applicationContext = context.getApplicationContext();
-        int i = 1;
+        int mode = 1;
         if (specialDevice || DXAccessibilityService.isSupported()) {
             if (specialDevice) {
-                i = 4;
+                mode = 4;
             } else if (AccessibilitySettings.isEnabled(applicationContext)) {
                 // Side effect: starts the service when accessibility is enabled.
                 DXAccessibilityService.startServiceIfEnabled(applicationContext);
-                i = 1 != DXAccessibilityService.getAccessibilityState(applicationContext) ? 2 : 3;
+                mode = 1 != DXAccessibilityService.getAccessibilityState(applicationContext) ? 2 : 3;
             }
         } else {
-            i = 0;
+            mode = 0;
         }
-        return i;
+        return mode;
     }
 
     public void start() {
@@ -121,11 +121,11 @@ public class AccessibilityGuideManager implements ActivityHook, CacheScanCallbac
             this.started = true;
             init();
             if (this.provider != null) {
-                AtomicBoolean atomicBoolean = new AtomicBoolean(true);
+                AtomicBoolean shouldContinue = new AtomicBoolean(true);
                 // The flag is read right after checkState returns, so only a synchronous onStop
                 // aborts the pass.
-                this.provider.checkState(this.guideMode, new StartFlagCallback(this, atomicBoolean));
-                if (atomicBoolean.get()) {
+                this.provider.checkState(this.guideMode, new StartFlagCallback(this, shouldContinue));
+                if (shouldContinue.get()) {
                     this.items = this.provider.getItems();
                     // A non-null list, even an empty one, skips scanning; onItemsLoaded then
                     // finishes at once if it is empty.
