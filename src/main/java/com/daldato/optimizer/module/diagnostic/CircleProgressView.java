@@ -68,8 +68,8 @@ public class CircleProgressView extends View {
 
     private Thread animThread;
 
-    public static boolean isRunning(CircleProgressView obj) {
-        return obj.running;
+    public static boolean isRunning(CircleProgressView view) {
+        return view.running;
     }
 
     public static int getBaseSize() {
@@ -89,8 +89,8 @@ public class CircleProgressView extends View {
         loadDimensions(context);
     }
 
-    public CircleProgressView(Context context, AttributeSet arr) {
-        super(context, arr);
+    public CircleProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         ringOffsetOne = 6.0f;
         ringOffsetTwo = 3.0f;
         ringOffsetThree = 1f;
@@ -99,8 +99,8 @@ public class CircleProgressView extends View {
         loadDimensions(context);
     }
 
-    public CircleProgressView(Context context, AttributeSet attr, int ef) {
-        super(context, attr, ef);
+    public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         ringOffsetOne = 6.0f;
         ringOffsetTwo = 3.0f;
         ringOffsetThree = 1f;
