@@ -178,11 +178,11 @@ public class SpamReportApi {
 			req.put("channel", "0010000401");
 			req.put("model", Build.MODEL);
 			req.put("flag", "1");
-			String j = req.toString();
-			// authkey is a digest of this exact JSON text. Build j once and send that same string,
+			String requestJson = req.toString();
+			// authkey is a digest of this exact JSON text. Build requestJson once and send that same string,
 			// since reformatting it breaks the match.
-			String authkey = HashUtils.digest(j + "AUTHKEY_SALT_PLACEHOLDER");
-			result = "authkey=" + authkey + "&request=" + URLEncoder.encode(j, "UTF-8");
+			String authkey = HashUtils.digest(requestJson + "AUTHKEY_SALT_PLACEHOLDER");
+			result = "authkey=" + authkey + "&request=" + URLEncoder.encode(requestJson, "UTF-8");
 		} catch (JSONException e) {
 		} catch (UnsupportedEncodingException e) {
 		}
@@ -196,9 +196,9 @@ public class SpamReportApi {
 			JSONObject req = new JSONObject();
 			// Joins sid and state with a hyphen: sid "abc" with state 2 sends {"sid":"abc-2"}.
 			req.put("sid", sid + "-" + state);
-			String j = req.toString();
-			String authkey = HashUtils.digest(j + "AUTHKEY_SALT_PLACEHOLDER");
-			result = "authkey=" + authkey + "&request=" + URLEncoder.encode(j, "UTF-8");
+			String requestJson = req.toString();
+			String authkey = HashUtils.digest(requestJson + "AUTHKEY_SALT_PLACEHOLDER");
+			result = "authkey=" + authkey + "&request=" + URLEncoder.encode(requestJson, "UTF-8");
 		} catch (JSONException e) {
 		} catch (UnsupportedEncodingException e) {
 		}
