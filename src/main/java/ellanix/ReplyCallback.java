@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public interface ReplyCallback {
     /**
-     * i is the caller's request id, j a status code, and the list may be null.
+     * requestId is the caller's request id, status a status code, and replies may be null.
      */
-    public abstract void onReplies(int i, int j, ArrayList<ReplyEntry> arraylist);
+    public abstract void onReplies(int requestId, int status, ArrayList<ReplyEntry> replies);
 }
