@@ -60,14 +60,14 @@ public class MediaFolderItem extends TrashItem {
     /**
      * Clean the given {@link MediaTrashItem}
      *
-     * @param clr {@link ContextCleaner}
+     * @param cleaner {@link ContextCleaner}
      * @param item MediaTrashItem
      */
-    private void cleanMediaTrashItem(ContextCleaner clr, MediaTrashItem item) {
+    private void cleanMediaTrashItem(ContextCleaner cleaner, MediaTrashItem item) {
         // An item with no path deletes nothing on disk, yet its size is still added to the cleaned
         // stats below.
         if (!TextUtils.isEmpty(item.filePath)) {
-            clr.clean(item.filePath, item.trashType);
+            cleaner.clean(item.filePath, item.trashType);
         }
         CleanStats stats = FileCleaner.getInstance();
         if (stats != null) {
@@ -85,8 +85,8 @@ public class MediaFolderItem extends TrashItem {
         List items = mediaItems;
         // Only an item held by this folder is cleaned; anything else leaves the folder unchanged.
         if (items.contains(item)) {
-            ContextCleaner clr = new ContextCleaner(context);
-            cleanMediaTrashItem(clr, item);
+            ContextCleaner cleaner = new ContextCleaner(context);
+            cleanMediaTrashItem(cleaner, item);
 
             deletedPaths.add(item.filePath);
             items.remove(item);
