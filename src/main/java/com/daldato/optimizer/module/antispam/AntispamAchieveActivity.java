@@ -310,8 +310,8 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
     }
 
     private void launchActivity(Class cls) {
-        Intent i = new Intent(this, cls);
-        startPage(i);
+        Intent intent = new Intent(this, cls);
+        startPage(intent);
     }
 
     private void showLevelDialog(Context context) {

@@ -315,8 +315,8 @@ public class FamilyGuardMainActivity extends BaseActivity implements View.OnClic
     /**
      * These static accessors let helper classes that hold the activity reach its private members.
      */
-    public static FamilyGuardManager getManager(FamilyGuardMainActivity familyGuardMainActivity) {
-        return familyGuardMainActivity.mManager;
+    public static FamilyGuardManager getManager(FamilyGuardMainActivity activity) {
+        return activity.mManager;
     }
 
     public static void dispatchStatus(FamilyGuardMainActivity activity, GuardRelationResult result) {
