@@ -14,33 +14,33 @@ class ReplyListTask implements Runnable {
     final int requestId;
     final int pageNumber;
 
-    ReplyListTask(FeedbackRequestManager feedbackrequestmanager, int i, ReplyEntry replyentry, ReplyCallback replycallback, int j) {
-        manager = feedbackrequestmanager;
-        pageNumber = i;
-        reply = replyentry;
-        callback = replycallback;
-        requestId = j;
+    ReplyListTask(FeedbackRequestManager requestManager, int page, ReplyEntry replyEntry, ReplyCallback replyCallback, int id) {
+        manager = requestManager;
+        pageNumber = page;
+        reply = replyEntry;
+        callback = replyCallback;
+        requestId = id;
     }
 
     @Override
     public void run() {
         // reply must be non-null with a topic id; getRepliesByPage checks this.
         URI uri = UrlBuilder.buildReplyListUri(manager.context, FeedbackManagerBase.host, FeedbackManagerBase.port, FeedbackManagerBase.path, pageNumber, reply);
-        String s = NetworkUtils.buildCacheKey("get_reply_list", pageNumber, reply.getTopicId());
+        String cacheKey = NetworkUtils.buildCacheKey("get_reply_list", pageNumber, reply.getTopicId());
         if(NetworkUtils.isNetworkAvailable(manager.context)) {
-            FeedbackResponse dxfbresponse1 = HttpClient2.fetchReplies(manager.context, uri, FeedbackManagerBase.storage.getLastUpdateTime(uri.toString()));
-            if(dxfbresponse1 != null) {
-                dxfbresponse1.setData(s);
-                FeedbackManagerBase.storage.saveReplies(dxfbresponse1);
+            FeedbackResponse response = HttpClient2.fetchReplies(manager.context, uri, FeedbackManagerBase.storage.getLastUpdateTime(uri.toString()));
+            if(response != null) {
+                response.setData(cacheKey);
+                FeedbackManagerBase.storage.saveReplies(response);
             }
         }
-        int i = 0;
-        ArrayList arraylist = FeedbackManagerBase.storage.loadReplies(s, pageNumber, reply.getTopicId());
-        if(arraylist != null)
-            FeedbackLog.debug("DXFBManager", (new StringBuilder()).append(" getReplyByPageNumber list size ").append(arraylist.size()).toString());
-        if(arraylist == null || arraylist.size() <= 0)
-            i = 1;
+        int resultCode = 0;
+        ArrayList replies = FeedbackManagerBase.storage.loadReplies(cacheKey, pageNumber, reply.getTopicId());
+        if(replies != null)
+            FeedbackLog.debug("DXFBManager", (new StringBuilder()).append(" getReplyByPageNumber list size ").append(replies.size()).toString());
+        if(replies == null || replies.size() <= 0)
+            resultCode = 1;
         if(callback != null)
-            callback.onReplies(requestId, i, arraylist);
+            callback.onReplies(requestId, resultCode, replies);
     }
 }

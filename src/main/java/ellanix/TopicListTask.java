@@ -12,39 +12,39 @@ class TopicListTask implements Runnable {
     final int requestId;
     final int pageNumber;
 
-    TopicListTask(FeedbackRequestManager feedbackrequestmanager, int i, TopicCallback topiccallback, int j) {
-        manager = feedbackrequestmanager;
-        pageNumber = i;
-        callback = topiccallback;
-        requestId = j;
+    TopicListTask(FeedbackRequestManager requestManager, int page, TopicCallback topicCallback, int id) {
+        manager = requestManager;
+        pageNumber = page;
+        callback = topicCallback;
+        requestId = id;
     }
 
     @Override
     public void run() {
-        String s = NetworkUtils.buildCacheKey("get_topic_list", pageNumber, "");
+        String cacheKey = NetworkUtils.buildCacheKey("get_topic_list", pageNumber, "");
         // first page: hand out the cached topics before refreshing from the network
         if(pageNumber == 1) {
-            ArrayList arraylist = FeedbackManagerBase.storage.loadTopics(s, pageNumber);
-            if(arraylist != null && !arraylist.isEmpty())
-                callback.onTopics(requestId, 5, arraylist);
+            ArrayList cachedTopics = FeedbackManagerBase.storage.loadTopics(cacheKey, pageNumber);
+            if(cachedTopics != null && !cachedTopics.isEmpty())
+                callback.onTopics(requestId, 5, cachedTopics);
         }
         // Offline or a null response leaves storage as it was, so the final callback still returns
         // earlier data.
         if(NetworkUtils.isNetworkAvailable(manager.context)) {
             URI uri = UrlBuilder.buildTopicListUri(manager.context, FeedbackManagerBase.host, FeedbackManagerBase.port, FeedbackManagerBase.path, pageNumber);
-            FeedbackResponse dxfbresponse1 = HttpClient2.fetchTopics(manager.context, uri, FeedbackManagerBase.storage.getLastUpdateTime(uri.toString()));
-            if(dxfbresponse1 != null) {
-                dxfbresponse1.setData(s);
-                FeedbackManagerBase.storage.saveTopics(dxfbresponse1);
+            FeedbackResponse response = HttpClient2.fetchTopics(manager.context, uri, FeedbackManagerBase.storage.getLastUpdateTime(uri.toString()));
+            if(response != null) {
+                response.setData(cacheKey);
+                FeedbackManagerBase.storage.saveTopics(response);
             }
         }
-        int i = 0;
-        ArrayList arraylist1 = FeedbackManagerBase.storage.loadTopics(s, pageNumber);
-        if(arraylist1 != null)
-            FeedbackLog.debug("DXFBManager", (new StringBuilder()).append(" getTopicsByPageNumber list size ").append(arraylist1.size()).toString());
+        int resultCode = 0;
+        ArrayList topics = FeedbackManagerBase.storage.loadTopics(cacheKey, pageNumber);
+        if(topics != null)
+            FeedbackLog.debug("DXFBManager", (new StringBuilder()).append(" getTopicsByPageNumber list size ").append(topics.size()).toString());
         // Code 1 means nothing is stored for this page, whether the list is null or empty.
-        if(arraylist1 == null || arraylist1.size() <= 0)
-            i = 1;
-        callback.onTopics(requestId, i, arraylist1);
+        if(topics == null || topics.size() <= 0)
+            resultCode = 1;
+        callback.onTopics(requestId, resultCode, topics);
     }
 }
