@@ -23,45 +23,45 @@ public class FeedbackRequestManager extends FeedbackManagerBase {
     }
 
     /**
-     * j is the page number and i the request id. A page of 0 or below reports code 2 without
+     * pageNumber is the page number and requestId the request id. A page of 0 or below reports code 2 without
      * running a task, and a null callback does nothing.
      */
-    public void getTopicsByPage(int i, int j, TopicCallback topiccallback) {
-        if(topiccallback != null)
-            if(j <= 0)
-                topiccallback.onTopics(i, 2, null);
+    public void getTopicsByPage(int requestId, int pageNumber, TopicCallback callback) {
+        if(callback != null)
+            if(pageNumber <= 0)
+                callback.onTopics(requestId, 2, null);
             else
-                executor.execute(new TopicListTask(this, j, topiccallback, i));
+                executor.execute(new TopicListTask(this, pageNumber, callback, requestId));
     }
 
     /**
      * The reply and its topic id are checked here because ReplyListTask dereferences them
      * unguarded. The callback may be null.
      */
-    public void getRepliesByPage(int i, int j, ReplyEntry replyentry, ReplyCallback replycallback) {
-        if(j > 0 && replyentry != null && !TextUtils.isEmpty(replyentry.getTopicId()))
-            executor.execute(new ReplyListTask(this, j, replyentry, replycallback, i));
-        else if(replycallback != null)
-            replycallback.onReplies(i, 2, null);
+    public void getRepliesByPage(int requestId, int pageNumber, ReplyEntry reply, ReplyCallback callback) {
+        if(pageNumber > 0 && reply != null && !TextUtils.isEmpty(reply.getTopicId()))
+            executor.execute(new ReplyListTask(this, pageNumber, reply, callback, requestId));
+        else if(callback != null)
+            callback.onReplies(requestId, 2, null);
     }
 
-    public void submitTopic(int i, TopicEntry topicentry, ReplyCallback replycallback) {
-        executor.execute(new SubmitTopicTask(this, topicentry, replycallback, i));
+    public void submitTopic(int requestId, TopicEntry topic, ReplyCallback callback) {
+        executor.execute(new SubmitTopicTask(this, topic, callback, requestId));
     }
 
-    public void submitReply(int i, ReplyEntry replyentry, ArrayList arraylist, ReplyTarget replytarget, TopicCallback topiccallback) {
-        executor.execute(new SubmitReplyTask(this, replyentry, replytarget, arraylist, topiccallback, i));
+    public void submitReply(int requestId, ReplyEntry reply, ArrayList attachments, ReplyTarget target, TopicCallback callback) {
+        executor.execute(new SubmitReplyTask(this, reply, target, attachments, callback, requestId));
     }
 
     /**
      * Drafts are stored with status 0. A null entry returns false without touching storage.
      */
-    public boolean saveDraft(ReplyEntry replyentry) {
-        boolean flag = false;
-        if(replyentry != null) {
-            replyentry.setStatus(0);
-            flag = storage.saveDraft(replyentry);
+    public boolean saveDraft(ReplyEntry reply) {
+        boolean saved = false;
+        if(reply != null) {
+            reply.setStatus(0);
+            saved = storage.saveDraft(reply);
         }
-        return flag;
+        return saved;
     }
 }

@@ -14,31 +14,31 @@ public class FeedbackStorage {
     /**
      * Lookup uses only the cache key, which already encodes the page number.
      */
-    public ArrayList loadTopics(String s, int i) {
-        return FeedbackDatabase.queryTopics(context, s);
+    public ArrayList loadTopics(String cacheKey, int pageNumber) {
+        return FeedbackDatabase.queryTopics(context, cacheKey);
     }
 
-    public ArrayList loadReplies(String s, int i, String s1) {
-        return FeedbackDatabase.queryReplies(context, s);
+    public ArrayList loadReplies(String cacheKey, int pageNumber, String topicId) {
+        return FeedbackDatabase.queryReplies(context, cacheKey);
     }
 
     /**
      * Topics and replies share one save path. The response's data holds the cache key set by the
      * task.
      */
-    public void saveTopics(FeedbackResponse dxfbresponse) {
-        FeedbackDatabase.saveResponse(context, dxfbresponse);
+    public void saveTopics(FeedbackResponse response) {
+        FeedbackDatabase.saveResponse(context, response);
     }
 
-    public void saveReplies(FeedbackResponse dxfbresponse) {
-        FeedbackDatabase.saveResponse(context, dxfbresponse);
+    public void saveReplies(FeedbackResponse response) {
+        FeedbackDatabase.saveResponse(context, response);
     }
 
-    public long getLastUpdateTime(String s) {
-        return FeedbackDatabase.queryLastUpdateTime(context, s);
+    public long getLastUpdateTime(String uri) {
+        return FeedbackDatabase.queryLastUpdateTime(context, uri);
     }
 
-    public boolean saveDraft(ReplyEntry replyentry) {
-        return FeedbackDatabase.insertDraft(context, replyentry);
+    public boolean saveDraft(ReplyEntry reply) {
+        return FeedbackDatabase.insertDraft(context, reply);
     }
 }
