@@ -236,12 +236,12 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      * the service yet. Returns false when the service field was already set.
      */
     private boolean ensureServiceBound() {
-        boolean flag = false;
+        boolean bindStarted = false;
         if (this.service == null) {
-            flag = true;
+            bindStarted = true;
             bindService();
         }
-        return flag;
+        return bindStarted;
     }
 
     /**
@@ -279,7 +279,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      * Both saveResult overloads return false when no service is available or the remote call
      * fails.
      */
-    public boolean saveResult(PackageEntry msg, boolean option, boolean flag) {
+    public boolean saveResult(PackageEntry msg, boolean option, boolean isPackageName) {
         if (this.service == null) {
             try {
                 bindServiceWithRetry();
@@ -288,7 +288,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         }
         if (this.service != null) {
             try {
-                boolean result = this.service.saveResult(msg, option, flag);
+                boolean result = this.service.saveResult(msg, option, isPackageName);
                 unbindService();
                 return result;
             } catch (RemoteException e) {
@@ -297,7 +297,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         return false;
     }
 
-    public boolean saveResult(PackageEntry msg, boolean flag) {
+    public boolean saveResult(PackageEntry msg, boolean ignored) {
         if (this.service == null) {
             try {
                 bindServiceWithRetry();
@@ -306,7 +306,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         }
         if (this.service != null) {
             try {
-                boolean result = this.service.saveResult(msg, flag);
+                boolean result = this.service.saveResult(msg, ignored);
                 unbindService();
                 return result;
             } catch (RemoteException e) {
@@ -337,20 +337,20 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         return ScanItemUtils.getItemsRange(this.cachedResults, from, to);
     }
 
-    public PackageEntry getResult(int type, String name, boolean flag) {
-        return ScanItemUtils.findItem(this.cachedResults, type, name, flag);
+    public PackageEntry getResult(int type, String name, boolean isPath) {
+        return ScanItemUtils.findItem(this.cachedResults, type, name, isPath);
     }
 
-    public int countResults(int type, int flag) {
-        return ScanItemUtils.countItems(this.cachedResults, type, flag);
+    public int countResults(int type, int ignoredFilter) {
+        return ScanItemUtils.countItems(this.cachedResults, type, ignoredFilter);
     }
 
-    /** The items that countResults(type, flag) counts. */
-    public List getThreats(int type, int flag) {
+    /** The items that countResults(type, ignoredFilter) counts. */
+    public List getThreats(int type, int ignoredFilter) {
         List threats = new ArrayList();
         for (Iterator it = this.cachedResults.iterator(); it.hasNext();) {
             PackageEntry item = (PackageEntry) it.next();
-            if ((item.type & type) != 0 && (flag != 0 && flag != 1 || item.isLocked() == (flag == 1))) {
+            if ((item.type & type) != 0 && (ignoredFilter != 0 && ignoredFilter != 1 || item.isLocked() == (ignoredFilter == 1))) {
                 threats.add(item);
             }
         }
@@ -434,7 +434,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
      * Returns 3 when the service is unavailable or the call fails; otherwise returns the service's
      * own result.
      */
-    public int startScan(boolean flag) {
+    public int startScan(boolean force) {
         if (this.service == null)
             try {
                 bindServiceWithRetry();
@@ -443,7 +443,7 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
         int result = 3;
         if (this.service != null) {
             try {
-                result = this.service.startScan(flag);
+                result = this.service.startScan(force);
                 unbindService();
             } catch (RemoteException ex) {
             }
@@ -614,8 +614,8 @@ public class AntivirusManagerClient implements ItemListener, ScreenStateListener
     /**
      * Runs startScan on a new thread, because startScan may block in the bind retry loop.
      */
-    public void startServiceRetry(boolean flag) {
-        ServiceRetryThread serviceRetryThread = new ServiceRetryThread(this, flag);
+    public void startServiceRetry(boolean force) {
+        ServiceRetryThread serviceRetryThread = new ServiceRetryThread(this, force);
         serviceRetryThread.start();
     }
 }

@@ -13,13 +13,13 @@ public interface AntivirusService extends IInterface {
     /** Starts a scan of the targets (null: all of type) and returns its id. */
     int scan(List targets, VirusScanListener listener, int type) throws RemoteException;
 
-    boolean saveResult(PackageEntry entry, boolean option, boolean flag) throws RemoteException;
+    boolean saveResult(PackageEntry entry, boolean option, boolean isPackageName) throws RemoteException;
 
-    boolean saveResult(PackageEntry entry, boolean flag) throws RemoteException;
+    boolean saveResult(PackageEntry entry, boolean ignored) throws RemoteException;
 
     void removeResults(int type) throws RemoteException;
 
-    int startScan(boolean flag) throws RemoteException;
+    int startScan(boolean force) throws RemoteException;
 
     void uploadResults() throws RemoteException;
 
