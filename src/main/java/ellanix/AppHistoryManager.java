@@ -72,8 +72,8 @@ public class AppHistoryManager {
 
         // Icons are written outside the lock, and only for items whose icon file does not exist
         // yet.
-        for (Iterator iterator1 = iconList.iterator(); iterator1.hasNext();) {
-            AppHistoryItem item = (AppHistoryItem)iterator1.next();
+        for (Iterator iconIter = iconList.iterator(); iconIter.hasNext();) {
+            AppHistoryItem item = (AppHistoryItem)iconIter.next();
             if (!(new File((new StringBuilder()).append(item.iconSavePath).append(item.iconFileName).toString())).exists())
                 saveIcon(item);
         }
@@ -189,8 +189,8 @@ public class AppHistoryManager {
                 }
             }
 
-            for (Iterator iterator3 = map.values().iterator(); iterator3.hasNext();) {
-                AppHistoryItem item = (AppHistoryItem)iterator3.next();
+            for (Iterator recordIter = map.values().iterator(); recordIter.hasNext();) {
+                AppHistoryItem item = (AppHistoryItem)recordIter.next();
                 if (item.isRecordShown()) {
                     result.add(item);
                     index++;
@@ -202,11 +202,11 @@ public class AppHistoryManager {
         }
 
         if (insertList.size() > 0 || iconList.size() > 0) {
-            HashMap map1 = new HashMap();
-            map1.put("INSERT", insertList);
-            map1.put("ICON", iconList);
+            HashMap syncMap = new HashMap();
+            syncMap.put("INSERT", insertList);
+            syncMap.put("ICON", iconList);
             // This sync always waits 150 ms and does not set the initial-import flag.
-            syncWithHistory(map1, true, false);
+            syncWithHistory(syncMap, true, false);
         }
 
         HistoryPrefs.setHistoryLoaded(context, true);

@@ -69,8 +69,8 @@ public class ApkFileItem extends TrashItem
         }
     }
 
-    public boolean hasFlag(int flag0) {
-        return (flag & flag0) == flag0;
+    public boolean hasFlag(int mask) {
+        return (flag & mask) == mask;
     }
 
     public boolean hasOneOfFlags(int flags) {
