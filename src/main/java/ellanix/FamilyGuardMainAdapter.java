@@ -11,8 +11,8 @@ public class FamilyGuardMainAdapter extends BaseAdapter {
 
     final GuardFamilyMainActivity activity;
 
-    public FamilyGuardMainAdapter(GuardFamilyMainActivity guardfamilymainactivity) {
-        activity = guardfamilymainactivity;
+    public FamilyGuardMainAdapter(GuardFamilyMainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -22,39 +22,39 @@ public class FamilyGuardMainAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return GuardFamilyMainActivity.getMembers(activity).get(i);
+    public Object getItem(int position) {
+        return GuardFamilyMainActivity.getMembers(activity).get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids change whenever members are removed or reordered.
-        return (long)i;
+        return (long)position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView;
         // Only freshly inflated rows get a holder tag; a recycled view must come from this adapter
         // or the cast below fails.
-        if (view == null) {
-            view1 = GuardFamilyMainActivity.getInflater(activity).inflate(2130903286, null);
-            FamilyGuardMainViewHolder familyguardmainviewholder = new FamilyGuardMainViewHolder(this, view1);
-            view1.setTag(familyguardmainviewholder);
+        if (convertView == null) {
+            rowView = GuardFamilyMainActivity.getInflater(activity).inflate(2130903286, null);
+            FamilyGuardMainViewHolder holder = new FamilyGuardMainViewHolder(this, rowView);
+            rowView.setTag(holder);
         } else {
-            view1 = view;
+            rowView = convertView;
         }
-        bindView((FamilyGuardMainViewHolder) view1.getTag(), i);
-        return view1;
+        bindView((FamilyGuardMainViewHolder) rowView.getTag(), position);
+        return rowView;
     }
 
-    private void bindView(FamilyGuardMainViewHolder familyguardmainviewholder, int i) {
+    private void bindView(FamilyGuardMainViewHolder holder, int position) {
         // The name comes from the contact label of the guard number, the number line from the
         // becare number.
-        GuardMember guardmember = (GuardMember) GuardFamilyMainActivity.getMembers(activity).get(i);
-        String s = guardmember.getNumber();
-        familyguardmainviewholder.nameView.setText(FamilyGuardUtils.getContactLabel(GuardFamilyMainActivity.getAppContext(activity), s, true));
-        familyguardmainviewholder.numberView.setText(SmsTextParser.formatPhoneNumber(guardmember.getBecareNumber()));
-        familyguardmainviewholder.timeView.setText(guardmember.getTimeText());
+        GuardMember member = (GuardMember) GuardFamilyMainActivity.getMembers(activity).get(position);
+        String number = member.getNumber();
+        holder.nameView.setText(FamilyGuardUtils.getContactLabel(GuardFamilyMainActivity.getAppContext(activity), number, true));
+        holder.numberView.setText(SmsTextParser.formatPhoneNumber(member.getBecareNumber()));
+        holder.timeView.setText(member.getTimeText());
     }
 }
