@@ -20,8 +20,8 @@ public class ItemTypeComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compare((SafeSearchItem)obj, (SafeSearchItem)obj1);
+        return compare((SafeSearchItem)first, (SafeSearchItem)second);
     }
 }

@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 public class LastUsedComparator implements Comparator {
     @Override
-    public int compare(Object obj1, Object obj2) {
-        DownloadItem item1 = (DownloadItem) obj1;
-        DownloadItem item2 = (DownloadItem) obj2;
+    public int compare(Object first, Object second) {
+        DownloadItem item1 = (DownloadItem) first;
+        DownloadItem item2 = (DownloadItem) second;
         return compareByLastUsed(item1, item2);
     }
 

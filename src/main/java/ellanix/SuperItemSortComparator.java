@@ -13,7 +13,7 @@ public class SuperItemSortComparator implements Comparator {
         return item1.sort >= item2.sort ? item1.sort != item2.sort ? -1 : 0 : 1;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareSort((TemplateInfo.SuperItemModel) obj, (TemplateInfo.SuperItemModel) obj1);
+    public int compare(Object first, Object second) {
+        return compareSort((TemplateInfo.SuperItemModel) first, (TemplateInfo.SuperItemModel) second);
     }
 }
