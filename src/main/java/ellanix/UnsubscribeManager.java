@@ -133,9 +133,9 @@ public class UnsubscribeManager {
     /**
      * 合并分段短信内容，建立 号码 → 短信内容 的映射
      */
-    public static HashMap buildBusinessMap(ArrayList smsItems, String operatorNum, boolean flag) {
-        // Walks items from last to first. Addresses are filtered by operatorNum only when flag is
-        // true; with flag false every non-null body counts. An empty operatorNum gives an empty
+    public static HashMap buildBusinessMap(ArrayList smsItems, String operatorNum, boolean filterByOperator) {
+        // Walks items from last to first. Addresses are filtered by operatorNum only when filterByOperator is
+        // true; with filterByOperator false every non-null body counts. An empty operatorNum gives an empty
         // map.
         int totalCount = 0;
         HashMap businessMap = new HashMap();
@@ -154,8 +154,8 @@ public class UnsubscribeManager {
                 if (((SmsItem) item).body == null) {
                     continue;
                 }
-                if (!flag || !((SmsItem) item).address.startsWith(operatorNum)) {
-                    if (flag) {
+                if (!filterByOperator || !((SmsItem) item).address.startsWith(operatorNum)) {
+                    if (filterByOperator) {
                         continue;
                     }
                 }
@@ -515,14 +515,14 @@ public class UnsubscribeManager {
      */
     private static boolean isSameMonth(long time1, long time2) {
         // Compares year and month in the default time zone.
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTimeInMillis(time2);
-        int month2 = cal1.get(2);
-        int year2 = cal1.get(1);
-        cal1.clear();
-        cal1.setTimeInMillis(time1);
-        int month1 = cal1.get(2);
-        int year1 = cal1.get(1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time2);
+        int month2 = calendar.get(2);
+        int year2 = calendar.get(1);
+        calendar.clear();
+        calendar.setTimeInMillis(time1);
+        int month1 = calendar.get(2);
+        int year1 = calendar.get(1);
         return month2 == month1 && year2 == year1;
     }
 
