@@ -18,7 +18,7 @@ public class PhoneLocationUtils {
         // mVendorIndex must be 0..2 to index vendorArrayIds.
         String[] default_names = context.getResources().getStringArray(
                 ProvinceTables.vendorArrayIds[mVendorIndex]);
-        List list2 = new ArrayList();
+        List availableNames = new ArrayList();
         NetCorrectSmsItem ntSmsItem = null;
         if (provinceIndex != -1)
             ntSmsItem = AutoCorrectData.getEntry(context, provinceIndex);
@@ -26,14 +26,14 @@ public class PhoneLocationUtils {
             for (int j = 0; j < default_names.length; j++) {
                 String sms_body = ntSmsItem.getSms(mVendorIndex, j);
                 if (!TextUtils.isEmpty(sms_body)) {
-                    list2.add(default_names[j]);
+                    availableNames.add(default_names[j]);
                 }
             }
             // An entry with no bodies gives an empty array, not null. Order follows the full
             // array.
-            names = new String[list2.size()];
-            for (int i = 0; i < list2.size(); i++) {
-                names[i] = (String) list2.get(i);
+            names = new String[availableNames.size()];
+            for (int i = 0; i < availableNames.size(); i++) {
+                names[i] = (String) availableNames.get(i);
             }
         }
         return names;
