@@ -136,9 +136,9 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
 
     /**
      * Registers only once. Later calls are ignored until stopSmsMonitor clears the receiver, even
-     * if flag differs.
+     * if simIndex differs.
      */
-    public static void startSmsMonitor(final int flag) {
+    public static void startSmsMonitor(final int simIndex) {
         if (smsMonitorReceiver == null) {
             smsMonitorReceiver = new BusinessSmsReceiver();
             final Context context = AppContextHolder.getContext();
@@ -146,7 +146,7 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
             // Accepts any sender whose number starts with numberPrefix, so setQueryNumber must run
             // before this.
             filter.setPhoneNumber(numberPrefix + '*');
-            simSlot = flag;
+            simSlot = simIndex;
             smsMonitorRegistrar = new NumberFilterRegistry(context);
             smsMonitorRegistrar.register(filter, smsMonitorReceiver);
             // The content observer is a second path to the same messages. If registering it fails,
@@ -193,12 +193,12 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
      */
     static Runnable smsCheckTask = new SmsCheckTask();
 
-    public static void registerSmsObserver(final int flag) {
+    public static void registerSmsObserver(final int simIndex) {
         try {
             AppContextHolder.getContext().getContentResolver()
                     .registerContentObserver(SmsContract.CONTENT_URI, true, getSmsObserver());
             // The slot changes only if registration did not throw.
-            simSlot = flag;
+            simSlot = simIndex;
         } catch (Exception e) {
         }
     }
