@@ -15,7 +15,7 @@ public class DeselectAllListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Same effect as SelectNoneListener: flag 0 unchecks every item.
+        // Same effect as SelectNoneListener: checkState 0 unchecks every item.
         SpamSmsReportActivity.setAllChecked(activity, 0);
     }
 

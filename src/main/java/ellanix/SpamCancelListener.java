@@ -15,7 +15,7 @@ public class SpamCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling the dialog unchecks every item through flag 0.
+        // Cancelling the dialog unchecks every item through checkState 0.
         SpamSmsReportActivity.setAllChecked(activity, 0);
     }
 

@@ -91,10 +91,10 @@ public class SpamSmsReportActivity extends BaseActivity
         super.onDestroy();
     }
 
-    /** Checks (flag 1) or unchecks (flag 0) every message. */
-    public static void setAllChecked(SpamSmsReportActivity activity, int flag)
+    /** Checks (checkState 1) or unchecks (checkState 0) every message. */
+    public static void setAllChecked(SpamSmsReportActivity activity, int checkState)
     {
-        boolean checked = flag == 1;
+        boolean checked = checkState == 1;
         for (SpamItem item : activity.items)
         {
             item.setChecked(checked);
