@@ -6,5 +6,5 @@ package ellanix;
 public interface MediaMountListener
 {
 
-    public abstract void onMediaStateChanged(boolean flag);
+    public abstract void onMediaStateChanged(boolean mounted);
 }

@@ -10,10 +10,10 @@ public abstract class RouterCheckListener {
 
     public abstract void onInfo(boolean isLocal, String bssid);
 
-    public abstract void onProgress(int flag);
+    public abstract void onProgress(int progress);
 
-    /** progress in percent; flag false when the step found a risk. */
-    public abstract void onProgressFlag(int progress, boolean flag);
+    /** progress in percent; safe false when the step found a risk. */
+    public abstract void onProgressFlag(int progress, boolean safe);
 
     public abstract void onFinished();
 }
