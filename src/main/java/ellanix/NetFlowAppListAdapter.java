@@ -27,29 +27,29 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         return NetFLowFloatMainActivity.getAppItems(activity).size();
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         // The group object is the whole item list.
         return NetFLowFloatMainActivity.getAppItems(activity);
     }
 
     @Override
-    public Object getChild(int i, int j) {
-        return NetFLowFloatMainActivity.getAppItems(activity).get(j);
+    public Object getChild(int groupPosition, int childPosition) {
+        return NetFLowFloatMainActivity.getAppItems(activity).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 1L;
     }
 
     @Override
-    public long getChildId(int i, int j) {
-        return j;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public View getGroupView(int i, boolean flag, View view,
-                                       ViewGroup viewgroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view,
+                                       ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.dxo_netflow_float_main_groupitem, null);
         }
@@ -68,8 +68,8 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public View getChildView(int i, int j, boolean flag, View view,
-                                       ViewGroup viewgroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view,
+                                       ViewGroup parent) {
         NetFlowChildHolder ChildHolder;
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.dxo_netflow_float_main_childitem, null);
@@ -87,7 +87,7 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
             ChildHolder = (NetFlowChildHolder) view.getTag();
         }
 
-        AppTrafficItem appTrafficItem = NetFLowFloatMainActivity.getAppItems(activity).get(j);
+        AppTrafficItem appTrafficItem = NetFLowFloatMainActivity.getAppItems(activity).get(childPosition);
         // Both views are hidden first, because a recycled row may carry visibility from its
         // previous item.
         ChildHolder.titleView.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
                 {
                     ChildHolder.iconView.setImageDrawable(NetFLowFloatMainActivity.getAppManager(activity).loadAppInfo(pkgName).getIcon());
                 }
-                catch (PackageManager.NameNotFoundException e1)
+                catch (PackageManager.NameNotFoundException e)
                 {
                     // A package that cannot be found gets the same fallback icon as an unnamed
                     // item.
@@ -138,19 +138,19 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public boolean isChildSelectable(int i, int j) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
     /**
      * The listener argument is ignored.
      */
-    public NetFlowAppListAdapter(NetFLowFloatMainActivity naactivity, NetFlowItemChangeCallback anaapplistitemchangelistener) {
-        this(naactivity);
+    public NetFlowAppListAdapter(NetFLowFloatMainActivity floatActivity, NetFlowItemChangeCallback listener) {
+        this(floatActivity);
     }
 
-    private NetFlowAppListAdapter(NetFLowFloatMainActivity naactivity) {
+    private NetFlowAppListAdapter(NetFLowFloatMainActivity floatActivity) {
         super();
-        activity = naactivity;
+        activity = floatActivity;
     }
 }
