@@ -14,23 +14,23 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        Object obj = activity.gridAdapter.getItem(i);
-        if (obj instanceof TreasureBoxItem) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        Object item = activity.gridAdapter.getItem(position);
+        if (item instanceof TreasureBoxItem) {
             // Item id 4 is ignored while the fragment is animating. On first entry it also builds
             // the guide overlay and then clears the first-entry flag, so later clicks skip the
             // overlay.
-            if (4 == ((TreasureBoxItem) obj).id) {
+            if (4 == ((TreasureBoxItem) item).id) {
                 if (!activity.pendingShowAnim) {
                     activity.showTreasureBox();
-                    ((TreasureBoxItem) obj).handleClick(activity.activity, i);
+                    ((TreasureBoxItem) item).handleClick(activity.activity, position);
                     if (TreasureBoxPrefs.isFirstEntry(activity.activity)) {
                         activity.guideOverlay = new GuideOverlayBuilder(activity.activity).setParent(activity.contentFrame).setHeight(activity.contentHeight).setSize(activity.screenWidth).setListener(new DialogCallback(this)).build();
                         TreasureBoxPrefs.saveFirstEntry(activity.activity, Boolean.valueOf(false));
                     }
                 }
-            } else if (!((TreasureBoxItem) obj).pinned) {
-                MainFragment.handleItemClick(activity, (TreasureBoxItem) obj, i);
+            } else if (!((TreasureBoxItem) item).pinned) {
+                MainFragment.handleItemClick(activity, (TreasureBoxItem) item, position);
             }
         }
     }

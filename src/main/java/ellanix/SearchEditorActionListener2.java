@@ -15,8 +15,8 @@ public class SearchEditorActionListener2 implements TextView.OnEditorActionListe
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int actionId,
-            KeyEvent keyevent) {
+    public boolean onEditorAction(TextView textView, int actionId,
+            KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             AppsSearchActivity.accessDoSearch(activity);
             return true;
