@@ -20,18 +20,18 @@ public class AcPrefs {
      * no location.
      */
     public static int getProvince(Context context, int slot) {
-        int p = PrefsUtil.getInt(context, ConfigHolder.addSlotSuffix("ac_province", slot), -1);
-        if (-1 == p) {
+        int province = PrefsUtil.getInt(context, ConfigHolder.addSlotSuffix("ac_province", slot), -1);
+        if (-1 == province) {
             String sms = SmsFacade.getSmsText(context, slot);
 
-            String s = PhoneLocationUtils.resolveLocation(context, sms);
+            String location = PhoneLocationUtils.resolveLocation(context, sms);
             // resolveLocation returns null for short or unmatched text, so findIndex is only asked
             // about a resolved name.
-            if (!TextUtils.isEmpty(s)) {
-                p = AutoCorrectData.findIndex(context, s);
+            if (!TextUtils.isEmpty(location)) {
+                province = AutoCorrectData.findIndex(context, location);
             }
         }
-        return p;
+        return province;
     }
 
     public static void setProvider(Context context, int provider, int slot) {
@@ -140,8 +140,8 @@ public class AcPrefs {
         return PrefsUtil.getBoolean(context, ConfigHolder.addSlotSuffix("ac_user_set" + index, slot), false);
     }
 
-    public static void setUserSet(Context context, boolean flag, int index, int slot) {
-        PrefsUtil.putBoolean(context, ConfigHolder.addSlotSuffix("ac_user_set" + index, slot), flag);
+    public static void setUserSet(Context context, boolean userSet, int index, int slot) {
+        PrefsUtil.putBoolean(context, ConfigHolder.addSlotSuffix("ac_user_set" + index, slot), userSet);
     }
 
     public static void setNetCorrectLastNormalTotal(Context context, long total, int slot) {

@@ -56,8 +56,8 @@ public class DiagnosticPrefs {
         // false until a different id is fetched.
         if (!PreferenceStore.getInstance().contains(context, FILE_NAME, FLAG_MACHINE2_MT)
                 || PreferenceStore.getInstance().contains(context, FILE_NAME, FLAG_MT_NEW)) {
-            String flag = PreferenceStore.getInstance().get(context, FILE_NAME, FLAG_MT_NEW, null);
-            PreferenceStore.getInstance().put(context, FILE_NAME, FLAG_MACHINE2_MT, flag);
+            String newId = PreferenceStore.getInstance().get(context, FILE_NAME, FLAG_MT_NEW, null);
+            PreferenceStore.getInstance().put(context, FILE_NAME, FLAG_MACHINE2_MT, newId);
         }
     }
 
@@ -74,10 +74,10 @@ public class DiagnosticPrefs {
         // result arrives through the callback.
         if (!PreferenceStore.getInstance().contains(context, FILE_NAME, FLAG_MACHINE2_MT)
                 || PreferenceStore.getInstance().contains(context, FILE_NAME, FLAG_MT_NEW)) {
-            String lau = PreferenceStore.getInstance().get(context, FILE_NAME, FLAG_MACHINE2_MT, null);
-            String n = PreferenceStore.getInstance().get(context, FILE_NAME, FLAG_MT_NEW, null);
+            String syncedId = PreferenceStore.getInstance().get(context, FILE_NAME, FLAG_MACHINE2_MT, null);
+            String newId = PreferenceStore.getInstance().get(context, FILE_NAME, FLAG_MT_NEW, null);
             // An empty or missing new id never counts as an update.
-            needUpdate = !SizeFormatter3.isEmpty(n) && !n.equals(lau);
+            needUpdate = !SizeFormatter3.isEmpty(newId) && !newId.equals(syncedId);
         }
         return needUpdate;
     }
