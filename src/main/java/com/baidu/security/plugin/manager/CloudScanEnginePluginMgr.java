@@ -29,7 +29,7 @@ public class CloudScanEnginePluginMgr extends BasePluginMgr{
 	//传入context及android扫描回调接口callback
     @SuppressLint("NewApi")
     private boolean init(ICloudScanCallback callback){
-    	boolean flag = true;
+    	boolean created = true;
 		try {
 			Class<?> cls = getClassByName("com.baidu.security.scansdk.cloudscan.CloudScanEngine");
 			Class<?>[] consParameters = new Class<?>[]{
@@ -52,9 +52,9 @@ public class CloudScanEnginePluginMgr extends BasePluginMgr{
 			if(CommonConstant.DEBUG){
 				e.printStackTrace();
 			}			
-			flag = false;
+			created = false;
 		}
-		return flag;
+		return created;
 	}
 	//各种设置参数
 	@SuppressLint("NewApi")
