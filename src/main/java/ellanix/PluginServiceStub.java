@@ -20,17 +20,17 @@ public abstract class PluginServiceStub extends Binder implements IPluginService
      * Cast an IBinder object into an com.daldato.optimizer.pluginv2.host.IPluginService interface,
      * generating a proxy if needed.
      */
-    public static IPluginService asInterface(IBinder obj) {
+    public static IPluginService asInterface(IBinder binder) {
         // Returns the local object when the binder lives in this process, otherwise a proxy that
         // marshals each call.
-        if (obj == null) {
+        if (binder == null) {
             return null;
         }
-        IInterface iin = obj.queryLocalInterface("com.daldato.optimizer.pluginv2.host.IPluginService");
+        IInterface iin = binder.queryLocalInterface("com.daldato.optimizer.pluginv2.host.IPluginService");
         if (((iin != null) && (iin instanceof IPluginService))) {
             return ((IPluginService) iin);
         }
-        return new PluginServiceProxy(obj);
+        return new PluginServiceProxy(binder);
     }
 
     public IBinder asBinder() {
