@@ -101,11 +101,11 @@ public class NotificationBridge implements WebShareHandler {
     }
 
     @Override
-    public void queryState(int param, ShareStateCallback callback) {
-        switch (param) {
+    public void queryState(int type, ShareStateCallback callback) {
+        switch (type) {
             case -1:
                 ShareTargetResolver resolver = new ShareTargetResolver(context);
-                JSONObject jo = new JSONObject();
+                JSONObject result = new JSONObject();
                 JSONArray list = new JSONArray();
 
                 if (resolver.isSinaAvailable()) {
@@ -124,13 +124,13 @@ public class NotificationBridge implements WebShareHandler {
                 }
 
                 try {
-                    jo.put("list", list);
+                    result.put("list", list);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // The callback is answered even if building the list failed.
-                callback.onResult(jo);
+                callback.onResult(result);
                 break;
 
             case 0:
@@ -150,7 +150,7 @@ public class NotificationBridge implements WebShareHandler {
                 callback.onResult(ShareTargetResolver.isTencentAvailable(context));
                 break;
 
-            // Unknown params answer false, so the callback is always called exactly once.
+            // Unknown types answer false, so the callback is always called exactly once.
             default:
                 callback.onResult(false);
                 break;
