@@ -89,11 +89,11 @@ public class SaveFlowBootCompletedOpenVpnActivity extends BaseActivity implement
     public void handleMessage(Message msg) {
     }
 
-    public static void checkVpnStatus(SaveFlowBootCompletedOpenVpnActivity a) {
-        a.checkVpnStatus();
+    public static void checkVpnStatus(SaveFlowBootCompletedOpenVpnActivity activity) {
+        activity.checkVpnStatus();
     }
 
-    public static VpnServiceManager2 getVpnManager(SaveFlowBootCompletedOpenVpnActivity a) {
-        return a.vpnManager;
+    public static VpnServiceManager2 getVpnManager(SaveFlowBootCompletedOpenVpnActivity activity) {
+        return activity.vpnManager;
     }
 }
