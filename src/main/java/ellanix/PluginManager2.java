@@ -314,17 +314,17 @@ public class PluginManager2 {
      * Files the record under project "pluginV2" in the plugin dir, the same project getPluginPath
      * reads from.
      */
-    public DownloadInfo toDownloadInfo(PluginInfo2 plugInfo2) {
+    public DownloadInfo toDownloadInfo(PluginInfo2 pluginInfo) {
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.project = "pluginV2";
-        downloadInfo.pkgName = plugInfo2.packageName;
-        downloadInfo.appName = plugInfo2.name;
-        downloadInfo.versionName = plugInfo2.versionName;
-        downloadInfo.versionCode = plugInfo2.version;
-        downloadInfo.apkSize = plugInfo2.size;
-        downloadInfo.apkChecksum = plugInfo2.md5;
-        downloadInfo.apkUrl = plugInfo2.url;
-        downloadInfo.iconUrl = plugInfo2.icon;
+        downloadInfo.pkgName = pluginInfo.packageName;
+        downloadInfo.appName = pluginInfo.name;
+        downloadInfo.versionName = pluginInfo.versionName;
+        downloadInfo.versionCode = pluginInfo.version;
+        downloadInfo.apkSize = pluginInfo.size;
+        downloadInfo.apkChecksum = pluginInfo.md5;
+        downloadInfo.apkUrl = pluginInfo.url;
+        downloadInfo.iconUrl = pluginInfo.icon;
         downloadInfo.savePath = getPluginDir();
         return downloadInfo;
     }
