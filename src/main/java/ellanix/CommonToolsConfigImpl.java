@@ -46,18 +46,18 @@ public class CommonToolsConfigImpl implements ICommonToolsConfig {
     }
 
     @Override
-    public IBinder b3(String s) {
-        return RootUtils.getBinder(s);
+    public IBinder b3(String name) {
+        return RootUtils.getBinder(name);
     }
 
     @Override
-    public int b4(int i, String s) {
-        return RootUtils.runCommand(i, s);
+    public int b4(int type, String command) {
+        return RootUtils.runCommand(type, command);
     }
 
     @Override
-    public Toast c1(CharSequence charsequence, int i, boolean flag1) {
-        return ToastUtil.create(application, charsequence, i, flag1);
+    public Toast c1(CharSequence text, int duration, boolean centered) {
+        return ToastUtil.create(application, text, duration, centered);
     }
 
     /**
@@ -65,14 +65,14 @@ public class CommonToolsConfigImpl implements ICommonToolsConfig {
      * factory.
      */
     @Override
-    public Toast c2(Drawable drawable, CharSequence charsequence, int i, boolean flag1) {
-        return ToastUtil.create(application, drawable, charsequence, i, flag1);
+    public Toast c2(Drawable drawable, CharSequence text, int duration, boolean centered) {
+        return ToastUtil.create(application, drawable, text, duration, centered);
     }
 
     @Override
-    public Toast c3(Drawable drawable, CharSequence charsequence, Drawable drawable2, CharSequence charsequence2,
-            int i, boolean flag1) {
-        return ToastUtil.create(application, drawable, charsequence, drawable2, charsequence2, i, flag1);
+    public Toast c3(Drawable drawable, CharSequence text, Drawable drawable2, CharSequence text2,
+            int duration, boolean centered) {
+        return ToastUtil.create(application, drawable, text, drawable2, text2, duration, centered);
     }
 
     @Override
@@ -140,14 +140,14 @@ public class CommonToolsConfigImpl implements ICommonToolsConfig {
     }
 
     /**
-     * flag1 picks add or remove, and the count i is passed unchanged to either call.
+     * adding picks add or remove, and the count is passed unchanged to either call.
      */
     @Override
-    public void e6(String s, JSONObject jsonobject, int i, boolean flag1) {
-        if (flag1) {
-            LogJsonBuilder.getInstance(application).addJsonWithCount(s, jsonobject, i);
+    public void e6(String type, JSONObject jsonObject, int count, boolean adding) {
+        if (adding) {
+            LogJsonBuilder.getInstance(application).addJsonWithCount(type, jsonObject, count);
         } else {
-            LogJsonBuilder.getInstance(application).removeJsonWithCount(s, jsonobject, i);
+            LogJsonBuilder.getInstance(application).removeJsonWithCount(type, jsonObject, count);
         }
 
     }
