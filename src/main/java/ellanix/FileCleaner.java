@@ -25,13 +25,13 @@ public class FileCleaner {
     }
 
     /** null resets the flag. */
-    public static void setCancelled(Boolean flag) {
-        cancelled = flag;
+    public static void setCancelled(Boolean cancel) {
+        cancelled = cancel;
     }
 
     private static boolean isCancelled() {
-        Boolean flag = cancelled;
-        return flag != null && flag.booleanValue();
+        Boolean cancel = cancelled;
+        return cancel != null && cancel.booleanValue();
     }
 
     /** Deletes a file, or a folder with everything in it. Returns the bytes freed. */
