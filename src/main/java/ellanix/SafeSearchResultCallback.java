@@ -22,9 +22,9 @@ public class SafeSearchResultCallback
      * and the empty view is shown (0 is VISIBLE).
      */
     @Override
-    public void onResult(Object... aobj)
+    public void onResult(Object... results)
     {
-        if(aobj.length == 0)
+        if(results.length == 0)
         {
             SafeSearchActivity.getLoadingView(activity).setVisibility(8);
             SafeSearchActivity.getEmptyView(activity).setVisibility(0);
@@ -34,14 +34,14 @@ public class SafeSearchResultCallback
             SafeSearchActivity.getLoadingView(activity).setVisibility(8);
             // A non-empty call must pass a SparseArray first. Only SafeSearchItem values are kept,
             // in key order, and they go to the activity's handler as message 10.
-            SparseArray sparsearray = (SparseArray)aobj[0];
+            SparseArray items = (SparseArray)results[0];
             List list = new ArrayList();
-            int i = sparsearray.size();
-            for(int j = 0; j < i; j++)
+            int size = items.size();
+            for(int j = 0; j < size; j++)
             {
-                Object obj = sparsearray.valueAt(j);
-                if(obj instanceof SafeSearchItem)
-                    list.add((SafeSearchItem)obj);
+                Object item = items.valueAt(j);
+                if(item instanceof SafeSearchItem)
+                    list.add((SafeSearchItem)item);
             }
 
             Message message = Message.obtain();
