@@ -27,14 +27,14 @@ public class AccessibilityConnectedReceiver extends BroadcastReceiver
         String action = intent.getAction();
         if (action.equals("action.acc.accessibility.connected"))
         {
-            Intent intent2 = new Intent(context, SuperAccMainActivity.class);
-            intent2.putExtra("extra.from", 2);
-            intent2.putExtra("extra.superacc_open", true);
+            Intent superAccIntent = new Intent(context, SuperAccMainActivity.class);
+            superAccIntent.putExtra("extra.from", 2);
+            superAccIntent.putExtra("extra.superacc_open", true);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a receiver's
             // context. 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-            intent2.addFlags(268435456);
-            intent2.addFlags(32768);
-            context.startActivity(intent2);
+            superAccIntent.addFlags(268435456);
+            superAccIntent.addFlags(32768);
+            context.startActivity(superAccIntent);
         }
         // Reached for every from-2 broadcast, whatever its action, so the receiver handles one
         // such broadcast.
