@@ -43,7 +43,7 @@ public class NetflowAlertChecker extends RecommendBase {
     }
 
     public boolean isFlowEnabled() {
-        boolean flag = false;
+        boolean enabled = false;
         int day = DateFormatter2.getDayOfMonth();
         // The check runs only on days 15 through 25 inclusive. On any other day the method returns
         // false.
@@ -53,7 +53,7 @@ public class NetflowAlertChecker extends RecommendBase {
                 long netValue = NetCorrectHelper.getNetCorrectValue(context, 0, simId);
                 List<Long> records = MobileDataManagerClient.getInstance(context).getFlowRecords(simId);
                 if(records == null || records.size() < 2)
-                    return flag;
+                    return enabled;
                 long _limit = records.get(1);
                 if(isValidParams(netValue,records, _limit)){
                     // Integer division by the day of month. For example, _limit 300 MB on day 15
@@ -62,15 +62,15 @@ public class NetflowAlertChecker extends RecommendBase {
 
                     // no average daily usage to compare against
                     if(limit == 0)
-                        return flag;
+                        return enabled;
 
                     long remain = records.get(0);
                     if(remain > limit)
-                        flag = true;
+                        enabled = true;
                 }
             }
         }
-        return flag;
+        return enabled;
     }
 
     private void notifyAlert(int way) {
