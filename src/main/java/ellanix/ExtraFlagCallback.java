@@ -10,9 +10,9 @@ class ExtraFlagCallback implements StateCallback {
     final AccessibilityGuideManager manager;
     final AtomicBoolean flag;
 
-    ExtraFlagCallback(AccessibilityGuideManager accessibilityGuideManager, AtomicBoolean atomicBoolean) {
-        this.manager = accessibilityGuideManager;
-        this.flag = atomicBoolean;
+    ExtraFlagCallback(AccessibilityGuideManager manager, AtomicBoolean flag) {
+        this.manager = manager;
+        this.flag = flag;
     }
 
     @Override

@@ -26,19 +26,19 @@ public class RouterCheckCallback extends RouterCheckListener {
     }
 
     @Override
-    public void onProgress(int flag) {
+    public void onProgress(int progress) {
         Message msg = new Message();
         msg.what = 7;
-        msg.arg1 = flag;
+        msg.arg1 = progress;
         RouterCheckActivity.getHandler(activity).sendMessage(msg);
     }
 
     @Override
-    public void onProgressFlag(int progress, boolean flag) {
+    public void onProgressFlag(int progress, boolean passed) {
         Message msg = new Message();
         msg.what = 8;
         msg.arg1 = progress;
-        msg.obj = Boolean.valueOf(flag);
+        msg.obj = Boolean.valueOf(passed);
         RouterCheckActivity.getHandler(activity).sendMessage(msg);
     }
 
