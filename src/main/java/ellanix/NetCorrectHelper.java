@@ -100,10 +100,10 @@ public class NetCorrectHelper {
 	}
 	
 	/**
-	 * flag, sim and loc are passed on as the manager's fine, mask and type arguments.
+	 * fine, sim and loc are passed on as the manager's fine, mask and type arguments.
 	 */
-	public static String buildNetCorrectKey(Context context, boolean flag, int sim, int loc) {
-		return NetCorrectManager.buildNetCorrectKey(context, flag, sim, loc);
+	public static String buildNetCorrectKey(Context context, boolean fine, int sim, int loc) {
+		return NetCorrectManager.buildNetCorrectKey(context, fine, sim, loc);
 	}
 	
 	public static boolean isNetCorrectActive(Context context, int sim) {
