@@ -17,11 +17,11 @@ public class RechargeMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         BaiduWalletLauncher.openWalletGuide(this);
 
-        String flag = IntentExtrasReader.getStringExtra(getIntent(), "extra.data");
+        String from = IntentExtrasReader.getStringExtra(getIntent(), "extra.data");
         // Only these two flags are reported; a missing or other value records nothing.
-        if ("flag_from_toolbox".equals(flag)) {
+        if ("flag_from_toolbox".equals(from)) {
             RechargeStats.reportTopBannerClicked(this);
-        } else if ("flag_from_notifi".equals(flag)) {
+        } else if ("flag_from_notifi".equals(from)) {
             RechargeStats.reportNotificationClicked(this);
             StatsReporter.getInstance(this).reportClick(2);
         }
