@@ -39,7 +39,7 @@ public class LocalScanLibUtilPluginMgr extends BasePluginMgr {
 	//通过反射创建插件中的实现类
 	@SuppressLint("NewApi")
     private boolean init(){
-		boolean flag = true;
+		boolean success = true;
 		try {
 			Class<?> cls = getClassByName("com.baidu.security.scansdk.core.LocalScanLibUtil");
 			// Needs a no-argument constructor in the plugin class. Throwable also covers linkage
@@ -51,9 +51,9 @@ public class LocalScanLibUtilPluginMgr extends BasePluginMgr {
 			if(CommonConstant.DEBUG){
 				e.printStackTrace();
 			}
-			flag = false;
+			success = false;
 		}
-		return flag; 
+		return success; 
 	}
 	
     @SuppressLint("NewApi")
