@@ -42,7 +42,7 @@ public class SampleWantedPluginMgr extends BasePluginMgr {
 	//通过反射创建插件中的实现类
 	@SuppressLint("NewApi")
     private boolean init(){
-		boolean flag = true;
+		boolean success = true;
 		try {
 			Class<?> cls = getClassByName("com.baidu.security.samplewanted.SampleWantedManager");
 			// The plugin class must declare a constructor taking one Context. Throwable also
@@ -54,9 +54,9 @@ public class SampleWantedPluginMgr extends BasePluginMgr {
 			if(CommonConstant.DEBUG){
 				e.printStackTrace();
 			}
-			flag = false;
+			success = false;
 		}
-		return flag; 
+		return success; 
 	}
 	
 	/**
