@@ -17,27 +17,27 @@ public class FamilyGuardStateTask extends AsyncTask<Object, Integer, GuardRelati
      * params[0] must be an Integer; it is unboxed and passed to setupRelation. An empty array or a
      * non-Integer argument throws.
      */
-    protected GuardRelationResult fetchState(Object aobj[]) {
-        GuardRelationResult guardrelationresult;
-        int i = ((Integer) aobj[0]).intValue();
+    protected GuardRelationResult fetchState(Object params[]) {
+        GuardRelationResult result;
+        int relationType = ((Integer) params[0]).intValue();
         if (FamilyGuardStateActivity.isNumberInvalid(activity))
         {
-            int j;
+            int modelState;
             // With an invalid number no request is made: a result with state 211 for the guard
             // role, or 212 otherwise, is stored directly and null is returned.
             if (FamilyGuardStateActivity.isGuardRole(activity))
-                j = 211;
+                modelState = 211;
             else
-                j = 212;
+                modelState = 212;
             GuardRelationResult stateResult = new GuardRelationResult(null);
-            stateResult.setModelState(j);
+            stateResult.setModelState(modelState);
             FamilyGuardStateActivity.setStateResult(activity, stateResult);
-            guardrelationresult = null;
+            result = null;
         } else
         {
-            guardrelationresult = FamilyGuardStateActivity.getManager(activity).setupRelation(FamilyGuardStateActivity.getGuardNumber(activity), FamilyGuardStateActivity.getBecareNumber(activity), i);
+            result = FamilyGuardStateActivity.getManager(activity).setupRelation(FamilyGuardStateActivity.getGuardNumber(activity), FamilyGuardStateActivity.getBecareNumber(activity), relationType);
         }
-        return guardrelationresult;
+        return result;
     }
 
     @Override
@@ -47,12 +47,12 @@ public class FamilyGuardStateTask extends AsyncTask<Object, Integer, GuardRelati
 
     // 运行于UI线程
     @Override
-    protected void onPostExecute(GuardRelationResult guardrelationresult) {
+    protected void onPostExecute(GuardRelationResult result) {
         // Whatever doInBackground returned is stored, then the progress view is hidden (8 is
         // View.GONE).
-        FamilyGuardStateActivity.setStateResult(activity, guardrelationresult);
+        FamilyGuardStateActivity.setStateResult(activity, result);
         FamilyGuardStateActivity.getProgressView(activity).setVisibility(8);
-        super.onPostExecute(guardrelationresult);
+        super.onPostExecute(result);
     }
 
     // 运行于UI线程
