@@ -23,8 +23,8 @@ final class MarketTipTask implements Runnable {
         PreferenceStore.getInstance().put(context, "diagnostic", "homemt_lct", System.currentTimeMillis());
         if (callback != null) {
             String lau = PreferenceStore.getInstance().get(context, "diagnostic", "home_market_tip", null);
-            boolean flag = !SizeFormatter3.isEmpty(n) && !n.equals(lau);
-            callback.onResult(flag);
+            boolean hasNewTip = !SizeFormatter3.isEmpty(n) && !n.equals(lau);
+            callback.onResult(hasNewTip);
         }
     }
 }

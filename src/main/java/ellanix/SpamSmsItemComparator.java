@@ -18,7 +18,7 @@ class SpamSmsItemComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareByTime((SpamSmsItem) obj, (SpamSmsItem) obj2);
+    public int compare(Object first, Object second) {
+        return compareByTime((SpamSmsItem) first, (SpamSmsItem) second);
     }
 }
