@@ -31,8 +31,8 @@ public class PayInputWatcher implements TextWatcher {
         w.setInputType(t);
     }
 
-    private void setInputType(int l) {
-        this.inputType = l;
+    private void setInputType(int type) {
+        this.inputType = type;
     }
 
     @Override

@@ -52,17 +52,17 @@ public class UnsubscribeConfig {
      * later contexts are ignored.
      */
     public static UnsubscribeConfig getInstance(Context context) {
-        UnsubscribeConfig obj = instance;
-        if (obj == null) {
+        UnsubscribeConfig config = instance;
+        if (config == null) {
             synchronized (UnsubscribeConfig.class) {
-                obj = instance;
-                if (obj == null) {
-                    obj = new UnsubscribeConfig(context.getApplicationContext());
+                config = instance;
+                if (config == null) {
+                    config = new UnsubscribeConfig(context.getApplicationContext());
                 }
-                instance = obj;
+                instance = config;
             }
         }
-        return obj;
+        return config;
     }
 
     public boolean isQueryRunning() {
