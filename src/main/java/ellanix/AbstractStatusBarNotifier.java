@@ -160,55 +160,55 @@ public abstract class AbstractStatusBarNotifier {
         return color;
     }
 
-    protected void applyTheme(Context context, RemoteViews view2,
+    protected void applyTheme(Context context, RemoteViews views,
             int theme) {
-        view2.setInt(R.id.inflated_status_bar_content, "setBackgroundResource", 0);
+        views.setInt(R.id.inflated_status_bar_content, "setBackgroundResource", 0);
         switch (theme) {
             case 1:
-                view2.setImageViewResource(R.id.notificationbg, R.drawable.dx_500_status_bar_bg);
-                view2.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_custom_text_dark);
-                view2.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_custom_dx_text);
+                views.setImageViewResource(R.id.notificationbg, R.drawable.dx_500_status_bar_bg);
+                views.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_custom_text_dark);
+                views.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_custom_dx_text);
                 break;
             case 2:
-                view2.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_custom_text_light);
-                view2.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_classic_dx_text);
+                views.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_custom_text_light);
+                views.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_classic_dx_text);
                 break;
             case 3:
-                view2.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_red_text);
-                view2.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text_theme_red);
+                views.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_red_text);
+                views.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text_theme_red);
                 break;
             case 4:
-                view2.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_yellow_text);
-                view2.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text_theme_yellow);
+                views.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_yellow_text);
+                views.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text_theme_yellow);
                 break;
             case 5:
-                view2.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_blue_text);
-                view2.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text_theme_blue);
+                views.setImageViewResource(R.id.notificationbg, R.color.status_bar_theme_blue_text);
+                views.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text_theme_blue);
                 break;
             case 6:
                 if (StatusBarTextColorUtil.sdkVersion > 20) {
-                    view2.setImageViewBitmap(R.id.notificationbg, null);
-                    view2.setInt(R.id.inflated_status_bar_content, "setBackgroundResource", R.drawable.status_bar_theme_custom_bg_sdkgt20);
+                    views.setImageViewBitmap(R.id.notificationbg, null);
+                    views.setInt(R.id.inflated_status_bar_content, "setBackgroundResource", R.drawable.status_bar_theme_custom_bg_sdkgt20);
                 } else {
-                    view2.setImageViewResource(R.id.notificationbg, R.drawable.status_bar_theme_custom_bg_sdkle20);
+                    views.setImageViewResource(R.id.notificationbg, R.drawable.status_bar_theme_custom_bg_sdkle20);
                 }
-                view2.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text);
+                views.setImageViewResource(R.id.theme_dx_text, R.color.status_bar_theme_dx_text);
                 break;
         }
     }
 
     void setIconsColorFilter(RemoteViews views, int[] iconViewIds) {
         if (iconViewIds != null) {
-            for (int a : iconViewIds) {
-                views.setInt(a, "setColorFilter", textColor);
+            for (int viewId : iconViewIds) {
+                views.setInt(viewId, "setColorFilter", textColor);
             }
         }
     }
 
     void setIconsGrayFilter(RemoteViews views, int[] iconViewIds) {
         if (iconViewIds != null) {
-            for (int a : iconViewIds) {
-                views.setInt(a, "setColorFilter", context.getResources().getColor(R.color.status_bar_theme_custom_text_gray));
+            for (int viewId : iconViewIds) {
+                views.setInt(viewId, "setColorFilter", context.getResources().getColor(R.color.status_bar_theme_custom_text_gray));
             }
         }
     }
