@@ -446,31 +446,31 @@ public class GlobalSettingActivity extends BaseActivity
 
 	@Override
 	public void onPreferenceChange(DxPreference preference, Object newValue) {
-		boolean flag = (boolean) ((Boolean) newValue);
+		boolean checked = (boolean) ((Boolean) newValue);
 		if (preference == autoScanPreference) {
-			SettingsHelper.setAutoScanEnabled(this, flag);
-			if (flag) {
+			SettingsHelper.setAutoScanEnabled(this, checked);
+			if (checked) {
 			    StatsReporter.getInstance(this).reportEvent("gsctg", "gsqiso", 1);
 			} else {
 			    StatsReporter.getInstance(this).reportEvent("gsctg", "gsqisf", 1);
 			}
 		} else if (preference == floatPreference) {
-			SettingsHelper.setFloatShowEnabled(this, flag);
-			if (flag) {
+			SettingsHelper.setFloatShowEnabled(this, checked);
+			if (checked) {
 			    StatsReporter.getInstance(this).reportEvent("gsctg", "gsuiso", 1);
 			} else {
 			    StatsReporter.getInstance(this).reportEvent("gsctg", "gsuisf", 1);
 			}
 		} else if (preference == bannerPreference) {
-			if (flag) {
+			if (checked) {
 				bannerPreference.setSummary(R.string.settings_banner_sub_yes);
 			} else {
 				bannerPreference.setSummary(R.string.settings_banner_sub_no);
 			}
-			BannerPrefs.setBannerEnabled(this, flag);
+			BannerPrefs.setBannerEnabled(this, checked);
 			StatsReporter.getInstance(this).reportEvent("ps", "rbbc", 1);
 		} else if (preference == antiUninstallPreference) {
-			if (flag) {
+			if (checked) {
 				ComponentName mAdminReceiver = new ComponentName(this, AntiUninstallAdmin.class);
 				Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 				intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mAdminReceiver);
@@ -486,26 +486,26 @@ public class GlobalSettingActivity extends BaseActivity
 				StatsReporter.getInstance(this).reportEvent("gsctg", "gsausf", 1);
 			}
 		} else if (preference == autoStartPreference) {
-            SafeUpgradePrefs.setUserSwitch(this, flag);
-            if (flag) {
+            SafeUpgradePrefs.setUserSwitch(this, checked);
+            if (checked) {
                 StatsReporter.getInstance(this).reportEvent("gsctg", "gsasuso", 1);
             } else {
                 StatsReporter.getInstance(this).reportEvent("gsctg", "gsasusf", 1);
             }
         } else if (preference == smsPreference) {
-			ToolboxHelper.setSmsNotifyEnabled(this, flag);
-			if (flag) {
+			ToolboxHelper.setSmsNotifyEnabled(this, checked);
+			if (checked) {
 			    StatsReporter.getInstance(this).reportEvent("gsctg", "gsmso", 1);
 			} else {
 			    StatsReporter.getInstance(this).reportEvent("gsctg", "gsmsf", 1);
 			}
 		} else if (preference == appUpdateNotifyPreference) {
-			if (flag) {
+			if (checked) {
 			    StatsReporter.getInstance(this).reportEventNow("up", "am_ud_ntf_on", 1);
 			} else {
 			    StatsReporter.getInstance(this).reportEventNow("up", "am_ud_ntf_off", 1);
 			}
-			AppsUpdateChecker.setNotifyEnabled(flag);
+			AppsUpdateChecker.setNotifyEnabled(checked);
 		} else if (preference == usageAccessPreference) {
 			waitingUsageResult = true;
 			usageAccessEnabled = UsageAccessUtil.isAccessGranted(this);
