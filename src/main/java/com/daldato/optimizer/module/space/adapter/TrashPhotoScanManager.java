@@ -104,8 +104,8 @@ public class TrashPhotoScanManager {
         manager.scanTrashGroups(result);
     }
 
-    public static void accessWriteObject(TrashPhotoScanManager manager, String path, Object obj) {
-        manager.writeObject(path, obj);
+    public static void accessWriteObject(TrashPhotoScanManager manager, String path, Object data) {
+        manager.writeObject(path, data);
     }
 
     public static boolean accessCancelled(TrashPhotoScanManager manager) {
@@ -209,13 +209,13 @@ public class TrashPhotoScanManager {
      * with a write.
      */
     private synchronized Object readObject(String path) {
-        Object obj = null;
+        Object data = null;
         File cacheFile = new File(path);
         if (cacheFile.exists()) {
             ObjectInputStream in = null;
             try {
                 in = FileStreams.openInput(cacheFile);
-                obj = in.readObject();
+                data = in.readObject();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
@@ -226,7 +226,7 @@ public class TrashPhotoScanManager {
                 FileUtils.closeQuietly(in);
             }
         }
-        return obj;
+        return data;
     }
 
     /**
@@ -234,7 +234,7 @@ public class TrashPhotoScanManager {
      * partial file. The save outcome is recorded only when the object written is the fingerprint
      * cache, identified by reference.
      */
-    private synchronized void writeObject(String path, Object obj) {
+    private synchronized void writeObject(String path, Object data) {
         File cacheDir = new File(StoragePaths.cacheDir);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -246,16 +246,16 @@ public class TrashPhotoScanManager {
         try {
             writer = FileStreams.openOutput(target);
             out = writer.getStream();
-            out.writeObject(obj);
+            out.writeObject(data);
             out.flush();
             writer.commit();
 
-            if (obj == bitmapInfoCache) { // 只统计缓存
+            if (data == bitmapInfoCache) { // 只统计缓存
                 ScanHistoryUtil.recordSaveResult(context, true);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (obj == bitmapInfoCache) {
+            if (data == bitmapInfoCache) {
                 ScanHistoryUtil.recordSaveResult(context, false);
             }
         } finally {
@@ -742,8 +742,8 @@ public class TrashPhotoScanManager {
 
             BitmapInfoGroup group = (BitmapInfoGroup)temp.get(groupName);
             if (group == null) {
-                ArrayList temp2 = new ArrayList();
-                group = new BitmapInfoGroup(temp2);
+                ArrayList infoList = new ArrayList();
+                group = new BitmapInfoGroup(infoList);
                 temp.put(groupName, group);
             }
 
@@ -960,9 +960,9 @@ public class TrashPhotoScanManager {
                     break;
                 }
 
-                BitmapInfoGroup group1 = group.selfClone();
-                listener.onGroupFound(group1, (short) 0);
-                tempGroups.add(group1);
+                BitmapInfoGroup copy = group.selfClone();
+                listener.onGroupFound(copy, (short) 0);
+                tempGroups.add(copy);
             } // for end
         } // for end
     }
@@ -1200,24 +1200,24 @@ public class TrashPhotoScanManager {
         bitmap.orientation = cursor.getInt(4);
 
         BitmapInfoGroup group;
-        ArrayList list1;
+        ArrayList infoList;
         String date = format.format(Long.valueOf(bitmap.lastModify));
         if (groups.size() == 0) {
-            list1 = new ArrayList();
-            group = new BitmapInfoGroup(list1, bitmap.size);
+            infoList = new ArrayList();
+            group = new BitmapInfoGroup(infoList, bitmap.size);
             groups.add(group);
         } else {
             group = (BitmapInfoGroup)groups.get(groups.size() - 1);
-            list1 = group.bitmapInfoList;
-            if (date.equals(format.format(Long.valueOf(((BitmapInfo)list1.get(0)).lastModify)))) {
+            infoList = group.bitmapInfoList;
+            if (date.equals(format.format(Long.valueOf(((BitmapInfo)infoList.get(0)).lastModify)))) {
                 group.groupSize += bitmap.size;
             } else {
-                list1 = new ArrayList();
-                group = new BitmapInfoGroup(list1, bitmap.size);
+                infoList = new ArrayList();
+                group = new BitmapInfoGroup(infoList, bitmap.size);
                 groups.add(group);
             }
         }
-        list1.add(bitmap);
+        infoList.add(bitmap);
         return bitmap;
     }
 
@@ -1362,8 +1362,8 @@ public class TrashPhotoScanManager {
                     bitmap = BitmapFactory.decodeByteArray(thumbnailData, 0, thumbnailData.length, options);
                 }
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return bitmap;
