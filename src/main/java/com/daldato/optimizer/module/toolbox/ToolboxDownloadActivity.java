@@ -372,48 +372,48 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 	protected void reportDownload() {
 		String pkgName = configItem.pkgName;
 		boolean includeAd = configItem.hasAd;
-		JSONObject obj = new JSONObject();
+		JSONObject eventData = new JSONObject();
 		try {
-			obj.put("pkg_name", pkgName);
-			obj.put("toolbox_ha", includeAd);
+			eventData.put("pkg_name", pkgName);
+			eventData.put("toolbox_ha", includeAd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// project must not be null. A project outside this list reports no download event.
 		if (project.equals("toolbox")) {
-			StatsReporter.getInstance(this).reportEvent("toolbox_agds",obj);
+			StatsReporter.getInstance(this).reportEvent("toolbox_agds",eventData);
 			return;
 		}
 		if (project.equals("appsstore")) {
-			StatsReporter.getInstance(this).reportEvent("apps_download", obj);
+			StatsReporter.getInstance(this).reportEvent("apps_download", eventData);
 			return;
 		}
 		if (project.equals("toolbox_game")) {
-			StatsReporter.getInstance(this).reportEvent("toolbox_ggds",obj);
+			StatsReporter.getInstance(this).reportEvent("toolbox_ggds",eventData);
 			return;
 		}
 		if (project.equals("toolbox_application")) {
-			StatsReporter.getInstance(this).reportEvent("toolbox_atgds",obj);
+			StatsReporter.getInstance(this).reportEvent("toolbox_atgds",eventData);
 			return;
 		}
 		if (project.equals("toolbox_single_topic")) {
-			StatsReporter.getInstance(this).reportEvent("toolbox_stgds",obj);
+			StatsReporter.getInstance(this).reportEvent("toolbox_stgds",eventData);
 			return;
 		}
 		if (project.equals("toolbox_topic")) {
-			StatsReporter.getInstance(this).reportEvent("toolbox_tgds",obj);
+			StatsReporter.getInstance(this).reportEvent("toolbox_tgds",eventData);
 			return;
 		}
 		if (project.equals("toolbox_banner")) {
-			StatsReporter.getInstance(this).reportEvent("toolbox_bgds",obj);
+			StatsReporter.getInstance(this).reportEvent("toolbox_bgds",eventData);
 			return;
 		}
 		if (project.equals("toolbox_muti_topic")) {
-				StatsReporter.getInstance(this).reportEvent("toolbox_mtgds",obj);
+				StatsReporter.getInstance(this).reportEvent("toolbox_mtgds",eventData);
 			return;
 		}
 		if (project.equals("toolbox_haina")) {
-			StatsReporter.getInstance(this).reportEvent("toolbox_hds",obj);
+			StatsReporter.getInstance(this).reportEvent("toolbox_hds",eventData);
 			return;
 		}
 	}
