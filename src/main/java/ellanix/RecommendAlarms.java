@@ -88,8 +88,8 @@ public class RecommendAlarms {
      * selects SIM B). The delay is 24 hours if 08:00 today has passed, else 8 hours: a fixed
      * offset from now, not a wall-clock 08:00.
      */
-    public static void scheduleResend(int opType, int opType1) {
-        cancelResend(opType, opType1);
+    public static void scheduleResend(int opType, int simId) {
+        cancelResend(opType, simId);
         Calendar calendarAt8 = Calendar.getInstance();
         // Seconds are zeroed, but milliseconds keep the current value.
         calendarAt8.set(calendarAt8.get(Calendar.YEAR), calendarAt8.get(Calendar.MONTH), calendarAt8.get(Calendar.DAY_OF_MONTH), 8, 0, 0);
@@ -101,47 +101,47 @@ public class RecommendAlarms {
             at8Time = nowTime + 8 * 60 * 60 * 1000;
         }
         Context ctx = AppContextHolder.get();
-        String action = opType1 == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
+        String action = simId == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
         Intent intent = new Intent(action);
         intent.putExtra("extra_correct_type", opType);
-        intent.putExtra("extra_sim_id", opType1);
+        intent.putExtra("extra_sim_id", simId);
         // Extras do not take part in PendingIntent matching, so only one resend alarm per action
         // can be pending; FLAG_CANCEL_CURRENT replaces it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
         alarmMgr.set(AlarmManager.RTC, at8Time, pendingIntent);
-        AcPrefs.setAcAlive(AppContextHolder.get(), opType, true, opType1);
+        AcPrefs.setAcAlive(AppContextHolder.get(), opType, true, simId);
     }
 
     /**
      * Builds the same action and request code as scheduleResend so the cancel matches that alarm.
      */
-    public static void cancelResend(int opType, int opType1) {
+    public static void cancelResend(int opType, int simId) {
         Context ctx = AppContextHolder.get();
-        String action = opType1 == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
+        String action = simId == 1 ? "com.daldato.optimizer.action.AC_RESEND_SIM_B" : "com.daldato.optimizer.action.AC_RESEND_SIM_A";
         Intent intent = new Intent(action);
         intent.putExtra("extra_correct_type", opType);
-        intent.putExtra("extra_sim_id", opType1);
+        intent.putExtra("extra_sim_id", simId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
         alarmMgr.cancel(pendingIntent);
-        AcPrefs.setAcAlive(AppContextHolder.get(), opType, false, opType1);
+        AcPrefs.setAcAlive(AppContextHolder.get(), opType, false, simId);
     }
 
     /**
      * Fires AC_TIMEOUT 300000 ms (5 minutes) from now. The action carries no SIM suffix, so only
      * one timeout alarm can be pending across both SIMs and all types.
      */
-    public static boolean scheduleTimeout(int opType, int opType1) {
-        cancelTimeout(opType, opType1);
+    public static boolean scheduleTimeout(int opType, int simId) {
+        cancelTimeout(opType, simId);
         long nowTime = System.currentTimeMillis();
         nowTime += 300000L;
         Context ctx = AppContextHolder.get();
         Intent intent = new Intent("com.daldato.optimizer.action.AC_TIMEOUT");
         intent.putExtra("extra_correct_type", opType);
-        intent.putExtra("extra_sim_id", opType1);
+        intent.putExtra("extra_sim_id", simId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
@@ -149,11 +149,11 @@ public class RecommendAlarms {
         return true;
     }
 
-    public static void cancelTimeout(int opType, int opType1) {
+    public static void cancelTimeout(int opType, int simId) {
         Context ctx = AppContextHolder.get();
         Intent intent = new Intent("com.daldato.optimizer.action.AC_TIMEOUT");
         intent.putExtra("extra_correct_type", opType);
-        intent.putExtra("extra_sim_id", opType1);
+        intent.putExtra("extra_sim_id", simId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
@@ -167,8 +167,8 @@ public class RecommendAlarms {
      * gives 300000 + 60000 = 360000 > 330000, so nothing is scheduled. A negative id becomes the
      * latest received SMS id.
      */
-    public static boolean scheduleReport(long from, long id, int opType, int opType1) {
-        boolean ac = false;
+    public static boolean scheduleReport(long from, long id, int opType, int simId) {
+        boolean scheduled = false;
         long reportTime = System.currentTimeMillis();
         if (from <= 0) {
             from = reportTime;
@@ -178,25 +178,25 @@ public class RecommendAlarms {
         if (reportTime - from <= 330000L && reportTime >= from) {
 			Context ctx = AppContextHolder.get();
 			if (id < 0) {
-				id = SmsUtils.getLatestSmsId(ctx, opType1);
+				id = SmsUtils.getLatestSmsId(ctx, simId);
 			}
 			Intent intent = new Intent("com.daldato.optimizer.action.AC_REPORT");
 			intent.putExtra("extra.from", from);
 			intent.putExtra("extra.id", id);
 			intent.putExtra("extra_correct_type", opType);
-			intent.putExtra("extra_sim_id", opType1);
+			intent.putExtra("extra_sim_id", simId);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			AlarmManager alarmMgr = (AlarmManager) (ctx.getSystemService(Context.ALARM_SERVICE));
 			alarmMgr.set(AlarmManager.RTC, reportTime, pendingIntent);
-            ac = true;
+            scheduled = true;
         }
-        return ac;
+        return scheduled;
     }
-    public static void cancelReport(int opType, int opType1) {
+    public static void cancelReport(int opType, int simId) {
 		Context ctx = AppContextHolder.get();
 		Intent intent = new Intent("com.daldato.optimizer.action.AC_REPORT");
 		intent.putExtra("extra_correct_type", opType);
-		intent.putExtra("extra_sim_id", opType1);
+		intent.putExtra("extra_sim_id", simId);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0,
 				intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
