@@ -38,9 +38,9 @@ public class ScanTask implements Runnable {
     private final EnumMap<TrashType, ArrayList<TrashItem>> found = new EnumMap<TrashType, ArrayList<TrashItem>>(TrashType.class);
     private int progress;
 
-    public ScanTask(TrashScanManager manager, CleanProgressListener sl, TrashType[] types, String[] arg) {
+    public ScanTask(TrashScanManager manager, CleanProgressListener cleanListener, TrashType[] types, String[] arg) {
         this.manager = manager;
-        this.cleanListener = sl;
+        this.cleanListener = cleanListener;
         this.types = Arrays.asList(types);
         this.context = TrashScanManager.getContext(manager);
     }
