@@ -12,9 +12,9 @@ public class SafeSearchResultCallback
     implements ResultCallback
 {
 
-    public SafeSearchResultCallback(SafeSearchActivity safesearchactivity)
+    public SafeSearchResultCallback(SafeSearchActivity searchActivity)
     {
-        activity = safesearchactivity;
+        activity = searchActivity;
     }
 
     /**
