@@ -89,7 +89,7 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
         params.gravity = Gravity.CENTER;
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-        overlayView = LayoutInflater.from(context).inflate(2130903687, null);
+        overlayView = LayoutInflater.from(context).inflate(R.layout.clean_overlay, null);
         overlayView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         windowManager.addView(overlayView, params);
     }
@@ -111,11 +111,11 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
 
     private void initViews() {
         screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels;
-        itemOffset = context.getResources().getDimensionPixelOffset(2131165537);
+        itemOffset = context.getResources().getDimensionPixelOffset(R.dimen.clean_overlay_item_offset);
 
         DxTitleBar titleBar = (DxTitleBar) findView(R.id.title_bar);
         titleBar.setCallback(this);
-        titleBar.setTitle(2131692828);
+        titleBar.setTitle(R.string.clean_overlay_title);
         // Transparent so the animated overlay background shows through the title bar.
         ViewUtils.setBackground(titleBar, new ColorDrawable(0x00000000));
 
@@ -131,13 +131,13 @@ public class AccessibilityCleanOverlay extends AbstractCleanPresenter implements
         totalSizeView.setText(totalSizeArray[0]);
         totalUnitView.setText(totalSizeArray[1]);
         listView = (ListView) findView(R.id.move_list);
-        adapter = new CleanItemAdapter(this, context, 2130903685, items);
+        adapter = new CleanItemAdapter(this, context, R.layout.clean_overlay_item, items);
         listView.setAdapter(adapter);
         // The list is for display only and takes no touches.
         listView.setEnabled(false);
 
-        bgColorStart = context.getResources().getColor(2131296303);
-        bgColorEnd = context.getResources().getColor(2131296338);
+        bgColorStart = context.getResources().getColor(R.color.nf_net_flow_card_view_002f);
+        bgColorEnd = context.getResources().getColor(R.color.clean_overlay_bg_end);
 
         View clipout1 = findView(R.id.clipout1);
         View clipout2 = findView(R.id.clipout2);

@@ -22,7 +22,7 @@ public class AntiSpamHelpClickListener implements View.OnClickListener {
                 "http://faq.example/appfaq/antispam");
         intent.putExtra("extra_url", url);
         intent.putExtra("extra_title",
-                activity.getResources().getString(2131689769));
+                activity.getResources().getString(R.string.antispam_help_title));
         activity.launchActivity(intent);
     }
 }

@@ -98,41 +98,41 @@ public class AntispamPopupManager implements View.OnTouchListener {
      */
     public void showNumberMarker(String phoneNumber, boolean showRemarkDirectly) {
         initBottomLayoutParams();
-        if (!ensureDialogView(2130903088))
+        if (!ensureDialogView(R.layout.antispam_popup_number_marker))
             return;
-        View rowLabel1 = dialogView.findViewById(2131493116);
-        View rowLabel2 = dialogView.findViewById(2131493121);
-        View rowLabel3 = dialogView.findViewById(2131493126);
-        View rowLabel4 = dialogView.findViewById(2131493131);
-        View rowLabel5 = dialogView.findViewById(2131493136);
-        View rowLabelToggle = dialogView.findViewById(2131493141);
-        Button buttonShowMore = (Button) dialogView.findViewById(2131493144);
-        ImageButton buttonClose = (ImageButton) dialogView.findViewById(2131493025);
-        TextView titleText = (TextView) dialogView.findViewById(2131493036);
+        View rowLabel1 = dialogView.findViewById(R.id.antispam_popup_row_label1);
+        View rowLabel2 = dialogView.findViewById(R.id.antispam_popup_row_label2);
+        View rowLabel3 = dialogView.findViewById(R.id.antispam_popup_row_label3);
+        View rowLabel4 = dialogView.findViewById(R.id.antispam_popup_row_label4);
+        View rowLabel5 = dialogView.findViewById(R.id.antispam_popup_row_label5);
+        View rowLabelToggle = dialogView.findViewById(R.id.antispam_popup_row_label_toggle);
+        Button buttonShowMore = (Button) dialogView.findViewById(R.id.antispam_popup_button_show_more);
+        ImageButton buttonClose = (ImageButton) dialogView.findViewById(R.id.antispam_popup_button_close);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.antispam_popup_title_text);
 
-        label4Text = (TextView) dialogView.findViewById(2131493133);
-        label1Text = (TextView) dialogView.findViewById(2131493118);
-        label2Text = (TextView) dialogView.findViewById(2131493123);
-        label3Text = (TextView) dialogView.findViewById(2131493128);
-        label5Text = (TextView) dialogView.findViewById(2131493138);
+        label4Text = (TextView) dialogView.findViewById(R.id.antispam_popup_label4_text);
+        label1Text = (TextView) dialogView.findViewById(R.id.antispam_popup_label1_text);
+        label2Text = (TextView) dialogView.findViewById(R.id.antispam_popup_label2_text);
+        label3Text = (TextView) dialogView.findViewById(R.id.antispam_popup_label3_text);
+        label5Text = (TextView) dialogView.findViewById(R.id.antispam_popup_label5_text);
 
-        label4Icon = (ImageView) dialogView.findViewById(2131493132);
-        label1Icon = (ImageView) dialogView.findViewById(2131493117);
-        label2Icon = (ImageView) dialogView.findViewById(2131493122);
-        label3Icon = (ImageView) dialogView.findViewById(2131493127);
-        label5Icon = (ImageView) dialogView.findViewById(2131493137);
+        label4Icon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label4_icon);
+        label1Icon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label1_icon);
+        label2Icon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label2_icon);
+        label3Icon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label3_icon);
+        label5Icon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label5_icon);
 
-        ImageView label4Badge = (ImageView) dialogView.findViewById(2131493135);
-        ImageView label1Badge = (ImageView) dialogView.findViewById(2131493120);
-        ImageView label2Badge = (ImageView) dialogView.findViewById(2131493125);
-        ImageView label3Badge = (ImageView) dialogView.findViewById(2131493130);
-        ImageView label5Badge = (ImageView) dialogView.findViewById(2131493140);
+        ImageView label4Badge = (ImageView) dialogView.findViewById(R.id.antispam_popup_label4_badge);
+        ImageView label1Badge = (ImageView) dialogView.findViewById(R.id.antispam_popup_label1_badge);
+        ImageView label2Badge = (ImageView) dialogView.findViewById(R.id.antispam_popup_label2_badge);
+        ImageView label3Badge = (ImageView) dialogView.findViewById(R.id.antispam_popup_label3_badge);
+        ImageView label5Badge = (ImageView) dialogView.findViewById(R.id.antispam_popup_label5_badge);
 
-        label4Extra = (TextView) dialogView.findViewById(2131493134);
-        label1Extra = (TextView) dialogView.findViewById(2131493119);
-        label2Extra = (TextView) dialogView.findViewById(2131493124);
-        label3Extra = (TextView) dialogView.findViewById(2131493129);
-        label5Extra = (TextView) dialogView.findViewById(2131493139);
+        label4Extra = (TextView) dialogView.findViewById(R.id.antispam_popup_label4_extra);
+        label1Extra = (TextView) dialogView.findViewById(R.id.antispam_popup_label1_extra);
+        label2Extra = (TextView) dialogView.findViewById(R.id.antispam_popup_label2_extra);
+        label3Extra = (TextView) dialogView.findViewById(R.id.antispam_popup_label3_extra);
+        label5Extra = (TextView) dialogView.findViewById(R.id.antispam_popup_label5_extra);
 
         // Badges and extra texts start hidden. bindLabelRow makes the extra text visible only on
         // the guide row.
@@ -148,7 +148,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
         label3Extra.setVisibility(View.GONE);
         label5Extra.setVisibility(View.GONE);
 
-        Animation throbAnimation = AnimationUtils.loadAnimation(appContext, 2130968580);
+        Animation throbAnimation = AnimationUtils.loadAnimation(appContext, R.anim.antispam_popup_throb);
         throbAnimation.setAnimationListener(new AnimationEndListener(this));
 
         SlotClickListener clickListener = new SlotClickListener(this, rowLabel1, label1Badge, throbAnimation, rowLabel2, label2Badge, rowLabel3, label3Badge, rowLabel4, label4Badge, rowLabel5, label5Badge, rowLabelToggle, showRemarkDirectly, buttonShowMore, buttonClose);
@@ -164,7 +164,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
         dialogView.setOnKeyListener(keyListener);
 
         this.phoneNumber = phoneNumber;
-        titleText.setText(appContext.getResources().getString(2131689764) + this.phoneNumber);
+        titleText.setText(appContext.getResources().getString(R.string.antispam_popup_mark_title) + this.phoneNumber);
 
         // With the cached-label setting, the rows are bound synchronously from the current label.
         // Otherwise they are filled later by the background load.
@@ -188,13 +188,13 @@ public class AntispamPopupManager implements View.OnTouchListener {
 
     public void showMarkedNumber(String phoneNumber) {
         initCenterLayoutParams();
-        if (!ensureDialogView(2130903063))
+        if (!ensureDialogView(R.layout.antispam_popup_label_details))
             return;
 
-        TextView titleText = (TextView) dialogView.findViewById(2131493036);
-        ImageButton closeButton = (ImageButton) dialogView.findViewById(2131493025);
-        Button dismissButton = (Button) dialogView.findViewById(2131493038);
-        TextView labelText = (TextView) dialogView.findViewById(2131493037);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.antispam_popup_title_text);
+        ImageButton closeButton = (ImageButton) dialogView.findViewById(R.id.antispam_popup_button_close);
+        Button dismissButton = (Button) dialogView.findViewById(R.id.antispam_popup_dismiss_button);
+        TextView labelText = (TextView) dialogView.findViewById(R.id.antispam_popup_label_text);
 
         closeButton.setOnClickListener(new CloseClickListener2(this));
         dismissButton.setOnClickListener(new CloseClickListener2(this));
@@ -217,15 +217,15 @@ public class AntispamPopupManager implements View.OnTouchListener {
 
     public void showLabelConfirm(AchieveInfo.PhoneLabel label, String phoneNumber) {
         initCenterLayoutParams();
-        if (!ensureDialogView(2130903079))
+        if (!ensureDialogView(R.layout.antispam_popup_label_confirm))
             return;
-        TextView titleText = (TextView) dialogView.findViewById(2131493036);
-        ImageButton closeButton = (ImageButton) dialogView.findViewById(2131493025);
-        ImageView labelIcon = (ImageView) dialogView.findViewById(2131493074);
-        TextView labelCountText = (TextView) dialogView.findViewById(2131493075);
-        CheckBox markCheckbox = (CheckBox) dialogView.findViewById(2131493076);
-        Button markAsButton = (Button) dialogView.findViewById(2131493077);
-        Button markAllButton = (Button) dialogView.findViewById(2131493078);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.antispam_popup_title_text);
+        ImageButton closeButton = (ImageButton) dialogView.findViewById(R.id.antispam_popup_button_close);
+        ImageView labelIcon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label_icon);
+        TextView labelCountText = (TextView) dialogView.findViewById(R.id.antispam_popup_label_count_text);
+        CheckBox markCheckbox = (CheckBox) dialogView.findViewById(R.id.antispam_popup_mark_checkbox);
+        Button markAsButton = (Button) dialogView.findViewById(R.id.antispam_popup_mark_as_button);
+        Button markAllButton = (Button) dialogView.findViewById(R.id.antispam_popup_mark_all_button);
 
         // The checkbox and isRemarkChecked are reset together so that they agree when the popup
         // opens.
@@ -236,14 +236,14 @@ public class AntispamPopupManager implements View.OnTouchListener {
         titleText.setText(phoneNumber);
 
         String labelName = label.getLabel();
-        String singleMarkText = String.format(appContext.getString(2131689946), labelName);
-        String multiMarkText = String.format(appContext.getString(2131689949), labelName);
+        String singleMarkText = String.format(appContext.getString(R.string.antispam_popup_mark_as), labelName);
+        String multiMarkText = String.format(appContext.getString(R.string.antispam_popup_mark_all_as), labelName);
         markAsButton.setText(singleMarkText);
         markAllButton.setText(multiMarkText);
 
         // Count prefix plus formatted text. The label name inside it is highlighted, e.g. count 12
         // with label name "X" gives "12…X…".
-        String formattedCount = label.getCount() + String.format(appContext.getString(2131689747), labelName);
+        String formattedCount = label.getCount() + String.format(appContext.getString(R.string.antispam_popup_marked_by_others), labelName);
         CharSequence styledLabel = TextDisplayHelper.highlightMatch(formattedCount, labelName);
         labelCountText.setText(styledLabel);
 
@@ -275,15 +275,15 @@ public class AntispamPopupManager implements View.OnTouchListener {
 
     public void showLabelGuide(AchieveInfo.PhoneLabel label, String phoneNumber) {
         initCenterLayoutParams();
-        if (!ensureDialogView(2130903116))
+        if (!ensureDialogView(R.layout.antispam_popup_label_guide))
             return;
 
-        TextView titleText = (TextView) dialogView.findViewById(2131493036);
-        ImageButton closeButton = (ImageButton) dialogView.findViewById(2131493025);
-        ImageView labelIcon = (ImageView) dialogView.findViewById(2131493074);
-        TextView labelCountText = (TextView) dialogView.findViewById(2131493075);
-        TextView markAsButton = (TextView) dialogView.findViewById(2131493232);
-        TextView markAllButton = (TextView) dialogView.findViewById(2131493231);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.antispam_popup_title_text);
+        ImageButton closeButton = (ImageButton) dialogView.findViewById(R.id.antispam_popup_button_close);
+        ImageView labelIcon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label_icon);
+        TextView labelCountText = (TextView) dialogView.findViewById(R.id.antispam_popup_label_count_text);
+        TextView markAsButton = (TextView) dialogView.findViewById(R.id.antispam_popup_mark_as_button_170);
+        TextView markAllButton = (TextView) dialogView.findViewById(R.id.antispam_popup_mark_all_button_16f);
 
         this.phoneNumber = phoneNumber;
         titleText.setText(this.phoneNumber);
@@ -291,12 +291,12 @@ public class AntispamPopupManager implements View.OnTouchListener {
         String labelName = label.getLabel();
         // The count is prepended to the formatted string, and the label name is highlighted within
         // the result.
-        String countText = label.getCount() + appContext.getString(2131689948, labelName);
+        String countText = label.getCount() + appContext.getString(R.string.antispam_popup_guide_count, labelName);
         CharSequence styledCount = TextDisplayHelper.highlightMatch(countText, labelName);
         labelCountText.setText(styledCount);
 
-        String markAllText = appContext.getString(2131689949, labelName);
-        String markAsText = appContext.getString(2131689946, labelName);
+        String markAllText = appContext.getString(R.string.antispam_popup_mark_all_as, labelName);
+        String markAsText = appContext.getString(R.string.antispam_popup_mark_as, labelName);
         markAsButton.setText(markAllText);
         markAllButton.setText(markAsText);
 
@@ -367,7 +367,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
         if (TextUtils.isEmpty(label))
             return;
         LabelManager.getInstance().getLabelStore(appContext).markNumber(phoneNumber, label, 1);
-        AppContextHolder.showToast(2131689841, 0);
+        AppContextHolder.showToast(R.string.antispam_popup_label_marked, 0);
     }
 
     /**
@@ -375,7 +375,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
      */
     private void loadExtraLabels() {
         ArrayList labels = LabelManager.getInstance().getLabelStore(appContext).getCustomLabels();
-        labels.add(appContext.getString(2131689797));
+        labels.add(appContext.getString(R.string.antispam_popup_custom_label));
         extraLabels = labels;
     }
 
@@ -535,42 +535,42 @@ public class AntispamPopupManager implements View.OnTouchListener {
         // until the user declines.
         if (guideIndex == labelIndex && !userDeclined && extraView != null) {
             extraView.setVisibility(View.VISIBLE);
-            extraView.setText(appContext.getResources().getString(2131689762, guideLabel.getCount()));
+            extraView.setText(appContext.getResources().getString(R.string.antispam_popup_label_count, guideLabel.getCount()));
         }
 
         if (icon != null) {
             // Indexes 9 and 10 share one icon. Unlisted indexes leave the icon as inflated.
             switch (labelIndex) {
                 case 1:
-                    icon.setImageResource(2130837604);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_64);
                     break;
                 case 2:
-                    icon.setImageResource(2130837612);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_6c);
                     break;
                 case 3:
-                    icon.setImageResource(2130837601);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_61);
                     break;
                 case 4:
-                    icon.setImageResource(2130837603);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_63);
                     break;
                 case 5:
-                    icon.setImageResource(2130837621);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_75);
                     break;
                 case 6:
-                    icon.setImageResource(2130837600);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_60);
                     break;
                 case 7:
-                    icon.setImageResource(2130837628);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_7c);
                     break;
                 case 8:
-                    icon.setImageResource(2130837602);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_62);
                     break;
                 case 9:
                 case 10:
-                    icon.setImageResource(2130837625);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_79);
                     break;
                 case 11:
-                    icon.setImageResource(2130838706);
+                    icon.setImageResource(R.drawable.antispam_popup_label_art_4b2);
                     break;
             }
         }
@@ -593,11 +593,11 @@ public class AntispamPopupManager implements View.OnTouchListener {
     void showLabelListDialog(Boolean showGuide) {
         loadExtraLabels();
         initBottomLayoutParams();
-        if (!ensureDialogView(2130903090))
+        if (!ensureDialogView(R.layout.antispam_popup_label_list))
             return;
 
-        TextView titleText = (TextView) dialogView.findViewById(2131493146);
-        listView = (ListView) dialogView.findViewById(2131493149);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.antispam_popup_title_text_11a);
+        listView = (ListView) dialogView.findViewById(R.id.antispam_popup_list_view);
         titleText.setText(phoneNumber);
         dialogView.setOnTouchListener(this);
         dialogView.setOnKeyListener(keyListener);
@@ -617,13 +617,13 @@ public class AntispamPopupManager implements View.OnTouchListener {
 
     final void showCustomLabelInput() {
         initCenterLayoutParams();
-        if (!ensureDialogView(2130903089))
+        if (!ensureDialogView(R.layout.antispam_popup_custom_label))
             return;
 
-        EditText labelInput = (EditText) dialogView.findViewById(2131493147);
-        Button confirmButton = (Button) dialogView.findViewById(2131493011);
-        Button cancelButton = (Button) dialogView.findViewById(2131493148);
-        TextView titleText = (TextView) dialogView.findViewById(2131493146);
+        EditText labelInput = (EditText) dialogView.findViewById(R.id.antispam_popup_label_input);
+        Button confirmButton = (Button) dialogView.findViewById(R.id.antispam_popup_confirm_button);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.antispam_popup_cancel_button);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.antispam_popup_title_text_11a);
 
         titleText.setText(phoneNumber);
         CustomLabelInputListener inputListener = new CustomLabelInputListener(this, confirmButton, cancelButton, labelInput);
@@ -667,22 +667,22 @@ public class AntispamPopupManager implements View.OnTouchListener {
             return;
 
         initCenterLayoutParams();
-        if (!ensureDialogView(2130903081))
+        if (!ensureDialogView(R.layout.antispam_popup_marked_number))
             return;
 
-        TextView titleText = (TextView) dialogView.findViewById(2131493036);
-        ImageButton closeButton = (ImageButton) dialogView.findViewById(2131493025);
-        ImageView labelIcon = (ImageView) dialogView.findViewById(2131493074);
-        TextView labelCountText = (TextView) dialogView.findViewById(2131493075);
-        TextView ignoreButton = (TextView) dialogView.findViewById(2131493083);
-        TextView keepButton = (TextView) dialogView.findViewById(2131493082);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.antispam_popup_title_text);
+        ImageButton closeButton = (ImageButton) dialogView.findViewById(R.id.antispam_popup_button_close);
+        ImageView labelIcon = (ImageView) dialogView.findViewById(R.id.antispam_popup_label_icon);
+        TextView labelCountText = (TextView) dialogView.findViewById(R.id.antispam_popup_label_count_text);
+        TextView ignoreButton = (TextView) dialogView.findViewById(R.id.antispam_popup_ignore_button);
+        TextView keepButton = (TextView) dialogView.findViewById(R.id.antispam_popup_keep_button);
 
         titleText.setText(phoneNumber);
         int labelIndex = label.getLabelIndex();
         String labelName = label.getLabel();
-        String highlightSuffix = labelName + appContext.getString(2131689748);
+        String highlightSuffix = labelName + appContext.getString(R.string.antispam_popup_by_others);
         String displayText;
-        displayText = appContext.getString(2131689693, label.getLabel());
+        displayText = appContext.getString(R.string.antispam_popup_keep_label, label.getLabel());
         CharSequence styledText = TextDisplayHelper.highlightMatch(displayText, highlightSuffix);
         labelCountText.setText(styledText);
 
@@ -706,38 +706,38 @@ public class AntispamPopupManager implements View.OnTouchListener {
             int costumeDrawable = 0;
             switch (label.getLabelIndex()) {
                 case -2:
-                    costumeDrawable = 2130837615;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_6f;
                     break;
                 case 1:
-                    costumeDrawable = 2130837633;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_81;
                     break;
                 case 2:
-                    costumeDrawable = 2130837613;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_6d;
                     break;
                 case 3:
-                    costumeDrawable = 2130837617;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_71;
                     break;
                 case 4:
-                    costumeDrawable = 2130837631;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_7f;
                     break;
                 case 5:
-                    costumeDrawable = 2130837622;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_76;
                     break;
                 case 6:
-                    costumeDrawable = 2130837610;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_6a;
                     break;
                 case 7:
-                    costumeDrawable = 2130837629;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_7d;
                     break;
                 case 8:
-                    costumeDrawable = 2130837619;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_73;
                     break;
                 case 9:
                 case 10:
-                    costumeDrawable = 2130837626;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_7a;
                     break;
                 default:
-                    costumeDrawable = 2130838707;
+                    costumeDrawable = R.drawable.antispam_popup_label_art_4b3;
                     break;
             }
             Resources resources = appContext.getResources();
@@ -759,7 +759,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
         windowManager = (WindowManager) appContext.getSystemService("window");
         Display display = windowManager.getDefaultDisplay();
         int screenWidth = display.getWidth();
-        float margin = appContext.getResources().getDimension(2131165264);
+        float margin = appContext.getResources().getDimension(R.dimen.antispam_popup_side_margin);
         // Width is the screen width minus one dimension value, e.g. 1080 - 48 = 1032 px.
         float layoutWidth = screenWidth - margin;
         centerLayoutParams = new WindowManager.LayoutParams((int) layoutWidth, -2, 2010, 329762, -2);
@@ -810,7 +810,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
     }
 
     final void showSavedToast() {
-        AppContextHolder.showToast(2131689779, 0);
+        AppContextHolder.showToast(R.string.antispam_popup_saved, 0);
     }
 
     /**

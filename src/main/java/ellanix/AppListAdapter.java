@@ -20,25 +20,25 @@ public class AppListAdapter extends ListItemAdapter {
     }
 
     protected void bindItem(ListItemHolder holder, AppInfo2 item) {
-        holder.setText(2131495798, item.iconPath);
+        holder.setText(R.id.acc_item_icon_path, item.iconPath);
         holder.setText(R.id.app_name, item.label);
         // Size is in KB and is converted to bytes for formatting. It is shown only when positive;
         // with zero the size view is cleared.
         if (item.size > 0) {
-            holder.setText(2131495803,
+            holder.setText(R.id.acc_item_size,
                     FileSizeFormatter.formatSize(item.size * 1024, true));
         } else {
-            holder.setText(2131495803, "");
+            holder.setText(R.id.acc_item_size, "");
         }
 
-        holder.setToggleChecked(2131495800, item.checked);
+        holder.setToggleChecked(R.id.acc_item_check, item.checked);
         // Each bind creates a new listener, which ties the toggle to this row's item.
-        holder.setOnClickListener(2131495800, new AppItemCheckListener(this, item));
+        holder.setOnClickListener(R.id.acc_item_check, new AppItemCheckListener(this, item));
         // The flag is set on both branches, so a row never keeps the value from an earlier item.
         if (item.flagged) {
-            holder.setChecked(2131495805, true);
+            holder.setChecked(R.id.acc_item_flag, true);
         } else {
-            holder.setChecked(2131495805, false);
+            holder.setChecked(R.id.acc_item_flag, false);
         }
     }
 }

@@ -47,7 +47,7 @@ class AppListAdapter3 extends BaseAdapter {
 		// once.
 		if (itemView == null) {
 			itemView = LayoutInflater.from(page.getActivity())
-					.inflate(2130903164, null);
+					.inflate(R.layout.uninstall_confirm_item, null);
 			holder = new ViewHolder2(page, itemView);
 			itemView.setTag(holder);
 		} else

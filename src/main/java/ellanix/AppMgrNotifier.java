@@ -116,7 +116,7 @@ public class AppMgrNotifier {
             maybeShowAuthDialog(context, packageName);
                 if (!TrashScanHelper.isSuperServicePackage(packageName)) {
                     StatsReporter.getInstance(context).reportLevel(4);
-                    AppContextHolder.showToast(context.getString(2131691885,
+                    AppContextHolder.showToast(context.getString(R.string.ungenuine_app_safe,
                             PackageHelper.getAppName(context, packageName)), 0);
                 } 
         } else if (added) {
@@ -156,14 +156,14 @@ public class AppMgrNotifier {
 
                 String label = getAppLabel(context, appName);
 
-                title = context.getString(2131690130, label);
-                desc = context.getString(2131690718);
+                title = context.getString(R.string.ungenuine_one_title, label);
+                desc = context.getString(R.string.ungenuine_one_desc);
                 intent = new Intent(context, AppsUninstallerActivity.class);
                 builder.append(title);
                 builder.append(desc);
             } else {
-                title = context.getString(2131690129, pendingNum);
-                desc = context.getString(2131690128);
+                title = context.getString(R.string.ungenuine_many_title, pendingNum);
+                desc = context.getString(R.string.ungenuine_many_desc);
                 intent = new Intent(context, AppsUninstallerActivity.class);
                 builder.append(title);
                 builder.append(desc);
@@ -192,16 +192,16 @@ public class AppMgrNotifier {
             notificationInfo.ongoing = true;
 
             notificationInfo.subText = context
-                    .getString(2131690127);
+                    .getString(R.string.ungenuine_uninstall);
 
-            notificationInfo.color = context.getResources().getColor(2131296338);
+            notificationInfo.color = context.getResources().getColor(R.color.clean_overlay_bg_end);
 
             ToastItem toastInfo = new ToastItem();
             toastInfo.type = 1;
             toastInfo.text = builder;
             toastInfo.buttonText = context
-                    .getString(2131690127);
-            toastInfo.iconRes = 2130838027;
+                    .getString(R.string.ungenuine_uninstall);
+            toastInfo.iconRes = R.drawable.ungenuine_toast_icon;
             toastInfo.pendingIntent = pending;
 
             ToastManager.show(context, new ToastPair(notificationInfo,

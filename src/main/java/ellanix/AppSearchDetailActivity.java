@@ -126,7 +126,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
                     if (PackageHelper.isAppEnabled(this, downloadInfo.pkgName)) {
                         launchAppAndFinish();
                     } else {
-                        AppContextHolder.showToast(2131690716, 0);
+                        AppContextHolder.showToast(R.string.appsearch_app_disabled, 0);
                     }
                 } else {
                     downloadOrOpen(autoDownload);
@@ -161,13 +161,13 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
 
     @Override
     protected void initViews() {
-        setContentView(2130903157);
+        setContentView(R.layout.apps_search_detail);
 
-        ActionBarUtils.setup(this, 2131492875, getAppName(), this);
+        ActionBarUtils.setup(this, R.id.titlebar, getAppName(), this);
 
         handler = new UiHandler(this);
 
-        imageLoader = new ImageLoader(this, 2130838106);
+        imageLoader = new ImageLoader(this, R.drawable.appsearch_default_icon);
 
         ImageView curCover = (ImageView) findViewById(R.id.cur_cover);
         TextView appNameView = (TextView) findViewById(R.id.app_name);
@@ -181,12 +181,12 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
             }
 
             appNameView.setText(downloadInfo.appName);
-            appSizeView.setText(getString(2131690109,
+            appSizeView.setText(getString(R.string.appsearch_detail_size,
                     SizeFormatter3.formatSize(downloadInfo.apkSize)));
             if (TextUtils.isEmpty(downloadInfo.versionName)) {
                 appVerView.setVisibility(View.GONE);
             } else {
-                appVerView.setText(getString(2131690110, downloadInfo.versionName.split(":")[1]
+                appVerView.setText(getString(R.string.appsearch_detail_version, downloadInfo.versionName.split(":")[1]
                         .trim()));
             }
         }
@@ -208,7 +208,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         listView.setOnItemClickListener(new DetailListItemClickListener(this));
 
         emptyView = (DXEmptyView) findViewById(R.id.detail_empty_view);
-        emptyView.setEmptyInfo(2130837956, 2131690726);
+        emptyView.setEmptyInfo(R.drawable.appsearch_empty_image, R.string.appsearch_empty_tip);
         emptyView.setOnClickListener(this);
 
         detailLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
@@ -251,7 +251,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         downloadProgressBar
                 .setProgressTextVisible(false);
         downloadProgressBar
-                .setText(getString(2131690702));
+                .setText(getString(R.string.appsearch_installing));
         downloadProgressBar.setEnabled(false);
     }
 
@@ -291,11 +291,11 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
 
         if (PackageHelper.isInstalled(this, downloadInfo.pkgName)) {
             downloadProgressBar.setText(getResources().getString(
-                    2131690730));
+                    R.string.appsearch_open));
         } else if (new File(downloadInfo.buildFilePath()).exists()) {
-            downloadProgressBar.setText(getResources().getString(2131690695));
+            downloadProgressBar.setText(getResources().getString(R.string.appsearch_download));
         } else if (!autoDownload) {
-            downloadProgressBar.setText(getResources().getString(2131690695));
+            downloadProgressBar.setText(getResources().getString(R.string.appsearch_download));
         } else {
             setDownloadLayoutVisible(true);
         }
@@ -312,7 +312,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         downloadProgressBar.setProgress(downloadProgress);
         downloadProgressBar.setProgressTextVisible(true);
         downloadProgressBar
-                .setText(getResources().getString(2131690663));
+                .setText(getResources().getString(R.string.nf_net_flow_monitor_over_alarm_activity_04a7));
         downloadProgressBar.setEnabled(true);
     }
 
@@ -433,7 +433,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         DownloadInfo info = new DownloadInfo();
         info.project = pkgName;
         info.pkgName = "com.baidu.appsearch";
-        info.appName = getResources().getString(2131690112);
+        info.appName = getResources().getString(R.string.appsearch_store_name);
         info.versionCode = 16785259;
         info.versionName = "6.3.1";
         info.apkSize = 6297462L;
@@ -462,7 +462,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
 
     private void installPackage(String fileName) {
         LoadingDialog dialog = new LoadingDialog(this,
-                2131690702);
+                R.string.appsearch_installing);
 
         dialog.show();
         dialog.setCancelable(false);
@@ -513,7 +513,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
             DetailRequester.getInstance().requestDetail(this, configItem.id, "480*800", configItem.source, fromHaina, this);
         } else {
             showEmptyView();
-            ToastUtil.showToast(this, 2131691434, 0);
+            ToastUtil.showToast(this, R.string.toolbox_topic_empty, 0);
         }
     }
 
@@ -545,7 +545,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
     void showProgressDialog(boolean show) {
         if (show) {
             progressDialog = new LoadingDialog(this, getResources()
-                    .getString(2131690133));
+                    .getString(R.string.appsearch_waiting));
             progressDialog.setCancelable(true);
             progressDialog.setOnCancelListener(
                     new DialogCancelListener(this));

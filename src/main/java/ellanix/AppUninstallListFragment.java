@@ -101,12 +101,12 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2130903150, container, false);
-        sortNames = getResources().getStringArray(2131427335);
+        rootView = inflater.inflate(R.layout.appmgr_uninstall_fragment, container, false);
+        sortNames = getResources().getStringArray(R.array.appmgr_uninstall_sort_names);
         // The stored value indexes sortNames in initViews, so it must stay within that array's
         // bounds.
         sortType = PrefsUtil.getInt(activity, getSortPrefKey(), 0);
-        headerHeight = getResources().getDimensionPixelSize(2131165279);
+        headerHeight = getResources().getDimensionPixelSize(R.dimen.appmgr_uninstall_header_height);
 
         initViews();
 
@@ -125,17 +125,17 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
         listContainer = findViewById(R.id.list_container);
         emptyView = (DXEmptyView) findViewById(R.id.empty_view);
         bottomButton = ((DXPageBottomButton) findViewById(R.id.bottom_uninstall_btn));
-        bottomButton.setText(2131690662);
+        bottomButton.setText(R.string.nf_net_flow_utils_04a6);
         emptyView.setTips(getEmptyTipsId());
         emptyView.setImage(getEmptyImageId());
         bottomBar = findViewById(R.id.bottom_bar);
         summaryText = (TextView) findViewById(R.id.summary_text);
         listView = (PinnedHeaderListView) findViewById(R.id.invisible_list);
         selectAllButton = (DXPageBottomButton) findViewById(R.id.bottom_button);
-        selectAllButton.setText(2131690142);
-        listView.setHeaderValidHeight(getResources().getDimensionPixelSize(2131165339));
+        selectAllButton.setText(R.string.appmgr_uninstall_select_all);
+        listView.setHeaderValidHeight(getResources().getDimensionPixelSize(R.dimen.appmgr_uninstall_header_valid_height));
 
-        progressDialog = new LoadingDialog(activity, 2131690159);
+        progressDialog = new LoadingDialog(activity, R.string.appmgr_uninstall_progress);
         // Cancelling the progress dialog sets cancelled, which UninstallThread reads.
         progressDialog.setOnCancelListener(new CancelFlagListener(this));
 
@@ -213,9 +213,9 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
                     selectedPkgs.add(elem.pkgName);
                 }
             }
-            selectAllButton.setText(getString(2131690143, new Object[]{itemCount}));
+            selectAllButton.setText(getString(R.string.appmgr_uninstall_selected, new Object[]{itemCount}));
         } else {
-            selectAllButton.setText(2131690142);
+            selectAllButton.setText(R.string.appmgr_uninstall_select_all);
             selectedPkgs.clear();
         }
     }
@@ -223,20 +223,20 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void refreshSelectAllState() {
         // With an empty list the button shows its own text and is turned off with setEnabled(false).
         if (itemCount == 0) {
-            selectAllButton.setText(2131690684);
+            selectAllButton.setText(R.string.appmgr_uninstall_none);
             selectAllButton.setEnabled(false);
         } else {
             int count = getSelectedItems().size();
 
             if (count > 0) {
                 selectAllButton.setText(getString(
-                            2131690143, new Object[]{count})
+                            R.string.appmgr_uninstall_selected, new Object[]{count})
                         );
                 // The page counts as all selected once the selection covers every item.
                 allSelected = count >= itemCount;
                 selectAllButton.setChecked(allSelected);
             } else {
-                selectAllButton.setText(2131690142);
+                selectAllButton.setText(R.string.appmgr_uninstall_select_all);
                 allSelected = false;
                 selectAllButton.setChecked(false);
             }
@@ -344,11 +344,11 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
 
     protected void showDeleteDialog(final List itemsToUninstall) {
         final AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
-        dialog.setTitle(2131690676);
-        dialog.setMessage(2131690147);
-        dialog.setPositiveButton(2131690144,
+        dialog.setTitle(R.string.nf_flow_buy_click_listener_04b4);
+        dialog.setMessage(R.string.appmgr_uninstall_guide_message);
+        dialog.setPositiveButton(R.string.appmgr_uninstall_guide_ok,
                 new UninstallConfirmClickListener(this, itemsToUninstall, dialog));
-        dialog.setNegativeButton(2131690663,
+        dialog.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7,
                 new UninstallCancelClickListener(this, itemsToUninstall, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this, itemsToUninstall));
         dialog.show();
@@ -379,13 +379,13 @@ public abstract class AppUninstallListFragment extends BaseFragment implements I
     protected void showConfirmDialog(final List selectedItems) {
         // show dialog
         confirmDialog = new AlertDialogBuilder(activity);
-        confirmDialog.setTitle(2131690676);
-        confirmDialog.setMessage(2131690146);
+        confirmDialog.setTitle(R.string.nf_flow_buy_click_listener_04b4);
+        confirmDialog.setMessage(R.string.appmgr_uninstall_confirm_message);
         AppListAdapter3 adapter = new AppListAdapter3(this, selectedItems);
         confirmDialog.setAdapter(adapter);
-        confirmDialog.setPositiveButton(2131690141,
+        confirmDialog.setPositiveButton(R.string.appmgr_uninstall_confirm_ok,
                 new DeleteConfirmClickListener(this, selectedItems));
-        confirmDialog.setNegativeButton(2131690663, new DialogDismissClickListener(this));
+        confirmDialog.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, new DialogDismissClickListener(this));
         confirmDialog.show();
     }
 }

@@ -37,7 +37,7 @@ final class ApplyClickListener implements View.OnClickListener {
             resultHolder[0] = true;
             NetCorrectHelper.setNetCorrectFlag(activity, false, requestIndex, subIndex);
         } else {
-            ToastUtil.show(activity, 2131691649, 0);
+            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, 0);
         }
         // Finishes even when offline. The view may be null because the apply can be run directly
         // without a click.

@@ -113,7 +113,7 @@ public class AutoCorrectData {
 			return -1;
 		}
 		String[] cities = context.getResources().getStringArray(
-				2131427376);
+				R.array.nf_auto_correct_data_0030);
 		if (cities == null) {
 			return -1;
 		}

@@ -23,7 +23,7 @@ class BannerClickListener implements View.OnClickListener {
             WebBrowserIntents.startWebActivity(adapter.context, item.pattern, item.name, true);
             NetFlowShopMainActivity.getHandler(adapter.activity).sendEmptyMessage(17);
         } else {
-            ToastUtil.showToast(adapter.context, 2131690683, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(adapter.context, R.string.banner_unsupported, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -50,9 +50,9 @@ public class BannerPagerAdapter extends ViewReusePagerAdapter {
         if (convertView != null) {
             holder = (BannerViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2130903442, container, false);
+            convertView = inflater.inflate(R.layout.nf_banner_pager_adapter_0192, container, false);
             holder = new BannerViewHolder(this);
-            holder.imageView = (ImageView) convertView.findViewById(2131493747);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.nf_banner_pager_adapter_0373);
             convertView.setTag(holder);
         }
 

@@ -57,7 +57,7 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2130903069, container, false);
+        rootView = inflater.inflate(R.layout.medal_list_fragment, container, false);
         return rootView;
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseMedalListFragment extends BaseFragment implements View
         bottomButton.setOnClickListener(this);
         bottomButton.setText(getBottomButtonTextId());
         listView = (PinnedHeaderListView) findViewById(R.id.list);
-        listView.setHeaderValidHeight(getResources().getDimensionPixelSize(2131165339));
+        listView.setHeaderValidHeight(getResources().getDimensionPixelSize(R.dimen.appmgr_uninstall_header_valid_height));
         adapter = createAdapter();
         // Click listeners are attached only when an adapter exists. An adapter that implements the
         // listener interfaces handles its own clicks.

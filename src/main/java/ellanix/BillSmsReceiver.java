@@ -85,7 +85,7 @@ public class BillSmsReceiver extends BroadcastReceiver {
                     unregisterBillSendReceiver();
                     stopSmsMonitor();
                     BillInfoManager.getInstance(context).finishQuerying();
-                    AppContextHolder.showToast(2131690446, Toast.LENGTH_SHORT);
+                    AppContextHolder.showToast(R.string.nf_bill_sms_receiver_03ce, Toast.LENGTH_SHORT);
                 } else {
                     resetSmsCounters = false;
                 }

@@ -16,7 +16,7 @@ public class BonusOpenCallback extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Rotation is reset to 0 before the progress dialog shows and the bonus refreshes.
         ViewAnimUtils.setRotation(NewYearBonusActivity.getShakeImage(activity), 0.0F);
-        NewYearBonusActivity.getProgressDialog(activity).setMessage(activity.getString(2131691755));
+        NewYearBonusActivity.getProgressDialog(activity).setMessage(activity.getString(R.string.bonus_opening));
         NewYearBonusActivity.getProgressDialog(activity).show();
         NewYearBonusActivity.refreshBonus(activity);
     }

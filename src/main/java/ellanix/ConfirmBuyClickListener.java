@@ -26,7 +26,7 @@ class ConfirmBuyClickListener implements View.OnClickListener {
         // The order is sent with that listener's product code and receiver. The dialog is
         // dismissed only after the toast is shown.
         NetFlowShopBillBuyActivity.sendBuySmsFor(parent.host.activity, parent.product.code, parent.product.receiver);
-        ToastUtil.showToast(parent.host.activity, parent.host.activity.getString(2131691544), Toast.LENGTH_LONG);
+        ToastUtil.showToast(parent.host.activity, parent.host.activity.getString(R.string.nf_confirm_buy_click_listener_0818), Toast.LENGTH_LONG);
         NetFlowShopBillBuyActivity.getShopDialog(parent.host.activity).dismiss();
     }
 }

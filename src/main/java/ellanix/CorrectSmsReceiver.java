@@ -69,7 +69,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 				RecommendAlarms.cancelReport(
 						correctType, cardId);
 				if (PrefsUtil.isToastEnabled(context))
-					AppContextHolder.showToast(2131691638, 0);
+					AppContextHolder.showToast(R.string.nc_sms_not_sent, 0);
 				StatsReporter.getInstance(context).reportEvent("netmgr", "s_sasf",
 						1);
 			}
@@ -111,7 +111,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 			} else {
 				controller.handleState(202);
 				controller.handleState(303);
-				AppContextHolder.showToast(2131691649, 0);
+				AppContextHolder.showToast(R.string.nf_apply_click_listener_0881, 0);
 				unregister();
 			}
 		}

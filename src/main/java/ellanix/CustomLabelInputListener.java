@@ -24,16 +24,16 @@ class CustomLabelInputListener implements View.OnClickListener {
             // toast.
             String labelText = inputField.getText().toString().trim();
             if (TextUtils.isEmpty(labelText)) {
-                AppContextHolder.showToast(2131689839, 0);
+                AppContextHolder.showToast(R.string.antispam_popup_label_empty, 0);
             } else {
                 boolean isDuplicate = !LabelManager.getInstance().getLabelStore(owner.appContext).addCustomLabel(labelText, 12);
                 // When addLabel returns false, a toast is shown and the popup closes without
                 // marking the number.
                 if (isDuplicate) {
-                    AppContextHolder.showToast(2131689840, 0);
+                    AppContextHolder.showToast(R.string.antispam_popup_label_exists, 0);
                     owner.removeDialogView(owner.dialogView, 0);
                 } else {
-                    AppContextHolder.showToast(2131689841, 0);
+                    AppContextHolder.showToast(R.string.antispam_popup_label_marked, 0);
                     // The number is marked with the new label only after the label has been added
                     // to the store.
                     owner.saveMarkedLabel(owner.phoneNumber, labelText);

@@ -17,7 +17,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
             ToastUtil.showText(
                     detail,
                     detail.getResources().getString(
-                            2131690134), 0);
+                            R.string.nf_dialog_cancel_listener_0296), 0);
         }
     }
 }

@@ -19,7 +19,7 @@ class DownloadFailRunnable implements Runnable {
             ToastUtil.showText(
                     owner.detail,
                     owner.detail.getResources().getString(
-                            2131690134), 0);
+                            R.string.nf_dialog_cancel_listener_0296), 0);
         }
     }
 }

@@ -15,14 +15,14 @@ public class DownloadGuideIntents {
 
 	public static Intent createAuthorityIntent(Context context) {
 		Intent intent = createBaseIntent(context);
-		intent.putExtra("title", context.getString(2131690897));
-		intent.putExtra("banner", 2130838683);
-		intent.putExtra("destop", context.getString(2131690897));
-		intent.putExtra("desbottom", context.getString(2131690896));
+		intent.putExtra("title", context.getString(R.string.guide_superuser_name));
+		intent.putExtra("banner", R.drawable.guide_superuser_banner);
+		intent.putExtra("destop", context.getString(R.string.guide_superuser_name));
+		intent.putExtra("desbottom", context.getString(R.string.guide_superuser_desc));
 		intent.putExtra("project", "authority");
 		intent.putExtra("pkgName", SuperModeState.getSuperuserPackage(context));
 		intent.putExtra("savePath", Constants.apkDownloadDir);
-		intent.putExtra("appName", context.getString(2131690897));
+		intent.putExtra("appName", context.getString(R.string.guide_superuser_name));
 		intent.putExtra("apkUrl", "http://downloads.example/superuser");
 		intent.putExtra("apkSize", 6606028L);
 		intent.putExtra("minVersionCode", 180);
@@ -35,14 +35,14 @@ public class DownloadGuideIntents {
 
 	public static Intent createWakeGuideIntent(Context context) {
 		Intent intent = createBaseIntent(context);
-		intent.putExtra("title", context.getString(2131692158));
-		intent.putExtra("banner", 2130838683);
-		intent.putExtra("destop", context.getString(2131692157));
-		intent.putExtra("desbottom", context.getString(2131692156));
+		intent.putExtra("title", context.getString(R.string.acc_prevent_wake_title));
+		intent.putExtra("banner", R.drawable.guide_superuser_banner);
+		intent.putExtra("destop", context.getString(R.string.guide_wake_desc_top));
+		intent.putExtra("desbottom", context.getString(R.string.guide_wake_desc_bottom));
 		intent.putExtra("project", "acc_prevent_wake");
 		intent.putExtra("pkgName", SuperModeState.getSuperuserPackage(context));
 		intent.putExtra("savePath", Constants.apkDownloadDir);
-		intent.putExtra("appName", context.getString(2131690897));
+		intent.putExtra("appName", context.getString(R.string.guide_superuser_name));
 		intent.putExtra("apkUrl", "http://downloads.example/wake");
 		intent.putExtra("apkSize", 6606028L);
 		intent.putExtra("minVersionCode", 180);
@@ -55,14 +55,14 @@ public class DownloadGuideIntents {
 
 	public static Intent createAuthorityIntentNoAuto(Context context) {
 		Intent intent = createBaseIntent(context);
-		intent.putExtra("title", context.getString(2131691154));
-		intent.putExtra("banner", 2130838683);
-		intent.putExtra("destop", context.getString(2131691156));
-		intent.putExtra("desbottom", context.getString(2131691155));
+		intent.putExtra("title", context.getString(R.string.guide_root_title));
+		intent.putExtra("banner", R.drawable.guide_superuser_banner);
+		intent.putExtra("destop", context.getString(R.string.guide_root_desc_top));
+		intent.putExtra("desbottom", context.getString(R.string.guide_root_desc_bottom));
 		intent.putExtra("project", "authority");
 		intent.putExtra("pkgName", SuperModeState.getSuperuserPackage(context));
 		intent.putExtra("savePath", Constants.apkDownloadDir);
-		intent.putExtra("appName", context.getString(2131690897));
+		intent.putExtra("appName", context.getString(R.string.guide_superuser_name));
 		intent.putExtra("apkUrl", "http://downloads.example/superuser");
 		intent.putExtra("apkSize", 6606028L);
 		intent.putExtra("minVersionCode", 180);
@@ -72,13 +72,13 @@ public class DownloadGuideIntents {
 
 	private static Intent createStoreIntent(Context context) {
 		Intent intent = createBaseIntent(context);
-		intent.putExtra("banner", 2130837814);
-		intent.putExtra("destop", context.getString(2131690312));
-		intent.putExtra("desbottom", context.getString(2131690313));
+		intent.putExtra("banner", R.drawable.guide_app_store_banner);
+		intent.putExtra("destop", context.getString(R.string.guide_store_desc_top));
+		intent.putExtra("desbottom", context.getString(R.string.guide_store_desc_bottom));
 		intent.putExtra("project", "bstore");
 		intent.putExtra("pkgName", "com.baidu.appsearch");
 		intent.putExtra("savePath", Constants.apkDownloadDir);
-		intent.putExtra("appName", context.getString(2131690918));
+		intent.putExtra("appName", context.getString(R.string.guide_store_name));
 		intent.putExtra("apkUrl", "http://downloads.example/appstore");
 		intent.putExtra("apkSize", 7071912L);
 		intent.putExtra("isAuto", false);
@@ -88,7 +88,7 @@ public class DownloadGuideIntents {
 
 	public static Intent createAppSearchLaunchIntent(Context context) {
 		Intent intent = createStoreIntent(context);
-		intent.putExtra("title", context.getString(2131689987));
+		intent.putExtra("title", context.getString(R.string.guide_store_search_title));
 		Intent launchIntent = new Intent("com.baidu.appsearch.extinvoker.LAUNCH");
 		launchIntent.putExtra("id", "com.baidu.mobilesecurity.intl");
 		launchIntent.putExtra("backop", "0");
@@ -103,7 +103,7 @@ public class DownloadGuideIntents {
 
 	public static Intent createDiscoveryIntent(Context context) {
 		Intent intent = createStoreIntent(context);
-		intent.putExtra("title", context.getString(2131690009));
+		intent.putExtra("title", context.getString(R.string.guide_store_discovery_title));
 		Intent launchIntent = new Intent("com.baidu.appsearch.extinvoker.LAUNCH");
 		launchIntent.putExtra("id", "com.baidu.mobilesecurity.intl");
 		launchIntent.putExtra("func", "1");
@@ -120,7 +120,7 @@ public class DownloadGuideIntents {
 	public static Intent createRecommendIntent(Context context, HomeRecommend recommend) {
 		Intent intent = createBaseIntent(context);
 		intent.putExtra("title", recommend.title);
-		intent.putExtra("banner", 2130837861);
+		intent.putExtra("banner", R.drawable.guide_recommend_banner);
 		intent.putExtra("banner_url", recommend.banner);
 		intent.putExtra("destop", recommend.desktop);
 		intent.putExtra("desbottom", recommend.desBottom);

@@ -31,7 +31,7 @@ public class ExternalLinkCard extends BaseCard2 implements View.OnClickListener 
      * unknown type leaves the texts and launchIntent null.
      */
     public ExternalLinkCard(Context context, String type) {
-        super(context, 2130903204);
+        super(context, R.layout.external_link_card);
         isLocal = true;
         // Both types share id 1, so their clicks are logged the same way.
         cardId = 1;

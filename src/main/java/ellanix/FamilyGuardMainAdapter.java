@@ -38,7 +38,7 @@ public class FamilyGuardMainAdapter extends BaseAdapter {
         // Only freshly inflated rows get a holder tag; a recycled view must come from this adapter
         // or the cast below fails.
         if (convertView == null) {
-            rowView = GuardFamilyMainActivity.getInflater(activity).inflate(2130903286, null);
+            rowView = GuardFamilyMainActivity.getInflater(activity).inflate(R.layout.guard_family_member_item, null);
             FamilyGuardMainViewHolder holder = new FamilyGuardMainViewHolder(this, rowView);
             rowView.setTag(holder);
         } else {

@@ -17,8 +17,8 @@ class FamilyGuardMainViewHolder {
      */
     public FamilyGuardMainViewHolder(FamilyGuardMainAdapter guardfamilymainadapter, View view) {
         adapter = guardfamilymainadapter;
-        nameView = (TextView)view.findViewById(2131493893);
-        timeView = (TextView) view.findViewById(2131493895);
-        numberView = (TextView)view.findViewById(2131493894);
+        nameView = (TextView)view.findViewById(R.id.guard_member_name);
+        timeView = (TextView) view.findViewById(R.id.guard_member_time);
+        numberView = (TextView)view.findViewById(R.id.guard_member_number);
     }
 }

@@ -46,10 +46,10 @@ class FlowBuyClickListener implements View.OnClickListener {
             if (NetFlowShopBillBuyActivity.getShopDialog(host.activity) == null) {
                 NetFlowShopBillBuyActivity.setShopDialog(host.activity, new AlertDialogBuilder(host.activity));
             }
-            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setTitle(2131690676);
-            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setMessage(host.activity.getString(2131691541, this.money, this.size));
-            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setPositiveButton(2131691533, new ConfirmBuyClickListener(this));
-            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setNegativeButton(2131690663, new CancelBuyClickListener(this));
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setTitle(R.string.nf_flow_buy_click_listener_04b4);
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setMessage(host.activity.getString(R.string.nf_flow_buy_click_listener_0815, this.money, this.size));
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setPositiveButton(R.string.nf_flow_buy_click_listener_080d, new ConfirmBuyClickListener(this));
+            NetFlowShopBillBuyActivity.getShopDialog(host.activity).setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, new CancelBuyClickListener(this));
             // Order code, receiver and overlay time are recorded only when the dialog was not
             // already showing, so a repeated click leaves them as they were.
             if (!NetFlowShopBillBuyActivity.getShopDialog(host.activity).isShowing()) {

@@ -24,7 +24,7 @@ public class IconLoadCallback implements IconLoadListener {
         if (getIconView() != null) {
             TextView statusView = (TextView) getIconView().findViewById(
                     R.id.item_icon);
-            statusView.setText(2131690709);
+            statusView.setText(R.string.appsearch_snapshot_failed);
             statusView.setVisibility(View.VISIBLE);
         }
     }

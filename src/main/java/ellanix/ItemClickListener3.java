@@ -30,11 +30,11 @@ class ItemClickListener3 implements View.OnClickListener {
         // a width taken from the row, and the position.
         if (!file.isCleaned) {
             View contentView = BrowseFolderActivity.getInflater(adapter.activity).inflate(
-                    2130903249, null);
+                    R.layout.large_file_check_item, null);
             CheckBox checkBox = (CheckBox) contentView.findViewById(R.id.browse_list_item_checkbox);
             checkBox.setChecked(file.isChecked);
             contentView.setLayoutParams(view.getLayoutParams());
-            BrowseFolderActivity.showFilePopup(adapter.activity, v, holder.rootView.findViewById(2131493253).getWidth(),
+            BrowseFolderActivity.showFilePopup(adapter.activity, v, holder.rootView.findViewById(R.id.large_file_clear_listitem_layout).getWidth(),
                     contentView, file, position);
         }
     }

@@ -32,15 +32,15 @@ public class ItemView extends RelativeLayout {
 
     public ItemView(Context context) {
         super(context);
-        inflate(getContext(), 2130903195, this);
-        singleLayout = findViewById(2131493584);
-        detailLayout = findViewById(2131493587);
-        usedText = (TextView) findViewById(2131493589);
-        remainText = (TextView) findViewById(2131493590);
-        totalText = (TextView) findViewById(2131493591);
-        progressBar = (ProgressBar) findViewById(2131493592);
-        titleView = (TextView) findViewById(2131493585);
-        arrowView = (ImageView) findViewById(2131493586);
+        inflate(getContext(), R.layout.bill_info_item, this);
+        singleLayout = findViewById(R.id.bg_item_single);
+        detailLayout = findViewById(R.id.bg_item_detail);
+        usedText = (TextView) findViewById(R.id.bg_item_left);
+        remainText = (TextView) findViewById(R.id.bg_item_used);
+        totalText = (TextView) findViewById(R.id.bg_item_total);
+        progressBar = (ProgressBar) findViewById(R.id.bg_item_progress);
+        titleView = (TextView) findViewById(R.id.bg_item_title);
+        arrowView = (ImageView) findViewById(R.id.bg_item_arrow);
     }
 
     protected void onFinishInflate() {
@@ -68,9 +68,9 @@ public class ItemView extends RelativeLayout {
                 progressBar.setVisibility(GONE);
                 totalText.setVisibility(VISIBLE);
                 if(sy != 0) {
-                    totalText.setText(formatText(sy, 2131690429));
+                    totalText.setText(formatText(sy, R.string.bg_item_label_left));
                 } else if(yy != 0) {
-                    totalText.setText(formatText(yy, 2131690435));
+                    totalText.setText(formatText(yy, R.string.bg_item_label_used));
                 }
             }
         } else if(zh > 0) {
@@ -81,13 +81,13 @@ public class ItemView extends RelativeLayout {
                 usedText.setVisibility(GONE);
                 remainText.setVisibility(GONE);
                 progressBar.setVisibility(GONE);
-                totalText.setText(formatText(zh, 2131690434));
+                totalText.setText(formatText(zh, R.string.bg_item_label_total));
             } else {
                 totalText.setVisibility(GONE);
                 usedText.setVisibility(VISIBLE);
                 remainText.setVisibility(VISIBLE);
                 progressBar.setVisibility(VISIBLE);
-                usedText.setText(formatText(sy, 2131690429));
+                usedText.setText(formatText(sy, R.string.bg_item_label_left));
                 remainText.setText(formatRemain(yy, zh));
                 progressBar.setMax(zh);
                 progressBar.setProgress(yy);
@@ -100,9 +100,9 @@ public class ItemView extends RelativeLayout {
             progressBar.setVisibility(GONE);
             totalText.setVisibility(VISIBLE);
             if(sy > 0) {
-                totalText.setText(formatText(sy, 2131690429));
+                totalText.setText(formatText(sy, R.string.bg_item_label_left));
             } else if(yy > 0) {
-                totalText.setText(formatText(yy, 2131690435));
+                totalText.setText(formatText(yy, R.string.bg_item_label_used));
             }
         }
     }
@@ -134,9 +134,9 @@ public class ItemView extends RelativeLayout {
      */
     private Spanned formatText(int amount, int labelResId) {
         Resources resources = getResources();
-        String text = resources.getString(2131690428, amount, unit, resources.getString(labelResId));
+        String text = resources.getString(R.string.bg_item_amount, amount, unit, resources.getString(labelResId));
         if(!TextUtils.isEmpty(title)) {
-            return Html.fromHtml(resources.getString(2131690436, title, text));
+            return Html.fromHtml(resources.getString(R.string.bg_item_titled, title, text));
         } else {
             return Html.fromHtml(text);
         }
@@ -148,7 +148,7 @@ public class ItemView extends RelativeLayout {
      */
     private String formatRemain(int remain, int total) {
         Resources resources = getResources();
-        return resources.getString(2131690427, remain, unit, total);
+        return resources.getString(R.string.bg_item_used_of_total, remain, unit, total);
     }
 
 }

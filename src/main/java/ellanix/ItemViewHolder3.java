@@ -33,16 +33,16 @@ class ItemViewHolder3 {
 
         if (flag == 1) {
             ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorC));
-            labelView.setText(2131690111);
+            labelView.setText(R.string.trash_apk_label_broken);
         } else if (flag == 16) {
             ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorA));
-            labelView.setText(2131690118);
+            labelView.setText(R.string.trash_apk_label_duplicate);
         } else if (flag == 8) {
             ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorB));
-            labelView.setText(2131690124);
+            labelView.setText(R.string.trash_apk_label_newer);
         } else if (flag == 2) {
             ViewUtils.setBackgroundCompat(labelView, new ColorDrawable(adapter.groupColorA));
-            labelView.setText(2131690131);
+            labelView.setText(R.string.trash_apk_label_older);
         }
     }
 }

@@ -45,7 +45,7 @@ public class LargeFileAdapter extends BaseAdapter {
         // View lookups run once per new row; recycled rows reuse the holder from the tag.
         if (convertView == null) {
             holder = new ListItemHolder2(activity);
-            convertView = BrowseFolderActivity.getInflater(activity).inflate(2130903634, parent, false);
+            convertView = BrowseFolderActivity.getInflater(activity).inflate(R.layout.large_file_clear_listitem, parent, false);
 
             holder.rootView = convertView;
             holder.icon = (ImageView) convertView.findViewById(R.id.large_file_clear_listitem_millet_image);
@@ -72,9 +72,9 @@ public class LargeFileAdapter extends BaseAdapter {
         holder.icon.setImageDrawable(BrowseFolderActivity.getFileIcon(activity, rubbish.trash.largeFileType));
         holder.fileName.setText(rubbish.fileName);
         String fileSize = SizeFormatter3.formatSize(rubbish.trash.size);
-        String sizeDescription = activity.getString(2131692584, fileSize);
+        String sizeDescription = activity.getString(R.string.large_file_size, fileSize);
         holder.fileSize.setText(sizeDescription);
-        holder.fileSize.setTextColor(activity.getResources().getColor(2131296329));
+        holder.fileSize.setTextColor(activity.getResources().getColor(R.color.large_file_size_color));
         holder.filePath.setText(BrowseFolderActivity.replaceStorageRoot(activity, rubbish.trash.filePath, ""));
         // A cleaned entry shows a label in place of the checkbox and drops its handlers, since a
         // recycled row may still carry them from an uncleaned entry.

@@ -24,7 +24,7 @@ public class LargeFileClearTask extends AsyncTaskV11<Void, LargeFile, Void> {
 
     @Override
     protected void onPreExecute() {
-        progressDialog = new LoadingDialog(activity, activity.getString(2131692535));
+        progressDialog = new LoadingDialog(activity, activity.getString(R.string.large_file_deleting));
         // Touching outside cannot close it; a back-key cancel cancels the task.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnCancelListener(new CancelTaskListener(this));

@@ -30,8 +30,8 @@ public class LimitSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        totalText.setText(activity.getString(2131691664, progress));
-        limitText.setText(activity.getString(2131691665, (float) (progress * totalFlowMB * 0.01)));
+        totalText.setText(activity.getString(R.string.nf_net_flow_monitor_over_alarm_activity_0890, progress));
+        limitText.setText(activity.getString(R.string.nf_net_flow_monitor_over_alarm_activity_0891, (float) (progress * totalFlowMB * 0.01)));
     }
 
     @Override

@@ -38,10 +38,10 @@ public class LinkInfoCard extends BaseInfoCard {
     @Override
     public void bindView(ViewGroup container, View view) {
         if (view != null) {
-            iconView = (ImageView) view.findViewById(2131493644);
-            titleView = (TextView) view.findViewById(2131493645);
-            summaryView = (TextView) view.findViewById(2131493646);
-            actionButton = (DxRevealButton) view.findViewById(2131493647);
+            iconView = (ImageView) view.findViewById(R.id.link_icon);
+            titleView = (TextView) view.findViewById(R.id.link_title);
+            summaryView = (TextView) view.findViewById(R.id.link_summary);
+            actionButton = (DxRevealButton) view.findViewById(R.id.link_button);
             extraTextView = (TextView) view.findViewById(R.id.extra_text);
         }
 

@@ -44,7 +44,7 @@ public class MedalUtils {
 
         TaskBase task = new TaskTable().getTask(context, taskId);
         if (task.type == 1) {
-            ToastUtil.showToast(context, context.getString(2131689592,
+            ToastUtil.showToast(context, context.getString(R.string.ach_task_done_toast,
                     task.name, task.score), Toast.LENGTH_SHORT);
             if (taskId == 2) {
                 StatsReporter.getInstance(context).report("sk_act_c", "adpad", 1);
@@ -67,7 +67,7 @@ public class MedalUtils {
     }
 
     public static String[] getMedalNames(Context context) {
-        return context.getResources().getStringArray(2131427352);
+        return context.getResources().getStringArray(R.array.medal_names);
     }
 
     /**
@@ -101,7 +101,7 @@ public class MedalUtils {
     public static AlertDialogBuilder createConfirmDialog(final Activity context,
             int okTextId, int cancelTextId, int messageId, final Runnable task) {
         final AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.setTitleRes(2131689549);
+        builder.setTitleRes(R.string.medal_confirm_title);
         builder.setMessage(messageId);
         // OK runs the task and then dismisses. Cancel has no listener of its own.
         builder.setPositiveButton(okTextId, new RunnableClickListener(task, builder));
@@ -112,11 +112,11 @@ public class MedalUtils {
     public static AlertDialogBuilder createTitledConfirmDialog(final Context context,
             int messageId, final Runnable task) {
         final AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.setTitle(2131689572);
+        builder.setTitle(R.string.medal_titled_confirm_title);
         builder.setMessage(messageId);
-        builder.setPositiveButton(2131690727,
+        builder.setPositiveButton(R.string.nf_net_flow_monitor_over_alarm_activity_04e7,
                 new DialogRunnableClickListener(task, builder));
-        builder.setNegativeButton(2131690663, null);
+        builder.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, null);
         builder.setCanceledOnTouchOutside(true);
         return builder;
     }

@@ -38,7 +38,7 @@ public class MiscManagerBindRunnable implements Runnable {
         if (count > 0) {
             MiscManagerActivity.getPointsView(activity).setVisibility(0);
             MiscManagerActivity.getNoPointsView(activity).setVisibility(8);
-            MiscManagerActivity.getPointsTextView(activity).setText(activity.getString(2131689553, new Object[]{Integer.valueOf(count)}));
+            MiscManagerActivity.getPointsTextView(activity).setText(activity.getString(R.string.misc_medals_left, new Object[]{Integer.valueOf(count)}));
         } else {
             MiscManagerActivity.getPointsView(activity).setVisibility(8);
             MiscManagerActivity.getNoPointsView(activity).setVisibility(0);
@@ -48,13 +48,13 @@ public class MiscManagerBindRunnable implements Runnable {
         if (badgeCount > 0) {
             MiscManagerActivity.getBadgeEmptyIcon(activity).setVisibility(8);
             MiscManagerActivity.getBadgeCountView(activity).setVisibility(0);
-            MiscManagerActivity.getBadgeTitleView(activity).setText(activity.getString(2131689591, new Object[]{Integer.valueOf(badgeCount)}));
-            MiscManagerActivity.getBadgeHintView(activity).setText(2131689539);
+            MiscManagerActivity.getBadgeTitleView(activity).setText(activity.getString(R.string.misc_tasks_left, new Object[]{Integer.valueOf(badgeCount)}));
+            MiscManagerActivity.getBadgeHintView(activity).setText(R.string.misc_tasks_hint);
             MiscManagerActivity.getBadgeCountView(activity).setText("" + badgeCount);
             return;
         }
-        MiscManagerActivity.getBadgeTitleView(activity).setText(2131689593);
-        MiscManagerActivity.getBadgeHintView(activity).setText(2131689520);
+        MiscManagerActivity.getBadgeTitleView(activity).setText(R.string.misc_tasks_done);
+        MiscManagerActivity.getBadgeHintView(activity).setText(R.string.misc_tasks_done_hint);
         MiscManagerActivity.getBadgeCountView(activity).setVisibility(8);
         MiscManagerActivity.getBadgeEmptyIcon(activity).setVisibility(0);
     }

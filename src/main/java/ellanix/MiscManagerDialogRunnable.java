@@ -11,7 +11,7 @@ class MiscManagerDialogRunnable implements Runnable {
     public void run() {
         // The dialog is built even while finishing but shown only when the activity is not
         // finishing.
-        AlertDialogBuilder createConfirmDialog = MedalUtils.createConfirmDialog(owner.activity, 2131689547, 2131689546, 2131689548, new MiscManagerRetryRunnable(this));
+        AlertDialogBuilder createConfirmDialog = MedalUtils.createConfirmDialog(owner.activity, R.string.misc_login_level_ok, R.string.misc_login_level_cancel, R.string.misc_login_level_message, new MiscManagerRetryRunnable(this));
         if (!owner.activity.isFinishing()) {
             createConfirmDialog.show();
         }

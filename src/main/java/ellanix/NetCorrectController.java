@@ -91,10 +91,10 @@ public class NetCorrectController extends NetCorrectDataManagerStub {
 
 		switch (state) {
 		case 101:
-			strId = 2131691646;
+			strId = R.string.nc_correcting;
 			break;
 		case 102:
-			strId = 2131691647;
+			strId = R.string.nc_corrected;
 			break;
 		case 104:
 			notifyMode = 0;
@@ -105,30 +105,30 @@ public class NetCorrectController extends NetCorrectDataManagerStub {
 			StatsReporter.getInstance(context).reportEvent("net_correct", "ncne", 1);
 			break;
 		case 203:
-			strId = 2131691644;
+			strId = R.string.nc_send_failed;
 			break;
 		case 204:
-			strId = 2131691644;
+			strId = R.string.nc_send_failed;
 			break;
 		case 205:
 			StatsReporter.getInstance(context).reportEvent("net_correct", "ncmae", 1);
-			strId = 2131691648;
+			strId = R.string.nc_server_failed;
 			break;
 		case 206:
-			strId = 2131691639;
+			strId = R.string.nc_reply_unread;
 			StatsReporter.getInstance(context).reportEvent("net_correct", "ncmre", 1);
 			notifyMode = 11;
 			break;
 		case 207:
 			StatsReporter.getInstance(context).reportEvent("net_correct", "ncmse", 1);
-			strId = 2131691637;
+			strId = R.string.nc_operator_error;
 			break;
 		case 208:
 			StatsReporter.getInstance(context).reportEvent("net_correct", "ncmre", 1);
 			notifyMode = 11;
 			break;
 		case 301:
-			strId = 2131691642;
+			strId = R.string.nf_net_flow_click_listener_087a;
 			break;
 		case 302:
 			// 302 refreshes state and restarts the send with the same enabled flag, type and card.

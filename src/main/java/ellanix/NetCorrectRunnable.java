@@ -35,7 +35,7 @@ final class NetCorrectRunnable implements Runnable {
 		// Stays 205 when the info request returns null.
 		int status = 205;
 		if (!NetworkUtils.isNetworkAvailable(this.context)) {
-			AppContextHolder.showToast(2131691649, 0);
+			AppContextHolder.showToast(R.string.nf_apply_click_listener_0881, 0);
 			status = 202;
 		} else if ((!AcPrefs.isButClicked(this.context, cardId))
 				&& (!SmsTextParser.hasUsageInfo(this.context,

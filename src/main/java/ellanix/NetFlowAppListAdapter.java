@@ -97,12 +97,12 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
         if (TextUtils.isEmpty(appTrafficItem.packageName))
         {
             ChildHolder.iconView.setVisibility(View.VISIBLE);
-            ChildHolder.iconView.setImageResource(2130837871);
+            ChildHolder.iconView.setImageResource(R.drawable.netflow_app_default_icon);
         }
         else
         {
             // The item whose name equals that string shows the title view instead of an icon.
-            if (appTrafficItem.packageName.equals(activity.getString(2131691444)))
+            if (appTrafficItem.packageName.equals(activity.getString(R.string.netflow_removed_apps)))
             {
                 ChildHolder.titleView.setVisibility(View.VISIBLE);
             }
@@ -119,7 +119,7 @@ public class NetFlowAppListAdapter extends BaseExpandableListAdapter
                 {
                     // A package that cannot be found gets the same fallback icon as an unnamed
                     // item.
-                    ChildHolder.iconView.setImageResource(2130837871);
+                    ChildHolder.iconView.setImageResource(R.drawable.netflow_app_default_icon);
                 }
             }
         }

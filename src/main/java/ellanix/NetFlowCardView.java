@@ -37,7 +37,7 @@ public class NetFlowCardView implements android.view.View.OnClickListener
         if(NetFLowFloatMainActivity.isDualSim(activity)){
             // A title prefix is added only on dual-SIM devices. Otherwise the texts have no
             // prefix.
-            title = cardIndex == 0 ? activity.getString(2131692469): activity.getString(2131692470);
+            title = cardIndex == 0 ? activity.getString(R.string.nf_net_flow_card_view_0bb5): activity.getString(R.string.nf_net_flow_card_view_0bb6);
         }
         cardTitle = title;
     }
@@ -76,8 +76,8 @@ public class NetFlowCardView implements android.view.View.OnClickListener
         }else{
             remaining = 1024*1024;
         }
-        usedView.setText(cardTitle+activity.getString(2131691065, new Object[]{SizeFormatter2.formatSize(remaining,false)}));
-        usedDetailView.setText(cardTitle+activity.getString(2131691065, new Object[]{SizeFormatter2.formatSize(remaining,false)}));
+        usedView.setText(cardTitle+activity.getString(R.string.nf_net_flow_card_view_0639, new Object[]{SizeFormatter2.formatSize(remaining,false)}));
+        usedDetailView.setText(cardTitle+activity.getString(R.string.nf_net_flow_card_view_0639, new Object[]{SizeFormatter2.formatSize(remaining,false)}));
         // A non-positive netValue shows the clickable HTML hint instead of a figure.
         if(netValue > 0){
             hasRemaining = true;
@@ -87,20 +87,20 @@ public class NetFlowCardView implements android.view.View.OnClickListener
                 overQuota = true;
                 long _remaining = monthLimit - netValue;
                 this.remainParts = SizeFormatter3.splitSize(_remaining, true);
-                remainingView.setText(activity.getResources().getString(2131691077)+remainParts[0]+remainParts[1]);
+                remainingView.setText(activity.getResources().getString(R.string.nf_net_flow_card_view_0645)+remainParts[0]+remainParts[1]);
             }else {
                 overQuota = false;
                 long _remaining = netValue - monthLimit;
                 this.remainParts = SizeFormatter3.splitSize(_remaining, true);
-                remainingView.setText(activity.getResources().getString(2131691076)+remainParts[0]+remainParts[1]);
+                remainingView.setText(activity.getResources().getString(R.string.nf_net_flow_card_view_0644)+remainParts[0]+remainParts[1]);
             }
             // Clearing the listener stops a card that now has a value from still opening the
             // package screen.
             remainingView.setOnClickListener(null);
         } else {
             hasRemaining = false;
-            remainingView.setTextColor(activity.getResources().getColor(2131296303));
-            remainingView.setText(Html.fromHtml(activity.getResources().getString(2131691074)));
+            remainingView.setTextColor(activity.getResources().getColor(R.color.nf_net_flow_card_view_002f));
+            remainingView.setText(Html.fromHtml(activity.getResources().getString(R.string.nf_net_flow_card_view_0642)));
             remainingView.setOnClickListener(this);
         }
     }
@@ -111,14 +111,14 @@ public class NetFlowCardView implements android.view.View.OnClickListener
     public void refreshDetail(){
         if(hasRemaining){
             if(!overQuota){
-                remainingDetailView.setText(activity.getResources().getString(2131691076)+remainParts[0]+remainParts[1]);
+                remainingDetailView.setText(activity.getResources().getString(R.string.nf_net_flow_card_view_0644)+remainParts[0]+remainParts[1]);
             }else {
-                remainingDetailView.setText(activity.getResources().getString(2131691077)+remainParts[0]+remainParts[1]);
+                remainingDetailView.setText(activity.getResources().getString(R.string.nf_net_flow_card_view_0645)+remainParts[0]+remainParts[1]);
             }
             remainingDetailView.setOnClickListener(null);
         } else {
-            remainingDetailView.setTextColor(activity.getResources().getColor(2131296303));
-            remainingDetailView.setText(Html.fromHtml(activity.getResources().getString(2131691074)));
+            remainingDetailView.setTextColor(activity.getResources().getColor(R.color.nf_net_flow_card_view_002f));
+            remainingDetailView.setText(Html.fromHtml(activity.getResources().getString(R.string.nf_net_flow_card_view_0642)));
             remainingDetailView.setOnClickListener(this);
         }
         // Only card 1's detail layout is made visible here.

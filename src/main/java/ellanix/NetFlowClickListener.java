@@ -27,7 +27,7 @@ class NetFlowClickListener implements OnClickListener {
     public void onClick(View v) {
         if (v == host.actionButton) {
             if (NetflowState.getLastIndex() != -1) {
-                AppContextHolder.showToast(2131691642, Toast.LENGTH_SHORT);
+                AppContextHolder.showToast(R.string.nf_net_flow_click_listener_087a, Toast.LENGTH_SHORT);
             } else {
                 NetFlowUtils.openNetFlowLocation(activity, 0, netFlowState.getMode());
                 reportEvent("nmncc");
@@ -35,7 +35,7 @@ class NetFlowClickListener implements OnClickListener {
         } else if (v == host.primaryPanel) {
             if (NetFlowUtils.ensureNetworkReady(activity, netFlowState.getMode())) {
                 if (NetflowState.getLastIndex() != -1) {
-                    AppContextHolder.showToast(2131691642, Toast.LENGTH_SHORT);
+                    AppContextHolder.showToast(R.string.nf_net_flow_click_listener_087a, Toast.LENGTH_SHORT);
                 } else {
                     startLocationMonitor(false);
                 }
@@ -45,10 +45,10 @@ class NetFlowClickListener implements OnClickListener {
                 if (!netFlowState.isActive()) {
                     startLocationMonitor(true);
                 } else if (netFlowState.getStartTime() <= 0) {
-                    ToastUtil.showToast(activity, 2131691480,
+                    ToastUtil.showToast(activity, R.string.nf_net_flow_click_listener_07d8,
                             Toast.LENGTH_LONG);
                 } else if (!NetflowHelper.isNetflowMonitorOn(activity)) {
-                    ToastUtil.showToast(activity, 2131691663,
+                    ToastUtil.showToast(activity, R.string.nf_net_flow_click_listener_088f,
                             Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(activity.getApplicationContext(),
@@ -64,10 +64,10 @@ class NetFlowClickListener implements OnClickListener {
                 if (!netFlowState.isActive()) {
                     startLocationMonitor(false);
                 } else if (netFlowState.getEndTime() <= 0) {
-                    ToastUtil.showToast(activity, 2131691480,
+                    ToastUtil.showToast(activity, R.string.nf_net_flow_click_listener_07d8,
                             Toast.LENGTH_LONG);
                 } else if (!NetflowHelper.isNetflowMonitorOn(activity)) {
-                    ToastUtil.showToast(activity, 2131691663,
+                    ToastUtil.showToast(activity, R.string.nf_net_flow_click_listener_088f,
                             Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(activity.getApplicationContext(),
@@ -82,7 +82,7 @@ class NetFlowClickListener implements OnClickListener {
                 if (!netFlowState.isActive()) { // 流量未激活。
                     startLocationMonitor(false);
                 } else if (netFlowState.isPaused()) {
-                    ToastUtil.showToast(activity, 2131691476, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(activity, R.string.nf_net_flow_click_listener_07d4, Toast.LENGTH_SHORT);
                     StatsReporter.getInstance(activity).report("netmgr",
                             "mcts", 1);
                 } else {

@@ -75,16 +75,16 @@ public class NetFlowNotifier implements NetworkStateListener {
                             buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti",
                                     intent, 81, false, false);
 
-                    String title = mContext.getString(2131690325);
-                    String message = appName + String.format(mContext.getString(2131690322), flowSize);
-                    String rightText = mContext.getString(2131690328);
+                    String title = mContext.getString(R.string.nf_net_flow_notifier_0355);
+                    String message = appName + String.format(mContext.getString(R.string.nf_net_flow_notifier_0352), flowSize);
+                    String rightText = mContext.getString(R.string.nf_net_flow_notifier_0358);
                     NotificationInfo bundleAlert =
                             buildToast(title, message, alertItemContentIntent, 81,
                                     rightText);
 
                     ToastItem alertItem = buildToastItem(2,
                             message,
-                            mContext.getString(2131690324), rightText,
+                            mContext.getString(R.string.nf_net_flow_notifier_0354), rightText,
                             "anf_atdn", "anf_adj",
                             buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti", intent, 82, true, true),
                             buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti", intent, 83, true, false));
@@ -112,10 +112,10 @@ public class NetFlowNotifier implements NetworkStateListener {
         PendingIntent contentIntent = buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti", intent,
                 88, false, false);
 
-        String oem = String.format(mContext.getString(2131691516), String.valueOf(amount));
+        String oem = String.format(mContext.getString(R.string.nf_net_flow_notifier_07fc), String.valueOf(amount));
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(5, oem, null,
-                oem + mContext.getString(2131691515), contentIntent, 88);
-        notification.subText = mContext.getString(2131689605);
+                oem + mContext.getString(R.string.nf_net_flow_notifier_07fb), contentIntent, 88);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_0085);
 
         dispatchNotification(type, notification, recommendKey, visibility, simIndex);
     }
@@ -128,14 +128,14 @@ public class NetFlowNotifier implements NetworkStateListener {
         PendingIntent contentIntent = buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti", intent,
                 89, false, false);
 
-        String oem = mContext.getString(2131691518);
+        String oem = mContext.getString(R.string.nf_net_flow_notifier_07fe);
         // number is scaled by 1024 * 1024 before formatting, so it is read as megabytes; 5 becomes
         // 5242880.
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(5, oem, null,
-                oem + "\uff0c" + String.format(mContext.getString(2131691517),
+                oem + "\uff0c" + String.format(mContext.getString(R.string.nf_net_flow_notifier_07fd),
                         SizeFormatter2.formatSizeShort(number * 1024L * 1024L, false)),
                 contentIntent, 89);
-        notification.subText = mContext.getString(2131689604);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_0084);
 
         dispatchNotification(type, notification, recommendKey, visibility, simIndex);
     }
@@ -147,10 +147,10 @@ public class NetFlowNotifier implements NetworkStateListener {
         PendingIntent contentIntent = buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti", intent,
                 93, false, false);
 
-        String oem = mContext.getString(2131691523);
+        String oem = mContext.getString(R.string.nf_net_flow_notifier_0803);
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(5, oem, null,
-                oem + mContext.getString(2131691522), contentIntent, 93);
-        notification.subText = mContext.getString(2131691521);
+                oem + mContext.getString(R.string.nf_net_flow_notifier_0802), contentIntent, 93);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_0801);
 
         dispatchNotification(type, notification, recommendKey, visibility, simIndex);
     }
@@ -160,13 +160,13 @@ public class NetFlowNotifier implements NetworkStateListener {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 48, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(-1,
-                mContext.getString(2131693071), null,
-                mContext.getString(2131693070), contentIntent, 48);
+                mContext.getString(R.string.nf_net_flow_notifier_0e0f), null,
+                mContext.getString(R.string.nf_net_flow_notifier_0e0e), contentIntent, 48);
         notification.number = 1;
         notification.visibility = 2;
         notification.silent = true;
         notification.ongoing = true;
-        notification.subText = mContext.getString(2131693069);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_0e0d);
 
         NotificationWrapper wrapper = new NotificationWrapper(notification);
         ToastManager.showNotification(mContext, wrapper);
@@ -221,11 +221,11 @@ public class NetFlowNotifier implements NetworkStateListener {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 32, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(5,
-                mContext.getString(2131691651), null,
-                mContext.getString(2131691650), contentIntent, 32);
+                mContext.getString(R.string.nf_net_flow_notifier_0883), null,
+                mContext.getString(R.string.nf_net_flow_notifier_0882), contentIntent, 32);
         notification.visibility = 0;
         notification.ongoing = true;
-        notification.subText = mContext.getString(2131691710);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_08be);
         notification.silent = true;
 
         NotificationWrapper wrapper = new NotificationWrapper(notification);
@@ -282,19 +282,19 @@ public class NetFlowNotifier implements NetworkStateListener {
         Intent intent = new Intent();
         EventReporter.tagIntent(intent);
         if (alarmType == 1) {
-            title = Html.fromHtml(String.format(mContext.getString(2131689609), usageString)).toString();
+            title = Html.fromHtml(String.format(mContext.getString(R.string.nf_net_flow_notifier_0089), usageString)).toString();
             summary = Html.fromHtml(String
-                    .format(mContext.getString(2131689608), usageString)).toString();
+                    .format(mContext.getString(R.string.nf_net_flow_notifier_0088), usageString)).toString();
             intent.setClass(mContext, NetFlowTrafficDetailActivity.class);
             intent.putExtra("extra.netflow.card", simIndex);
             intent.putExtra("date", DayTimeUtils.getDayKey(System.currentTimeMillis()));
             intent.putExtra("total", usage);
             intent.putExtra("extra.from", 38);
         } else if (alarmType == 2) {
-            title = Html.fromHtml(String.format(mContext.getString(2131689615), usageString))
+            title = Html.fromHtml(String.format(mContext.getString(R.string.nf_net_flow_notifier_008f), usageString))
                     .toString();
             summary = Html.fromHtml(String
-                    .format(mContext.getString(2131689614), usageString)).toString();
+                    .format(mContext.getString(R.string.nf_net_flow_notifier_008e), usageString)).toString();
             intent.setClass(mContext, NetFlowMainActivity.class);
             intent.setAction("action.alarmonth");
             intent.putExtra("extra.netflow.card", simIndex);
@@ -312,7 +312,7 @@ public class NetFlowNotifier implements NetworkStateListener {
         }
         notification.silent = true;
         notification.ongoing = true;
-        notification.subText = mContext.getString(2131691709);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_08bd);
 
         NotificationWrapper wrapper = new NotificationWrapper(notification);
         ToastManager.showNotification(mContext, wrapper);
@@ -385,17 +385,17 @@ public class NetFlowNotifier implements NetworkStateListener {
         String overStat;
         String btnInfo;
 
-        String dataFlow = String.format(mContext.getString(2131689613), extraAmount);
+        String dataFlow = String.format(mContext.getString(R.string.nf_net_flow_notifier_008d), extraAmount);
         if (alarmType == 3) {
             overStat = "anf_bnc" + NetFlowUtils.getPositionTag(simIndex);
             btnInfo = "anf_bnb" + NetFlowUtils.getPositionTag(simIndex);
-            resTitle = 2131689612;
-            resMoreBtn = 2131691532;
+            resTitle = R.string.nf_net_flow_notifier_008c;
+            resMoreBtn = R.string.nf_net_flow_notifier_080c;
         } else {
             overStat = "anf_bsc" + NetFlowUtils.getPositionTag(simIndex);
             btnInfo = "anf_bsa" + NetFlowUtils.getPositionTag(simIndex);
-            resTitle = 2131689611;
-            resMoreBtn = 2131689607;
+            resTitle = R.string.nf_net_flow_notifier_008b;
+            resMoreBtn = R.string.nf_net_flow_notifier_0087;
         }
 
         Intent intent = new Intent();
@@ -413,7 +413,7 @@ public class NetFlowNotifier implements NetworkStateListener {
                 84, moreText);
 
         ToastItem alertItem = buildToastItem(2, title,
-                mContext.getString(2131689606), moreText,
+                mContext.getString(R.string.nf_net_flow_notifier_0086), moreText,
                 overStat, btnInfo,
                 buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti", intent, 85, true, true),
                 buildServiceIntent("com.daldato.optimizer.action.netflow.toptoast.noti", intent, 86, true, false));
@@ -532,10 +532,10 @@ public class NetFlowNotifier implements NetworkStateListener {
 
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 92, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        String warning = mContext.getString(2131691652);
+        String warning = mContext.getString(R.string.nf_net_flow_notifier_0884);
 
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(5,
-                mContext.getString(2131691657),
+                mContext.getString(R.string.nf_net_flow_notifier_0889),
                 null,
                 warning, contentIntent,
                 17);
@@ -543,7 +543,7 @@ public class NetFlowNotifier implements NetworkStateListener {
         notification.visibility = 2;
         notification.silent = true;
         notification.ongoing = true;
-        notification.subText = mContext.getString(2131691634);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_0872);
 
         NotificationWrapper wrapper = new NotificationWrapper(notification);
         ToastManager.showNotification(mContext, wrapper);
@@ -566,13 +566,13 @@ public class NetFlowNotifier implements NetworkStateListener {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 17, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String appName = mContext.getString(2131691629);
+        String appName = mContext.getString(R.string.nf_net_flow_notifier_086d);
         String usage = SizeFormatter2.formatSizeWithUnit(NetCorrectHelper.getNetCorrectValue(mContext, 0, simIndex), true);
         String date = SizeFormatter2.formatSizeWithUnit(NetCorrectHelper.getLastNetCorrectTime(mContext, simIndex), true);
         NotificationInfo notification = NotificationHelper.buildNotificationInfo(5,
                 appName,
                 null,
-                Html.fromHtml(mContext.getString(2131691628, date, usage)),
+                Html.fromHtml(mContext.getString(R.string.nf_net_flow_notifier_086c, date, usage)),
                 contentIntent,
                 17);
         notification.number = 1;
@@ -580,7 +580,7 @@ public class NetFlowNotifier implements NetworkStateListener {
         notification.visibility = 2;
         notification.silent = true;
         notification.ongoing = true;
-        notification.subText = mContext.getString(2131691627);
+        notification.subText = mContext.getString(R.string.nf_net_flow_notifier_086b);
 
         NotificationWrapper wrapper = new NotificationWrapper(notification);
         ToastManager.showNotification(mContext, wrapper);

@@ -416,8 +416,8 @@ public class NetFlowOverlayManager {
                         // 2, so this fires when remainDay is 2 or more.
                         if (average != 0 && (int) (remain / average) <= remainDay) {
                             // Send notification
-                            String title = mContext.getString(2131689598);
-                            String text = mContext.getString(2131689597);
+                            String title = mContext.getString(R.string.nf_net_flow_overlay_manager_007e);
+                            String text = mContext.getString(R.string.nf_net_flow_overlay_manager_007d);
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, NetFlowShopMainActivity.class);

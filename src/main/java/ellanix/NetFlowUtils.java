@@ -156,9 +156,9 @@ public class NetFlowUtils {
         if (null != context
                 && !TextUtils.isEmpty(state)) {
             if (state.equals("1")) {
-                payState = context.getString(2131691928);
+                payState = context.getString(R.string.nf_net_flow_utils_0998);
             } else {
-                payState = context.getString(2131691927);
+                payState = context.getString(R.string.nf_net_flow_utils_0997);
             }
         }
         return payState;
@@ -172,17 +172,17 @@ public class NetFlowUtils {
         if (null != context
                 && !TextUtils.isEmpty(channel)) {
             if (channel.equals("ZFB")) {
-                channelName = context.getString(2131693248);
+                channelName = context.getString(R.string.nf_net_flow_utils_0ec0);
             } else if (channel.equals("WX")) {
-                channelName = context.getString(2131693240);
+                channelName = context.getString(R.string.nf_net_flow_utils_0eb8);
             } else if (channel.equals("YL")) {
-                channelName = context.getString(2131693245);
+                channelName = context.getString(R.string.nf_net_flow_utils_0ebd);
             } else if (channel.equals("YZF")) {
-                channelName = context.getString(2131693247);
+                channelName = context.getString(R.string.nf_net_flow_utils_0ebf);
             } else if (channel.equals("BFB")) {
-                channelName = context.getString(2131690320);
+                channelName = context.getString(R.string.nf_net_flow_utils_0350);
             } else {
-                channelName = context.getString(2131689489);
+                channelName = context.getString(R.string.nf_net_flow_utils_0011);
             }
         }
         return channelName;
@@ -193,9 +193,9 @@ public class NetFlowUtils {
         if (null != context
                 && !TextUtils.isEmpty(mode)) {
             if (mode.equals(String.valueOf("1"))) {
-                modeName = context.getString(2131691925);
+                modeName = context.getString(R.string.nf_net_flow_utils_0995);
             } else {
-                modeName = context.getString(2131691924);
+                modeName = context.getString(R.string.nf_net_flow_utils_0994);
             }
         }
         return modeName;
@@ -210,8 +210,8 @@ public class NetFlowUtils {
         if (null != context
                 && !TextUtils.isEmpty(rate)) {
             float rateValue = Float.parseFloat(rate);
-            DecimalFormat decimalFormat = new DecimalFormat(context.getString(2131691923));
-            rateTxt = decimalFormat.format(rateValue / 100f) + (withSymbol? context.getString(2131691919): "");
+            DecimalFormat decimalFormat = new DecimalFormat(context.getString(R.string.nf_net_flow_utils_0993));
+            rateTxt = decimalFormat.format(rateValue / 100f) + (withSymbol? context.getString(R.string.nf_net_flow_utils_098f): "");
         }
         return rateTxt;
     }
@@ -222,7 +222,7 @@ public class NetFlowUtils {
      */
     public static boolean ensureNetworkReady(Context context, int subId) {
         if (LegacySmsHelper.isUnavailable(context) || !SmsFacade.isMessageMarked(context, subId)) {
-            ToastUtil.show(context, 2131691539, 0);
+            ToastUtil.show(context, R.string.nf_net_flow_utils_0813, 0);
             return false;
         }
         return true;
@@ -302,10 +302,10 @@ public class NetFlowUtils {
             return true;
         } else {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-            alertDialogBuilder.setTitle(2131690676);
-            alertDialogBuilder.setMessageRes(2131691636);
-            alertDialogBuilder.setSecondaryButton(2131690662, null);
-            alertDialogBuilder.setPrimaryButton(2131691625, new SettingsClickListener());
+            alertDialogBuilder.setTitle(R.string.nf_flow_buy_click_listener_04b4);
+            alertDialogBuilder.setMessageRes(R.string.nf_net_flow_utils_0874);
+            alertDialogBuilder.setSecondaryButton(R.string.nf_net_flow_utils_04a6, null);
+            alertDialogBuilder.setPrimaryButton(R.string.nf_net_flow_utils_0869, new SettingsClickListener());
             alertDialogBuilder.show();
         }
         return false;
@@ -327,19 +327,19 @@ public class NetFlowUtils {
                         // the tip off. Later offline attempts get the toast.
                         if (! PrefsUtil.isTipShown(activity) && PrefsUtil.isTipEnabled(activity)) {
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                            builder.setTitle(2131690676);
-                            builder.setMessageRes(2131691632);
-                            builder.setPrimaryButton(2131691631, null);
+                            builder.setTitle(R.string.nf_flow_buy_click_listener_04b4);
+                            builder.setMessageRes(R.string.nf_net_flow_utils_0870);
+                            builder.setPrimaryButton(R.string.nf_net_flow_utils_086f, null);
                             builder.show();
                             PrefsUtil.setTipEnabled(activity, false);
                         } else {
-                            ToastUtil.show(activity, 2131691649, 0);
+                            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, 0);
                         }
                     }
                 }
             }
         } else {
-            ToastUtil.show(activity, 2131691649, 0);
+            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, 0);
         }
     }
 
@@ -362,13 +362,13 @@ public class NetFlowUtils {
         // matching mode applies at once with a null view.
         if (storedMode != NetFlowUtils.getOperatorCode(activity, subId)) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-            alertDialogBuilder.setTitle(2131690676);
+            alertDialogBuilder.setTitle(R.string.nf_flow_buy_click_listener_04b4);
             Resources resources = activity.getResources();
-            String[] nameStrings = resources.getStringArray(2131427374);
+            String[] nameStrings = resources.getStringArray(R.array.nf_net_flow_utils_002e);
             // storedMode indexes the name array, so it must be a valid index there.
-            alertDialogBuilder.setMessageText(activity.getString(2131691640, nameStrings[storedMode]));
-            alertDialogBuilder.setSecondaryButton(2131691633, applyClickListener);
-            alertDialogBuilder.setPrimaryButton(2131691635, new LocationClickListener(isLocationPage, activity));
+            alertDialogBuilder.setMessageText(activity.getString(R.string.nf_net_flow_utils_0878, nameStrings[storedMode]));
+            alertDialogBuilder.setSecondaryButton(R.string.nf_net_flow_utils_0871, applyClickListener);
+            alertDialogBuilder.setPrimaryButton(R.string.nf_net_flow_utils_0873, new LocationClickListener(isLocationPage, activity));
             alertDialogBuilder.setOnDismissListener(new DismissCallbackListener(listener, hasApplied));
             alertDialogBuilder.show();
         } else {

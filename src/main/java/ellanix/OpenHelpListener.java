@@ -18,9 +18,9 @@ class OpenHelpListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, CommonHelpActivity.class);
-        intent.putExtra("extra.titleRes", 2131690892);
-        intent.putExtra("extra.questionsRes", 2131427347);
-        intent.putExtra("extra.answersRes", 2131427346);
+        intent.putExtra("extra.titleRes", R.string.supermode_help_title);
+        intent.putExtra("extra.questionsRes", R.array.supermode_help_questions);
+        intent.putExtra("extra.answersRes", R.array.supermode_help_answers);
         this.activity.launchActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ public class OpenSettingsClickListener implements View.OnClickListener {
         // are sent too. The title is passed as a resource id.
         intent.setClass(activity, TaskManTabActivity.class);
         intent.putExtra("fragment_name", "SettingsFragment");
-        intent.putExtra("setting_fragment_title", 2131690746);
+        intent.putExtra("setting_fragment_title", R.string.acc_settings_title);
         activity.launchActivity(intent);
         popup.dismiss();
         // The stat is reported only after the activity has started and the popup has been

@@ -61,7 +61,7 @@ public class OperatorConfig {
 
     public String getOperatorName() {
         int o = getOperatorIndex();
-        return o == -1 ? "" : context.getResources().getStringArray(2131427376)[o];
+        return o == -1 ? "" : context.getResources().getStringArray(R.array.nf_auto_correct_data_0030)[o];
     }
 
     public String getServiceNumber() {

@@ -20,7 +20,7 @@ public class OrderListRefreshClickListener implements View.OnClickListener{
         if (NetworkUtils2.isNetworkAvailable(activity)) {
             NetFlowShopOrderListActivity.reloadOrders(activity);
         } else {
-            ToastUtil.showToast(activity, 2131690719, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(activity, R.string.nf_net_flow_shop_order_list_activity_04df, Toast.LENGTH_SHORT);
         }
     }
     

@@ -24,7 +24,7 @@ public class PageAdapter extends TreasureBoxAdapter {
         this.columnCount = 2;
         // Integer division happens before the subtraction; for example, contentOffset 801 with a 20px
         // dimension gives 400 - 20 = 380. The -1 width is MATCH_PARENT.
-        this.itemHeight = (int) (((float) (activity.contentOffset / 2)) - activity.getResources().getDimension(2131165409));
+        this.itemHeight = (int) (((float) (activity.contentOffset / 2)) - activity.getResources().getDimension(R.dimen.home_grid_item_margin));
         this.itemLayoutParams = new AbsListView.LayoutParams(-1, this.itemHeight);
     }
 
@@ -32,7 +32,7 @@ public class PageAdapter extends TreasureBoxAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PageItemHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(2130903727, null);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.home_grid_item, null);
             holder = new PageItemHolder(this, convertView);
             convertView.setTag(holder);
         } else {

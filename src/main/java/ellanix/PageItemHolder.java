@@ -14,9 +14,9 @@ public class PageItemHolder extends BaseViewHolder {
      */
     public PageItemHolder(PageAdapter adapter, View view) {
         this.adapter = adapter;
-        this.container = (LinearLayout) view.findViewById(2131495968);
-        this.titleView = (TextView) view.findViewById(2131493240);
-        this.iconView = (ImageView) view.findViewById(2131495969);
+        this.container = (LinearLayout) view.findViewById(R.id.grid_item_layout);
+        this.titleView = (TextView) view.findViewById(R.id.grid_item_title);
+        this.iconView = (ImageView) view.findViewById(R.id.grid_item_icon);
         this.model = new ItemData(adapter.getContext(), this.iconView);
     }
 

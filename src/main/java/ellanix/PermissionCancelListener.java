@@ -15,7 +15,7 @@ class PermissionCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        ToastUtil.show(activity.activity, 2131693126, 0);
+        ToastUtil.show(activity.activity, R.string.app_access_dlg_fail_toast, 0);
         StatsReporter.getInstance(activity.activity).reportEvent("usa_per", "usa_per_d_c", Integer.valueOf(1));
     }
 }

@@ -28,7 +28,7 @@ public class PhotoResultTask implements Runnable {
             SpacePhotoPreviewActivity.showCompressResult(activity, photo, bitmap, photoId);
         } else {
             // On failure only a toast is shown; no result view is touched.
-            ToastUtil.show(activity, 2131692620, 0);
+            ToastUtil.show(activity, R.string.compress_preview_failed, 0);
         }
         SpacePhotoPreviewActivity.getLoadingDialog(activity).dismiss();
     }

@@ -83,7 +83,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
 
     private void initViews() {
         setContentView(R.layout.plugin_download_activity);
-        ActionBarUtils.setupTitleBar(this, 2131492875, this.getNavbarId(), this);
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar, this.getNavbarId(), this);
 
         titleView = (TextView) findViewById(R.id.plugin_title);
         titleView.setText(this.getTitleResId());

@@ -27,7 +27,7 @@ public class PopupRunnable implements Runnable {
         // Drops below the right button, shifted down by a dimension resource with no horizontal
         // offset.
         NetFlowShopMainActivity.getPopupWindow(activity).showAsDropDown(NetFlowShopMainActivity.getRightButton(activity), 0, activity.getResources()
-            .getDimensionPixelOffset(2131165269));
+            .getDimensionPixelOffset(R.dimen.nf_popup_runnable_0055));
     }
 
 }

@@ -27,7 +27,7 @@ public class PreventWakeTask extends AsyncTask<String, Object, Integer> {
         
         // Display progress dialog
         progressDialog = new LoadingDialog(activity, true);
-        progressDialog.setMessage(2131690736);
+        progressDialog.setMessage(R.string.acc_prevent_wake_loading);
         // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.show();

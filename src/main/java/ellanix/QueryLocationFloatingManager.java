@@ -338,36 +338,36 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 			int iconResId;
 			switch (label.getLabelIndex()) {
 			case -2:
-				iconResId = 2130837615;
+				iconResId = R.drawable.antispam_popup_label_art_6f;
 				break;
 			case 1:
 			case 11:
-				iconResId = 2130837632;
+				iconResId = R.drawable.antispam_caller_label_art_80;
 				break;
 			case 2:
-				iconResId = 2130837612;
+				iconResId = R.drawable.antispam_popup_label_art_6c;
 				break;
 			case 3:
-				iconResId = 2130837616;
+				iconResId = R.drawable.antispam_caller_label_art_70;
 				break;
 			case 4:
-				iconResId = 2130837630;
+				iconResId = R.drawable.antispam_caller_label_art_7e;
 				break;
 			case 5:
-				iconResId = 2130837621;
+				iconResId = R.drawable.antispam_popup_label_art_75;
 				break;
 			case 6:
-				iconResId = 2130837609;
+				iconResId = R.drawable.antispam_caller_label_art_69;
 				break;
 			case 7:
-				iconResId = 2130837628;
+				iconResId = R.drawable.antispam_popup_label_art_7c;
 				break;
 			case 8:
-				iconResId = 2130837618;
+				iconResId = R.drawable.antispam_caller_label_art_72;
 				break;
 			case 9:
 			case 10:
-				iconResId = 2130837625;
+				iconResId = R.drawable.antispam_popup_label_art_79;
 				break;
 			default:
 				iconResId = R.drawable.ic_label;

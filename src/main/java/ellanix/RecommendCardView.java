@@ -28,7 +28,7 @@ public class RecommendCardView extends CardContainerView implements RecommendCar
 
     private void findViews() {
         // layout resource id
-        layoutId = 2130903206;
+        layoutId = R.layout.main_card_container;
         containerView = findViewById(R.id.container_layout);
     }
 

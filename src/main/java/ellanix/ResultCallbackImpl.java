@@ -37,7 +37,7 @@ final class ResultCallbackImpl implements DownloadListener {
 			if(this.newInvoke != null && this.newInvoke.isShowing()) {
 				this.newInvoke.dismiss();
 			}
-			AppContextHolder.showToast(2131690117, 1);
+			AppContextHolder.showToast(R.string.download_failed_toast, 1);
 		}
 	}
 }

@@ -16,16 +16,16 @@ public class RootUtils {
 
 	public static void showDialog(Context context, String message, boolean formatMessage, String linkText, boolean rootRequired, Class targetActivity) {
 		AlertDialogBuilder dialog = new AlertDialogBuilder(context);
-		View view = View.inflate(context, 2130903577, null);
-		TextView messageView = (TextView)view.findViewById(2131495157);
+		View view = View.inflate(context, R.layout.root_dialog, null);
+		TextView messageView = (TextView)view.findViewById(R.id.root_dialog_message);
 		if(formatMessage) {
-			messageView.setText(context.getString(2131690722, message));
+			messageView.setText(context.getString(R.string.root_dialog_message_format, message));
 		} else {
 			messageView.setText(message);
 		}
 
 		if(!rootRequired || !canUseRoot()) {
-			TextView linkView = (TextView)view.findViewById(2131495158);
+			TextView linkView = (TextView)view.findViewById(R.id.root_dialog_link);
 			if(rootRequired) {
 				linkText = linkView.getText().toString();
 				linkView.setVisibility(0);
@@ -39,7 +39,7 @@ public class RootUtils {
 			linkView.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 
-		dialog.setTitle(2131690676);
+		dialog.setTitle(R.string.nf_flow_buy_click_listener_04b4);
 		dialog.setContentView(view);
 		dialog.setPositiveButton(android.R.string.ok, null);
 		dialog.show();

@@ -48,22 +48,22 @@ public class SafeSearchListAdapter extends BaseAdapter
         // the keyed tag, so each needs its own getTag call.
         if(view == null)
         {
-            view = View.inflate(activity, 2130903582, null);
+            view = View.inflate(activity, R.layout.safesearch_browser_item, null);
             SafeSearchViewHolder newHolder = new SafeSearchViewHolder(activity);
-            newHolder.icon = (ImageView)view.findViewById(2131495173);
-            newHolder.title = (TextView)view.findViewById(2131495179);
-            newHolder.boxLayout = (RelativeLayout)view.findViewById(2131495174);
-            newHolder.browserLayout = (RelativeLayout)view.findViewById(2131495178);
-            newHolder.subtitle = (TextView)view.findViewById(2131495175);
-            newHolder.description = (TextView)view.findViewById(2131495176);
-            newHolder.actionView = (TextView)view.findViewById(2131495177);
+            newHolder.icon = (ImageView)view.findViewById(R.id.safesearch_item_icon);
+            newHolder.title = (TextView)view.findViewById(R.id.safesearch_item_title);
+            newHolder.boxLayout = (RelativeLayout)view.findViewById(R.id.safesearch_item_box);
+            newHolder.browserLayout = (RelativeLayout)view.findViewById(R.id.safesearch_item_browser);
+            newHolder.subtitle = (TextView)view.findViewById(R.id.safesearch_item_subtitle);
+            newHolder.description = (TextView)view.findViewById(R.id.safesearch_item_desc);
+            newHolder.actionView = (TextView)view.findViewById(R.id.safesearch_item_action);
             view.setOnClickListener(this);
             view.setTag(newHolder);
         }
         SafeSearchViewHolder holder = (SafeSearchViewHolder)view.getTag();
         Object item = SafeSearchActivity.getBrowserItems(activity).get(position);
         // The row's item is kept under a keyed tag so onClick can find it
-        view.setTag(2131495173, item);
+        view.setTag(R.id.safesearch_item_icon, item);
         // Both layouts sit in one row, and a recycled row may have either one showing. Both
         // visibilities must therefore be set on every bind.
         if(item instanceof SafeSearchApp)
@@ -74,10 +74,10 @@ public class SafeSearchListAdapter extends BaseAdapter
             // package name leaves the box icon as it was.
             if(!TextUtils.isEmpty(SafeSearchActivity.getSafeSearchApp(activity).packageName))
                 if("com.baidu.searchbox".equals(SafeSearchActivity.getSafeSearchApp(activity).packageName))
-                    SafeSearchActivity.setBoxIcon(activity, new DrawableIcon(activity, 2130838764));
+                    SafeSearchActivity.setBoxIcon(activity, new DrawableIcon(activity, R.drawable.safesearch_box_search_icon));
                 else
                 if("com.baidu.browser.apps".equals(SafeSearchActivity.getSafeSearchApp(activity).packageName))
-                    SafeSearchActivity.setBoxIcon(activity, new DrawableIcon(activity, 2130838765));
+                    SafeSearchActivity.setBoxIcon(activity, new DrawableIcon(activity, R.drawable.safesearch_box_browser_icon));
                 else
                     SafeSearchActivity.setBoxIcon(activity, new DrawableIcon(activity));
             // A null icon URL leaves whatever image the recycled row showed last.
@@ -97,7 +97,7 @@ public class SafeSearchListAdapter extends BaseAdapter
 
             // State 2 gets a label but no new listener.
             case 2:
-                holder.actionView.setText(2131692275);
+                holder.actionView.setText(R.string.safesearch_box_downloading);
                 holder.actionView.setFocusable(false);
                 break;
 
@@ -105,17 +105,17 @@ public class SafeSearchListAdapter extends BaseAdapter
             // a search and dismisses the dialog.
             case 0:
             case 4:
-                holder.actionView.setText(2131692276);
+                holder.actionView.setText(R.string.safesearch_box_action);
                 holder.actionView.setOnClickListener(new SafeSearchDownloadClickListener(this));
                 break;
 
             case 6:
-                holder.actionView.setText(2131692276);
+                holder.actionView.setText(R.string.safesearch_box_action);
                 holder.actionView.setOnClickListener(new SafeSearchMoreClickListener(this));
                 break;
 
             case 7:
-                holder.actionView.setText(2131692276);
+                holder.actionView.setText(R.string.safesearch_box_action);
                 holder.actionView.setOnClickListener(new SafeSearchDismissClickListener(this));
                 break;
             }
@@ -148,7 +148,7 @@ public class SafeSearchListAdapter extends BaseAdapter
     @Override
     public void onClick(View view)
     {
-        Object item = view.getTag(2131495173);
+        Object item = view.getTag(R.id.safesearch_item_icon);
         if((item instanceof BrowserInfo) && SafeSearchActivity.isBrowserAvailable(activity, ((BrowserInfo)item).packageName))
         {
             SafeSearchActivity.setSelectedBrowser(activity, (BrowserInfo)item);

@@ -96,21 +96,21 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             // Priorities outside 1 to 4 get only the header, are never cached, and are rebuilt on
             // every call.
             currentItem = (SafeSearchItem)items.get(position);
-            View header = View.inflate(activity, 2130903584, null);
-            ImageView headerIcon = (ImageView)header.findViewById(2131494192);
-            TextView headerTitle = (TextView)header.findViewById(2131495184);
-            TextView headerAction = (TextView)header.findViewById(2131495186);
+            View header = View.inflate(activity, R.layout.safesearch_section_header, null);
+            ImageView headerIcon = (ImageView)header.findViewById(R.id.safesearch_header_icon);
+            TextView headerTitle = (TextView)header.findViewById(R.id.safesearch_header_title);
+            TextView headerAction = (TextView)header.findViewById(R.id.safesearch_header_more);
             // The header action is tagged {section name, category}. onClick uses index 0 as the
             // search text and index 1 as the category.
-            headerAction.setText(2131692268);
+            headerAction.setText(R.string.safesearch_section_more);
             headerAction.setOnClickListener(this);
             if(currentItem.priority == 1)
             {
                 headerAction.setTag(new String[] {
                     currentItem.name, "news"
                 });
-                headerTitle.setText(2131692269);
-                headerIcon.setImageResource(2130838760);
+                headerTitle.setText(R.string.safesearch_section_news);
+                headerIcon.setImageResource(R.drawable.safesearch_section_news_icon);
             } else
             if(currentItem.priority == 2)
             {
@@ -119,26 +119,26 @@ public class SafeSearchSectionAdapter extends BaseAdapter
                 headerAction.setTag(new String[] {
                     currentItem.name, "vedio"
                 });
-                headerTitle.setText(2131692285);
-                headerIcon.setImageResource(2130838763);
+                headerTitle.setText(R.string.safesearch_section_video);
+                headerIcon.setImageResource(R.drawable.safesearch_section_video_icon);
             } else
             if(currentItem.priority == 3)
             {
                 headerAction.setTag(new String[] {
                     currentItem.name, "novel"
                 });
-                headerTitle.setText(2131692274);
-                headerIcon.setImageResource(2130838761);
+                headerTitle.setText(R.string.safesearch_section_novel);
+                headerIcon.setImageResource(R.drawable.safesearch_section_novel_icon);
             } else
             if(currentItem.priority == 4)
             {
                 headerAction.setTag(new String[] {
                     currentItem.name, "relax"
                 });
-                headerTitle.setText(2131692278);
-                headerIcon.setImageResource(2130838762);
+                headerTitle.setText(R.string.safesearch_section_relax);
+                headerIcon.setImageResource(R.drawable.safesearch_section_relax_icon);
             }
-            LinearLayout sectionLayout = (LinearLayout)View.inflate(activity, 2130903587, null);
+            LinearLayout sectionLayout = (LinearLayout)View.inflate(activity, R.layout.safesearch_section, null);
             // Orientation 1 is vertical, so the header and rows stack top to bottom.
             sectionLayout.setOrientation(1);
             sectionLayout.requestFocusFromTouch();
@@ -184,25 +184,25 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     {
         if(list == null || list.size() == 0)
             return;
-        View view = View.inflate(activity, 2130903586, null);
-        view.findViewById(2131495197).setVisibility(8);
-        view.findViewById(2131495203).setVisibility(8);
-        view.findViewById(2131495209).setVisibility(8);
-        ImageView firstImage = (ImageView)view.findViewById(2131495193);
-        ImageView secondImage = (ImageView)view.findViewById(2131495199);
-        ImageView thirdImage = (ImageView)view.findViewById(2131495205);
+        View view = View.inflate(activity, R.layout.safesearch_section_cards, null);
+        view.findViewById(R.id.safesearch_card1_subtitle).setVisibility(8);
+        view.findViewById(R.id.safesearch_card2_subtitle).setVisibility(8);
+        view.findViewById(R.id.safesearch_card3_subtitle).setVisibility(8);
+        ImageView firstImage = (ImageView)view.findViewById(R.id.safesearch_card1_image);
+        ImageView secondImage = (ImageView)view.findViewById(R.id.safesearch_card2_image);
+        ImageView thirdImage = (ImageView)view.findViewById(R.id.safesearch_card3_image);
         SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(0)).imageUrl, firstImage);
         SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(1)).imageUrl, secondImage);
         SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(2)).imageUrl, thirdImage);
-        TextView firstTitle = (TextView)view.findViewById(2131495196);
-        TextView secondTitle = (TextView)view.findViewById(2131495202);
-        TextView thirdTitle = (TextView)view.findViewById(2131495208);
+        TextView firstTitle = (TextView)view.findViewById(R.id.safesearch_card1_title);
+        TextView secondTitle = (TextView)view.findViewById(R.id.safesearch_card2_title);
+        TextView thirdTitle = (TextView)view.findViewById(R.id.safesearch_card3_title);
         firstTitle.setText(((SafeSearchCard)list.get(0)).title);
         secondTitle.setText(((SafeSearchCard)list.get(1)).title);
         thirdTitle.setText(((SafeSearchCard)list.get(2)).title);
-        View firstCard = view.findViewById(2131495192);
-        View secondCard = view.findViewById(2131495198);
-        View thirdCard = view.findViewById(2131495204);
+        View firstCard = view.findViewById(R.id.safesearch_card1);
+        View secondCard = view.findViewById(R.id.safesearch_card2);
+        View thirdCard = view.findViewById(R.id.safesearch_card3);
         firstCard.setTag(new String[] {
             ((SafeSearchCard)list.get(0)).url, "relax"
         });
@@ -227,28 +227,28 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     {
         if(list == null || list.size() == 0)
             return;
-        View view = View.inflate(activity, 2130903586, null);
-        ImageView firstImage = (ImageView)view.findViewById(2131495193);
-        ImageView secondImage = (ImageView)view.findViewById(2131495199);
-        ImageView thirdImage = (ImageView)view.findViewById(2131495205);
+        View view = View.inflate(activity, R.layout.safesearch_section_cards, null);
+        ImageView firstImage = (ImageView)view.findViewById(R.id.safesearch_card1_image);
+        ImageView secondImage = (ImageView)view.findViewById(R.id.safesearch_card2_image);
+        ImageView thirdImage = (ImageView)view.findViewById(R.id.safesearch_card3_image);
         SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(0)).imageUrl, firstImage);
         SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(1)).imageUrl, secondImage);
         SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchGridItem)list.get(2)).imageUrl, thirdImage);
-        TextView firstTitle = (TextView)view.findViewById(2131495196);
-        TextView secondTitle = (TextView)view.findViewById(2131495202);
-        TextView thirdTitle = (TextView)view.findViewById(2131495208);
+        TextView firstTitle = (TextView)view.findViewById(R.id.safesearch_card1_title);
+        TextView secondTitle = (TextView)view.findViewById(R.id.safesearch_card2_title);
+        TextView thirdTitle = (TextView)view.findViewById(R.id.safesearch_card3_title);
         firstTitle.setText(((SafeSearchGridItem)list.get(0)).title);
         secondTitle.setText(((SafeSearchGridItem)list.get(1)).title);
         thirdTitle.setText(((SafeSearchGridItem)list.get(2)).title);
-        TextView firstSubtitle = (TextView)view.findViewById(2131495197);
-        TextView secondSubtitle = (TextView)view.findViewById(2131495203);
-        TextView thirdSubtitle = (TextView)view.findViewById(2131495209);
+        TextView firstSubtitle = (TextView)view.findViewById(R.id.safesearch_card1_subtitle);
+        TextView secondSubtitle = (TextView)view.findViewById(R.id.safesearch_card2_subtitle);
+        TextView thirdSubtitle = (TextView)view.findViewById(R.id.safesearch_card3_subtitle);
         firstSubtitle.setText(((SafeSearchGridItem)list.get(0)).subtitle);
         secondSubtitle.setText(((SafeSearchGridItem)list.get(1)).subtitle);
         thirdSubtitle.setText(((SafeSearchGridItem)list.get(2)).subtitle);
-        View firstCard = view.findViewById(2131495192);
-        View secondCard = view.findViewById(2131495198);
-        View thirdCard = view.findViewById(2131495204);
+        View firstCard = view.findViewById(R.id.safesearch_card1);
+        View secondCard = view.findViewById(R.id.safesearch_card2);
+        View thirdCard = view.findViewById(R.id.safesearch_card3);
         if(priority == 3)
         {
             firstCard.setTag(new String[] {
@@ -289,11 +289,11 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         // to 7.
         for(int j = 0; j < rowCount; j++)
         {
-            View view = View.inflate(activity, 2130903590, null);
-            TextView firstTitle = (TextView)view.findViewById(2131495224);
-            TextView secondTitle = (TextView)view.findViewById(2131495226);
-            TextView thirdTitle = (TextView)view.findViewById(2131495228);
-            TextView fourthTitle = (TextView)view.findViewById(2131495230);
+            View view = View.inflate(activity, R.layout.safesearch_section_grid, null);
+            TextView firstTitle = (TextView)view.findViewById(R.id.safesearch_grid1);
+            TextView secondTitle = (TextView)view.findViewById(R.id.safesearch_grid2);
+            TextView thirdTitle = (TextView)view.findViewById(R.id.safesearch_grid3);
+            TextView fourthTitle = (TextView)view.findViewById(R.id.safesearch_grid4);
             firstTitle.setText(((SafeSearchEntry)list.get(j * 4)).title);
             secondTitle.setText(((SafeSearchEntry)list.get(j * 4 + 1)).title);
             thirdTitle.setText(((SafeSearchEntry)list.get(j * 4 + 2)).title);
@@ -329,16 +329,16 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             return;
         for(int i = 0; i < list.size(); i++)
         {
-            View view = View.inflate(activity, 2130903591, null);
+            View view = View.inflate(activity, R.layout.safesearch_section_link, null);
             SafeSearchHotItem hotItem = (SafeSearchHotItem)list.get(i);
-            ((TextView)view.findViewById(2131495232)).setText(hotItem.title);
-            ((TextView)view.findViewById(2131495233)).setText(hotItem.summary);
-            ImageView hotBadge = (ImageView)view.findViewById(2131495234);
+            ((TextView)view.findViewById(R.id.safesearch_link_title)).setText(hotItem.title);
+            ((TextView)view.findViewById(R.id.safesearch_link_summary)).setText(hotItem.summary);
+            ImageView hotBadge = (ImageView)view.findViewById(R.id.safesearch_link_hot);
             if(hotItem.label.equals("hot"))
                 hotBadge.setVisibility(0);
             else
                 hotBadge.setVisibility(8);
-            View link = view.findViewById(2131495231);
+            View link = view.findViewById(R.id.safesearch_link);
             link.setTag(new String[] {
                 ((SafeSearchHotItem)list.get(i)).url, category
             });
@@ -355,14 +355,14 @@ public class SafeSearchSectionAdapter extends BaseAdapter
     {
         if(list == null || list.size() == 0)
             return;
-        View view = View.inflate(activity, 2130903585, null);
-        View banner = view.findViewById(2131495187);
+        View view = View.inflate(activity, R.layout.safesearch_section_banner, null);
+        View banner = view.findViewById(R.id.safesearch_banner);
         banner.setTag(new String[] {
             ((SafeSearchCard)list.get(0)).url, "news"
         });
         banner.setOnClickListener(this);
-        TextView bannerTitle = (TextView)view.findViewById(2131495190);
-        AutoScaleImageView bannerImage = (AutoScaleImageView)view.findViewById(2131495188);
+        TextView bannerTitle = (TextView)view.findViewById(R.id.safesearch_banner_title);
+        AutoScaleImageView bannerImage = (AutoScaleImageView)view.findViewById(R.id.safesearch_banner_image);
         bannerTitle.setText(((SafeSearchCard)list.get(0)).title);
         SafeSearchActivity.getImageLoader(activity).displayImage(((SafeSearchCard)list.get(0)).imageUrl, bannerImage);
         section.addView(view);
@@ -380,7 +380,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             return;
         switch(view.getId())
         {
-        case 2131495186:
+        case R.id.safesearch_header_more:
             String headerTag[] = (String[])view.getTag();
             if(headerTag == null)
                 break;
@@ -390,10 +390,10 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             SafeSearchActivity.startSearch(activity);
             break;
 
-        case 2131495187:
-        case 2131495192:
-        case 2131495198:
-        case 2131495204:
+        case R.id.safesearch_banner:
+        case R.id.safesearch_card1:
+        case R.id.safesearch_card2:
+        case R.id.safesearch_card3:
             String cardTag[] = (String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, cardTag[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
@@ -401,10 +401,10 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             SafeSearchActivity.startSearch(activity);
             break;
 
-        case 2131495224:
-        case 2131495226:
-        case 2131495228:
-        case 2131495230:
+        case R.id.safesearch_grid1:
+        case R.id.safesearch_grid2:
+        case R.id.safesearch_grid3:
+        case R.id.safesearch_grid4:
             String gridTag[] = (String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, gridTag[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");
@@ -412,7 +412,7 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             SafeSearchActivity.startSearch(activity);
             break;
 
-        case 2131495231:
+        case R.id.safesearch_link:
             String linkTag[] = (String[])view.getTag();
             SafeSearchActivity.setSearchText(activity, linkTag[0]);
             KpiFacade.logEvent(activity, "click_aqss_ws");

@@ -408,7 +408,7 @@ public class SafeToolsLoader {
             configItem.pkgName = toolboxAppItem.pkgName;
             configItem.appName = toolboxAppItem.appName;
             if (allowNoImages && (iconUrl == null || iconUrl.length() == 0)) {
-                configItem.appIconEmbedded = 2130837871;
+                configItem.appIconEmbedded = R.drawable.netflow_app_default_icon;
             }
             configItem.appIconUrl = iconUrl;
             configItem.appDesc = toolboxAppItem.appDesc;

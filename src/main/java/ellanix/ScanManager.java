@@ -287,7 +287,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                     result = file.delete();
                 } else {
                     result = false;
-                    AppContextHolder.showToast(2131689616, 0);
+                    AppContextHolder.showToast(R.string.scan_file_missing, 0);
                 }
                 removeItemByPath(item.path, false);
             }

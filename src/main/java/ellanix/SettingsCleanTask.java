@@ -38,9 +38,9 @@ public class SettingsCleanTask extends AsyncTask<Void, Void, Integer> {
 
     @Override // android.os.AsyncTask
     protected void onPreExecute() {
-        GlobalSettingActivity.getVersionUpdatePreference(activity).setSummary(2131693123);
+        GlobalSettingActivity.getVersionUpdatePreference(activity).setSummary(R.string.virus_lib_updating);
         GlobalSettingActivity.getVersionUpdatePreference(activity).setClickable(false);
-        GlobalSettingActivity.setHelper(activity, new LoadingDialog(activity, 2131693123));
+        GlobalSettingActivity.setHelper(activity, new LoadingDialog(activity, R.string.virus_lib_updating));
         try {
             // The dialog is shown only while the activity is not finishing. An exception while
             // showing it is logged and the task still runs.
@@ -67,14 +67,14 @@ public class SettingsCleanTask extends AsyncTask<Void, Void, Integer> {
         // 4 each show a toast; other codes only refresh the summary.
         if (num != null && activity != null) {
             if (num.intValue() == 4) {
-                AppContextHolder.showToast(2131693091, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_failed, 0);
             } else if (num.intValue() == 2) {
-                AppContextHolder.showToast(2131693102, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_no_network, 0);
             } else if (num.intValue() == 3) {
-                AppContextHolder.showToast(2131693103, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_error, 0);
             }
             if (num.intValue() == 1) {
-                AppContextHolder.showToast(2131691802, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_latest, 0);
             }
             GlobalSettingActivity.refreshUpdateSummaryOf(activity);
             super.onPostExecute(num);

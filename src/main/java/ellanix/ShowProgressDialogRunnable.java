@@ -16,7 +16,7 @@ class ShowProgressDialogRunnable implements Runnable {
         if (!callback.activity.isFinishing()) {
             if (CheckUnofficialActivity.getLoadingDialog(callback.activity) == null) {
                 CheckUnofficialActivity.setLoadingDialog(callback.activity, new LoadingDialog(callback.activity));
-                CheckUnofficialActivity.getLoadingDialog(callback.activity).setMessage(2131690280);
+                CheckUnofficialActivity.getLoadingDialog(callback.activity).setMessage(R.string.check_unofficial_checking);
             }
             if (!CheckUnofficialActivity.getLoadingDialog(callback.activity).isShowing()) {
                 CheckUnofficialActivity.getLoadingDialog(callback.activity).show();

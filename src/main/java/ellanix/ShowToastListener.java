@@ -15,7 +15,7 @@ public class ShowToastListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows a fixed string resource as a toast on every click.
-        String message = activity.getString(2131692548);
+        String message = activity.getString(R.string.browse_folder_select_first);
         ToastUtil.showToast(activity, message, 0);
     }
 }

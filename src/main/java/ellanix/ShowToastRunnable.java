@@ -14,7 +14,7 @@ final class ShowToastRunnable implements Runnable {
     public void run() {
         // The toast uses the application context rather than the given one, with a long duration.
         ToastUtil.showToast(context.getApplicationContext(),
-                context.getString(2131689522),
+                context.getString(R.string.medal_not_available),
                 Toast.LENGTH_LONG);
     }
 }

@@ -27,8 +27,8 @@ public class SmsTextParser {
             Matcher matcher = pattern.matcher(formatted);
             if (matcher.find(0)) {
                 return formatted.replaceFirst(Pattern.quote(matcher.group(0)),
-                        context.getResources().getString(2131691582) + matcher.group(0)
-                        + context.getResources().getString(2131691583));
+                        context.getResources().getString(R.string.nf_sms_text_parser_083e) + matcher.group(0)
+                        + context.getResources().getString(R.string.nf_sms_text_parser_083f));
             }
         }
         return null;

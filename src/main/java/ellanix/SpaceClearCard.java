@@ -90,7 +90,7 @@ public class SpaceClearCard extends BaseCard {
         model.iconRes = R.drawable.ic_card_space_clear;
         model.title = tip;
         model.description = context.getString(R.string.card_space_clear_desc);
-        model.actionText = context.getString(2131692205, getPriority());
+        model.actionText = context.getString(R.string.card_optimize_points, getPriority());
         model.buttonBackgroundRes = R.drawable.card_btn_bg;
         model.textColor = context.getResources().getColor(R.color.cs_card_title_active_3);
         return model;

@@ -32,7 +32,7 @@ public class SpamDeleteTask extends AsyncTask<Integer, Void, Void> {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(activity);
             progressDialog.setCancelable(false);
-            progressDialog.setMessage(2131689904);
+            progressDialog.setMessage(R.string.antispam_report_submitting);
         }
         progressDialog.show();
 
@@ -131,7 +131,7 @@ public class SpamDeleteTask extends AsyncTask<Integer, Void, Void> {
     protected void onPostExecute(Void result) {
         progressDialog.dismiss();
 
-        AppContextHolder.showToast(2131689897,
+        AppContextHolder.showToast(R.string.antispam_report_done,
                 Toast.LENGTH_SHORT);
 
         activity.finish();

@@ -24,28 +24,28 @@ class SpamItemActionListener implements NetFlowSelectionListener {
     public void onSelected(int position) {
         int key = ((Integer) options.get(position)).intValue();
         SpamSmsItem detail = (SpamSmsItem) adapter.owner.smsItems.get(this.position);
-        if (key == 2131689891) {
+        if (key == R.string.antispam_sms_menu_not_spam) {
             int kind = detail.getKind();
             if (kind == 2) {
                 SpamSmsListFragment.invokeShowRetryDialog(adapter.owner, adapter.context, number, this.position);
             } else if (kind == 1) {
                 adapter.owner.showConfirmDialog(adapter.context, number, this.position);
             }
-        } else if (key == 2131689732) {
+        } else if (key == R.string.antispam_sms_menu_delete) {
             if (adapter.owner.spamDb.delete(itemId)) {
                 adapter.owner.smsItems.remove(this.position);
                 adapter.owner.handler.sendEmptyMessage(100);
-                AppContextHolder.showToast(2131689721, Toast.LENGTH_SHORT);
+                AppContextHolder.showToast(R.string.antispam_sms_deleted, Toast.LENGTH_SHORT);
             } else {
-                AppContextHolder.showToast(2131689719, Toast.LENGTH_SHORT);
+                AppContextHolder.showToast(R.string.antispam_sms_delete_failed, Toast.LENGTH_SHORT);
             }
-        } else if(key == 2131689729){
+        } else if(key == R.string.antispam_sms_menu_add_contact){
             SmsUtil.addContact(adapter.context, number);
-        } else if(key == 2131689736) {
+        } else if(key == R.string.antispam_sms_menu_forward) {
             SmsUtil.forward(adapter.context, number);
-        } else if(key == 2131689731) {
+        } else if(key == R.string.antispam_sms_menu_call) {
             SmsUtil.call(adapter.context, number);
-        } else if(key == 2131689730){
+        } else if(key == R.string.antispam_sms_menu_trust){
             adapter.owner.onItemAction(adapter.context, number);
         }
     }

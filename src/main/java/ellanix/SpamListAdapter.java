@@ -39,7 +39,7 @@ public class SpamListAdapter extends BaseAdapter {
         SpamItemViewHolder holder;
         // Rows are recycled. The holder stored in the tag saves repeated view lookups.
         if (view == null) {
-            view = inflater.inflate(2130903107, null);
+            view = inflater.inflate(R.layout.antispam_report_sms_item, null);
             holder = new SpamItemViewHolder(this, view);
             view.setTag(holder);
         } else {
@@ -60,22 +60,22 @@ public class SpamListAdapter extends BaseAdapter {
         if (item.getStatus() == 2) {
             if (item.getType() == 1) {
                 holder.tag.setVisibility(View.VISIBLE);
-                holder.tag.setText(2131689923);
+                holder.tag.setText(R.string.antispam_report_tag_maybe_spam);
             } else if (item.getType() == 2) {
                 holder.tag.setVisibility(View.VISIBLE);
-                holder.tag.setText(2131689925);
+                holder.tag.setText(R.string.antispam_report_tag_maybe_station);
             } else {
                 holder.tag.setVisibility(View.GONE);
             }
             holder.summary.setText(activity.getString(
-                    2131689777, item.getInfo().content));
+                    R.string.antispam_sms_fake_station, item.getInfo().content));
         } else if (item.getStatus() == 1) {
             if (item.getType() == 1) {
                 holder.tag.setVisibility(View.VISIBLE);
-                holder.tag.setText(2131689924);
+                holder.tag.setText(R.string.antispam_report_tag_spam);
             } else if (item.getType() == 2) {
                 holder.tag.setVisibility(View.VISIBLE);
-                holder.tag.setText(2131689926);
+                holder.tag.setText(R.string.antispam_report_tag_station);
             } else {
                 holder.tag.setVisibility(View.GONE);
             }

@@ -148,8 +148,8 @@ public class SpamLoadTask extends AsyncTask<Void, Integer, Void> {
                     .setVisibility(View.GONE);
             SpamSmsReportActivity.getListView(activity).setVisibility(View.GONE);
             SpamSmsReportActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
-            SpamSmsReportActivity.getEmptyView(activity).setImage(2130837583);
-            SpamSmsReportActivity.getEmptyTextView(activity).setText(2131690662);
+            SpamSmsReportActivity.getEmptyView(activity).setImage(R.drawable.antispam_report_empty);
+            SpamSmsReportActivity.getEmptyTextView(activity).setText(R.string.nf_net_flow_utils_04a6);
         } else {
             activity.findViewById(R.id.layout_checker_ctrl).setVisibility(View.VISIBLE);
             SpamSmsReportActivity.getListView(activity).setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class SpamReportSubmitListener implements View.OnClickListener {
         } else if (SpamSmsReportActivity.getAdapter(activity) == null || SpamSmsReportActivity.getAdapter(activity).isEmpty()) {
             activity.finish();
         } else {
-            AppContextHolder.showToast(2131689933,
+            AppContextHolder.showToast(R.string.antispam_report_select_first,
                     Toast.LENGTH_SHORT);
         }
 

@@ -34,17 +34,17 @@ class SpamSmsListAdapter extends BaseListAdapter {
 
     @Override
     protected int getEmptyIconRes() {
-        return 2130837975;
+        return R.drawable.antispam_sms_list_empty;
     }
 
     @Override
     protected int getErrorIconRes() {
-        return 2130837975;
+        return R.drawable.antispam_sms_list_empty;
     }
 
     @Override
     protected int getItemLayoutRes(int position) {
-        return 2130903105;
+        return R.layout.antispam_spam_sms_item;
     }
 
     @Override
@@ -59,21 +59,21 @@ class SpamSmsListAdapter extends BaseListAdapter {
         int kind = spamItem.getKind();
         viewHolder.numberView.setText(TextDisplayHelper.formatRelativeTime(spamItem.getItem().time));
         if (kind == 2) {
-            viewHolder.summaryView.setText(owner.getString(2131689777, new Object[0]));
+            viewHolder.summaryView.setText(owner.getString(R.string.antispam_sms_fake_station, new Object[0]));
         } else if (kind == 1) {
             viewHolder.summaryView.setText(spamItem.getItem().body);
         }
         if (spamItem.getItem().flagged) {
             if (spamItem.isChecked()) {
-                viewHolder.tagView.setText(2131689861);
+                viewHolder.tagView.setText(R.string.antispam_sms_tag_reported);
             } else {
-                viewHolder.tagView.setText(2131689903);
+                viewHolder.tagView.setText(R.string.antispam_sms_tag_new);
             }
             viewHolder.tagView.setVisibility(View.VISIBLE);
             viewHolder.statusView.setVisibility(View.GONE);
         } else {
             if (spamItem.isChecked()) {
-                viewHolder.tagView.setText(2131689861);
+                viewHolder.tagView.setText(R.string.antispam_sms_tag_reported);
                 viewHolder.tagView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tagView.setVisibility(View.GONE);
@@ -81,25 +81,25 @@ class SpamSmsListAdapter extends BaseListAdapter {
             int category = spamItem.getCategory();
             if (kind == 1) {
                 if (category == 52 || category == 60 || category == 59 || category == 61) {
-                    viewHolder.statusView.setText(2131689914);
-                    int id = 2131689908;
+                    viewHolder.statusView.setText(R.string.antispam_sms_status_blocked);
+                    int id = R.string.antispam_sms_tag_spam;
                     if("cheat".equals(spamItem.getItem().sourceTag)) {
-                        id = 2131689906;
+                        id = R.string.antispam_sms_tag_fraud;
                     } else if("pseudobase".equals(spamItem.getItem().sourceTag)) {
-                        id = 2131689907;
+                        id = R.string.antispam_sms_tag_fake_station;
                     } else if(category == 61){
-                        id = 2131689912;
+                        id = R.string.antispam_sms_tag_risky;
                     }
                     viewHolder.tagView.setText(id);
                     viewHolder.tagView.setVisibility(View.VISIBLE);
                 } else if (category == 55 || category == 57 || category == 56) {
-                    viewHolder.statusView.setText(2131689911);
+                    viewHolder.statusView.setText(R.string.antispam_sms_status_keyword);
                 } else if (category == 58) {
-                    viewHolder.statusView.setText(2131689913);
+                    viewHolder.statusView.setText(R.string.antispam_sms_status_blacklist);
                 }
             } else if (kind == 2) {
-                viewHolder.statusView.setText(2131689914);
-                int id = category == 61 ? 2131689912 : 2131689778;
+                viewHolder.statusView.setText(R.string.antispam_sms_status_blocked);
+                int id = category == 61 ? R.string.antispam_sms_tag_risky : R.string.antispam_sms_tag_station;
                 viewHolder.tagView.setText(id);
                 viewHolder.tagView.setVisibility(View.VISIBLE);
             }
@@ -109,7 +109,7 @@ class SpamSmsListAdapter extends BaseListAdapter {
 
     @Override
     protected View createEmptyView(Context context, ViewGroup parent) {
-        return inflater.inflate(2130903248, parent, false);
+        return inflater.inflate(R.layout.antispam_spam_sms_empty, parent, false);
     }
 
     @Override
@@ -136,21 +136,21 @@ class SpamSmsListAdapter extends BaseListAdapter {
         final String number = record.number;
         ChoiceDialog listDialog = new ChoiceDialog(context);
         listDialog.setCancelButtonVisible(false);
-        listDialog.setTitle(2131689738);
+        listDialog.setTitle(R.string.antispam_sms_menu_title);
         ArrayList item_key = new ArrayList();
         boolean hasName = !TextUtils.isEmpty(record.displayName);
         if(!item.isChecked()){
-            item_key.add(Integer.valueOf(2131689891));
+            item_key.add(Integer.valueOf(R.string.antispam_sms_menu_not_spam));
         }
         if(item.getKind() != 2) {
-            item_key.add(Integer.valueOf(2131689730));
+            item_key.add(Integer.valueOf(R.string.antispam_sms_menu_trust));
         }
         if(!hasName && item.getCategory() != 61) {
-            item_key.add(Integer.valueOf(2131689729));
+            item_key.add(Integer.valueOf(R.string.antispam_sms_menu_add_contact));
         }
-        item_key.add(Integer.valueOf(2131689731));
-        item_key.add(Integer.valueOf(2131689736));
-        item_key.add(Integer.valueOf(2131689732));
+        item_key.add(Integer.valueOf(R.string.antispam_sms_menu_call));
+        item_key.add(Integer.valueOf(R.string.antispam_sms_menu_forward));
+        item_key.add(Integer.valueOf(R.string.antispam_sms_menu_delete));
         listDialog.setItems(item_key);
         listDialog.setSelectionListener(new SpamItemActionListener(this, item_key, position, number, itemId));
         listDialog.show();

@@ -63,7 +63,7 @@ public class SpamSmsListFragment extends PinnedListFragment {
     @Override
     protected Spannable createSummary() {
         Spannable result = TextDisplayHelper.highlightMatch(
-                getResources().getString(2131689898,
+                getResources().getString(R.string.antispam_sms_summary,
                         Integer.valueOf(smsItems.size())),
                 String.valueOf(smsItems.size()));
         return result;
@@ -121,10 +121,10 @@ public class SpamSmsListFragment extends PinnedListFragment {
     @Override
     protected void onActionClick() {
         AlertDialogBuilder dlg = new AlertDialogBuilder(activity);
-        dlg.setMessageRes(2131689724);
-        dlg.setPositiveButton(2131690668,
+        dlg.setMessageRes(R.string.antispam_sms_clear_confirm);
+        dlg.setPositiveButton(R.string.antispam_sms_clear,
                 new ClearSpamClickListener(this));
-        dlg.setNegativeButton(2131690663, null);
+        dlg.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, null);
         dlg.show();
         super.onActionClick();
     }
@@ -132,8 +132,8 @@ public class SpamSmsListFragment extends PinnedListFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        emptyView.setImage(2130837597);
-        emptyView.setTips(2131689742);
+        emptyView.setImage(R.drawable.antispam_ic_empty_sms);
+        emptyView.setTips(R.string.antispam_sms_empty_tips);
     }
 
     private void handleIntent(Intent intent) {
@@ -167,29 +167,29 @@ public class SpamSmsListFragment extends PinnedListFragment {
 
     public void showConfirmDialog(Context context, String number, int position) {
         AlertDialogBuilder dlg = new AlertDialogBuilder(context);
-        dlg.setMessageRes(2131689896);
-        CheckBox checkBox = dlg.addCheckBox(true, 2131689893);
-        dlg.setPositiveButton(2131690737, new CheckedDeleteClickListener(this, checkBox, number, position, context));
-        dlg.setNegativeButton(2131690663, null);
+        dlg.setMessageRes(R.string.antispam_sms_restore_confirm);
+        CheckBox checkBox = dlg.addCheckBox(true, R.string.antispam_sms_restore_trust);
+        dlg.setPositiveButton(R.string.antispam_sms_ok, new CheckedDeleteClickListener(this, checkBox, number, position, context));
+        dlg.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, null);
         dlg.show();
     }
 
     private void showDeleteDialog(int position, Context context, String number) {
         AlertDialogBuilder dlg = new AlertDialogBuilder(context);
-        dlg.setTitle(2131689723);
-        dlg.setMessage(getString(2131689725));
-        dlg.setPositiveButton(2131690727, new UnblockClickListener2(this, number, position));
-        dlg.setNegativeButton(2131690663, new DeleteItemClickListener(this, position));
+        dlg.setTitle(R.string.antispam_sms_blacklisted_title);
+        dlg.setMessage(getString(R.string.antispam_sms_blacklisted_message));
+        dlg.setPositiveButton(R.string.nf_net_flow_monitor_over_alarm_activity_04e7, new UnblockClickListener2(this, number, position));
+        dlg.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, new DeleteItemClickListener(this, position));
         dlg.setOnCancelListener(new DeleteItemCancelListener(this, position));
         dlg.show();
     }
 
     private void showBlockedDialog(Context context, String number) {
         AlertDialogBuilder dlg = new AlertDialogBuilder(context);
-        dlg.setTitle(2131689723);
-        dlg.setMessage(getString(2131689725));
-        dlg.setPositiveButton(2131690727, new UnblockOkClickListener(this, number, context));
-        dlg.setNegativeButton(2131690663, null);
+        dlg.setTitle(R.string.antispam_sms_blacklisted_title);
+        dlg.setMessage(getString(R.string.antispam_sms_blacklisted_message));
+        dlg.setPositiveButton(R.string.nf_net_flow_monitor_over_alarm_activity_04e7, new UnblockOkClickListener(this, number, context));
+        dlg.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, null);
         dlg.show();
     }
 
@@ -222,14 +222,14 @@ public class SpamSmsListFragment extends PinnedListFragment {
     }
 
     private void showToast(Context context) {
-        AppContextHolder.showToast(2131689705, Toast.LENGTH_SHORT);
+        AppContextHolder.showToast(R.string.antispam_sms_trusted, Toast.LENGTH_SHORT);
     }
 
     private void showRetryDialog(Context context, String number, int position) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        alertDialogBuilder.setMessageRes(2131689774);
-        alertDialogBuilder.setPositiveButton(2131690737, new RetryDeleteClickListener(this, position));
-        alertDialogBuilder.setNegativeButton(2131690663, null);
+        alertDialogBuilder.setMessageRes(R.string.antispam_sms_station_restore_confirm);
+        alertDialogBuilder.setPositiveButton(R.string.antispam_sms_ok, new RetryDeleteClickListener(this, position));
+        alertDialogBuilder.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, null);
         alertDialogBuilder.show();
     }
 }

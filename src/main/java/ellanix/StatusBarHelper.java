@@ -28,18 +28,18 @@ public class StatusBarHelper {
     }
 
     public static final int[] iconResIds = {
-            2130837713, 2130837714, 2130837726, 2130837737, 2130837748, 2130837759, 2130837770,
-            2130837781, 2130837792, 2130837803, 2130837715, 2130837717, 2130837718, 2130837719, 2130837720, 2130837721,
-            2130837722, 2130837723, 2130837724, 2130837725, 2130837727, 2130837728, 2130837729, 2130837730, 2130837731,
-            2130837732, 2130837733, 2130837734, 2130837735, 2130837736, 2130837738, 2130837739, 2130837740, 2130837741,
-            2130837742, 2130837743, 2130837744, 2130837745, 2130837746, 2130837747, 2130837749, 2130837750, 2130837751,
-            2130837752, 2130837753, 2130837754, 2130837755, 2130837756, 2130837757, 2130837758, 2130837760, 2130837761,
-            2130837762, 2130837763, 2130837764, 2130837765, 2130837766, 2130837767, 2130837768, 2130837769, 2130837771,
-            2130837772, 2130837773, 2130837774, 2130837775, 2130837776, 2130837777, 2130837778, 2130837779, 2130837780,
-            2130837782, 2130837783, 2130837784, 2130837785, 2130837786, 2130837787, 2130837788, 2130837789, 2130837790,
-            2130837791, 2130837793, 2130837794, 2130837795, 2130837796, 2130837797, 2130837798, 2130837799, 2130837800,
-            2130837801, 2130837802, 2130837804, 2130837805, 2130837806, 2130837807, 2130837808, 2130837809, 2130837810,
-            2130837811, 2130837812, 2130837813, 2130837716
+            R.drawable.status_bar_level_0, R.drawable.status_bar_level_1, R.drawable.status_bar_level_2, R.drawable.status_bar_level_3, R.drawable.status_bar_level_4, R.drawable.status_bar_level_5, R.drawable.status_bar_level_6,
+            R.drawable.status_bar_level_7, R.drawable.status_bar_level_8, R.drawable.status_bar_level_9, R.drawable.status_bar_level_10, R.drawable.status_bar_level_11, R.drawable.status_bar_level_12, R.drawable.status_bar_level_13, R.drawable.status_bar_level_14, R.drawable.status_bar_level_15,
+            R.drawable.status_bar_level_16, R.drawable.status_bar_level_17, R.drawable.status_bar_level_18, R.drawable.status_bar_level_19, R.drawable.status_bar_level_20, R.drawable.status_bar_level_21, R.drawable.status_bar_level_22, R.drawable.status_bar_level_23, R.drawable.status_bar_level_24,
+            R.drawable.status_bar_level_25, R.drawable.status_bar_level_26, R.drawable.status_bar_level_27, R.drawable.status_bar_level_28, R.drawable.status_bar_level_29, R.drawable.status_bar_level_30, R.drawable.status_bar_level_31, R.drawable.status_bar_level_32, R.drawable.status_bar_level_33,
+            R.drawable.status_bar_level_34, R.drawable.status_bar_level_35, R.drawable.status_bar_level_36, R.drawable.status_bar_level_37, R.drawable.status_bar_level_38, R.drawable.status_bar_level_39, R.drawable.status_bar_level_40, R.drawable.status_bar_level_41, R.drawable.status_bar_level_42,
+            R.drawable.status_bar_level_43, R.drawable.status_bar_level_44, R.drawable.status_bar_level_45, R.drawable.status_bar_level_46, R.drawable.status_bar_level_47, R.drawable.status_bar_level_48, R.drawable.status_bar_level_49, R.drawable.status_bar_level_50, R.drawable.status_bar_level_51,
+            R.drawable.status_bar_level_52, R.drawable.status_bar_level_53, R.drawable.status_bar_level_54, R.drawable.status_bar_level_55, R.drawable.status_bar_level_56, R.drawable.status_bar_level_57, R.drawable.status_bar_level_58, R.drawable.status_bar_level_59, R.drawable.status_bar_level_60,
+            R.drawable.status_bar_level_61, R.drawable.status_bar_level_62, R.drawable.status_bar_level_63, R.drawable.status_bar_level_64, R.drawable.status_bar_level_65, R.drawable.status_bar_level_66, R.drawable.status_bar_level_67, R.drawable.status_bar_level_68, R.drawable.status_bar_level_69,
+            R.drawable.status_bar_level_70, R.drawable.status_bar_level_71, R.drawable.status_bar_level_72, R.drawable.status_bar_level_73, R.drawable.status_bar_level_74, R.drawable.status_bar_level_75, R.drawable.status_bar_level_76, R.drawable.status_bar_level_77, R.drawable.status_bar_level_78,
+            R.drawable.status_bar_level_79, R.drawable.status_bar_level_80, R.drawable.status_bar_level_81, R.drawable.status_bar_level_82, R.drawable.status_bar_level_83, R.drawable.status_bar_level_84, R.drawable.status_bar_level_85, R.drawable.status_bar_level_86, R.drawable.status_bar_level_87,
+            R.drawable.status_bar_level_88, R.drawable.status_bar_level_89, R.drawable.status_bar_level_90, R.drawable.status_bar_level_91, R.drawable.status_bar_level_92, R.drawable.status_bar_level_93, R.drawable.status_bar_level_94, R.drawable.status_bar_level_95, R.drawable.status_bar_level_96,
+            R.drawable.status_bar_level_97, R.drawable.status_bar_level_98, R.drawable.status_bar_level_99, R.drawable.status_bar_level_100
     };
 
     public static void fillScanState(Context context, NotificationState statusBarInfo) {
@@ -66,9 +66,9 @@ public class StatusBarHelper {
             int index) {
         int icon = R.drawable.dx_v4_status_bar_icon;
         if (statusBarInfo.calls > 0 && DeviceUtil.isBlockNotifyEnabled(context)) {
-            icon = 2130838123;
+            icon = R.drawable.status_bar_blocked_icon;
         } else if (statusBarInfo.smses > 0 && DeviceUtil.isBlockNotifyEnabled(context)) {
-            icon = 2130838123;
+            icon = R.drawable.status_bar_blocked_icon;
         } else if (type == 2 || type == 3) {
             icon = StatusBarHelper.iconResIds[index];
         }

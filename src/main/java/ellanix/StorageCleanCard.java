@@ -80,7 +80,7 @@ public class StorageCleanCard extends BaseCard {
         model.title = context.getString(R.string.card_storage_clean_title);
         model.description = context.getString(R.string.card_storage_clean_desc);
         // getPriority() is the format argument, so refreshData must already have run.
-        model.actionText = context.getString(2131692205, getPriority());
+        model.actionText = context.getString(R.string.card_optimize_points, getPriority());
         model.buttonBackgroundRes = R.drawable.card_btn_bg_3;
         model.textColor = context.getResources().getColor(R.color.cs_card_title_active_1);
         return model;

@@ -57,7 +57,7 @@ public class StrangerLabelAdapter extends BaseAdapter {
         StrangerLabelViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2130903110,
+            convertView = inflater.inflate(R.layout.antispam_stranger_label_item,
                     null, false);
             holder = new StrangerLabelViewHolder(this, convertView);
             convertView.setTag(holder);
@@ -82,7 +82,7 @@ public class StrangerLabelAdapter extends BaseAdapter {
 
         // The same count string is highlighted inside the formatted text.
         holder.countView.setText(TextDisplayHelper.highlightMatch(activity
-                .getResources().getString(2131689920,
+                .getResources().getString(R.string.antispam_stranger_label_count,
                         countString), countString));
 
         // With no label only the number shows. Otherwise label "A" and number "123" give A(123).

@@ -24,7 +24,7 @@ class StrangerLogViewHolder implements ItemViewHolder {
         this.locationText = (TextView) itemView.findViewById(R.id.location);
         this.callTypeIcon = (ImageView) itemView.findViewById(R.id.call_type_icon);
         this.markIcon = (ImageView) itemView.findViewById(R.id.public_mark_icon);
-        this.labelText = (TextView) itemView.findViewById(2131493182);
+        this.labelText = (TextView) itemView.findViewById(R.id.stranger_log_label);
         this.countText = (TextView) itemView.findViewById(R.id.count);
         this.dividerView = itemView.findViewById(R.id.listview_divider);
     }

@@ -23,9 +23,9 @@ public class SuperItemView extends LinearLayout {
         // The listener reads superItem at click time, so clicks follow the model bound most
         // recently.
         itemClickListener = new ItemClickListener2(this);
-        inflate(getContext(), 2130903199, this);
-        titleView = (TextView) findViewById(2131493622);
-        itemContainer = (LinearLayout) findViewById(2131493587);
+        inflate(getContext(), R.layout.bill_info_super_item, this);
+        titleView = (TextView) findViewById(R.id.bg_super_item_title);
+        itemContainer = (LinearLayout) findViewById(R.id.bg_item_detail);
     }
 
     protected void onFinishInflate() {

@@ -84,7 +84,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903283);
+        setContentView(R.layout.supermode_main);
         initViews();
         SuperModePrefs.setVisited(this, true);
         Intent intent = getIntent();
@@ -138,42 +138,42 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         this.uiHandler = new UiHandler(this);
-        ImageButton button = ActionBarUtils.setupTitleBar(this, 2131492875, 2131690893, this);
-        button.setImageResource(2130838787);
+        ImageButton button = ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.supermode_screen_title, this);
+        button.setImageResource(R.drawable.supermode_help);
         button.setVisibility(0);
         button.setOnClickListener(new OpenHelpListener(this));
-        this.headerLayout = findViewById(2131493872);
-        this.titleText = (TextView) findViewById(2131493857);
-        this.completeLayout = findViewById(2131493874);
-        this.idleLayout = findViewById(2131493873);
-        this.actionButton = (Button) findViewById(2131495834);
+        this.headerLayout = findViewById(R.id.supermode_header);
+        this.titleText = (TextView) findViewById(R.id.supermode_title);
+        this.completeLayout = findViewById(R.id.supermode_complete);
+        this.idleLayout = findViewById(R.id.supermode_idle);
+        this.actionButton = (Button) findViewById(R.id.supermode_action);
         this.actionButton.setOnClickListener(this);
-        this.leftBadge = (ImageView) findViewById(2131493870);
-        this.mainLogo = (ImageView) findViewById(2131493868);
-        this.mainLogoGlow = (ImageView) findViewById(2131493869);
-        this.sideIconA = (ImageView) findViewById(2131493859);
-        this.sideIconB = (ImageView) findViewById(2131493860);
-        this.topIcon = (ImageView) findViewById(2131493856);
+        this.leftBadge = (ImageView) findViewById(R.id.supermode_left_badge);
+        this.mainLogo = (ImageView) findViewById(R.id.supermode_logo);
+        this.mainLogoGlow = (ImageView) findViewById(R.id.supermode_logo_glow);
+        this.sideIconA = (ImageView) findViewById(R.id.supermode_side_a);
+        this.sideIconB = (ImageView) findViewById(R.id.supermode_side_b);
+        this.topIcon = (ImageView) findViewById(R.id.supermode_top_icon);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.topIcon.getLayoutParams();
         // The top icon's margin is the difference of two dimensions, not a single fixed value.
-        layoutParams.topMargin = getResources().getDimensionPixelOffset(2131165554) - getResources().getDimensionPixelOffset(2131165555);
+        layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.supermode_sub_header_dy) - getResources().getDimensionPixelOffset(R.dimen.supermode_top_icon_inset);
         this.topIcon.setLayoutParams(layoutParams);
-        this.progressA = (ProgressBar) findViewById(2131493862);
-        this.progressB = (ProgressBar) findViewById(2131493863);
-        this.progressC = (ProgressBar) findViewById(2131493864);
-        this.leftIcon = (ImageView) findViewById(2131493865);
-        this.rightIcon = (ImageView) findViewById(2131493866);
-        this.bottomIcon = (ImageView) findViewById(2131493867);
-        this.subHeader = findViewById(2131493858);
-        this.spinner = findViewById(2131493871);
+        this.progressA = (ProgressBar) findViewById(R.id.supermode_progress_a);
+        this.progressB = (ProgressBar) findViewById(R.id.supermode_progress_b);
+        this.progressC = (ProgressBar) findViewById(R.id.supermode_progress_c);
+        this.leftIcon = (ImageView) findViewById(R.id.supermode_icon_left);
+        this.rightIcon = (ImageView) findViewById(R.id.supermode_icon_right);
+        this.bottomIcon = (ImageView) findViewById(R.id.supermode_icon_bottom);
+        this.subHeader = findViewById(R.id.supermode_sub_header);
+        this.spinner = findViewById(R.id.supermode_spinner);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Width in dp picks the title offset. For example, 1080 px at density 3.0 is 360 dp, which
         // is over 320.
         if (displayMetrics.widthPixels / displayMetrics.density > 320.0f) {
-            this.contentOffset = getResources().getDimensionPixelOffset(2131165549);
+            this.contentOffset = getResources().getDimensionPixelOffset(R.dimen.supermode_offset_wide);
         } else {
-            this.contentOffset = getResources().getDimensionPixelOffset(2131165550);
+            this.contentOffset = getResources().getDimensionPixelOffset(R.dimen.supermode_offset_narrow);
         }
     }
 
@@ -196,8 +196,8 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      */
     final void startBoost() {
         this.actionButton.setEnabled(false);
-        this.actionButton.setText(getString(2131690895));
-        this.titleText.setText(2131692851);
+        this.actionButton.setText(getString(R.string.supermode_boosting));
+        this.titleText.setText(R.string.supermode_title_working);
         this.startedFlag = true;
         playEnterAnimation();
         this.sdkChecked.set(false);
@@ -247,7 +247,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
                 } else if (message.arg1 <= 0) {
                     return;
                 } else {
-                    ((AppEntryItem) this.tileList.get(3)).setSummary(getString(2131692835, new Object[]{Integer.valueOf(message.arg1)}));
+                    ((AppEntryItem) this.tileList.get(3)).setSummary(getString(R.string.supermode_app_count, new Object[]{Integer.valueOf(message.arg1)}));
                     return;
                 }
             case 9:
@@ -257,7 +257,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
                 } else if (message.arg1 <= 0) {
                     return;
                 } else {
-                    ((AppEntryItem) this.tileList.get(1)).setSummary(getString(2131692831, new Object[]{Integer.valueOf(message.arg1)}));
+                    ((AppEntryItem) this.tileList.get(1)).setSummary(getString(R.string.supermode_boot_count, new Object[]{Integer.valueOf(message.arg1)}));
                     return;
                 }
             case 10:
@@ -308,11 +308,11 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      * again.
      */
     final void onBoostFailed() {
-        ToastUtil.show(this, 2131690226, 0);
+        ToastUtil.show(this, R.string.supermode_boost_failed, 0);
         markFinished();
         this.actionButton.setEnabled(true);
-        this.actionButton.setText(getString(2131690894));
-        this.titleText.setText(2131692845);
+        this.actionButton.setText(getString(R.string.supermode_boost));
+        this.titleText.setText(R.string.supermode_title_idle);
     }
 
     /**
@@ -322,7 +322,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     private void showCompletedState() {
         this.completeLayout.setVisibility(0);
         this.idleLayout.setVisibility(8);
-        this.titleText.setText(2131692844);
+        this.titleText.setText(R.string.supermode_title_done);
         this.mainLogo.setVisibility(8);
         this.mainLogoGlow.setVisibility(8);
         this.leftBadge.setVisibility(0);
@@ -343,7 +343,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     private void showIdleState() {
         this.completeLayout.setVisibility(8);
         this.idleLayout.setVisibility(0);
-        this.titleText.setText(2131692845);
+        this.titleText.setText(R.string.supermode_title_idle);
         this.mainLogo.setVisibility(0);
         this.mainLogoGlow.setVisibility(0);
         this.leftBadge.setVisibility(8);
@@ -363,17 +363,17 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     private void setupTiles() {
         if (this.tileList == null) {
             this.tileList = new SparseArray(6);
-            this.tileList.put(0, new AppEntryItem(this, 2131495827, 2130838881, 2131690889, FreezeMgrActivity.class, null));
-            this.tileList.put(1, new AppEntryItem(this, 2131495826, 2130838879, 2131690887, BootManagerActivity.class, null));
-            this.tileList.put(3, new AppEntryItem(this, 2131495824, 2130838883, 2131690891, AppsUninstallerActivity.class, null));
-            this.tileList.put(2, new AppEntryItem(this, 2131495828, 2130838880, 2131690888, NetFlowUnleashedMainActivity.class, null));
-            this.tileList.put(4, new AppEntryItem(this, 2131495830, 2130838882, 2131690890, null, "com.daldato.superuser.action.VIEW_PERMS"));
+            this.tileList.put(0, new AppEntryItem(this, R.id.supermode_row_freeze, R.drawable.supermode_tile_freeze, R.string.supermode_tile_freeze, FreezeMgrActivity.class, null));
+            this.tileList.put(1, new AppEntryItem(this, R.id.supermode_row_boot, R.drawable.supermode_tile_boot, R.string.supermode_tile_boot, BootManagerActivity.class, null));
+            this.tileList.put(3, new AppEntryItem(this, R.id.supermode_row_uninstall, R.drawable.supermode_tile_uninstall, R.string.supermode_tile_uninstall, AppsUninstallerActivity.class, null));
+            this.tileList.put(2, new AppEntryItem(this, R.id.supermode_row_netflow, R.drawable.supermode_tile_netflow, R.string.supermode_tile_netflow, NetFlowUnleashedMainActivity.class, null));
+            this.tileList.put(4, new AppEntryItem(this, R.id.supermode_row_perms, R.drawable.supermode_tile_perms, R.string.supermode_tile_perms, null, "com.daldato.superuser.action.VIEW_PERMS"));
         }
         // Unsupported devices hide tiles 2 to 4 and their rows. Only the count for tile 1 is
         // reported, through message 9.
         if (DeviceChecker.isSupported()) {
             AppEntryItem permsTile = (AppEntryItem) this.tileList.get(4);
-            permsTile.setTitle(2131690890);
+            permsTile.setTitle(R.string.supermode_tile_perms);
             if (SuperModeState.isPermsManaged(this)) {
                 permsTile.setButtonMode(false);
             } else {
@@ -384,9 +384,9 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             ((AppEntryItem) this.tileList.get(2)).setRowVisible(false);
             ((AppEntryItem) this.tileList.get(3)).setRowVisible(false);
             ((AppEntryItem) this.tileList.get(4)).setRowVisible(false);
-            findViewById(2131495829).setVisibility(8);
-            findViewById(2131495825).setVisibility(8);
-            findViewById(2131495831).setVisibility(8);
+            findViewById(R.id.supermode_divider_netflow).setVisibility(8);
+            findViewById(R.id.supermode_divider_uninstall).setVisibility(8);
+            findViewById(R.id.supermode_divider_perms).setVisibility(8);
             TaskExecutor.getInstance().executeUi(new ReportStatusTask(this));
             StatsReporter.getInstance(this).report("ehc", "ehc_rtl", 1);
         }
@@ -399,7 +399,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      */
     private void playEnterAnimation() {
         AnimatorSet headerSlide = new AnimatorSet();
-        headerSlide.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{0.0f, this.headerLayout.getHeight()}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{0.0f, getResources().getDimensionPixelOffset(2131165554)}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{0.0f, this.contentOffset}));
+        headerSlide.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{0.0f, this.headerLayout.getHeight()}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{0.0f, getResources().getDimensionPixelOffset(R.dimen.supermode_sub_header_dy)}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{0.0f, this.contentOffset}));
         headerSlide.setDuration(500L);
         headerSlide.setInterpolator(new LinearInterpolator());
         ValueAnimator progressFill = ObjectAnimator.ofInt(new int[]{0, 100});
@@ -440,9 +440,9 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     private void playStartAnimation(boolean hasRoot) {
         int width = this.progressA.getWidth();
         int height = this.progressA.getHeight();
-        int offsetX = getResources().getDimensionPixelOffset(2131165552);
-        int offsetY = getResources().getDimensionPixelOffset(2131165551);
-        ObjectAnimator leftX = ObjectAnimator.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, (-width) + getResources().getDimensionPixelOffset(2131165553)});
+        int offsetX = getResources().getDimensionPixelOffset(R.dimen.supermode_icon_dx);
+        int offsetY = getResources().getDimensionPixelOffset(R.dimen.supermode_icon_dy);
+        ObjectAnimator leftX = ObjectAnimator.ofFloat(this.leftIcon, "translationX", new float[]{0.0f, (-width) + getResources().getDimensionPixelOffset(R.dimen.supermode_icon_left_dx)});
         ObjectAnimator rightX = ObjectAnimator.ofFloat(this.rightIcon, "translationX", new float[]{0.0f, (width / 2) - offsetX});
         ObjectAnimator rightY = ObjectAnimator.ofFloat(this.rightIcon, "translationY", new float[]{0.0f, (-height) + offsetY});
         ObjectAnimator bottomX = ObjectAnimator.ofFloat(this.bottomIcon, "translationX", new float[]{0.0f, (width / 2) - offsetX});
@@ -472,14 +472,14 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     private void playResultAnimation(boolean success) {
         if (success) {
             AnimatorSet slideBack = new AnimatorSet();
-            slideBack.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{this.headerLayout.getHeight(), 0.0f}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{getResources().getDimensionPixelOffset(2131165554), 0.0f}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{this.contentOffset, 0.0f}));
+            slideBack.playTogether(ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{this.headerLayout.getHeight(), 0.0f}), ObjectAnimator.ofFloat(this.subHeader, "translationY", new float[]{getResources().getDimensionPixelOffset(R.dimen.supermode_sub_header_dy), 0.0f}), ObjectAnimator.ofFloat(this.titleText, "translationY", new float[]{this.contentOffset, 0.0f}));
             slideBack.setDuration(500L);
             slideBack.setInterpolator(new LinearInterpolator());
             slideBack.addListener(new ResetFlagListener(this));
             this.completeLayout.setVisibility(0);
             this.idleLayout.setVisibility(8);
             setupTiles();
-            this.titleText.setText(2131692844);
+            this.titleText.setText(R.string.supermode_title_done);
             AnimatorSet glowShrink = new AnimatorSet();
             glowShrink.playTogether(ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleX", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "scaleY", new float[]{1.0f, 0.5f}), ObjectAnimator.ofFloat(this.mainLogoGlow, "alpha", new float[]{1.0f, 0.0f}));
             glowShrink.setDuration(250L);
@@ -493,7 +493,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             topIconSpin.setInterpolator(new LinearInterpolator());
             topIconSpin.addListener(new ShowRotateListener(this));
             AnimatorSet topIconExit = new AnimatorSet();
-            topIconExit.playTogether(ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.topIcon, "translationY", new float[]{0.0f, -getResources().getDimensionPixelOffset(2131165554)}));
+            topIconExit.playTogether(ObjectAnimator.ofFloat(this.topIcon, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(this.topIcon, "translationY", new float[]{0.0f, -getResources().getDimensionPixelOffset(R.dimen.supermode_sub_header_dy)}));
             topIconExit.setDuration(500L);
             topIconExit.setInterpolator(new LinearInterpolator());
             topIconExit.addListener(new HideViewAdapter(this));
@@ -522,7 +522,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         this.startedFlag = false;
         Intent intent = new Intent(this, RootAppsActivity.class);
         this.actionButton.setEnabled(true);
-        this.actionButton.setText(getString(2131690894));
+        this.actionButton.setText(getString(R.string.supermode_boost));
         // Skip launching a screen while this one is finishing.
         if (!isFinishing()) {
             startActivitySafely(intent);

@@ -221,19 +221,19 @@ public class TBJsonUtils
         String result = null;
         switch (type) {
             case 1:
-                result = context.getResources().getString(2131692968);
+                result = context.getResources().getString(R.string.toolbox_category_1);
                 break;
             case 2:
-                result = context.getResources().getString(2131692967);
+                result = context.getResources().getString(R.string.toolbox_category_2);
                 break;
             case 3:
-                result = context.getResources().getString(2131692964);
+                result = context.getResources().getString(R.string.toolbox_category_3);
                 break;
             case 4:
-                result = context.getResources().getString(2131692965);
+                result = context.getResources().getString(R.string.toolbox_category_4);
                 break;
             case 5:
-                result = context.getResources().getString(2131692966);
+                result = context.getResources().getString(R.string.toolbox_category_5);
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ class TabAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TabViewHolder(this);
             convertView = View.inflate(this.context, R.layout.stranger_log_tab, null);
-            holder.label = (TextView) convertView.findViewById(2131493229);
+            holder.label = (TextView) convertView.findViewById(R.id.stranger_log_tab_label);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {

@@ -10,6 +10,6 @@ class ToastRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtil.showToast(this.task.context, 2131690122, 1);
+		ToastUtil.showToast(this.task.context, R.string.install_follow_installer, 1);
 	}
 }

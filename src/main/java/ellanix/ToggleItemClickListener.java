@@ -25,12 +25,12 @@ public class ToggleItemClickListener implements View.OnClickListener {
         // first, and the adapter is redrawn after that.
         if (item.checked) {
             item.checked = false;
-            label.setText(2131692786);
-            icon.setImageResource(2130838688);
+            label.setText(R.string.acc_item_kept);
+            icon.setImageResource(R.drawable.acc_tip_unchecked);
         } else {
             item.checked = true;
-            label.setText(2131692783);
-            icon.setImageResource(2130838686);
+            label.setText(R.string.acc_item_will_stop);
+            icon.setImageResource(R.drawable.acc_tip_checked);
         }
         SuperAccMainActivity.toggleItem(activity, item);
         SuperAccMainActivity.getAdapter(activity).notifyDataSetChanged();

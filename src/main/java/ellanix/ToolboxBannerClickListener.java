@@ -42,7 +42,7 @@ class ToolboxBannerClickListener implements View.OnClickListener {
 
             banner.owner.loadAndOpenGroup(item, true, 1);
         } else {
-            ToastUtil.showToast(banner.owner.context, 2131690683, 0);
+            ToastUtil.showToast(banner.owner.context, R.string.banner_unsupported, 0);
         }
 
         // Converts the pager position to a 1-based slot, e.g. position 7 with 3 real items reports

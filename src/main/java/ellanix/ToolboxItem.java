@@ -294,7 +294,7 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
             holder = (ToolboxViewHolder) tag;
         } else {
             holder = new ToolboxViewHolder();
-            holder.iconView = (ImageView) view.findViewById(2131493347);
+            holder.iconView = (ImageView) view.findViewById(R.id.tb_item_icon);
             holder.actionButton = (Button) view.findViewById(R.id.action_btn);
             holder.titleView = (TextView) view.findViewById(R.id.app_name);
             holder.subtitleView = (TextView) view.findViewById(R.id.downloding_size_txt);

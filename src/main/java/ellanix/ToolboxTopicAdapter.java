@@ -76,7 +76,7 @@ class ToolboxTopicAdapter extends BaseAdapter {
             holder = (ToolboxItemViewHolder) tag;
         } else {
             holder = new ToolboxItemViewHolder();
-            holder.icon = (AutoScaleImageView) itemView.findViewById(2131493747);
+            holder.icon = (AutoScaleImageView) itemView.findViewById(R.id.nf_banner_pager_adapter_0373);
             holder.title = (TextView) itemView.findViewById(R.id.title);
             itemView.setTag(holder);
         }

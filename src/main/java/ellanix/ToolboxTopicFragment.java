@@ -63,7 +63,7 @@ public class ToolboxTopicFragment extends BaseFragment implements AdapterView.On
                 break;
             }
             case 4: {
-                ToastUtil.showToast(context, 2131691434, 0);
+                ToastUtil.showToast(context, R.string.toolbox_topic_empty, 0);
                 break;
             }
             case 5: {
@@ -108,14 +108,14 @@ public class ToolboxTopicFragment extends BaseFragment implements AdapterView.On
         loadingView.setMessage(R.string.sec_loading);
         emptyView = (DXEmptyView) findView(R.id.empty);
         emptyView.setImage(R.drawable.ic_no_result);
-        emptyView.setTips(2131691434);
+        emptyView.setTips(R.string.toolbox_topic_empty);
         emptyView.setOnClickListener(new RetryClickListener(this));
         listView.setOnItemClickListener(this);
     }
 
     private void initHandlerAndAdapter() {
         handler = new UiHandler(this);
-        imageLoader = new ImageLoader(context, 2130838107);
+        imageLoader = new ImageLoader(context, R.drawable.tb_app_default);
         adapter = new ToolboxTopicAdapter(this);
         listView.setAdapter(adapter);
     }

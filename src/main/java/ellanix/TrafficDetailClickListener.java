@@ -16,10 +16,10 @@ public class TrafficDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both buttons carry their item in the view tag. The first passes 1 to adjustTrafficNumber
         // and the second passes 2. Other ids are ignored.
-        if (v.getId() == 2131494547) {
+        if (v.getId() == R.id.traffic_detail_exclude) {
             TrafficDetailItem flowBatch = (TrafficDetailItem) v.getTag();
             NetFlowTrafficDetailActivity.adjustTrafficNumber(activity, flowBatch, 1);
-        } else if (v.getId() == 2131494548) {
+        } else if (v.getId() == R.id.traffic_detail_include) {
             TrafficDetailItem flowBatch = (TrafficDetailItem) v.getTag();
             NetFlowTrafficDetailActivity.adjustTrafficNumber(activity, flowBatch, 2);
         }

@@ -63,9 +63,9 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
         installedGroup = new ArrayList<SelectableItem>();
         problemGroup = new ArrayList<SelectableItem>();
         otherGroup = new ArrayList<SelectableItem>();
-        groupColorA = this.context.getResources().getColor(2131296303);
-        groupColorB = this.context.getResources().getColor(2131296323);
-        groupColorC = this.context.getResources().getColor(2131296338);
+        groupColorA = this.context.getResources().getColor(R.color.nf_net_flow_card_view_002f);
+        groupColorB = this.context.getResources().getColor(R.color.nf_net_flow_shop_order_detail_activity_0043);
+        groupColorC = this.context.getResources().getColor(R.color.clean_overlay_bg_end);
 
         // Groups must be built before the first getGroupCount call.
         rebuildGroups();
@@ -126,7 +126,7 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
 
         if (convertView == null) {
             holder = new ItemViewHolder3(this);
-            convertView = inflater.inflate(2130903125, parent, false);
+            convertView = inflater.inflate(R.layout.trash_apk_item, parent, false);
 
             holder.iconView = (ImageView) convertView.findViewById(R.id.item_icon);
             holder.labelView = (TextView) convertView.findViewById(R.id.item_label);
@@ -159,7 +159,7 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
         // 32 is not also set.
         if (selectable.item.hasFlag(1)) {
             holder.iconView.setTag(null);
-            holder.iconView.setImageResource(2130838105);
+            holder.iconView.setImageResource(R.drawable.trash_apk_broken_icon);
             holder.showFlagLabel(1);
         } else {
             loadIcon(holder.iconView, selectable.item);
@@ -176,10 +176,10 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
             }
         }
 
-        holder.sizeView.setText(context.getString(2131689968,
+        holder.sizeView.setText(context.getString(R.string.trash_apk_size,
                 SizeFormatter3.formatSize(selectable.item.size)));
         if (selectable.item.versionName != null && selectable.item.versionName.length() > 0) {
-            holder.versionView.setText(context.getString(2131689971,
+            holder.versionView.setText(context.getString(R.string.download_desc_app,
                     selectable.item.versionName));
         } else {
             holder.versionView.setText("");
@@ -201,9 +201,9 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
 
     public View createGroupView() {
 
-        View view = LayoutInflater.from(context).inflate(2130903248, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.antispam_spam_sms_empty, null);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                context.getResources().getDimensionPixelSize(2131165339));
+                context.getResources().getDimensionPixelSize(R.dimen.appmgr_uninstall_header_valid_height));
         view.setLayoutParams(lp);
 
         view.setTag(view.findViewById(R.id.group_title));
@@ -223,7 +223,7 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
             iconView.setImageDrawable(icon);
         }
         else {
-            iconView.setImageResource(2130837871);
+            iconView.setImageResource(R.drawable.netflow_app_default_icon);
 
             // we don't load icons when scroll
             if (!scrolling) {
@@ -342,19 +342,19 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter implements AbsL
         if (installedGroup.size() != 0) {
             // The title format receives the group size, e.g. three items gives 3.
             groupTitles.add(String.format(context.getResources().getString(
-                    2131689959), installedGroup.size()));
+                    R.string.trash_apk_group_broken), installedGroup.size()));
             groupChildren.add(installedGroup);
         }
 
         if (problemGroup.size() != 0) {
             groupTitles.add(String.format(context.getResources().getString(
-                    2131689972), problemGroup.size()));
+                    R.string.trash_apk_group_installed), problemGroup.size()));
             groupChildren.add(problemGroup);
         }
 
         if (otherGroup.size() != 0) {
             groupTitles.add(String.format(context.getResources().getString(
-                    2131689976), otherGroup.size()));
+                    R.string.trash_apk_group_other), otherGroup.size()));
             groupChildren.add(otherGroup);
         }
     }

@@ -118,7 +118,7 @@ public class TrashImageFragment extends BaseFragment2 implements View.OnClickLis
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.trash_clean_fragment_image, null);
 
-        listView = (PinnedHeaderExpandableListView) findViewById(2131495479);
+        listView = (PinnedHeaderExpandableListView) findViewById(R.id.trash_image_list);
         emptyView = (DXEmptyView) findViewById(R.id.empty_view);
 
         return rootView;

@@ -556,8 +556,8 @@ public class UnsubscribeManager {
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.setTitle(R.string.ods_note);
         builder.setMessage(R.string.wait_operation_eror);
-        builder.setNegativeButton(2131690662, null);
-        builder.setPositiveButton(2131691625, new RetryClickListener2());
+        builder.setNegativeButton(R.string.nf_net_flow_utils_04a6, null);
+        builder.setPositiveButton(R.string.nf_net_flow_utils_0869, new RetryClickListener2());
         builder.show();
     }
 

@@ -31,7 +31,7 @@ public class VerifyCodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // At the end the button text is reset and the phone field is passed to setEditLocked with
         // false.
-        NetFlowShopBillPayActivity.getPhoneCodeButton(activity).setText(2131691459);
+        NetFlowShopBillPayActivity.getPhoneCodeButton(activity).setText(R.string.nf_verify_code_count_down_timer_07c3);
         NetFlowShopBillPayActivity.setButtonEnabledFor(activity, NetFlowShopBillPayActivity.getPhoneCodeButton(activity), false);
         NetFlowShopBillPayActivity.setEditLockedFor(activity, NetFlowShopBillPayActivity.getPhoneNumEdit(activity), false);
     }

@@ -414,8 +414,8 @@ public class VpnServiceManager2 {
 			// request code 0.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT); 
-			String title = context.getString(2131693152);
-			String desc = context.getString(2131693151);
+			String title = context.getString(R.string.wifisecurity_vpn_notice_title);
+			String desc = context.getString(R.string.wifisecurity_vpn_notice_desc);
 			// Id 87 is the one cancelVpnNotification removes.
 			NotificationInfo notificationInfo = NotificationHelper3.buildNotificationInfo(87, title, title, desc, pendingIntent, 6);
 			notificationInfo.visibility = 2;

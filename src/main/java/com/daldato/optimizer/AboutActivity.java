@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
 
-        ActionBarUtils.initTitleBar(AboutActivity.this, 2131492875, R.string.common_actionbar_ntitle_about, this);
+        ActionBarUtils.initTitleBar(AboutActivity.this, R.id.titlebar, R.string.common_actionbar_ntitle_about, this);
         versionText = (TextView) findViewById(R.id.version_text);
         weiboView = findViewById(R.id.weibo_container);
         feedView2 = findViewById(R.id.feedback_container2);

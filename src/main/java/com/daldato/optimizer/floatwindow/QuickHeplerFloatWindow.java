@@ -450,8 +450,8 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
         circleProgress.setBottomPaintColor(0x4cffffff);
         iconView = (ImageView) rootLayout.findViewById(R.id.icon_xiaoman);
         percentText = (TextView) rootLayout.findViewById(R.id.float_helper_percent);
-        iconWidth = getResources().getDimension(2131165494);
-        iconHeight = getResources().getDimension(2131165493);
+        iconWidth = getResources().getDimension(R.dimen.float_helper_icon_width);
+        iconHeight = getResources().getDimension(R.dimen.float_helper_icon_height);
         rootLayout.setOnTouchListener(this);
 
         updateUsagePercent(this);
@@ -813,21 +813,21 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
 
         switch (stateType) {
             case 2:
-                leftLabel.setText(Html.fromHtml(getResources().getString(2131691108)));
-                rightLabel.setText(Html.fromHtml(getResources().getString(2131691108)));
-                iconView.setImageResource(2130838171);
+                leftLabel.setText(Html.fromHtml(getResources().getString(R.string.float_win_alert_memory)));
+                rightLabel.setText(Html.fromHtml(getResources().getString(R.string.float_win_alert_memory)));
+                iconView.setImageResource(R.drawable.fw_icon_boost);
                 break;
 
             case 3:
-                leftLabel.setText(Html.fromHtml(getResources().getString(2131691113)));
-                rightLabel.setText(Html.fromHtml(getResources().getString(2131691113)));
-                iconView.setImageResource(2130838180);
+                leftLabel.setText(Html.fromHtml(getResources().getString(R.string.float_win_alert_3)));
+                rightLabel.setText(Html.fromHtml(getResources().getString(R.string.float_win_alert_3)));
+                iconView.setImageResource(R.drawable.fw_icon_alert_3);
                 break;
 
             case 4:
-                leftLabel.setText(Html.fromHtml(getResources().getString(2131691111)));
-                rightLabel.setText(Html.fromHtml(getResources().getString(2131691111)));
-                iconView.setImageResource(2130838178);
+                leftLabel.setText(Html.fromHtml(getResources().getString(R.string.float_win_alert_4)));
+                rightLabel.setText(Html.fromHtml(getResources().getString(R.string.float_win_alert_4)));
+                iconView.setImageResource(R.drawable.fw_icon_alert_4);
                 break;
 
             case 6:
@@ -836,13 +836,13 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
                 if (percentValue > 250) {
                     leftLabel.setText(R.string.float_win_wifi_boost_high);
                     rightLabel.setText(R.string.float_win_wifi_boost_high);
-                    iconView.setImageResource(2130838175);
+                    iconView.setImageResource(R.drawable.fw_icon_busy_high);
                     leftPanel.setBackgroundResource(R.drawable.fw_alert_red);
                     rightPanel.setBackgroundResource(R.drawable.fw_alert_red);
                 } else if (percentValue > 150) {
                     leftLabel.setText(R.string.float_win_wifi_boost_mid);
                     rightLabel.setText(R.string.float_win_wifi_boost_mid);
-                    iconView.setImageResource(2130838177);
+                    iconView.setImageResource(R.drawable.fw_icon_busy_mid);
                     leftPanel.setBackgroundResource(R.drawable.fw_alert_yellow);
                     rightPanel.setBackgroundResource(R.drawable.fw_alert_yellow);
                 } else if (percentValue > 50) {

@@ -134,7 +134,7 @@ public class GlobalSettingActivity extends BaseActivity
 		setContentView(R.layout.global_setting);
 
 		ActionBarUtils.setupTitleBar(this,
-                2131492875, R.string.settings_sysclr_title, this);
+                R.id.titlebar, R.string.settings_sysclr_title, this);
 
 		scrollView = (ScrollView) findViewById(R.id.global_srollview);
 		summaryPreference = (DxPreference) findViewById(R.id.global_report_preference);

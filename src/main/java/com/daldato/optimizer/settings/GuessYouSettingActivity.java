@@ -28,7 +28,7 @@ public class GuessYouSettingActivity extends BaseActivity implements PreferenceC
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, 2131492875, R.string.settings_guess_you_title, this);
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.settings_guess_you_title, this);
 
         guessYouPref = (DxPreference) findViewById(R.id.global_setting_guess_you_preference);
         recommendPref = (DxPreference) findViewById(R.id.global_setting_recommend_preference);

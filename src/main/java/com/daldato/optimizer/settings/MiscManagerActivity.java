@@ -159,8 +159,8 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
             // A positive arg2 picks the formatted string with arg2 as its argument; zero or less
             // picks the plain string.
             reporterView
-                    .setText((msg.arg2 > 0) ? getString(2131689542, msg.arg2)
-                            : getString(2131689575));
+                    .setText((msg.arg2 > 0) ? getString(R.string.misc_reporter_count, msg.arg2)
+                            : getString(R.string.misc_reporter_join));
 
             // When arg1 is below 2, the reporter row stops reacting to clicks and its arrow is
             // hidden.
@@ -197,7 +197,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903342);
+        setContentView(R.layout.misc_manager_activity);
         appContext = this;
         // dataManager must be set before onResume registers dataListener on it. onDestroy sets it
         // back to null.
@@ -234,9 +234,9 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
      */
     private void initViews() {
         photoButton = ActionBarUtils.initTitleBar(this, R.id.button_right_action,
-                2131691257, this);
+                R.string.misc_title, this);
         photoButton.setVisibility(View.VISIBLE);
-        photoButton.setImageResource(2130838258);
+        photoButton.setImageResource(R.drawable.acc_menu_icon);
         avatarView = (CircularImageView) findViewById(R.id.misc_manager_bd_avatar);
 
         personalInfoView = findViewById(R.id.misc_manager_logout_entrance);
@@ -273,11 +273,11 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
         extraPref = (DxPreference) findViewById(R.id.misc_manager_extra_setting);
         extraPref.setVisibility(View.GONE);
 
-        messagePref.setIcon(2130838312);
-        featurePref.setIcon(2130838315);
-        globalSettingPref.setIcon(2130838313);
-        feedbackPref.setIcon(2130838311);
-        extraPref.setIcon(2130838314);
+        messagePref.setIcon(R.drawable.misc_icon_messages);
+        featurePref.setIcon(R.drawable.misc_icon_features);
+        globalSettingPref.setIcon(R.drawable.misc_icon_setting);
+        feedbackPref.setIcon(R.drawable.misc_icon_feedback);
+        extraPref.setIcon(R.drawable.misc_icon_extra);
 
         photoButton.setOnClickListener(this);
         featurePref.setOnClickListener(this);
@@ -460,12 +460,12 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent();
         AnchoredPopup popup = new AnchoredPopup(anchor);
         MenuItem item = new MenuItem();
-        item.setTitle(getString(2131691254));
+        item.setTitle(getString(R.string.misc_menu_device_info));
         item.setClickListener(new MiscDeviceInfoClickListener(this, intent, popup));
         popup.addItem(item);
 
         item = new MenuItem();
-        item.setTitle(getString(2131691253));
+        item.setTitle(getString(R.string.misc_menu_about));
         item.setClickListener(new MiscAboutClickListener(this, intent, popup));
         popup.addItem(item);
 
@@ -516,7 +516,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
             nameView.setVisibility(View.GONE);
             loginView.setVisibility(View.VISIBLE);
 
-            avatarView.setImageResource(2130837815);
+            avatarView.setImageResource(R.drawable.misc_default_avatar);
         }
     }
 
@@ -528,7 +528,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
         String avatarName = AccountHelper.getInstance(this).getPortraitName();
         if (!TextUtils.isEmpty(avatarName)) {
             if (progressDialog == null) {
-                progressDialog = new LoadingDialog(this, 2131689587);
+                progressDialog = new LoadingDialog(this, R.string.misc_avatar_loading);
             }
             progressDialog.show();
             String uid = AccountPrefs.getCurrentUid(this);
@@ -550,7 +550,7 @@ public class MiscManagerActivity extends BaseActivity implements View.OnClickLis
     private void showAvatarOptions() {
         final AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         dialog.hideTitle();
-        View content = dialog.setContentLayout(2130903045);
+        View content = dialog.setContentLayout(R.layout.misc_login_prompt_dialog);
         dialog.setContentPadding(0, 0, 0, 0);
         content.findViewById(R.id.locker_dialog_change).setOnClickListener(new MiscLoginClickListener(this, dialog));
         content.findViewById(R.id.locker_dialog_cancel).setOnClickListener(new MiscCancelClickListener(this, dialog));

@@ -60,7 +60,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903488);
+        setContentView(R.layout.notification_setting_activity);
 
         handler = new UiHandler(this);
 
@@ -69,7 +69,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        ActionBarUtils.initTitleBar(this, R.id.button_right_action, 2131691850,
+        ActionBarUtils.initTitleBar(this, R.id.button_right_action, R.string.notification_settings_title,
                 this);
         titleView = (TextView) findViewById(R.id.notification_main_title);
 
@@ -177,9 +177,9 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     private void updateModeSelection(int mode) {
         for (int i = 0; i < modeLayouts.length; i++) {
             if (mode == modeValues[i]) {
-                modeLayouts[i].setBackgroundResource(2130838619);
+                modeLayouts[i].setBackgroundResource(R.drawable.notification_mode_selected_bg);
             } else {
-                modeLayouts[i].setBackgroundResource(2130838620);
+                modeLayouts[i].setBackgroundResource(R.drawable.notification_mode_normal_bg);
             }
         }
     }
@@ -220,7 +220,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         // Picking a mode turns notifications on. The toast shows only when they were off.
         if (!SettingsHelper.isNotificationEnabled(this)) {
             SettingsHelper.setNotificationEnabled(this, true);
-            showDelayedMessage(2131691869);
+            showDelayedMessage(R.string.notification_toast_on);
         }
 
         SettingsHelper.setMode(this, mode);
@@ -233,9 +233,9 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         // were already on.
         if (!SettingsHelper.isNotificationEnabled(this)) {
             SettingsHelper.setNotificationEnabled(this, true);
-            showDelayedMessage(2131691869);
+            showDelayedMessage(R.string.notification_toast_on);
         } else {
-            showDelayedMessage(2131691865);
+            showDelayedMessage(R.string.notification_toast_item_changed);
         }
 
         SettingsHelper.setItem(this, item);
@@ -253,18 +253,18 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
             SettingsHelper.setStatusBarEnabled(this, on);
             refreshState();
             if (on) {
-                showDelayedMessage(2131691869);
+                showDelayedMessage(R.string.notification_toast_on);
             } else {
-                showDelayedMessage(2131691868);
+                showDelayedMessage(R.string.notification_toast_off);
             }
             AlarmHelper.sendEvent(this, 8);
         } else if (preference == enablePref) {
             SettingsHelper.setStatusBarEnabled(this, on);
             enablePref.setChecked(on);
             if (on) {
-                showDelayedMessage(2131691867);
+                showDelayedMessage(R.string.notification_toast_status_bar_on);
             } else {
-                showDelayedMessage(2131691866);
+                showDelayedMessage(R.string.notification_toast_status_bar_off);
             }
             AlarmHelper.sendEvent(this, 6);
         }

@@ -27,12 +27,12 @@ public class NotificationSettingQuestionActviity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903487);
+        setContentView(R.layout.notification_setting_question_activity);
         ActionBarUtils.initTitleBar(this, R.id.button_right_action,
-                2131691845, this);
+                R.string.notification_question_title, this);
 
         TextView textView = (TextView) findViewById(R.id.notification_question_content);
-        String contentStr = getResources().getString(2131691846);
+        String contentStr = getResources().getString(R.string.notification_question_text);
         // Html.fromHtml turns u tags into UnderlineSpan, which are then used to locate the link
         // ranges.
         Spanned formatSpannable = Html.fromHtml(contentStr);

@@ -263,7 +263,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
     private void doSearch() {
         // 如果没有输入关键字, 提示后返回.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.show(this, 2131692272, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, R.string.web_search_empty_keyword, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -275,7 +275,7 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
             launchBrowser("com.android.browser");
             StatsReporter.getInstance(this).reportEvent("msgbox", "wb_us", 1);
         } else if (!UrlOpener.open(this, "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + Uri.encode(keyword))) {
-            ToastUtil.show(this, 2131692270, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, R.string.web_search_no_browser, Toast.LENGTH_SHORT);
         }
     }
 

@@ -30,19 +30,19 @@ public class SevenKeyActivity extends BaseActivity implements
 
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        setContentView(2130903607);
+        setContentView(R.layout.seven_key_activity);
         // Saves the current home screen widget ids before any config is shown.
         SevenKeyWidget.refresh(SevenKeyActivity.this);
 
-        emptyView = findViewById(2131495291);
-        listContainer = findViewById(2131495292);
-        configView = ((WidgetConfigView) findViewById(2131495294));
-        configContainer = (LinearLayout) configView.findViewById(2131492875);
-        listView = ((ListView) findViewById(2131495293));
+        emptyView = findViewById(R.id.sevenkey_empty);
+        listContainer = findViewById(R.id.sevenkey_list_container);
+        configView = ((WidgetConfigView) findViewById(R.id.sevenkey_config_view));
+        configContainer = (LinearLayout) configView.findViewById(R.id.titlebar);
+        listView = ((ListView) findViewById(R.id.sevenkey_list));
     }
 
     protected void onResume() {
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131692437,
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.sevenkey_title,
                 this);
         widgets = WidgetStore.loadConfigs(this);
 
@@ -64,7 +64,7 @@ public class SevenKeyActivity extends BaseActivity implements
             configView.bind((WidgetConfig) widgets.get(0), this);
         } else {
             ActionBarUtils
-                    .setupTitleBar(this, 2131492875, 2131692445, this);
+                    .setupTitleBar(this, R.id.titlebar, R.string.sevenkey_title_empty, this);
             emptyView.setVisibility(View.VISIBLE);
             listContainer.setVisibility(View.GONE);
             configView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class SevenKeyActivity extends BaseActivity implements
 
         if (changed) {
             ToastUtil.show(this,
-                    2131692892, 0);
+                    R.string.sevenkey_saved_toast, 0);
         }
     }
 

@@ -259,7 +259,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         } else if (switchId == 13) {
             int networkType = LegacySmsHelper.getNetworkType(context);
             if (networkType == -1) {
-                ToastUtil.showMessage(context, 2131691539, 0);
+                ToastUtil.showMessage(context, R.string.nf_net_flow_utils_0813, 0);
                 return;
             }
 
@@ -344,11 +344,11 @@ public class SevenKeyWidget extends AppWidgetProvider {
     public static int getLayoutRes(int bkgType, int themeType) {
         int layout = 0;
         if (bkgType == 0)
-            layout = 2130903606;
+            layout = R.layout.sevenkey_widget_white;
         else if (bkgType == 1)
-            layout = 2130903604;
+            layout = R.layout.sevenkey_widget_glass;
         else if (bkgType == 2)
-            layout = 2130903605;
+            layout = R.layout.sevenkey_widget_transparent;
         else {
             Logger4.d(
                     SevenKeyWidget.class.getSimpleName(),
@@ -364,11 +364,11 @@ public class SevenKeyWidget extends AppWidgetProvider {
     public static int getImageRes(int bkgType, int themeType) {
         int image = 0;
         if (bkgType == 0)
-            image = 2130838802;
+            image = R.drawable.sk_widget_bkg_white;
         else if (bkgType == 1)
-            image = 2130838095;
+            image = R.drawable.sk_widget_bkg_glass;
         else if (bkgType == 2)
-            image = 2130838801;
+            image = R.drawable.sk_widget_bkg_transparent;
         else {
             Logger4.d(
                     SevenKeyWidget.class.getSimpleName(),
@@ -384,7 +384,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
      * absent. themeType is not used.
      */
     public static int getIconRes(int switchId, int themeType) {
-        int icon = 2130838238;
+        int icon = R.drawable.sk_icon_none;
         for (int i = 0; i < WidgetConfig.SWITCH_IDS.length; i++) {
             if (WidgetConfig.SWITCH_IDS[i] == switchId) {
                 icon = WidgetConfig.SWITCH_ICONS[i];
@@ -400,7 +400,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
      * absent.
      */
     public static int getLabelRes(int switchId) {
-        int resId = 2131693196;
+        int resId = R.string.sk_label_none;
         for (int i = 0; i < WidgetConfig.SWITCH_IDS.length; i++) {
             if (WidgetConfig.SWITCH_IDS[i] == switchId) {
                 resId = WidgetConfig.SWITCH_LABELS[i];

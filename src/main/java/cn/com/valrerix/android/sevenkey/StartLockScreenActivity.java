@@ -33,12 +33,12 @@ public class StartLockScreenActivity extends BaseActivity {
 			finish();
 		} else {
 			AlertDialogBuilder builder = new AlertDialogBuilder(this);
-			builder.setTitle(2131690676);
-			builder.setMessage(2131692890);
-			builder.setPositiveButton(2131692887,
+			builder.setTitle(R.string.nf_flow_buy_click_listener_04b4);
+			builder.setMessage(R.string.lock_admin_message);
+			builder.setPositiveButton(R.string.lock_admin_activate,
 					new LockAdminConfirmListener(this, adminComponent, context,
 							builder));
-			builder.setNegativeButton(2131691892,
+			builder.setNegativeButton(R.string.lock_admin_cancel,
 					new LockAdminCancelListener(this, builder));
 
 			builder.show();

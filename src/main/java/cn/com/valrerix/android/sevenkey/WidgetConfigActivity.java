@@ -36,7 +36,7 @@ public class WidgetConfigActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         WidgetConfigView view = new WidgetConfigView(this);
         setContentView(view);
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131693197,
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.widget_config_title,
                 this);
         Intent intent = getIntent();
         if (intent == null) {

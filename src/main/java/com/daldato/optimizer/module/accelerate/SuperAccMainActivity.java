@@ -198,10 +198,10 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         // 1, so offer the dialog instead of the first-run guide.
         if (AccessibilitySettings.isAccEnabled(this)) {
             final AlertDialogBuilder dlg = new AlertDialogBuilder(this);
-            dlg.setTitle(2131690676);
-            dlg.setMessage(2131692798);
-            dlg.setPositiveButton(2131690760, new ClearAccClickListener(this, dlg));
-            dlg.setNegativeButton(2131690663, new DialogCancelClickListener(this, dlg));
+            dlg.setTitle(R.string.nf_flow_buy_click_listener_04b4);
+            dlg.setMessage(R.string.acc_reopen_message);
+            dlg.setPositiveButton(R.string.acc_turn_on, new ClearAccClickListener(this, dlg));
+            dlg.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, new DialogCancelClickListener(this, dlg));
             // The dialog is not shown once the activity is finishing.
             if (!isFinishing()) {
                 dlg.show();
@@ -216,11 +216,11 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             if (time != -1) {
                 if (time == 0) {
                     AccessibilitySettings.setGuideTime(this, now);
-                    showGuideDialog(2131692799, 2131692796, 2131692795, 2130837510, true);
+                    showGuideDialog(R.string.acc_guide_first_title, R.string.acc_guide_first_desc, R.string.acc_guide_open, R.drawable.acc_guide_first, true);
                     StatsReporter.getInstance(this).report("superacc", "pa_gd_f", 1);
                 } else if (now - time > 1000 * 60 * 60 * 24) {
                     AccessibilitySettings.setGuideTime(this, -1);
-                    showGuideDialog(2131692800, 2131692797, 2131692795, 2130837511, false);
+                    showGuideDialog(R.string.acc_guide_second_title, R.string.acc_guide_second_desc, R.string.acc_guide_open, R.drawable.acc_guide_second, false);
                     StatsReporter.getInstance(this).report("superacc", "pa_gd_f_s", 1);
                 }
             }
@@ -231,13 +231,13 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         if (!isFinishing()) {
             final AlertDialogBuilder dlg = new AlertDialogBuilder(this);
             final View diver = dlg.getDivider();
-            diver.setBackgroundResource(2131296303);
+            diver.setBackgroundResource(R.color.nf_net_flow_card_view_002f);
 
             final View header = dlg.findViewById(R.id.alert_bar);
-            header.setBackgroundResource(2131296303);
+            header.setBackgroundResource(R.color.nf_net_flow_card_view_002f);
 
             dlg.hideTitle();
-            int layoutId = 2130903682;
+            int layoutId = R.layout.super_acc_guide_dialog;
             View view = dlg.setCustomContent(layoutId);
             dlg.setContentPadding(0, 0, 0, 0);
             ((TextView) view.findViewById(R.id.guide_title)).setText(titleId);
@@ -258,10 +258,10 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         handler = new UiHandler(this);
 
         appStore = AppCacheManager.getInstance((Context) this);
-        normalColor = getResources().getColor(2131296303);
-        accentColor = getResources().getColor(2131296338);
-        headerHeight = getResources().getDimensionPixelOffset(2131165538);
-        titleText = getString(2131692829);
+        normalColor = getResources().getColor(R.color.nf_net_flow_card_view_002f);
+        accentColor = getResources().getColor(R.color.clean_overlay_bg_end);
+        headerHeight = getResources().getDimensionPixelOffset(R.dimen.acc_header_height);
+        titleText = getString(R.string.acc_title);
 
         // State refresh runs off the UI thread.
         TaskExecutor.getInstance().executeUi(new RefreshStateRunnable(this));
@@ -286,26 +286,26 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initViews() {
 
-        setContentView(2130903684);
+        setContentView(R.layout.super_acc_main);
 
         headerView = findViewById(R.id.header_view);
         // Below JELLY_BEAN_MR1 the header gets an explicit solid color background.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            ColorDrawable cd = new ColorDrawable(getResources().getColor(2131296303));
+            ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.nf_net_flow_card_view_002f));
             headerView.setBackgroundDrawable(cd);
         }
 
         titleBar = (DxTitleBar) findViewById(R.id.title_bar);
         titleBar.setBackListener(this);
-        titleBar.setSettingButton(2130838258, this);
+        titleBar.setSettingButton(R.drawable.acc_menu_icon, this);
         titleBar.setSettingButtonVisible(false);
-        titleBar.setTitleRes(2131692829);
+        titleBar.setTitleRes(R.string.acc_title);
         ViewUtils.setBackground(titleBar, new ColorDrawable(0));
 
         stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);
         stickyLayout.setOnHeaderHeightUpdateListener(this);
         stickyLayout.setOnGiveUpTouchEventListener(this);
-        stickyLayout.setMinHeight(getResources().getDimensionPixelOffset(2131165539));
+        stickyLayout.setMinHeight(getResources().getDimensionPixelOffset(R.dimen.acc_header_min_height));
         titleShadow = findViewById(R.id.title_shadow);
         stickyHeader = stickyLayout.findViewById(R.id.sticky_header);
 
@@ -317,12 +317,12 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         sizeUnitText = (TextView) findViewById(R.id.release_size_unit);
         bottomButton = (DXPageBottomButton) findViewById(R.id.bottom_button);
-        bottomButton.setButtonBackground(2130837917);
+        bottomButton.setButtonBackground(R.drawable.acc_bottom_button_bg);
         bottomButton.setOnClickListener(this);
 
         countText = (TextView) findViewById(R.id.item_count);
 
-        menuLabels = getResources().getStringArray(2131427387);
+        menuLabels = getResources().getStringArray(R.array.acc_menu);
 
         // From Lollipop on, the sticky layout is padded by the status bar height so its content
         // starts below the bar. A height of 0 leaves it unpadded.
@@ -372,7 +372,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         params.gravity = Gravity.CENTER;
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-        floatingView = LayoutInflater.from(this).inflate(2130903678, null);
+        floatingView = LayoutInflater.from(this).inflate(R.layout.super_acc_float_tip, null);
         floatingView.setOnClickListener(new RemoveOverlayClickListener(this));
         // The overlay is added through the application context's WindowManager, not this
         // activity's. It stays attached until MSG_HIDE_FLOATING_WINDOW, the overlay's own click
@@ -503,7 +503,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             fadeInSettingButton();
 
             adapter.setData(items);
-            countText.setText(getString(2131692806, items.size()));
+            countText.setText(getString(R.string.acc_item_count, items.size()));
 
             showBottomButton();
         }
@@ -611,11 +611,11 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         // when the device is supported. titleText mirrors it for the collapsing header.
         if ((DXAccessibilityService.getAccessibilityState(this) == 1 && AccessibilitySettings.isAccEnabled(this))
                 || DeviceChecker.isSupported()) {
-            titleBar.setTitleRes(2131692828);
-            titleText = getString(2131692828);
+            titleBar.setTitleRes(R.string.clean_overlay_title);
+            titleText = getString(R.string.clean_overlay_title);
         } else {
-            titleBar.setTitleRes(2131692829);
-            titleText = getString(2131692829);
+            titleBar.setTitleRes(R.string.acc_title);
+            titleText = getString(R.string.acc_title);
         }
     }
 
@@ -663,16 +663,16 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private void showResult() {
         ViewUtils.setBackground(headerView, new ColorDrawable(normalColor));
 
-        String title = getString(2131692815);
-        String desc = (totalSize == 0) ? getString(2131692780) : getString(
-                2131692814, FileSizeFormatter.formatSize(totalSize * 1024, true));
+        String title = getString(R.string.acc_result_title);
+        String desc = (totalSize == 0) ? getString(R.string.acc_result_none) : getString(
+                R.string.acc_result_freed, FileSizeFormatter.formatSize(totalSize * 1024, true));
 
         cardContainer = new CardContainerView(this);
         cardContainer.loadCards(this, "phoneacc");
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         cardContainer.setLayoutParams(lp);
         ScrollTopTouchFilter filter = new ScrollTopTouchFilter(this);
-        ResultPageHelper.showResultPage(this, 2130837818, title, desc, cardContainer, filter, null);
+        ResultPageHelper.showResultPage(this, R.drawable.acc_result_icon, title, desc, cardContainer, filter, null);
 
         fadeInSettingButton();
 
@@ -694,14 +694,14 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupFooterAndAdapter(List<AppInfo2> items) {
-        int footerLayout = 2130903685;
+        int footerLayout = R.layout.clean_overlay_item;
         footerView = LayoutInflater.from(this).inflate(footerLayout, listView, false);
-        ViewUtils.setBackground(footerView, new ColorDrawable(getResources().getColor(2131296346)));
+        ViewUtils.setBackground(footerView, new ColorDrawable(getResources().getColor(R.color.acc_footer_bg)));
         footerView.findViewById(R.id.ignore_view_container).setVisibility(View.GONE);
         footerView.findViewById(R.id.check_occult_service).setVisibility(View.GONE);
         listView.addFooterView(footerView, null, false);
 
-        adapter = new AppListAdapter(this, this, 2130903685, items);
+        adapter = new AppListAdapter(this, this, R.layout.clean_overlay_item, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
@@ -943,14 +943,14 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         String[] data = FileSizeFormatter.formatSizeParts(totalSize * 1024, true);
         sizeText.setText(data[0]);
         sizeUnitText.setText(data[1]);
-        countText.setText(getString(2131692806, adapter.getCount()));
+        countText.setText(getString(R.string.acc_item_count, adapter.getCount()));
 
         if (totalSize == 0) {
             bottomButton.setEnabled(false);
-            bottomButton.setText(2131692804);
+            bottomButton.setText(R.string.acc_button_empty);
         } else {
             bottomButton.setEnabled(true);
-            bottomButton.setText(getString(2131692805, data[0] + data[1]));
+            bottomButton.setText(getString(R.string.acc_button_boost, data[0] + data[1]));
         }
     }
 
@@ -963,7 +963,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
     private void showItemDetail(final AppInfo2 data) {
         final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogLayout = inflater.inflate(2130903679, null);
+        View dialogLayout = inflater.inflate(R.layout.super_acc_item_detail, null);
         TextView descText = (TextView) dialogLayout.findViewById(R.id.desc);
         TextView sizeText = (TextView) dialogLayout.findViewById(R.id.magic_release_size);
         TextView unitText = (TextView) dialogLayout.findViewById(R.id.magic_release_size_unit);
@@ -984,7 +984,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         // data.size is in kilobytes, like totalSize. For example, 2048 becomes 2,097,152 bytes
         // before formatting.
         String[] sizes = FileSizeFormatter.formatSizeParts(data.size * 1024L, true);
-        sizeText.setText(getString(2131692784, sizes[0] + sizes[1]));
+        sizeText.setText(getString(R.string.acc_item_memory, sizes[0] + sizes[1]));
 
         builder.setTitleText(data.label);
         // Determine action: open or close.
@@ -992,18 +992,18 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
         // The tip text and icon reflect the current checked state. The same toggle listener
         // handles both cases.
         if (data.checked) {
-            tipText.setText(2131692783);
-            tipIcon.setImageResource(2130838686);
+            tipText.setText(R.string.acc_item_will_stop);
+            tipIcon.setImageResource(R.drawable.acc_tip_checked);
             tipText.setOnClickListener(toggleListener);
         } else {
-            tipText.setText(2131692786);
-            tipIcon.setImageResource(2130838688);
+            tipText.setText(R.string.acc_item_kept);
+            tipIcon.setImageResource(R.drawable.acc_tip_unchecked);
             tipText.setOnClickListener(toggleListener);
         }
 
-        builder.setPositiveButton(2131692785, new ItemActionClickListener(this, data));
+        builder.setPositiveButton(R.string.acc_item_stop_now, new ItemActionClickListener(this, data));
 
-        builder.setNegativeButton(2131690663, new DismissClickListener(this, builder));
+        builder.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, new DismissClickListener(this, builder));
 
         // The size unit label doubles as the trigger for ignoring this app.
         unitText.setOnClickListener(new ItemIgnoreClickListener(this, data, builder));
@@ -1020,19 +1020,19 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         if (data.checked) {
             totalSize += data.size;
-            ToastUtil.showToast(this, getString(2131692943, data.label), 0);
+            ToastUtil.showToast(this, getString(R.string.acc_toast_will_stop, data.label), 0);
         } else {
             totalSize -= data.size;
-            ToastUtil.showToast(this, getString(2131691435, data.label), 0);
+            ToastUtil.showToast(this, getString(R.string.acc_toast_kept, data.label), 0);
         }
         String[] sizes = FileSizeFormatter.formatSizeParts(totalSize * 1024L, true);
 
         if (totalSize == 0) {
             bottomButton.setEnabled(false);
-            bottomButton.setText(2131692804);
+            bottomButton.setText(R.string.acc_button_empty);
         } else {
             bottomButton.setEnabled(true);
-            bottomButton.setText(getString(2131692805, sizes[0] + sizes[1]));
+            bottomButton.setText(getString(R.string.acc_button_boost, sizes[0] + sizes[1]));
         }
     }
 
@@ -1062,10 +1062,10 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
             String[] size = FileSizeFormatter.formatSizeParts(totalSize * 1024L, true);
             if (totalSize == 0) {
                 bottomButton.setEnabled(false);
-                bottomButton.setText(2131692804);
+                bottomButton.setText(R.string.acc_button_empty);
             } else {
                 bottomButton.setEnabled(true);
-                bottomButton.setText(getString(2131692805, size[0] + size[1]));
+                bottomButton.setText(getString(R.string.acc_button_boost, size[0] + size[1]));
             }
             sizeText.setText(size[0]);
             sizeUnitText.setText(size[1]);
@@ -1092,7 +1092,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         ViewAnimUtils.setAlpha(titleShadow, fraction);
         String[] size = FileSizeFormatter.formatSizeParts(totalSize * 1024, true);
-        ResultPageHelper.updateHeaderTitle(this, titleBar.getTitle(), titleText, getString(2131692830, size[0] + size[1]), scrollState, curHeight);
+        ResultPageHelper.updateHeaderTitle(this, titleBar.getTitle(), titleText, getString(R.string.acc_title_size, size[0] + size[1]), scrollState, curHeight);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return 2130903307;
+        return R.layout.antispam_settings_activity;
     }
 
     @Override
@@ -123,50 +123,50 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
         showTabFragment(R.id.container, "ScheduleSettings", ScheduleSettingsFragment.class);
         // Each show method adds a new image action and keeps it hidden, so mMenuBtn always refers
         // to the newest one.
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689822, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_schedule, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showModeSettings() {
         showTabFragment(R.id.container, "ModeSettings", ModeSettingsFragment.class);
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689819, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_mode, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     private void showSettings() {
         showTabFragment(R.id.container, "Settings", SettingsFragment.class);
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689890, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_settings, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showBlackList() {
         showTabFragment(R.id.container, "BlackList", BlackListFragment.class);
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689813, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_blacklist, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showWhiteList() {
         showTabFragment(R.id.container, "WhiteList", WhiteListFragment.class);
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689833, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_whitelist, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showSmsKeywordsList() {
         showTabFragment(R.id.container, "SmsKeywordsList", SmsKeywordsFragment.class);
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689830, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_keywords, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     public void showInterceptPhonelabelSettings() {
         showTabFragment(R.id.container, "InterceptPhonelabelSettings",
                 InterceptPhonelabelFragment.class);
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689828, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_phonelabel, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
     private void showDataSettings() {
         showTabFragment(R.id.container, "Data", DataSettingsFragment.class);
-        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689816, this);
+        mMenuBtn = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_title_data, this);
         mMenuBtn.setVisibility(View.INVISIBLE);
     }
 
@@ -204,7 +204,7 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
         // nothing.
         if (requestCode == 4) {
             if (resultCode == RESULT_OK) {
-                NotificationHelper.showNotification(this, getString(2131691263),
+                NotificationHelper.showNotification(this, getString(R.string.antispam_sms_guard_on),
                         R.drawable.mms_icon, ConversationList.class.getName());
                 BindSystemMmsAppUtils.getInstance(getApplicationContext()).enableSmsGuard();
                 BindSystemMmsAppUtils.getInstance(getApplicationContext()).showNotificationIfNeeded();
@@ -225,25 +225,25 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
                 // The phone-label entry appears only where call intercept is supported; the
                 // ringtone entry always appears.
                 if (CommonUtils.supportsCallIntercept(this)) {
-                    list.add(new SettingItem(2131689828, 1, "normal"));
+                    list.add(new SettingItem(R.string.antispam_title_phonelabel, 1, "normal"));
                 }
-                list.add(new SettingItem(2131689821,
+                list.add(new SettingItem(R.string.antispam_item_ringtone,
                         AntispamSettingsFragment.RINGTONE_IDS[AntiSpamSettings.getInstance(this).getModeSetting()
                                 .getValue()], 2, "normal"));
             } else if ("SMSInterceptSettings".equals(tag)) {
-                list.add(new SettingItem(2131689832, 3, "switch"));
-                SettingItem item = new SettingItem(2131689829, 4, "switch");
+                list.add(new SettingItem(R.string.antispam_item_firewall, 3, "switch"));
+                SettingItem item = new SettingItem(R.string.antispam_item_firewall_notice, 4, "switch");
                 // This is the only switch whose checked state is loaded from saved settings.
                 item.checked = AntiSpamSettings.getInstance(this).isSmsInterceptEnabled();
                 list.add(item);
-                list.add(new SettingItem(2131689830, 5, "normal"));
+                list.add(new SettingItem(R.string.antispam_title_keywords, 5, "normal"));
             } else if ("FloatingWidnowSettings".equals(tag)) {
-                list.add(new SettingItem(2131689817, 6, "switch"));
-                list.add(new SettingItem(2131689820, 7, "switch"));
-                list.add(new SettingItem(2131689811, 8, "switch"));
+                list.add(new SettingItem(R.string.antispam_item_notify_intercept, 6, "switch"));
+                list.add(new SettingItem(R.string.antispam_item_trust_mode, 7, "switch"));
+                list.add(new SettingItem(R.string.antispam_item_repeat_call, 8, "switch"));
 
                 if (CommonUtils.supportsFloatingWindow(this)) {
-                    list.add(new SettingItem(2131689810, 9, "switch"));
+                    list.add(new SettingItem(R.string.antispam_item_online_query, 9, "switch"));
                 }
             }
             frag = AntispamSettingsFragment.newInstance(list);
@@ -261,11 +261,11 @@ public class AntiSpamSettingsActivity extends BaseActivity2 implements View.OnCl
 
         int title = -1;
         if ("CallInterceptSettings".equals(tag)) {
-            title = 2131689771;
+            title = R.string.antispam_title_call_intercept;
         } else if ("SMSInterceptSettings".equals(tag)) {
-            title = 2131689889;
+            title = R.string.antispam_title_sms_intercept;
         } else if ("FloatingWidnowSettings".equals(tag)) {
-            title = 2131689888;
+            title = R.string.antispam_title_floating;
         }
 
         // A tag outside the three known screens adds no text action and leaves the previous button

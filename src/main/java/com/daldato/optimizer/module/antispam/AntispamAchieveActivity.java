@@ -124,12 +124,12 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903053);
+        setContentView(R.layout.antispam_achieve_activity);
         achieveManager = LabelManager.getInstance().getAchieveManager(getApplicationContext());
-        headerButton = ActionBarUtils.addImageAction(this, R.id.action_bar, 2131689641,
+        headerButton = ActionBarUtils.addImageAction(this, R.id.action_bar, R.string.antispam_achieve_title,
                 new AntispamAchieveFinisher(this));
         headerButton.setVisibility(View.VISIBLE);
-        headerButton.setImageResource(2130839007);
+        headerButton.setImageResource(R.drawable.antispam_achieve_refresh);
         headerButton.setOnClickListener(this);
 
         initViews();
@@ -201,8 +201,8 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
         // level, stranger entry and share views.
         if (Integer.parseInt(achieveInfo.level) > 0) {
             emptyHintText.setVisibility(View.GONE);
-            headerLayout.setBackgroundResource(2130837575);
-            levelText.setText(Html.fromHtml(getString(2131689637, achieveInfo.level)));
+            headerLayout.setBackgroundResource(R.drawable.antispam_achieve_header_bg);
+            levelText.setText(Html.fromHtml(getString(R.string.antispam_achieve_level, achieveInfo.level)));
             levelText.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(achieveInfo.levelName)) {
@@ -212,7 +212,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
 
             // Marks still needed for the next level, e.g. nextLevelCount 50 and markNumberCount 38
             // shows 12.
-            nextLevelText.setText(getString(2131689783,
+            nextLevelText.setText(getString(R.string.antispam_achieve_next_level,
                     (achieveInfo.nextLevelCount - achieveInfo.markNumberCount)));
             nextLevelText.setVisibility(View.VISIBLE);
 
@@ -224,13 +224,13 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
             } else {
                 countString = String.valueOf(achieveInfo.helpOtherCount);
             }
-            helpOtherText.setText(TextDisplayHelper.highlightMatch(getString(2131689921,
+            helpOtherText.setText(TextDisplayHelper.highlightMatch(getString(R.string.antispam_achieve_helped,
                     countString), String.valueOf(countString)));
 
-            reportSmsText.setText(TextDisplayHelper.highlightMatch(getString(2131689761,
+            reportSmsText.setText(TextDisplayHelper.highlightMatch(getString(R.string.antispam_achieve_reported_sms,
                     achieveInfo.reportSmsCount), String.valueOf(achieveInfo.reportSmsCount)));
 
-            markNumberText.setText(TextDisplayHelper.highlightMatch(getString(2131689760,
+            markNumberText.setText(TextDisplayHelper.highlightMatch(getString(R.string.antispam_achieve_marked_numbers,
                     achieveInfo.markNumberCount), String.valueOf(achieveInfo.markNumberCount)));
 
             strangerLayout.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
             updateShareButton();
         } else {
             levelNameText.setText("");
-            emptyHintText.setText(getString(2131689635));
-            headerLayout.setBackgroundResource(2130837576);
+            emptyHintText.setText(getString(R.string.antispam_achieve_empty_hint));
+            headerLayout.setBackgroundResource(R.drawable.antispam_achieve_header_empty_bg);
             nextLevelText.setVisibility(View.GONE);
             levelNameText.setVisibility(View.GONE);
             levelText.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
             // helpOtherCount as its one argument.
             String format = PrefsUtil.getString(getApplicationContext(), "aasm_id");
 
-            String shareText = getString(2131689648, achieveInfo.helpOtherCount);
+            String shareText = getString(R.string.antispam_achieve_share_text, achieveInfo.helpOtherCount);
             if (!TextUtils.isEmpty(format)) {
                 shareText = String.format(format, achieveInfo.helpOtherCount);
             }
@@ -320,19 +320,19 @@ public class AntispamAchieveActivity extends BaseActivity implements View.OnClic
         }
 
         AlertDialogBuilder dialog = new AlertDialogBuilder(context);
-        dialog.setTitle(2131689647);
+        dialog.setTitle(R.string.antispam_achieve_upgrade_dialog_title);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(2130903054, null);
+        View view = inflater.inflate(R.layout.antispam_achieve_level_dialog, null);
 
         TextView titleName = (TextView) view.findViewById(R.id.antispam_level_name);
         TextView titleMessage = (TextView) view.findViewById(R.id.antispam_level_desc_number);
 
         titleName.setText(achieveInfo.levelName);
-        titleMessage.setText(TextDisplayHelper.highlightMatch(getString(2131689643, achieveInfo.level),
+        titleMessage.setText(TextDisplayHelper.highlightMatch(getString(R.string.antispam_achieve_upgrade_dialog_message, achieveInfo.level),
                 achieveInfo.level));
 
         dialog.setContentView(view);
-        dialog.setPositiveButton(2131689649, null);
+        dialog.setPositiveButton(R.string.antispam_achieve_ok, null);
         dialog.show();
     }
 

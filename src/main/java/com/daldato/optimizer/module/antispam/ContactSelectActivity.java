@@ -112,13 +112,13 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
         // requested once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(2130903074);
+        setContentView(R.layout.antispam_contact_select_activity);
 
         initViews();
     }
 
     private void initViews() {
-        ActionBarUtils.addImageAction(this, R.id.title_bar, 2131689712, new NavBackListener(this));
+        ActionBarUtils.addImageAction(this, R.id.title_bar, R.string.antispam_contact_select_title, new NavBackListener(this));
 
         contactListView = (ListView) findViewById(R.id.lv_contacts);
         confirmButton = (DXPageBottomButton) findViewById(R.id.btn_confirm);
@@ -126,10 +126,10 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
         contactListView.setOnItemClickListener(this);
 
         emptyView = (DXEmptyView) findViewById(R.id.empty_view);
-        emptyView.setTips(2131689711);
-        emptyView.setImage(2130837649);
+        emptyView.setTips(R.string.antispam_contact_select_empty);
+        emptyView.setImage(R.drawable.antispam_contact_empty);
 
-        confirmButton.setText(2131689657);
+        confirmButton.setText(R.string.antispam_contact_select_ok);
         confirmButton.setOnClickListener(this);
         confirmButton.setEnabled(false);
 
@@ -153,10 +153,10 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
             selectedNumbers.add(item.getNumber());
         }
         if (selectedNumbers.isEmpty()) {
-            confirmButton.setText(2131689657);
+            confirmButton.setText(R.string.antispam_contact_select_ok);
         } else {
             // The label shows the selection size, e.g. three ticked contacts show 3.
-            confirmButton.setText(getResources().getString(2131689682, selectedNumbers.size()));
+            confirmButton.setText(getResources().getString(R.string.antispam_contact_select_ok_count, selectedNumbers.size()));
         }
     }
 
@@ -170,7 +170,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                AppContextHolder.showToast(2131689932, Toast.LENGTH_SHORT);
+                AppContextHolder.showToast(R.string.antispam_contact_select_none, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -494,7 +494,7 @@ public class NewYearBonusActivity extends BaseActivity implements
         AccountHelper.requestLogin(this, 5, 5);
         showToast(
                 getString(R.string.views_new_year_bonus_act_shake_timeout),
-                2131296359,
+                R.color.bonus_toast_bg,
                 getResources().getColor(R.color.mild_blue_fg));
     }
 

@@ -82,12 +82,12 @@ public class FamilyGuardMainActivity extends BaseActivity implements View.OnClic
         mSelfGuard = new ItemHolder(this, R.id.selfGuard);
         mSelfGuard.statusView.setText(R.string.family_guard_state_guarded);
         mSelfGuard.titleView.setText(R.string.family_guard_title_guarded);
-        mSelfGuard.avatarView.setImageResource(2130838160);
+        mSelfGuard.avatarView.setImageResource(R.drawable.fg_avatar_self);
 
         mFamilyGuard = new ItemHolder(this, R.id.familyGuard);
         mFamilyGuard.statusView.setText(R.string.family_guard_state_unguarded);
         mFamilyGuard.titleView.setText(R.string.family_guard_title_unguarded);
-        mFamilyGuard.avatarView.setImageResource(2130838152);
+        mFamilyGuard.avatarView.setImageResource(R.drawable.fg_avatar_family);
 
         mPoliceJoint = new ItemHolder(this, R.id.policeJoint);
         // Below KitKat the police item is hidden and gets no click listener, so the policeJoint
@@ -95,7 +95,7 @@ public class FamilyGuardMainActivity extends BaseActivity implements View.OnClic
         if (isKitKatOrLater()) {
             mPoliceJoint.statusView.setText(R.string.police_public_join_unguarded);
             mPoliceJoint.titleView.setText(R.string.police_public_join);
-            mPoliceJoint.avatarView.setImageResource(2130838156);
+            mPoliceJoint.avatarView.setImageResource(R.drawable.fg_avatar_police);
 
             mPoliceJoint.rootView.setOnClickListener(this);
             mPoliceJoint.rootView.setVisibility(View.VISIBLE);

@@ -150,7 +150,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903542);
+		setContentView(R.layout.pay_security_activity);
 		mContext = this;
 		mHandler = new UiHandler(this);
 
@@ -167,19 +167,19 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	private void initViews() {
 		// Index 0 is the safe background and index 1 the unsafe one, as used by showSafeState and
 		// showUnsafeState.
-		mStateBackground = new Drawable[] { new ColorDrawable(getResources().getColor(2131296303)),
-				new ColorDrawable(getResources().getColor(2131296338)) };
+		mStateBackground = new Drawable[] { new ColorDrawable(getResources().getColor(R.color.nf_net_flow_card_view_002f)),
+				new ColorDrawable(getResources().getColor(R.color.clean_overlay_bg_end)) };
 
-		mHeaderLayout = (LinearLayout) findViewById(2131495009);
+		mHeaderLayout = (LinearLayout) findViewById(R.id.ps_header);
 		ViewUtils.setBackground(mHeaderLayout, mStateBackground[0]);
 		// From API 21 on, the top padding is the status bar height plus a fixed dimension.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			int padding = (int) (StatusBarUtil.getStatusBarHeight(mContext) + getResources().getDimension(2131165397));
+			int padding = (int) (StatusBarUtil.getStatusBarHeight(mContext) + getResources().getDimension(R.dimen.ps_header_top));
 			mHeaderLayout.setPadding(0, padding, 0, 0);
 		}
 
-		DxTitleBar titleBar = (DxTitleBar) findViewById(2131495021);
-		titleBar.setTitleText(2131691988);
+		DxTitleBar titleBar = (DxTitleBar) findViewById(R.id.ps_title_bar);
+		titleBar.setTitleText(R.string.ps_main_title);
 		titleBar.setOnBackListener((ActionCallback) this);
 
 		ViewUtils.setBackground(titleBar, new ColorDrawable(0));
@@ -190,45 +190,45 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		mSettings.setVisibility(View.GONE);
 		mSettings.setOnClickListener(this);
 
-		mTvTitle = (TextView) titleBar.findViewById(2131493553);
+		mTvTitle = (TextView) titleBar.findViewById(R.id.dx_titlebar_title);
 
-		mLayout3 = (RelativeLayout) findViewById(2131495017);
+		mLayout3 = (RelativeLayout) findViewById(R.id.ps_row_pay);
 		if (!mPaySupported) {
 			mLayout3.setVisibility(View.GONE);
 		}
-		mLayout0 = (RelativeLayout) findViewById(2131495018);
-		mLayout1 = (RelativeLayout) findViewById(2131495019);
-		mLayout2 = (RelativeLayout) findViewById(2131495020);
+		mLayout0 = (RelativeLayout) findViewById(R.id.ps_row_apps);
+		mLayout1 = (RelativeLayout) findViewById(R.id.ps_row_wifi);
+		mLayout2 = (RelativeLayout) findViewById(R.id.ps_row_env);
 
-		mInfoIconView = (ImageView) findViewById(2131495012);
+		mInfoIconView = (ImageView) findViewById(R.id.ps_info_icon);
 		if (mPaySupported) {
-			mInfoIconView.setImageResource(2130838661);
+			mInfoIconView.setImageResource(R.drawable.ps_info_pay);
 		} else {
-			mInfoIconView.setImageResource(2130838663);
+			mInfoIconView.setImageResource(R.drawable.ps_info_apps);
 		}
 
-		mInfoIconTop = (ImageView) findViewById(2131495011);
-		mPsIcon = (ImageView) findViewById(2131495013);
+		mInfoIconTop = (ImageView) findViewById(R.id.ps_info_icon_top);
+		mPsIcon = (ImageView) findViewById(R.id.ps_scan_icon);
 
-		mResultIcon = (ImageView) findViewById(2131495014);
+		mResultIcon = (ImageView) findViewById(R.id.ps_result_big_icon);
 
-		mListView = new ListView(mContext, null, 2131230879);
+		mListView = new ListView(mContext, null, R.style.ps_list_view);
 		mListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		mListView.setDivider(null);
 		mListView.setDividerHeight(0);
-		ViewUtils.setBackground(mListView, new ColorDrawable(getResources().getColor(2131296346)));
+		ViewUtils.setBackground(mListView, new ColorDrawable(getResources().getColor(R.color.acc_footer_bg)));
 
-		mContentFrame = (FrameLayout) findViewById(2131495007);
-		mSticky = (StickyLayout) findViewById(2131493662);
+		mContentFrame = (FrameLayout) findViewById(R.id.ps_content_frame);
+		mSticky = (StickyLayout) findViewById(R.id.ps_sticky);
 		mSticky.setOnGiveUpTouchEventListener(this);
 		mSticky.setOnHeaderHeightUpdateListener(this);
 		mSticky.setSticky(false);
 
-		mHeaderIcon = (ImageView) findViewById(2131493663);
-		mTvDescList = (TextView) findViewById(2131493664);
+		mHeaderIcon = (ImageView) findViewById(R.id.ps_header_icon);
+		mTvDescList = (TextView) findViewById(R.id.ps_header_desc);
 
-		ImageView animUnsafe = (ImageView) findViewById(2131495015);
+		ImageView animUnsafe = (ImageView) findViewById(R.id.ps_anim_unsafe);
 		// The focus size is 60% of the screen width, for example 648 px on a 1080 px wide screen.
 		int focusSize = (int) (DensityUtil.getDisplayMetrics(mContext).widthPixels * 0.6);
 		// layoutParams and getLayoutParams() refer to the same object, so each view gets both
@@ -241,18 +241,18 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		layoutParams.height = focusSize;
 		mPsIcon.getLayoutParams().width = focusSize;
 
-		mAnimWhole = (FrameLayout) findViewById(2131495010);
-		mAnimPanel = (LinearLayout) findViewById(2131495016);
+		mAnimWhole = (FrameLayout) findViewById(R.id.ps_anim_whole);
+		mAnimPanel = (LinearLayout) findViewById(R.id.ps_anim_panel);
 	}
 
 	private void initData() {
 		// Index 0 is the passed-state icon and index 1 the failed-state icon.
-		mListStateIcon = new Drawable[] { getResources().getDrawable(2130838280),
-				getResources().getDrawable(2130838281), };
+		mListStateIcon = new Drawable[] { getResources().getDrawable(R.drawable.ps_state_safe),
+				getResources().getDrawable(R.drawable.ps_state_risk), };
 
 		// Index 0 is the same string as the title bar text; index 1 is shown only in the unsafe
 		// state.
-		mSlideBarState = new String[] { getString(2131691988), getString(2131691981) };
+		mSlideBarState = new String[] { getString(R.string.ps_main_title), getString(R.string.ps_main_title_risk) };
 
 		buildItems();
 		buildRows();
@@ -266,32 +266,32 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	private void buildItems() {
 		List<PaySecurityItem> psItems = new ArrayList<PaySecurityItem>();
 		if (mPaySupported) {
-			psItems.add(new PaySecurityItem(1, getString(2131692008),
-					new SpannableString(getString(2131692006)),
-					new SpannableString(getString(2131692004)),
-					getString(2131692007),
-					getString(2131692005), mVisiblePayCtrl, true));
+			psItems.add(new PaySecurityItem(1, getString(R.string.ps_main_pay_title),
+					new SpannableString(getString(R.string.ps_main_pay_on)),
+					new SpannableString(getString(R.string.ps_main_pay_off)),
+					getString(R.string.ps_main_pay_view),
+					getString(R.string.ps_main_pay_turn_on), mVisiblePayCtrl, true));
 		}
-		psItems.add(new PaySecurityItem(2, getString(2131691969),
-				new SpannableString(getString(2131691967)), new SpannableString(getString(
-						2131691965, 0)), getString(
-						2131691968), getString(
-						2131691966), mVisibleAppScan && mVisibleComputerSafe, true));
-		psItems.add(new PaySecurityItem(3, getString(2131691974),
-				new SpannableString(getString(2131691972)), new SpannableString(
-						getString(2131691970)), getString(
-						2131691973), getString(2131691971),
+		psItems.add(new PaySecurityItem(2, getString(R.string.ps_main_apps_title),
+				new SpannableString(getString(R.string.ps_main_apps_safe)), new SpannableString(getString(
+						R.string.ps_main_risk_items, 0)), getString(
+						R.string.ps_main_apps_scan), getString(
+						R.string.ps_main_apps_handle), mVisibleAppScan && mVisibleComputerSafe, true));
+		psItems.add(new PaySecurityItem(3, getString(R.string.ps_main_wifi_title),
+				new SpannableString(getString(R.string.ps_main_wifi_safe)), new SpannableString(
+						getString(R.string.ps_main_wifi_risk)), getString(
+						R.string.ps_main_wifi_check), getString(R.string.ps_main_wifi_handle),
 				mVisibleWifi, true));
 		// Type 4 is always added, which MSG_PROBLEM_COUNT depends on when it looks the item up by
 		// type. Its summary is built with mProblemCount, which is 0 here until that message
 		// rebuilds it.
-		psItems.add(new PaySecurityItem(4, getString(2131691984),
-				new SpannableString(getString(2131691983, mProblemCount)), null, null,
+		psItems.add(new PaySecurityItem(4, getString(R.string.ps_main_env_title),
+				new SpannableString(getString(R.string.ps_main_env_summary, mProblemCount)), null, null,
 				null, true, false));
 		if (DeviceCheck.isSupported()) {
 			psItems.add(new PaySecurityItem(5,
-					getString(2131692037), new SpannableString(getString(2131692036)),
-					new SpannableString(getString(2131692035)), null, null, mVisibleSmsProtection, false));
+					getString(R.string.ps_main_sms_title), new SpannableString(getString(R.string.ps_main_sms_on)),
+					new SpannableString(getString(R.string.ps_main_sms_off)), null, null, mVisibleSmsProtection, false));
 		}
 
 		mAdapter = new PaySecurityAdapter(mContext, psItems, this, mPaySupported);
@@ -313,11 +313,11 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 			mItems.add(new ItemViewHolder4(mLayout3));
 		}
 
-		setViewHolder(mItems.get(0), 2130838662, getString(2131692022));
-		setViewHolder(mItems.get(1), 2130838664, getString(2131692023));
-		setViewHolder(mItems.get(2), 2130838658, getString(2131692021));
+		setViewHolder(mItems.get(0), R.drawable.ps_row_apps, getString(R.string.ps_main_scan_apps));
+		setViewHolder(mItems.get(1), R.drawable.ps_row_wifi, getString(R.string.ps_main_scan_wifi));
+		setViewHolder(mItems.get(2), R.drawable.ps_row_env, getString(R.string.ps_main_scan_env));
 		if (mPaySupported) {
-			setViewHolder(mItems.get(3), 2130838660, getString(2131692020));
+			setViewHolder(mItems.get(3), R.drawable.ps_row_pay, getString(R.string.ps_main_scan_pay));
 		}
 	}
 
@@ -515,7 +515,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 
 		case MSG_PROBLEM_COUNT:
 			PaySecurityItem temp = mAdapter.findItemByType(4);
-			temp.summary = new SpannableString(getString(2131691983, mProblemCount));
+			temp.summary = new SpannableString(getString(R.string.ps_main_env_summary, mProblemCount));
 			mAdapter.notifyDataSetChanged();
 			break;
 
@@ -545,7 +545,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 				mItems.get(0).arrow.setImageDrawable(mListStateIcon[1]);
 				showUnsafeState();
 			}
-			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, 2130838665);
+			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, R.drawable.ps_info_wifi);
 			mAnim2 = AnimationHelper.createRowAnim(mContext, mItems.get(0), mItems.get(1));
 			break;
 
@@ -556,7 +556,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 				mItems.get(1).arrow.setImageDrawable(mListStateIcon[1]);
 				showUnsafeState();
 			}
-			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, 2130838659);
+			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, R.drawable.ps_info_env);
 			mAnim2 = AnimationHelper.createRowAnim(mContext, mItems.get(1), mItems.get(2));
 			break;
 
@@ -579,7 +579,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 				mItems.get(3).arrow.setImageDrawable(mListStateIcon[1]);
 				showUnsafeState();
 			}
-			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, 2130838663);
+			mAnim1 = AnimationHelper.createIconAnim(mInfoIconView, mInfoIconTop, R.drawable.ps_info_apps);
 			mAnim2 = AnimationHelper.createRowAnim(mContext, mItems.get(3), mItems.get(0));
 			break;
 
@@ -604,20 +604,20 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		String textSummary;
 		int resIcon;
 		if (isAllSafe()) {
-			textHeader = getString(2131692027);
-			textSummary = getString(2131692028, mProblemCount, getOverdueDays());
-			resIcon = 2130837818;
+			textHeader = getString(R.string.ps_main_result_safe);
+			textSummary = getString(R.string.ps_main_result_safe_summary, mProblemCount, getOverdueDays());
+			resIcon = R.drawable.acc_result_icon;
 		} else {
-			textHeader = getString(2131692025);
-			textSummary = getString(2131692026);
-			resIcon = 2130837817;
+			textHeader = getString(R.string.ps_main_result_risk);
+			textSummary = getString(R.string.ps_main_result_risk_summary);
+			resIcon = R.drawable.ps_result_risk_icon;
 		}
 		ResultHeaderHelper.showResult(this, resIcon, textHeader, textSummary, mListView, this, this);
 		mSticky.setSticky(true);
 		// The collapsed height is the first dimension minus the second. The first is also the
 		// dimension that initViews adds to the status-bar padding.
-		mSticky.setMinHeight((int) getResources().getDimension(2131165397)
-				- (int) getResources().getDimension(2131165540));
+		mSticky.setMinHeight((int) getResources().getDimension(R.dimen.ps_header_top)
+				- (int) getResources().getDimension(R.dimen.ps_header_collapse));
 		// The follow-up view step runs 2000 ms after the result is shown.
 		mHandler.postDelayed(new PaySecurityShowViewRunnable(this), 2000);
 	}
@@ -633,9 +633,9 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	private void showUnsafeState() {
 		ViewUtils.setBackground(mContentFrame, mStateBackground[1]);
 		ViewUtils.setBackground(mHeaderLayout, mStateBackground[1]);
-		mResultIcon.setImageResource(2130838679);
-		mHeaderIcon.setImageResource(2130837817);
-		mTvDescList.setText(getString(2131692026));
+		mResultIcon.setImageResource(R.drawable.ps_result_risk);
+		mHeaderIcon.setImageResource(R.drawable.ps_result_risk_icon);
+		mTvDescList.setText(getString(R.string.ps_main_result_risk_summary));
 
 		// The title is switched here only when the header is fully collapsed. While the header is
 		// sliding, onHeaderHeightUpdate sets the title instead.
@@ -647,9 +647,9 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 	private void showSafeState() {
 		ViewUtils.setBackground(mContentFrame, mStateBackground[0]);
 		ViewUtils.setBackground(mHeaderLayout, mStateBackground[0]);
-		mResultIcon.setImageResource(2130838677);
-		mHeaderIcon.setImageResource(2130837818);
-		mTvDescList.setText(Html.fromHtml(getString(2131692028, mProblemCount,
+		mResultIcon.setImageResource(R.drawable.ps_result_safe);
+		mHeaderIcon.setImageResource(R.drawable.acc_result_icon);
+		mTvDescList.setText(Html.fromHtml(getString(R.string.ps_main_result_safe_summary, mProblemCount,
 				getOverdueDays())));
 
 		mTvTitle.setText(mSlideBarState[0]);
@@ -715,7 +715,7 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 			// give riskCount 3.
 			int riskCount = (mMalwareApps == null ? 0 : mMalwareApps.size()) + (mPayAppProblems == null ? 0
 					: mPayAppProblems.size());
-			item.riskSummary = Html.fromHtml(getString(2131691965, riskCount));
+			item.riskSummary = Html.fromHtml(getString(R.string.ps_main_risk_items, riskCount));
 		}
 	}
 

@@ -760,7 +760,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                 reportAction(2, 4, PACKAGE_NAME);
                 startActivity(intent);
             } else {
-                ToastUtil.showToast(this, getResources().getString(2131690715),
+                ToastUtil.showToast(this, getResources().getString(R.string.web_broswer_not_found),
                         Toast.LENGTH_SHORT);
             }
             return;

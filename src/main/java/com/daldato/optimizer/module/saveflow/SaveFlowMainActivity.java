@@ -380,7 +380,7 @@ public class SaveFlowMainActivity extends BaseActivity
 
     private void showOverlay() {
         View overlayImg = findViewById(R.id.aft_overlay);
-        overlayImg.setBackgroundResource(2131296307);
+        overlayImg.setBackgroundResource(R.color.saveflow_overlay_bg);
         overlayLayout.setVisibility(View.VISIBLE);
     }
 

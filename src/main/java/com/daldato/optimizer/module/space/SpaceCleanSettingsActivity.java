@@ -45,7 +45,7 @@ public class SpaceCleanSettingsActivity extends BaseActivity implements Preferen
 
     private void initPreferences() {
         // 2131492875 is the title bar view id
-        ActionBarUtils.initTitleBar(this, 2131492875,
+        ActionBarUtils.initTitleBar(this, R.id.titlebar,
                 R.string.space_clean_settings_activity_title, this);
 
         notifyPreference = (DxPreference) findViewById(R.id.setting_space_clean_notify);

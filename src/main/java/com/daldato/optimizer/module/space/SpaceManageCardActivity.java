@@ -100,13 +100,13 @@ public class SpaceManageCardActivity extends BaseActivity implements
             case 1:
                 card = new MoveAppTask(this, null, 1);
                 // 2131492875 is the title bar view id
-                ActionBarUtils.initTitleBar(this, 2131492875,
+                ActionBarUtils.initTitleBar(this, R.id.titlebar,
                         R.string.space_manage_card_move_app, this);
                 break;
 
             case 2:
                 card = new SimilarAppTask(this, null, 2);
-                ActionBarUtils.initTitleBar(this, 2131492875,
+                ActionBarUtils.initTitleBar(this, R.id.titlebar,
                         R.string.space_manage_card_shadow_app, this);
                 // On API 23 and above, package removals are watched only when the device check
                 // fails or the feature setting is off.

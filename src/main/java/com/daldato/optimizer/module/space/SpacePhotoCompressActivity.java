@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.common.ui.view.PinnedHeaderExpandableListView;
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.antivirus.view.AVCircleProgressBar;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfo;
@@ -143,7 +144,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903642);
+        setContentView(R.layout.space_photo_compress_activity);
         scanManager = TrashPhotoScanManager.getInstance(this);
         decodeOptions = new BitmapFactory.Options();
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail memory at
@@ -186,61 +187,61 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131692622, this);
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.compress_title, this);
 
-        compressButton = (Button) findViewById(2131495552);
+        compressButton = (Button) findViewById(R.id.btn_compress);
 
-        emptyView = (DXEmptyView) findViewById(2131495551);
+        emptyView = (DXEmptyView) findViewById(R.id.compress_empty);
 
-        listView = (PinnedHeaderExpandableListView) findViewById(2131495550);
+        listView = (PinnedHeaderExpandableListView) findViewById(R.id.compress_list);
         listView.setOnScrollListener(this);
         adapter = new PhotoGroupAdapter(this, null);
         listView.setAdapter(adapter);
 
-        summaryText = (TextView) findViewById(2131495549);
+        summaryText = (TextView) findViewById(R.id.compress_summary);
 
-        previewPanel = findViewById(2131495556);
-        ImageView leftImage = (ImageView) previewPanel.findViewById(2131495559);
+        previewPanel = findViewById(R.id.compress_guide);
+        ImageView leftImage = (ImageView) previewPanel.findViewById(R.id.compress_guide_before);
         previewImageLeft = leftImage;
-        ImageView rightImage = (ImageView) previewPanel.findViewById(2131495561);
+        ImageView rightImage = (ImageView) previewPanel.findViewById(R.id.compress_guide_after);
         previewImageRight = rightImage;
 
-        loadingPanel = findViewById(2131495548);
+        loadingPanel = findViewById(R.id.compress_list_panel);
 
-        resultListPanel = findViewById(2131495554);
+        resultListPanel = findViewById(R.id.compress_result_panel);
 
-        bottomPanel = findViewById(2131495555);
+        bottomPanel = findViewById(R.id.compress_bottom_bar);
 
-        compareView = findViewById(2131495601);
-        beforeImage = (ImageView) findViewById(2131495602);
+        compareView = findViewById(R.id.compress_compare);
+        beforeImage = (ImageView) findViewById(R.id.compress_before_image);
 
-        afterPanel = findViewById(2131495603);
-        afterImage = (ImageView) findViewById(2131495604);
+        afterPanel = findViewById(R.id.compress_after_panel);
+        afterImage = (ImageView) findViewById(R.id.compress_after_image);
 
-        cardsPanel = findViewById(2131495596);
-        cardOne = findViewById(2131495597);
-        cardTwo = findViewById(2131495598);
-        cardThree = findViewById(2131495599);
-        cardFour = findViewById(2131495600);
+        cardsPanel = findViewById(R.id.compress_cards);
+        cardOne = findViewById(R.id.compress_card_1);
+        cardTwo = findViewById(R.id.compress_card_2);
+        cardThree = findViewById(R.id.compress_card_3);
+        cardFour = findViewById(R.id.compress_card_4);
 
-        progressBar = (AVCircleProgressBar) findViewById(2131495605);
+        progressBar = (AVCircleProgressBar) findViewById(R.id.compress_progress);
 
-        progressText = (TextView) findViewById(2131495606);
+        progressText = (TextView) findViewById(R.id.compress_progress_text);
 
-        cancelButton = (Button) findViewById(2131495607);
+        cancelButton = (Button) findViewById(R.id.btn_compress_cancel);
 
-        resultAnchorView = findViewById(2131495585);
-        titleText2 = findViewById(2131495586);
-        subtitleText2 = findViewById(2131495587);
-        rescanButton3 = findViewById(2131495588);
-        titleText = (TextView) findViewById(2131495589);
-        subtitleText = (TextView) findViewById(2131495590);
-        actionPanel = findViewById(2131495591);
-        backButton = findViewById(2131495592);
-        rescanButton = findViewById(2131495593);
+        resultAnchorView = findViewById(R.id.compress_result_anchor);
+        titleText2 = findViewById(R.id.compress_result_title2);
+        subtitleText2 = findViewById(R.id.compress_result_subtitle2);
+        rescanButton3 = findViewById(R.id.compress_result_rescan2);
+        titleText = (TextView) findViewById(R.id.compress_result_title);
+        subtitleText = (TextView) findViewById(R.id.compress_result_subtitle);
+        actionPanel = findViewById(R.id.compress_result_view_all);
+        backButton = findViewById(R.id.compress_result_back);
+        rescanButton = findViewById(R.id.compress_result_rescan);
 
-        progressPanel = findViewById(2131495553);
-        headerPanel = findViewById(2131494821);
+        progressPanel = findViewById(R.id.compress_progress_panel);
+        headerPanel = findViewById(R.id.compress_header);
 
         // 0 is VISIBLE and 8 is GONE.
         loadingPanel.setVisibility(0);
@@ -319,17 +320,17 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
                 headerPanel.setVisibility(8);
                 // showAll reports the photo count. The normal view reports the folder count, for
                 // example 3 folders holding 10 photos shows 3.
-                summaryText.setText(this.getString(2131692625, Integer.valueOf(totalNum),
+                summaryText.setText(this.getString(R.string.compress_done_summary, Integer.valueOf(totalNum),
                         FileSizeFormatter.formatSize(totalSaveSize, true)));
-                ActionBarUtils.setupTitleBar(this, 2131492875, 2131692621, this);
+                ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.compress_done_title, this);
                 listView.setGroupClickListener(this, false);
             }
             else {
                 compressButton.setVisibility(0);
                 headerPanel.setVisibility(0);
-                summaryText.setText(this.getString(2131692611, Integer.valueOf(groups.size()),
+                summaryText.setText(this.getString(R.string.compress_summary_text, Integer.valueOf(groups.size()),
                         FileSizeFormatter.formatSize(totalSaveSize, true)));
-                ActionBarUtils.setupTitleBar(this, 2131492875, 2131692622, this);
+                ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.compress_title, this);
                 listView.setGroupClickListener(this, true);
             }
             // Only a non-empty load clears firstLoad, so an empty first load leaves the guide for
@@ -353,9 +354,9 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             selectedCount += countSelected(group);
         }
         if (selectedCount > 0)
-            compressButton.setText(this.getString(2131692619, Integer.valueOf(selectedCount)));
+            compressButton.setText(this.getString(R.string.photo_compress_progress_action, Integer.valueOf(selectedCount)));
         else
-            compressButton.setText(2131692618);
+            compressButton.setText(R.string.photo_compress_none);
         this.selectedCount = selectedCount;
     }
 
@@ -372,17 +373,17 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             PhotoRow row = (PhotoRow) group.rows.get(0);
             TrashPhotoScanManager.BitmapInfo info = row.photos[0];
 
-            tipView = (TextView) previewPanel.findViewById(2131495558);
-            tipView.setText(Html.fromHtml(getString(2131692616)));
+            tipView = (TextView) previewPanel.findViewById(R.id.compress_guide_text);
+            tipView.setText(Html.fromHtml(getString(R.string.compress_guide_html)));
 
-            tipView = (TextView) previewPanel.findViewById(2131495560);
-            tips = getString(2131692614, FileSizeFormatter.formatSize(info.size, true));
+            tipView = (TextView) previewPanel.findViewById(R.id.compress_guide_before_size);
+            tips = getString(R.string.compress_before_size, FileSizeFormatter.formatSize(info.size, true));
             tipView.setText(tips);
 
-            tipView = (TextView) previewPanel.findViewById(2131495562);
+            tipView = (TextView) previewPanel.findViewById(R.id.compress_guide_after_size);
             // The "after" size is size minus canSaveSize, so 2,000,000 bytes saving 1,500,000
             // shows 500,000.
-            tips = getString(2131692613, FileSizeFormatter.formatSize(info.size - info.canSaveSize, true));
+            tips = getString(R.string.compress_after_size, FileSizeFormatter.formatSize(info.size - info.canSaveSize, true));
             tipView.setText(tips);
 
             // bindThumbnail reads the photo back from the tag.
@@ -392,7 +393,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             bindThumbnail(previewImageRight);
 
             PreviewClickListener clickListener = new PreviewClickListener(this);
-            previewPanel.findViewById(2131495563).setOnClickListener(clickListener);
+            previewPanel.findViewById(R.id.compress_guide_ok).setOnClickListener(clickListener);
             previewPanel.setOnClickListener(clickListener);
             previewPanel.setVisibility(0);
 
@@ -485,7 +486,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
         // In showAll mode the fixed string replaces the folder title.
         if (showAll) {
-            groups.add(new PhotoGroup(this, this.getString(2131692627), rows));
+            groups.add(new PhotoGroup(this, this.getString(R.string.compress_done_group), rows));
         }
         else {
             groups.add(new PhotoGroup(this, title, rows));
@@ -524,7 +525,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             hasPermission = true;
         }
         else {
-            ToastUtil.showToast(this, 2131692617, 0);
+            ToastUtil.showToast(this, R.string.compress_no_space, 0);
         }
         return hasPermission;
     }
@@ -535,19 +536,19 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             // Compressing starts only from the confirm dialog's listener, and only when something
             // is selected.
             if (selectedCount > 0) {
-                String message = getString(2131692623, selectedCount);
-                ConfirmDialogHelper.showConfirmDialog(this, null, message, 2131692609, 2131690663, new CompressConfirmListener(this));
+                String message = getString(R.string.compress_confirm_msg, selectedCount);
+                ConfirmDialogHelper.showConfirmDialog(this, null, message, R.string.compress_confirm_btn, R.string.nf_net_flow_monitor_over_alarm_activity_04a7, new CompressConfirmListener(this));
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcds", 1);
             }
             else {
-                ToastUtil.showToast(this, 2131692610, 0);
+                ToastUtil.showToast(this, R.string.compress_none_selected, 0);
             }
         }
         else if (v == cancelButton) {
             // Stops only once; later taps while stopped do nothing.
             if (!scanManager.isCancelled()) {
                 scanManager.cancel();
-                cancelButton.setText(2131692547);
+                cancelButton.setText(R.string.space_ui_stopping);
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcal", 1);
             }
         }
@@ -709,10 +710,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     private void showCompressProgress() {
         loadingPanel.setVisibility(8);
         resultListPanel.setVisibility(8);
-        cancelButton.setText(2131690663);
+        cancelButton.setText(R.string.nf_net_flow_monitor_over_alarm_activity_04a7);
 
         // The counter starts at the first photo, for example 1 of 12.
-        String progressInfo = getString(2131692628, 1, selectedCount);
+        String progressInfo = getString(R.string.photo_progress, 1, selectedCount);
         progressText.setText(progressInfo);
         progressPanel.setVisibility(0);
         bottomPanel.setVisibility(0);
@@ -741,7 +742,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             if (softRef != null && softRef.get() != null)
                 imageView.setImageBitmap(softRef.get());
             else {
-                imageView.setImageResource(2130838263);
+                imageView.setImageResource(R.drawable.placeholder);
                 if (scrolling) {
                     pendingViews.add(imageView);
                 }
@@ -812,10 +813,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
     @Override
     public View getPinnedHeader() {
-        View headerView = getLayoutInflater().inflate(2130903644, null);
+        View headerView = getLayoutInflater().inflate(R.layout.photo_group_item, null);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        View selectAllButton = headerView.findViewById(2131495566);
+        View selectAllButton = headerView.findViewById(R.id.photo_group_check);
         selectAllButton.setOnClickListener(adapter);
         return headerView;
     }
@@ -825,9 +826,9 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         // -1 means no group sits under the header.
         if (groupPosition != -1) {
             PhotoGroup group = (PhotoGroup) groups.get(groupPosition);
-            ((TristateCheckBox) headView.findViewById(2131495567)).setCheckedState(group.checkState);
-            View actionBtn = headView.findViewById(2131495566);
-            TextView titleTv = (TextView) headView.findViewById(2131495565);
+            ((TristateCheckBox) headView.findViewById(R.id.photo_group_state)).setCheckedState(group.checkState);
+            View actionBtn = headView.findViewById(R.id.photo_group_check);
+            TextView titleTv = (TextView) headView.findViewById(R.id.photo_group_text);
             if (showAll) {
                 // INVISIBLE keeps the button's space so the title does not shift.
                 actionBtn.setVisibility(4);
@@ -836,7 +837,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             else {
                 actionBtn.setVisibility(0);
                 actionBtn.setTag(group);
-                String headerTitle = getString(2131692612, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
+                String headerTitle = getString(R.string.photos_title, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
                 titleTv.setText(headerTitle);
             }
         }
@@ -911,7 +912,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         else
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "scrtb", 1);
         resultListPanel.setVisibility(0);
-        View resultView = this.findViewById(2131495584);
+        View resultView = this.findViewById(R.id.compress_result_view);
         resultView.setVisibility(0);
 
         ResultAnimCallback startCallback = new ResultAnimCallback(this);

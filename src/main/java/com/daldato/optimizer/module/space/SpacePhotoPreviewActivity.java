@@ -152,9 +152,9 @@ public class SpacePhotoPreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        positionText = (TextView) findViewById(2131495611);
-        backButton = findViewById(2131495610);
-        gallery = (SpaceImageGallery) findViewById(2131495608);
+        positionText = (TextView) findViewById(R.id.space_preview_position);
+        backButton = findViewById(R.id.space_preview_back);
+        gallery = (SpaceImageGallery) findViewById(R.id.space_preview_gallery);
         gallery.setOnPageChangeListener(this);
         sizeText = (TextView) findViewById(R.id.txt_compress_info);
         compressButton = (Button) findViewById(R.id.btn_compress_photo);

@@ -3,6 +3,8 @@ package com.daldato.optimizer.pluginv2.tickets;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.daldato.optimizer.R;
+
 import ellanix.PluginDownloadActivity;
 import ellanix.PluginManager2;
 
@@ -23,22 +25,22 @@ public class TicketsPluginGuideActivity extends PluginDownloadActivity {
 
     @Override
     protected int getNavbarId() {
-        return 2131692938;
+        return R.string.tickets_plugin_navbar;
     }
 
     @Override
     protected int getTitleResId() {
-        return autoDownload ? 2131692934 : 2131692936;
+        return autoDownload ? R.string.tickets_plugin_update_title : R.string.tickets_plugin_title;
     }
 
     @Override
     protected int getSummaryResId() {
-        return autoDownload ? 2131692935 : 2131692937;
+        return autoDownload ? R.string.tickets_plugin_update_summary : R.string.tickets_plugin_summary;
     }
 
     @Override
     protected int getIconResId() {
-        return autoDownload ? 2130839003 : 2130838900;
+        return autoDownload ? R.drawable.plugin_update_icon : R.drawable.plugin_tickets_icon;
     }
 
     @Override

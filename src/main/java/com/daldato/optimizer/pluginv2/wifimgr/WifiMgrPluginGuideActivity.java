@@ -3,6 +3,8 @@ package com.daldato.optimizer.pluginv2.wifimgr;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.daldato.optimizer.R;
+
 import ellanix.PluginDownloadActivity;
 import ellanix.PluginManager2;
 
@@ -24,22 +26,22 @@ public class WifiMgrPluginGuideActivity extends PluginDownloadActivity {
 
     @Override
     protected int getNavbarId() {
-        return 2131693228;
+        return R.string.wifimgr_plugin_navbar;
     }
 
     @Override
     protected int getTitleResId() {
-        return autoDownload ? 2131693224 : 2131693226;
+        return autoDownload ? R.string.wifimgr_plugin_update_title : R.string.wifimgr_plugin_title;
     }
 
     @Override
     protected int getSummaryResId() {
-        return autoDownload ? 2131693225 : 2131693227;
+        return autoDownload ? R.string.wifimgr_plugin_update_summary : R.string.wifimgr_plugin_summary;
     }
 
     @Override
     protected int getIconResId() {
-        return autoDownload ? 2130839003 : 2130839002;
+        return autoDownload ? R.drawable.plugin_update_icon : R.drawable.plugin_wifimgr_icon;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.daldato.optimizer.R;
+
 import ellanix.ActionCallback;
 import ellanix.BaseActivity;
 import ellanix.IntentExtrasReader;
@@ -70,7 +72,7 @@ public class WifiSecurityOpenVpnActivity extends BaseActivity implements
         TaskExecutor.getInstance().executeUi(
                 new VpnSetupCancelledTask(this));
 
-        ToastUtil.showToast(this, 2131693235,
+        ToastUtil.showToast(this, R.string.wifisecurity_vpn_cancelled,
                 Toast.LENGTH_LONG);
         setResult(RESULT_CANCELED);
         finish();
@@ -79,7 +81,7 @@ public class WifiSecurityOpenVpnActivity extends BaseActivity implements
     private void finishVpnSetup() {
         TaskExecutor.getInstance().executeUi(new VpnSetupFinishedTask(this));
 
-        ToastUtil.showToast(this, 2131693236, Toast.LENGTH_LONG);
+        ToastUtil.showToast(this, R.string.wifisecurity_vpn_enabled, Toast.LENGTH_LONG);
         setResult(RESULT_OK);
         finish();
     }

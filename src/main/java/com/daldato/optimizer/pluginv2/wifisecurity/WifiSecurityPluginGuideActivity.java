@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.daldato.optimizer.R;
+
 import ellanix.IntentExtrasReader;
 import ellanix.PluginDownloadActivity;
 import ellanix.PluginManager2;
@@ -36,30 +38,30 @@ public class WifiSecurityPluginGuideActivity extends PluginDownloadActivity {
 
     @Override
     protected int getNavbarId() {
-        return 2131693239;
+        return R.string.wifisecurity_plugin_navbar;
     }
 
     @Override
     protected int getTitleResId() {
         // autoDownload takes precedence; the vpnRunning texts show only when the download is not
         // automatic.
-        return autoDownload ? 2131693231
-                : vpnRunning ? 2131693233
-                    : 2131693237;
+        return autoDownload ? R.string.wifisecurity_plugin_update_title
+                : vpnRunning ? R.string.wifisecurity_plugin_vpn_title
+                    : R.string.wifisecurity_plugin_title;
     }
 
     @Override
     protected int getSummaryResId() {
-        return autoDownload ? 2131693232
-                : vpnRunning ? 2131693234
-                    : 2131693238;
+        return autoDownload ? R.string.wifisecurity_plugin_update_summary
+                : vpnRunning ? R.string.wifisecurity_plugin_vpn_summary
+                    : R.string.wifisecurity_plugin_summary;
     }
 
     @Override
     protected int getIconResId() {
         // A running VPN uses the same icon as an automatic download.
-        return autoDownload || vpnRunning ? 2130839004
-                : 2130839005;
+        return autoDownload || vpnRunning ? R.drawable.plugin_wifisecurity_vpn_icon
+                : R.drawable.plugin_wifisecurity_icon;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.accelerate.PhoneAccActivity;
 import com.daldato.optimizer.module.accelerate.SuperAccMainActivity;
 
@@ -152,19 +153,19 @@ public class OpenAccessibilityActivity extends BaseActivity {
         // at the left.
         if (height > width) {
             params.width = width;
-            params.height = (int)context.getResources().getDimension(2131165544);
+            params.height = (int)context.getResources().getDimension(R.dimen.acc_open_overlay_size);
             params.gravity = Gravity.BOTTOM;
         } else {
-            params.width = (int)context.getResources().getDimension(2131165544);
+            params.width = (int)context.getResources().getDimension(R.dimen.acc_open_overlay_size);
             params.height = height;
             params.gravity = Gravity.LEFT;
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        overlayView = inflater.inflate(2130903689, null);
+        overlayView = inflater.inflate(R.layout.acc_open_overlay, null);
         overlayView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
         windowManager.addView(overlayView, params);
-        overlayView.findViewById(2131494818).setOnClickListener(new OpenAccessibilityClickListener(this));
+        overlayView.findViewById(R.id.acc_open_overlay_close).setOnClickListener(new OpenAccessibilityClickListener(this));
         // The runnable is not cancelled by dismissOverlay, so it still runs 5000 ms later.
         new Handler().postDelayed(new OpenAccessibilityRunnable(this), 5000);
     }

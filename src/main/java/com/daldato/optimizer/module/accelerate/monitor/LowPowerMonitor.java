@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.accelerate.PhoneAccActivity;
 
 import ellanix.ActivityHook;
@@ -93,11 +94,11 @@ public class LowPowerMonitor extends BroadcastReceiver implements ActivityHook {
             StatsReporter.getInstance(context).reportEvent("superacc",
                     "pa_lp_s",
                     Integer.valueOf(1));
-            String content = context.getString(2131692808, Integer.valueOf(level));
+            String content = context.getString(R.string.acc_low_power_content, Integer.valueOf(level));
             postNotification(context, 65,
                     content,
                     65,
-                    context.getString(2131691194));
+                    context.getString(R.string.acc_low_power_title));
         }
     }
 

@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.appmanager.appssearch.mode.AppsSearchConfigItem;
 import com.daldato.optimizer.module.toolbox.SafeToolBoxNewActivity;
 import com.daldato.optimizer.ui.DXEmptyView;
@@ -189,7 +190,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903156);
+        setContentView(R.layout.apps_search_activity);
 
         mAppsManager = DetailRequester.getInstance();
         mInflater = LayoutInflater.from(this);
@@ -269,26 +270,26 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 
 	private void initUI()
     {
-        rms = (GridView) findViewById(2131493403);
-        backButton = (ImageView) findViewById(2131493452);
-        autoCompleteTextView = (AutoCompleteTextView) findViewById(2131493454);
-        clearInput = (ImageView) findViewById(2131493455);
-        searchButton = (ImageButton) findViewById(2131493456);
-        listView = (ListView) findViewById(2131493399);
-        emptyView = (DXEmptyView) findViewById(2131492987);
-        dxLoadingInside = (DXLoadingInside) findViewById(2131493397);
-        mNoResultView = findViewById(2131493398);
-        mRecommendLayout = findViewById(2131493402);
-        tvTitle = (TextView) findViewById(2131493383);
-        tvSubTitle = (TextView) findViewById(2131493384);
-        tvSubTitleHint = (TextView) findViewById(2131493385);
-        mScrollView = (ScrollView) findViewById(2131493401);
+        rms = (GridView) findViewById(R.id.appsearch_hot_grid);
+        backButton = (ImageView) findViewById(R.id.appsearch_back);
+        autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.appsearch_input);
+        clearInput = (ImageView) findViewById(R.id.appsearch_clear);
+        searchButton = (ImageButton) findViewById(R.id.appsearch_go);
+        listView = (ListView) findViewById(R.id.appsearch_result_list);
+        emptyView = (DXEmptyView) findViewById(R.id.nf_net_flow_shop_order_list_activity_007b);
+        dxLoadingInside = (DXLoadingInside) findViewById(R.id.appsearch_loading);
+        mNoResultView = findViewById(R.id.appsearch_no_result_view);
+        mRecommendLayout = findViewById(R.id.appsearch_recommend_layout);
+        tvTitle = (TextView) findViewById(R.id.appsearch_title);
+        tvSubTitle = (TextView) findViewById(R.id.appsearch_sub_title);
+        tvSubTitleHint = (TextView) findViewById(R.id.appsearch_sub_title_hint);
+        mScrollView = (ScrollView) findViewById(R.id.appsearch_scroll);
         // The footer is attached through showFooter() before initData sets the list adapter.
         // Android versions before 4.4 reject addFooterView after setAdapter.
-        mFooter = mInflater.inflate(2130903251, null);
-        mFooterText = (TextView) mFooter.findViewById(2131493760);
-        mFooterProgress = mFooter.findViewById(2131493759);
-        mFooter.findViewById(2131493758).setVisibility(View.GONE);
+        mFooter = mInflater.inflate(R.layout.list_footer_more, null);
+        mFooterText = (TextView) mFooter.findViewById(R.id.list_footer_text);
+        mFooterProgress = mFooter.findViewById(R.id.list_footer_progress);
+        mFooter.findViewById(R.id.list_footer_icon).setVisibility(View.GONE);
         showFooter();
         backButton.setOnClickListener(this);
         clearInput.setOnClickListener(this);
@@ -364,15 +365,15 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         suggestionAdapter.notifyDataSetChanged();
         // Makes the drop-down as wide as the display.
         autoCompleteTextView.setDropDownWidth(DeviceUtil.getDisplayMetrics(this).widthPixels);
-        autoCompleteTextView.setDropDownVerticalOffset(getResources().getDimensionPixelOffset(2131165280));
+        autoCompleteTextView.setDropDownVerticalOffset(getResources().getDimensionPixelOffset(R.dimen.appsearch_dropdown_offset));
     }
 	
 	private void initData() {
 		searchKeyword = "";
 		mNetworkAvailable = CommonUtils.isOnline(this);
-		mSearchTip = getResources().getString(2131692973);
-		mNoResultText = getResources().getString(2131692963);
-		mAppName = getResources().getString(2131690112);
+		mSearchTip = getResources().getString(R.string.appsearch_search_tip);
+		mNoResultText = getResources().getString(R.string.appsearch_no_result_text);
+		mAppName = getResources().getString(R.string.appsearch_store_name);
 
 		results = new ArrayList<AppSearchItem>();
 		mDrawableManager = new ImageLoader(this);
@@ -384,7 +385,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 		mAdapter.setNetworkAvailable(mNetworkAvailable);
 		listView.setAdapter(mAdapter);
 		mHandler.obtainMessage(0).sendToTarget();
-		emptyView.setContent(2130837956, 2131690726);
+		emptyView.setContent(R.drawable.appsearch_empty_image, R.string.appsearch_empty_tip);
 		TaskExecutor.getInstance().executeBkg(new BackgroundLoader(this));
 	}
 	
@@ -518,7 +519,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         // The text is sent only when the state first becomes 3, not on each later update that
         // stays in state 3.
         if (newState == 3 && oldState != 3) {
-            String text = getString(2131692976, item.getConfigItem().appName);
+            String text = getString(R.string.appsearch_download_failed, item.getConfigItem().appName);
             mHandler.obtainMessage(12, text).sendToTarget();
         }
     }
@@ -639,7 +640,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         {
             ToastUtil.showToast(
                     AppsSearchActivity.this,
-                    2131690715,
+                    R.string.web_broswer_not_found,
                     Toast.LENGTH_SHORT);
         }
     }
@@ -720,7 +721,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         {
         	// Each call with true creates a new dialog and stores it in progressDialog.
         	progressDialog = new LoadingDialog(this, getResources().
-        			getString(2131690133));
+        			getString(R.string.appsearch_waiting));
         	progressDialog.setCancelable(true);
         	progressDialog.setOnCancelListener(new SearchCancelListener(this));	
         	progressDialog.show();
@@ -748,7 +749,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         DownloadInfo item=new DownloadInfo();
         item.project="appssearch";
         item.pkgName="com.baidu.appsearch";
-        item.appName=getResources().getString(2131690112);
+        item.appName=getResources().getString(R.string.appsearch_store_name);
         item.versionCode=16785259;
         item.versionName="6.3.1";
         item.apkSize=6297462L;

@@ -262,7 +262,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.task_item_header, parent, false);
                 holder = new TaskHeaderHolder();
-                holder.title = (TextView) convertView.findViewById(2131492967);
+                holder.title = (TextView) convertView.findViewById(R.id.task_header_title);
                 holder.summary = (TextView) convertView.findViewById(R.id.summary);
                 convertView.setTag(holder);
             } else {
@@ -277,14 +277,14 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             holder.title.setText(getString(R.string.ach_task_header, ret[0] - ret[1]));
-            holder.summary.setText(getString(2131689590, score));
+            holder.summary.setText(getString(R.string.ach_task_points, score));
         } else {
             TaskItemHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.task_item, parent, false);
                 holder = new TaskItemHolder();
                 holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-                holder.title = (TextView) convertView.findViewById(2131492912);
+                holder.title = (TextView) convertView.findViewById(R.id.task_title);
                 holder.points = (TextView) convertView.findViewById(R.id.points);
                 holder.rewardContainer = convertView.findViewById(R.id.reward_my_status);
                 holder.rewardButton = convertView.findViewById(R.id.get_reward);
@@ -295,7 +295,7 @@ public class DailyTaskActivity extends BaseActivity implements View.OnClickListe
             NormalTask task = (NormalTask) tasks.get(position);
             holder.icon.setImageDrawable(task.getIcon(this));
             holder.title.setText(task.title);
-            holder.points.setText(getString(2131689590, task.score));
+            holder.points.setText(getString(R.string.ach_task_points, task.score));
             View rewardStatus = holder.rewardContainer.findViewById(R.id.reward_status);
             ImageView rewardDone = (ImageView) holder.rewardContainer.findViewById(R.id.reward_done);
             if (task.completed || task.id == 22) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.daldato.optimizer.R;
+
 import ellanix.StatsReader;
 
 /**
@@ -15,7 +17,7 @@ public class SjwsReporterActivity extends Activity {
         super.onCreate(savedInstanceState);
         StatsReader stats = new StatsReader(this);
         TextView text = new TextView(this);
-        text.setText(getString(2131689542, stats.getCheckInDays()) + "\n" + stats.getFirstCount() + " / "
+        text.setText(getString(R.string.misc_reporter_count, stats.getCheckInDays()) + "\n" + stats.getFirstCount() + " / "
                 + stats.getSecondCount() + " / " + stats.getCountN());
         setContentView(text);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.daldato.common.ui.view.DxPreference;
+import com.daldato.optimizer.R;
 
 import ellanix.BaseActivity;
 import ellanix.BillInfoManager;
@@ -33,18 +34,18 @@ public class BillInfoSetActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903198);
+        setContentView(R.layout.bill_info_set_activity);
         initViews();
         refreshSummary();
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitle(this, 2131492985, 2131690460,
+        ActionBarUtils.setupTitle(this, R.id.bg_set_titlebar, R.string.bg_set_title,
                 new BillInfoSetFinishListener(this));
         resources = getResources();
-        querySmsPref = (DxPreference) findViewById(2131493618);
-        enablePref = (DxPreference) findViewById(2131493620);
-        tipsPref = (DxPreference) findViewById(2131493621);
+        querySmsPref = (DxPreference) findViewById(R.id.bg_set_query_sms);
+        enablePref = (DxPreference) findViewById(R.id.bg_set_auto_query);
+        tipsPref = (DxPreference) findViewById(R.id.bg_set_tips);
         tipsPref.setOnClickListener(this);
         querySmsPref.setOnClickListener(this);
         enablePref.setOnClickListener(this);
@@ -57,7 +58,7 @@ public class BillInfoSetActivity extends BaseActivity implements View.OnClickLis
         if (config.hasIndexes()) {
             String summary = config.getOperatorName();
             int type = config.getCategoryIndex();
-            String[] categoryArray = resources.getStringArray(2131427375);
+            String[] categoryArray = resources.getStringArray(R.array.bg_operator_categories);
             // The category index must be within the category string array, and also within
             // vendorArrayIds below.
             summary += " " + categoryArray[type];
@@ -71,7 +72,7 @@ public class BillInfoSetActivity extends BaseActivity implements View.OnClickLis
             }
             querySmsPref.setSummary(summary);
         } else {
-            querySmsPref.setSummary(2131690462);
+            querySmsPref.setSummary(R.string.bg_set_not_set);
         }
 
         enablePref.setChecked(BillGuardPrefs.isBillAutoQuerySwitch(this));
@@ -83,7 +84,7 @@ public class BillInfoSetActivity extends BaseActivity implements View.OnClickLis
             // While isFloatingShown reports true, the query setup screen is not opened and only a
             // toast is shown.
             if (MobileDataManagerClient.getInstance(this).isFloatingShown()) {
-                ToastUtil.show(this, 2131690448, Toast.LENGTH_SHORT);
+                ToastUtil.show(this, R.string.bg_floating_shown, Toast.LENGTH_SHORT);
             } else {
                 Intent intent = new Intent(this, QuerySmsInfoSetActivity.class);
                 startIntent(intent);
@@ -101,9 +102,9 @@ public class BillInfoSetActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (v == tipsPref) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-            dialog.setTitle(2131690676);
-            dialog.setMessage(2131690442);
-            dialog.setPositiveButton(2131690441, null);
+            dialog.setTitle(R.string.nf_flow_buy_click_listener_04b4);
+            dialog.setMessage(R.string.bg_set_tips_message);
+            dialog.setPositiveButton(R.string.bg_set_tips_ok, null);
             dialog.show();
         }
     }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.daldato.common.ui.view.PickSelectView;
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.ui.DxPageTips;
 
 import ellanix.ActionCallback;
@@ -65,8 +66,8 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903469);
-        ActionBarUtils.setupTitle(this, 2131492875, 2131690457, this);
+        setContentView(R.layout.query_sms_info_set_activity);
+        ActionBarUtils.setupTitle(this, R.id.titlebar, R.string.bg_query_title, this);
         settings = BillInfoManager.getInstance(this);
         initViews();
         restoreSelection();
@@ -112,14 +113,14 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        operatorPicker = (PickSelectView) findViewById(2131494614);
-        typePicker = (PickSelectView) findViewById(2131494616);
-        itemPicker = (PickSelectView) findViewById(2131494617);
-        pageTips = (DxPageTips) findViewById(2131494608);
-        String tipsText = getResources().getString(2131690461);
+        operatorPicker = (PickSelectView) findViewById(R.id.bg_query_operator);
+        typePicker = (PickSelectView) findViewById(R.id.bg_query_type);
+        itemPicker = (PickSelectView) findViewById(R.id.bg_query_item);
+        pageTips = (DxPageTips) findViewById(R.id.bg_query_tips);
+        String tipsText = getResources().getString(R.string.bg_query_tips_text);
         pageTips.setMessage(tipsText);
-        confirmButton = (Button) findViewById(2131494606);
-        confirmButton.setText(2131690453);
+        confirmButton = (Button) findViewById(R.id.nf_net_flow_monitor_package_activity_06ce);
+        confirmButton.setText(R.string.bg_query_save);
         confirmButton.setOnClickListener(this);
         // Operator and category are set before their listeners are attached; the item list is
         // filled afterwards by restoreSelection.
@@ -148,7 +149,7 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131494606) {
+        if (v.getId() == R.id.nf_net_flow_monitor_package_activity_06ce) {
             // The choice is accepted only if both pickers have a selection and NetCorrectHelper
             // maps the triple to a non-negative id.
             if (operatorPicker.getValue() < 0
@@ -156,10 +157,10 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
                     || computeValue(operatorPicker.getValue(), typePicker.getValue(),
                             itemPicker.getValue()) < 0) {
                 ToastUtil.show(QuerySmsInfoSetActivity.this,
-                        2131691641, Toast.LENGTH_SHORT);
+                        R.string.bg_query_incomplete, Toast.LENGTH_SHORT);
             } else {
                 if (MobileDataManagerClient.getInstance(this).isFloatingShown()) {
-                    ToastUtil.show(this, 2131690448, Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, R.string.bg_floating_shown, Toast.LENGTH_SHORT);
                 } else {
                     // The third saved index is the id from computeValue, not the raw item picker
                     // position.
@@ -175,7 +176,7 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
                             showChangeDialog();
                         }
                     } else {
-                        ToastUtil.show(this, 2131690446, Toast.LENGTH_SHORT);
+                        ToastUtil.show(this, R.string.nf_bill_sms_receiver_03ce, Toast.LENGTH_SHORT);
                         finish();
                     }
                 }
@@ -193,13 +194,13 @@ public class QuerySmsInfoSetActivity extends BaseActivity implements View.OnClic
         // Otherwise the confirm listener runs directly with a null view.
         if (typePicker.getValue() != LegacySmsHelper.getSavedCategory(this)) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-            dialog.setTitle(2131690676);
+            dialog.setTitle(R.string.nf_flow_buy_click_listener_04b4);
             int categoryIndex = typePicker.getValue();
             // The category index must be in range for this string array.
-            String categoryName = getResources().getStringArray(2131427374)[categoryIndex];
-            dialog.setMessage(getString(2131691640, categoryName));
-            dialog.setNegativeButton(2131691633, listener);
-            dialog.setPositiveButton(2131691635,
+            String categoryName = getResources().getStringArray(R.array.nf_net_flow_utils_002e)[categoryIndex];
+            dialog.setMessage(getString(R.string.nf_net_flow_utils_0878, categoryName));
+            dialog.setNegativeButton(R.string.nf_net_flow_utils_0871, listener);
+            dialog.setPositiveButton(R.string.nf_net_flow_utils_0873,
                     new EmptyClickListener(this));
             dialog.show();
         } else {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldato.optimizer.R;
+
 import ellanix.ActionCallback;
 import ellanix.AppInfo;
 import ellanix.AppInfoManager;
@@ -115,15 +117,15 @@ public class NetFlowMonitorLockscreenActivity extends BaseActivity implements Ac
         if (dialog == null) {
             dialog = new AlertDialogBuilder(this);
         }
-        View dialogView = dialog.inflate(2130903437);
+        View dialogView = dialog.inflate(R.layout.netflow_lockscreen_dialog);
         dialog.setGravity(0);
-        dialog.setTitle(2131691493);
+        dialog.setTitle(R.string.nf_net_flow_monitor_lockscreen_activity_07e5);
         dialog.setOnOpenListener(new NetFlowLockscreenOpenListener(this));
-        dialog.setNegativeButton(2131691475, new NetFlowLockscreenCloseListener(this));
+        dialog.setNegativeButton(R.string.nf_net_flow_monitor_lockscreen_activity_07d3, new NetFlowLockscreenCloseListener(this));
         dialog.setOnDismissListener(new NetFlowLockscreenDismissListener(this));
-        listView = (ListView) dialogView.findViewById(2131493040);
-        View headerView = LayoutInflater.from(this).inflate(2130903438, null);
-        headerText = (TextView) headerView.findViewById(2131494449);
+        listView = (ListView) dialogView.findViewById(R.id.nf_net_flow_monitor_lockscreen_activity_00b0);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.netflow_lockscreen_header, null);
+        headerText = (TextView) headerView.findViewById(R.id.nf_net_flow_monitor_lockscreen_activity_0631);
         listView.addHeaderView(headerView);
         adapter = new NetFlowLockscreenAdapter(this, this);
         listView.setAdapter(adapter);

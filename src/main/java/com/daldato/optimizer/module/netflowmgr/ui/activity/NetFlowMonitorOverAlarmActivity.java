@@ -9,6 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.daldato.common.ui.view.DxPreference;
+import com.daldato.optimizer.R;
 
 import ellanix.PreferenceChangeListener;
 import ellanix.ActionCallback;
@@ -62,26 +63,26 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903441);
+        setContentView(R.layout.nf_net_flow_monitor_over_alarm_activity_0191);
         inflater = LayoutInflater.from(this);
         bindViews();
         loadSettings();
     }
 
     private void bindViews() {
-        ActionBarUtils.setupActionBar(this, 2131494456, 2131691721, this);
+        ActionBarUtils.setupActionBar(this, R.id.nf_net_flow_monitor_over_alarm_activity_0638, R.string.nf_net_flow_monitor_over_alarm_activity_08c9, this);
 
-        enablePreference = (DxPreference) findViewById(2131494457);
-        limitContainer = findViewById(2131494458);
-        limitPreference = (DxPreference) findViewById(2131494459);
+        enablePreference = (DxPreference) findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_0639);
+        limitContainer = findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063a);
+        limitPreference = (DxPreference) findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063b);
         limitPreference.setOnClickListener(this);
 
-        percentEnablePreference = (DxPreference) findViewById(2131494460);
-        percentContainer = findViewById(2131494461);
-        percentPreference = (DxPreference) findViewById(2131494462);
+        percentEnablePreference = (DxPreference) findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063c);
+        percentContainer = findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063d);
+        percentPreference = (DxPreference) findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063e);
         percentPreference.setOnClickListener(this);
 
-        typePreference = (DxPreference) findViewById(2131494463);
+        typePreference = (DxPreference) findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063f);
         typePreference.setOnClickListener(this);
     }
 
@@ -93,7 +94,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
         limitValue = NetflowHelper.getDayAlarmLimit(this, cardIndex);
         percentValue = NetflowHelper.getMonthAlarmLimit(this, cardIndex);
 
-        typeNames = getResources().getStringArray(2131427355);
+        typeNames = getResources().getStringArray(R.array.nf_net_flow_monitor_over_alarm_activity_001b);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
         // Flow over limit
         boolean overDayLimitEnabled = netFlowManager.isAlarmOverDayLimit(cardIndex);
         enablePreference.setChecked(overDayLimitEnabled);
-        enablePreference.setSummary(getString(overDayLimitEnabled ? 2131691086 : 2131691085));
+        enablePreference.setSummary(getString(overDayLimitEnabled ? R.string.nf_net_flow_monitor_over_alarm_activity_064e : R.string.nf_net_flow_monitor_over_alarm_activity_064d));
         enablePreference.setOnPrefenceChangeListener(this);
         limitPreference.setVisibility(overDayLimitEnabled ? View.VISIBLE : View.GONE);
         limitContainer.setVisibility(overDayLimitEnabled ? View.VISIBLE : View.GONE);
@@ -117,7 +118,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
         // Flow percent
         boolean overMonthLimitEnabled = netFlowManager.isAlarmOverMonthLimit(cardIndex);
         percentEnablePreference.setChecked(overMonthLimitEnabled);
-        percentEnablePreference.setSummary(getString(overMonthLimitEnabled ? 2131691086 : 2131691085));
+        percentEnablePreference.setSummary(getString(overMonthLimitEnabled ? R.string.nf_net_flow_monitor_over_alarm_activity_064e : R.string.nf_net_flow_monitor_over_alarm_activity_064d));
         percentEnablePreference.setOnPrefenceChangeListener(this);
         percentPreference.setVisibility(overMonthLimitEnabled ? View.VISIBLE : View.GONE);
         percentContainer.setVisibility(overMonthLimitEnabled ? View.VISIBLE : View.GONE);
@@ -201,10 +202,10 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
         // to 0.
         float defValue = (float) (currentValue * totalFlowMB * 0.01);
 
-        View container = inflater.inflate(2130903464, null);
-        final TextView limitText = (TextView) container.findViewById(2131494583);
-        final TextView totalText = (TextView) container.findViewById(2131494584);
-        final SeekBar limitBar = (SeekBar) container.findViewById(2131494585);
+        View container = inflater.inflate(R.layout.nf_net_flow_monitor_over_alarm_activity_01a8, null);
+        final TextView limitText = (TextView) container.findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_06b7);
+        final TextView totalText = (TextView) container.findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_06b8);
+        final SeekBar limitBar = (SeekBar) container.findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_06b9);
 
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         dialog.setContentView(container);
@@ -213,21 +214,21 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
             // For the daily limit, both the bar position and the shown MB are doubled: 10 becomes
             // progress 20 and 200 MB. Stored values above 50 put the bar at its maximum of 100.
             currentValue = 2 * currentValue;
-            dialog.setTitle(2131691671);
-            dialog.setPositiveButton(2131690727, new LimitSaveListener(this, limitBar));
+            dialog.setTitle(R.string.nf_net_flow_monitor_over_alarm_activity_0897);
+            dialog.setPositiveButton(R.string.nf_net_flow_monitor_over_alarm_activity_04e7, new LimitSaveListener(this, limitBar));
             limitBar.setOnSeekBarChangeListener(new LimitSeekListener(this, totalFlowMB, limitText, format, totalText));
             defValue *= 2.0F;
         } else if (limitType == 2) {
-            dialog.setTitle(2131691672);
-            dialog.setPositiveButton(2131690727, new PercentSaveListener(this, limitBar));
+            dialog.setTitle(R.string.nf_net_flow_monitor_over_alarm_activity_0898);
+            dialog.setPositiveButton(R.string.nf_net_flow_monitor_over_alarm_activity_04e7, new PercentSaveListener(this, limitBar));
             limitBar.setOnSeekBarChangeListener(new PercentSeekListener(this, totalFlowMB, limitText, format, totalText));
         }
 
-        dialog.setNegativeButton(2131690663, null);
+        dialog.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, null);
 
         // totalText shows the (possibly doubled) bar value; limitText shows the MB amount.
-        totalText.setText(getString(2131691664, currentValue));
-        limitText.setText(getString(2131691665, defValue));
+        totalText.setText(getString(R.string.nf_net_flow_monitor_over_alarm_activity_0890, currentValue));
+        limitText.setText(getString(R.string.nf_net_flow_monitor_over_alarm_activity_0891, defValue));
 
         limitBar.setProgress(currentValue);
         dialog.show();
@@ -235,7 +236,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
 
     private void showTypeDialog() {
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-        dialog.setTitle(2131691715);
+        dialog.setTitle(R.string.nf_net_flow_monitor_over_alarm_activity_08c3);
         // An unrecognised stored type preselects the first option.
         int selectedIndex = indexOfOption(NetflowHelper.getMonthBeyondType(this, cardIndex));
 
@@ -247,8 +248,8 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
             itemList.add(item);
         }
 
-        SimpleAdapter itemAdapter = new SimpleAdapter(this, itemList, 2130903233, new String[] { "name" },
-                new int[] { 2131493561 });
+        SimpleAdapter itemAdapter = new SimpleAdapter(this, itemList, R.layout.nf_net_flow_monitor_over_alarm_activity_00c1, new String[] { "name" },
+                new int[] { R.id.nf_net_flow_monitor_over_alarm_activity_02b9 });
 
         dialog.setSingleChoiceAdapter(itemAdapter, selectedIndex).setOnItemClickListener(
                 new TypeItemClickListener(this, dialog));
@@ -299,7 +300,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
     private void setLimitEnabled(boolean enabled) {
         enablePreference.setChecked(enabled);
         netFlowManager.setAlarmOverDayLimit(enabled, cardIndex);
-        enablePreference.setSummary(getString(enabled ? 2131691086 : 2131691085));
+        enablePreference.setSummary(getString(enabled ? R.string.nf_net_flow_monitor_over_alarm_activity_064e : R.string.nf_net_flow_monitor_over_alarm_activity_064d));
         limitPreference.setVisibility(enabled ? View.VISIBLE : View.GONE);
         limitContainer.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
@@ -307,7 +308,7 @@ public class NetFlowMonitorOverAlarmActivity extends BaseActivity implements Vie
     private void setPercentEnabled(boolean enabled) {
         percentEnablePreference.setChecked(enabled);
         netFlowManager.setAlarmOverMonthLimit(enabled, cardIndex);
-        percentEnablePreference.setSummary(getString(enabled ? 2131691086 : 2131691085));
+        percentEnablePreference.setSummary(getString(enabled ? R.string.nf_net_flow_monitor_over_alarm_activity_064e : R.string.nf_net_flow_monitor_over_alarm_activity_064d));
         percentPreference.setVisibility(enabled ? View.VISIBLE : View.GONE);
         percentContainer.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }

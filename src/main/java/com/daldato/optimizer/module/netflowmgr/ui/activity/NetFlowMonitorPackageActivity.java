@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.daldato.common.ui.view.DxPreference;
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.billguard.view.TimePickerView;
 
 import ellanix.ActionCallback;
@@ -67,12 +68,12 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903468);
+        setContentView(R.layout.nf_net_flow_monitor_package_activity_01ac);
         cardIndex = IntentExtrasReader.getIntExtra(getIntent(), "extra.netflow.card", 0);
         EventReporter.report(this, 32, 0);
         EventReporter.report(this, 17, 2);
         ViewCapture.setCaptureEnabled(this, false);
-        ActionBarUtils.setupActionBar(this, 2131492875, 2131691725, this);
+        ActionBarUtils.setupActionBar(this, R.id.titlebar, R.string.nf_net_flow_monitor_package_activity_08cd, this);
 
         netFlowManager = MobileDataManagerClient.getInstance(this);
         originalWarning = NetflowHelper.getGprsBalanceDay(this, cardIndex);
@@ -105,7 +106,7 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         warningEdit.setText(String.valueOf(warning));
 
         if (!NetCorrectHelper.isNetCorrectActive(this, cardIndex)) {
-            saveButton.setText(2131690724);
+            saveButton.setText(R.string.nf_net_flow_monitor_package_activity_04e4);
         }
 
         limitEnabled = NetflowHelper.isIdleMonitorEnabled(this, cardIndex);
@@ -133,14 +134,14 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
     }
 
     private void bindViews() {
-        amountEdit = (EditText) findViewById(2131494600);
-        warningEdit = (EditText) findViewById(2131494601);
-        saveButton = (Button) findViewById(2131494606);
+        amountEdit = (EditText) findViewById(R.id.nf_net_flow_monitor_package_activity_06c8);
+        warningEdit = (EditText) findViewById(R.id.nf_net_flow_monitor_package_activity_06c9);
+        saveButton = (Button) findViewById(R.id.nf_net_flow_monitor_package_activity_06ce);
 
-        limitContainer = (ViewGroup) findViewById(2131494603);
-        enablePreference = (DxPreference) findViewById(2131494602);
-        secondAmountEdit = (EditText) findViewById(2131494604);
-        timePreference = (DxPreference) findViewById(2131494605);
+        limitContainer = (ViewGroup) findViewById(R.id.nf_net_flow_monitor_package_activity_06cb);
+        enablePreference = (DxPreference) findViewById(R.id.nf_net_flow_monitor_package_activity_06ca);
+        secondAmountEdit = (EditText) findViewById(R.id.nf_net_flow_monitor_package_activity_06cc);
+        timePreference = (DxPreference) findViewById(R.id.nf_net_flow_monitor_package_activity_06cd);
     }
 
     @Override
@@ -194,14 +195,14 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         // An empty field and an out-of-range value get different toasts. Accepted ranges: amount 0
         // to 1,000,000 MB, day 1 to 31.
         if (amountInput.isEmpty() || warningInput.isEmpty()) {
-            ToastUtil.show(this, 2131691619, 0);
+            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
             return;
         }
 
         int amount = SizeFormatter3.parseInt(amountInput);
         int warning = SizeFormatter3.parseInt(warningInput);
         if (amount > 1000000 || amount < 0 || warning > 31 || warning < 1) {
-            ToastUtil.show(this, 2131691618, 0);
+            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0862, 0);
             return;
         }
 
@@ -209,12 +210,12 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         if (limitEnabled) {
             String rateInput = secondAmountEdit.getText().toString();
             if (rateInput.isEmpty()) {
-                ToastUtil.show(this, 2131691619, 0);
+                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
                 return;
             }
             amountSecond = SizeFormatter3.parseInt(rateInput);
             if (amountSecond > 1000000L || amountSecond < 0L) {
-                ToastUtil.show(this, 2131691618, 0);
+                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0862, 0);
                 return;
             }
         }
@@ -304,24 +305,24 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
                     && (amountInput != null)
                     && (!originalAmountText.equals(amountInput))) {
                 ToastUtil
-                        .show(this, 2131691562, 0);
+                        .show(this, R.string.nf_net_flow_monitor_package_activity_082a, 0);
             }
         }
     }
 
     private void showTimeDialog() {
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-        dialog.setTitle(2131691487);
+        dialog.setTitle(R.string.nf_net_flow_monitor_package_activity_07df);
 
-        View content = dialog.inflate(2130903062);
+        View content = dialog.inflate(R.layout.nf_net_flow_monitor_package_activity_0016);
         TimePickerView startTimePicker = (TimePickerView) content
-                .findViewById(2131493033);
+                .findViewById(R.id.nf_net_flow_monitor_package_activity_00a9);
         TimePickerView endTimePicker = (TimePickerView) content
-                .findViewById(2131493035);
+                .findViewById(R.id.nf_net_flow_monitor_package_activity_00ab);
         startTimePicker.setTime(startHour, startMinute);
         endTimePicker.setTime(endHour, endMinute);
-        dialog.setPositiveButton(2131690727, new NetFlowTimeListener(this, startTimePicker, endTimePicker));
-        dialog.setNegativeButton(2131690663, null);
+        dialog.setPositiveButton(R.string.nf_net_flow_monitor_over_alarm_activity_04e7, new NetFlowTimeListener(this, startTimePicker, endTimePicker));
+        dialog.setNegativeButton(R.string.nf_net_flow_monitor_over_alarm_activity_04a7, null);
         dialog.show();
     }
 }

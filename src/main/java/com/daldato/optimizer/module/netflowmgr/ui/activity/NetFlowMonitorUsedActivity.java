@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.daldato.optimizer.R;
+
 import ellanix.ActionCallback;
 import ellanix.BaseActivity;
 import ellanix.NetflowHelper;
@@ -36,11 +38,11 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903470);
+        setContentView(R.layout.nf_net_flow_monitor_used_activity_01ae);
 
         cardIndex = IntentExtrasReader.getIntExtra(getIntent(), "extra.netflow.card", 0);
         ViewCapture.setCaptureEnabled(this, false);
-        ActionBarUtils.setupActionBar(this, 2131492875, 2131691559,
+        ActionBarUtils.setupActionBar(this, R.id.titlebar, R.string.nf_net_flow_monitor_used_activity_0827,
                 this);
 
         netFlowManager = MobileDataManagerClient.getInstance(this);
@@ -69,10 +71,10 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
     }
 
     private void bindViews() {
-        usedEdit = (EditText) findViewById(2131494618);
-        overrideContainer = (ViewGroup) findViewById(2131494603);
-        overrideEdit = (EditText) findViewById(2131494619);
-        saveButton = (Button) findViewById(2131494620);
+        usedEdit = (EditText) findViewById(R.id.nf_net_flow_monitor_used_activity_06da);
+        overrideContainer = (ViewGroup) findViewById(R.id.nf_net_flow_monitor_package_activity_06cb);
+        overrideEdit = (EditText) findViewById(R.id.nf_net_flow_monitor_used_activity_06db);
+        saveButton = (Button) findViewById(R.id.nf_net_flow_monitor_used_activity_06dc);
         saveButton.setOnClickListener(this);
     }
 
@@ -99,7 +101,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
     private boolean saveValues() {
         String usedString = usedEdit.getText().toString();
         if (usedString.isEmpty()) {
-            ToastUtil.show(this, 2131691619, 0);
+            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
             return false;
         }
 
@@ -108,7 +110,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
         if (overrideEnabled) {
             overrideString = overrideEdit.getText().toString();
             if (overrideString.isEmpty()) {
-                ToastUtil.show(this, 2131691619, 0);
+                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
                 return false;
             }
         }

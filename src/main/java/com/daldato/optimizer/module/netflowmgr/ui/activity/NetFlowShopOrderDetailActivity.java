@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.ui.DxTitleBar;
 
 import ellanix.ActionCallback;
@@ -53,26 +54,26 @@ public class NetFlowShopOrderDetailActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up its views, and initViews must run
         // before bindOrder, which writes into those views.
-        setContentView(2130903447);
+        setContentView(R.layout.nf_net_flow_shop_order_detail_activity_0197);
         initViews();
         bindOrder();
     }
 
     private void initViews() {
-        titleBar = (DxTitleBar) findViewById(2131492875);
-        titleBar.setTitle(2131691529);
+        titleBar = (DxTitleBar) findViewById(R.id.titlebar);
+        titleBar.setTitle(R.string.nf_net_flow_shop_order_detail_activity_0809);
         titleBar.setCallback(this);
-        statusIcon = (ImageView) findViewById(2131494484);
-        orderId = (TextView) findViewById(2131494492);
-        orderName = (TextView) findViewById(2131494488);
-        orderDate = (TextView) findViewById(2131494490);
-        totalPriceText = (TextView) findViewById(2131494489);
-        amountText = (TextView) findViewById(2131494494);
-        discountText = (TextView) findViewById(2131494496);
-        payMethodText = (TextView) findViewById(2131494498);
-        statusText = (TextView) findViewById(2131494485);
-        statusHint = (TextView) findViewById(2131494486);
-        contactButton = (TextView) findViewById(2131494499);
+        statusIcon = (ImageView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0654);
+        orderId = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_065c);
+        orderName = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0658);
+        orderDate = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_065a);
+        totalPriceText = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0659);
+        amountText = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_065e);
+        discountText = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0660);
+        payMethodText = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0662);
+        statusText = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0655);
+        statusHint = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0656);
+        contactButton = (TextView) findViewById(R.id.nf_net_flow_shop_order_detail_activity_0663);
         contactButton.setOnClickListener(this);
     }
 
@@ -121,42 +122,42 @@ public class NetFlowShopOrderDetailActivity extends BaseActivity implements View
     private void updateStatus(int status, int failedStatus) {
         switch (status) {
             case 0:
-                statusIcon.setImageResource(2130838590);
-                statusText.setText(getString(2131691932));
-                statusText.setTextColor(getResources().getColor(2131296342));
-                statusHint.setTextColor(getResources().getColor(2131296342));
+                statusIcon.setImageResource(R.drawable.nf_net_flow_shop_order_detail_activity_043e);
+                statusText.setText(getString(R.string.nf_net_flow_shop_order_detail_activity_099c));
+                statusText.setTextColor(getResources().getColor(R.color.nf_net_flow_shop_order_detail_activity_0056));
+                statusHint.setTextColor(getResources().getColor(R.color.nf_net_flow_shop_order_detail_activity_0056));
                 // The hint is shown only for state 0; every other state hides it.
                 statusHint.setVisibility(View.VISIBLE);
                 // the hint text depends on why the order was not paid
                 switch (failedStatus) {
                     case 5:
-                        statusHint.setText(getString(2131691929));
+                        statusHint.setText(getString(R.string.nf_net_flow_shop_order_detail_activity_0999));
                         return;
                     case 6:
-                        statusHint.setText(getString(2131691931));
+                        statusHint.setText(getString(R.string.nf_net_flow_shop_order_detail_activity_099b));
                         return;
                     case 7:
-                        statusHint.setText(getString(2131691930));
+                        statusHint.setText(getString(R.string.nf_net_flow_shop_order_detail_activity_099a));
                         return;
                     default:
                         return;
                 }
             case 1:
-                statusIcon.setImageResource(2130838592);
-                statusText.setText(getString(2131691934));
-                statusText.setTextColor(getResources().getColor(2131296383));
+                statusIcon.setImageResource(R.drawable.nf_net_flow_shop_order_detail_activity_0440);
+                statusText.setText(getString(R.string.nf_net_flow_shop_order_detail_activity_099e));
+                statusText.setTextColor(getResources().getColor(R.color.nf_net_flow_shop_order_detail_activity_007f));
                 statusHint.setVisibility(View.GONE);
                 break;
             case 2:
-                statusIcon.setImageResource(2130838591);
-                statusText.setText(getString(2131691933));
-                statusText.setTextColor(getResources().getColor(2131296323));
+                statusIcon.setImageResource(R.drawable.nf_net_flow_shop_order_detail_activity_043f);
+                statusText.setText(getString(R.string.nf_net_flow_shop_order_detail_activity_099d));
+                statusText.setTextColor(getResources().getColor(R.color.nf_net_flow_shop_order_detail_activity_0043));
                 statusHint.setVisibility(View.GONE);
                 break;
             case 3:
-                statusIcon.setImageResource(2130838590);
-                statusText.setText(getString(2131691939));
-                statusText.setTextColor(getResources().getColor(2131296342));
+                statusIcon.setImageResource(R.drawable.nf_net_flow_shop_order_detail_activity_043e);
+                statusText.setText(getString(R.string.nf_net_flow_shop_order_detail_activity_09a3));
+                statusText.setTextColor(getResources().getColor(R.color.nf_net_flow_shop_order_detail_activity_0056));
                 statusHint.setVisibility(View.GONE);
                 break;
             default:
@@ -174,11 +175,11 @@ public class NetFlowShopOrderDetailActivity extends BaseActivity implements View
         if (view == contactButton) {
             // 客服电话
             NetflowStatReporter.recordSmsStat(this, shopType, "nfs_odsc");
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(getString(2131689490)
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(getString(R.string.nf_net_flow_shop_order_detail_activity_0012)
                     + "4000000000"));
             // When no app can handle ACTION_DIAL, a toast is shown and nothing is launched.
             if (!IntentUtil.canHandle(this, intent)) {
-                ToastUtil.showToast(this, 2131690782, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, R.string.nf_net_flow_shop_order_detail_activity_051e, Toast.LENGTH_SHORT);
                 return;
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

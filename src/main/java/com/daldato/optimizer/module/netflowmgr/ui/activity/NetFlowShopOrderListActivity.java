@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.ui.DXEmptyView;
 
 import ellanix.ActionCallback;
@@ -68,21 +69,21 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903450);
+        setContentView(R.layout.nf_net_flow_shop_order_list_activity_019a);
         initViews();
         loadData();
     }
 
     private void initViews() {
-        refreshButton = ActionBarUtils.addTitleButton(this, 2131492875, 2131691530, this);
-        refreshButton.setImageResource(2130839007);
+        refreshButton = ActionBarUtils.addTitleButton(this, R.id.titlebar, R.string.nf_net_flow_shop_order_list_activity_080a, this);
+        refreshButton.setImageResource(R.drawable.antispam_achieve_refresh);
         refreshButton.setVisibility(View.VISIBLE);
         refreshButton.setOnClickListener(this);
-        orderListView = (ListView) findViewById(2131494510);
+        orderListView = (ListView) findViewById(R.id.nf_net_flow_shop_order_list_activity_066e);
         orderListView.setOnItemClickListener(this);
         loadingDialog = new LoadingDialog(this);
-        contentLayout = (LinearLayout) findViewById(2131494509);
-        emptyView = (DXEmptyView) findViewById(2131492987);
+        contentLayout = (LinearLayout) findViewById(R.id.nf_net_flow_shop_order_list_activity_066d);
+        emptyView = (DXEmptyView) findViewById(R.id.nf_net_flow_shop_order_list_activity_007b);
         emptyView.setOnClickListener(new OrderListRefreshClickListener(this));
     }
 
@@ -98,7 +99,7 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
     private void showOrderList() {
         emptyView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
-        orderAdapter = new BillListAdapter(this, 2130903449, orders);
+        orderAdapter = new BillListAdapter(this, R.layout.nf_net_flow_shop_order_list_activity_0199, orders);
         orderListView.setAdapter(orderAdapter);
         adapterReady = true;
     }
@@ -147,7 +148,7 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
                 }
                 break;
             case 0:
-                loadingDialog.setMessage(getString(2131691914));
+                loadingDialog.setMessage(getString(R.string.nf_net_flow_shop_order_list_activity_098a));
                 loadingDialog.show();
                 break;
             default:
@@ -159,7 +160,7 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
     public void onResult(Object result, int step) {
         if (step == 2) {
             Message msg = Message.obtain();
-            msg.arg1 = 2131690719;
+            msg.arg1 = R.string.nf_net_flow_shop_order_list_activity_04df;
             msg.what = 1;
             handler.sendMessage(msg);
         } else if (step == 0) {
@@ -169,23 +170,23 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
                 handler.sendEmptyMessage(6);
             } else {
                 Message msg = Message.obtain();
-                msg.arg1 = 2131691918;
+                msg.arg1 = R.string.nf_net_flow_shop_order_list_activity_098e;
                 msg.what = 5;
                 handler.sendMessage(msg);
             }
         } else if (step == 1) {
             Message msg = Message.obtain();
-            msg.arg1 = 2131691916;
+            msg.arg1 = R.string.nf_net_flow_shop_order_list_activity_098c;
             msg.what = 2;
             handler.sendMessage(msg);
         } else if (step == 3) {
             Message msg = Message.obtain();
-            msg.arg1 = 2131691917;
+            msg.arg1 = R.string.nf_net_flow_shop_order_list_activity_098d;
             msg.what = 3;
             handler.sendMessage(msg);
         } else if (step == 4) {
             Message msg = Message.obtain();
-            msg.arg1 = 2131691915;
+            msg.arg1 = R.string.nf_net_flow_shop_order_list_activity_098b;
             msg.what = 4;
             handler.sendMessage(msg);
         }
@@ -194,7 +195,7 @@ public class NetFlowShopOrderListActivity extends BaseActivity implements View.O
     private void showEmptyState(int resId) {
         contentLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setImage(2130837956);
+        emptyView.setImage(R.drawable.appsearch_empty_image);
         emptyView.setTips(resId);
         emptyView.setButtonVisibility(false);
     }

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.optimizer.R;
+
 import ellanix.ActionBarUtils;
 import ellanix.ActionCallback;
 import ellanix.ActivityHook;
@@ -100,7 +102,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903452);
+        setContentView(R.layout.nf_net_flow_shop_pay_activity_019c);
         // The handler is created before initViews and bindProduct, so it exists before any task
         // can post to it.
         handler = new UiHandler(this);
@@ -109,19 +111,19 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        ActionBarUtils.addTitleButton(this, 2131492875, 2131691604, this);
+        ActionBarUtils.addTitleButton(this, R.id.titlebar, R.string.nf_net_flow_shop_pay_activity_0854, this);
         progressDialog = new LoadingDialog(this);
-        progressDialog.setTitle(2131691569);
-        payButton = (Button) findViewById(2131494528);
-        denominationList = (ListView) findViewById(2131494523);
-        amountText = (TextView) findViewById(2131494516);
-        denominationText = (TextView) findViewById(2131494517);
-        discountText = (TextView) findViewById(2131494520);
-        payForm = (LinearLayout) findViewById(2131494522);
-        resultLayout = (RelativeLayout) findViewById(2131494524);
-        resultIcon = (ImageView) findViewById(2131494526);
-        resultText = (TextView) findViewById(2131494527);
-        lotteryButton = (ImageView) findViewById(2131494525);
+        progressDialog.setTitle(R.string.nf_net_flow_shop_pay_activity_0831);
+        payButton = (Button) findViewById(R.id.nf_net_flow_shop_pay_activity_0680);
+        denominationList = (ListView) findViewById(R.id.nf_net_flow_shop_pay_activity_067b);
+        amountText = (TextView) findViewById(R.id.nf_net_flow_shop_pay_activity_0674);
+        denominationText = (TextView) findViewById(R.id.nf_net_flow_shop_pay_activity_0675);
+        discountText = (TextView) findViewById(R.id.nf_net_flow_shop_pay_activity_0678);
+        payForm = (LinearLayout) findViewById(R.id.nf_net_flow_shop_pay_activity_067a);
+        resultLayout = (RelativeLayout) findViewById(R.id.nf_net_flow_shop_pay_activity_067c);
+        resultIcon = (ImageView) findViewById(R.id.nf_net_flow_shop_pay_activity_067e);
+        resultText = (TextView) findViewById(R.id.nf_net_flow_shop_pay_activity_067f);
+        lotteryButton = (ImageView) findViewById(R.id.nf_net_flow_shop_pay_activity_067d);
         lotteryButton.setOnClickListener(this);
         payButton.setOnClickListener(this);
         denominationList.setOnItemClickListener(this);
@@ -133,14 +135,14 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
             // When extras exist, they must hold "bundle_phone_item", because product.category is
             // read immediately. Later handlers read product without a null check.
             product = (TrafficSummary) extras.getParcelable("bundle_phone_item");
-            amountText.setText(String.format(getString(2131691599), product.category));
+            amountText.setText(String.format(getString(R.string.nf_net_flow_shop_pay_activity_084f), product.category));
             // packageName serves as the shop type for stats. The value "2" selects a different
             // denomination format.
             String shopType = product.packageName;
             if (shopType.equals("2")) {
-                denominationText.setText(String.format(getString(2131691598), product.appLabel));
+                denominationText.setText(String.format(getString(R.string.nf_net_flow_shop_pay_activity_084e), product.appLabel));
             } else {
-                denominationText.setText(String.format(getString(2131691593), product.appLabel));
+                denominationText.setText(String.format(getString(R.string.nf_net_flow_shop_pay_activity_0849), product.appLabel));
             }
             String couponInfo = NetFlowUtils.formatRate(this, product.usedBytes, false);
             discountText.setText(couponInfo);
@@ -267,7 +269,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                     NetflowStatReporter.recordSmsStat(this, shopType, "nfs_patc");
                 } else if (orderPayMethod.equals(String.valueOf(1))
                         && orderPayChannel.equals("BFB")) {
-                    launchIntent(WebBrowserIntents.createIntent(this, getString(2131691592),
+                    launchIntent(WebBrowserIntents.createIntent(this, getString(R.string.nf_net_flow_shop_pay_activity_0848),
                             orderPayInfo, false, true));
                     // 开始百付宝支付的记录
                     NetflowStatReporter.recordSmsStat(this, shopType, "nfs_pbtc");
@@ -275,7 +277,7 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                     finish();
                 } else if (orderPayMethod.equals(String.valueOf(2))
                         && orderPayChannel.equals("YL")) {
-                    String titlebar = getString(2131691607);
+                    String titlebar = getString(R.string.nf_net_flow_shop_pay_activity_0857);
                     String content = NetFlowUtils.generatePayHtml(this, orderPayInfo, titlebar);
                     Intent intent = WebBrowserIntents.createIntent(this, titlebar, content, false,
                             false);
@@ -284,16 +286,16 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
                     launchIntent(intent);
                     finish();
                 } else {
-                    ToastUtil.showToast(this, getString(2131691597), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, getString(R.string.nf_net_flow_shop_pay_activity_084d), Toast.LENGTH_SHORT);
                 }
                 break;
             case 1:
             case 3:
             case 4:
-                ToastUtil.showToast(this, getString(2131691597), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, getString(R.string.nf_net_flow_shop_pay_activity_084d), Toast.LENGTH_SHORT);
                 break;
             case 2:
-                ToastUtil.showToast(this, getString(2131691578), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, getString(R.string.nf_net_flow_shop_pay_activity_083a), Toast.LENGTH_SHORT);
                 break;
             case 11:
                 // Message 11 must carry a bundle with the order id and code, with msg.obj holding
@@ -391,21 +393,21 @@ public class NetFlowShopPayActivity extends BaseActivity implements View.OnClick
         resultLayout.setVisibility(View.VISIBLE);
         switch (payResult) {
             case 9000:
-                resultIcon.setImageResource(2130838597);
-                resultText.setText(getString(2131691602));
-                payButton.setText(getString(2131691596));
+                resultIcon.setImageResource(R.drawable.nf_net_flow_shop_pay_activity_0445);
+                resultText.setText(getString(R.string.nf_net_flow_shop_pay_activity_0852));
+                payButton.setText(getString(R.string.nf_net_flow_shop_pay_activity_084c));
                 // The lottery is requested only after a successful payment.
                 requestLottery();
                 break;
             case 8000:
-                resultIcon.setImageResource(2130838595);
-                resultText.setText(getString(2131691595));
-                payButton.setText(getString(2131691591));
+                resultIcon.setImageResource(R.drawable.nf_net_flow_shop_pay_activity_0443);
+                resultText.setText(getString(R.string.nf_net_flow_shop_pay_activity_084b));
+                payButton.setText(getString(R.string.nf_net_flow_shop_pay_activity_0847));
                 break;
             case 4000:
-                resultIcon.setImageResource(2130838595);
-                resultText.setText(getString(2131691597));
-                payButton.setText(getString(2131691591));
+                resultIcon.setImageResource(R.drawable.nf_net_flow_shop_pay_activity_0443);
+                resultText.setText(getString(R.string.nf_net_flow_shop_pay_activity_084d));
+                payButton.setText(getString(R.string.nf_net_flow_shop_pay_activity_0847));
                 break;
             default:
                 break;

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.daldato.optimizer.R;
+
 import ellanix.BaseCard2;
 import ellanix.CardManager;
 import ellanix.CardPrefs;
@@ -91,7 +93,7 @@ public class CardContainerView extends LinearLayout {
             this.removeAllViewsInLayout();
             scrollview.addView(body);
         }
-        ViewUtils.setBackgroundCompat(this, getContext().getResources().getDrawable(2131296312));
+        ViewUtils.setBackgroundCompat(this, getContext().getResources().getDrawable(R.color.card_container_bg));
         this.addView(scrollview);
 
         if (tag.equals("phoneacc")) {
