@@ -39,14 +39,14 @@ public class SuperModeActivityTest {
     public void boostWithoutRootFailsAndOpensRootApps() {
         SuperModeActivity activity = Robolectric.buildActivity(SuperModeActivity.class,
                 new Intent().putExtra("extra.from", 0)).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(2131493873).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(2131493874).getVisibility());
-        TextView title = (TextView) activity.findViewById(2131493857);
-        assertEquals(activity.getString(2131692845), title.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.supermode_idle).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.supermode_complete).getVisibility());
+        TextView title = (TextView) activity.findViewById(R.id.supermode_title);
+        assertEquals(activity.getString(R.string.supermode_title_idle), title.getText().toString());
 
-        Button button = (Button) activity.findViewById(2131495834);
+        Button button = (Button) activity.findViewById(R.id.supermode_action);
         button.performClick();
-        assertEquals(activity.getString(2131690895), button.getText().toString());
+        assertEquals(activity.getString(R.string.supermode_boosting), button.getText().toString());
         for (int i = 0; i < 10 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             AppStartSettles.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -55,20 +55,20 @@ public class SuperModeActivityTest {
         assertEquals(RootAppsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(button.isEnabled());
-        assertEquals(activity.getString(2131690894), button.getText().toString());
-        assertEquals(activity.getString(2131692845), title.getText().toString());
+        assertEquals(activity.getString(R.string.supermode_boost), button.getText().toString());
+        assertEquals(activity.getString(R.string.supermode_title_idle), title.getText().toString());
     }
 
     @Test
     public void helpButtonOpensTheQuestionList() {
         SuperModeActivity activity = Robolectric.buildActivity(SuperModeActivity.class).setup().get();
-        ((DxTitleBar) activity.findViewById(2131492875)).getSettingButton().performClick();
+        ((DxTitleBar) activity.findViewById(R.id.titlebar)).getSettingButton().performClick();
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonHelpActivity.class.getName(), help.getComponent().getClassName());
 
         CommonHelpActivity screen = Robolectric.buildActivity(CommonHelpActivity.class, help).setup().get();
         ListView list = (ListView) screen.findViewById(com.daldato.optimizer.R.id.helpFaqs);
-        assertEquals(screen.getResources().getStringArray(2131427347).length, list.getAdapter().getCount());
+        assertEquals(screen.getResources().getStringArray(R.array.supermode_help_questions).length, list.getAdapter().getCount());
 
         CommonHelpActivity bare = Robolectric.buildActivity(CommonHelpActivity.class).setup().get();
         assertTrue(bare.isFinishing());

@@ -140,11 +140,11 @@ public class SevenKeyWidgetTest {
     @Test
     public void settingsScreenEditsThePlacedWidgetOrShowsItIsMissing() {
         SevenKeyActivity empty = Robolectric.buildActivity(SevenKeyActivity.class).setup().get();
-        assertEquals(View.VISIBLE, empty.findViewById(2131495291).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.sevenkey_empty).getVisibility());
 
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(3, new ComponentName(app, SevenKeyWidget.class));
         SevenKeyActivity one = Robolectric.buildActivity(SevenKeyActivity.class).setup().get();
-        assertEquals(View.VISIBLE, one.findViewById(2131495294).getVisibility());
+        assertEquals(View.VISIBLE, one.findViewById(R.id.sevenkey_config_view).getVisibility());
         one.findViewById(R.id.spinner_7).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 11, 11);
         one.findViewById(R.id.btn_page_bottom).performClick();

@@ -135,7 +135,7 @@ public class FileCategoryManageActivityTest {
         assertFalse(activity.findViewById(R.id.file_category_clean).isEnabled());
 
         // Tick the first folder (the larger one, DCIM/Camera) and clean it.
-        ExpandableListView list = (ExpandableListView) activity.findViewById(2131495479);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.trash_image_list);
         list.getExpandableListAdapter().getGroupView(0, true, null, list)
                 .findViewById(R.id.folder_header_layout).performClick();
         assertEquals(activity.getString(R.string.file_category_summary, "Images",
@@ -161,7 +161,7 @@ public class FileCategoryManageActivityTest {
         File b = write("DCIM/Camera/b.jpg", 2000);
         File c = write("Pictures/Shots/c.png", 1000);
         FileCategoryManageActivity activity = scanAndOpen(a, b, c);
-        ExpandableListView list = (ExpandableListView) activity.findViewById(2131495479);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.trash_image_list);
         list.getExpandableListAdapter().getChildView(0, 0, true, null, list)
                 .findViewById(R.id.item_thumbnail_2).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();

@@ -245,7 +245,7 @@ public class StorageCleanActivityTest {
         Robolectric.setupContentProvider(FileCategoryManageActivityTest.MediaStoreRows.class, "media");
         StorageCleanActivity storage = openFromHomeCard(0, 6000, 0, 0);
         FileCategoryManageActivity page = openRow(storage, R.id.linear_file_2);
-        ViewGroup list = (ViewGroup) page.findViewById(2131495479);
+        ViewGroup list = (ViewGroup) page.findViewById(R.id.trash_image_list);
         assertTrue(row(list, R.id.folder_name, "Clips (1)") != null);
         row(list, R.id.folder_name, "Trip (2)").findViewById(R.id.folder_header_layout).performClick();
 
@@ -257,7 +257,7 @@ public class StorageCleanActivityTest {
 
         // The four sizes come to 0: the apps that can move still show.
         page = openRow(storage, R.id.linear_file_2);
-        row((ViewGroup) page.findViewById(2131495479), R.id.folder_name, "Clips (1)")
+        row((ViewGroup) page.findViewById(R.id.trash_image_list), R.id.folder_name, "Clips (1)")
                 .findViewById(R.id.folder_header_layout).performClick();
         cleanAndReturn(storage, page, "Videos", 0);
         assertFalse(c.exists());

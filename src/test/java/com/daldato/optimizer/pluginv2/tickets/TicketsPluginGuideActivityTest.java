@@ -61,7 +61,7 @@ public class TicketsPluginGuideActivityTest {
         Intent guide = shadowOf(shortcut).getNextStartedActivity();
         assertNotNull(app.getPackageManager().resolveActivity(guide, 0));
         Activity a = Robolectric.buildActivity(TicketsPluginGuideActivity.class, guide).setup().get();
-        assertEquals(a.getString(2131692936), ((TextView) a.findViewById(R.id.plugin_title)).getText().toString());
+        assertEquals(a.getString(R.string.tickets_plugin_title), ((TextView) a.findViewById(R.id.plugin_title)).getText().toString());
         a.findViewById(R.id.photo_progress_bar).performClick();
         for (int i = 0; i < 200 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
             Thread.sleep(50);

@@ -103,8 +103,8 @@ public class WifiSecurityOpenVpnActivityTest {
         BroadcastHelper.sendInternalBroadcast(app, new Intent("com.daldato.optimizer.pluginv2.host.config_update"));
         shadowOf(Looper.getMainLooper()).idle();
         Activity a = Robolectric.buildActivity(WifiSecurityPluginGuideActivity.class, guide).setup().get();
-        assertEquals(a.getString(2131693233), ((TextView) a.findViewById(R.id.plugin_title)).getText().toString());
-        assertEquals(a.getString(2131693234), ((TextView) a.findViewById(R.id.plugin_summary)).getText().toString());
+        assertEquals(a.getString(R.string.wifisecurity_plugin_vpn_title), ((TextView) a.findViewById(R.id.plugin_title)).getText().toString());
+        assertEquals(a.getString(R.string.wifisecurity_plugin_vpn_summary), ((TextView) a.findViewById(R.id.plugin_summary)).getText().toString());
         assertTrue(!a.isFinishing());
     }
 }

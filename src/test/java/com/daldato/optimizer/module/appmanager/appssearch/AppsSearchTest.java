@@ -69,7 +69,7 @@ public class AppsSearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsSearchActivity.class).putExtra("search_word", "clock");
         AppsSearchActivity activity = Robolectric.buildActivity(AppsSearchActivity.class, intent).setup().get();
         await();
-        ListView list = (ListView) activity.findViewById(2131493399);
+        ListView list = (ListView) activity.findViewById(R.id.appsearch_result_list);
         int apps = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -88,8 +88,8 @@ public class AppsSearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsSearchActivity.class).putExtra("search_word", "clock");
         AppsSearchActivity activity = Robolectric.buildActivity(AppsSearchActivity.class, intent).setup().get();
         await();
-        assertEquals(View.VISIBLE, activity.findViewById(2131492987).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(2131493399).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nf_net_flow_shop_order_list_activity_007b).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.appsearch_result_list).getVisibility());
     }
 
     @Test

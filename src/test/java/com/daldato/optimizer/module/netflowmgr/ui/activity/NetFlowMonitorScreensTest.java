@@ -76,8 +76,8 @@ public class NetFlowMonitorScreensTest {
     @Test
     public void usedScreenSavesCorrectedAmount() {
         NetFlowMonitorUsedActivity screen = open(NetFlowMonitorUsedActivity.class, forCard(0));
-        ((EditText) screen.findViewById(2131494618)).setText("12.5");
-        screen.findViewById(2131494620).performClick();
+        ((EditText) screen.findViewById(R.id.nf_net_flow_monitor_used_activity_06da)).setText("12.5");
+        screen.findViewById(R.id.nf_net_flow_monitor_used_activity_06dc).performClick();
 
         assertTrue(screen.isFinishing());
         List<?> records = MobileDataManagerClient.getInstance(app).getFlowRecords(0);
@@ -88,9 +88,9 @@ public class NetFlowMonitorScreensTest {
     @Test
     public void packageScreenSavesPlanThenOpensOperatorPicker() {
         NetFlowMonitorPackageActivity screen = open(NetFlowMonitorPackageActivity.class, forCard(0));
-        ((EditText) screen.findViewById(2131494600)).setText("1024");
-        ((EditText) screen.findViewById(2131494601)).setText("5");
-        screen.findViewById(2131494606).performClick();
+        ((EditText) screen.findViewById(R.id.nf_net_flow_monitor_package_activity_06c8)).setText("1024");
+        ((EditText) screen.findViewById(R.id.nf_net_flow_monitor_package_activity_06c9)).setText("5");
+        screen.findViewById(R.id.nf_net_flow_monitor_package_activity_06ce).performClick();
 
         assertEquals(1024 * MB, NetCorrectHelper.getNetCorrectValue(app, 0, 0));
         assertEquals(5, NetflowHelper.getGprsBalanceDay(app, 0));
@@ -103,17 +103,17 @@ public class NetFlowMonitorScreensTest {
     @Test
     public void packageScreenRefusesOutOfRangeInput() {
         NetFlowMonitorPackageActivity screen = open(NetFlowMonitorPackageActivity.class, forCard(0));
-        EditText size = (EditText) screen.findViewById(2131494600);
-        EditText day = (EditText) screen.findViewById(2131494601);
+        EditText size = (EditText) screen.findViewById(R.id.nf_net_flow_monitor_package_activity_06c8);
+        EditText day = (EditText) screen.findViewById(R.id.nf_net_flow_monitor_package_activity_06c9);
         size.setText("1024");
         day.setText("32");
-        screen.findViewById(2131494606).performClick();
-        assertEquals(app.getString(2131691618), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.nf_net_flow_monitor_package_activity_06ce).performClick();
+        assertEquals(app.getString(R.string.nf_net_flow_monitor_package_activity_0862), ShadowToast.getTextOfLatestToast());
 
         size.setText("");
         day.setText("5");
-        screen.findViewById(2131494606).performClick();
-        assertEquals(app.getString(2131691619), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.nf_net_flow_monitor_package_activity_06ce).performClick();
+        assertEquals(app.getString(R.string.nf_net_flow_monitor_package_activity_0863), ShadowToast.getTextOfLatestToast());
         assertTrue(NetCorrectHelper.getNetCorrectValue(app, 0, 0) <= 0);
         assertEquals(1, NetflowHelper.getGprsBalanceDay(app, 0));
     }
@@ -167,9 +167,9 @@ public class NetFlowMonitorScreensTest {
                 "Daily usage alert", "Off", "Monthly usage alert", "Off", "Alert type", "Notify and turn data off"});
         NetFlowTestState.assertScreen(open(NetFlowMonitorPackageActivity.class, forCard(0)), new String[] {"Data plan",
                 "Monthly plan (MB)", "Billing day", "Idle-hours data", "Save and correct"},
-                "Monthly plan (MB)", 2131494600, "Billing day", 2131494601);
+                "Monthly plan (MB)", R.id.nf_net_flow_monitor_package_activity_06c8, "Billing day", R.id.nf_net_flow_monitor_package_activity_06c9);
         NetFlowTestState.assertScreen(open(NetFlowMonitorUsedActivity.class, forCard(0)),
-                new String[] {"Used this month", "Used this month (MB)", "Save"}, "Used this month (MB)", 2131494618);
+                new String[] {"Used this month", "Used this month (MB)", "Save"}, "Used this month (MB)", R.id.nf_net_flow_monitor_used_activity_06da);
         NetFlowTestState.assertScreen(open(NetFlowUnleashedMainActivity.class, new Intent()),
                 new String[] {"App network use", "Firewall: block apps from the network"});
     }
@@ -220,15 +220,15 @@ public class NetFlowMonitorScreensTest {
     @Test
     public void alarmScreenAsksForOperatorThenSetsMonthlyPercent() {
         NetFlowMonitorOverAlarmActivity screen = open(NetFlowMonitorOverAlarmActivity.class, forCard(0));
-        screen.findViewById(2131494460).performClick();
+        screen.findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063c).performClick();
         assertEquals(NetFlowMonitorLocationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         NetCorrectHelper.saveNetCorrectValue(app, 1000 * MB, 0, 0);
         AcPrefs.setProvince(app, 0, 0);
         screen = open(NetFlowMonitorOverAlarmActivity.class, forCard(0));
-        screen.findViewById(2131494460).performClick();
+        screen.findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_063c).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(2131494585)).setProgress(80);
+        ((SeekBar) dialog.findViewById(R.id.nf_net_flow_monitor_over_alarm_activity_06b9)).setProgress(80);
         dialog.findViewById(R.id.dialog_positive).performClick();
 
         assertEquals(80, NetflowHelper.getMonthAlarmLimit(app, 0));

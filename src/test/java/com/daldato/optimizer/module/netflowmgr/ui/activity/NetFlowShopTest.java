@@ -101,18 +101,18 @@ public class NetFlowShopTest {
         assertEquals(NetFlowShopPayActivity.class.getName(), toPay.getComponent().getClassName());
         final NetFlowShopPayActivity payScreen = Robolectric.buildActivity(NetFlowShopPayActivity.class, toPay).setup().get();
         NetFlowTestState.assertScreen(payScreen, new String[] {"Pay", "Product: 100MB", "Data: 100", "Price", "Paid with", "Pay"},
-                "Price", 2131494520);
-        ListView methods = (ListView) payScreen.findViewById(2131494523);
+                "Price", R.id.nf_net_flow_shop_pay_activity_0678);
+        ListView methods = (ListView) payScreen.findViewById(R.id.nf_net_flow_shop_pay_activity_067b);
         methods.performItemClick(null, 0, 0);
-        payScreen.findViewById(2131494528).performClick();
-        final TextView result = (TextView) payScreen.findViewById(2131494527);
+        payScreen.findViewById(R.id.nf_net_flow_shop_pay_activity_0680).performClick();
+        final TextView result = (TextView) payScreen.findViewById(R.id.nf_net_flow_shop_pay_activity_067f);
         until(new Check() {
             public boolean done() {
                 return result.getText().length() > 0;
             }
         });
 
-        assertEquals(app.getString(2131691597), result.getText().toString());
+        assertEquals(app.getString(R.string.nf_net_flow_shop_pay_activity_084d), result.getText().toString());
         List orders = (List) shop.orders.values().iterator().next();
         JSONObject order = (JSONObject) orders.get(0);
         assertEquals("13800138000", order.getString("phone"));
@@ -121,7 +121,7 @@ public class NetFlowShopTest {
         // The menu's order list loads the unpaid order back from the server; a tap opens its detail, which reads unpaid.
         Intent menu = new Intent(app, NetFlowShopOrderListActivity.class).putExtra("netflow_shop_type", "2");
         final NetFlowShopOrderListActivity list = Robolectric.buildActivity(NetFlowShopOrderListActivity.class, menu).setup().get();
-        final ListView rows = (ListView) list.findViewById(2131494510);
+        final ListView rows = (ListView) list.findViewById(R.id.nf_net_flow_shop_order_list_activity_066e);
         until(new Check() {
             public boolean done() {
                 return rows.getAdapter() != null && rows.getAdapter().getCount() == 1;
@@ -133,10 +133,10 @@ public class NetFlowShopTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NetFlowShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         NetFlowShopOrderDetailActivity shown = Robolectric.buildActivity(NetFlowShopOrderDetailActivity.class, detail).setup().get();
-        assertEquals("Not completed", ((TextView) shown.findViewById(2131494485)).getText().toString());
-        assertEquals("Payment failed", ((TextView) shown.findViewById(2131494486)).getText().toString());
+        assertEquals("Not completed", ((TextView) shown.findViewById(R.id.nf_net_flow_shop_order_detail_activity_0655)).getText().toString());
+        assertEquals("Payment failed", ((TextView) shown.findViewById(R.id.nf_net_flow_shop_order_detail_activity_0656)).getText().toString());
         NetFlowTestState.assertScreen(shown, new String[] {"Order details", "Not completed", "Product", "Price", "Call support"},
-                "Product", 2131494488, "Price", 2131494494);
+                "Product", R.id.nf_net_flow_shop_order_detail_activity_0658, "Price", R.id.nf_net_flow_shop_order_detail_activity_065e);
     }
 
     /** Recharge by verification code (provider 2): the number is checked, a code is sent, and paying ends unpaid. */
