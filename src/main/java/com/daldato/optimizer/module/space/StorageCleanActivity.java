@@ -1079,17 +1079,17 @@ public class StorageCleanActivity extends BaseActivity implements
     private void refreshDiskUsage() {
         if (StorageUtil.isExternalStorageMounted()) {
             long totalSize = StorageUtil.getExternalTotalSize();
-            long usedSize = StorageUtil.getExternalAvailableSize();
-            long freeSize = totalSize - usedSize;
+            long availableSize = StorageUtil.getExternalAvailableSize();
+            long usedSize = totalSize - availableSize;
             // The result is a whole-number percent; for example, 27 of 30 units gives 90.
-            long percentage = (int) (100 * freeSize / totalSize);
+            long percentage = (int) (100 * usedSize / totalSize);
 
             ratingBar.setMaxValue(totalSize);
-            ratingBar.setValue(freeSize, R.color.rating_score_bad_color, R.color.transparent_black);
+            ratingBar.setValue(usedSize, R.color.rating_score_bad_color, R.color.transparent_black);
 
             // The long literal keeps the product in long: 2 * 1024^3 is 2147483648, one more than
             // Integer.MAX_VALUE, and would overflow as an int.
-            if (usedSize < 2L * 1024 * 1024 * 1024 && percentage >= 90) {// 可用空间小于 2G 且占用不少于 90%
+            if (availableSize < 2L * 1024 * 1024 * 1024 && percentage >= 90) {// 可用空间小于 2G 且占用不少于 90%
                 bodyView.setBackgroundResource(R.color.black);
                 headerView.setBackgroundResource(R.color.black);
                 findViewById(R.id.sticky_header).setBackgroundResource(R.color.black);
@@ -1099,7 +1099,7 @@ public class StorageCleanActivity extends BaseActivity implements
                 findViewById(R.id.sticky_header).setBackgroundResource(R.color.background_normal);
             }
 
-            String[] parts = FileSizeFormatter.splitSize(freeSize, true);
+            String[] parts = FileSizeFormatter.splitSize(usedSize, true);
             diskUsedText.setText(parts[0]);
             diskUnitText.setText(parts[1]);
 
@@ -1108,7 +1108,7 @@ public class StorageCleanActivity extends BaseActivity implements
 
             // 头部折叠后显示的标题
             sizeSummary = getString(R.string.txt_total_saved_mobile_space,
-                    FileSizeFormatter.formatSize(freeSize, true));
+                    FileSizeFormatter.formatSize(usedSize, true));
         }
     }
 
