@@ -181,8 +181,8 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
         if (bmps.size() > 0) {
             // emptyView is shown when results exist and hidden when there are none.
             emptyView.setVisibility(View.VISIBLE);
-            for (TrashPhotoScanManager.BitmapInfoGroup packageGroup : (List<TrashPhotoScanManager.BitmapInfoGroup>) bmps) {
-                addGroup(packageGroup.bitmapInfoList);
+            for (TrashPhotoScanManager.BitmapInfoGroup photoGroup : (List<TrashPhotoScanManager.BitmapInfoGroup>) bmps) {
+                addGroup(photoGroup.bitmapInfoList);
             }
             adapter.notifyDataSetChanged();
             expandAllGroups();
@@ -214,12 +214,12 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
             int n = photos.size();
             // three photos per row
             for (int i = 0; i < n; i += 3) {
-                int rows = n - i;
-                if (rows > 3) {
-                    rows = 3;
+                int rowSize = n - i;
+                if (rowSize > 3) {
+                    rowSize = 3;
                 }
-                PhotoItem[] currentRowItems = new PhotoItem[rows];
-                for (int j = 0; j < rows; j++) {
+                PhotoItem[] currentRowItems = new PhotoItem[rowSize];
+                for (int j = 0; j < rowSize; j++) {
                     TrashPhotoScanManager.BitmapInfo bmpinfo = (TrashPhotoScanManager.BitmapInfo) photos.get(i + j);
                     currentRowItems[j] = new PhotoItem(bmpinfo);
                     items.add(currentRowItems[j]);
