@@ -80,11 +80,11 @@ public class QueryLocationFloatingView extends RelativeLayout {
         } else {
             if (label != null) {
                 if (label.getPublicMode() != null) {
-                    int socreInt = label.getPublicMode() != null ? label.getPublicMode().getShopScore() : -1;
+                    int shopScore = label.getPublicMode() != null ? label.getPublicMode().getShopScore() : -1;
                     // A score of 0 is shown; only negative scores hide the line.
-                    if (socreInt > -1) {
+                    if (shopScore > -1) {
                         shopScoreText.setVisibility(View.VISIBLE);
-                        shopScoreText.setText(context.getString(R.string.personal_rating, socreInt));
+                        shopScoreText.setText(context.getString(R.string.personal_rating, shopScore));
                     } else {
                         shopScoreText.setVisibility(View.GONE);
                     }
