@@ -19,9 +19,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// Key code 4 is KEYCODE_BACK. Back acts like the decline button and consumes the event.
+		// Back acts like the decline button and consumes the event.
 		// Other keys pass through.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			page.onDeleteFinished(items);
 			dialog.dismiss();
 			handled = true;

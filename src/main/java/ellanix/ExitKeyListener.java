@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * The back key (keycode 4) closes the guide dialog and also finishes the activity.
+ * The back key closes the guide dialog and also finishes the activity.
  */
 class ExitKeyListener implements DialogInterface.OnKeyListener {
     final MainActivity2 activity;
@@ -15,7 +15,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             StatsReporter.get(this.activity).reportEvent("superacc", "pa_hq_gd_cl", Integer.valueOf(1));
             dialog.cancel();
             this.activity.finish();
