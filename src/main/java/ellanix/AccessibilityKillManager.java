@@ -175,7 +175,7 @@ public class AccessibilityKillManager {
 
     @TargetApi(16)
     final void handleNextPackage() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             stop();
         } else if (this.pendingPackages.size() == 0) {
             stop();
@@ -211,7 +211,7 @@ public class AccessibilityKillManager {
     // Whether the foreground app is still this app or the system settings
     final boolean isForegroundAllowed() {
         boolean allowed = true;
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             String foregroundPackage = ActivityLauncher.getTopPackage(this.context);
             if (TextUtils.isEmpty(foregroundPackage) || this.allowedPackages.contains(foregroundPackage)) {
                 return true;
@@ -363,7 +363,7 @@ public class AccessibilityKillManager {
     @TargetApi(16)
     private boolean isAccessibilityAvailable() {
         boolean available = false;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         if (AdminReceiver.isAdminActive2(AppContextHolder.getContext())) {

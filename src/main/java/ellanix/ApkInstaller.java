@@ -55,7 +55,7 @@ public class ApkInstaller {
             session.fsync(out);
             out.close();
             out = null;
-            int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
             Intent result = new Intent(action).setPackage(app.getPackageName());
             result.putExtra("extra.token", sResultToken);
             PendingIntent pi = PendingIntent.getBroadcast(app, sessionId, result,
@@ -109,7 +109,7 @@ public class ApkInstaller {
     private static synchronized void registerResultReceiver(Context app, String action) {
         if (sResultReceiver == null) {
             sResultReceiver = new InstallResultReceiver();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(sResultReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 app.registerReceiver(sResultReceiver, new IntentFilter(action));

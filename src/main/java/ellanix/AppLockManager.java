@@ -299,7 +299,7 @@ public class AppLockManager {
     @SuppressWarnings("unchecked")
     private List getRecentActivities() {
         List recentActivities = new ArrayList();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = PackageManagerProvider.getActivityManager(appContext);
             PackageManager pm = PackageManagerProvider.getPackageManager(appContext);
             if (am != null && pm != null) {

@@ -58,7 +58,7 @@ public class AppMgrNotifier {
     public static boolean isExternalStorageAvailable() {
         // Below API 11 isExternalStorageEmulated does not exist, so storage counts as available.
         // From 11 on, this is true only when external storage is not emulated.
-        return Build.VERSION.SDK_INT < 11 || !Environment.isExternalStorageEmulated();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || !Environment.isExternalStorageEmulated();
     }
 
     /**

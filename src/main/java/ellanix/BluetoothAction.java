@@ -20,7 +20,7 @@ public class BluetoothAction extends Action {
     @Override
     public void perform(Context context) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || Build.VERSION.SDK_INT >= 33) {
+        if (adapter == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             openSettings(context, Settings.ACTION_BLUETOOTH_SETTINGS);
             return;
         }

@@ -116,14 +116,14 @@ public class CommonUtils2 {
 	 @SuppressLint({"NewApi"})
 	  public static void setTrafficTag(int tag)
 	  {
-	    if (Build.VERSION.SDK_INT >= 15)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	      TrafficStats.setThreadStatsTag(tag);
 	  }
 
 	  @SuppressLint({"NewApi"})
 	  public static void clearTrafficTag()
 	  {
-	    if (Build.VERSION.SDK_INT >= 15)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	      TrafficStats.clearThreadStatsTag();
 	  }	 
 }

@@ -19,7 +19,7 @@ public class DefaultAction extends Action {
 
     @Override
     public void perform(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             openSettings(context, Settings.Panel.ACTION_WIFI);
             return;
         }

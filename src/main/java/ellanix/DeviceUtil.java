@@ -216,7 +216,7 @@ public class DeviceUtil {
 
     /** Drawing over other apps needs a granted permission from Android 6.0 on. */
     public static boolean needsFloatingPermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean hasFloatingPermission(Context context) {

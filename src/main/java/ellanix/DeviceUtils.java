@@ -38,7 +38,7 @@ public class DeviceUtils {
     /** True when the phone has two or more SIM slots. */
     public static boolean isDualSimDevice(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm == null || Build.VERSION.SDK_INT < 23) {
+        if (tm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         return tm.getPhoneCount() >= 2;

@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // and tools are available, the setting is switched on and saved, so later calls take the
         // first branch.
         int type = 11;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (HomeLayoutSettings.isEnabled(ctx)) {
                 if (DeviceChecker.isSupportedDevice()) {
                     type = 10;

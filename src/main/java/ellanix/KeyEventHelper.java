@@ -8,7 +8,7 @@ public class KeyEventHelper {
 
 	static {
 		// The filter is chosen once at class load by API level 11 and is shared by every caller.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			filter = new StaticTrafficChecker();
 		} else {
 			filter = new MetaStateNormalizer();

@@ -18,7 +18,7 @@ public class MobileDataUtils {
      */
     public static boolean isDataDisabled(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (manager == null || Build.VERSION.SDK_INT < 26) {
+        if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         return !manager.isDataEnabled();

@@ -19,7 +19,7 @@ public class PrefsCache {
 	/**
 	 * The mode is chosen by SDK level and passed unchanged to getSharedPreferences.
 	 */
-	public static final int prefsMode = Build.VERSION.SDK_INT >= 14 ? 4 : 0;
+	public static final int prefsMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 4 : 0;
 	private static PrefsCache instance = null;
 	private Context context;
 	private static HashMap cache = new HashMap();

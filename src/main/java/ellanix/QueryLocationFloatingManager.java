@@ -111,7 +111,7 @@ public class QueryLocationFloatingManager implements View.OnTouchListener {
 			// On API 19 and up, a nonzero result for op 24 makes the window fall back to type
 			// 2005.
 			int windowType = 2010;
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if (PermissionChecker.checkOp(mContext, 24) != 0) {
 					windowType = 2005;
 				}

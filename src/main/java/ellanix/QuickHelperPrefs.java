@@ -141,7 +141,7 @@ public class QuickHelperPrefs {
     public static boolean isDragEffectEnabled(Context context) {
         // The default depends on the device: on until a value is stored only on SDK 14 or later.
         // Once set, the stored value wins on any SDK.
-        return PreferenceStore.getInstance().getBoolean(context, "floatwindow", "floatw_drageffect", Build.VERSION.SDK_INT >= 14);
+        return PreferenceStore.getInstance().getBoolean(context, "floatwindow", "floatw_drageffect", Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     public static void setDragEffect(Context context, boolean enabled) {
@@ -149,7 +149,7 @@ public class QuickHelperPrefs {
     }
 
     public static boolean isSoundDragEffectEnabled(Context context) {
-        return PreferenceStore.getInstance().getBoolean(context, "floatwindow", "floatw_sounddrageffect", Build.VERSION.SDK_INT >= 14);
+        return PreferenceStore.getInstance().getBoolean(context, "floatwindow", "floatw_sounddrageffect", Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     public static void setSoundDragEffect(Context context, boolean enabled) {

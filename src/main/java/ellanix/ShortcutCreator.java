@@ -20,7 +20,7 @@ public class ShortcutCreator {
         Intent target = new Intent(Intent.ACTION_MAIN);
         target.setClassName(context.getPackageName(), className);
         target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager manager = context.getSystemService(ShortcutManager.class);
             if (manager != null && manager.isRequestPinShortcutSupported()) {
                 ShortcutInfo info = new ShortcutInfo.Builder(context, className)

@@ -37,7 +37,7 @@ public class SimilarAppIndex {
      */
     public SparseArray getSimilarApps(boolean userAppsOnly) {
         SparseArray groups = new SparseArray();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return groups;
         }
         SparseArray apps = new SparseArray();

@@ -20,7 +20,7 @@ public class StatusBarHelper {
     private static int statusBarType = 0x00;
 
     public static boolean isSupported(Context context) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
 

@@ -10,7 +10,7 @@ public class TrafficReaderFactory {
 
         // Below API 14 sysfs counters are read, otherwise qtaguid; /proc/net/dev is used when the
         // chosen file is unavailable.
-        trafficSource = Build.VERSION.SDK_INT < 14
+        trafficSource = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 ? new SysfsReader(interfaceName, type)
                 : new QtaguidReader(interfaceName, type);
 

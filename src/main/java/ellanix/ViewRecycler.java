@@ -81,7 +81,7 @@ public class ViewRecycler
 
         // setAccessibilityDelegate exists from API 14. Passing null drops any delegate left from
         // the view's last use.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             scrap.setAccessibilityDelegate(null);
         }
@@ -116,7 +116,7 @@ public class ViewRecycler
                 }
                 scrapViews.put(i, victim);
 
-                if (Build.VERSION.SDK_INT >= 14)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 {
                     victim.setAccessibilityDelegate(null);
                 }

@@ -40,7 +40,7 @@ public class WaveAnimationView extends View {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public WaveAnimationView(Context context) {
         super(context);
-        if (Build.VERSION.SDK_INT >= 11 && this.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && this.isHardwareAccelerated()) {
             // hardware accelerated: fall back to a software layer
 
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -332,7 +332,7 @@ public class GlobalSettingActivity extends BaseActivity
 				showFloatingWindow(1);
 			} else if (PackageHelper.isPackageInstalled(this, "com.samsung.memorymanager") && PackageHelper.isPackageEnabled(this, "com.samsung.memorymanager")) {
 				showFloatingWindow(2);
-			} else if (Build.VERSION.SDK_INT == 21) {
+			} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 				showFloatingWindow(3);
 			}
 		}

@@ -48,7 +48,7 @@ public class VpnServiceManager {
 
     /** Android's VpnService exists from API 14. */
     public boolean isVpnAvailable() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /** True once the user has consented to this app's VPN. */

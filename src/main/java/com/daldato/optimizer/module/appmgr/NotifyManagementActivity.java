@@ -119,7 +119,7 @@ public class NotifyManagementActivity extends BaseActivity implements ActionCall
     private void openNotificationSettings(String packageName)
     {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);

@@ -116,7 +116,7 @@ public class CircleProgressView extends View {
         super.onSizeChanged(width, height, old_width, old_height);
 
         // use a hardware layer on API >= 11
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // Set again on each size change. setLayerType exists only from API 11, hence the guard
             // and @TargetApi.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);

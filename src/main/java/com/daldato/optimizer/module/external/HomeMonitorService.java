@@ -207,7 +207,7 @@ public class HomeMonitorService extends Service implements ActivityHook, ScreenS
             String identifier = packageName;
             // Below API 21 entries have the form "package/class", matching refreshHomePackages. A
             // null class yields "package/null", which matches no home entry.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 identifier += '/' + activityClass;
             }
             if (homePackages.contains(identifier)) {
@@ -292,7 +292,7 @@ public class HomeMonitorService extends Service implements ActivityHook, ScreenS
                     for (ResolveInfo homeResolve : homeResolves) {
                         // The entry format depends on the API level and must match the identifier
                         // built in getCurrentState.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             homePackages.add(homeResolve.activityInfo.packageName);
                         } else {
                             homePackages.add(homeResolve.activityInfo.packageName + '/'

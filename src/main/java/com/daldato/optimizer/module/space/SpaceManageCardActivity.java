@@ -110,7 +110,7 @@ public class SpaceManageCardActivity extends BaseActivity implements
                         R.string.space_manage_card_shadow_app, this);
                 // On API 23 and above, package removals are watched only when the device check
                 // fails or the feature setting is off.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (!DeviceChecker.isSupportedDevice()
                             || !SettingsHelper.isFeatureEnabled(SpaceManageCardActivity.this)) {
                         packageReceiver = new ManageCardReceiver(this);

@@ -40,14 +40,14 @@ public final class ContentResolverWrapper extends ContentResolver {
         // Method fields stay null, and the call sites pick their branch by that.
         Class<?> activityThread = ReflectUtils2.loadClassQuietly(ContentResolverWrapper.class.getClassLoader(),
                 "android.app.ActivityThread");
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             legacyAcquireProvider = ReflectUtils2.findMethodSafe(activityThread, "acquireProvider", Context.class,
                     String.class);
             legacyAcquireExistingProvider = ReflectUtils2.findMethodSafe(activityThread, "acquireExistingProvider",
                     Context.class, String.class);
             legacyReleaseProvider = ReflectUtils2.findMethodSafe(activityThread, "releaseProvider",
                     IContentProvider.class);
-        } else if (Build.VERSION.SDK_INT <= 16) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             acquireProviderV16 = ReflectUtils2.findMethodSafe(activityThread, "acquireProvider", Context.class,
                     String.class, boolean.class);
             acquireExistingProviderV16 = ReflectUtils2.findMethodSafe(activityThread, "acquireExistingProvider",

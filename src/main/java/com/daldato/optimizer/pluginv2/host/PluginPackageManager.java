@@ -564,7 +564,7 @@ public class PluginPackageManager {
         }
         String[] supportedApis;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             supportedApis = Build.SUPPORTED_ABIS;
         } else {
             supportedApis = new String[] {

@@ -84,7 +84,7 @@ public class DXAccessibilityService extends AccessibilityService {
      */
     @TargetApi(14)
     private boolean shouldHandleEvent(AccessibilityEvent event) {
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return false;
         if (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             return false;
@@ -134,7 +134,7 @@ public class DXAccessibilityService extends AccessibilityService {
         if (isSupported()) {
             // Below API 22, events are narrowed to the settings and uninstall packages by
             // rewriting the service info. From API 22 on, the declared configuration is kept.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 AccessibilityServiceInfo asi = getServiceInfo();
                 asi.packageNames = new String[] {
                         SystemComponents.getSettingsPackage(this),
@@ -253,7 +253,7 @@ public class DXAccessibilityService extends AccessibilityService {
 
     @TargetApi(14)
     private static boolean isServiceEnabled(Context context, String packageName) {
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return false;
         AccessibilityManager accessibilityManager = (AccessibilityManager)context
                 .getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -279,7 +279,7 @@ public class DXAccessibilityService extends AccessibilityService {
     public static boolean isSupported() {
         // The API 16 floor also covers the API 14 checks elsewhere, so those checks always pass on
         // paths guarded by this method.
-        return Build.VERSION.SDK_INT >= 16 && AccDeviceFilter.isSupportedDevice();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && AccDeviceFilter.isSupportedDevice();
     }
 
     @Override

@@ -705,7 +705,7 @@ public class TrashPhotoScanManager {
             long size = cursor.getLong(2);
             int width;
             int height;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 width = cursor.getInt(5);
                 height = cursor.getInt(6);
             } else {
@@ -755,7 +755,7 @@ public class TrashPhotoScanManager {
     @SuppressLint("InlinedApi")
     private ArrayList queryMediaGroups() {
         IntMap temp = new IntMap();
-        String[] projection = Build.VERSION.SDK_INT >= 16
+        String[] projection = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
             ? new String[] {	MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATA,
                              MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT
                           }
@@ -1224,7 +1224,7 @@ public class TrashPhotoScanManager {
     @SuppressLint("InlinedApi")
     private List queryTrashGroups() {
         List groups = new ArrayList();
-        String[] projection = Build.VERSION.SDK_INT >= 16
+        String[] projection = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
             ? new String[] {	MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATA,
                              MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT
                           }
@@ -1249,7 +1249,7 @@ public class TrashPhotoScanManager {
         if (cursor != null) {
             final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             final int index5 = 5, index6 = 6;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 while (cursor.moveToNext() && !stopScan) {
                     BitmapInfo bitmap = addCursorRow(cursor, format, groups);
                     if (bitmap != null) {

@@ -158,7 +158,7 @@ public class NetFLowFloatMainActivity extends BaseActivity
 
     private static boolean readDualSim(Context context)
     {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             return false;
         }
