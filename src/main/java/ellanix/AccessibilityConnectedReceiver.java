@@ -30,10 +30,10 @@ public class AccessibilityConnectedReceiver extends BroadcastReceiver
             Intent superAccIntent = new Intent(context, SuperAccMainActivity.class);
             superAccIntent.putExtra("extra.from", 2);
             superAccIntent.putExtra("extra.superacc_open", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a receiver's
-            // context. 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-            superAccIntent.addFlags(268435456);
-            superAccIntent.addFlags(32768);
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting from a receiver's
+            // context.
+            superAccIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            superAccIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(superAccIntent);
         }
         // Reached for every from-2 broadcast, whatever its action, so the receiver handles one

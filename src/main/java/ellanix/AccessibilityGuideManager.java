@@ -269,7 +269,7 @@ public class AccessibilityGuideManager implements ActivityHook, CacheScanCallbac
         }
         Intent intent = new Intent(this.context, OpenAccessibilityActivity.class);
         intent.putExtra("extra.is_open_main_page", openMainPage);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 

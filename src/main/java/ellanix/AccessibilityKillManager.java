@@ -268,9 +268,9 @@ public class AccessibilityKillManager {
     }
 
     private void launchResetActivity() {
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because the context is the
+        // FLAG_ACTIVITY_NEW_TASK is required because the context is the
         // application context, not an activity.
-        this.context.startActivity(new Intent(this.context, AppSettingLaunchActivity.class).setAction("reset").addFlags(67108864).addFlags(268435456));
+        this.context.startActivity(new Intent(this.context, AppSettingLaunchActivity.class).setAction("reset").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -418,7 +418,7 @@ public class AccessibilityKillManager {
     private Intent buildStartIntent(String pkg) {
         // The launch goes through AppSettingLaunchActivity, which gets the app details intent as
         // an extra.
-        return new Intent(this.context, AppSettingLaunchActivity.class).setAction("action.acc.start_activity").putExtra("action.acc.start_activity_extra", buildDetailsIntent(pkg)).addFlags(268435456).addFlags(268435456);
+        return new Intent(this.context, AppSettingLaunchActivity.class).setAction("action.acc.start_activity").putExtra("action.acc.start_activity_extra", buildDetailsIntent(pkg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private static Intent buildDetailsIntent(String pkg) {

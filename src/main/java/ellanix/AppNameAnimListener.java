@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.baidu.mobilesecurity.intl.R;
 
@@ -14,7 +15,7 @@ class AppNameAnimListener extends AnimatorListenerAdapter {
 
     /**
      * Undoes the result state: it unsticks the header, restores the scan button to full opacity
-     * and hides the shadow and divider at once. 8 is View.GONE. State 6 is reported.
+     * and hides the shadow and divider at once. State 6 is reported.
      */
     @Override
     public void onAnimationStart(Animator animator) {
@@ -22,8 +23,8 @@ class AppNameAnimListener extends AnimatorListenerAdapter {
         activity.cardManager.setScrollPosition(6);
         ViewAnimUtils.setAlpha(activity.progressView, 1.0f);
         activity.finishText.clearAnimation();
-        activity.finishText.setVisibility(8);
-        activity.arrowView.setVisibility(8);
+        activity.finishText.setVisibility(View.GONE);
+        activity.arrowView.setVisibility(View.GONE);
     }
 
     /**
@@ -33,9 +34,9 @@ class AppNameAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         activity.stickyContent.clearAnimation();
-        activity.scrollView.setVisibility(8);
-        activity.iconContainer.setVisibility(0);
+        activity.scrollView.setVisibility(View.GONE);
+        activity.iconContainer.setVisibility(View.VISIBLE);
         activity.scoreMessage.setText(R.string.app_name);
-        activity.bottomBar.setVisibility(8);
+        activity.bottomBar.setVisibility(View.GONE);
     }
 }

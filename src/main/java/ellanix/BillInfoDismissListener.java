@@ -20,6 +20,6 @@ public class BillInfoDismissListener implements View.OnClickListener {
         RechargeStats.reportBannerClicked(this.activity);
         BillGuardPrefs.setBillinfoBinnerShowTime(this.activity,
                 System.currentTimeMillis());
-        BillInfoActivity.getBannerView(this.activity).setVisibility(8);
+        BillInfoActivity.getBannerView(this.activity).setVisibility(View.GONE);
     }
 }

@@ -25,6 +25,6 @@ public class BillInfoSwitchListener implements View.OnClickListener {
         }
         BillGuardPrefs.setBillinfoBinnerShowTime(this.activity,
                 System.currentTimeMillis());
-        BillInfoActivity.getBannerView(this.activity).setVisibility(8);
+        BillInfoActivity.getBannerView(this.activity).setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ContentAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
@@ -11,13 +12,13 @@ class ContentAnimListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * 0 is View.VISIBLE. The toolbox and bottom bar are shown before the first frame, and state 3
+     * The toolbox and bottom bar are shown before the first frame, and state 3
      * is reported at the start.
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        activity.scrollView.setVisibility(0);
-        activity.bottomBar.setVisibility(0);
+        activity.scrollView.setVisibility(View.VISIBLE);
+        activity.bottomBar.setVisibility(View.VISIBLE);
         activity.cardManager.setScrollPosition(3);
     }
 

@@ -67,7 +67,7 @@ class CorrectSmsTask implements Runnable {
 					PendingIntent intent = PendingIntent.getBroadcast(
 							this.controller.context, 0, new Intent(
 									"com.daldato.optimizer.action.AC_SEND"),
-							1073741824);
+							PendingIntent.FLAG_ONE_SHOT);
 					sentIntent.add(intent);
 					SmsFacade.sendSms(this.controller.cardId, number, null,
 							body, SmsManager.getDefault().divideMessage(

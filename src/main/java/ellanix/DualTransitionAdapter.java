@@ -3,6 +3,7 @@ package ellanix;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.view.View;
 
 /**
  * Once the spinner has faded: hides it, then starts the top icon's exit and the header's
@@ -22,7 +23,7 @@ class DualTransitionAdapter extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        activity.spinner.setVisibility(8);
+        activity.spinner.setVisibility(View.GONE);
         first.start();
         second.start();
     }

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Shows sideIconB only once its fade and rotate pass begins.
@@ -16,6 +17,6 @@ class FadeInListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        this.activity.sideIconB.setVisibility(0);
+        this.activity.sideIconB.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardCloseActivity;
 
@@ -17,8 +18,8 @@ public class FamilyGuardCloseTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // 决定了视图的显示和隐藏，及刷新数据
-        FamilyGuardCloseActivity.getLoadingView(activity).setVisibility(8);
-        // 8 is View.GONE; the list is refreshed only after the loading view is hidden.
+        FamilyGuardCloseActivity.getLoadingView(activity).setVisibility(View.GONE);
+        // The list is refreshed only after the loading view is hidden.
         FamilyGuardCloseActivity.refreshList(activity);
         super.onPostExecute(result);
     }
@@ -27,8 +28,8 @@ public class FamilyGuardCloseTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPreExecute() {
         // 显示加载中
-        FamilyGuardCloseActivity.getLoadingView(activity).setVisibility(0);
-        // 0 is View.VISIBLE, so loading shows before the background step starts.
+        FamilyGuardCloseActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
+        // Loading shows before the background step starts.
         super.onPreExecute();
     }
 

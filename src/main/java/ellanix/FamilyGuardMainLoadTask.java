@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.daldato.optimizer.module.familyguard.guardfamily.GuardFamilyMainActivity;
 
@@ -29,12 +30,12 @@ public class FamilyGuardMainLoadTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // 0 is View.VISIBLE and 8 is View.GONE: the loading view replaces the list until
+        // The loading view replaces the list until
         // onPostExecute updates it.
         if (!cancelled) {
-            GuardFamilyMainActivity.getLoadingView(activity).setVisibility(0);
+            GuardFamilyMainActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
             GuardFamilyMainActivity.getLoadingView(activity).setMessage(com.daldato.optimizer.module.familyguard.R.string.family_guard_waiting);
-            GuardFamilyMainActivity.getListView(activity).setVisibility(8);
+            GuardFamilyMainActivity.getListView(activity).setVisibility(View.GONE);
         }
     }
 

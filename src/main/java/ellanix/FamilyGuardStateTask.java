@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardStateActivity;
 
@@ -51,7 +52,7 @@ public class FamilyGuardStateTask extends AsyncTask<Object, Integer, GuardRelati
         // Whatever doInBackground returned is stored, then the progress view is hidden (8 is
         // View.GONE).
         FamilyGuardStateActivity.setStateResult(activity, result);
-        FamilyGuardStateActivity.getProgressView(activity).setVisibility(8);
+        FamilyGuardStateActivity.getProgressView(activity).setVisibility(View.GONE);
         super.onPostExecute(result);
     }
 
@@ -59,7 +60,7 @@ public class FamilyGuardStateTask extends AsyncTask<Object, Integer, GuardRelati
     @Override
     protected void onPreExecute() {
         // 显示加载中
-        FamilyGuardStateActivity.getProgressView(activity).setVisibility(0);
+        FamilyGuardStateActivity.getProgressView(activity).setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardStateActivity;
 
@@ -23,14 +24,14 @@ public class FamilyGuardStateTimer extends CountDownTimer {
     }
 
     /**
-     * Each tick locks the view, makes it visible (0 is View.VISIBLE) and shows whole seconds left,
+     * Each tick locks the view, makes it visible and shows whole seconds left,
      * e.g. 59999 ms shows 59.
      */
     @Override
     public void onTick(long millisUntilFinished) {
         FamilyGuardStateActivity.getCountdownView(activity).setClickable(false);
         FamilyGuardStateActivity.getCountdownView(activity).setEnabled(false);
-        FamilyGuardStateActivity.getCountdownView(activity).setVisibility(0);
+        FamilyGuardStateActivity.getCountdownView(activity).setVisibility(View.VISIBLE);
         FamilyGuardStateActivity.getCountdownView(activity).setText(String.format(activity.getString(com.daldato.optimizer.module.familyguard.R.string.family_guard_state_after_verify), new Object[] {
                 Long.valueOf((millisUntilFinished / 1000L))
         }));

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class HeaderAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
@@ -11,10 +12,10 @@ class HeaderAnimListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * 0 is View.VISIBLE. The shadow appears when the animation begins, not when it ends.
+     * The shadow appears when the animation begins, not when it ends.
      */
     @Override
     public void onAnimationStart(Animator animation) {
-        activity.headerShadow.setVisibility(0);
+        activity.headerShadow.setVisibility(View.VISIBLE);
     }
 }

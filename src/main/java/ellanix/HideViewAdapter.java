@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Hides the top icon once it has faded out and slid up.
@@ -16,6 +17,6 @@ class HideViewAdapter extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        activity.topIcon.setVisibility(8);
+        activity.topIcon.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class InputWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.val$errorInfo.setVisibility(8);
+        this.val$errorInfo.setVisibility(View.GONE);
         this.val$textInput.setBackgroundResource(R.drawable.bg_editbox_normal);
     }
 

@@ -62,12 +62,12 @@ public class QuickHelperAdapter extends BaseAdapter {
         QuickHelperItem item = (QuickHelperItem) QuickHelperActivity.getItemList(activity).get(position);
         holder.iconView.setImageDrawable(item.icon);
         holder.titleView.setText(item.name);
-        // Header rows hide the state icon but keep its space (4 is INVISIBLE, not GONE). Other
+        // Header rows hide the state icon but keep its space (INVISIBLE, not GONE). Other
         // rows show it (0) with an allow or ban image.
         if (item.isHeader) {
-            holder.stateView.setVisibility(4);
+            holder.stateView.setVisibility(View.INVISIBLE);
         } else {
-            holder.stateView.setVisibility(0);
+            holder.stateView.setVisibility(View.VISIBLE);
             if (item.inWhiteList) {
                 holder.stateView.setImageResource(R.drawable.f_item_allow_icon);
             } else {

@@ -450,9 +450,9 @@ public class QuickHelperFragment extends Fragment implements View.OnClickListene
 			Intent antivirusIntent = new Intent(context,
 					AntivirusMainActivity.class);
 			antivirusIntent.putExtra("av_launch_type", 4096);
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting from an
+			// FLAG_ACTIVITY_NEW_TASK is required when starting from an
 			// application context.
-			antivirusIntent.setFlags(268435456);
+			antivirusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(antivirusIntent);
 			getActivity().finish();
 		} else if (v == bannerButton) {// banner
@@ -482,7 +482,7 @@ public class QuickHelperFragment extends Fragment implements View.OnClickListene
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("extra.from", 4);
 		// The new-task flag is required because callers pass the application context.
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 
 	}

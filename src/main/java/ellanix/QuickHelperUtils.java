@@ -168,7 +168,7 @@ public class QuickHelperUtils {
 			searchIntent.setPackage("com.baidu.searchbox");
 		}
 		searchIntent.addCategory("android.intent.category.DEFAULT");
-		searchIntent.addFlags(268435456);
+		searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		searchIntent.putExtra("key_value", text);
 		// The caller's animate flag is sent as the new-window extra.
 		searchIntent.putExtra("EXTRA_URL_NEW_WINDOW", animate);
@@ -186,7 +186,7 @@ public class QuickHelperUtils {
 					Uri.parse(getHomeUrl(context)));
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (IntentUtil.canResolve(context, intent)) {
 				context.startActivity(intent);
 			} else {
@@ -202,7 +202,7 @@ public class QuickHelperUtils {
 					Uri.parse(target));
 			intent.putExtra("com.android.browser.application_id",
 					context.getPackageName());
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (IntentUtil.canResolve(context, intent)) {
 				context.startActivity(intent);
 			} else {
@@ -233,12 +233,12 @@ public class QuickHelperUtils {
 				if (!isOemSearchBox(context)) {
 					intent.setPackage("com.baidu.searchbox");
 				}
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}
 		} catch (Exception e) {

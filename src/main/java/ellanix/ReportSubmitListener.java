@@ -23,7 +23,7 @@ public class ReportSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String input = this.val$textInput.getText().toString();
         if (!SpamSmsDetailActivity.getPhonePattern().matcher((CharSequence) input).matches()) {
-            this.val$wrongInput.setVisibility(0);
+            this.val$wrongInput.setVisibility(View.VISIBLE);
             this.val$textInput.setBackgroundResource(R.drawable.bg_editbox_error);
         } else if (!NetworkUtils2.isNetworkConnected(this.this$0)) {
             SpamSmsDetailActivity.showReportFailed(this.this$0);

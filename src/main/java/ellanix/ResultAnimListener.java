@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ResultAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
@@ -12,7 +13,7 @@ class ResultAnimListener extends AnimatorListenerAdapter {
 
     /**
      * Clears the leftover view animations, then switches the header from the score view to the
-     * result view. 8 is View.GONE and 0 is View.VISIBLE. onResultShown is called last, after every
+     * result view. onResultShown is called last, after every
      * view has changed.
      */
     @Override
@@ -21,12 +22,12 @@ class ResultAnimListener extends AnimatorListenerAdapter {
         activity.scanRing.clearAnimation();
         activity.scoreIndicator.clearAnimation();
         activity.statusText.clearAnimation();
-        activity.statusText.setVisibility(8);
-        activity.resultLayout.setVisibility(0);
-        activity.logoView.setVisibility(8);
+        activity.statusText.setVisibility(View.GONE);
+        activity.resultLayout.setVisibility(View.VISIBLE);
+        activity.logoView.setVisibility(View.GONE);
         activity.titleText.setText(2131691152);
-        activity.scoreLayout.setVisibility(8);
-        activity.scoreIndicator.setVisibility(8);
+        activity.scoreLayout.setVisibility(View.GONE);
+        activity.scoreIndicator.setVisibility(View.GONE);
         activity.headerStateListener.onResultShown();
     }
 }

@@ -28,9 +28,9 @@ public class RootUtils {
 			TextView linkView = (TextView)view.findViewById(R.id.root_dialog_link);
 			if(rootRequired) {
 				linkText = linkView.getText().toString();
-				linkView.setVisibility(0);
+				linkView.setVisibility(View.VISIBLE);
 			} else {
-				linkView.setVisibility(0);
+				linkView.setVisibility(View.VISIBLE);
 			}
 
 			SpannableString spannable = new SpannableString(linkText);

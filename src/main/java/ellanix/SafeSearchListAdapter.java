@@ -68,8 +68,8 @@ public class SafeSearchListAdapter extends BaseAdapter
         // visibilities must therefore be set on every bind.
         if(item instanceof SafeSearchApp)
         {
-            holder.boxLayout.setVisibility(0);
-            holder.browserLayout.setVisibility(8);
+            holder.boxLayout.setVisibility(View.VISIBLE);
+            holder.browserLayout.setVisibility(View.GONE);
             // The box icon depends on the activity's app package name, not on item. An empty
             // package name leaves the box icon as it was.
             if(!TextUtils.isEmpty(SafeSearchActivity.getSafeSearchApp(activity).packageName))
@@ -124,8 +124,8 @@ public class SafeSearchListAdapter extends BaseAdapter
             // Every item that is not a SafeSearchApp is cast to BrowserInfo, so any other type
             // throws ClassCastException here.
             BrowserInfo browser = (BrowserInfo)item;
-            holder.boxLayout.setVisibility(8);
-            holder.browserLayout.setVisibility(0);
+            holder.boxLayout.setVisibility(View.GONE);
+            holder.browserLayout.setVisibility(View.VISIBLE);
             holder.icon.setImageDrawable(browser.icon);
             // An empty title leaves the text of the recycled row in place.
             if(!TextUtils.isEmpty(browser.title))

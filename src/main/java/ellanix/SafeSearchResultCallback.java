@@ -2,6 +2,7 @@ package ellanix;
 
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.daldato.optimizer.module.safesearch.SafeSearchActivity;
 
@@ -18,20 +19,20 @@ public class SafeSearchResultCallback
     }
 
     /**
-     * An empty argument list means there are no results: the loading view is hidden (8 is GONE)
-     * and the empty view is shown (0 is VISIBLE).
+     * An empty argument list means there are no results: the loading view is hidden
+     * and the empty view is shown.
      */
     @Override
     public void onResult(Object... results)
     {
         if(results.length == 0)
         {
-            SafeSearchActivity.getLoadingView(activity).setVisibility(8);
-            SafeSearchActivity.getEmptyView(activity).setVisibility(0);
+            SafeSearchActivity.getLoadingView(activity).setVisibility(View.GONE);
+            SafeSearchActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
             SafeSearchActivity.setResultEmpty(activity, true);
         } else
         {
-            SafeSearchActivity.getLoadingView(activity).setVisibility(8);
+            SafeSearchActivity.getLoadingView(activity).setVisibility(View.GONE);
             // A non-empty call must pass a SparseArray first. Only SafeSearchItem values are kept,
             // in key order, and they go to the activity's handler as message 10.
             SparseArray items = (SparseArray)results[0];

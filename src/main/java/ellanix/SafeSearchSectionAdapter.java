@@ -185,9 +185,9 @@ public class SafeSearchSectionAdapter extends BaseAdapter
         if(list == null || list.size() == 0)
             return;
         View view = View.inflate(activity, R.layout.safesearch_section_cards, null);
-        view.findViewById(R.id.safesearch_card1_subtitle).setVisibility(8);
-        view.findViewById(R.id.safesearch_card2_subtitle).setVisibility(8);
-        view.findViewById(R.id.safesearch_card3_subtitle).setVisibility(8);
+        view.findViewById(R.id.safesearch_card1_subtitle).setVisibility(View.GONE);
+        view.findViewById(R.id.safesearch_card2_subtitle).setVisibility(View.GONE);
+        view.findViewById(R.id.safesearch_card3_subtitle).setVisibility(View.GONE);
         ImageView firstImage = (ImageView)view.findViewById(R.id.safesearch_card1_image);
         ImageView secondImage = (ImageView)view.findViewById(R.id.safesearch_card2_image);
         ImageView thirdImage = (ImageView)view.findViewById(R.id.safesearch_card3_image);
@@ -335,9 +335,9 @@ public class SafeSearchSectionAdapter extends BaseAdapter
             ((TextView)view.findViewById(R.id.safesearch_link_summary)).setText(hotItem.summary);
             ImageView hotBadge = (ImageView)view.findViewById(R.id.safesearch_link_hot);
             if(hotItem.label.equals("hot"))
-                hotBadge.setVisibility(0);
+                hotBadge.setVisibility(View.VISIBLE);
             else
-                hotBadge.setVisibility(8);
+                hotBadge.setVisibility(View.GONE);
             View link = view.findViewById(R.id.safesearch_link);
             link.setTag(new String[] {
                 ((SafeSearchHotItem)list.get(i)).url, category

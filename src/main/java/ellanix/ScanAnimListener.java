@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ScanAnimListener extends AnimatorListenerAdapter {
     final MainFragment activity;
@@ -16,9 +17,9 @@ class ScanAnimListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationStart(Animator animator) {
-        activity.topPanel.setVisibility(0);
-        activity.arrowView.setVisibility(0);
-        activity.statusText.setVisibility(0);
+        activity.topPanel.setVisibility(View.VISIBLE);
+        activity.arrowView.setVisibility(View.VISIBLE);
+        activity.statusText.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -73,7 +73,7 @@ class ShareIntentSender {
 
         intent.putExtra("android.intent.extra.TEXT", text);
         // FLAG_ACTIVITY_NEW_TASK, needed because context may not be an Activity.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launchShareIntent(context, intent);
     }
 
@@ -92,7 +92,7 @@ class ShareIntentSender {
         }
 
         intent.putExtra("android.intent.extra.TEXT", text);
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launchShareIntent(context, intent);
     }
 

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Reveals the three icons as their movement starts, so they are never seen at rest beforehand.
@@ -16,8 +17,8 @@ class ShowIconsListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        this.activity.bottomIcon.setVisibility(0);
-        this.activity.rightIcon.setVisibility(0);
-        this.activity.leftIcon.setVisibility(0);
+        this.activity.bottomIcon.setVisibility(View.VISIBLE);
+        this.activity.rightIcon.setVisibility(View.VISIBLE);
+        this.activity.leftIcon.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.view.View;
+
 /**
  * Shows sideIconA, posted only when root was available.
  */
@@ -12,6 +14,6 @@ class ShowImageTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.sideIconA.setVisibility(0);
+        this.activity.sideIconA.setVisibility(View.VISIBLE);
     }
 }

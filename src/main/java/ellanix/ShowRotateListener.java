@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Makes the top icon visible as its fade and rotation start.
@@ -16,6 +17,6 @@ class ShowRotateListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        this.activity.topIcon.setVisibility(0);
+        this.activity.topIcon.setVisibility(View.VISIBLE);
     }
 }

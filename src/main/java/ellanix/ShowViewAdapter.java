@@ -2,6 +2,7 @@ package ellanix;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Shows the left badge as its pop-in starts.
@@ -16,6 +17,6 @@ class ShowViewAdapter extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        activity.leftBadge.setVisibility(0);
+        activity.leftBadge.setVisibility(View.VISIBLE);
     }
 }

@@ -108,23 +108,23 @@ class SpamLogListAdapter extends BaseListAdapter {
         holder.dateText.setText(TextDisplayHelper.formatRelativeTime(logItem.getDate()));
         String logLocation = logItem.getLocation();
         if (!TextUtils.isEmpty(logLocation)) {
-            holder.locationText.setVisibility(0);
+            holder.locationText.setVisibility(View.VISIBLE);
             holder.locationText.setText(logLocation);
         } else {
-            holder.locationText.setVisibility(8);
+            holder.locationText.setVisibility(View.GONE);
         }
         if (logItem.isLabelNumber()) {
             holder.statusText.setText(R.string.blocked_labeled);
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
             bindLabel(holder, number);
         } else if (logItem.isBlackNumber()) {
             holder.statusText.setText(R.string.blocked_blacked);
-            holder.statusText.setVisibility(0);
-            holder.labelText.setVisibility(8);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.labelText.setVisibility(View.GONE);
         } else {
-            holder.statusText.setVisibility(8);
+            holder.statusText.setVisibility(View.GONE);
             holder.labelText.setText(R.string.filter_method_blank);
-            holder.labelText.setVisibility(0);
+            holder.labelText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -138,10 +138,10 @@ class SpamLogListAdapter extends BaseListAdapter {
         h.dateText.setText(TextDisplayHelper.formatRelativeTime(item.getDate()));
         String logLocation = item.getLocation();
         if (!TextUtils.isEmpty(logLocation)) {
-            h.locationText.setVisibility(0);
+            h.locationText.setVisibility(View.VISIBLE);
             h.locationText.setText(logLocation);
         } else {
-            h.locationText.setVisibility(8);
+            h.locationText.setVisibility(View.GONE);
         }
         int callType = item.getCallType();
         if (callType == 2) {
@@ -161,7 +161,7 @@ class SpamLogListAdapter extends BaseListAdapter {
             location = item.getPublicLocation();
         }
         if (TextUtils.isEmpty(location) || DeviceUtil.shouldHidePublicInfo(this.context, outCall, number)) {
-            h.markIcon.setVisibility(8);
+            h.markIcon.setVisibility(View.GONE);
             AchieveInfo.PhoneLabel info = LabelManager.getInstance().getLabelStore(this.context).getCachedLabel(number, "spamlogs");
             String label = null;
             int count = 0;
@@ -170,8 +170,8 @@ class SpamLogListAdapter extends BaseListAdapter {
                 count = info.getCount();
             }
             if (TextUtils.isEmpty(label)) {
-                h.countText.setVisibility(8);
-                h.labelText.setVisibility(8);
+                h.countText.setVisibility(View.GONE);
+                h.labelText.setVisibility(View.GONE);
             } else {
                 if (12 == LabelManager.getInstance().getLabelStore(this.context).getLabelType(label)) {
                     ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_local_number)));
@@ -180,34 +180,34 @@ class SpamLogListAdapter extends BaseListAdapter {
                 }
                 if (info.isMarkedByUser()) {
                     h.labelText.setText(label);
-                    h.labelText.setVisibility(0);
+                    h.labelText.setVisibility(View.VISIBLE);
                     h.countText.setText(R.string.marked_by_user);
-                    h.countText.setVisibility(0);
+                    h.countText.setVisibility(View.VISIBLE);
                 } else if (info.isNeedGuide()) {
-                    h.countText.setVisibility(8);
-                    h.labelText.setVisibility(8);
+                    h.countText.setVisibility(View.GONE);
+                    h.labelText.setVisibility(View.GONE);
                 } else {
                     if (count > 0) {
                         h.countText.setText(this.this$0.activity.getString(R.string.marked_count, Integer.valueOf(count)));
-                        h.countText.setVisibility(0);
+                        h.countText.setVisibility(View.VISIBLE);
                     } else {
-                        h.countText.setVisibility(8);
+                        h.countText.setVisibility(View.GONE);
                     }
                     h.labelText.setText(label);
-                    h.labelText.setVisibility(0);
+                    h.labelText.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             if (item.getPublicLocationType() == 3) {
-                h.markIcon.setVisibility(0);
+                h.markIcon.setVisibility(View.VISIBLE);
             } else {
-                h.markIcon.setVisibility(8);
+                h.markIcon.setVisibility(View.GONE);
             }
             h.labelText.setText(location);
             ViewUtils.setBackgroundCompat(h.labelText, new ColorDrawable(this.this$0.resources.getColor(R.color.mark_public_number)));
-            h.labelText.setVisibility(0);
-            h.countText.setVisibility(8);
-            h.locationText.setVisibility(8);
+            h.labelText.setVisibility(View.VISIBLE);
+            h.countText.setVisibility(View.GONE);
+            h.locationText.setVisibility(View.GONE);
         }
     }
 
@@ -220,14 +220,14 @@ class SpamLogListAdapter extends BaseListAdapter {
             byUser = info.isMarkedByUser();
         }
         if (!TextUtils.isEmpty(label)) {
-            h.labelText.setVisibility(0);
+            h.labelText.setVisibility(View.VISIBLE);
             if (byUser) {
                 h.labelText.setText(label);
             } else {
                 h.labelText.setText(this.this$0.activity.getString(R.string.phone_label_more, Integer.valueOf(info.getCount()), label));
             }
         } else {
-            h.labelText.setVisibility(8);
+            h.labelText.setVisibility(View.GONE);
         }
     }
 

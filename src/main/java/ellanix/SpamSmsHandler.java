@@ -2,6 +2,7 @@ package ellanix;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.daldato.optimizer.module.antispam.SpamSmsDetailActivity;
 
@@ -26,10 +27,10 @@ public class SpamSmsHandler extends Handler {
                 SpamSmsDetailActivity.showReportFailed(this.this$0);
                 return;
             case 4:
-                SpamSmsDetailActivity.getLoadingView(this.this$0).setVisibility(8);
+                SpamSmsDetailActivity.getLoadingView(this.this$0).setVisibility(View.GONE);
                 return;
             case 5:
-                SpamSmsDetailActivity.getLoadingView(this.this$0).setVisibility(0);
+                SpamSmsDetailActivity.getLoadingView(this.this$0).setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -140,7 +140,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
         this.uiHandler = new UiHandler(this);
         ImageButton button = ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.supermode_screen_title, this);
         button.setImageResource(R.drawable.supermode_help);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new OpenHelpListener(this));
         this.headerLayout = findViewById(R.id.supermode_header);
         this.titleText = (TextView) findViewById(R.id.supermode_title);
@@ -316,24 +316,24 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. Full progress bars and shown icons mirror the end of
+     * Full progress bars and shown icons mirror the end of
      * a successful run.
      */
     private void showCompletedState() {
-        this.completeLayout.setVisibility(0);
-        this.idleLayout.setVisibility(8);
+        this.completeLayout.setVisibility(View.VISIBLE);
+        this.idleLayout.setVisibility(View.GONE);
         this.titleText.setText(R.string.supermode_title_done);
-        this.mainLogo.setVisibility(8);
-        this.mainLogoGlow.setVisibility(8);
-        this.leftBadge.setVisibility(0);
-        this.sideIconA.setVisibility(0);
-        this.sideIconB.setVisibility(0);
+        this.mainLogo.setVisibility(View.GONE);
+        this.mainLogoGlow.setVisibility(View.GONE);
+        this.leftBadge.setVisibility(View.VISIBLE);
+        this.sideIconA.setVisibility(View.VISIBLE);
+        this.sideIconB.setVisibility(View.VISIBLE);
         this.progressA.setProgress(100);
         this.progressB.setProgress(100);
         this.progressC.setProgress(100);
-        this.leftIcon.setVisibility(0);
-        this.rightIcon.setVisibility(0);
-        this.bottomIcon.setVisibility(0);
+        this.leftIcon.setVisibility(View.VISIBLE);
+        this.rightIcon.setVisibility(View.VISIBLE);
+        this.bottomIcon.setVisibility(View.VISIBLE);
         setupTiles();
     }
 
@@ -341,20 +341,20 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      * Mirror of showCompletedState: empty bars with the logo and glow visible.
      */
     private void showIdleState() {
-        this.completeLayout.setVisibility(8);
-        this.idleLayout.setVisibility(0);
+        this.completeLayout.setVisibility(View.GONE);
+        this.idleLayout.setVisibility(View.VISIBLE);
         this.titleText.setText(R.string.supermode_title_idle);
-        this.mainLogo.setVisibility(0);
-        this.mainLogoGlow.setVisibility(0);
-        this.leftBadge.setVisibility(8);
-        this.sideIconA.setVisibility(8);
-        this.sideIconB.setVisibility(8);
+        this.mainLogo.setVisibility(View.VISIBLE);
+        this.mainLogoGlow.setVisibility(View.VISIBLE);
+        this.leftBadge.setVisibility(View.GONE);
+        this.sideIconA.setVisibility(View.GONE);
+        this.sideIconB.setVisibility(View.GONE);
         this.progressA.setProgress(0);
         this.progressB.setProgress(0);
         this.progressC.setProgress(0);
-        this.leftIcon.setVisibility(8);
-        this.rightIcon.setVisibility(8);
-        this.bottomIcon.setVisibility(8);
+        this.leftIcon.setVisibility(View.GONE);
+        this.rightIcon.setVisibility(View.GONE);
+        this.bottomIcon.setVisibility(View.GONE);
     }
 
     /**
@@ -384,9 +384,9 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             ((AppEntryItem) this.tileList.get(2)).setRowVisible(false);
             ((AppEntryItem) this.tileList.get(3)).setRowVisible(false);
             ((AppEntryItem) this.tileList.get(4)).setRowVisible(false);
-            findViewById(R.id.supermode_divider_netflow).setVisibility(8);
-            findViewById(R.id.supermode_divider_uninstall).setVisibility(8);
-            findViewById(R.id.supermode_divider_perms).setVisibility(8);
+            findViewById(R.id.supermode_divider_netflow).setVisibility(View.GONE);
+            findViewById(R.id.supermode_divider_uninstall).setVisibility(View.GONE);
+            findViewById(R.id.supermode_divider_perms).setVisibility(View.GONE);
             TaskExecutor.getInstance().executeUi(new ReportStatusTask(this));
             StatsReporter.getInstance(this).report("ehc", "ehc_rtl", 1);
         }
@@ -476,8 +476,8 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
             slideBack.setDuration(500L);
             slideBack.setInterpolator(new LinearInterpolator());
             slideBack.addListener(new ResetFlagListener(this));
-            this.completeLayout.setVisibility(0);
-            this.idleLayout.setVisibility(8);
+            this.completeLayout.setVisibility(View.VISIBLE);
+            this.idleLayout.setVisibility(View.GONE);
             setupTiles();
             this.titleText.setText(R.string.supermode_title_done);
             AnimatorSet glowShrink = new AnimatorSet();

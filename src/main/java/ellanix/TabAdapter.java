@@ -50,9 +50,9 @@ class TabAdapter extends BaseAdapter {
             holder.icon.setBackgroundResource(R.drawable.tag_arrow);
         }
         if (position == getCount() - 1) {
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
         } else {
-            holder.icon.setVisibility(0);
+            holder.icon.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -21,9 +21,9 @@ public class TapCleanSpaceClearClickListener implements View.OnClickListener
         // The click is counted before the screen opens.
         StatsReporter.getInstance(this.activity).reportEvent("superacc", "st_gb_c", 1);
         Intent intent = new Intent(this.activity, SpaceClearActivity.class);
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the space-clear screen starts with its task
+        // FLAG_ACTIVITY_CLEAR_TASK: the space-clear screen starts with its task
         // cleared.
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.launchActivity(intent);
     }
 }

@@ -171,8 +171,8 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
         } else {
             holder.titleView.setTextColor(holder.titleView.getContext().getResources().getColor(R.color.tb_title_color));
         }
-        // 8 is View.GONE; simple rows never show progress.
-        holder.progressBar.setVisibility(8);
+        // Simple rows never show progress.
+        holder.progressBar.setVisibility(View.GONE);
 
         // Embedded icon resources take precedence over the URL.
         if (item.isAppIconEmbedded()) {
@@ -189,7 +189,7 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
         holder.priceView.setText(SizeFormatter3.formatSize(item.pkgSize));
         holder.countView.setText(item.appDesc);
         if (item.hasAd) {
-            holder.badgeView.setVisibility(8);
+            holder.badgeView.setVisibility(View.GONE);
         } else {
             holder.badgeView.setVisibility(View.VISIBLE);
         }
@@ -208,7 +208,7 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
                 holder.arrowView.setImageResource(R.drawable.tb_inside);
             }
         } else {
-            holder.arrowView.setVisibility(8);
+            holder.arrowView.setVisibility(View.GONE);
         }
         // Button precedence: installed, queued, paused, installable with uiState 1, failed,
         // disabled, then plain download. Queued and paused both show resume, but queued uses gray
@@ -251,11 +251,11 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
         // sets the button again because a failed or in-progress check does not come first there.
         holder.progressBar.setMax(100);
         if (this.uiState == 3) {
-            holder.contentLayout.setVisibility(8);
-            holder.rootLayout.setVisibility(0);
+            holder.contentLayout.setVisibility(View.GONE);
+            holder.rootLayout.setVisibility(View.VISIBLE);
         } else if (isInProgress() || isFailed()) {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            holder.rootLayout.setVisibility(8);
+            holder.rootLayout.setVisibility(View.GONE);
             holder.progressBar.setProgress(getProgress());
             // Derived from the percentage, e.g. 40 percent of 5,000,000 bytes shows 2,000,000
             // formatted over the total.
@@ -271,12 +271,12 @@ public class ToolboxItem implements DownloadListener, DownloadItem2 {
             holder.priceView.setText(R.string.tb_download_disabled);
             holder.actionButton.setBackgroundResource(R.drawable.tb_btn_install);
             holder.actionButton.setTextColor(context.getResources().getColor(R.color.sec_white));
-            holder.contentLayout.setVisibility(8);
-            holder.rootLayout.setVisibility(0);
+            holder.contentLayout.setVisibility(View.GONE);
+            holder.rootLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.contentLayout.setVisibility(8);
+            holder.contentLayout.setVisibility(View.GONE);
             holder.priceView.setText(SizeFormatter3.formatSize(getConfig().pkgSize));
-            holder.rootLayout.setVisibility(0);
+            holder.rootLayout.setVisibility(View.VISIBLE);
         }
         // An empty icon URL leaves the icon view unchanged.
         if (!TextUtils.isEmpty(item.appIconUrl)) {

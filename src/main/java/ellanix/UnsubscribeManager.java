@@ -379,9 +379,9 @@ public class UnsubscribeManager {
     public static void scheduleSmsReceiveTimeout(long time) {
         BusinessSmsReceiver.registerSmsTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_SMS_RECIVE_TIMEOUT");
-        // 0x10000000 is FLAG_CANCEL_CURRENT, so the earlier pending intent is replaced. Type 0 is
+        // FLAG_CANCEL_CURRENT replaces the earlier pending intent. Type 0 is
         // RTC_WAKEUP, firing 180000 ms (3 minutes) after time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 180000L + time, pendingIntent);
     }
 
@@ -392,7 +392,7 @@ public class UnsubscribeManager {
         BusinessSmsReceiver.registerSmsResultTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_RESULT_SMS_RECIVE_TIMEOUT");
         // Same flags and alarm type as above; fires 3 minutes after time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 180000L + time, pendingIntent);
     }
 
@@ -403,7 +403,7 @@ public class UnsubscribeManager {
         BusinessSmsReceiver.registerUnsubscribeTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_UNSUBSCRIBE_TIMEOUT");
         // 7200000 ms is 2 hours after time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 7200000L + time, pendingIntent);
     }
 
@@ -501,7 +501,7 @@ public class UnsubscribeManager {
         }
 
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_END_OF_MONTH");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) AppContextHolder.getContext().getSystemService("alarm");
         try {
             // If set throws SecurityException, no alarm is scheduled.
@@ -531,8 +531,8 @@ public class UnsubscribeManager {
      */
     public static void onNotificationClicked(Context context) {
         Intent intent = getUnsubscribeIntent(context);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because context may not be an Activity.
-        intent.setFlags(0x10000000);
+        // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra.data", "fromNotification");
         NetFlowNotifier.getInstance(context).showSpeedAlert(intent);
         // Stored before rescheduling, so the new alarm skips this month.

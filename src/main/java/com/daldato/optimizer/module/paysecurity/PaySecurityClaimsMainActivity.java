@@ -231,8 +231,7 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
             StatsReporter.getInstance(this).reportEvent("ps", "pncs", 1);
         }
 
-        // 0 is View.VISIBLE.
-        summaryView.setPanelVisibility(0);
+        summaryView.setPanelVisibility(View.VISIBLE);
     }
 
     /**

@@ -243,11 +243,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         progressPanel = findViewById(R.id.compress_progress_panel);
         headerPanel = findViewById(R.id.compress_header);
 
-        // 0 is VISIBLE and 8 is GONE.
-        loadingPanel.setVisibility(0);
-        resultListPanel.setVisibility(8);
-        bottomPanel.setVisibility(8);
-        progressPanel.setVisibility(8);
+        loadingPanel.setVisibility(View.VISIBLE);
+        resultListPanel.setVisibility(View.GONE);
+        bottomPanel.setVisibility(View.GONE);
+        progressPanel.setVisibility(View.GONE);
 
         compressButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -288,16 +287,16 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
         int groupSize = groupList.size();
         if (groupSize == 0) {
-            emptyView.setVisibility(0);
-            compressButton.setVisibility(8);
-            headerPanel.setVisibility(8);
-            summaryText.setVisibility(8);
-            listView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            compressButton.setVisibility(View.GONE);
+            headerPanel.setVisibility(View.GONE);
+            summaryText.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
         else {
-            emptyView.setVisibility(8);
-            summaryText.setVisibility(0);
-            listView.setVisibility(0);
+            emptyView.setVisibility(View.GONE);
+            summaryText.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             // Reset before buildGroups adds every photo's canSaveSize into it.
             totalSaveSize = 0;
             int totalNum = 0;
@@ -316,8 +315,8 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             expandAllGroups();
             listView.setOnHeaderUpdateListener(this);
             if (showAll) {
-                compressButton.setVisibility(8);
-                headerPanel.setVisibility(8);
+                compressButton.setVisibility(View.GONE);
+                headerPanel.setVisibility(View.GONE);
                 // showAll reports the photo count. The normal view reports the folder count, for
                 // example 3 folders holding 10 photos shows 3.
                 summaryText.setText(this.getString(R.string.compress_done_summary, Integer.valueOf(totalNum),
@@ -326,8 +325,8 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
                 listView.setGroupClickListener(this, false);
             }
             else {
-                compressButton.setVisibility(0);
-                headerPanel.setVisibility(0);
+                compressButton.setVisibility(View.VISIBLE);
+                headerPanel.setVisibility(View.VISIBLE);
                 summaryText.setText(this.getString(R.string.compress_summary_text, Integer.valueOf(groups.size()),
                         FileSizeFormatter.formatSize(totalSaveSize, true)));
                 ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.compress_title, this);
@@ -395,7 +394,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             PreviewClickListener clickListener = new PreviewClickListener(this);
             previewPanel.findViewById(R.id.compress_guide_ok).setOnClickListener(clickListener);
             previewPanel.setOnClickListener(clickListener);
-            previewPanel.setVisibility(0);
+            previewPanel.setVisibility(View.VISIBLE);
 
             ScanHistoryUtil.setShowCompressGuide(this, false);
         }
@@ -504,7 +503,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         // exiting is set only when the screen finishes, so closing the preview keeps thumbnails
         // loading.
         if (previewPanel != null && previewPanel.getVisibility() == 0) {
-            previewPanel.setVisibility(8);
+            previewPanel.setVisibility(View.GONE);
             previewImageLeft.setImageBitmap(null);
             previewImageRight.setImageBitmap(null);
         }
@@ -556,18 +555,18 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             finish();
         }
         else if (v == rescanButton) {
-            resultListPanel.setVisibility(8);
-            bottomPanel.setVisibility(8);
-            progressPanel.setVisibility(8);
-            loadingPanel.setVisibility(0);
+            resultListPanel.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
+            progressPanel.setVisibility(View.GONE);
+            loadingPanel.setVisibility(View.VISIBLE);
             loadData();
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "sktcc", 1);
         }
         else if (v == actionPanel) {
-            resultListPanel.setVisibility(8);
-            bottomPanel.setVisibility(8);
-            progressPanel.setVisibility(8);
-            loadingPanel.setVisibility(0);
+            resultListPanel.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
+            progressPanel.setVisibility(View.GONE);
+            loadingPanel.setVisibility(View.VISIBLE);
             // showAll makes loadData read the saved result instead of the scan manager.
             showAll = true;
             loadData();
@@ -686,7 +685,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      */
     private void playCompareAnimation(int position) {
         if (flipInAnimator == null || flipOutAnimator == null || spinAnimator == null || slideAnimator == null) {
-            compareView.setVisibility(0);
+            compareView.setVisibility(View.VISIBLE);
             flipInAnimator = createFlipAnimator(compareView, false);
             flipOutAnimator = createFlipAnimator(compareView, true);
             spinAnimator = createCardAnimator();
@@ -708,22 +707,22 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * through this activity.
      */
     private void showCompressProgress() {
-        loadingPanel.setVisibility(8);
-        resultListPanel.setVisibility(8);
+        loadingPanel.setVisibility(View.GONE);
+        resultListPanel.setVisibility(View.GONE);
         cancelButton.setText(R.string.nf_net_flow_monitor_over_alarm_activity_04a7);
 
         // The counter starts at the first photo, for example 1 of 12.
         String progressInfo = getString(R.string.photo_progress, 1, selectedCount);
         progressText.setText(progressInfo);
-        progressPanel.setVisibility(0);
-        bottomPanel.setVisibility(0);
+        progressPanel.setVisibility(View.VISIBLE);
+        bottomPanel.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         compressing = true;
         progressMax = 0;
         progressCount = 0;
-        afterPanel.setVisibility(8);
-        compareView.setVisibility(8);
-        cardsPanel.setVisibility(8);
+        afterPanel.setVisibility(View.GONE);
+        compareView.setVisibility(View.GONE);
+        cardsPanel.setVisibility(View.GONE);
         beforeImage.setImageDrawable(null);
         afterImage.setImageDrawable(null);
         scanManager.startSimilarScan(this);
@@ -831,11 +830,11 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             TextView titleTv = (TextView) headView.findViewById(R.id.photo_group_text);
             if (showAll) {
                 // INVISIBLE keeps the button's space so the title does not shift.
-                actionBtn.setVisibility(4);
+                actionBtn.setVisibility(View.INVISIBLE);
                 titleTv.setText(group.title);
             }
             else {
-                actionBtn.setVisibility(0);
+                actionBtn.setVisibility(View.VISIBLE);
                 actionBtn.setTag(group);
                 String headerTitle = getString(R.string.photos_title, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
                 titleTv.setText(headerTitle);
@@ -895,25 +894,25 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     }
 
     private void showResultView(List photos, long savedSize) {
-        bottomPanel.setVisibility(8);
-        loadingPanel.setVisibility(8);
-        titleText2.setVisibility(8);
-        subtitleText2.setVisibility(8);
-        rescanButton3.setVisibility(8);
-        titleText.setVisibility(8);
-        subtitleText.setVisibility(8);
-        actionPanel.setVisibility(8);
+        bottomPanel.setVisibility(View.GONE);
+        loadingPanel.setVisibility(View.GONE);
+        titleText2.setVisibility(View.GONE);
+        subtitleText2.setVisibility(View.GONE);
+        rescanButton3.setVisibility(View.GONE);
+        titleText.setVisibility(View.GONE);
+        subtitleText.setVisibility(View.GONE);
+        actionPanel.setVisibility(View.GONE);
 
         // When every listed photo was compressed, the rescan button is hidden.
         if (totalCount == photos.size()) {
-            rescanButton.setVisibility(8);
+            rescanButton.setVisibility(View.GONE);
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "scrob", 1);
         }
         else
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "scrtb", 1);
-        resultListPanel.setVisibility(0);
+        resultListPanel.setVisibility(View.VISIBLE);
         View resultView = this.findViewById(R.id.compress_result_view);
-        resultView.setVisibility(0);
+        resultView.setVisibility(View.VISIBLE);
 
         ResultAnimCallback startCallback = new ResultAnimCallback(this);
 
