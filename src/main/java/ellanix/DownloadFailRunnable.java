@@ -6,10 +6,10 @@ class DownloadFailRunnable implements Runnable {
 
     final boolean success;
 
-    DownloadFailRunnable(DownloadListener2 downloadlistener2, boolean flag) {
+    DownloadFailRunnable(DownloadListener2 listener, boolean succeeded) {
         super();
-        owner = downloadlistener2;
-        success = flag;
+        owner = listener;
+        success = succeeded;
     }
 
     @Override
@@ -19,7 +19,7 @@ class DownloadFailRunnable implements Runnable {
             ToastUtil.showText(
                     owner.detail,
                     owner.detail.getResources().getString(
-                            2131690134), 0);
+                            R.string.nf_dialog_cancel_listener_0296), 0);
         }
     }
 }

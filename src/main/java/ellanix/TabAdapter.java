@@ -37,7 +37,7 @@ class TabAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TabViewHolder(this);
             convertView = View.inflate(this.context, R.layout.stranger_log_tab, null);
-            holder.label = (TextView) convertView.findViewById(2131493229);
+            holder.label = (TextView) convertView.findViewById(R.id.stranger_log_tab_label);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {
@@ -50,9 +50,9 @@ class TabAdapter extends BaseAdapter {
             holder.icon.setBackgroundResource(R.drawable.tag_arrow);
         }
         if (position == getCount() - 1) {
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
         } else {
-            holder.icon.setVisibility(0);
+            holder.icon.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

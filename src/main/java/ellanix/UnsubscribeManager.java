@@ -133,9 +133,9 @@ public class UnsubscribeManager {
     /**
      * 合并分段短信内容，建立 号码 → 短信内容 的映射
      */
-    public static HashMap buildBusinessMap(ArrayList smsItems, String operatorNum, boolean flag) {
-        // Walks items from last to first. Addresses are filtered by operatorNum only when flag is
-        // true; with flag false every non-null body counts. An empty operatorNum gives an empty
+    public static HashMap buildBusinessMap(ArrayList smsItems, String operatorNum, boolean filterByOperator) {
+        // Walks items from last to first. Addresses are filtered by operatorNum only when filterByOperator is
+        // true; with filterByOperator false every non-null body counts. An empty operatorNum gives an empty
         // map.
         int totalCount = 0;
         HashMap businessMap = new HashMap();
@@ -154,8 +154,8 @@ public class UnsubscribeManager {
                 if (((SmsItem) item).body == null) {
                     continue;
                 }
-                if (!flag || !((SmsItem) item).address.startsWith(operatorNum)) {
-                    if (flag) {
+                if (!filterByOperator || !((SmsItem) item).address.startsWith(operatorNum)) {
+                    if (filterByOperator) {
                         continue;
                     }
                 }
@@ -379,9 +379,9 @@ public class UnsubscribeManager {
     public static void scheduleSmsReceiveTimeout(long time) {
         BusinessSmsReceiver.registerSmsTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_SMS_RECIVE_TIMEOUT");
-        // 0x10000000 is FLAG_CANCEL_CURRENT, so the earlier pending intent is replaced. Type 0 is
+        // FLAG_CANCEL_CURRENT replaces the earlier pending intent. Type 0 is
         // RTC_WAKEUP, firing 180000 ms (3 minutes) after time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 180000L + time, pendingIntent);
     }
 
@@ -392,7 +392,7 @@ public class UnsubscribeManager {
         BusinessSmsReceiver.registerSmsResultTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_RESULT_SMS_RECIVE_TIMEOUT");
         // Same flags and alarm type as above; fires 3 minutes after time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 180000L + time, pendingIntent);
     }
 
@@ -403,7 +403,7 @@ public class UnsubscribeManager {
         BusinessSmsReceiver.registerUnsubscribeTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_UNSUBSCRIBE_TIMEOUT");
         // 7200000 ms is 2 hours after time.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 7200000L + time, pendingIntent);
     }
 
@@ -501,7 +501,7 @@ public class UnsubscribeManager {
         }
 
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_END_OF_MONTH");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) AppContextHolder.getContext().getSystemService("alarm");
         try {
             // If set throws SecurityException, no alarm is scheduled.
@@ -515,14 +515,14 @@ public class UnsubscribeManager {
      */
     private static boolean isSameMonth(long time1, long time2) {
         // Compares year and month in the default time zone.
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTimeInMillis(time2);
-        int month2 = cal1.get(2);
-        int year2 = cal1.get(1);
-        cal1.clear();
-        cal1.setTimeInMillis(time1);
-        int month1 = cal1.get(2);
-        int year1 = cal1.get(1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time2);
+        int month2 = calendar.get(2);
+        int year2 = calendar.get(1);
+        calendar.clear();
+        calendar.setTimeInMillis(time1);
+        int month1 = calendar.get(2);
+        int year1 = calendar.get(1);
         return month2 == month1 && year2 == year1;
     }
 
@@ -531,8 +531,8 @@ public class UnsubscribeManager {
      */
     public static void onNotificationClicked(Context context) {
         Intent intent = getUnsubscribeIntent(context);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because context may not be an Activity.
-        intent.setFlags(0x10000000);
+        // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra.data", "fromNotification");
         NetFlowNotifier.getInstance(context).showSpeedAlert(intent);
         // Stored before rescheduling, so the new alarm skips this month.
@@ -556,8 +556,8 @@ public class UnsubscribeManager {
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.setTitle(R.string.ods_note);
         builder.setMessage(R.string.wait_operation_eror);
-        builder.setNegativeButton(2131690662, null);
-        builder.setPositiveButton(2131691625, new RetryClickListener2());
+        builder.setNegativeButton(R.string.nf_net_flow_utils_04a6, null);
+        builder.setPositiveButton(R.string.nf_net_flow_utils_0869, new RetryClickListener2());
         builder.show();
     }
 

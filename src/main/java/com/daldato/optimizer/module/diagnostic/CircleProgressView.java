@@ -68,8 +68,8 @@ public class CircleProgressView extends View {
 
     private Thread animThread;
 
-    public static boolean isRunning(CircleProgressView obj) {
-        return obj.running;
+    public static boolean isRunning(CircleProgressView view) {
+        return view.running;
     }
 
     public static int getBaseSize() {
@@ -89,8 +89,8 @@ public class CircleProgressView extends View {
         loadDimensions(context);
     }
 
-    public CircleProgressView(Context context, AttributeSet arr) {
-        super(context, arr);
+    public CircleProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         ringOffsetOne = 6.0f;
         ringOffsetTwo = 3.0f;
         ringOffsetThree = 1f;
@@ -99,8 +99,8 @@ public class CircleProgressView extends View {
         loadDimensions(context);
     }
 
-    public CircleProgressView(Context context, AttributeSet attr, int ef) {
-        super(context, attr, ef);
+    public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         ringOffsetOne = 6.0f;
         ringOffsetTwo = 3.0f;
         ringOffsetThree = 1f;
@@ -116,7 +116,7 @@ public class CircleProgressView extends View {
         super.onSizeChanged(width, height, old_width, old_height);
 
         // use a hardware layer on API >= 11
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // Set again on each size change. setLayerType exists only from API 11, hence the guard
             // and @TargetApi.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);

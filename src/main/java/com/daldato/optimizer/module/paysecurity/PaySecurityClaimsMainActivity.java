@@ -231,8 +231,7 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
             StatsReporter.getInstance(this).reportEvent("ps", "pncs", 1);
         }
 
-        // 0 is View.VISIBLE.
-        summaryView.setPanelVisibility(0);
+        summaryView.setPanelVisibility(View.VISIBLE);
     }
 
     /**
@@ -246,8 +245,8 @@ public class PaySecurityClaimsMainActivity extends BaseActivity implements View.
         return paySecurityClaimsMainActivity.context;
     }
 
-    public static boolean setLoaded(PaySecurityClaimsMainActivity paySecurityClaimsMainActivity, boolean flag) {
-        return paySecurityClaimsMainActivity.loaded = flag;
+    public static boolean setLoaded(PaySecurityClaimsMainActivity paySecurityClaimsMainActivity, boolean loaded) {
+        return paySecurityClaimsMainActivity.loaded = loaded;
     }
 
     public static long getTotalSize(PaySecurityClaimsMainActivity paySecurityClaimsMainActivity) {

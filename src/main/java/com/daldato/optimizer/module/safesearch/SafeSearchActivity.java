@@ -440,12 +440,12 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                 this.hotWords.clear();
                 this.hotWords.addAll(hotWords);
 
-                int flag = this.hotWords.size();
-                if (flag == 0) {
+                int hotWordCount = this.hotWords.size();
+                if (hotWordCount == 0) {
                     this.hotWords.clear();
                     checkNetworkAndLoad();
                 } else {
-                    if (flag > MAX_HOTWORDS_SIZE) {
+                    if (hotWordCount > MAX_HOTWORDS_SIZE) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.obtainMessage(HANDLE_CHANGE_HOT_WORD_1,
@@ -760,7 +760,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
                 reportAction(2, 4, PACKAGE_NAME);
                 startActivity(intent);
             } else {
-                ToastUtil.showToast(this, getResources().getString(2131690715),
+                ToastUtil.showToast(this, getResources().getString(R.string.web_broswer_not_found),
                         Toast.LENGTH_SHORT);
             }
             return;

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.common.ui.view.PinnedHeaderExpandableListView;
+import com.daldato.optimizer.R;
 import com.daldato.optimizer.module.antivirus.view.AVCircleProgressBar;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfo;
@@ -143,7 +144,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903642);
+        setContentView(R.layout.space_photo_compress_activity);
         scanManager = TrashPhotoScanManager.getInstance(this);
         decodeOptions = new BitmapFactory.Options();
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail memory at
@@ -186,67 +187,66 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        ActionBarUtils.setupTitleBar(this, 2131492875, 2131692622, this);
+        ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.compress_title, this);
 
-        compressButton = (Button) findViewById(2131495552);
+        compressButton = (Button) findViewById(R.id.btn_compress);
 
-        emptyView = (DXEmptyView) findViewById(2131495551);
+        emptyView = (DXEmptyView) findViewById(R.id.compress_empty);
 
-        listView = (PinnedHeaderExpandableListView) findViewById(2131495550);
+        listView = (PinnedHeaderExpandableListView) findViewById(R.id.compress_list);
         listView.setOnScrollListener(this);
         adapter = new PhotoGroupAdapter(this, null);
         listView.setAdapter(adapter);
 
-        summaryText = (TextView) findViewById(2131495549);
+        summaryText = (TextView) findViewById(R.id.compress_summary);
 
-        previewPanel = findViewById(2131495556);
-        ImageView imageView1 = (ImageView) previewPanel.findViewById(2131495559);
-        previewImageLeft = imageView1;
-        ImageView imageView2 = (ImageView) previewPanel.findViewById(2131495561);
-        previewImageRight = imageView2;
+        previewPanel = findViewById(R.id.compress_guide);
+        ImageView leftImage = (ImageView) previewPanel.findViewById(R.id.compress_guide_before);
+        previewImageLeft = leftImage;
+        ImageView rightImage = (ImageView) previewPanel.findViewById(R.id.compress_guide_after);
+        previewImageRight = rightImage;
 
-        loadingPanel = findViewById(2131495548);
+        loadingPanel = findViewById(R.id.compress_list_panel);
 
-        resultListPanel = findViewById(2131495554);
+        resultListPanel = findViewById(R.id.compress_result_panel);
 
-        bottomPanel = findViewById(2131495555);
+        bottomPanel = findViewById(R.id.compress_bottom_bar);
 
-        compareView = findViewById(2131495601);
-        beforeImage = (ImageView) findViewById(2131495602);
+        compareView = findViewById(R.id.compress_compare);
+        beforeImage = (ImageView) findViewById(R.id.compress_before_image);
 
-        afterPanel = findViewById(2131495603);
-        afterImage = (ImageView) findViewById(2131495604);
+        afterPanel = findViewById(R.id.compress_after_panel);
+        afterImage = (ImageView) findViewById(R.id.compress_after_image);
 
-        cardsPanel = findViewById(2131495596);
-        cardOne = findViewById(2131495597);
-        cardTwo = findViewById(2131495598);
-        cardThree = findViewById(2131495599);
-        cardFour = findViewById(2131495600);
+        cardsPanel = findViewById(R.id.compress_cards);
+        cardOne = findViewById(R.id.compress_card_1);
+        cardTwo = findViewById(R.id.compress_card_2);
+        cardThree = findViewById(R.id.compress_card_3);
+        cardFour = findViewById(R.id.compress_card_4);
 
-        progressBar = (AVCircleProgressBar) findViewById(2131495605);
+        progressBar = (AVCircleProgressBar) findViewById(R.id.compress_progress);
 
-        progressText = (TextView) findViewById(2131495606);
+        progressText = (TextView) findViewById(R.id.compress_progress_text);
 
-        cancelButton = (Button) findViewById(2131495607);
+        cancelButton = (Button) findViewById(R.id.btn_compress_cancel);
 
-        resultAnchorView = findViewById(2131495585);
-        titleText2 = findViewById(2131495586);
-        subtitleText2 = findViewById(2131495587);
-        rescanButton3 = findViewById(2131495588);
-        titleText = (TextView) findViewById(2131495589);
-        subtitleText = (TextView) findViewById(2131495590);
-        actionPanel = findViewById(2131495591);
-        backButton = findViewById(2131495592);
-        rescanButton = findViewById(2131495593);
+        resultAnchorView = findViewById(R.id.compress_result_anchor);
+        titleText2 = findViewById(R.id.compress_result_title2);
+        subtitleText2 = findViewById(R.id.compress_result_subtitle2);
+        rescanButton3 = findViewById(R.id.compress_result_rescan2);
+        titleText = (TextView) findViewById(R.id.compress_result_title);
+        subtitleText = (TextView) findViewById(R.id.compress_result_subtitle);
+        actionPanel = findViewById(R.id.compress_result_view_all);
+        backButton = findViewById(R.id.compress_result_back);
+        rescanButton = findViewById(R.id.compress_result_rescan);
 
-        progressPanel = findViewById(2131495553);
-        headerPanel = findViewById(2131494821);
+        progressPanel = findViewById(R.id.compress_progress_panel);
+        headerPanel = findViewById(R.id.compress_header);
 
-        // 0 is VISIBLE and 8 is GONE.
-        loadingPanel.setVisibility(0);
-        resultListPanel.setVisibility(8);
-        bottomPanel.setVisibility(8);
-        progressPanel.setVisibility(8);
+        loadingPanel.setVisibility(View.VISIBLE);
+        resultListPanel.setVisibility(View.GONE);
+        bottomPanel.setVisibility(View.GONE);
+        progressPanel.setVisibility(View.GONE);
 
         compressButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -287,16 +287,16 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
         int groupSize = groupList.size();
         if (groupSize == 0) {
-            emptyView.setVisibility(0);
-            compressButton.setVisibility(8);
-            headerPanel.setVisibility(8);
-            summaryText.setVisibility(8);
-            listView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            compressButton.setVisibility(View.GONE);
+            headerPanel.setVisibility(View.GONE);
+            summaryText.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
         else {
-            emptyView.setVisibility(8);
-            summaryText.setVisibility(0);
-            listView.setVisibility(0);
+            emptyView.setVisibility(View.GONE);
+            summaryText.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             // Reset before buildGroups adds every photo's canSaveSize into it.
             totalSaveSize = 0;
             int totalNum = 0;
@@ -315,21 +315,21 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             expandAllGroups();
             listView.setOnHeaderUpdateListener(this);
             if (showAll) {
-                compressButton.setVisibility(8);
-                headerPanel.setVisibility(8);
+                compressButton.setVisibility(View.GONE);
+                headerPanel.setVisibility(View.GONE);
                 // showAll reports the photo count. The normal view reports the folder count, for
                 // example 3 folders holding 10 photos shows 3.
-                summaryText.setText(this.getString(2131692625, Integer.valueOf(totalNum),
+                summaryText.setText(this.getString(R.string.compress_done_summary, Integer.valueOf(totalNum),
                         FileSizeFormatter.formatSize(totalSaveSize, true)));
-                ActionBarUtils.setupTitleBar(this, 2131492875, 2131692621, this);
+                ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.compress_done_title, this);
                 listView.setGroupClickListener(this, false);
             }
             else {
-                compressButton.setVisibility(0);
-                headerPanel.setVisibility(0);
-                summaryText.setText(this.getString(2131692611, Integer.valueOf(groups.size()),
+                compressButton.setVisibility(View.VISIBLE);
+                headerPanel.setVisibility(View.VISIBLE);
+                summaryText.setText(this.getString(R.string.compress_summary_text, Integer.valueOf(groups.size()),
                         FileSizeFormatter.formatSize(totalSaveSize, true)));
-                ActionBarUtils.setupTitleBar(this, 2131492875, 2131692622, this);
+                ActionBarUtils.setupTitleBar(this, R.id.titlebar, R.string.compress_title, this);
                 listView.setGroupClickListener(this, true);
             }
             // Only a non-empty load clears firstLoad, so an empty first load leaves the guide for
@@ -353,9 +353,9 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             selectedCount += countSelected(group);
         }
         if (selectedCount > 0)
-            compressButton.setText(this.getString(2131692619, Integer.valueOf(selectedCount)));
+            compressButton.setText(this.getString(R.string.photo_compress_progress_action, Integer.valueOf(selectedCount)));
         else
-            compressButton.setText(2131692618);
+            compressButton.setText(R.string.photo_compress_none);
         this.selectedCount = selectedCount;
     }
 
@@ -372,17 +372,17 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             PhotoRow row = (PhotoRow) group.rows.get(0);
             TrashPhotoScanManager.BitmapInfo info = row.photos[0];
 
-            tipView = (TextView) previewPanel.findViewById(2131495558);
-            tipView.setText(Html.fromHtml(getString(2131692616)));
+            tipView = (TextView) previewPanel.findViewById(R.id.compress_guide_text);
+            tipView.setText(Html.fromHtml(getString(R.string.compress_guide_html)));
 
-            tipView = (TextView) previewPanel.findViewById(2131495560);
-            tips = getString(2131692614, FileSizeFormatter.formatSize(info.size, true));
+            tipView = (TextView) previewPanel.findViewById(R.id.compress_guide_before_size);
+            tips = getString(R.string.compress_before_size, FileSizeFormatter.formatSize(info.size, true));
             tipView.setText(tips);
 
-            tipView = (TextView) previewPanel.findViewById(2131495562);
+            tipView = (TextView) previewPanel.findViewById(R.id.compress_guide_after_size);
             // The "after" size is size minus canSaveSize, so 2,000,000 bytes saving 1,500,000
             // shows 500,000.
-            tips = getString(2131692613, FileSizeFormatter.formatSize(info.size - info.canSaveSize, true));
+            tips = getString(R.string.compress_after_size, FileSizeFormatter.formatSize(info.size - info.canSaveSize, true));
             tipView.setText(tips);
 
             // bindThumbnail reads the photo back from the tag.
@@ -392,9 +392,9 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             bindThumbnail(previewImageRight);
 
             PreviewClickListener clickListener = new PreviewClickListener(this);
-            previewPanel.findViewById(2131495563).setOnClickListener(clickListener);
+            previewPanel.findViewById(R.id.compress_guide_ok).setOnClickListener(clickListener);
             previewPanel.setOnClickListener(clickListener);
-            previewPanel.setVisibility(0);
+            previewPanel.setVisibility(View.VISIBLE);
 
             ScanHistoryUtil.setShowCompressGuide(this, false);
         }
@@ -485,7 +485,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
         // In showAll mode the fixed string replaces the folder title.
         if (showAll) {
-            groups.add(new PhotoGroup(this, this.getString(2131692627), rows));
+            groups.add(new PhotoGroup(this, this.getString(R.string.compress_done_group), rows));
         }
         else {
             groups.add(new PhotoGroup(this, title, rows));
@@ -503,7 +503,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         // exiting is set only when the screen finishes, so closing the preview keeps thumbnails
         // loading.
         if (previewPanel != null && previewPanel.getVisibility() == 0) {
-            previewPanel.setVisibility(8);
+            previewPanel.setVisibility(View.GONE);
             previewImageLeft.setImageBitmap(null);
             previewImageRight.setImageBitmap(null);
         }
@@ -524,7 +524,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             hasPermission = true;
         }
         else {
-            ToastUtil.showToast(this, 2131692617, 0);
+            ToastUtil.showToast(this, R.string.compress_no_space, 0);
         }
         return hasPermission;
     }
@@ -535,19 +535,19 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             // Compressing starts only from the confirm dialog's listener, and only when something
             // is selected.
             if (selectedCount > 0) {
-                String message = getString(2131692623, selectedCount);
-                ConfirmDialogHelper.showConfirmDialog(this, null, message, 2131692609, 2131690663, new CompressConfirmListener(this));
+                String message = getString(R.string.compress_confirm_msg, selectedCount);
+                ConfirmDialogHelper.showConfirmDialog(this, null, message, R.string.compress_confirm_btn, R.string.nf_net_flow_monitor_over_alarm_activity_04a7, new CompressConfirmListener(this));
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcds", 1);
             }
             else {
-                ToastUtil.showToast(this, 2131692610, 0);
+                ToastUtil.showToast(this, R.string.compress_none_selected, 0);
             }
         }
         else if (v == cancelButton) {
             // Stops only once; later taps while stopped do nothing.
             if (!scanManager.isCancelled()) {
                 scanManager.cancel();
-                cancelButton.setText(2131692547);
+                cancelButton.setText(R.string.space_ui_stopping);
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcal", 1);
             }
         }
@@ -555,18 +555,18 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             finish();
         }
         else if (v == rescanButton) {
-            resultListPanel.setVisibility(8);
-            bottomPanel.setVisibility(8);
-            progressPanel.setVisibility(8);
-            loadingPanel.setVisibility(0);
+            resultListPanel.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
+            progressPanel.setVisibility(View.GONE);
+            loadingPanel.setVisibility(View.VISIBLE);
             loadData();
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "sktcc", 1);
         }
         else if (v == actionPanel) {
-            resultListPanel.setVisibility(8);
-            bottomPanel.setVisibility(8);
-            progressPanel.setVisibility(8);
-            loadingPanel.setVisibility(0);
+            resultListPanel.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
+            progressPanel.setVisibility(View.GONE);
+            loadingPanel.setVisibility(View.VISIBLE);
             // showAll makes loadData read the saved result instead of the scan manager.
             showAll = true;
             loadData();
@@ -666,10 +666,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             moveY = ObjectAnimator.ofFloat(afterView, "translationY", afterYVals);
             fade = ObjectAnimator.ofFloat(afterView, "alpha", afterScaleVals);
 
-            AnimatorSet animatorSet2 = new AnimatorSet();
-            animatorSet2.playTogether(moveX, moveY, scaleX, scaleY, fade);
-            animatorSet2.setInterpolator(new DecelerateInterpolator());
-            animators.add(animatorSet2);
+            AnimatorSet afterAnimator = new AnimatorSet();
+            afterAnimator.playTogether(moveX, moveY, scaleX, scaleY, fade);
+            afterAnimator.setInterpolator(new DecelerateInterpolator());
+            animators.add(afterAnimator);
         }
 
         animatorSet = new AnimatorSet();
@@ -685,7 +685,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      */
     private void playCompareAnimation(int position) {
         if (flipInAnimator == null || flipOutAnimator == null || spinAnimator == null || slideAnimator == null) {
-            compareView.setVisibility(0);
+            compareView.setVisibility(View.VISIBLE);
             flipInAnimator = createFlipAnimator(compareView, false);
             flipOutAnimator = createFlipAnimator(compareView, true);
             spinAnimator = createCardAnimator();
@@ -707,22 +707,22 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
      * through this activity.
      */
     private void showCompressProgress() {
-        loadingPanel.setVisibility(8);
-        resultListPanel.setVisibility(8);
-        cancelButton.setText(2131690663);
+        loadingPanel.setVisibility(View.GONE);
+        resultListPanel.setVisibility(View.GONE);
+        cancelButton.setText(R.string.nf_net_flow_monitor_over_alarm_activity_04a7);
 
         // The counter starts at the first photo, for example 1 of 12.
-        String progressInfo = getString(2131692628, 1, selectedCount);
+        String progressInfo = getString(R.string.photo_progress, 1, selectedCount);
         progressText.setText(progressInfo);
-        progressPanel.setVisibility(0);
-        bottomPanel.setVisibility(0);
+        progressPanel.setVisibility(View.VISIBLE);
+        bottomPanel.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         compressing = true;
         progressMax = 0;
         progressCount = 0;
-        afterPanel.setVisibility(8);
-        compareView.setVisibility(8);
-        cardsPanel.setVisibility(8);
+        afterPanel.setVisibility(View.GONE);
+        compareView.setVisibility(View.GONE);
+        cardsPanel.setVisibility(View.GONE);
         beforeImage.setImageDrawable(null);
         afterImage.setImageDrawable(null);
         scanManager.startSimilarScan(this);
@@ -741,7 +741,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             if (softRef != null && softRef.get() != null)
                 imageView.setImageBitmap(softRef.get());
             else {
-                imageView.setImageResource(2130838263);
+                imageView.setImageResource(R.drawable.placeholder);
                 if (scrolling) {
                     pendingViews.add(imageView);
                 }
@@ -812,10 +812,10 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
 
     @Override
     public View getPinnedHeader() {
-        View headerView = getLayoutInflater().inflate(2130903644, null);
+        View headerView = getLayoutInflater().inflate(R.layout.photo_group_item, null);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        View selectAllButton = headerView.findViewById(2131495566);
+        View selectAllButton = headerView.findViewById(R.id.photo_group_check);
         selectAllButton.setOnClickListener(adapter);
         return headerView;
     }
@@ -825,18 +825,18 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
         // -1 means no group sits under the header.
         if (groupPosition != -1) {
             PhotoGroup group = (PhotoGroup) groups.get(groupPosition);
-            ((TristateCheckBox) headView.findViewById(2131495567)).setCheckedState(group.checkState);
-            View actionBtn = headView.findViewById(2131495566);
-            TextView titleTv = (TextView) headView.findViewById(2131495565);
+            ((TristateCheckBox) headView.findViewById(R.id.photo_group_state)).setCheckedState(group.checkState);
+            View actionBtn = headView.findViewById(R.id.photo_group_check);
+            TextView titleTv = (TextView) headView.findViewById(R.id.photo_group_text);
             if (showAll) {
                 // INVISIBLE keeps the button's space so the title does not shift.
-                actionBtn.setVisibility(4);
+                actionBtn.setVisibility(View.INVISIBLE);
                 titleTv.setText(group.title);
             }
             else {
-                actionBtn.setVisibility(0);
+                actionBtn.setVisibility(View.VISIBLE);
                 actionBtn.setTag(group);
-                String headerTitle = getString(2131692612, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
+                String headerTitle = getString(R.string.photos_title, group.title, PhotoGroupAdapter.getPhotoCount(adapter, groupPosition));
                 titleTv.setText(headerTitle);
             }
         }
@@ -894,25 +894,25 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     }
 
     private void showResultView(List photos, long savedSize) {
-        bottomPanel.setVisibility(8);
-        loadingPanel.setVisibility(8);
-        titleText2.setVisibility(8);
-        subtitleText2.setVisibility(8);
-        rescanButton3.setVisibility(8);
-        titleText.setVisibility(8);
-        subtitleText.setVisibility(8);
-        actionPanel.setVisibility(8);
+        bottomPanel.setVisibility(View.GONE);
+        loadingPanel.setVisibility(View.GONE);
+        titleText2.setVisibility(View.GONE);
+        subtitleText2.setVisibility(View.GONE);
+        rescanButton3.setVisibility(View.GONE);
+        titleText.setVisibility(View.GONE);
+        subtitleText.setVisibility(View.GONE);
+        actionPanel.setVisibility(View.GONE);
 
         // When every listed photo was compressed, the rescan button is hidden.
         if (totalCount == photos.size()) {
-            rescanButton.setVisibility(8);
+            rescanButton.setVisibility(View.GONE);
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "scrob", 1);
         }
         else
             StatsReporter.getInstance(this).reportEvent("tc_ctg", "scrtb", 1);
-        resultListPanel.setVisibility(0);
-        View resultView = this.findViewById(2131495584);
-        resultView.setVisibility(0);
+        resultListPanel.setVisibility(View.VISIBLE);
+        View resultView = this.findViewById(R.id.compress_result_view);
+        resultView.setVisibility(View.VISIBLE);
 
         ResultAnimCallback startCallback = new ResultAnimCallback(this);
 
