@@ -180,8 +180,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        boolean bool = false;
-        compressing = bool;
+        compressing = false;
         stopAnimators(new Animator[]{scanAnimator, spinAnimator, flipInAnimator, flipOutAnimator, fadeAnimator, slideAnimator});
         scanManager.killProcessSafely();
     }
