@@ -521,24 +521,24 @@ public class PluginManager implements IPluginManager {
     }
 
     @Override
-    public Object getPluginObject(String className, String packageName, Class cls) {
+    public Object getPluginObject(String pluginPackageName, String objectName, Class cls) {
         Object result = null;
-        // The first argument is the package loaded. packageName must start with that plugin's
+        // pluginPackageName is the package loaded. objectName must start with that plugin's
         // package name or a RuntimeException is thrown; the result is a proxy of cls, or null
         // without an entry.
-        LoadedPlugin plugin = loadPlugin(className, null, 1);
+        LoadedPlugin plugin = loadPlugin(pluginPackageName, null, 1);
         if (plugin == null) {
-            PluginLog2.debug("PluginManager", "getPluginObject init error ? packageName=" + className);
+            PluginLog2.debug("PluginManager", "getPluginObject init error ? packageName=" + pluginPackageName);
             return result;
         }
 
         if (plugin.entry != null) {
-            if (!packageName.startsWith(plugin.packageInfo.packageName)) {
-                throw new RuntimeException("name '" + packageName + "' must be starts with " +
+            if (!objectName.startsWith(plugin.packageInfo.packageName)) {
+                throw new RuntimeException("name '" + objectName + "' must be starts with " +
                         plugin.packageInfo.packageName);
             }
 
-            Object pluginObject = plugin.entry.getPluginObject(packageName);
+            Object pluginObject = plugin.entry.getPluginObject(objectName);
             if (pluginObject != null) {
                 result = ModuleBridgeProxy.createProxy(pluginObject, cls);
             }

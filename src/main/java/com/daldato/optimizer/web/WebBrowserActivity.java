@@ -282,15 +282,15 @@ public class WebBrowserActivity extends BaseWebActivity implements View.OnClickL
     /**
      * 使用指定浏览器调起Baidu页面.
      * 
-     * @param type 浏览器包名.
+     * @param packageName 浏览器包名.
      */
-    private void launchBrowser(final String type) {
+    private void launchBrowser(final String packageName) {
         final String url = ServerUrls.BASE + "/rts/rd?" + HttpUtils.buildParam("url", "http://m.baidu.com/s?from=YOUR_FROM_ID&word=" + Uri.encode(keyword));
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // This tags the request with this app's package name.
             intent.putExtra("com.android.browser.application_id", getPackageName());
-            intent.setPackage(type);
+            intent.setPackage(packageName);
             // The browser opens in its own task. If the target activity is missing, nothing is
             // shown to the user.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

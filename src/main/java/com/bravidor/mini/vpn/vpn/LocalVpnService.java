@@ -298,8 +298,8 @@ public class LocalVpnService extends VpnService {
             } finally {
                 // The fd is closed and the stop broadcast sent even if terminate or join threw.
                 closeFd();
-                Intent startedIntent = new Intent("com.daldato.optimizer.action.VPN_STOP");
-                vpnService.sendBroadcast(startedIntent);
+                Intent stoppedIntent = new Intent("com.daldato.optimizer.action.VPN_STOP");
+                vpnService.sendBroadcast(stoppedIntent);
             }
             synchronized (vpnService) {
                 if (sIntance != null) {

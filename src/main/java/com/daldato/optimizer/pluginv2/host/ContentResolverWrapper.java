@@ -265,13 +265,13 @@ public final class ContentResolverWrapper extends ContentResolver {
         }
     }
 
-    public void insertToCursorTable(int cursor, String reply) {
-        PluginLog2.debug("ContentResolverWrapper", "hashcode=" + cursor + ", uri=" + reply);
+    public void insertToCursorTable(int cursorHash, String uri) {
+        PluginLog2.debug("ContentResolverWrapper", "hashcode=" + cursorHash + ", uri=" + uri);
         try {
             // Does nothing unless the manufacturer-specific method was found; any failure is
             // swallowed.
             if (insertToCursorTable != null) {
-                insertToCursorTable.invoke(mainThread, cursor, reply);
+                insertToCursorTable.invoke(mainThread, cursorHash, uri);
             }
         } catch (Exception e) {
         }
