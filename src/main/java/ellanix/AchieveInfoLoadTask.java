@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.module.antispam.AntispamAchieveActivity;
@@ -28,7 +29,7 @@ public class AchieveInfoLoadTask extends AsyncTask<Void, Void, AchieveInfo> {
         // requested refresh because the flag is reset right after.
         AntispamAchieveActivity.setLoadingInProgress(activity, false);
         if (AntispamAchieveActivity.isRefreshRequested(activity)) {
-            AppContextHolder.showToast(R.string.refresh_complete, 0);
+            AppContextHolder.showToast(R.string.refresh_complete, Toast.LENGTH_SHORT);
             AntispamAchieveActivity.setRefreshRequested(activity, false);
         }
         super.onPostExecute(result);

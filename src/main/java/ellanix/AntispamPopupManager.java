@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.optimizer.engine.antispam.model.AchieveInfo;
 import com.daldato.optimizer.module.antispam.ui.MarkerDialogView;
@@ -367,7 +368,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
         if (TextUtils.isEmpty(label))
             return;
         LabelManager.getInstance().getLabelStore(appContext).markNumber(phoneNumber, label, 1);
-        AppContextHolder.showToast(R.string.antispam_popup_label_marked, 0);
+        AppContextHolder.showToast(R.string.antispam_popup_label_marked, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -810,7 +811,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
     }
 
     final void showSavedToast() {
-        AppContextHolder.showToast(R.string.antispam_popup_saved, 0);
+        AppContextHolder.showToast(R.string.antispam_popup_saved, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.antivirus.activity.InstallAuthManagerActivity;
 import com.daldato.optimizer.module.appmanager.ui.activity.AppsUninstallerActivity;
@@ -117,7 +118,7 @@ public class AppMgrNotifier {
                 if (!TrashScanHelper.isSuperServicePackage(packageName)) {
                     StatsReporter.getInstance(context).reportLevel(4);
                     AppContextHolder.showToast(context.getString(R.string.ungenuine_app_safe,
-                            PackageHelper.getAppName(context, packageName)), 0);
+                            PackageHelper.getAppName(context, packageName)), Toast.LENGTH_SHORT);
                 } 
         } else if (added) {
             showUninstallNotification(context, packageName, pendingNum);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobilesecurity.intl.R;
 import com.daldato.common.ui.view.DxProgressBar;
@@ -126,7 +127,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
                     if (PackageHelper.isAppEnabled(this, downloadInfo.pkgName)) {
                         launchAppAndFinish();
                     } else {
-                        AppContextHolder.showToast(R.string.appsearch_app_disabled, 0);
+                        AppContextHolder.showToast(R.string.appsearch_app_disabled, Toast.LENGTH_SHORT);
                     }
                 } else {
                     downloadOrOpen(autoDownload);
@@ -513,7 +514,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
             DetailRequester.getInstance().requestDetail(this, configItem.id, "480*800", configItem.source, fromHaina, this);
         } else {
             showEmptyView();
-            ToastUtil.showToast(this, R.string.toolbox_topic_empty, 0);
+            ToastUtil.showToast(this, R.string.toolbox_topic_empty, Toast.LENGTH_SHORT);
         }
     }
 

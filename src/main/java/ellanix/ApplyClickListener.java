@@ -3,6 +3,7 @@ package ellanix;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 final class ApplyClickListener implements View.OnClickListener {
     final Activity activity;
@@ -37,7 +38,7 @@ final class ApplyClickListener implements View.OnClickListener {
             resultHolder[0] = true;
             NetCorrectHelper.setNetCorrectFlag(activity, false, requestIndex, subIndex);
         } else {
-            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, 0);
+            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, Toast.LENGTH_SHORT);
         }
         // Finishes even when offline. The view may be null because the apply can be run directly
         // without a click.

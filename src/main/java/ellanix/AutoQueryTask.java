@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Runs one query round. Auto runs are counted, and they stop early when the SIM is not ready.
@@ -30,7 +31,7 @@ final class AutoQueryTask implements Runnable {
                 "com.daldato.optimizer.action.ACTION_BILLINFO_MSG_UPDATE_LAYOUT");
         if (BillInfoManager.getInstance(this.context).isQuerying()) {
             if (!this.isAuto) {
-                AppContextHolder.showToast(R.string.bg_sent_sms_waiting, 0);
+                AppContextHolder.showToast(R.string.bg_sent_sms_waiting, Toast.LENGTH_SHORT);
             }
             return;
         }

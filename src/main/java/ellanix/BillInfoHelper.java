@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.billguard.billinfo.activity.BillInfoActivity;
 import com.daldato.optimizer.module.billguard.billinfo.parse.TemplateInfo;
@@ -109,7 +110,7 @@ public class BillInfoHelper {
 
 	private static void showNoSignalError(Context context) {
 		if (!BillGuardPrefs.isBillIsAutoQuery(context)) {
-			AppContextHolder.showToast(R.string.bg_net_connect_error_msg, 0);
+			AppContextHolder.showToast(R.string.bg_net_connect_error_msg, Toast.LENGTH_SHORT);
 		}
 
 		BillInfoManager.getInstance(context).finishQuerying();
@@ -117,7 +118,7 @@ public class BillInfoHelper {
 
 	private static void showNoAccountError(Context context) {
 		if (!BillGuardPrefs.isBillIsAutoQuery(context)) {
-			AppContextHolder.showToast(R.string.bg_no_phone_account_error, 0);
+			AppContextHolder.showToast(R.string.bg_no_phone_account_error, Toast.LENGTH_SHORT);
 		}
 
 		BillInfoManager.getInstance(context).finishQuerying();
@@ -125,7 +126,7 @@ public class BillInfoHelper {
 
 	private static void showNoBillError(Context context) {
 		if (!BillGuardPrefs.isBillIsAutoQuery(context)) {
-			AppContextHolder.showToast(R.string.bg_bill_query_error_no_data, 0);
+			AppContextHolder.showToast(R.string.bg_bill_query_error_no_data, Toast.LENGTH_SHORT);
 		}
 
 		BillInfoManager.getInstance(context).finishQuerying();
@@ -137,7 +138,7 @@ public class BillInfoHelper {
 	 */
 	private static void showBalanceError(Context context) {
 		if (!BillGuardPrefs.isBillIsAutoQuery(context)) {
-			AppContextHolder.showToast(R.string.bg_bill_query_error_no_balance_data, 0);
+			AppContextHolder.showToast(R.string.bg_bill_query_error_no_balance_data, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -203,7 +204,7 @@ public class BillInfoHelper {
 				BillGuardPrefs.setBillinfoLastSendSmsTime(context,
 						System.currentTimeMillis());
 				if (!BillGuardPrefs.isBillIsAutoQuery(context)) {
-					AppContextHolder.showToast(R.string.bg_sent_sms, 0);
+					AppContextHolder.showToast(R.string.bg_sent_sms, Toast.LENGTH_SHORT);
 				}
 
 			} else {
@@ -211,7 +212,7 @@ public class BillInfoHelper {
 				BillSmsReceiver.stopSmsMonitor();
 
 				if (!BillGuardPrefs.isBillIsAutoQuery(context)) {
-					AppContextHolder.showToast(R.string.bg_bill_query_error_no_data, 0);
+					AppContextHolder.showToast(R.string.bg_bill_query_error_no_data, Toast.LENGTH_SHORT);
 				}
 
 				BillInfoManager.getInstance(context).finishQuerying();
@@ -223,7 +224,7 @@ public class BillInfoHelper {
 			successCount = 0;
 
 			if (!BillGuardPrefs.isBillIsAutoQuery(context)) {
-				AppContextHolder.showToast(R.string.bg_more_phone_sim_no_default, 1);
+				AppContextHolder.showToast(R.string.bg_more_phone_sim_no_default, Toast.LENGTH_LONG);
 			}
 
 			BillInfoManager.getInstance(context).finishQuerying();

@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Posted after a busy reply, when the query has already been reset.
@@ -14,6 +15,6 @@ final class BusyToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showToast(this.context, R.string.bq_sys_reties, 1);
+        ToastUtil.showToast(this.context, R.string.bq_sys_reties, Toast.LENGTH_LONG);
     }
 }

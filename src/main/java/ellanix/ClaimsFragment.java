@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.paysecurity.ClaimsApplyActivity;
 
@@ -88,7 +89,7 @@ public class ClaimsFragment extends BaseLogFragment {
             intent.putParcelableArrayListExtra("alllogs", allLogs);
             launch(intent);
         } else {
-            AppContextHolder.showToast(context.getString(2131691961), 0);
+            AppContextHolder.showToast(context.getString(2131691961), Toast.LENGTH_SHORT);
             AccountHelper.requestLogin(context, 3, 12);
             // Remembers that a login was requested. The stat below is reported on both paths.
             state = 2;

@@ -3,6 +3,7 @@ package ellanix;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardCloseActivity;
 
@@ -19,7 +20,7 @@ public class CloseHandler extends Handler {
         // item from the list.
         switch (msg.what) {
             case 301:
-                ToastUtil.show(activity, R.string.guard_dialog_send_failed, 0);
+                ToastUtil.show(activity, R.string.guard_dialog_send_failed, Toast.LENGTH_SHORT);
                 break;
             case 302:
                 FamilyGuardCloseActivity.getAdapter(activity).notifyDataSetChanged();

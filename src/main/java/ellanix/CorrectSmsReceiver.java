@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.os.Handler;
+import android.widget.Toast;
 
 /**
  * All state is static, so only one correction exchange runs at a time. register sets it up and
@@ -69,7 +70,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 				RecommendAlarms.cancelReport(
 						correctType, cardId);
 				if (PrefsUtil.isToastEnabled(context))
-					AppContextHolder.showToast(R.string.nc_sms_not_sent, 0);
+					AppContextHolder.showToast(R.string.nc_sms_not_sent, Toast.LENGTH_SHORT);
 				StatsReporter.getInstance(context).reportEvent("netmgr", "s_sasf",
 						1);
 			}
@@ -111,7 +112,7 @@ public class CorrectSmsReceiver extends BroadcastReceiver implements
 			} else {
 				controller.handleState(202);
 				controller.handleState(303);
-				AppContextHolder.showToast(R.string.nf_apply_click_listener_0881, 0);
+				AppContextHolder.showToast(R.string.nf_apply_click_listener_0881, Toast.LENGTH_SHORT);
 				unregister();
 			}
 		}

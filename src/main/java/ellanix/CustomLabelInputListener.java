@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 class CustomLabelInputListener implements View.OnClickListener {
     CustomLabelInputListener(AntispamPopupManager manager, Button okButton, Button cancelButton, EditText inputField) {
@@ -24,16 +25,16 @@ class CustomLabelInputListener implements View.OnClickListener {
             // toast.
             String labelText = inputField.getText().toString().trim();
             if (TextUtils.isEmpty(labelText)) {
-                AppContextHolder.showToast(R.string.antispam_popup_label_empty, 0);
+                AppContextHolder.showToast(R.string.antispam_popup_label_empty, Toast.LENGTH_SHORT);
             } else {
                 boolean isDuplicate = !LabelManager.getInstance().getLabelStore(owner.appContext).addCustomLabel(labelText, 12);
                 // When addLabel returns false, a toast is shown and the popup closes without
                 // marking the number.
                 if (isDuplicate) {
-                    AppContextHolder.showToast(R.string.antispam_popup_label_exists, 0);
+                    AppContextHolder.showToast(R.string.antispam_popup_label_exists, Toast.LENGTH_SHORT);
                     owner.removeDialogView(owner.dialogView, 0);
                 } else {
-                    AppContextHolder.showToast(R.string.antispam_popup_label_marked, 0);
+                    AppContextHolder.showToast(R.string.antispam_popup_label_marked, Toast.LENGTH_SHORT);
                     // The number is marked with the new label only after the label has been added
                     // to the store.
                     owner.saveMarkedLabel(owner.phoneNumber, labelText);

@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.optimizer.engine.antispam.model.FamilyGuardModel;
 
@@ -22,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The no-network toast is shown, and the delete is still queued.
         if(!NetworkUtils.isConnected(adapter.activity)){
-            ToastUtil.show(adapter.activity, R.string.guard_dialog_error_nonetwork, 0);
+            ToastUtil.show(adapter.activity, R.string.guard_dialog_error_nonetwork, Toast.LENGTH_SHORT);
         }
         TaskExecutor.getInstance().executeUiWithPriority(new DeleteRunnable(this), 4);
     }

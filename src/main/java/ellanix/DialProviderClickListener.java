@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Opens the dialer with the operator's service number, for help with a value-added service.
@@ -23,7 +24,7 @@ public class DialProviderClickListener implements View.OnClickListener {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.show(activity, R.string.no_phone_found, 0);
+            ToastUtil.show(activity, R.string.no_phone_found, Toast.LENGTH_SHORT);
         }
     }
 }

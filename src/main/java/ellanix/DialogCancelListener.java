@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
@@ -17,7 +18,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
             ToastUtil.showText(
                     detail,
                     detail.getResources().getString(
-                            R.string.nf_dialog_cancel_listener_0296), 0);
+                            R.string.nf_dialog_cancel_listener_0296), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.List;
@@ -182,7 +183,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
         // 10 shows a toast, 11 launches, and 6 installs. 2 updates the task and switches to 4 with
         // a paused label, while -1 and 4 start a download. Other states are ignored.
         if (this.state == 10) {
-            ToastUtil.show(context, R.string.toast_installing, 0);
+            ToastUtil.show(context, R.string.toast_installing, Toast.LENGTH_SHORT);
         } else if (this.state == 11) {
             this.launchApp();
         } else if (this.state == 6) {
@@ -234,7 +235,7 @@ public class DownloadCard implements View.OnClickListener, DownloadListener,
 
     public void launchApp() {
         if (!PackageHelper.canLaunch(context, item.pkgName)) {
-            ToastUtil.show(context, R.string.app_uninstalled, 0);
+            ToastUtil.show(context, R.string.app_uninstalled, Toast.LENGTH_SHORT);
         } else {
             PackageHelper.launch(context, item.pkgName);
         }

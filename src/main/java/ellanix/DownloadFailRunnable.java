@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.widget.Toast;
+
 class DownloadFailRunnable implements Runnable {
 
     final DownloadListener2 owner;
@@ -19,7 +21,7 @@ class DownloadFailRunnable implements Runnable {
             ToastUtil.showText(
                     owner.detail,
                     owner.detail.getResources().getString(
-                            R.string.nf_dialog_cancel_listener_0296), 0);
+                            R.string.nf_dialog_cancel_listener_0296), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.familyguard.guardfamily.FamilyGuardFillPageActivity;
 
@@ -33,14 +34,14 @@ public class FamilyGuardFillPageHandler extends Handler {
                 break;
 
             case 4: // '\004'
-                ToastUtil.show(FamilyGuardFillPageActivity.getAppContext(activity), com.daldato.optimizer.module.familyguard.R.string.dxsdk_ui_network_error, 0);
+                ToastUtil.show(FamilyGuardFillPageActivity.getAppContext(activity), com.daldato.optimizer.module.familyguard.R.string.dxsdk_ui_network_error, Toast.LENGTH_SHORT);
                 // After a network error the verify button is enabled again so the request can be
                 // repeated; case 3 leaves the button as it is.
                 FamilyGuardFillPageActivity.getVerifyButton(activity).setEnabled(true);
                 break;
 
             case 3: // '\003'  验证码校验失败
-                ToastUtil.show(FamilyGuardFillPageActivity.getAppContext(activity), com.daldato.optimizer.module.familyguard.R.string.family_guard_get_threshold_failed, 0);
+                ToastUtil.show(FamilyGuardFillPageActivity.getAppContext(activity), com.daldato.optimizer.module.familyguard.R.string.family_guard_get_threshold_failed, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package ellanix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 /**
  * Process-wide singleton that runs one correction at a time. It remembers the type and card of the
@@ -162,7 +163,7 @@ public class NetCorrectController extends NetCorrectDataManagerStub {
 				NetFlowNotifier.getInstance(this.context).showLocationAlert(cardId);
 			}
 			if (strId != 1) {
-				AppContextHolder.showToast(strId, 1);
+				AppContextHolder.showToast(strId, Toast.LENGTH_LONG);
 			}
 		}
 

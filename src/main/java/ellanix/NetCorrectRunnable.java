@@ -2,6 +2,7 @@ package ellanix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ final class NetCorrectRunnable implements Runnable {
 		// Stays 205 when the info request returns null.
 		int status = 205;
 		if (!NetworkUtils.isNetworkAvailable(this.context)) {
-			AppContextHolder.showToast(R.string.nf_apply_click_listener_0881, 0);
+			AppContextHolder.showToast(R.string.nf_apply_click_listener_0881, Toast.LENGTH_SHORT);
 			status = 202;
 		} else if ((!AcPrefs.isButClicked(this.context, cardId))
 				&& (!SmsTextParser.hasUsageInfo(this.context,

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.netflowmgr.ui.activity.NetFlowMonitorLocationActivity;
 
@@ -222,7 +223,7 @@ public class NetFlowUtils {
      */
     public static boolean ensureNetworkReady(Context context, int subId) {
         if (LegacySmsHelper.isUnavailable(context) || !SmsFacade.isMessageMarked(context, subId)) {
-            ToastUtil.show(context, R.string.nf_net_flow_utils_0813, 0);
+            ToastUtil.show(context, R.string.nf_net_flow_utils_0813, Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -333,13 +334,13 @@ public class NetFlowUtils {
                             builder.show();
                             PrefsUtil.setTipEnabled(activity, false);
                         } else {
-                            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, 0);
+                            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, Toast.LENGTH_SHORT);
                         }
                     }
                 }
             }
         } else {
-            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, 0);
+            ToastUtil.show(activity, R.string.nf_apply_click_listener_0881, Toast.LENGTH_SHORT);
         }
     }
 

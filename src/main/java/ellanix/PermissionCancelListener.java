@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 class PermissionCancelListener implements DialogInterface.OnCancelListener {
     final MainFragment activity;
@@ -15,7 +16,7 @@ class PermissionCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        ToastUtil.show(activity.activity, R.string.app_access_dlg_fail_toast, 0);
+        ToastUtil.show(activity.activity, R.string.app_access_dlg_fail_toast, Toast.LENGTH_SHORT);
         StatsReporter.getInstance(activity.activity).reportEvent("usa_per", "usa_per_d_c", Integer.valueOf(1));
     }
 }

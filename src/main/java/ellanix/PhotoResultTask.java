@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.space.SpacePhotoPreviewActivity;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager.BitmapInfo;
@@ -28,7 +29,7 @@ public class PhotoResultTask implements Runnable {
             SpacePhotoPreviewActivity.showCompressResult(activity, photo, bitmap, photoId);
         } else {
             // On failure only a toast is shown; no result view is touched.
-            ToastUtil.show(activity, R.string.compress_preview_failed, 0);
+            ToastUtil.show(activity, R.string.compress_preview_failed, Toast.LENGTH_SHORT);
         }
         SpacePhotoPreviewActivity.getLoadingDialog(activity).dismiss();
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.common.ui.view.AutoScaleImageView;
 import com.daldato.common.ui.view.DxProgressBar;
@@ -68,7 +69,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
             ToastUtil.showToast(this,
                     String.format(this.getString(R.string.plugin_version_low_update_hostapp_toast),
                     this.getString(R.string.plugin_name)),
-                    1);
+                    Toast.LENGTH_LONG);
             return;
         }
 
@@ -127,7 +128,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
             ToastUtil.showToast(this,
                     String.format(this.getString(R.string.plugin_version_low_update_hostapp_toast),
                     this.getString(R.string.plugin_name)),
-                    1);
+                    Toast.LENGTH_LONG);
             return;
         }
 
@@ -176,7 +177,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
      */
     final void onDownloadError() {
         if (state != 4) {
-            ToastUtil.showToast(this, String.format(this.getString(R.string.plugin_version_low_update_hostapp_toast), this.getString(R.string.plugin_download_error)), 1);
+            ToastUtil.showToast(this, String.format(this.getString(R.string.plugin_version_low_update_hostapp_toast), this.getString(R.string.plugin_download_error)), Toast.LENGTH_LONG);
             this.resetUi();
         }
     }
@@ -206,7 +207,7 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
 
     void showErrorAndReset(int errorMsgId) {
         busy = false;
-        ToastUtil.showToast(this, String.format(this.getString(R.string.plugin_version_low_update_hostapp_toast), this.getString(errorMsgId)), 1);
+        ToastUtil.showToast(this, String.format(this.getString(R.string.plugin_version_low_update_hostapp_toast), this.getString(errorMsgId)), Toast.LENGTH_LONG);
         this.resetUi();
     }
 
@@ -236,11 +237,11 @@ public abstract class PluginDownloadActivity extends BaseActivity implements Vie
     private void checkNetworkAndRun(Context context, long size, boolean allowPopup, DownloadCallback callback) {
         int networkType = NetworkUtils2.getNetworkType(context);
         if (networkType == -1) {
-            ToastUtil.showToastRes(context, R.string.network_has_gone, 0);
+            ToastUtil.showToastRes(context, R.string.network_has_gone, Toast.LENGTH_SHORT);
             return;
         }
         if (!StorageUtil.isSdcardAvailable()) {
-            ToastUtil.showToastRes(context, R.string.no_sdcard, 0);
+            ToastUtil.showToastRes(context, R.string.no_sdcard, Toast.LENGTH_SHORT);
             return;
         }
         if (allowPopup && networkType == 4 && DownloadHelper.isMobileDataAllowed(context)) {

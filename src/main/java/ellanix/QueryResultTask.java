@@ -2,6 +2,7 @@ package ellanix;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 /**
  * Handles one reply SMS. The BillInfoHelper class lock keeps concurrent replies from interleaving
@@ -69,7 +70,7 @@ final class QueryResultTask implements Runnable {
             if (BillInfoHelper.sentCount - BillInfoHelper.handledCount == BillInfoHelper.successCount
                     - BillInfoHelper.lastCount) {
                 if (!BillGuardPrefs.isBillIsAutoQuery(this.context)) {
-                    AppContextHolder.showToast(R.string.bg_no_correct_sms, 0);
+                    AppContextHolder.showToast(R.string.bg_no_correct_sms, Toast.LENGTH_SHORT);
                 }
 
             }

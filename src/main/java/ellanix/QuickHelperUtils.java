@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.baidu.mobilesecurity.intl.R;
 import com.daldato.optimizer.utils.HttpUtils;
@@ -191,7 +192,7 @@ public class QuickHelperUtils {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string
-						.quick_helper_search_text_bad_url), 1);
+						.quick_helper_search_text_bad_url), Toast.LENGTH_LONG);
 			}
 
 		} else {
@@ -207,7 +208,7 @@ public class QuickHelperUtils {
 				context.startActivity(intent);
 			} else {
 				ToastUtil.showToast(context, context.getString(R.string
-						.quick_helper_search_text_bad_url), 1);
+						.quick_helper_search_text_bad_url), Toast.LENGTH_LONG);
 			}
 		}
 
@@ -243,7 +244,7 @@ public class QuickHelperUtils {
 			}
 		} catch (Exception e) {
 			ToastUtil.show(context, context.getString(R.string
-					.app_customer_service_open_failed), 0);
+					.app_customer_service_open_failed), Toast.LENGTH_SHORT);
 		}
 	}
 }

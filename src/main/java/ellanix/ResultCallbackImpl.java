@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.Context;
+import android.widget.Toast;
 
 final class ResultCallbackImpl implements DownloadListener {
 	
@@ -37,7 +38,7 @@ final class ResultCallbackImpl implements DownloadListener {
 			if(this.newInvoke != null && this.newInvoke.isShowing()) {
 				this.newInvoke.dismiss();
 			}
-			AppContextHolder.showToast(R.string.download_failed_toast, 1);
+			AppContextHolder.showToast(R.string.download_failed_toast, Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.baidu.security.plugin.manager.CloudScanEnginePluginMgr;
 import com.baidu.security.plugin.manager.LocalScanEnginePluginMgr;
@@ -287,7 +288,7 @@ public class ScanManager implements ItemListener, ScreenStateListener {
                     result = file.delete();
                 } else {
                     result = false;
-                    AppContextHolder.showToast(R.string.scan_file_missing, 0);
+                    AppContextHolder.showToast(R.string.scan_file_missing, Toast.LENGTH_SHORT);
                 }
                 removeItemByPath(item.path, false);
             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.daldato.optimizer.bdpassport.LoginActivity;
 
@@ -215,7 +216,7 @@ public class ScoreTaskManager {
             } else if (taskId == 3 || taskId == 14 || taskId == 13 || taskId == 15) {
                 intent.putExtra("extra.allow_splash", false);
                 ToastUtil.showToast(context, context.getString(R.string.tool_name),
-                        1);
+                        Toast.LENGTH_LONG);
             } else if (taskId == 23) {
                 intent.putExtra("extra_from", "from_account");
             }

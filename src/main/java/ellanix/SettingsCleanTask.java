@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.daldato.optimizer.settings.GlobalSettingActivity;
 
@@ -67,14 +68,14 @@ public class SettingsCleanTask extends AsyncTask<Void, Void, Integer> {
         // 4 each show a toast; other codes only refresh the summary.
         if (num != null && activity != null) {
             if (num.intValue() == 4) {
-                AppContextHolder.showToast(R.string.virus_lib_update_failed, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_failed, Toast.LENGTH_SHORT);
             } else if (num.intValue() == 2) {
-                AppContextHolder.showToast(R.string.virus_lib_update_no_network, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_no_network, Toast.LENGTH_SHORT);
             } else if (num.intValue() == 3) {
-                AppContextHolder.showToast(R.string.virus_lib_update_error, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_error, Toast.LENGTH_SHORT);
             }
             if (num.intValue() == 1) {
-                AppContextHolder.showToast(R.string.virus_lib_update_latest, 0);
+                AppContextHolder.showToast(R.string.virus_lib_update_latest, Toast.LENGTH_SHORT);
             }
             GlobalSettingActivity.refreshUpdateSummaryOf(activity);
             super.onPostExecute(num);

@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.space.BrowseFolderActivity;
 
@@ -16,6 +17,6 @@ public class ShowToastListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows a fixed string resource as a toast on every click.
         String message = activity.getString(R.string.browse_folder_select_first);
-        ToastUtil.showToast(activity, message, 0);
+        ToastUtil.showToast(activity, message, Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Posted on the first reply from a non-default operator.
@@ -14,6 +15,6 @@ final class SuccessToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showToast(this.context, R.string.bq_query_completed, 1);
+        ToastUtil.showToast(this.context, R.string.bq_query_completed, Toast.LENGTH_LONG);
     }
 }

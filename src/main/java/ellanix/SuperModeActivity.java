@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.appmanager.ui.activity.AppsUninstallerActivity;
 import com.daldato.optimizer.module.bootmgr.BootManagerActivity;
@@ -308,7 +309,7 @@ public class SuperModeActivity extends BaseActivity implements View.OnClickListe
      * again.
      */
     final void onBoostFailed() {
-        ToastUtil.show(this, R.string.supermode_boost_failed, 0);
+        ToastUtil.show(this, R.string.supermode_boost_failed, Toast.LENGTH_SHORT);
         markFinished();
         this.actionButton.setEnabled(true);
         this.actionButton.setText(getString(R.string.supermode_boost));

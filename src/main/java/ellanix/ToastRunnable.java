@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.widget.Toast;
+
 class ToastRunnable implements Runnable {
 
     final ScoreTaskManager manager;
@@ -11,6 +13,6 @@ class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        ToastUtil.showToast(manager.context, text, 0);
+        ToastUtil.showToast(manager.context, text, Toast.LENGTH_SHORT);
     }
 }

@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.widget.Toast;
+
 class ToastRunnable2 implements Runnable {
 	final InstallRequestTask task;
 
@@ -10,6 +12,6 @@ class ToastRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtil.showToast(this.task.context, R.string.install_follow_installer, 1);
+		ToastUtil.showToast(this.task.context, R.string.install_follow_installer, Toast.LENGTH_LONG);
 	}
 }

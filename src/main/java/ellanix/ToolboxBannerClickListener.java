@@ -2,6 +2,7 @@ package ellanix;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.toolbox.MaterialGroupItem;
 import com.daldato.optimizer.module.toolbox.SafeToolsListActivity;
@@ -42,7 +43,7 @@ class ToolboxBannerClickListener implements View.OnClickListener {
 
             banner.owner.loadAndOpenGroup(item, true, 1);
         } else {
-            ToastUtil.showToast(banner.owner.context, R.string.banner_unsupported, 0);
+            ToastUtil.showToast(banner.owner.context, R.string.banner_unsupported, Toast.LENGTH_SHORT);
         }
 
         // Converts the pager position to a 1-based slot, e.g. position 7 with 3 real items reports

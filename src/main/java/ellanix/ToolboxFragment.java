@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.toolbox.MaterialGroupItem;
 import com.daldato.optimizer.module.toolbox.TBConfigItem;
@@ -133,7 +134,7 @@ public class ToolboxFragment extends BaseFragment implements ActivityHook, Toolb
                 openDetailPage((TBConfigItem) msg.obj, "toolbox_banner");
                 break;
             case 4:
-                ToastUtil.showToast(context, R.string.tb_no_app, 0);
+                ToastUtil.showToast(context, R.string.tb_no_app, Toast.LENGTH_SHORT);
                 break;
             case 5:
                 launchActivity(WebBrowserIntents.createIntent(context, null, ((TBConfigItem) msg.obj).pkgName, true, true));

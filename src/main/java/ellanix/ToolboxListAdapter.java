@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import com.baidu.mobilesecurity.intl.R;
 import com.daldato.optimizer.module.toolbox.TBConfigItem;
@@ -179,7 +180,7 @@ public class ToolboxListAdapter extends BaseAdapter implements View.OnClickListe
             this.clickedPosition = position.intValue();
             ToolboxItem item = getItemAt(position);
             if (item.uiState == 2) {
-                ToastUtil.toast(this.context, R.string.tb_disable_tips, 0);
+                ToastUtil.toast(this.context, R.string.tb_disable_tips, Toast.LENGTH_SHORT);
             } else if (item.uiState == 3) {
                 openApp(item.getConfig());
             } else if (item.isInstallable()) {
@@ -279,7 +280,7 @@ public class ToolboxListAdapter extends BaseAdapter implements View.OnClickListe
      */
     public void openApp(TBConfigItem item) {
         if (!PackageHelper.isInstalled(this.context, item.pkgName)) {
-            ToastUtil.toast(this.context, R.string.tb_no_app, 0);
+            ToastUtil.toast(this.context, R.string.tb_no_app, Toast.LENGTH_SHORT);
             return;
         }
         PackageHelper.launchApp(this.context, item.pkgName);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.baidu.mobilesecurity.intl.R;
 import com.daldato.optimizer.module.toolbox.MaterialGroupItem;
@@ -63,7 +64,7 @@ public class ToolboxTopicFragment extends BaseFragment implements AdapterView.On
                 break;
             }
             case 4: {
-                ToastUtil.showToast(context, R.string.toolbox_topic_empty, 0);
+                ToastUtil.showToast(context, R.string.toolbox_topic_empty, Toast.LENGTH_SHORT);
                 break;
             }
             case 5: {

@@ -1,5 +1,7 @@
 package ellanix;
 
+import android.widget.Toast;
+
 import com.daldato.optimizer.module.space.UninstalledAppTrashDialog;
 
 class UninstallTrashThread extends Thread {
@@ -15,6 +17,6 @@ class UninstallTrashThread extends Thread {
         // measured by the clean.
         UninstalledAppTrashDialog.cleanGroupItems(owner.dialog, owner.group, 2);
         String sizeStr = SizeFormatter3.formatSize(owner.sizeBytes, true);
-        AppContextHolder.showToast(owner.dialog.getString(R.string.cleaned, new Object[] { sizeStr }), 0);
+        AppContextHolder.showToast(owner.dialog.getString(R.string.cleaned, new Object[] { sizeStr }), Toast.LENGTH_SHORT);
     }
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.unsubscribe.activity.OtherUnsubscribeActivity;
 import com.daldato.optimizer.module.unsubscribe.activity.UnsubscribeActivity;
@@ -40,9 +41,9 @@ public class UnsubscribeManager {
      * 检查SIM卡和权限后继续处理
      */
     public static void unsubscribeAll(Activity activity) {
-        AppContextHolder.showToast(R.string.getdata, 1);
+        AppContextHolder.showToast(R.string.getdata, Toast.LENGTH_LONG);
         if (!NetFlowUtils.isSimReady(activity, simIndex)) {
-            AppContextHolder.showToast(R.string.no_sim, 0);
+            AppContextHolder.showToast(R.string.no_sim, Toast.LENGTH_SHORT);
         } else if (!NetFlowUtils.isAccessEnabled()) {
             showErrorDialog(activity);
         } else {
@@ -78,7 +79,7 @@ public class UnsubscribeManager {
             BusinessSmsReceiver.lastSmsBody = "";
             BusinessSmsReceiver.queryStartTime = -1;
             BusinessSmsReceiver.setQueryNumber("");
-            AppContextHolder.showToast(R.string.bq_timeout, 1);
+            AppContextHolder.showToast(R.string.bq_timeout, Toast.LENGTH_LONG);
             UnsubscribeConfig.getInstance(context).stopQuery();
             UnsubscribeConfig.getInstance(context).disableUnsubscribe();
         }
@@ -89,9 +90,9 @@ public class UnsubscribeManager {
      */
     public static void unsubscribeBusiness(Context context, BusinessRecord business) {
         try {
-            AppContextHolder.showToast(R.string.getdeldata, 1);
+            AppContextHolder.showToast(R.string.getdeldata, Toast.LENGTH_LONG);
             if (!NetFlowUtils.isSimReady(context, simIndex)) {
-                AppContextHolder.showToast(R.string.no_sim, 0);
+                AppContextHolder.showToast(R.string.no_sim, Toast.LENGTH_SHORT);
             } else if (!NetFlowUtils.isAccessEnabled()) {
                 showErrorDialog(context);
             } else {
@@ -126,7 +127,7 @@ public class UnsubscribeManager {
             BusinessSmsReceiver.setQueryNumber("");
             business.setStatus("1");
             saveBusinessAsync(context, business);
-            AppContextHolder.showToast(R.string.bq_timeout, 1);
+            AppContextHolder.showToast(R.string.bq_timeout, Toast.LENGTH_LONG);
         }
     }
 
@@ -244,7 +245,7 @@ public class UnsubscribeManager {
             UnsubscribeStats.logPopupUnsubscribe(context);
             resetState(context);
             notifyUnsubscribeSuccess(context);
-            AppContextHolder.showToast(R.string.bq_query_completed, 1);
+            AppContextHolder.showToast(R.string.bq_query_completed, Toast.LENGTH_LONG);
         } else {
             // The reply could not be read, so it is reported as failed and the query stays active
             // for further replies.

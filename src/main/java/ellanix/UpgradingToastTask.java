@@ -1,6 +1,7 @@
 package ellanix;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Posted after an upgrading reply, when the query has already been reset.
@@ -14,6 +15,6 @@ final class UpgradingToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showToast(this.context, R.string.bq_system_upgrade, 1);
+        ToastUtil.showToast(this.context, R.string.bq_system_upgrade, Toast.LENGTH_LONG);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import ellanix.ActionBarUtils;
 import ellanix.ActionCallback;
@@ -93,7 +94,7 @@ public class SevenKeyActivity extends BaseActivity implements
 
         if (changed) {
             ToastUtil.show(this,
-                    R.string.sevenkey_saved_toast, 0);
+                    R.string.sevenkey_saved_toast, Toast.LENGTH_SHORT);
         }
     }
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.daldato.optimizer.module.diagnostic.items.AntiUninstallAdmin;
 
@@ -259,7 +260,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
         } else if (switchId == 13) {
             int networkType = LegacySmsHelper.getNetworkType(context);
             if (networkType == -1) {
-                ToastUtil.showMessage(context, R.string.nf_net_flow_utils_0813, 0);
+                ToastUtil.showMessage(context, R.string.nf_net_flow_utils_0813, Toast.LENGTH_SHORT);
                 return;
             }
 

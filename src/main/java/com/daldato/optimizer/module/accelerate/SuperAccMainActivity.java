@@ -104,6 +104,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.IntEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.widget.Toast;
 import ellanix.ViewAnimUtils;
 import ellanix.MenuItem;
 import ellanix.AnchoredPopup;
@@ -1020,10 +1021,10 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         if (data.checked) {
             totalSize += data.size;
-            ToastUtil.showToast(this, getString(R.string.acc_toast_will_stop, data.label), 0);
+            ToastUtil.showToast(this, getString(R.string.acc_toast_will_stop, data.label), Toast.LENGTH_SHORT);
         } else {
             totalSize -= data.size;
-            ToastUtil.showToast(this, getString(R.string.acc_toast_kept, data.label), 0);
+            ToastUtil.showToast(this, getString(R.string.acc_toast_kept, data.label), Toast.LENGTH_SHORT);
         }
         String[] sizes = FileSizeFormatter.formatSizeParts(totalSize * 1024L, true);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.daldato.optimizer.R;
 
@@ -23,7 +24,7 @@ public class ShakeClearActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int count = clearBackgroundApps(this);
-        ToastUtil.showToast(this, getString(R.string.shake_clear_done, count), 0);
+        ToastUtil.showToast(this, getString(R.string.shake_clear_done, count), Toast.LENGTH_SHORT);
         finish();
     }
 

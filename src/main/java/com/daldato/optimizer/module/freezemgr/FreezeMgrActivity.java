@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class FreezeMgrActivity extends BaseActivity implements AdapterView.OnIte
             app.enabled = !app.enabled;
             refresh();
         } else {
-            ToastUtil.show(this, R.string.supermode_need_root, 0);
+            ToastUtil.show(this, R.string.supermode_need_root, Toast.LENGTH_SHORT);
         }
     }
 }

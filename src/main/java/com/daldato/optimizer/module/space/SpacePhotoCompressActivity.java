@@ -60,6 +60,7 @@ import ellanix.ToastUtil;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -523,7 +524,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             hasPermission = true;
         }
         else {
-            ToastUtil.showToast(this, R.string.compress_no_space, 0);
+            ToastUtil.showToast(this, R.string.compress_no_space, Toast.LENGTH_SHORT);
         }
         return hasPermission;
     }
@@ -539,7 +540,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcds", 1);
             }
             else {
-                ToastUtil.showToast(this, R.string.compress_none_selected, 0);
+                ToastUtil.showToast(this, R.string.compress_none_selected, Toast.LENGTH_SHORT);
             }
         }
         else if (v == cancelButton) {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobilesecurity.intl.R;
 import com.daldato.optimizer.module.space.adapter.TrashPhotoScanManager;
@@ -251,7 +252,7 @@ public class SpaceSimilarPhotoActivity extends BaseActivity implements View.OnCl
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "sktspdc", 1);
                 
             } else {
-                ToastUtil.showToast(this, R.string.similar_photo_select_none_text, 0);
+                ToastUtil.showToast(this, R.string.similar_photo_select_none_text, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.ui.DxRevealButton;
@@ -523,7 +524,7 @@ public class ToolboxSingleTopicLayout extends LinearLayout implements View.OnCli
         } else {
             // Shown when the package cannot be launched through PackageHelper.
             int resId = R.string.dx_app_not_installed;
-            ToastUtil.show(context, resId, 0);
+            ToastUtil.show(context, resId, Toast.LENGTH_SHORT);
         }
     }
 

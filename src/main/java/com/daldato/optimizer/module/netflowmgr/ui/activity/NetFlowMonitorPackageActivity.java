@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.R;
@@ -195,14 +196,14 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         // An empty field and an out-of-range value get different toasts. Accepted ranges: amount 0
         // to 1,000,000 MB, day 1 to 31.
         if (amountInput.isEmpty() || warningInput.isEmpty()) {
-            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
+            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, Toast.LENGTH_SHORT);
             return;
         }
 
         int amount = SizeFormatter3.parseInt(amountInput);
         int warning = SizeFormatter3.parseInt(warningInput);
         if (amount > 1000000 || amount < 0 || warning > 31 || warning < 1) {
-            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0862, 0);
+            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0862, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -210,12 +211,12 @@ public class NetFlowMonitorPackageActivity extends BaseActivity implements View.
         if (limitEnabled) {
             String rateInput = secondAmountEdit.getText().toString();
             if (rateInput.isEmpty()) {
-                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
+                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, Toast.LENGTH_SHORT);
                 return;
             }
             amountSecond = SizeFormatter3.parseInt(rateInput);
             if (amountSecond > 1000000L || amountSecond < 0L) {
-                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0862, 0);
+                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0862, Toast.LENGTH_SHORT);
                 return;
             }
         }

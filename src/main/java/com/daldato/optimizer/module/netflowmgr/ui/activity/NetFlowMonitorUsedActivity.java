@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.daldato.optimizer.R;
 
@@ -101,7 +102,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
     private boolean saveValues() {
         String usedString = usedEdit.getText().toString();
         if (usedString.isEmpty()) {
-            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
+            ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -110,7 +111,7 @@ public class NetFlowMonitorUsedActivity extends BaseActivity implements View.OnC
         if (overrideEnabled) {
             overrideString = overrideEdit.getText().toString();
             if (overrideString.isEmpty()) {
-                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, 0);
+                ToastUtil.show(this, R.string.nf_net_flow_monitor_package_activity_0863, Toast.LENGTH_SHORT);
                 return false;
             }
         }
