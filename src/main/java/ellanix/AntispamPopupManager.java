@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -749,10 +750,10 @@ public class AntispamPopupManager implements View.OnTouchListener {
 
     private void initBottomLayoutParams() {
         windowManager = (WindowManager) appContext.getSystemService("window");
-        // The view is full width and wraps its height. It is anchored to the bottom by gravity 80
-        // (Gravity.BOTTOM) and dims the content behind it by 0.7.
+        // The view is full width and wraps its height. It is anchored to the bottom and dims the
+        // content behind it by 0.7.
         bottomLayoutParams = new WindowManager.LayoutParams(-1, -2, 2010, 329762, -2);
-        bottomLayoutParams.gravity = 80;
+        bottomLayoutParams.gravity = Gravity.BOTTOM;
         bottomLayoutParams.dimAmount = 0.7F;
     }
 
@@ -764,8 +765,7 @@ public class AntispamPopupManager implements View.OnTouchListener {
         // Width is the screen width minus one dimension value, e.g. 1080 - 48 = 1032 px.
         float layoutWidth = screenWidth - margin;
         centerLayoutParams = new WindowManager.LayoutParams((int) layoutWidth, -2, 2010, 329762, -2);
-        // Gravity 17 is Gravity.CENTER.
-        centerLayoutParams.gravity = 17;
+        centerLayoutParams.gravity = Gravity.CENTER;
         centerLayoutParams.dimAmount = 0.7F;
     }
 

@@ -34,7 +34,7 @@ public class ResultPageHelper {
         }
         content.addView(cards);
         page.setOnGiveUpTouchEventListener(touchFilter);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         View titleBar = activity.findViewById(R.id.title_bar);
         lp.topMargin = titleBar != null ? titleBar.getBottom() : 0;
         root.addView(page, lp);

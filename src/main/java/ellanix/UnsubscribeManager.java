@@ -380,10 +380,10 @@ public class UnsubscribeManager {
     public static void scheduleSmsReceiveTimeout(long time) {
         BusinessSmsReceiver.registerSmsTimeoutReceiver();
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_SMS_RECIVE_TIMEOUT");
-        // FLAG_CANCEL_CURRENT replaces the earlier pending intent. Type 0 is
-        // RTC_WAKEUP, firing 180000 ms (3 minutes) after time.
+        // FLAG_CANCEL_CURRENT replaces the earlier pending intent. The alarm fires 180000 ms
+        // (3 minutes) after time.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 180000L + time, pendingIntent);
+        ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(AlarmManager.RTC_WAKEUP, 180000L + time, pendingIntent);
     }
 
     /**
@@ -394,7 +394,7 @@ public class UnsubscribeManager {
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_RESULT_SMS_RECIVE_TIMEOUT");
         // Same flags and alarm type as above; fires 3 minutes after time.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 180000L + time, pendingIntent);
+        ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(AlarmManager.RTC_WAKEUP, 180000L + time, pendingIntent);
     }
 
     /**
@@ -405,7 +405,7 @@ public class UnsubscribeManager {
         Intent intent = new Intent("com.daldato.optimizer.action.BUSINESS_UNSUBSCRIBE_TIMEOUT");
         // 7200000 ms is 2 hours after time.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(0, 7200000L + time, pendingIntent);
+        ((AlarmManager) AppContextHolder.getContext().getSystemService("alarm")).set(AlarmManager.RTC_WAKEUP, 7200000L + time, pendingIntent);
     }
 
     /**
@@ -506,7 +506,7 @@ public class UnsubscribeManager {
         AlarmManager alarmManager = (AlarmManager) AppContextHolder.getContext().getSystemService("alarm");
         try {
             // If set throws SecurityException, no alarm is scheduled.
-            alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } catch (SecurityException e) {
         }
     }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -353,8 +354,8 @@ public class QuickHeplerFloatWindow extends Service implements View.OnTouchListe
         // -2 is WRAP_CONTENT for both sizes and PixelFormat.TRANSPARENT for the format.
         // TYPE_SYSTEM_ALERT needs the overlay permission. FLAG_NOT_FOCUSABLE leaves key input to
         // the app underneath.
-        layoutParams = new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -2);
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
         // Top-left gravity makes layoutParams.x and y absolute offsets from the screen's top-left
         // corner, which the edge docking math relies on.
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;

@@ -670,7 +670,7 @@ public class SuperAccMainActivity extends BaseActivity implements View.OnClickLi
 
         cardContainer = new CardContainerView(this);
         cardContainer.loadCards(this, "phoneacc");
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         cardContainer.setLayoutParams(lp);
         ScrollTopTouchFilter filter = new ScrollTopTouchFilter(this);
         ResultPageHelper.showResultPage(this, R.drawable.acc_result_icon, title, desc, cardContainer, filter, null);

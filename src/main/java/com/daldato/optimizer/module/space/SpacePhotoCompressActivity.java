@@ -814,7 +814,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     public View getPinnedHeader() {
         View headerView = getLayoutInflater().inflate(R.layout.photo_group_item, null);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         View selectAllButton = headerView.findViewById(R.id.photo_group_check);
         selectAllButton.setOnClickListener(adapter);
         return headerView;
