@@ -60,4 +60,39 @@ public class AppStartSettles implements TestEnvironmentLifecyclePlugin
         ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(TaskExecutor.getInstance());
         return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
+
+    /**
+     * Waits (at most ten seconds) until no thread runs the given task class, so that a task a
+     * test started on its own thread ends before the environment is reset for the next test.
+     */
+    public static void awaitThreads(String taskClass)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        try
+        {
+            while (System.currentTimeMillis() < end && running(taskClass))
+            {
+                Thread.sleep(20);
+            }
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean running(String taskClass)
+    {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+        {
+            for (StackTraceElement frame : stack)
+            {
+                if (frame.getClassName().equals(taskClass))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

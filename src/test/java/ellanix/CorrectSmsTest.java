@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class CorrectSmsTest {
         AcPrefs.setProvince(app, 0, 0);
         AcPrefs.setProvider(app, 1, 0);
         AcPrefs.setBrand(app, 0, 0);
+    }
+
+    @After
+    public void awaitCorrection() {
+        // The plan correction runs on its own thread; it ends before the next test resets Android.
+        AppStartSettles.awaitThreads("ellanix.CorrectSmsTask");
     }
 
     /** What CorrectSmsTask does once the query is on its way: the receiver waits for the sent result. */

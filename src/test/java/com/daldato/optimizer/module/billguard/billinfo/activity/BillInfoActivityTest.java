@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,12 @@ public class BillInfoActivityTest {
                 new Intent(app, NetFlowMainActivity.class).putExtra("extra.netflow.card", 0)).setup().get();
         home.findViewById(R.id.wifi_panel).performClick();
         activity = Robolectric.buildActivity(BillInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void awaitCorrection() {
+        // The plan correction runs on its own thread; it ends before the next test resets Android.
+        AppStartSettles.awaitThreads("ellanix.CorrectSmsTask");
     }
 
     /** Idles the main looper until the query thread has done what the condition waits for. */

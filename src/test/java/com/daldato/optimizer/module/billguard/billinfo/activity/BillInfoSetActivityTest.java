@@ -17,6 +17,7 @@ import com.daldato.optimizer.R;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class BillInfoSetActivityTest {
         // the codes were fetched for Beijing, China Mobile, first brand
         OperatorConfig.getInstance(app).saveIndexes(0, 0, 0);
         OperatorConfig.getInstance(app).saveIfChanged();
+    }
+
+    @After
+    public void awaitCorrection() {
+        // The plan correction runs on its own thread; it ends before the next test resets Android.
+        AppStartSettles.awaitThreads("ellanix.CorrectSmsTask");
     }
 
     @Test
