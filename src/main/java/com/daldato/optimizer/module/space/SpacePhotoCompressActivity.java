@@ -60,6 +60,7 @@ import ellanix.ToastUtil;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -523,7 +524,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
             hasPermission = true;
         }
         else {
-            ToastUtil.showToast(this, R.string.compress_no_space, 0);
+            ToastUtil.showToast(this, R.string.compress_no_space, Toast.LENGTH_SHORT);
         }
         return hasPermission;
     }
@@ -539,7 +540,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
                 StatsReporter.getInstance(this).reportEvent("tc_ctg", "scpcds", 1);
             }
             else {
-                ToastUtil.showToast(this, R.string.compress_none_selected, 0);
+                ToastUtil.showToast(this, R.string.compress_none_selected, Toast.LENGTH_SHORT);
             }
         }
         else if (v == cancelButton) {
@@ -813,7 +814,7 @@ public class SpacePhotoCompressActivity extends BaseActivity implements View.OnC
     public View getPinnedHeader() {
         View headerView = getLayoutInflater().inflate(R.layout.photo_group_item, null);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         View selectAllButton = headerView.findViewById(R.id.photo_group_check);
         selectAllButton.setOnClickListener(adapter);
         return headerView;
