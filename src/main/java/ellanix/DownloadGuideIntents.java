@@ -23,7 +23,7 @@ public class DownloadGuideIntents {
 		intent.putExtra("pkgName", SuperModeState.getSuperuserPackage(context));
 		intent.putExtra("savePath", Constants.apkDownloadDir);
 		intent.putExtra("appName", context.getString(R.string.guide_superuser_name));
-		intent.putExtra("apkUrl", "http://downloads.example/superuser");
+		intent.putExtra("apkUrl", "https://downloads.example/superuser");
 		intent.putExtra("apkSize", 6606028L);
 		intent.putExtra("minVersionCode", 180);
 		Intent launchIntent = new Intent("com.daldato.superuser.action.VIEW_PERMS");
@@ -43,7 +43,7 @@ public class DownloadGuideIntents {
 		intent.putExtra("pkgName", SuperModeState.getSuperuserPackage(context));
 		intent.putExtra("savePath", Constants.apkDownloadDir);
 		intent.putExtra("appName", context.getString(R.string.guide_superuser_name));
-		intent.putExtra("apkUrl", "http://downloads.example/wake");
+		intent.putExtra("apkUrl", "https://downloads.example/wake");
 		intent.putExtra("apkSize", 6606028L);
 		intent.putExtra("minVersionCode", 180);
 		Intent launchIntent = new Intent("action_view_awakened");
@@ -63,7 +63,7 @@ public class DownloadGuideIntents {
 		intent.putExtra("pkgName", SuperModeState.getSuperuserPackage(context));
 		intent.putExtra("savePath", Constants.apkDownloadDir);
 		intent.putExtra("appName", context.getString(R.string.guide_superuser_name));
-		intent.putExtra("apkUrl", "http://downloads.example/superuser");
+		intent.putExtra("apkUrl", "https://downloads.example/superuser");
 		intent.putExtra("apkSize", 6606028L);
 		intent.putExtra("minVersionCode", 180);
 		intent.putExtra("isAuto", false);

@@ -1,6 +1,7 @@
 package com.daldato.optimizer.module.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.daldato.optimizer.base.CommonAppDownloadGuideActivity;
 
 import ellanix.AppStartSettles;
 import ellanix.DeviceChecker;
+import ellanix.DownloadGuideIntents;
 import ellanix.SuperModePrefs;
 
 import java.lang.reflect.Field;
@@ -57,5 +59,16 @@ public class WakeGuideTest {
         assertEquals(boost.getString(R.string.guide_wake_desc_top), guide.getStringExtra("destop"));
         assertEquals("acc_prevent_wake", guide.getStringExtra("project"));
         assertEquals("com.daldato.superuser", guide.getStringExtra("pkgName"));
+        assertTrue(guide.getStringExtra("apkUrl").startsWith("https://"));
+    }
+
+    /** The root guides fetch the Superuser package over https too. */
+    @Test
+    public void authorityGuidesDownloadOverHttps() {
+        AppStartSettles.settle();
+        assertTrue(DownloadGuideIntents.createAuthorityIntent(RuntimeEnvironment.getApplication())
+                .getStringExtra("apkUrl").startsWith("https://"));
+        assertTrue(DownloadGuideIntents.createAuthorityIntentNoAuto(RuntimeEnvironment.getApplication())
+                .getStringExtra("apkUrl").startsWith("https://"));
     }
 }
