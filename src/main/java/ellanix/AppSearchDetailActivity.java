@@ -438,7 +438,7 @@ public class AppSearchDetailActivity extends BaseDetailActivity implements
         info.versionCode = 16785259;
         info.versionName = "6.3.1";
         info.apkSize = 6297462L;
-        info.apkUrl = "http://dl.example/appsearch/apk";
+        info.apkUrl = "https://dl.example/appsearch/apk";
         info.iconUrl = "http://dl.example/appsearch/icon";
         info.savePath = StoragePaths.apkDownloadDir;
         return info;

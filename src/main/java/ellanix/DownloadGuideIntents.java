@@ -79,7 +79,7 @@ public class DownloadGuideIntents {
 		intent.putExtra("pkgName", "com.baidu.appsearch");
 		intent.putExtra("savePath", Constants.apkDownloadDir);
 		intent.putExtra("appName", context.getString(R.string.guide_store_name));
-		intent.putExtra("apkUrl", "http://downloads.example/appstore");
+		intent.putExtra("apkUrl", "https://downloads.example/appstore");
 		intent.putExtra("apkSize", 7071912L);
 		intent.putExtra("isAuto", false);
 		intent.putExtra("hideStore", true);

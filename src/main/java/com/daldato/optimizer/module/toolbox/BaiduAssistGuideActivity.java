@@ -159,7 +159,7 @@ public class BaiduAssistGuideActivity extends BaseGuideActivity implements Actio
         info.savePath = sourceTag;
         info.pkgName = "com.baidu.appsearch";
         info.appName = getString(R.string.baidu_assist_apk_name);
-        info.apkUrl = "http://links.example/download/appsearch";
+        info.apkUrl = "https://links.example/download/appsearch";
         info.iconUrl = "http://links.example/appsearch/icon";
         return info;
     }

@@ -753,7 +753,7 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         item.versionCode=16785259;
         item.versionName="6.3.1";
         item.apkSize=6297462L;
-        item.apkUrl="http://shortlink.example/own/yhds/gaosuxiazai";
+        item.apkUrl="https://shortlink.example/own/yhds/gaosuxiazai";
         item.iconUrl="http://shortlink.example/bd/appsearch_android/icon";
         item.savePath=Constants.apkDownloadDir;
         return item;

@@ -19,7 +19,9 @@ import com.daldato.optimizer.stub.StubServer;
 
 import ellanix.AppSearchItem;
 import ellanix.AppStartSettles;
+import ellanix.ConfigManager;
 import ellanix.DetailRequester;
+import ellanix.DownloadGuideIntents;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,5 +126,14 @@ public class AppsSearchTest {
         activity.onFinished(apk.getPath(), true, 6, "http://dl.example/clock.apk", 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.getPackageManager().getPackageInstaller().getAllSessions().size());
+    }
+
+    /** The app store's installer is fetched over https, from this screen and from the store guides. */
+    @Test
+    public void theStoreInstallerIsFetchedOverHttps() throws Exception {
+        AppsSearchActivity activity = Robolectric.buildActivity(AppsSearchActivity.class).setup().get();
+        activity.startInstall(null);
+        assertTrue(ConfigManager.getDownloadManager(activity).getTask("appssearch", "com.baidu.appsearch").apkUrl.startsWith("https://"));
+        assertTrue(DownloadGuideIntents.createDiscoveryIntent(activity).getStringExtra("apkUrl").startsWith("https://"));
     }
 }
