@@ -864,7 +864,7 @@ public class SafeSearchActivity extends BaseActivity implements View.OnClickList
         task.versionName = "6.7";
         task.versionCode = 16787720;
         task.apkSize = 22214881L;
-        task.apkUrl = "http://links.example/own/baidusearch/anquansousuo";
+        task.apkUrl = "https://links.example/own/baidusearch/anquansousuo";
         task.iconUrl = "http://cdn.example/apks/icon/bdsearch_7272.jpg";
         task.savePath = Constants.apkDownloadDir;
         return task;

@@ -13,6 +13,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.daldato.optimizer.stub.SafeSearchEndpoints;
 import com.daldato.optimizer.stub.StubServer;
 
 import ellanix.AppStartSettles;
+import ellanix.ConfigManager;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The safe search page: the first search pins the home-screen shortcut and opens the keyword in
@@ -153,5 +157,16 @@ public class SafeSearchActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertTrue(SafeSearchEndpoints.kpiActions.toString(), SafeSearchEndpoints.kpiActions.get(0).endsWith("visit"));
+    }
+
+    /** Without the search app, the footer queues its download (on mobile data, once confirmed) over https. */
+    @Test
+    public void footerDownloadsTheSearchAppOverHttps() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SafeSearchActivity activity = Robolectric.buildActivity(SafeSearchActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_over_search);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(ConfigManager.getDownloadManager(app).getTask("ssbbx", "com.baidu.searchbox").apkUrl.startsWith("https://"));
     }
 }
