@@ -130,8 +130,11 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// configItem is assigned only in parseIntent, which runs from createDetailInfo; the lines
-		// below rely on that having happened inside super.onCreate.
+		// below rely on that having happened inside super.onCreate. Without it the page is finishing.
 		super.onCreate(savedInstanceState);
+		if (configItem == null) {
+			return;
+		}
 		handler = new UiHandler(this);
 		// Toolbox info is fetched only while the "filter_assist" config flag is off.
 		if (!ConfigUtils.readConfigFlag(this,
@@ -187,6 +190,9 @@ public class ToolboxDownloadActivity extends BaseDownloadActivity implements Act
 	@Override
 	protected DownloadDetailInfo createDetailInfo() {
 		parseIntent();
+		if (configItem == null) {
+			return null;
+		}
 		DownloadDetailInfo result = new DownloadDetailInfo();
 		result.project = this.project;
 		result.pkgName = configItem.pkgName;

@@ -205,6 +205,10 @@ public class ToolboxJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, item.actionType);
         assertFalse(manager.isFinishing());
+
+        // Opened without its item, the page closes at once.
+        Intent bare = new Intent(app, ToolboxDownloadActivity.class).putExtra("extra.project", "toolbox");
+        assertTrue(Robolectric.buildActivity(ToolboxDownloadActivity.class, bare).create().get().isFinishing());
     }
 
     /** Stores the top recommendation as the recommend service keeps it (its file), or none. */
