@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
@@ -26,7 +27,8 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
     private static NumberFilterRegistry smsMonitorRegistrar;
     private static ContentObserver smsObserver;
     /**
-     * -1 means no start value has been captured. setQueryNumber fills it only in that state.
+     * -1 means no start value has been captured. setQueryNumber fills it only in that state, and
+     * only for a non-empty number.
      */
     public static long queryStartTime = -1;
     /**
@@ -55,7 +57,7 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
                 unregisterQueryReceiver();
                 stopSmsMonitor();
                 lastSmsBody = "";
-                // Reset to -1 before setQueryNumber, so that call captures a fresh start value.
+                // Reset to -1, so the next query's setQueryNumber captures a fresh start value.
                 queryStartTime = -1;
                 setQueryNumber("");
                 UnsubscribeConfig.getInstance(context).stopQuery();
@@ -275,9 +277,9 @@ public class BusinessSmsReceiver extends BroadcastReceiver {
 
     public static void setQueryNumber(String number) {
         numberPrefix = number;
-        // The start value is captured only on the first call after a reset to -1. Later calls
-        // change just the prefix.
-        if (queryStartTime == -1) {
+        // The start value is captured only on the first call with a number after a reset to -1.
+        // Later calls, and the empty number of a teardown, change just the prefix.
+        if (queryStartTime == -1 && !TextUtils.isEmpty(number)) {
             queryStartTime = NetCorrectHelper.getNetCorrectTotal(AppContextHolder.getContext(), simSlot);
         }
     }

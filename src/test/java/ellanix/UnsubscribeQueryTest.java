@@ -116,6 +116,61 @@ public class UnsubscribeQueryTest {
                 UnsubscribeManager.buildBusinessMap(inbox, "10086", true));
     }
 
+    /** A query whose SMS failed to send leaves no start mark: the next query reads replies from the inbox as it is then. */
+    @Test
+    public void queryAfterFailedSendReadsFromItsOwnStart() throws Exception {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("sms", new Inbox());
+        Inbox.latestId = 5;
+        UnsubscribeManager.startBusinessQuery(app);
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
+                .send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UnsubscribeConfig.getInstance(app).isQueryRunning());
+
+        Inbox.latestId = 8;
+        UnsubscribeManager.startBusinessQuery(app);
+        assertEquals(8, BusinessSmsReceiver.getQueryStartTime());
+    }
+
+    /** The SMS inbox, answering only the query for its latest id. */
+    public static class Inbox extends android.content.ContentProvider {
+        static long latestId;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (projection.length == 1) {
+                cursor.addRow(new Object[] {latestId});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** No reply within three minutes: the alarm ends the query. */
     @Test
     public void replyTimeoutAlarmEndsQuery() throws Exception {
