@@ -130,7 +130,7 @@ public abstract class AbstractStatusBarNotifier {
             notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
             notification.contentIntent = contentIntent;
             notification.contentView = remoteViews;
-            notification.tickerText = contentText;
+            notification.tickerText = tickerText;
             notification.when = System.currentTimeMillis();
             if (reportPending) {
                 StatsReporter.getInstance(context).reportEvent("", "", 1);
