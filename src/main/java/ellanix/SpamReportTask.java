@@ -28,7 +28,7 @@ public class SpamReportTask implements Runnable {
                     SpamSmsDetailActivity.getHandler(this.this$0).sendEmptyMessage(3);
                     return;
                 }
-                reportModel.setSid(SpamSmsDetailActivity.getSmsItem(this.this$0).id);
+                reportModel.setMsgId(Integer.parseInt(SpamSmsDetailActivity.getSmsItem(this.this$0).id));
                 reportModel.setState(1);
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(System.currentTimeMillis()));
                 reportModel.setDate(date);

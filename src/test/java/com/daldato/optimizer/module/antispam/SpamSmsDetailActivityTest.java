@@ -8,10 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldato.optimizer.R;
 import com.daldato.optimizer.engine.antispam.AntiSpamTestSupport;
+import com.daldato.optimizer.stub.StubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
@@ -94,5 +100,37 @@ public class SpamSmsDetailActivityTest {
         assertTrue(text(activity, R.id.summary), text(activity, R.id.summary).startsWith(
                 app.getString(R.string.spam_sms_report_state, "Handled by the operator") + "\n2026-01-02 10:00:00"));
         assertEquals(View.GONE, activity.findViewById(R.id.button).getVisibility());
+    }
+
+    /**
+     * A sent report keeps the sid the service assigned, under the message's id. The report address is the
+     * service's own; the stand-in server answers it as the HTTP proxy.
+     */
+    @Test
+    public void aSentReportKeepsTheServersSidForTheMessage() throws Exception {
+        StubServer server = StubServer.start();
+        server.handle("/12321SMSReportApi/report.api", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                StubServer.reply(ex, 200, "application/json", "{\"result\":0,\"idlist\":[{\"id\":1,\"sid\":\"s42\"}]}");
+            }
+        });
+        SpamSmsDetailActivity activity = open(9);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        try {
+            activity.findViewById(R.id.button).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.spam_sms_report_number)).setText("13800138000");
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+            for (int i = 0; i < 100 && activity.findViewById(R.id.button).getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.button).getVisibility());
+        assertEquals("s42", SpamSmsReportDao.getInstance(app).findReportByMsgId("9").getSid());
+        assertEquals(3, app.getSharedPreferences("spam_sms_report_state", 0).getInt("s42-9", 0));
     }
 }
