@@ -157,8 +157,8 @@ public class AccessibilityKillManager {
                     }
                     scheduleNext();
                 } else {
+                    this.killedCount++;
                     if (this.listener != null) {
-                        this.killedCount++;
                         this.listener.onKilled(pkg);
                         this.listener.onProgress(this.totalCount - this.pendingPackages.size(), this.totalCount);
                     }

@@ -24,6 +24,7 @@ import com.daldato.optimizer.R;
 import ellanix.AppCacheManager;
 import ellanix.AppInfo2;
 import ellanix.AppStartSettles;
+import ellanix.AccessibilityKillManager;
 import ellanix.AccessibilitySettings;
 
 import java.lang.reflect.Field;
@@ -109,10 +110,8 @@ public class SuperAccMainActivityTest {
         }
     }
 
-    @Test
-    public void withTheServiceOnEachCheckedAppIsStoppedOnItsDetailsPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The service's process runs and the service is enabled: state 1.
+    /** The service's process runs and the service is enabled: state 1. */
+    private static void serviceOn(Application app) {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses());
         processes.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":dxopt", 200, new String[0]));
@@ -124,6 +123,12 @@ public class SuperAccMainActivityTest {
         service.setResolveInfo(resolve);
         shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
                 .setEnabledAccessibilityServiceList(Collections.singletonList(service));
+    }
+
+    @Test
+    public void withTheServiceOnEachCheckedAppIsStoppedOnItsDetailsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        serviceOn(app);
         // The user turned the accessibility clean on (the home accessibility card does so).
         AccessibilitySettings.setEnabled(app, true);
 
@@ -145,5 +150,18 @@ public class SuperAccMainActivityTest {
         // The run ends: the trampoline is reset and the result page shows.
         assertEquals("reset", next.getAction());
         assertNotNull(SuperAccMainActivity.getCardContainer(activity));
+    }
+
+    @Test
+    public void runWithoutListenerCountsTheStoppedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        serviceOn(app);
+        assertTrue(new AccessibilityKillManager(app).start(new ArrayList<String>(Collections.singletonList("com.example.chat")), null));
+        settle();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.chat").applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", "com.example.chat", null)));
+        settle();
+        // A run that stopped an app marks the clean as working (100), not as one more failure.
+        assertEquals(100, AccessibilitySettings.getFailCount(app));
     }
 }
