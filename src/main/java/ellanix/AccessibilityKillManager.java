@@ -162,9 +162,12 @@ public class AccessibilityKillManager {
                         this.listener.onKilled(pkg);
                         this.listener.onProgress(this.totalCount - this.pendingPackages.size(), this.totalCount);
                     }
-                    // Without a listener, an empty queue ends the run here.
+                    // Without a listener, the run moves on here: an empty queue ends it, otherwise
+                    // the next package is scheduled.
                     if (this.pendingPackages.isEmpty() && this.listener == null) {
                         stop();
+                    } else if (this.listener == null) {
+                        scheduleNext();
                     }
                 }
             } catch (RuntimeException e) {

@@ -1,6 +1,7 @@
 package com.daldato.optimizer.module.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,5 +164,24 @@ public class SuperAccMainActivityTest {
         settle();
         // A run that stopped an app marks the clean as working (100), not as one more failure.
         assertEquals(100, AccessibilitySettings.getFailCount(app));
+    }
+
+    @Test
+    public void runWithoutListenerGoesOnToTheNextApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        serviceOn(app);
+        assertTrue(new AccessibilityKillManager(app).start(new ArrayList<String>(Arrays.asList("com.example.chat", "com.example.maps")), null));
+        settle();
+        List<String> opened = new ArrayList<String>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null && "action.acc.start_activity".equals(next.getAction())) {
+            String pkg = ((Intent) next.getParcelableExtra("action.acc.start_activity_extra")).getData().getSchemeSpecificPart();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", pkg, null)));
+            settle();
+            opened.add(pkg);
+        }
+        assertEquals(Arrays.asList("com.example.chat", "com.example.maps"), opened);
+        assertFalse(AccessibilityKillManager.isRunning());
     }
 }
