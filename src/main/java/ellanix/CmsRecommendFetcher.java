@@ -5,6 +5,7 @@ import android.content.Context;
 import com.daldato.cms.front.client.CMSFrontRestService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Process-wide CMS client. Each fetch blocks the calling thread until the callback counts down its
- * latch. Categories are cached by name and item lists by group name.
+ * latch. Categories are cached by name and item lists by category and group name.
  */
 public class CmsRecommendFetcher {
 
@@ -30,7 +31,7 @@ public class CmsRecommendFetcher {
     private HashMap categoryCache;
 
     /**
-     * Keyed by group name alone, so equal group names in different categories share one entry.
+     * Keyed by category and group name, so equal group names in different categories stay apart.
      */
     private HashMap listCache;
 
@@ -187,7 +188,7 @@ public class CmsRecommendFetcher {
      * inside.
      */
     protected synchronized List loadListWithIds(String category, String group, long[] ids) {
-        List list = (List) this.listCache.get(group);
+        List list = (List) this.listCache.get(Arrays.asList(category, group));
         if (list == null) {
             long[] itemIds = loadItemIds(category, group, ids);
             if (itemIds != null) {
@@ -202,7 +203,7 @@ public class CmsRecommendFetcher {
                 if (callback.isSuccess()) {
                     list = callback.getItems();
                     if (list != null) {
-                        listCache.put(group, list);
+                        listCache.put(Arrays.asList(category, group), list);
                     }
                 }
             }

@@ -31,6 +31,7 @@ public class CmsRecommendFetcherTest {
         cms.addItem("toolbox", "toolbox_v3", 100, new JSONObject("{id:501,time:100,kind:topic,title:'Old'}"));
         cms.addItem("toolbox", "toolbox_v3", 102, new JSONObject("{id:502,time:300,kind:topic,title:'Top'}"));
         cms.addItem("toolbox", "toolbox_v3", 100, new JSONObject("{id:503,time:200,kind:topic,title:'New',longDesc:'All about it'}"));
+        cms.addItem("games", "toolbox_v3", 100, new JSONObject("{id:504,time:400,kind:topic,title:'Game'}"));
         cms.addChild(503, new JSONObject("{id:601,kind:app,pkg:'a.b',name:'AB',size:1024,attrs:{minSdkVersion:9}}"));
     }
 
@@ -45,6 +46,10 @@ public class CmsRecommendFetcherTest {
         assertEquals("New", ((ToolboxTopicItem) list.get(1)).title);
         assertEquals("Old", ((ToolboxTopicItem) list.get(2)).title);
         assertTrue(ids[0] > 0 && ids[1] > 0);
+        // the same group name in another category is that category's list
+        List games = fetcher.loadList("games", "toolbox_v3");
+        assertEquals(1, games.size());
+        assertEquals("Game", ((ToolboxTopicItem) games.get(0)).title);
 
         List page = fetcher.loadListPage("toolbox", "toolbox_v3", 503, 300);
         ToolboxAppItem app = (ToolboxAppItem) page.get(0);
