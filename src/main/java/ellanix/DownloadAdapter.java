@@ -355,8 +355,8 @@ public class DownloadAdapter extends BaseListAdapter implements View.OnClickList
                     break;
                 case 4:
                 case 3:
-                    // Retry download
-                    retryDownload(item);
+                    // Delete item
+                    deleteItem(item);
                     StatsReporter.getInstance(context).report(
                             "sk_rc", item.task.pkgName, 1);
                     break;

@@ -211,6 +211,39 @@ public class ToolboxJobsTest {
         assertTrue(Robolectric.buildActivity(ToolboxDownloadActivity.class, bare).create().get().isFinishing());
     }
 
+    @Test
+    public void theManagersDeleteActionOnAFailedDownloadDeletesIt() throws Exception {
+        ellanix.DownloadInfo info = new ellanix.DownloadInfo();
+        info.project = "toolbox";
+        info.pkgName = "com.tool.gone";
+        info.appName = "Tool Gone";
+        info.apkUrl = apkUrl.replace("tool.apk", "gone.apk");
+        info.savePath = new java.io.File(app.getFilesDir(), "apk").getPath();
+        final DownloadManager downloads = ConfigManager.getDownloadManager(app);
+        downloads.addTask(info);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return downloads.getTask("toolbox", "com.tool.gone").state == 3;
+            }
+        });
+        final DownloadMgrActivity manager = Robolectric.buildActivity(DownloadMgrActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return DownloadMgrActivity.getAdapter(manager).getTotalCount() == 1;
+            }
+        });
+        ListView list = (ListView) manager.findViewById(R.id.listview);
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            row = list.getChildAt(i).findViewById(R.id.store_download_action_button) != null ? list.getChildAt(i) : null;
+        }
+        assertEquals("Delete", shownText(row, R.id.download_item_action_text));
+        row.findViewById(R.id.store_download_action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, downloads.getTask("toolbox", "com.tool.gone"));
+        assertEquals(0, DownloadMgrActivity.getAdapter(manager).getTotalCount());
+    }
+
     /** Stores the top recommendation as the recommend service keeps it (its file), or none. */
     private void storeTopRecommend(String content) throws Exception {
         HashMap byKey = new HashMap();
