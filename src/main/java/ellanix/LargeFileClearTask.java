@@ -35,6 +35,9 @@ public class LargeFileClearTask extends AsyncTaskV11<Void, LargeFile, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         for (LargeFile rubbish : BrowseFolderActivity.getFiles(activity)) {
+            if (isCancelled()) {
+                break;
+            }
             // Only checked, not yet cleaned entries are deleted. Each is then marked cleaned and
             // unchecked so a rerun skips it, and its size is added whatever deleteFile does.
             if (rubbish.isChecked && !rubbish.isCleaned) {

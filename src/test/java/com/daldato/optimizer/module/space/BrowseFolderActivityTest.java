@@ -2,6 +2,7 @@ package com.daldato.optimizer.module.space;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,9 +17,11 @@ import com.daldato.optimizer.engine.trash.LargeFileItem;
 import com.daldato.optimizer.engine.trash.TrashFileType;
 
 import ellanix.AlertDialogBuilder;
+import ellanix.LargeFileClearTask;
 import ellanix.SizeFormatter3;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -72,6 +75,31 @@ public class BrowseFolderActivityTest {
         assertEquals(View.VISIBLE, list.getAdapter().getView(row, null, list)
                 .findViewById(R.id.large_file_cleaned_label).getVisibility());
         assertFalse(activity.findViewById(R.id.bottom_button).isEnabled());
+    }
+
+    /** Back on the deleting dialog cancels the task: the checked files it has not reached stay. */
+    @Test
+    public void cancelledClearKeepsTheRemainingFiles() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music");
+        dir.mkdirs();
+        File song = File.createTempFile("song", ".mp3", dir);
+        LargeFileItem folder = new LargeFileItem();
+        folder.filePath = dir.getPath();
+        folder.largeFileType = TrashFileType.UNKNOWN;
+        BrowseFolderActivity activity = Robolectric.buildActivity(BrowseFolderActivity.class,
+                new Intent().putExtra(BrowseFolderActivity.EXTRA_FOLDER_ITEM, (Parcelable) folder)).setup().get();
+        for (int i = 0; i < 50 && BrowseFolderActivity.getFiles(activity).isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BrowseFolderActivity.getFiles(activity).get(0).isChecked = true;
+
+        LargeFileClearTask task = new LargeFileClearTask(activity, null);
+        task.cancel(true);
+        Method run = LargeFileClearTask.class.getDeclaredMethod("doInBackground", Void[].class);
+        run.setAccessible(true);
+        run.invoke(task, (Object) new Void[0]);
+        assertTrue(song.exists());
     }
 
     private static String rowText(ListView list, int row, int id) {
