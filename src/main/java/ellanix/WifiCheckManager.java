@@ -141,7 +141,8 @@ public class WifiCheckManager extends CacheServiceStub implements ScreenStateLis
                         WifiCheckInfo cached = getResult(ssid);
                         if (cached != null) {
                             int result = cached.getCheckResult(context);
-                            if (result == -1 || result == WifiCheckInfo.FLAG_NETWORK_NOT_AVAILABLE) {
+                            if (result == -1 || result == WifiCheckInfo.FLAG_NETWORK_NOT_AVAILABLE
+                                    || result == WifiCheckInfo.FLAG_VERDICT_SAFE) {
                                 return;
                             }
                         }
@@ -174,7 +175,8 @@ public class WifiCheckManager extends CacheServiceStub implements ScreenStateLis
                         StatsReporter.getInstance(context).report("ps", "pwbsrbl", Integer.valueOf(1));
                     }
 
-                    if (status != -1 && status != WifiCheckInfo.FLAG_NETWORK_NOT_AVAILABLE) {
+                    if (status != -1 && status != WifiCheckInfo.FLAG_NETWORK_NOT_AVAILABLE
+                            && status != WifiCheckInfo.FLAG_VERDICT_SAFE) {
                         if (vpnStateChanged) {
                             if (VpnServiceManager2.getInstance(context).isApproved2()) {
                                 if (checkingShown) {

@@ -729,12 +729,12 @@ public class PaySecurityActivity extends BaseActivity implements View.OnClickLis
 		CacheServiceClient cacheSC = CacheServiceClient.getInstance(mContext);
 		WifiCheckInfo info = cacheSC.getCache(ssid);
 		// No cached check for the current SSID counts as safe. A cached result counts as safe only
-		// when it is 128 or -1; any other value marks the item unsafe with tipType 2.
+		// when it is the safe verdict, 128 or -1; any other value marks the item unsafe with tipType 2.
 		if (info == null) {
 			mVisibleWifi = true;
 		} else {
 			int result = info.getCheckResult(mContext);
-			mVisibleWifi = result == 128 || result == -1;
+			mVisibleWifi = result == WifiCheckInfo.FLAG_VERDICT_SAFE || result == 128 || result == -1;
 		}
 		item.safe = mVisibleWifi;
 		if (!item.safe) {

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daldato.optimizer.R;
 
@@ -22,8 +28,12 @@ import ellanix.AppStartSettles;
 import ellanix.PaySecurityAdapter;
 import ellanix.PaySecurityDataSource;
 import ellanix.PaySecurityPrefs;
+import ellanix.RiskState;
 import ellanix.SafeUrlLookup;
 import ellanix.SignatureChecker;
+import ellanix.WifiCheckInfo;
+import ellanix.WifiCheckManager;
+import ellanix.WifiCheckRequest;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The payment-safety scan and the protection entry, as home and the entry page open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +104,31 @@ public class PaySecurityScanEnterTest {
         a.onItemClick(null, null, adapter.indexOfType(4), 0);
         assertEquals(PaySecurityRunEnvActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The connected Wi-Fi, checked and free of risk, shows as safe: its scan row icon and its list line. */
+    @Test
+    public void checkedRiskFreeWifiShowsSafe() {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeNet");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        WifiCheckInfo info = new WifiCheckInfo();
+        info.timestamp = System.currentTimeMillis();
+        info.available = true;
+        info.authenticated = true;
+        info.statusMap.put(WifiCheckRequest.RISK_DNS, new RiskState());
+        WifiCheckManager.getInstance(app).putResult("HomeNet", info);
+        PaySecurityActivity a = Robolectric.buildActivity(PaySecurityActivity.class).setup().get();
+        settle();
+
+        ImageView icon = (ImageView) a.findViewById(R.id.ps_row_wifi).findViewById(R.id.btn_app_risk);
+        assertEquals(R.drawable.ps_state_safe, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        ViewGroup frame = (ViewGroup) a.findViewById(R.id.ps_content_frame);
+        ListView list = (ListView) frame.getChildAt(frame.getChildCount() - 1);
+        View row = list.getChildAt(list.getHeaderViewsCount() + PaySecurityActivity.getAdapter(a).indexOfType(3)
+                - list.getFirstVisiblePosition());
+        assertEquals(app.getString(R.string.ps_main_wifi_safe),
+                ((TextView) row.findViewById(R.id.ps_item_summary)).getText().toString());
     }
 
     /** The problem list (fake-app tab, from a notification) lists the re-signed app; back returns to the scan. */
