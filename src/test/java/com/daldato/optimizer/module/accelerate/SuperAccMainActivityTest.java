@@ -154,20 +154,7 @@ public class SuperAccMainActivityTest {
     }
 
     @Test
-    public void runWithoutListenerCountsTheStoppedApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        serviceOn(app);
-        assertTrue(new AccessibilityKillManager(app).start(new ArrayList<String>(Collections.singletonList("com.example.chat")), null));
-        settle();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.chat").applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", "com.example.chat", null)));
-        settle();
-        // A run that stopped an app marks the clean as working (100), not as one more failure.
-        assertEquals(100, AccessibilitySettings.getFailCount(app));
-    }
-
-    @Test
-    public void runWithoutListenerGoesOnToTheNextApp() {
+    public void runWithoutListenerStopsEachAppInTurnAndCountsThem() {
         Application app = RuntimeEnvironment.getApplication();
         serviceOn(app);
         assertTrue(new AccessibilityKillManager(app).start(new ArrayList<String>(Arrays.asList("com.example.chat", "com.example.maps")), null));
@@ -183,5 +170,7 @@ public class SuperAccMainActivityTest {
         }
         assertEquals(Arrays.asList("com.example.chat", "com.example.maps"), opened);
         assertFalse(AccessibilityKillManager.isRunning());
+        // A run that stopped apps marks the clean as working (100), not as one more failure.
+        assertEquals(100, AccessibilitySettings.getFailCount(app));
     }
 }
