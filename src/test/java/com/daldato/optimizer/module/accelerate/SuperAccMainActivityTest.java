@@ -1,6 +1,7 @@
 package com.daldato.optimizer.module.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.daldato.optimizer.R;
 import ellanix.AppCacheManager;
 import ellanix.AppInfo2;
 import ellanix.AppStartSettles;
+import ellanix.AccessibilityKillManager;
 import ellanix.AccessibilitySettings;
 
 import java.lang.reflect.Field;
@@ -109,10 +111,8 @@ public class SuperAccMainActivityTest {
         }
     }
 
-    @Test
-    public void withTheServiceOnEachCheckedAppIsStoppedOnItsDetailsPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The service's process runs and the service is enabled: state 1.
+    /** The service's process runs and the service is enabled: state 1. */
+    private static void serviceOn(Application app) {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses());
         processes.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":dxopt", 200, new String[0]));
@@ -124,6 +124,12 @@ public class SuperAccMainActivityTest {
         service.setResolveInfo(resolve);
         shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
                 .setEnabledAccessibilityServiceList(Collections.singletonList(service));
+    }
+
+    @Test
+    public void withTheServiceOnEachCheckedAppIsStoppedOnItsDetailsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        serviceOn(app);
         // The user turned the accessibility clean on (the home accessibility card does so).
         AccessibilitySettings.setEnabled(app, true);
 
@@ -145,5 +151,26 @@ public class SuperAccMainActivityTest {
         // The run ends: the trampoline is reset and the result page shows.
         assertEquals("reset", next.getAction());
         assertNotNull(SuperAccMainActivity.getCardContainer(activity));
+    }
+
+    @Test
+    public void runWithoutListenerStopsEachAppInTurnAndCountsThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        serviceOn(app);
+        assertTrue(new AccessibilityKillManager(app).start(new ArrayList<String>(Arrays.asList("com.example.chat", "com.example.maps")), null));
+        settle();
+        List<String> opened = new ArrayList<String>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null && "action.acc.start_activity".equals(next.getAction())) {
+            String pkg = ((Intent) next.getParcelableExtra("action.acc.start_activity_extra")).getData().getSchemeSpecificPart();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", pkg, null)));
+            settle();
+            opened.add(pkg);
+        }
+        assertEquals(Arrays.asList("com.example.chat", "com.example.maps"), opened);
+        assertFalse(AccessibilityKillManager.isRunning());
+        // A run that stopped apps marks the clean as working (100), not as one more failure.
+        assertEquals(100, AccessibilitySettings.getFailCount(app));
     }
 }
