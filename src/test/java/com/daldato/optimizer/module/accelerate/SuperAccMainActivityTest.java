@@ -138,15 +138,7 @@ public class SuperAccMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         settle();
         List<String> stopped = new ArrayList<String>();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null && "action.acc.start_activity".equals(next.getAction())) {
-            // The service presses "force stop" on the details page: Android stops the app and says so.
-            String pkg = ((Intent) next.getParcelableExtra("action.acc.start_activity_extra")).getData().getSchemeSpecificPart();
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", pkg, null)));
-            settle();
-            stopped.add(pkg);
-        }
+        Intent next = stopOpenedApps(app, stopped);
         assertEquals(new HashSet<String>(Arrays.asList("com.example.chat", "com.example.maps")), new HashSet<String>(stopped));
         // The run ends: the trampoline is reset and the result page shows.
         assertEquals("reset", next.getAction());
@@ -160,17 +152,26 @@ public class SuperAccMainActivityTest {
         assertTrue(new AccessibilityKillManager(app).start(new ArrayList<String>(Arrays.asList("com.example.chat", "com.example.maps")), null));
         settle();
         List<String> opened = new ArrayList<String>();
+        stopOpenedApps(app, opened);
+        assertEquals(Arrays.asList("com.example.chat", "com.example.maps"), opened);
+        assertFalse(AccessibilityKillManager.isRunning());
+        // A run that stopped apps marks the clean as working (100), not as one more failure.
+        assertEquals(100, AccessibilitySettings.getFailCount(app));
+    }
+
+    /**
+     * The service presses "force stop" on each details page opened: Android stops the app and says so. Returns the
+     * first started intent that is not a details page.
+     */
+    private static Intent stopOpenedApps(Application app, List<String> stopped) {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null && "action.acc.start_activity".equals(next.getAction())) {
             String pkg = ((Intent) next.getParcelableExtra("action.acc.start_activity_extra")).getData().getSchemeSpecificPart();
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags |= ApplicationInfo.FLAG_STOPPED;
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", pkg, null)));
             settle();
-            opened.add(pkg);
+            stopped.add(pkg);
         }
-        assertEquals(Arrays.asList("com.example.chat", "com.example.maps"), opened);
-        assertFalse(AccessibilityKillManager.isRunning());
-        // A run that stopped apps marks the clean as working (100), not as one more failure.
-        assertEquals(100, AccessibilitySettings.getFailCount(app));
+        return next;
     }
 }
