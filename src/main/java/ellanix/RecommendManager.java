@@ -79,8 +79,8 @@ public class RecommendManager {
         NetFlowSettings.setLastTime(appContext, nowTime, opType, opSubType);
     }
 
-    public void saveRecommendState(Context ctx, int opType, int opType1) {
-        NetFlowSettings.setRecommendCount(ctx, opType, opType1);
+    public void saveRecommendState(Context ctx, int count, int opType) {
+        NetFlowSettings.setRecommendCount(ctx, opType, count);
     }
 
     public int getRecommendCount(Context ctx, int opType) {

@@ -23,6 +23,7 @@ public final class NetFlowTestState {
         clear(OperatorConfig.class, "instance");
         clear(StatsReporter.class, "instance");
         clear(AntiSpamManager.class, "instance");
+        clear(RecommendManager.class, "instance");
     }
 
     /** An SMS from the operator as the phone gets it: SMS_RECEIVED with one GSM PDU (no SMS centre) per 70-character part. */

@@ -97,4 +97,12 @@ public class NetFlowUsageAlarmTest {
         NetflowHelper.setGprsBalanceDay(app, (int) (today - monthStart), 0);
         assertEquals(0L, overlay.getBaseUsage(0));
     }
+
+    /** Each data-plan warning shown adds one to the daily count of its recommend way. */
+    @Test
+    public void shownWarningsCountUpTheirWay() {
+        NetFlowNotifier.getInstance(app).showWarningAlert(0, 10, 0, 1, 0);
+        NetFlowNotifier.getInstance(app).showWarningAlert(0, 10, 0, 1, 0);
+        assertEquals(2, RecommendManager.getInstance(app).getRecommendCount(app, 0));
+    }
 }
