@@ -196,15 +196,17 @@ public class RecommendManager {
     }
 
     /**
-     * On the first run of a new calendar day, saveRecommendState is called with 0 and the reset
-     * time moves to now. So this runs at most once a day.
+     * On the first run of a new calendar day, the counts of all the ways (0 to 2) go back to 0 and
+     * the shared reset time moves to now. So this runs at most once a day.
      */
     private void checkDailyReset(int opType) {
         long nowTime = System.currentTimeMillis();
         long lastResetTime = NetFlowSettings.getLastResetTime(appContext);
         boolean isSameDay = DateFormatter2.isSameDay(nowTime, lastResetTime);
         if (!isSameDay) {
-            saveRecommendState(appContext, 0, opType);
+            for (int way = 0; way <= 2; way++) {
+                saveRecommendState(appContext, 0, way);
+            }
             NetFlowSettings.setLastResetTime(appContext, nowTime);
         }
     }

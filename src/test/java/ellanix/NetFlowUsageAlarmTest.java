@@ -105,4 +105,14 @@ public class NetFlowUsageAlarmTest {
         NetFlowNotifier.getInstance(app).showWarningAlert(0, 10, 0, 1, 0);
         assertEquals(2, RecommendManager.getInstance(app).getRecommendCount(app, 0));
     }
+
+    /** Yesterday's counts of both ways start again today, whichever way runs first. */
+    @Test
+    public void newDayResetsTheCountOfEachWay() {
+        NetFlowSettings.setRecommendCount(app, 0, 6);
+        NetFlowSettings.setLastResetTime(app, System.currentTimeMillis() - 86400000L);
+        RecommendManager.getInstance(app).runRecommend(1);
+        NetflowHelper.refreshTrafficData(app);
+        assertEquals(0, RecommendManager.getInstance(app).getRecommendCount(app, 0));
+    }
 }
