@@ -27,8 +27,10 @@ public abstract class PluginApplication extends Application implements IPluginEn
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // attachBaseContext runs before onCreate, so appContext is set before initialization.
+        // attachBaseContext runs before onCreate, so appContext and the config are set before
+        // initialization.
         appContext = this;
+        commonToolsConfig = new CommonToolsConfigImpl(this);
     }
 
     public abstract void onPluginInit();
