@@ -2,6 +2,7 @@ package ellanix;
 
 import com.daldato.optimizer.module.space.utils.ExifUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +44,8 @@ public class SegmentRewriter implements SegmentHandler {
     }
 
     @Override
-    public void onStartOfScan(int markerValue, byte[] marker, InputStream input) {
+    public void onStartOfScan(int markerValue, byte[] marker, InputStream input)
+            throws IOException {
         List segments = new ArrayList();
         for (Iterator it = sourceSegments.iterator(); it.hasNext();) {
             ExifSegment segment = (ExifSegment) it.next();

@@ -6,6 +6,7 @@ import ellanix.SegmentHandler;
 import ellanix.SegmentRewriter;
 import ellanix.FileUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class ExifUtils {
     public static final byte[] exifSignature = new byte[] { 'E', 'x', 'i', 'f' };
 
     public static void writeJpegFile(String path, final List exifSegments, final byte[] scanData,
-            final InputStream restOfCompressedData) {
+            final InputStream restOfCompressedData) throws IOException {
         writeJpegSegments(path, exifSegments, scanData, restOfCompressedData);
     }
 
@@ -158,7 +159,7 @@ public class ExifUtils {
     }
 
     private static void writeJpegSegments(String path, final List segments, final byte[] scanData,
-            final InputStream rest) {
+            final InputStream rest) throws IOException {
         FileOutputStream output = null;
         try {
             // The file at path is truncated before writing.
@@ -190,7 +191,9 @@ public class ExifUtils {
             output.flush();
 
         } catch (IOException e) {
-            e.printStackTrace();
+            // A partly written file is removed, and the error goes on to the caller.
+            new File(path).delete();
+            throw e;
         } finally {
             FileUtils.closeQuietly(output);
         }
@@ -205,7 +208,8 @@ public class ExifUtils {
      * @param dstPath path of the destination JPEG file
      * @param exifData EXIF data handed to the rewriter
      * @return false if the source has no segments or no EXIF segment, true otherwise
-     * @throws ExifException if a file is not a valid JPEG file or cannot be read
+     * @throws ExifException if a file is not a valid JPEG file, cannot be read, or the output
+     *         cannot be written
      */
     public static boolean rewriteExif(String origPath, String dstPath, String exifData)
             throws ExifException {
@@ -227,8 +231,8 @@ public class ExifUtils {
         if (!hasExif)
             return false;
 
-        // The destination is only parsed with the rewriter here; a read error in it throws
-        // ExifException.
+        // The destination is only parsed with the rewriter here; a read error in it, or a write
+        // error in the output, throws ExifException.
         parseSegments(dstPath, new SegmentRewriter(segments, exifData));
         return true;
     }

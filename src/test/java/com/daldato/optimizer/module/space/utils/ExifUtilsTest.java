@@ -74,4 +74,12 @@ public class ExifUtilsTest {
         assertFalse(ExifUtils.rewriteExif(orig.getPath(), orig.getPath(), out.getPath()));
         assertFalse(out.exists());
     }
+
+    @Test(expected = ExifUtils.ExifException.class)
+    public void anOutputThatCannotBeWrittenIsReported() throws Exception {
+        File dir = Files.createTempDirectory("exif").toFile();
+        File orig = jpeg(dir, "orig.jpg", "Exif\0\0ORIENT6".getBytes("US-ASCII"));
+        File small = jpeg(dir, "small.jpg", null);
+        ExifUtils.rewriteExif(orig.getPath(), small.getPath(), new File(dir, "no/out.jpg").getPath());
+    }
 }
