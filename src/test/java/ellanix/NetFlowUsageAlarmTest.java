@@ -97,4 +97,22 @@ public class NetFlowUsageAlarmTest {
         NetflowHelper.setGprsBalanceDay(app, (int) (today - monthStart), 0);
         assertEquals(0L, overlay.getBaseUsage(0));
     }
+
+    /** Each data-plan warning shown adds one to the daily count of its recommend way. */
+    @Test
+    public void shownWarningsCountUpTheirWay() {
+        NetFlowNotifier.getInstance(app).showWarningAlert(0, 10, 0, 1, 0);
+        NetFlowNotifier.getInstance(app).showWarningAlert(0, 10, 0, 1, 0);
+        assertEquals(2, RecommendManager.getInstance(app).getRecommendCount(app, 0));
+    }
+
+    /** Yesterday's counts of both ways start again today, whichever way runs first. */
+    @Test
+    public void newDayResetsTheCountOfEachWay() {
+        NetFlowSettings.setRecommendCount(app, 0, 6);
+        NetFlowSettings.setLastResetTime(app, System.currentTimeMillis() - 86400000L);
+        RecommendManager.getInstance(app).runRecommend(1);
+        NetflowHelper.refreshTrafficData(app);
+        assertEquals(0, RecommendManager.getInstance(app).getRecommendCount(app, 0));
+    }
 }
